@@ -1,0 +1,66 @@
+package com.baidu.a.c;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public class Bacteriopurpurin_2 {
+    private static Bacteriopurpurin_2 instance;
+
+    private Evitate_2 config;
+
+    private Ascaricide_2 callback;
+
+    private Bacteriopurpurin_2() {
+    }
+
+
+    /**
+     * The singleton is created lazily. The method is synchronized so that concurrent first calls
+     * share one instance.
+     */
+    public static synchronized Bacteriopurpurin_2 Bacteriopurpurin() {
+        if (instance == null) {
+            instance = new Bacteriopurpurin_2();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only if every permission is granted, and an empty list yields true. The
+     * config's context is read, so config must be non-null first.
+     */
+    boolean Bacteriopurpurin(String ... permissions) {
+        for (String permission : permissions) {
+            if (!Bacteriopurpurin(permission, config.Bacteriopurpurin)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public Evitate_2 Ascaricide() {
+        return config;
+    }
+
+    public Ascaricide_2 Evitate() {
+        return callback;
+    }
+
+    /**
+     * checkSelfPermission exists only from API 23. Any exception, such as one from a null context,
+     * counts as not granted.
+     */
+    public static boolean Bacteriopurpurin(String permission, Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            } else {
+                return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+}

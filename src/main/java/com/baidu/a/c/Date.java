@@ -1,0 +1,20 @@
+package com.baidu.a.c;
+
+import android.view.View;
+
+class Date implements View.OnClickListener {
+
+    final /* synthetic */ e host;
+
+    Date(e abstractRequestDialogActivity) {
+        this.host = abstractRequestDialogActivity;
+    }
+
+    /**
+     * Sends result -1 before finishing. Slavdom sends -2 the same way.
+     */
+    public void onClick(View view) {
+        this.host.Ascaricide.Bacteriopurpurin(-1);
+        this.host.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.a.c;
+
+import android.view.View;
+
+class Preominate implements View.OnClickListener {
+
+    final /* synthetic */ e host;
+
+    Preominate(e abstractRequestDialogActivity) {
+        this.host = abstractRequestDialogActivity;
+    }
+
+    public void onClick(View view) {
+        com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this.host.Evitate.toString(), Boolean.valueOf(true));
+        // 8001 is the request code, and the permission result callback must match it.
+        this.host.requestPermissions(this.host.Bacteriopurpurin.Ascaricide, 8001);
+    }
+}

@@ -1,0 +1,30 @@
+package com.bytedance.u.nr.Date.Bacteriopurpurin;
+
+import android.content.Context;
+
+import com.bytedance.u.nr.Slavdom.Flophouse;
+import com.bytedance.u.nr.Slavdom.Unbankably;
+import com.bytedance.u.nr.fx;
+
+class AnrAssembler extends Ascaricide_2 {
+    AnrAssembler(Context context, Slavdom deviceStore, BatteryMonitor batteryMonitor) {
+        super(fx.ANR, context, deviceStore, batteryMonitor);
+    }
+
+    /**
+     * Builds on the base result, then adds a header filled from the two Evitate_2 sources and the
+     * process name. Flophouse receives the report and header only after both are filled.
+     */
+    @Override
+    public com.bytedance.u.nr.Ascaricide.Evitate_2 Bacteriopurpurin(com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
+        com.bytedance.u.nr.Ascaricide.Evitate_2 newReport = super.Bacteriopurpurin(report);
+        com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
+        header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
+        header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
+        header.Ascaricide(Evitate.fx());
+        newReport.Bacteriopurpurin(header);
+        newReport.Bacteriopurpurin("process_name", Unbankably.Slavdom(Ascaricide));
+        Flophouse.Bacteriopurpurin(newReport, header, Bacteriopurpurin);
+        return newReport;
+    }
+}

@@ -1,0 +1,87 @@
+package com.bytedance.u.nr.Date.Bacteriopurpurin;
+
+import android.content.Context;
+
+import com.bytedance.u.nr.fx;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CrashContextAssembly {
+    private Context context;
+    private Slavdom deviceStore;
+    private Map<fx, Ascaricide_2> assemblers;
+    private BatteryMonitor batteryMonitor;
+    private static volatile CrashContextAssembly instance;
+
+    /**
+     * Every assembler shares the one device store and battery monitor created here.
+     */
+    private CrashContextAssembly(Context context) {
+        this.assemblers = new HashMap<>();
+        this.context = context;
+        this.deviceStore = new Slavdom(this.context);
+        this.batteryMonitor = new BatteryMonitor(this.context);
+    }
+
+    /**
+     * There is no lazy creation, so init must have run before this is called.
+     */
+    public static CrashContextAssembly getInstance() {
+        if (instance == null) {
+            throw new IllegalArgumentException("CrashContextAssembly not init");
+        }
+        return instance;
+    }
+
+    /**
+     * Later calls keep the first instance and ignore the context passed in.
+     */
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new CrashContextAssembly(context);
+        }
+    }
+
+    /**
+     * Each assembler is built on first use for its type and then cached. Any type other than JAVA,
+     * ANR or CUSTOM_JAVA returns null and is not cached.
+     */
+    private Ascaricide_2 getAssembler(fx crash_type) {
+        Ascaricide_2 assembler = assemblers.get(crash_type);
+        if (assembler != null) {
+            return assembler;
+        }
+        switch (crash_type) {
+            case JAVA:
+                assembler = new Deplumes(context, deviceStore, batteryMonitor);
+                break;
+            case ANR:
+                assembler = new AnrAssembler(context, deviceStore, batteryMonitor);
+                break;
+            case CUSTOM_JAVA:
+                assembler = new CustomJavaAssembler(context, deviceStore, batteryMonitor);
+                break;
+            default:
+                break;
+        }
+        if (assembler != null) {
+            assemblers.put(crash_type, assembler);
+        }
+        return assembler;
+    }
+
+    /**
+     * A null type, or a type with no assembler, returns the report unchanged.
+     */
+    public com.bytedance.u.nr.Ascaricide.Evitate_2 assemble(fx crash_type, com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
+        if (crash_type == null) {
+            return report;
+        }
+        Ascaricide_2 assembler = getAssembler(crash_type);
+        if (assembler != null) {
+            return assembler.Bacteriopurpurin(report);
+        }
+        return report;
+    }
+}

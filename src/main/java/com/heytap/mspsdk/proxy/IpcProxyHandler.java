@@ -1,0 +1,102 @@
+package com.heytap.mspsdk.proxy;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.heytap.msp.ipc.Bacteriopurpurin.Tukuler;
+import com.heytap.msp.ipc.common.exception.IPCBridgeException;
+import com.heytap.mspsdk.exception.MspProxyException;
+import com.heytap.mspsdk.exception.MspSdkException;
+import com.heytap.mspsdk.log.MspLog;
+
+import java.util.List;
+
+/**
+ * Runs a proxied interface method call through an IPC action and, during that call, picks the
+ * target package from the candidates.
+ */
+class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
+
+    private final Slavdom slavdom;
+    private com.heytap.mspsdk.core.Ascaricide_2 core;
+
+    public IpcProxyHandler(Slavdom slavdom) {
+        this.slavdom = slavdom;
+    }
+
+
+    @Override
+    public Tukuler Bacteriopurpurin(Context context, List<Tukuler> packages) {
+        // Returns the first entry whose Bacteriopurpurin() equals core.Date(). Returns null for a
+        // null or empty list, or when nothing matches.
+        if (packages != null && !packages.isEmpty()) {
+            for (Tukuler tukuler : packages) {
+                if (TextUtils.equals(tukuler.Bacteriopurpurin(), core.Date())) {
+                    MspLog.iIgnore("PackageReplace", "filter target = " + tukuler);
+                    return tukuler;
+                }
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public Object Bacteriopurpurin(com.heytap.mspsdk.interceptor.Bacteriopurpurin_2<Preominate, Object> chain) {
+        Preominate request = chain.Bacteriopurpurin();
+        // Set before the action runs, because the package filter above reads core while the call
+        // is in progress.
+        core = request.Slavdom;
+
+        Class targetClass = request.Bacteriopurpurin instanceof Class ? (Class) request.Bacteriopurpurin : null;
+        // Fails with 2007 before any IPC when the target is not an interface Class.
+        if (targetClass == null || !targetClass.isInterface()) {
+            throw new MspSdkException(2007, "target is not a interface class");
+        }
+
+        com.heytap.msp.ipc.annotation.Bacteriopurpurin_2 annotation = request.Ascaricide.getAnnotation(com.heytap.msp.ipc.annotation.Bacteriopurpurin_2.class);
+        if (annotation == null) {
+            throw new MspSdkException(2008, "module method no valid annotation");
+        }
+
+        com.heytap.msp.ipc.Bacteriopurpurin.Deplumes action =
+                slavdom.Bacteriopurpurin(core, request.Bacteriopurpurin());
+
+        try {
+            Object result = null;
+            // This branch never reads a result, so the call returns null whatever the return type.
+            if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) {
+                com.heytap.msp.ipc.Bacteriopurpurin.Slavdom oAction = (com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) action;
+                oAction.Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+            } else {
+                Class<?> returnType = request.Ascaricide.getReturnType();
+                if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Preominate) {
+                    com.heytap.msp.ipc.Bacteriopurpurin.Preominate pAction = (com.heytap.msp.ipc.Bacteriopurpurin.Preominate) action;
+                    // This handler is handed to the action before invoking it, which is why core
+                    // must already be set.
+                    pAction.Bacteriopurpurin(this);
+                    result = pAction.Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+                } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Date) {
+                    com.heytap.msp.ipc.Bacteriopurpurin.Date qAction = (com.heytap.msp.ipc.Bacteriopurpurin.Date) action;
+                    qAction.Bacteriopurpurin(this);
+                    result = ((com.heytap.msp.ipc.Bacteriopurpurin.Bacteriopurpurin_2) qAction)
+                            .Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+                }
+                if (returnType == void.class) {
+                    result = null;
+                } else if (returnType.isPrimitive() && result == null) {
+                    // Primitive return types cannot carry null, so fall back to a default value
+                    Object primitiveResult = com.heytap.mspsdk.util.Date.Bacteriopurpurin(returnType);
+                    // When no default is found for the primitive type, null is still returned.
+                    if (primitiveResult != null) {
+                        result = primitiveResult;
+                    }
+                }
+            }
+            return result;
+        } catch (IPCBridgeException e) {
+            // Only IPCBridgeException is wrapped; other exceptions propagate unchanged.
+            throw new MspProxyException(e);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.lannevel.union.sdk.Ascaricide;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.O00000o0.Cystine;
+import com.lannevel.union.sdk.O00000o0.Deplumes;
+import com.lannevel.union.sdk.O00000o0.Evitate_2;
+import com.lannevel.union.sdk.O00000o0.Slavdom;
+import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
+
+import java.util.List;
+
+/**
+ * 插屏广告的瀑布流加载
+ */
+public final class Tukuler implements Bacteriopurpurin_2 {
+    UnionAdSlot slot;
+    UnionInteractionAd.UnionInteractionAdListener listener;
+    List<AdSetting.Data.As.Wf.So> adList;
+    Handler handler;
+    /**
+     * Set to true in the constructor and passed to every loader in this class. The exceptions are
+     * the gdt, ks and ssp branches of the direct load, which pass true literally.
+     */
+    boolean flag;
+
+    public Tukuler(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionInteractionAd.UnionInteractionAdListener listener){
+        this.slot = adSlot;
+        this.listener = listener;
+        this.adList = adList;
+        flag = true;
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+
+    @Override
+    public final void Ascaricide() { }
+
+    @Override
+    public final void Ascaricide(String s) { }
+
+    @Override
+    public final void Bacteriopurpurin(Object o) {
+
+    }
+
+    /**
+     * Advances the waterfall by one entry. The entry's values are copied into the shared slot, and
+     * the entry is removed before the network call. With 3 entries, the next call sees 2. Nothing
+     * loads when slot or listener is null or the list is empty.
+     */
+    @Override
+    public final void Bacteriopurpurin(String s) {
+        if(slot == null || listener ==null){
+            return;
+        }
+        if(adList == null || adList.size() ==0){
+            return;
+        }
+        Integer count = adList.size();
+        // Reading and removing the entry run on a pooled thread. Only the network call is posted
+        // to the main looper.
+        ExecutorServiceFactory.getThreadPool(6).submit(new Runnable() {
+            @Override
+            public void run() {
+                // 取出瀑布流中的第一个配置，加载后移除
+                final String id = Tukuler.this.adList.get(0).getId();
+                final String unitId = Tukuler.this.adList.get(0).getSi();
+                Tukuler.this.slot.setAdCount(1);
+                Tukuler.this.slot.setWf_sort( "" + Tukuler.this.adList.get(0).getPos());
+                Tukuler.this.slot.setWf_switch("1");
+                Tukuler.this.slot.setValid_time(Tukuler.this.adList.get(0).getVt());
+                Tukuler.this.slot.setSlotType(Tukuler.this.adList.get(0).getSt());
+                Tukuler.this.slot.setCpm(Tukuler.this.adList.get(0).getCpm());
+                Tukuler.this.adList.remove(0);
+                final String extra = s;
+                if(Tukuler.this.handler == null){
+                    Tukuler.this.handler = new Handler(Looper.getMainLooper());
+                }
+                Tukuler.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Tukuler.this.slot.setUnitId(unitId);
+                        // An id that matches no branch has already been removed from the list, and
+                        // no loader runs for it.
+                        if("gdt".equals(id)){
+                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                            Slavdom.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                        }else if("ssp".equals(id)){
+                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                            Deplumes.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                        }else if("tt".equals(id)){
+                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                            // The tt and ks loaders get an empty string instead of the caller's
+                            // extra value.
+                            Cystine.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                        }else if("ks".equals(id)){
+                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                            Evitate_2.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                        }
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * Loads one network chosen by its "__sdk__" key, outside the waterfall. Null is passed in
+     * place of this object, so these loaders get no reference back to it. Any unrecognised key
+     * falls through to tt. Only the gdt branch sets the app id; the others keep whatever the slot
+     * already holds.
+     */
+    @Override
+    public final void Bacteriopurpurin(String s, String isGroup) {
+        if(slot == null || listener ==null){
+            return;
+        }
+
+        long adId = slot.getSlotId();
+        slot.setAdCount(1);
+        if ("__sdk__gdt".equals(s)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
+            Slavdom.Bacteriopurpurin(slot, listener, null, "", true);
+        }else if("__sdk__ks".equals(s)){
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
+            Evitate_2.Bacteriopurpurin(slot, listener, null, "", true);
+        }else if ("__sdk__ssp".equals(s)){
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ssp"));
+            Deplumes.Bacteriopurpurin(slot, listener, null, "", true);
+        }else {
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
+            Cystine.Bacteriopurpurin(slot, listener, null, "", flag);
+        }
+    }
+
+    @Override
+    public final void Bacteriopurpurin(List<String> it, UnionRewardVideoAd unionRewardVideoAd) {
+
+    }
+
+    /**
+     * Always false, whatever code and message are given.
+     */
+    @Override
+    public final boolean Bacteriopurpurin(int code, String msg) {
+        return false;
+    }
+
+    /**
+     * Returns true when the waterfall cannot continue: slot or listener is missing, or no entries
+     * are left.
+     */
+    @Override
+    public final boolean Bacteriopurpurin() {
+        if(slot == null || listener ==null){
+            return true;
+        }
+
+        if(adList == null || adList.size() ==0){
+            return true;
+        }
+
+        return false;
+    }
+
+}

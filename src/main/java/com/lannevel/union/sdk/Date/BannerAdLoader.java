@@ -1,0 +1,246 @@
+package com.lannevel.union.sdk.Date;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.union.sdk.Ascaricide.Photoreceptive;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.O00000o0.Cystine;
+import com.lannevel.union.sdk.O00000o0.Slavdom;
+import com.lannevel.union.sdk.Slavdom.Ascaricide_2;
+import com.lannevel.union.sdk.Slavdom.Date;
+import com.lannevel.union.sdk.Slavdom.Flophouse;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Preloads banner ads per slot id into two static caches, one for waterfall entries and one for
+ * bso entries.
+ */
+public final class BannerAdLoader extends BaseBannerLoader {
+
+    /**
+     * Keyed by slot id, and each list is re-sorted with ComparatorSort after every add.
+     */
+    public static Map<Long, List<UnionBannerAd>> wfCache = new ConcurrentHashMap<>();
+    public static Map<Long, List<UnionBannerAd>> bsoCache = new ConcurrentHashMap<>();
+
+    /**
+     * Runs one waterfall entry per call on the pool returned for this slot id, and the listener
+     * calls loadWf again, so loads chain until a check below stops them.
+     */
+    public static void loadWf(UnionAdSlot adSlot) {
+        ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId(), 1);
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Setters below change this clone, not the caller's adSlot, and the clone is
+                    // what the recursive call receives.
+                    UnionAdSlot tempAdSlot = adSlot.clone();
+                    final long slotId = tempAdSlot.getSlotId();
+                    List<AdSetting.Data.As.Wf.So> data = AdTool.getAdTool().getAdxManager().getWfSoList(slotId);
+                    // There is nothing to load unless the first So entry has a non-empty si value.
+                    boolean isWfReq = data != null && data.size() != 0 && !TextUtils.isEmpty(data.get(0).getSi());
+                    int currentTryCount = 0;
+                    if (Date.Platinumsmith.containsKey(tempAdSlot.getSlotId())) {
+                        currentTryCount = Date.Platinumsmith.get(tempAdSlot.getSlotId());
+                    }
+                    String message = "执行banner瀑布流的预加载 isWfReq=" + isWfReq;
+                    if (currentTryCount >= 0) {
+                        message = "重试第" + (currentTryCount + 1) + "次 " + message;
+                    }
+                    if (!isWfReq) {
+                        return;
+                    }
+                    Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = Flophouse.Bacteriopurpurin(data, slotId);
+                    // Date.Overplace is reset to 0 for this slot on every run that gets past the
+                    // si check.
+                    Date.Overplace.put(slotId, 0);
+                    // The list is created once here so onLoad can call addAll without a null
+                    // check.
+                    if (!wfCache.containsKey(slotId)) {
+                        wfCache.put(slotId, new ArrayList<UnionBannerAd>());
+                    }
+                    final int maxRetryCount = AdTool.getAdTool().getAdxManager()
+                            .getRetryCount(slotId);
+                    // A true Date.Proposals flag means a request for this slot is still pending;
+                    // both callbacks set it back to false.
+                    if (Date.Proposals.containsKey(slotId)
+                            && Date.Proposals.get(slotId) != null
+                            && Date.Proposals.get(slotId)) {
+                        return;
+                    }
+                    // The check runs before the count is raised. With a retry count of 3 the
+                    // stored value goes -1, 0, 1, 2, 3, giving five loads before this returns.
+                    if (Date.Platinumsmith.containsKey(slotId)
+                            && Date.Platinumsmith.get(slotId) != null
+                            && Date.Platinumsmith.get(slotId) >= maxRetryCount) {
+                        return;
+                    }
+                    // Set before the request so another loadWf run for this slot returns at the
+                    // pending check.
+                    Date.Proposals.put(slotId, true);
+                    // -1 marks the initial load, later loads count up from there
+                    Date.Platinumsmith.put(slotId, !Date.Platinumsmith.containsKey(slotId) ? -1 : Date.Platinumsmith.get(slotId) + 1);
+                    // onLoad returns without reloading when the list or its first element is null;
+                    // otherwise both callbacks start the next loadWf.
+                    final UnionBannerAd.UnionBannerAdListener WfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
+                        @Override
+                        public void onLoad(List<UnionBannerAd> list) {
+                            try {
+                                Date.Proposals.put(slotId, false);
+                                if (list == null || list.get(0) == null) {
+                                    return;
+                                }
+                                wfCache.get(slotId).addAll(list);
+                                Collections.sort(wfCache.get(slotId), new ComparatorSort());
+                                loadWf(tempAdSlot);
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        @Override
+                        public void onError(int i, String s) {
+                            Date.Proposals.put(slotId, false);
+                            loadWf(tempAdSlot);
+                        }
+                    };
+                    Photoreceptive wfEntry = new Photoreceptive(tempAdSlot, wfSoEntryList, WfLoadListener);
+                    AdTypeInfo adTypeInfo = null;
+                    // Only the first entry of the fresh list is requested in this run.
+                    if (wfSoEntryList.size() != 0) {
+                        AdSetting.Data.As.Wf.So first = wfSoEntryList.get(0);
+                        adTypeInfo = new AdTypeInfo();
+                        adTypeInfo.setUnitId(first.getSi());
+                        adTypeInfo.setPlacementId(first.getPi());
+                        adTypeInfo.setSource(first.getId());
+                        adTypeInfo.setVideoAdType(first.getVat());
+                        adTypeInfo.setCpm(first.getCpm());
+                        adTypeInfo.setRpm(first.getRpm());
+                        adTypeInfo.setWf_sort(first.getPos());
+                        adTypeInfo.setValid_time(first.getVt());
+                        adTypeInfo.setSt(first.getSt());
+                    }
+                    if (adTypeInfo == null) {
+                        return;
+                    }
+                    wfSoEntryList.remove(0);
+                    // "1" marks a waterfall load; loadBso sets "2".
+                    tempAdSlot.setWf_switch("1");
+                    String platform = adTypeInfo.getSource();
+                    String unitId = adTypeInfo.getUnitId();
+                    tempAdSlot.setCpm(adTypeInfo.getCpm());
+                    tempAdSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+                    tempAdSlot.setValid_time(adTypeInfo.getValid_time());
+                    tempAdSlot.setUnitId(unitId);
+                    Bacteriopurpurin_2.Bacteriopurpurin(tempAdSlot, platform);
+                    // Only the "tt" and "gdt" sources start a request, and any other source ends
+                    // the run here.
+                    if ("tt".equalsIgnoreCase(platform)) {
+                        Cystine.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                    } else if ("gdt".equalsIgnoreCase(platform)) {
+                        Slavdom.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                    }
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Prunes this slot's bsoCache, then submits one request per bso entry, each on its own task.
+     */
+    public static void loadBso(UnionAdSlot adSlot) {
+        if (adSlot == null) return;
+        final List<AdSetting.Data.As.Wf.Bso> bsoEntries = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+        if (bsoEntries != null && bsoEntries.size() > 0) {
+            if (bsoEntries != null && bsoEntries.size() > 0) {
+                long curSlot2 = adSlot.getSlotId();
+                try {
+                    if (bsoCache.containsKey(curSlot2) && bsoCache.get(curSlot2) != null && bsoCache.get(curSlot2).size() > 0) {
+                        // drop cached ads that are no longer valid
+                        for (int k = bsoCache.get(curSlot2).size() - 1; k >= 0; k--) {
+                            // Walking from the end keeps remove(k) from shifting entries not yet
+                            // checked. An ad is dropped when Rivalling differs from
+                            // Ascaricide_2.Bacteriopurpurin or isValid() is false.
+                            if (Ascaricide_2.Bacteriopurpurin != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
+                                bsoCache.get(curSlot2).remove(k);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                for (int i = 0; i < bsoEntries.size(); i++) {
+                    final int index = i;
+                    int check = 7;
+                    ExecutorService executorService = ExecutorServiceFactory.getThreadPool(check);
+                    executorService.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // Each task clones adSlot so parallel entries don't overwrite each
+                                // other's settings.
+                                UnionAdSlot appIds = adSlot.clone();
+
+                                final UnionBannerAd.UnionBannerAdListener bsoLoadListener = new UnionBannerAd.UnionBannerAdListener() {
+                                    @Override
+                                    public void onLoad(List<UnionBannerAd> list) {
+                                        try {
+                                            // The first result for a slot is stored as the list
+                                            // itself, and later results are added to it.
+                                            if (bsoCache.get(appIds.getSlotId()) != null) {
+                                                bsoCache.get(appIds.getSlotId()).addAll(list);
+                                            } else {
+                                                bsoCache.put(appIds.getSlotId(), list);
+                                            }
+                                            Collections.sort(bsoCache.get(appIds.getSlotId()), new ComparatorSort());
+                                        } catch (Exception e) {
+                                        }
+                                    }
+
+                                    // Errors are ignored, so a failed bso entry is not retried.
+                                    @Override
+                                    public void onError(int i, String s) {
+                                    }
+                                };
+                                appIds.setWf_switch("2");
+                                String platform = bsoEntries.get(index).getId();
+                                String bgSlotId = bsoEntries.get(index).getSi();
+                                appIds.setValid_time(bsoEntries.get(index).getVt());
+                                appIds.setUnitId(bgSlotId);
+                                // Start time is taken per entry, just before its request.
+                                appIds.setStartFetchTime(System.currentTimeMillis());
+                                Bacteriopurpurin_2.Bacteriopurpurin(appIds, platform);
+                                if ("tt".equalsIgnoreCase(platform)) {
+                                    Cystine.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                } else if ("gdt".equalsIgnoreCase(platform)) {
+                                    Slavdom.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                }
+                            } catch (CloneNotSupportedException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lannevel.union.sdk.Evitate;
+
+import com.lannevel.union.sdk.Preominate.Hypogenic;
+
+import java.util.List;
+
+/**
+ * 广告拉取回调
+ */
+public interface AdListCallback {
+
+    /**
+     * Success delivers the loaded ads as a list of Hypogenic.
+     */
+    void onSuccess(List<Hypogenic> adList);
+    void onError(int code, String msg);
+
+}

@@ -1,0 +1,2148 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.InstallCallbackListener;
+import com.lannevel.adx.sdk.base.AdConstant;
+import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Slavdom.Flophouse;
+import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.utils.DownloadUtils;
+import com.lannevel.union.sdk.utils.ExtraParamsUtils;
+import com.lannevel.union.sdk.utils.PkgInstallUtils;
+import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
+import com.lannevel.union.sdk.utils.UIUtils;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.lannevel.union.sdk.utils.ViewUtils;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.dfa.GDTApk;
+import com.qq.e.ads.dfa.GDTApkManager;
+import com.qq.e.ads.dfa.IGDTApkListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.ads.splash.SplashADZoomOutListener;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 广点通SDK
+ */
+public final class Slavdom {
+
+    /**
+     * Maps a package name to the latest GDTApk seen for it. The delayed apk handler fills it, the
+     * install trigger reads it, and Evitate(String) removes an entry.
+     */
+    private static final ConcurrentHashMap<String, GDTApk> apkCache = new ConcurrentHashMap<>();
+    /**
+     * Holds the first time each package was seen. putIfAbsent keeps the earliest value, and
+     * buildApkInfo falls back to the current time when a package has no entry.
+     */
+    private static final ConcurrentHashMap<String, Long> downloadStartTimes = new ConcurrentHashMap<>();
+    /**
+     * Bound to the main looper. Creating the apk manager, the delayed apk handling and the
+     * one-second interstitial retry all run on the main thread.
+     */
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Set only in onStartSuccess. After a failed start it stays false, so the next init call tries
+     * again.
+     */
+    private static boolean initialized = false;
+    private static String registeredAppId;
+    private static GDTApk currentApk;
+    private static GDTApkManager apkManager;
+    /**
+     * Starts empty, so the first package never matches. It is set once a package passes the repeat
+     * check, so loading the same package again only refreshes the cache.
+     */
+    private static String lastInstalledPackage = "";
+    /**
+     * Shared by the reward video, interstitial and full-screen interstitial paths. Each close
+     * measures its duration from the most recent show of any of them.
+     */
+    private static long lastShowTime = 0;
+    /**
+     * Static and replaced by every draw or self-rendered feed request. Only the latest request's
+     * NativeUnifiedAD is held.
+     */
+    private static NativeUnifiedAD nativeUnifiedAd;
+    /**
+     * Created lazily. Its keys are weak, so an entry can drop out once its key string is not
+     * referenced anywhere else. A lookup can then miss.
+     */
+    private static WeakHashMap<String, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2> adInfoCache;
+
+    /**
+     * 向广点通回传竞败通知
+     *
+     * @param slotId 广告位ID
+     * @param winAd  竞胜的广告
+     * @param gdtAd  竞败的广点通广告
+     */
+    public static void Ascaricide(long slotId, Object winAd, Object gdtAd) {
+        // Any failure below, such as a price that is not numeric or a cast that does not match,
+        // skips the loss notice. The exception message is reported under "third_bidding_loss"
+        // instead.
+        try {
+            // 激励广告
+            if (winAd instanceof UnionRewardVideoAd || gdtAd instanceof UnionRewardVideoAd) {
+                // A winner with info supplies the price. With no winner, the average-CPM path
+                // runs, and only when the GDT ad is present.
+                if (winAd != null && ((UnionRewardVideoAd) winAd).getAdInfo() != null) {
+                    // 竞胜广告自己的cpm价格
+                    double cpm = Double.parseDouble((((UnionRewardVideoAd) winAd).getAdInfo().Norlander));
+                    // Norlander is parsed here before anything is sent. A non-numeric price
+                    // therefore ends in the catch block with no notification.
+                    cpm = cpm * 100;
+
+                    // 价格为"1"时按最低cpm计算
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo().Bacteriopurpurin);
+                    // Example: Norlander "1" with a lowest CPM of 8 gives "8" and a win price of
+                    // 800. Any other value, such as "12.5", is used as-is and gives 1250.
+                    String remoteCpm = "1".equals(((UnionRewardVideoAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) winAd).getAdInfo().Norlander;
+                    double winAdCpm = Double.parseDouble(remoteCpm);
+                    winAdCpm = winAdCpm * 100;
+
+                    // 有回传数据时使用回传的价格
+                    BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) gdtAd);
+                    if (!TextUtils.isEmpty(reportData.getSource())) {
+                        winAdCpm = reportData.getReportCpm() * 100;
+                        ((UnionRewardVideoAd) gdtAd).getAdInfo().Unsaddle = winAdCpm / 100 + "";
+                        ((UnionRewardVideoAd) gdtAd).getAdInfo().Placidly = reportData.getSource();
+                    }
+
+                    Map<String, Object> tmpMap = new HashMap<>();
+                    // The int cast truncates, so a CPM of 12.345 becomes 1234.5 and is sent as
+                    // 1234.
+                    tmpMap.put("winPrice", (int) winAdCpm);
+
+                    tmpMap.put("lossReason", 1);//价格更低
+
+                    // adnId is the integer 1 when the winner's source is "gdt" and 2 otherwise.
+                    // The interstitial, banner and feed paths pass the same choice as the string
+                    // "1" or "2".
+                    if ("gdt".equals(((UnionRewardVideoAd) winAd).getAdInfo().Ascaricide)) {
+                        tmpMap.put("adnId", 1);//广点通
+                    } else {
+                        tmpMap.put("adnId", 2);
+                    }
+                    ((Tukuler) gdtAd).Evitate.sendLossNotification(tmpMap);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), (UnionRewardVideoAd) gdtAd, "third_bidding_loss");
+                } else {
+                    if (winAd == null && gdtAd != null) {
+                        // With no winner, the slot's average CPM scaled by 100 stands in as the
+                        // win price. For example, 6.2 is sent as 620, with an empty adn string.
+                        double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        tmpCpm = tmpCpm * 100;
+                        ((Tukuler) gdtAd).Evitate.sendLossNotification((int) tmpCpm, 1, "");
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                    }
+                }
+
+
+                // 插屏广告
+            } else if (winAd instanceof UnionInteractionAd || gdtAd instanceof UnionInteractionAd) {
+                if (winAd != null && ((UnionInteractionAd) winAd).getAdInfo() != null) {
+                    // 竞胜广告自己的cpm价格
+                    double cpm = Double.parseDouble((((UnionInteractionAd) winAd).getAdInfo().Norlander));
+                    cpm = cpm * 100;
+
+                    // 价格为"1"时按最低cpm计算
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winAd).getAdInfo().Bacteriopurpurin);
+                    String remoteCpm = "1".equals(((UnionInteractionAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionInteractionAd) winAd).getAdInfo().Norlander;
+                    double winAdCpm = Double.parseDouble(remoteCpm);
+                    winAdCpm = winAdCpm * 100;
+
+                    int mWinPrice = (int) winAdCpm;
+                    ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionInteractionAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionInteractionAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                } else {
+                    if (winAd == null && gdtAd != null) {
+                        double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        tmpCpm = tmpCpm * 100;
+                        ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification((int) tmpCpm, 1, "");
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                    }
+                }
+
+                // 开屏广告
+            } else if (winAd instanceof UnionSplashAd || gdtAd instanceof UnionSplashAd) {
+                Map<String, Object> tmpMap = new HashMap<>();
+                double cpm = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander) * 100;
+                tmpMap.put("lossReason", 1);
+                // adnId is 1 only when the winner comes from "gdt" and its price is strictly
+                // higher than the GDT loser's. An equal or lower price sends 2.
+                tmpMap.put("adnId", "gdt".equals(((UnionSplashAd) winAd).getAdInfo().Ascaricide) &&
+                        Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander) > Double.parseDouble(((UnionSplashAd) gdtAd).getAdInfo().Norlander) ? 1 : 2);//竞胜方是广点通且价格更高
+                tmpMap.put("winPrice", (int) cpm);
+
+                ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(tmpMap);
+                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) gdtAd, "third_bidding_loss");
+
+                // banner
+            } else if (winAd instanceof UnionBannerAd || gdtAd instanceof UnionBannerAd) {
+                if (winAd != null && ((UnionBannerAd) winAd).getAdInfo() != null) {
+                    // 竞胜广告自己的cpm价格
+                    double cpm = Double.parseDouble((((UnionBannerAd) winAd).getAdInfo().Norlander));
+                    cpm = cpm * 100;
+
+                    // 价格为"1"时按最低cpm计算
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) winAd).getAdInfo().Bacteriopurpurin);
+                    String remoteCpm = "1".equals(((UnionBannerAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionBannerAd) winAd).getAdInfo().Norlander;
+                    double winAdCpm = Double.parseDouble(remoteCpm);
+                    winAdCpm = winAdCpm * 100;
+
+                    int mWinPrice = (int) winAdCpm;
+                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                } else {
+                    if (winAd == null && gdtAd != null) {
+                        double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        tmpCpm = tmpCpm * 100;
+                        ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification((int) tmpCpm, 1, "");
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                    }
+                }
+                // feed
+            } else if (winAd instanceof UnionFeedAd || gdtAd instanceof UnionFeedAd) {
+                if (winAd != null && ((UnionFeedAd) winAd).getAdInfo() != null) {
+                    // 竞胜广告自己的cpm价格
+                    double cpm = Double.parseDouble((((UnionFeedAd) winAd).getAdInfo().Norlander));
+                    cpm = cpm * 100;
+
+                    // 价格为"1"时按最低cpm计算
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winAd).getAdInfo().Bacteriopurpurin);
+                    String remoteCpm = "1".equals(((UnionFeedAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionFeedAd) winAd).getAdInfo().Norlander;
+                    double winAdCpm = Double.parseDouble(remoteCpm);
+                    winAdCpm = winAdCpm * 100;
+
+                    int mWinPrice = (int) winAdCpm;
+                    // The express ad is preferred and only one of the two gets the notice. If
+                    // neither exists, nothing is sent, but the loss report below is still logged.
+                    if (((UnionFeedAd) gdtAd).getGdtExpressFeedAd() != null)
+                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                    else if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
+                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFeedAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                } else {
+                    if (winAd == null && gdtAd != null) {
+                        double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        double tmpPrice = tmpCpm * 100;
+                        if (((UnionFeedAd) gdtAd).getGdtExpressFeedAd() != null)
+                            ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendLossNotification((int) tmpPrice, 1, "");
+                        else if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
+                            ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification((int) tmpPrice, 1, "");
+
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                    }
+                }
+
+            } else if (winAd instanceof UnionFullScreenVideoAd || gdtAd instanceof UnionFullScreenVideoAd) {
+                //先用自报价的价格，竞胜广告有数据时使用竞胜广告的价格
+                double tmpPrice = com.lannevel.union.sdk.Slavdom.Ascaricide_2.Preominate() * 100;
+                String sourceAdn = "2";
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 tmpInfo = null;
+                if (winAd != null && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
+                    tmpInfo = ((UnionFullScreenVideoAd) winAd).getAdInfo();
+
+                    // 价格为"1"时按最低cpm计算
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(tmpInfo.Bacteriopurpurin);
+                    String remoteCpm = "1".equals(tmpInfo.Norlander) ? String.valueOf(realCpm) : tmpInfo.Norlander;
+                    tmpPrice = Double.parseDouble(remoteCpm) * 100;
+
+                    // Unlike the reward branch, adnId is sent here as a string.
+                    sourceAdn = "gdt".equals(tmpInfo.Ascaricide) ? "1" : "2";
+                }
+                // A price of zero or less falls back to the slot's average CPM scaled by 100.
+                if (tmpPrice <= 0) tmpPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
+
+                Map<String, Object> tmpMap = new HashMap<>();
+                tmpMap.put("winPrice", (int) tmpPrice);
+                tmpMap.put("lossReason", 1);
+                tmpMap.put("adnId", sourceAdn);
+                // Only the first non-null ad object gets the notice, checked in this order:
+                // interstitial, express view, splash.
+                if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3 != null) {
+                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3 != null) {
+                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational != null) {
+                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendLossNotification(tmpMap);
+                }
+
+                // With no winner, a bare info carries the price back unscaled for the report. For
+                // example, 830 becomes "8.3".
+                if (tmpInfo == null) {
+                    tmpInfo = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+                    tmpInfo.Norlander = (tmpPrice / 100) + "";
+                }
+
+                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, tmpInfo, gdtAd, "third_bidding_loss");
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, "third_bidding_loss", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * 加载激励视频广告。
+     *
+     * @param adSlot 广告位参数
+     */
+    public static void Ascaricide(final UnionAdSlot adSlot,
+                                  final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        // With no listener the request ends silently and nothing is reported.
+        if (listener == null) {
+            return;
+        }
+        // With no slot, the error goes to the regular listener, and outside precache mode it is
+        // reported under slot id 0.
+        if (adSlot == null) {
+            if (listener.Bacteriopurpurin != null) {
+                listener.Bacteriopurpurin.onError(60001, "请求GDT激励视频广告错误");
+            }
+            if (!listener.Slavdom) {
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            }
+            return;
+        }
+        // In precache mode, a unit that already has a cached ad is not requested again. When the
+        // precache callback returns false for the error, it is then told the source "gdt".
+        if (listener.Slavdom) {
+            if (com.lannevel.union.sdk.Slavdom.Ascaricide_2.Bacteriopurpurin(adSlot.getUnitId())) {
+                if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                    listener.Ascaricide.Bacteriopurpurin("gdt");
+                return;
+            }
+        }
+
+        // The request is reported before the ad object exists, so every outcome below follows a
+        // logged request.
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);
+
+        String codeID = adSlot.getUnitId();
+
+        com.lannevel.union.sdk.Preominate.Evitate_2 tmpListener = new com.lannevel.union.sdk.Preominate.Evitate_2() {
+            @Override
+            public void onADLoad() {
+
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
+                info.Date = listener.Evitate;
+                info.Deplumes = adSlot.getAppInfo();
+                info.Birkeniidae = adSlot.getWebInfo();
+                try {
+                    // With wf_switch "2", the price comes from the ad's own ECPM divided by 100.
+                    // Example: ECPM 1234 gives "12.34". The comma is replaced because
+                    // String.format uses the default locale, which may write a decimal comma. Any
+                    // other switch value takes the slot's configured CPM.
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        info.Topsmelts = Evitate.Evitate.getECPM();
+                        info.Ballogan = Evitate.Evitate.getECPMLevel();
+                        info.Norlander = String.format("%.2f", Evitate.Evitate.getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                }
+                info.Tesseratomy = adSlot.getAd_online_staus();
+                info.Manks = adSlot.getWf_switch();
+                info.Escapeway = adSlot.getWf_sort();
+                info.Persuadingly = adSlot.getValid_time();
+                // This is the elapsed time since the fetch started. It is reported once and then
+                // reset to 0, so later reports of this info carry 0.
+                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.Gomerel = adSlot.getReq_count();
+                info.Choko = adSlot.getRty_cn();
+                info.Sigmoidoscopy = adSlot.isIs_force();
+                Evitate.setAdInfo(info);
+
+                // In precache mode a duplicate creative is reported and dropped instead of cached.
+                // Outside precache mode it is still delivered.
+                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
+                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                    Bacteriopurpurin_2.Evitate(info);
+                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
+                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    return;
+                }
+
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.Slavdom)
+                    Bacteriopurpurin_2.Ascaricide(info);
+
+                // A precache request with a precache callback receives the ad there. Otherwise the
+                // regular listener gets onLoad.
+                if (listener.Ascaricide != null && listener.Slavdom)//判断是不是预缓存
+                    listener.Ascaricide.Bacteriopurpurin(Evitate);
+                else if (listener.Bacteriopurpurin != null)
+                    listener.Bacteriopurpurin.onLoad(Evitate);
+            }
+
+            @Override
+            public void onADShow() {
+                // Recorded so that onADClose can report how long the ad was on screen.
+                lastShowTime = System.currentTimeMillis();
+                if (Evitate.getAdInteractionListener() != null)
+                    Evitate.getAdInteractionListener().onAdShow();
+            }
+
+            @Override
+            public void onADExpose() {
+                if (Evitate.getAdInfo() != null) {
+                    // The cache time is stamped before the exposure report so that the report
+                    // includes it.
+                    Evitate.getAdInfo().Padmelon = Evitate.getCacheTime();
+                }
+                Bacteriopurpurin_2.Preominate(Evitate.getAdInfo());
+                // Keyboard checking starts on exposure and stops in onADClose.
+                SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+                if (Evitate.getAdInfo() != null) {
+                    Ak.c(Evitate.getAdInfo().Cystine);
+                }
+            }
+
+            @Override
+            public void onReward(Map<String, Object> reward) {
+                if (Evitate.getAdInteractionListener() != null)
+                    Evitate.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin ? 2 : 1, 0, "");
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = Evitate.getAdInfo();
+                // A missing "transId" becomes the text "null", not an empty string.
+                String transId = reward.get("transId") + "";
+                com.lannevel.union.sdk.Slavdom.Date.Ascaricide = true;
+                Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
+                map.put("trans_id", transId);
+                ReportHandler.onEvent("ad_reward", map);
+                // For info type 3, the click and countdown tip views are removed once the reward
+                // arrives.
+                if (info != null && info.Preominate == 3) {
+                    ViewUtils.removeClickViewTips();
+                    ViewUtils.removeFullCountdownViewTips();
+                }
+            }
+
+            @Override
+            public void onVideoComplete() {
+                if (Evitate.getAdInteractionListener() != null)
+                    Evitate.getAdInteractionListener().onVideoComplete();
+                Bacteriopurpurin_2.Date(Evitate.getAdInfo());
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onADClick() {
+                if (Evitate.getAdInteractionListener() != null)
+                    Evitate.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(Evitate.getAdInfo());
+                // The extra click handling runs at most once per loaded ad. Later clicks still go
+                // through the click report above.
+                if (Evitate.getAdInfo() != null && Evitate.getAdInfo().Overplace && !Slavdom_3) {
+                    Bacteriopurpurin_2.Hypogenic(Evitate.getAdInfo());
+                    Slavdom.Bacteriopurpurin(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
+                    Slavdom_3 = true;
+                }
+            }
+
+            @Override
+            public void onADClose() {
+                try {
+                    // Every close step shares one try block, so a failure here also skips the
+                    // close report, the duration and stopping the keyboard check.
+                    FeedDialogUtils.showAgainDialog(Evitate.getAdInteractionListener(), Evitate.getAdInfo());
+                    Bacteriopurpurin_2.Deplumes(Evitate.getAdInfo());
+                    Bacteriopurpurin_2.Bacteriopurpurin(Evitate.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    Hypogenic.Bacteriopurpurin(Evitate.getAdInfo());
+                    SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onError(AdError error) {
+                int code = error.getErrorCode();
+                String msg = error.getErrorMsg();
+
+                // Outside precache mode the failure is reported with the code and message joined.
+                // The second report below always runs.
+                if (!listener.Slavdom) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                }
+
+                Bacteriopurpurin_2.Ascaricide(adSlot, "gdt", error.getErrorCode(), error.getErrorMsg());
+
+                // The precache callback takes precedence. The regular listener sees the error only
+                // when there is no precache callback.
+                if (listener.Ascaricide != null) {
+                    if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
+                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                } else if (listener.Bacteriopurpurin != null) {
+                    listener.Bacteriopurpurin.onError(code, msg);
+                }
+            }
+        };
+
+        RewardVideoAD rewardVideoAD = new RewardVideoAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), codeID, tmpListener);
+        try {
+            // The user id is the device id and the custom data comes from the extra params. If
+            // building these fails, the load goes ahead without verification options.
+            rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(GlobalConfig.getDeviceId(AdTool.getAdTool().getContext())).setCustomData(ExtraParamsUtils.getExtraParams(registeredAppId, adSlot)).build());
+        } catch (Exception e) {
+        }
+        // The ad object must be stored on the listener before loadAD(), because onADLoad reads
+        // Evitate.Evitate for its ECPM and for the duplicate check. Stored any later, a fast
+        // callback would see no ad.
+        tmpListener.Evitate.Evitate = rewardVideoAD;
+        rewardVideoAD.loadAD();
+
+    }
+
+    public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, boolean isFeedBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT信息流广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            return;
+        }
+
+        final boolean feedBiddingAd = isFeedBiddingAd;
+        // A width of 0 falls back to 300. The height is used as given unless auto height is on.
+        float width = adSlot.getExpressViewWidth() == 0 ? 300 : adSlot.getExpressViewWidth();
+        float height = adSlot.getExpressViewHeight();
+        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        ADSize adSize = new ADSize(AdConstant.isAdFullWidth ? ADSize.FULL_WIDTH : (int) width, AdConstant.isAdAutoHeight ? ADSize.AUTO_HEIGHT : (int) height); // 消息流的模板宽高
+
+        NativeExpressAD mADManager = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSize, adSlot.getUnitId(), new NativeExpressAD.NativeExpressADListener() {
+            // These fields belong to the one listener for this load, so they end up holding the
+            // last item of the list. Because loadAD(1) asks for one ad, this is normally that ad.
+            boolean clickReported = false;
+            private com.lannevel.union.sdk.Preominate.Photoreceptive mADProxy;
+            private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+
+            public void onNoAD(AdError error) {
+                Flophouse.Bacteriopurpurin(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                // The listener gets the error when there is no callback or when the callback
+                // returns true. Otherwise the callback is told the source.
+                if (mCallback != null && !mCallback.Bacteriopurpurin())
+                    mCallback.Bacteriopurpurin("gdt");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), error.getErrorMsg());
+                // Bidding requests skip the failure report, which keeps it out of the waterfall
+                // statistics.
+                if (!feedBiddingAd)
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+            }
+
+            public void onADLoaded(List<NativeExpressADView> list) {
+                // An empty result is reported under its own code, separate from the network
+                // failure in onNoAD.
+                if (list == null || list.size() == 0) {
+                    if (mCallback != null && !mCallback.Bacteriopurpurin())
+                        mCallback.Bacteriopurpurin("gdt");
+                    else if (listener != null)
+                        listener.onError(-1, "请求GDT模板信息流广告无返回数据");
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    return;
+                }
+                List<UnionFeedAd> ads = new ArrayList<>();
+                NativeExpressADView expressADView;
+                for (int i = 0; i < list.size(); ++i) {
+                    expressADView = list.get(i);
+                    mADProxy = new com.lannevel.union.sdk.Preominate.Photoreceptive(expressADView);
+                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
+                    adInfo.Date = advertiserName;
+                    adInfo.Deplumes = adSlot.getAppInfo();
+                    adInfo.Birkeniidae = adSlot.getWebInfo();
+                    adInfo.Succussive = adSlot.getTemplate();
+                    adInfo.Undog = adSlot.getExpressViewWidth();
+                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    try {
+                        // With wf_switch "2" the price is the view's ECPM divided by 100, for
+                        // example 250 gives "2.50". Otherwise it is the slot's configured CPM.
+                        if ("2".equals(adSlot.getWf_switch())) {
+                            adInfo.Topsmelts = mADProxy.getGdtExpressFeedAd().getECPM();
+                            adInfo.Ballogan = mADProxy.getGdtExpressFeedAd().getECPMLevel();
+                            adInfo.Norlander = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
+                        } else {
+                            adInfo.Norlander = adSlot.getCpm();
+                        }
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                    adInfo.Manks = adSlot.getWf_switch();
+                    adInfo.Escapeway = adSlot.getWf_sort();
+                    adInfo.Persuadingly = adSlot.getValid_time();
+                    adInfo.Choko = adSlot.getRty_cn();
+                    // Ads are collected only when a listener exists, but each item's info is still
+                    // reported.
+                    if (listener != null) {
+                        mADProxy.setAdInfo(adInfo);
+                        ads.add(mADProxy);
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    mADProxy.toString();
+                }
+
+                if (listener != null)
+                    listener.onLoad(ads);
+
+            }
+
+            public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+                // Rendering rebuilds the info from the rendered view, so the slot fields and price
+                // are applied again.
+                adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, nativeExpressADView);
+                adInfo.Date = advertiserName;
+                adInfo.Deplumes = adSlot.getAppInfo();
+                adInfo.Birkeniidae = adSlot.getWebInfo();
+                adInfo.Succussive = adSlot.getTemplate();
+                adInfo.Undog = adSlot.getExpressViewWidth();
+                adInfo.Insignia = adSlot.getExpressViewHeight();
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        adInfo.Topsmelts = mADProxy.getGdtExpressFeedAd().getECPM();
+                        adInfo.Ballogan = mADProxy.getGdtExpressFeedAd().getECPMLevel();
+                        adInfo.Norlander = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
+                    } else {
+                        adInfo.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                adInfo.Manks = adSlot.getWf_switch();
+                adInfo.Escapeway = adSlot.getWf_sort();
+                adInfo.Persuadingly = adSlot.getValid_time();
+            }
+
+            public void onRenderFail(NativeExpressADView nativeExpressADView) {
+            }
+
+            public void onADExposure(NativeExpressADView nativeExpressADView) {
+                if (mADProxy != null && mADProxy.getInteractionListener() != null) {
+                    mADProxy.getInteractionListener().onAdShow(nativeExpressADView);
+                }
+
+                if (adInfo != null) {
+                    // The source is marked at exposure so that the exposure report carries it.
+                    adInfo.Ascaricide = "gdt";
+                }
+
+                if (!feedBiddingAd)
+                    Bacteriopurpurin_2.Ascaricide(adInfo);
+                Bacteriopurpurin_2.Preominate(adInfo);
+                // Exposure starts preloading the next feed waterfall for this slot.
+                com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin().preloadFeedWf(adSlot);
+            }
+
+            public void onADClicked(NativeExpressADView nativeExpressADView) {
+                if (mADProxy != null && mADProxy.getInteractionListener() != null) {
+                    mADProxy.getInteractionListener().onAdClick(nativeExpressADView);
+                }
+
+                Bacteriopurpurin_2.Slavdom(adInfo);
+                if (adInfo != null && adInfo.Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(adInfo);
+                    Slavdom.Bacteriopurpurin(adInfo.Cystine, adInfo);
+                    clickReported = true;
+                }
+
+            }
+
+            public void onADClosed(NativeExpressADView nativeExpressADView) {
+                FeedDialogUtils.dismissFeedDialog();
+                if (mADProxy != null && mADProxy.getDislikeCallback() != null) {
+                    // A close is passed on as a dislike selection with the arguments 1, "" and
+                    // true.
+                    mADProxy.getDislikeCallback().onSelected(1, "", true);
+                }
+            }
+
+            public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+            }
+        });
+        mADManager.setVideoOption((new VideoOption.Builder())
+                .setAutoPlayPolicy(0)   // WIFI network auto play video
+                .setAutoPlayMuted(true)
+                .build());
+        // Requests a single ad.
+        mADManager.loadAD(1);
+
+    }
+
+    /**
+     * This does nothing until the source is allowed and Bacteriopurpurin(Activity) has created the
+     * apk manager.
+     */
+    public static void Bacteriopurpurin() {
+
+        if (!DownloadUtils.isSourceAllowed("gdt"))
+            return;
+
+        if (apkManager != null) {
+            apkManager.loadGDTApk();
+        }
+    }
+
+    /**
+     * 向广点通回传竞胜通知
+     *
+     * @param slotId 广告位ID
+     * @param gdtAd  竞胜的广点通广告
+     * @param lossAd 竞败的广告
+     */
+    public static void Bacteriopurpurin(long slotId, Object gdtAd, Object lossAd) {
+        // Any failure skips the win notice and reports the exception under "third_bidding_win".
+        try {
+            // 激励广告
+            if (gdtAd instanceof UnionRewardVideoAd) {
+                if (gdtAd != null && ((UnionRewardVideoAd) gdtAd).getAdInfo() != null) {
+                    double lossAdCpm = 0;
+                    if (lossAd != null && (lossAd instanceof UnionRewardVideoAd)) {
+                        // 价格为"1"时按最低cpm计算
+                        int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) lossAd).getAdInfo().Bacteriopurpurin);
+                        String remoteCpm = "1".equals(((UnionRewardVideoAd) lossAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) lossAd).getAdInfo().Norlander;
+                        lossAdCpm = Double.parseDouble(remoteCpm);
+                        lossAdCpm = lossAdCpm * 100;
+
+                        // 有回传数据时使用回传的价格
+                        BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("gdt", (UnionRewardVideoAd) gdtAd, (UnionRewardVideoAd) lossAd);
+                        String tmpSource = reportData.getSource();
+                        if (!TextUtils.isEmpty(tmpSource)) {
+                            double tmpCPM = reportData.getReportCpm();
+                            lossAdCpm = tmpCPM * 100;
+                            ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = lossAdCpm / 100 + "";
+                            ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = tmpSource;
+                        }
+                    } else {
+                        // With no reward-video loser, the slot's average CPM scaled by 100 stands
+                        // in as the highest loss price.
+                        double tmpCpm1 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        lossAdCpm = tmpCpm1 * 100;
+                    }
+
+                    Map<String, Object> tmpMap = new HashMap<>();
+                    // The expected cost is GDT's own ECPM as stored at load time, with no scaling.
+                    tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().Topsmelts);
+                    tmpMap.put("highestLossPrice", (int) lossAdCpm);
+                    ((Tukuler) gdtAd).Evitate.sendWinNotification(tmpMap);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+            } else if (gdtAd instanceof UnionInteractionAd && lossAd instanceof UnionInteractionAd) {
+                if (gdtAd != null && ((UnionInteractionAd) gdtAd).getAdInfo() != null) {
+                    ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().Topsmelts);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+            } else if (gdtAd instanceof UnionSplashAd && lossAd instanceof UnionSplashAd) {
+                if (gdtAd != null && ((UnionSplashAd) gdtAd).getAdInfo() != null) {
+                    ((UnionSplashAd) gdtAd).getSplashAD().sendWinNotification(((UnionSplashAd) gdtAd).getAdInfo().Topsmelts);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionSplashAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+
+            } else if (gdtAd instanceof UnionBannerAd && lossAd instanceof UnionBannerAd) {
+                if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
+                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().Topsmelts);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+            } else if (gdtAd instanceof UnionFeedAd && lossAd instanceof UnionFeedAd) {
+                if (gdtAd != null && ((UnionFeedAd) gdtAd).getAdInfo() != null) {
+                    // Unlike the loss path, both feed objects get the notice when both are
+                    // present.
+                    if (((UnionFeedAd) gdtAd).getGdtExpressFeedAd() != null)
+                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
+                    if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
+                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFeedAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+            } else if (gdtAd instanceof UnionFullScreenVideoAd && lossAd instanceof UnionFullScreenVideoAd) {
+                if (gdtAd != null && ((UnionFullScreenVideoAd) gdtAd).getAdInfo() != null) {
+                    // The interstitial takes the price directly. The express view and splash take
+                    // it in a map under "winPrice".
+                    if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3 != null) {
+                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+                    } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3 != null) {
+                        Map<String, Object> tmpMap = new HashMap<>();
+                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+
+                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3.sendWinNotification(tmpMap);
+
+                    } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational != null) {
+                        Map<String, Object> tmpMap = new HashMap<>();
+                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendWinNotification(tmpMap);
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                }
+            }
+
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, "third_bidding_win", e.getLocalizedMessage());
+        }
+
+    }
+
+    public static void Bacteriopurpurin(final Activity activity) {
+        try {
+            if (!DownloadUtils.isSourceAllowed("gdt")) {
+                return;
+            }
+            // Runs on the main thread. Each call replaces apkManager, so only the latest listener
+            // stays active.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    apkManager = new GDTApkManager(activity, new IGDTApkListener() {
+                        @Override
+                        public void onApkLoad(final GDTApk apk) {
+                            try {
+                                final String packageName = apk.getPackageName();
+
+                                // The download info is cached at once, before the configured delay
+                                // below.
+                                PkgInstallUtils.cacheDownloadInfo(packageName, true);
+
+                                // 按配置的时长延迟处理已下载的apk
+                                long tmpTime = AdTool.getAdTool().getAdxManager().getInstalledStatusTime();
+                                mainHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The cache is refreshed even for a repeated package, so
+                                        // the install trigger always uses the newest GDTApk.
+                                        currentApk = apk;
+                                        apkCache.put(apk.getPackageName(), apk);
+                                        if (lastInstalledPackage.equals(packageName)) {
+                                            return;
+                                        }
+
+                                        // The earliest time is kept if the package was seen
+                                        // before.
+                                        downloadStartTimes.putIfAbsent(apk.getPackageName(), System.currentTimeMillis());
+
+                                        try {
+                                            HashMap<String, String> installMap = buildApkInfo(apk);
+                                            apkCache.put(packageName, apk);
+
+                                            DownloadUtils.addUninstallInfo(apk.getPackageName(), installMap);
+                                            String key = "gdt_download_" + packageName;
+                                            // The apk info is also stored in preferences under
+                                            // "gdt_download_" plus the package name.
+                                            SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putHashMap(key, installMap);
+                                        } catch (Exception ignore) {
+                                            ignore.getMessage();
+                                        }
+
+                                        // The package is marked as handled before the install
+                                        // checks, so an installed package or a missing listener
+                                        // still blocks a repeat.
+                                        lastInstalledPackage = packageName;
+                                        try {
+                                            String pkgName = apk.getPackageName();
+                                            if (PkgInstallUtils.isAPKInstalled(pkgName)) {
+                                                return;
+                                            }
+
+                                            AdUnionTool tool = AdUnionTool.getAdTool();
+                                            if (tool == null)
+                                                return;
+                                            InstallCallbackListener listener = tool.getInstallListener();
+                                            if (listener == null)
+                                                return;
+
+                                            HashMap<String, String> map = buildApkInfo(apk);
+                                            Bacteriopurpurin_2.Bacteriopurpurin(map, "gdt", pkgName);
+                                            // The install listener gets event 101 with the same
+                                            // info map that was just reported.
+                                            listener.onAdEvent(101, "gdt", map);
+                                        } catch (Exception ignore) {
+                                            ignore.getMessage();
+                                        }
+                                    }
+                                }, tmpTime);
+
+                            } catch (Exception ignore) {
+                                ignore.getMessage();
+                                ignore.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(AdError error) {
+                        }
+                    });
+
+                    // 调用loadGDTApk方法获取GDTApk对象
+                    Slavdom.Bacteriopurpurin();
+                }
+            });
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public static void Bacteriopurpurin(Context context, final String appId) {
+        try {
+            // A forbidden permission turns every privacy flag and install-status collection off.
+            // These flags are applied on every call, even when the SDK is not started again.
+            boolean isEnablePerm = AdTool.getAdTool().getAdxManager().isForbidPerm() ? false : true;
+            GlobalSetting.setEnableCollectAppInstallStatus(isEnablePerm);
+
+            Map<String, Boolean> map = new HashMap<>();
+            map.put("mac_address", isEnablePerm);
+            map.put("android_id", isEnablePerm);
+            map.put("device_id", isEnablePerm);
+
+            map.put("hieib", isEnablePerm);
+
+            map.put("cell_id", isEnablePerm);
+            map.put("mipaddr", isEnablePerm);
+            map.put("wipaddr", isEnablePerm);
+            GlobalSetting.setAgreeReadPrivacyInfo(map);
+            GlobalSetting.setConvOptimizeInfo(map);
+
+            // The SDK starts when a non-empty app id arrives before initialization, or when a
+            // different app id was registered before.
+            if ((!TextUtils.isEmpty(appId) && !initialized) || (!TextUtils.isEmpty(registeredAppId) && !registeredAppId.equals(appId))) {
+                GDTAdSdk.initWithoutStart(context, appId);
+                // 启动SDK
+                GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
+
+                    @Override
+                    public void onStartSuccess() {
+                        // The state is updated only on success, so a failed start leaves the SDK
+                        // eligible for the next call.
+                        initialized = true;
+                        registeredAppId = appId;
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", 1, "");
+                    }
+
+                    @Override
+                    public void onStartFailed(Exception e) {
+                        String message = e.getMessage();
+                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", 0, message == null ? "" : message);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            Bacteriopurpurin_2.Bacteriopurpurin("gdt", 0, message == null ? "" : message);
+            e.printStackTrace();
+        }
+    }
+
+    public static void Bacteriopurpurin(ViewGroup adContainer, SplashAD splashAd) {
+        // Only a valid ad is shown. Otherwise the show failure is reported with no info.
+        if (splashAd != null && splashAd.isValid()) {
+            splashAd.showFullScreenAd(adContainer);
+        } else {
+            Bacteriopurpurin_2.Bacteriopurpurin((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+        }
+    }
+
+    public static void Bacteriopurpurin(ViewGroup adContainer, SplashAD splashAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        // This path shows without a validity check. Only a null ad is reported as a failure.
+        if (splashAd != null) {
+            splashAd.showAd(adContainer);
+        } else {
+            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+        }
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String advertiserName, boolean isDrawBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT draw广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            return;
+        }
+
+        final boolean drawBiddingAd = isDrawBiddingAd;
+        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        // This replaces the static nativeUnifiedAd, so the previous request's object is no longer
+        // held here.
+        nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
+
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ad) {
+                if (ad == null || ad.size() == 0) {
+                    if (callback != null && !callback.Bacteriopurpurin())
+                        callback.Bacteriopurpurin("gdt");
+                    else if (listener != null)
+                        listener.onError(-1, "请求GDT draw广告无返回数据");
+                    // Bidding requests skip the empty-result report.
+                    if (!drawBiddingAd)
+                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    return;
+                }
+                List<UnionDrawVideoAd> ads = new ArrayList<>();
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+                for (int i = 0; i < ad.size(); ++i) {
+                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Ascaricide(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo.Date = advertiserName;
+                    adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
+                    adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                    adInfo.Undog = adSlot.getExpressViewWidth();
+                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    adInfo.Sandspit = adSlot.getScreenType();
+                    adInfo.Succussive = adSlot.getTemplate();
+                    adInfo.Undog = adSlot.getExpressViewWidth();
+                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    // Draw ads always take the slot's configured CPM. There is no ECPM path here.
+                    adInfo.Norlander = adSlot.getCpm();
+                    adInfo.Manks = adSlot.getWf_switch();
+                    adInfo.Escapeway = adSlot.getWf_sort();
+                    adInfo.Persuadingly = adSlot.getValid_time();
+                    // The fetch time is reported once and then reset to 0.
+                    adInfo.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    com.lannevel.union.sdk.Preominate.Deplumes tmpAd = new com.lannevel.union.sdk.Preominate.Deplumes(ad.get(i), adInfo, adSlot.getScene(), adSlot);
+                    ads.add(tmpAd);
+                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    adInfo.Benzinduline = 0;
+                    tmpAd.toString();
+                }
+
+                if (listener != null) {
+                    listener.onLoad(ads);
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                int code = error.getErrorCode();
+                String msg = error.getErrorMsg();
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("gdt");
+                else if (listener != null)
+                    listener.onError(code, msg);
+                if (!drawBiddingAd)
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+            }
+
+        });
+
+        // Requests as many ads as the slot's ad count.
+        nativeUnifiedAd.loadData(adSlot.getAdCount());
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.Deplumes != null) {
+                listener.Deplumes.onError(60001, "请求GDT全屏信息流广告错误");
+            }
+            if (!listener.Slavdom) {//是否为预缓存普通模式
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            }
+            return;
+        }
+
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+
+        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+
+        // A width of 0 falls back to the screen width in dp. The full-width and auto-height flags
+        // then replace the size with ADSize constants.
+        float width = adSlot.getExpressViewWidth() == 0 ? UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext()) : adSlot.getExpressViewWidth();
+        width = AdConstant.isAdFullWidth ? ADSize.FULL_WIDTH : (int) width;
+
+        float height = adSlot.getExpressViewHeight();
+        height = AdConstant.isAdAutoHeight ? ADSize.AUTO_HEIGHT : (int) height;
+
+        String codeId = adSlot.getUnitId();
+
+        ADSize nativeAdSize = new ADSize((int) width, (int) height); // 消息流的模板宽高
+
+        NativeExpressAD mADManager = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), nativeAdSize, codeId, new NativeExpressAD.NativeExpressADListener() {
+            private boolean showOn = false;
+
+            @Override
+            public void onNoAD(AdError adError) {
+                try {
+                    int code = adError.getErrorCode();
+                    String msg = adError.getErrorMsg();
+                    if (!listener.Slavdom) {
+                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                    }
+
+                    if (listener.Ascaricide != null) {
+                        if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
+                            listener.Ascaricide.Bacteriopurpurin("gdt");
+                    } else if (listener.Deplumes != null) {
+                        listener.Deplumes.onError(code, msg);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onADLoaded(List<NativeExpressADView> ads) {
+                if (listener == null) {
+                    return;
+                }
+                if (ads == null || ads.size() == 0) {
+                    if (listener.Ascaricide != null) {
+                        if (!listener.Ascaricide.Bacteriopurpurin(-1, "请求GDT模板信息流广告无返回数据"))
+                            listener.Ascaricide.Bacteriopurpurin("gdt");
+                    } else if (listener.Deplumes != null) {
+                        listener.Deplumes.onError(-1, "请求GDT模板信息流广告无返回数据");
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    return;
+                }
+                // Only the first returned view is used.
+                NativeExpressADView expressADView = ads.get(0);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
+                info.Date = listener.Evitate;
+                info.Deplumes = adSlot.getAppInfo();// 上报参数
+                info.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        info.Topsmelts = ads.get(0).getECPM();
+                        info.Ballogan = ads.get(0).getECPMLevel();
+                        info.Norlander = String.format("%.2f", ads.get(0).getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                }
+                info.Persuadingly = adSlot.getValid_time();
+                info.Manks = adSlot.getWf_switch();
+                info.Escapeway = adSlot.getWf_sort();
+                info.Toastmastery = "1";
+                info.Tesseratomy = adSlot.getAd_online_staus();
+                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.Gomerel = adSlot.getReq_count();
+                info.Choko = adSlot.getRty_cn();
+                info.Sigmoidoscopy = adSlot.isIs_force();
+                tmpInfo.setAdInfo(info);
+                // The view is stored on tmpInfo so the duplicate check and the bidding
+                // notifications can reach it.
+                tmpInfo.Hypogenic_3 = ads.get(0);
+                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Hypogenic_3);
+                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                    Bacteriopurpurin_2.Evitate(info);
+                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
+                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    return;
+                }
+
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.Slavdom)
+                    Bacteriopurpurin_2.Ascaricide(info);
+                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+
+                if (autoWf)//判断是不是预缓存
+                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
+                else if (listener.Deplumes != null)
+                    listener.Deplumes.onLoad(tmpInfo);
+            }
+
+            @Override
+            public void onRenderFail(NativeExpressADView nativeExpressADView) {
+                // Render results are forwarded only after a render listener has been attached to
+                // tmpInfo.
+                if (tmpInfo.Preominate_3 != null)
+                    tmpInfo.Preominate_3.onRenderFail("gdt onRenderFail");
+            }
+
+            @Override
+            public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+                if (tmpInfo.Preominate_3 != null)
+                    tmpInfo.Preominate_3.onRenderSuccess();
+            }
+
+            @Override
+            public void onADExposure(NativeExpressADView nativeExpressADView) {
+                // The exposure time is recorded on tmpInfo.
+                tmpInfo.Date = System.currentTimeMillis();
+                if (tmpInfo.getAdInfo() != null) {
+                    tmpInfo.getAdInfo().Ascaricide = "gdt";
+                }
+                if (!listener.Slavdom)//是否为预缓存普通模式
+                    Bacteriopurpurin_2.Ascaricide(tmpInfo.getAdInfo());
+                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
+                if (tmpInfo.getAdInfo() != null) {
+                    Ak.c(tmpInfo.getAdInfo().Cystine);
+                }
+                if (tmpInfo != null && tmpInfo.getAdInteractionListener() != null) {
+                    tmpInfo.getAdInteractionListener().onAdShow();
+                }
+            }
+
+            @Override
+            public void onADClicked(NativeExpressADView nativeExpressADView) {
+                if (tmpInfo.getAdInteractionListener() != null)
+                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
+                // The extra click handling runs once per ad, guarded by showOn.
+                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !showOn) {
+                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
+                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    showOn = true;
+                }
+            }
+
+            @Override
+            public void onADClosed(NativeExpressADView nativeExpressADView) {
+                FeedDialogUtils.dismissFeedDialog();
+            }
+
+            @Override
+            public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+            }
+        });
+
+        // Full-screen feed video starts with sound.
+        mADManager.setVideoOption((new VideoOption.Builder())
+                .setAutoPlayMuted(false)
+                .build());
+
+        mADManager.loadAD(1);
+
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, boolean isBannerBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT banner广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            return;
+        }
+
+        final boolean bannerBiddingAd = isBannerBiddingAd;
+        String codeId = adSlot.getUnitId();
+
+        // Here the request is logged for every call, bidding or not.
+        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
+        UnifiedBannerView adBannerView = new UnifiedBannerView(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), codeId, new UnifiedBannerADListener() {
+            private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+
+            public void onNoAD(AdError adError) {
+                int code = adError.getErrorCode();
+                String msg = adError.getErrorMsg();
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("gdt");
+                else if (listener != null)
+                    listener.onError(code, msg);
+                // Unlike onADReceive, the failure is reported even for bidding requests.
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+            }
+
+            public void onADReceive() {
+                adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
+                adInfo.Date = advertiserName;
+                adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
+                adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                // The source is set at receive time so every later report carries it.
+                adInfo.Ascaricide = "gdt";
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        adInfo.Topsmelts = bannerAd.Ascaricide.getECPM();
+                        adInfo.Ballogan = bannerAd.Ascaricide.getECPMLevel();
+                        adInfo.Norlander = String.format("%.2f", bannerAd.Ascaricide.getECPM() / 100f).replace(",", ".");
+                    } else {
+                        adInfo.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                adInfo.Manks = adSlot.getWf_switch();
+                adInfo.Escapeway = adSlot.getWf_sort();
+                adInfo.Persuadingly = adSlot.getValid_time();
+                adInfo.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.Gomerel = adSlot.getReq_count();
+                adInfo.Choko = adSlot.getRty_cn();
+                adInfo.Sigmoidoscopy = adSlot.isIs_force();
+
+                Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                adInfo.Benzinduline = 0;
+                // Bidding requests skip this report. The fetch-time report above always runs.
+                if (!bannerBiddingAd)
+                    Bacteriopurpurin_2.Ascaricide(adInfo);
+
+                if (listener != null) {
+                    bannerAd.setAdInfo(adInfo);
+                    List<UnionBannerAd> ads = new ArrayList<>();
+                    ads.add(bannerAd);
+                    listener.onLoad(ads);
+                }
+            }
+
+            public void onADExposure() {
+                if (bannerAd != null && bannerAd.getInteractionListener() != null) {
+                    bannerAd.getInteractionListener().onAdShow();
+                }
+                Bacteriopurpurin_2.Preominate(adInfo);
+                // Exposure starts preloading the next banner waterfall for this slot.
+                com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin().preloadBannerWf(adSlot);
+            }
+
+            public void onADClosed() {
+                Bacteriopurpurin_2.Deplumes(adInfo);
+                if (bannerAd != null && bannerAd.getInteractionListener() != null) {
+                    bannerAd.getInteractionListener().onAdClose();
+                }
+            }
+
+            public void onADClicked() {
+                Bacteriopurpurin_2.Slavdom(adInfo);
+                if (bannerAd != null && bannerAd.getInteractionListener() != null) {
+                    bannerAd.getInteractionListener().onAdClick();
+                }
+            }
+
+            public void onADLeftApplication() {
+            }
+        });
+
+        // The view must be stored on bannerAd before loadAD(), because onADReceive builds adInfo
+        // and reads the ECPM through bannerAd.Ascaricide.
+        bannerAd.Ascaricide = adBannerView;
+        // A refresh interval of 0 is passed, and the view is created before loading.
+        adBannerView.setRefresh(0);
+        adBannerView.loadAD();
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, boolean isFeedBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT信息流广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            return;
+        }
+
+        final boolean feedBiddingAd = isFeedBiddingAd;
+        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        // This replaces the static nativeUnifiedAd, as in the draw path.
+        nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
+            private com.lannevel.union.sdk.Preominate.Photoreceptive unifiedADWrapper;
+
+            public void onNoAD(AdError error) {
+                Flophouse.Bacteriopurpurin(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("gdt");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), error.getErrorMsg());
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+            }
+
+            public void onADLoaded(List<NativeUnifiedADData> ad) {
+                // An empty result goes only to the listener, not to the callback.
+                if (ad == null || ad.size() == 0) {
+                    if (listener != null)
+                        listener.onError(-1, "请求GDT信息流广告无返回数据");
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    return;
+                }
+                List<UnionFeedAd> ads = new ArrayList<>();
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+                for (int i = 0; i < ad.size(); ++i) {
+                    unifiedADWrapper = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad.get(i), adSlot);
+                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo.Date = advertiserName;
+                    adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
+                    adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                    adInfo.Succussive = adSlot.getTemplate();
+                    adInfo.Undog = adSlot.getExpressViewWidth();
+                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    try {
+                        if ("2".equals(adSlot.getWf_switch())) {
+                            adInfo.Topsmelts = unifiedADWrapper.getGdtFeedAd().getECPM();
+                            adInfo.Ballogan = unifiedADWrapper.getGdtFeedAd().getECPMLevel();
+                            adInfo.Norlander = String.format("%.2f", unifiedADWrapper.getGdtFeedAd().getECPM() / 100f).replace(",", ".");
+                        } else {
+                            adInfo.Norlander = adSlot.getCpm();
+                        }
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                    adInfo.Manks = adSlot.getWf_switch();
+                    adInfo.Escapeway = adSlot.getWf_sort();
+                    adInfo.Persuadingly = adSlot.getValid_time();
+                    adInfo.Choko = adSlot.getRty_cn();
+                    unifiedADWrapper.setAdInfo(adInfo);
+                    // In bidding mode one duplicate creative ends the whole batch. Ads already
+                    // collected are never delivered, and the callback gets the error instead.
+                    boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
+                    if (feedBiddingAd && isAlienation) {//存在相同的物料，不做缓存
+                        Bacteriopurpurin_2.Evitate(adInfo);
+                        if (callback != null && !callback.Bacteriopurpurin(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
+                            callback.Bacteriopurpurin("gdt");
+                        return;
+                    }
+                    if (listener != null) {
+                        ads.add(unifiedADWrapper);
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    adInfo.Benzinduline = 0;
+                    unifiedADWrapper.toString();
+                }
+                if (listener != null) {
+                    listener.onLoad(ads);
+                }
+            }
+        });
+        nativeUnifiedAd.loadData(adSlot.getAdCount());
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, boolean isInterBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT插屏1.0广告错误");
+            }
+            // Bidding requests skip the missing-slot report.
+            if (!isInterBiddingAd) {//是否为预缓存普通模式
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            }
+            return;
+        }
+
+        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+
+        final boolean interBiddingAd = isInterBiddingAd;
+        final UnionInteractionAd adInteraction = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
+
+        final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
+            private boolean showOn = false;
+
+            @Override
+            public void onADExposure() {
+                Bacteriopurpurin_2.Preominate(adInteraction.getAdInfo());
+            }
+
+            @Override
+            public void onADOpened() {
+                // Recorded on open so that onADClosed can report the display duration.
+                lastShowTime = System.currentTimeMillis();
+                if (adInteraction.getInteractionListener() != null) {
+                    adInteraction.getInteractionListener().onAdShow(null);
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                if (adInteraction.getInteractionListener() != null)
+                    adInteraction.getInteractionListener().onAdClick(null);
+                Bacteriopurpurin_2.Slavdom(adInteraction.getAdInfo());
+                if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !showOn) {
+                    Bacteriopurpurin_2.Hypogenic(adInteraction.getAdInfo());
+                    Slavdom.Bacteriopurpurin(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
+                    showOn = true;
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onADClosed() {
+                try {
+                    if (adInteraction.getInteractionListener() != null)
+                        adInteraction.getInteractionListener().onAdClose();
+                    Bacteriopurpurin_2.Bacteriopurpurin(adInteraction.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+
+                    Bacteriopurpurin_2.Deplumes(adInteraction.getAdInfo());
+                    // Closing starts preloading the next interstitial waterfall for this slot.
+                    com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin().preloadInteractionAdWf(adSlot);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onADReceive() {
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                try {
+                    int code = adError.getErrorCode();
+                    String msg = adError.getErrorMsg();
+                    if (!interBiddingAd) {//是否为预缓存普通模式
+                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                    }
+
+                    if (mCallback != null && !mCallback.Bacteriopurpurin())
+                        mCallback.Bacteriopurpurin("gdt");
+                    else if (listener != null)
+                        listener.onError(code, msg);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+                // The info is built only after rendering succeeds, so the listener gets the ad
+                // only once it has rendered.
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
+                info.Date = advertiserName;
+                info.Deplumes = adSlot.getAppInfo();
+                info.Birkeniidae = adSlot.getWebInfo();
+                info.Sandspit = adSlot.getScreenType();
+                info.Succussive = adSlot.getTemplate();
+                info.Undog = adSlot.getExpressViewWidth();
+                info.Insignia = adSlot.getExpressViewHeight();
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        info.Topsmelts = adInteraction.getUnifiedInterstitialAD().getECPM();
+                        info.Ballogan = adInteraction.getUnifiedInterstitialAD().getECPMLevel();
+                        info.Norlander = String.format("%.2f", adInteraction.getUnifiedInterstitialAD().getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                }
+                info.Manks = adSlot.getWf_switch();
+                info.Escapeway = adSlot.getWf_sort();
+                info.Persuadingly = adSlot.getValid_time();
+                info.Choko = adSlot.getRty_cn();
+                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInteraction.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!interBiddingAd)
+                    Bacteriopurpurin_2.Ascaricide(info);
+
+                if (listener != null) {
+                    List<UnionInteractionAd> ads = new ArrayList<>();
+                    ads.add(adInteraction);
+                    listener.onLoad(ads);
+                }
+            }
+
+            @Override
+            public void onRenderFail() {
+                if (adInteraction.getInteractionListener() != null)
+                    adInteraction.getInteractionListener().onRenderFail(null, "", 0);
+            }
+        });
+        // The interstitial must be attached before loadAD(), because onRenderSuccess and the
+        // bidding notifications reach it through adInteraction.getUnifiedInterstitialAD().
+        adInteraction.setUnifiedInterstitialAD(iad);
+        // Interstitial video starts with sound.
+        iad.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(false).build());
+        iad.loadAD();
+    }
+
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, boolean isSplashBiddingAd) {
+        // A null slot or a failed clone leaves tmpSlot null and takes the error path. The
+        // callbacks below then use the clone, not the caller's slot.
+        UnionAdSlot tmpSlot = null;
+        try {
+            tmpSlot = adSlot.clone();
+        } catch (Exception e) {
+        }
+        if (tmpSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求GDT开屏广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(tmpSlot == null ? 0 : tmpSlot.getSlotId(), "gdt", 60001, "");
+            return;
+        }
+
+        final boolean splashBiddingAd = isSplashBiddingAd;
+        final UnionAdSlot finalSlot = tmpSlot;
+        Bacteriopurpurin_2.Ascaricide(finalSlot, "gdt");
+        // The timeout is passed as an int, so values above Integer.MAX_VALUE are truncated.
+        final Long fetchDelay = defTimeout;
+        final UnionSplashAd splashAd = new com.lannevel.union.sdk.Preominate.Flophouse("gdt");
+        SplashAD adRequest = new SplashAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new SplashADZoomOutListener() {
+            private boolean clickReported = false;
+
+            @Override
+            public boolean isSupportZoomOut() {
+                // Zoom-out is supported only when a listener exists and agrees.
+                return listener != null ? listener.isSupportZoomOut() : false;
+            }
+
+            @Override
+            public void onZoomOut() {
+                if (listener != null)
+                    listener.onZoomOut();
+            }
+
+            @Override
+            public void onZoomOutPlayFinish() {
+            }
+
+            @Override
+            public void onADDismissed() {
+                // Dismissal is reported and then passed on as the end of the ad's time.
+                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdTimeOver();
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                if (!splashBiddingAd) {//是否为预缓存普通模式
+                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                }
+
+                // The listener gets the error when there is no callback or when the callback
+                // returns true.
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("gdt");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), "请求GDT开屏广告失败 " + error.getErrorMsg());
+            }
+
+            @Override
+            public void onADLoaded(long l) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
+                info.Date = advertiserName;
+                try {
+                    if ("2".equals(finalSlot.getWf_switch())) {
+                        info.Topsmelts = splashAd.getSplashAD().getECPM();
+                        info.Ballogan = splashAd.getSplashAD().getECPMLevel();
+                        info.Norlander = String.format("%.2f", splashAd.getSplashAD().getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = finalSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                }
+                info.Escapeway = finalSlot.getWf_sort();
+                info.Manks = finalSlot.getWf_switch();
+                info.Deplumes = finalSlot.getAppInfo();// 上报参数
+                info.Birkeniidae = finalSlot.getWebInfo();// 上报参数
+                info.Slavdom_3 = finalSlot.getUnitId();// 上报参数
+                info.Persuadingly = finalSlot.getValid_time();
+                info.Benzinduline = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                splashAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (listener != null)
+                    listener.onLoad(splashAd);
+            }
+
+            @Override
+            public void onADPresent() {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdShow(null);
+            }
+
+            @Override
+            public void onADClicked() {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdClick(null);
+                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+                if (splashAd.getAdInfo() != null && splashAd.getAdInfo().Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(splashAd.getAdInfo());
+                    Slavdom.Bacteriopurpurin(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
+                    clickReported = true;
+                }
+            }
+
+            @Override
+            public void onADTick(long l) {
+            }
+
+            @Override
+            public void onADExposure() {
+                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+            }
+        }, fetchDelay.intValue());
+
+        // The SplashAD is attached before fetchAdOnly(), because onADLoaded reads it back through
+        // splashAd.getSplashAD().
+        splashAd.setSplashAd(adRequest);
+        // This only fetches. Showing happens later through the splash show methods in this class.
+        adRequest.fetchAdOnly();
+    }
+
+
+    public static void Bacteriopurpurin(UnifiedInterstitialAD iad, Activity activity) {
+        if (iad != null) {
+            iad.showFullScreenAD(activity);
+        } else {
+            Bacteriopurpurin_2.Bacteriopurpurin((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+        }
+    }
+
+    public static void Bacteriopurpurin(final UnifiedInterstitialAD iad, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, final Activity activity) {
+        if (iad != null) {
+            // A valid ad is shown at once. Otherwise one more attempt runs after 1000 ms on the
+            // main thread, without checking again, and its exceptions are ignored.
+            if (iad.isValid())
+                iad.show(activity);
+            else {
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            iad.show(activity);
+                        } catch (Exception e) {
+                        }
+                    }
+                }, 1000);
+            }
+        } else {
+            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+        }
+    }
+
+    /**
+     * A null ad reports the show failure with the given info.
+     */
+    public static void Bacteriopurpurin(RewardVideoAD rewardVideoAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        if (rewardVideoAd != null) {
+            rewardVideoAd.showAD();
+        } else {
+            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+        }
+    }
+
+    public static void Bacteriopurpurin(final String packageName) {
+        // An install needs a non-empty package, a created apk manager and a cached apk for that
+        // package. Otherwise it returns without reporting.
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+
+        try {
+            if (apkManager == null)
+                return;
+
+            GDTApk apk;
+            try {
+                apk = apkCache.get(packageName);
+            } catch (Exception e) {
+                apk = null;
+            }
+
+            if (apk == null)
+                return;
+
+            apkManager.startInstall(apk);
+            // The install start is reported with -1 for both numeric fields.
+            Bacteriopurpurin_2.Bacteriopurpurin("gdt", packageName, -1, -1, "");
+        } catch (Exception e) {
+            e.getMessage();
+            e.printStackTrace();
+        }
+    }
+
+    public static void Bacteriopurpurin(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        // An empty key or null info is ignored.
+        if (TextUtils.isEmpty(key) || info == null)
+            return;
+
+        if (adInfoCache == null)
+            adInfoCache = new WeakHashMap<>();
+
+        // A later put with the same key replaces the earlier info.
+        adInfoCache.put(key, info);
+    }
+
+    public static boolean Bacteriopurpurin(String key, int code) {
+        if (adInfoCache == null || adInfoCache.isEmpty())
+            return false;
+        // Removing the entry makes each stored info report at most once. The result is true only
+        // when an entry was found and reported.
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = adInfoCache.remove(key);
+        if (adInfo != null) {
+            Bacteriopurpurin_2.Bacteriopurpurin(adInfo, code);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * If a getter throws, the map returned holds only the fields set before the failure.
+     */
+    private static HashMap<String, String> buildApkInfo(GDTApk apk) {
+        HashMap<String, String> installMap = new HashMap<>();
+        try {
+            String packageName = apk.getPackageName();
+            String appName = apk.getAppName();
+
+            installMap.put("app_name", appName);
+            installMap.put("package_name", packageName);
+            installMap.put("app_icon_url", apk.getLogoUrl());
+            installMap.put("app_title", apk.getTitle());
+            installMap.put("app_desc", apk.getDesc());
+
+            Long downloadStartTime = downloadStartTimes.get(packageName);
+            // Without a recorded first-seen time, the current time is used.
+            installMap.put("download_timestamp", String.valueOf(downloadStartTime != null ? downloadStartTime : System.currentTimeMillis()));
+            installMap.put("download_source", "gdt");
+        } catch (Exception ignore) {
+            ignore.getMessage();
+        }
+
+        return installMap;
+    }
+
+    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.Deplumes != null) {
+                listener.Deplumes.onError(60001, "请求GDT全屏开屏广告错误");
+            }
+            if (!listener.Slavdom) {//是否为预缓存普通模式
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            }
+            return;
+        }
+
+        // The fetch timeout comes from configuration and is passed to SplashAD as an int.
+        long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
+
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        // Unlike the other loaders, this uses the current activity even when it is an ad activity.
+        tmpInfo.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
+            private boolean clickReported = false;
+            private long startMillis = 0;
+
+            @Override
+            public void onADClicked() {
+                if (tmpInfo.getAdInteractionListener() != null)
+                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
+                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
+                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    clickReported = true;
+                }
+            }
+
+            @Override
+            public void onADDismissed() {
+                Bacteriopurpurin_2.Deplumes(tmpInfo.getAdInfo());
+
+                Bacteriopurpurin_2.Bacteriopurpurin(tmpInfo.getAdInfo(), System.currentTimeMillis() - startMillis);
+                if (tmpInfo.getAdInteractionListener() != null) {
+                    tmpInfo.getAdInteractionListener().onAdClose();
+                    // Dismissal always reports reward verification as true and then tells the
+                    // render listener it failed.
+                    tmpInfo.getAdInteractionListener().onRewardVerify(true, 0, "");
+                }
+                if (tmpInfo.Preominate_3 != null)
+                    tmpInfo.Preominate_3.onRenderFail("gdt onADDismissed");
+
+                Hypogenic.Bacteriopurpurin(tmpInfo.getAdInfo());
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                if (!listener.Slavdom) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                }
+
+                // The regular listener gets the error when there is no precache callback or when
+                // the callback returns true.
+                if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin())
+                    listener.Ascaricide.Bacteriopurpurin("gdt");
+                else if (listener.Deplumes != null)
+                    listener.Deplumes.onError(error.getErrorCode(), "请求GDT全屏开屏广告失败 " + error.getErrorMsg());
+            }
+
+            @Override
+            public void onADLoaded(long l) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Denotational);
+                info.Date = listener.Evitate;
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        info.Topsmelts = tmpInfo.Denotational.getECPM();
+                        info.Ballogan = tmpInfo.Denotational.getECPMLevel();
+                        info.Norlander = String.format("%.2f", tmpInfo.Denotational.getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                info.Escapeway = adSlot.getWf_sort();
+                info.Manks = adSlot.getWf_switch();
+                info.Deplumes = adSlot.getAppInfo();
+                info.Toastmastery = "1";
+                info.Birkeniidae = adSlot.getWebInfo();
+                info.Slavdom_3 = adSlot.getUnitId();
+                info.Persuadingly = adSlot.getValid_time();
+                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                tmpInfo.setAdInfo(info);
+                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Denotational);
+                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                    Bacteriopurpurin_2.Evitate(info);
+                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    return;
+                }
+
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.Slavdom)
+                    Bacteriopurpurin_2.Ascaricide(info);
+                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+
+                if (autoWf)//判断是不是预缓存
+                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
+                else if (listener.Deplumes != null)
+                    listener.Deplumes.onLoad(tmpInfo);
+            }
+
+            @Override
+            public void onADTick(long l) {
+            }
+
+            @Override
+            public void onADExposure() {
+                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
+            }
+
+            @Override
+            public void onADPresent() {
+                // The display start is recorded here, and the duration in onADDismissed is
+                // measured from it.
+                startMillis = System.currentTimeMillis();
+                if (tmpInfo.getAdInteractionListener() != null)
+                    tmpInfo.getAdInteractionListener().onAdShow();
+            }
+        }, (int) fetchTime);
+
+        // This only fetches the full-screen splash. The ad is delivered through onLoad or the
+        // precache callback.
+        tmpInfo.Denotational.fetchFullScreenAdOnly();
+    }
+
+    public static void Evitate(String packageName) {
+        try {
+            // Removing a package also makes later install calls for it return without action.
+            apkCache.remove(packageName);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.Deplumes != null) {
+                listener.Deplumes.onError(60001, "请求GDT全屏插屏广告错误");
+            }
+            if (!listener.Slavdom) {//是否为预缓存普通模式
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            }
+            return;
+        }
+
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+
+        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+
+        final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
+            private boolean clickOn = false;
+
+            @Override
+            public void onADExposure() {
+                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
+                SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+                if (tmpInfo.getAdInfo() != null) {
+                    Ak.c(tmpInfo.getAdInfo().Cystine);
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                if (tmpInfo.getAdInteractionListener() != null)
+                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
+                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickOn) {
+                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
+                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    clickOn = true;
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+
+            }
+
+            @Override
+            public void onADOpened() {
+                lastShowTime = System.currentTimeMillis();
+                if (tmpInfo.getAdInteractionListener() != null)
+                    tmpInfo.getAdInteractionListener().onAdShow();
+            }
+
+            @Override
+            public void onADReceive() {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Deplumes_3, true);
+                info.Date = listener.Evitate;
+                info.Deplumes = adSlot.getAppInfo();// 上报参数
+                info.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                try {
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        info.Topsmelts = tmpInfo.Deplumes_3.getECPM();
+                        info.Ballogan = tmpInfo.Deplumes_3.getECPMLevel();
+                        info.Norlander = String.format("%.2f", tmpInfo.Deplumes_3.getECPM() / 100f).replace(",", ".");
+                    } else {
+                        info.Norlander = adSlot.getCpm();
+                    }
+                } catch (Exception e) {
+                }
+                info.Persuadingly = adSlot.getValid_time();
+                info.Manks = adSlot.getWf_switch();
+                info.Escapeway = adSlot.getWf_sort();
+                info.Toastmastery = "1";
+                info.Tesseratomy = adSlot.getAd_online_staus();
+                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.Gomerel = adSlot.getReq_count();
+                info.Choko = adSlot.getRty_cn();
+                info.Sigmoidoscopy = adSlot.isIs_force();
+                tmpInfo.setAdInfo(info);
+                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Deplumes_3);
+                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                    Bacteriopurpurin_2.Evitate(info);
+                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    return;
+                }
+
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.Slavdom)
+                    Bacteriopurpurin_2.Ascaricide(info);
+
+                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+
+                if (autoWf)//判断是不是预缓存
+                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
+                else if (listener.Deplumes != null)
+                    listener.Deplumes.onLoad(tmpInfo);
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                try {
+                    int code = adError.getErrorCode();
+                    String msg = adError.getErrorMsg();
+                    if (!listener.Slavdom) {//是否为预缓存普通模式
+                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                    }
+
+                    if (listener.Ascaricide != null) {
+                        if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
+                            listener.Ascaricide.Bacteriopurpurin("gdt");
+                    } else if (listener.Deplumes != null) {
+                        listener.Deplumes.onError(code, msg);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+
+            }
+
+            @Override
+            public void onRenderFail() {
+
+            }
+
+
+            @Override
+            public void onADClosed() {
+                try {
+                    // The duration since the last open decides, through the check below, whether
+                    // the reward is granted.
+                    long duration = System.currentTimeMillis() - lastShowTime;
+                    Bacteriopurpurin_2.Date(tmpInfo.getAdInfo());
+                    Bacteriopurpurin_2.Bacteriopurpurin(tmpInfo.getAdInfo(), duration);
+                    Bacteriopurpurin_2.Deplumes(tmpInfo.getAdInfo());
+                    boolean isFp = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(tmpInfo.getAdInfo(), duration);
+                    if (isFp)
+                        Bacteriopurpurin_2.Birkeniidae(tmpInfo.getAdInfo());
+
+                    // The listener sees video complete, then the reward result, then close, in
+                    // that order.
+                    if (tmpInfo.getAdInteractionListener() != null) {
+                        tmpInfo.getAdInteractionListener().onVideoComplete();
+                        tmpInfo.getAdInteractionListener().onRewardVerify(isFp, 0, "");
+                        tmpInfo.getAdInteractionListener().onAdClose();
+                    }
+
+                    Hypogenic.Bacteriopurpurin(tmpInfo.getAdInfo());
+                    SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+                } catch (Exception e) {
+                }
+
+            }
+
+        });
+
+        // Deplumes_3 must be set before loadFullScreenAD(), because onADReceive builds the info
+        // and reads the ECPM from it. The bidding notifications also look for it first.
+        tmpInfo.Deplumes_3 = iad;
+        iad.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(false).build());
+        // Loads the full-screen variant of the interstitial.
+        iad.loadFullScreenAD();
+    }
+}

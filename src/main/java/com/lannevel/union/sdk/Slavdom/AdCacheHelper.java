@@ -1,0 +1,1477 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Static helpers over the ad caches held in Date's maps, most keyed by slot id. Most hasValid
+ * methods both answer and remove invalid entries, so they are not read-only checks. Price getters
+ * return -1 when nothing is cached; some return -2 when cached ads were all invalid.
+ */
+public final class AdCacheHelper {
+    /**
+     * Rank states written to each ad's Rivalling field by the update...Ranks methods.
+     */
+    public static int STATE_NONE   = 0;
+    public static int STATE_CACHED = 1;
+    public static int STATE_WON    = 2;
+
+    /**
+     * Drops every invalid ad from the caches for this slot and for the manager's shared slot ids.
+     * Everything runs in one try block, so the first exception, such as a null adSlot, stops the
+     * sweep and leaves the later maps untouched.
+     */
+    public static void clearInvalidAds(UnionAdSlot adSlot) {
+        try {
+            List<Long> buff = new ArrayList<>();
+
+            // Photoreceptive_3 is swept for the slot's own id and for the other, bidding and
+            // highest ids, with no sign check. An id that is not a key is skipped by containsKey.
+            // A duplicate id only causes a second pass that finds nothing to remove.
+            buff.add(adSlot.getSlotId());
+            long biddingSlotId  = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long otherSlotId    = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            long highestSlotId  = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            buff.add(otherSlotId);
+            buff.add(biddingSlotId);
+            buff.add(highestSlotId);
+
+            for (int j = 0; j < buff.size(); j++) {
+                if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(buff.get(j))) {
+                    if (Date.Photoreceptive_3.get(buff.get(j)) != null && Date.Photoreceptive_3.get(buff.get(j)).size() > 0) {
+                        // Walking from the end means remove(i) only shifts entries already
+                        // checked, so no entry is skipped. A forward loop with the same remove
+                        // would miss the entry after each removed one. Every pruning loop in this
+                        // class relies on this order.
+                        for (int i = Date.Photoreceptive_3.get(buff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.Photoreceptive_3.get(buff.get(j)).get(i).isValid()) {
+                                // Every invalid ad is passed to Bacteriopurpurin_2.Ascaricide and
+                                // then removed. This pair is repeated wherever this class drops an
+                                // entry, in this order.
+                                Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(buff.get(j)).get(i));
+                                Date.Photoreceptive_3.get(buff.get(j)).remove(i);
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Unbankably and Scents are swept only for the caller's slot id, not for the shared
+            // ids.
+            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(adSlot.getSlotId())) {
+                if (Date.Unbankably.get(adSlot.getSlotId()) != null && Date.Unbankably.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.Unbankably.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!Date.Unbankably.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(Date.Unbankably.get(adSlot.getSlotId()).get(i));
+                            Date.Unbankably.get(adSlot.getSlotId()).remove(i);
+                        }
+                    }
+                }
+            }
+
+            if (Date.Scents.size() > 0 && Date.Scents.containsKey(adSlot.getSlotId())) {
+                if (Date.Scents.get(adSlot.getSlotId()) != null && Date.Scents.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.Scents.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!Date.Scents.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(Date.Scents.get(adSlot.getSlotId()).get(i));
+                            Date.Scents.get(adSlot.getSlotId()).remove(i);
+                        }
+                    }
+                }
+            }
+
+            // Unlike buff, these bidding ids join only when positive; a zero or negative id is
+            // left out. Each id here is swept in both Lupis and Denotational.
+            List<Long> fbuff = new ArrayList<>();
+
+            fbuff.add(adSlot.getSlotId());
+            long fbiddingSlotId  = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
+            if (fbiddingSlotId > 0) {
+                fbuff.add(fbiddingSlotId);
+            }
+            long feedSlotId  = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
+            if (feedSlotId > 0) {
+                fbuff.add(feedSlotId);
+            }
+            long drawSlotId  = AdTool.getAdTool().getAdxManager().getDrawBiddingSlotId();
+            if (drawSlotId > 0) {
+                fbuff.add(drawSlotId);
+            }
+            long splashSlotId  = AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId();
+            if (splashSlotId > 0) {
+                fbuff.add(splashSlotId);
+            }
+
+            for (int j = 0; j < fbuff.size(); j++) {
+                if (Date.Lupis.size() > 0 && Date.Lupis.containsKey(fbuff.get(j))) {
+                    if (Date.Lupis.get(fbuff.get(j)) != null && Date.Lupis.get(fbuff.get(j)).size() > 0) {
+                        for (int i = Date.Lupis.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.Lupis.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(Date.Lupis.get(fbuff.get(j)).get(i));
+                                Date.Lupis.get(fbuff.get(j)).remove(i);
+                            }
+                        }
+                    }
+                }
+
+                if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(fbuff.get(j))) {
+                    if (Date.Denotational.get(fbuff.get(j)) != null && Date.Denotational.get(fbuff.get(j)).size() > 0) {
+                        for (int i = Date.Denotational.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.Denotational.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(fbuff.get(j)).get(i));
+                                Date.Denotational.get(fbuff.get(j)).remove(i);
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * A negative other-ad slot id returns false before the cache is touched. Callers read get(0)
+     * after a true result. That holds because once pruning ends, every remaining entry passed
+     * isValid().
+     */
+    public static boolean hasValidOtherAds() {
+        boolean isValid     = false;
+        try {
+            long slotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            if (slotId < 0) {
+                return false;
+            }
+            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
+                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                    // The first entry is captured before pruning because the loop may remove it.
+                    // When no valid entry survives, it is still passed to
+                    // Bacteriopurpurin_2.Bacteriopurpurin. That happens only when the list held at
+                    // least one entry.
+                    Object temp     = Date.Photoreceptive_3.get(slotId).get(0);
+                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
+                            Date.Photoreceptive_3.get(slotId).remove(i);
+                        }
+                    }
+                    if (!isValid) {
+                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+        // An exception returns whatever isValid held at that point, so a failure after a valid
+        // entry was seen still returns true.
+        return isValid;
+    }
+
+    /**
+     * True when either Unbankably or Scents holds a valid ad for the slot. Both lists are pruned
+     * every time, even after the first produced a valid ad. Example: Unbankably [valid] and Scents
+     * [invalid, invalid] give true, and Scents ends empty.
+     */
+    public static boolean hasValidCachedAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(slotId)) {
+                if (Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+                    for (int i = Date.Unbankably.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Unbankably.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Unbankably.get(slotId).get(i));
+                            Date.Unbankably.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+
+            if (Date.Scents.size() > 0 && Date.Scents.containsKey(slotId)) {
+                if (Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+                    for (int i = Date.Scents.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Scents.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Scents.get(slotId).get(i));
+                            Date.Scents.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        return isValid;
+    }
+
+    /**
+     * Same prune-and-report pattern over Slavdom_3. Every hasValid method taking a slot id mutates
+     * its cache, so calling one only as a check still removes invalid ads.
+     */
+    public static boolean hasValidExpressAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Slavdom_3.size() > 0 && Date.Slavdom_3.containsKey(slotId)) {
+                if (Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
+                    for (int i = Date.Slavdom_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Slavdom_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Slavdom_3.get(slotId).get(i));
+                            Date.Slavdom_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return isValid;
+    }
+
+    /**
+     * Requires a non-negative other-ad slot id, but Hypogenic_3 is one list not keyed by slot.
+     */
+    public static boolean hasValidGlobalAds() {
+        boolean isValid     = false;
+        try {
+            long slotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            if (slotId < 0) {
+                return false;
+            }
+            if (Date.Hypogenic_3.size() > 0) {
+                // As in hasValidOtherAds, the first entry is kept so it can be passed on when
+                // every entry turned out invalid.
+                Object temp     = Date.Hypogenic_3.get(0);
+                for (int i = Date.Hypogenic_3.size() - 1; i >= 0; i--) {
+                    if (Date.Hypogenic_3.get(i).isValid()) {
+                        isValid = true;
+                    } else {
+                        Bacteriopurpurin_2.Ascaricide(Date.Hypogenic_3.get(i));
+                        Date.Hypogenic_3.remove(i);
+                    }
+                }
+                if (!isValid) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+        return isValid;
+    }
+
+    public static boolean hasValidHighestAds() {
+        boolean isValid     = false;
+        try {
+            long slotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            if (slotId < 0) {
+                return false;
+            }
+            if (Date.Collophanite.size() > 0 && Date.Collophanite.containsKey(slotId)) {
+                if (Date.Collophanite.get(slotId) != null && Date.Collophanite.get(slotId).size() > 0) {
+                    Object temp     = Date.Collophanite.get(slotId).get(0);
+                    for (int i = Date.Collophanite.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Collophanite.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Collophanite.get(slotId).get(i));
+                            Date.Collophanite.get(slotId).remove(i);
+                        }
+                    }
+                    if (!isValid) {
+                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        return isValid;
+    }
+
+    public static boolean hasValidBiddingAds() {
+        boolean isValid     = false;
+        try {
+            long slotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            if (slotId < 0) {
+                return false;
+            }
+            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
+                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                    Object temp     = Date.Photoreceptive_3.get(slotId).get(0);
+                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
+                            Date.Photoreceptive_3.get(slotId).remove(i);
+                        }
+                    }
+                    if (!isValid) {
+                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+        return isValid;
+    }
+
+    /**
+     * Takes the slot id from the caller and applies no sign check, unlike the reward checks that
+     * read their id from the manager.
+     */
+    public static boolean hasValidRewardAds(long slotId) {
+        boolean isValid = false;
+        try {
+            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
+                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                    Object temp = Date.Photoreceptive_3.get(slotId).get(0);
+                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
+                            Date.Photoreceptive_3.get(slotId).remove(i);
+                        }
+                    }
+                    if (!isValid) {
+                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return isValid;
+    }
+
+
+    /**
+     * A null adSlot throws inside the try and the method returns false.
+     */
+    public static boolean hasValidSlotAds(UnionAdSlot adSlot) {
+        boolean isValid     = false;
+        try {
+            if (Date.Cystine_3.size() > 0 && Date.Cystine_3.containsKey(adSlot.getSlotId())) {
+                if (Date.Cystine_3.get(adSlot.getSlotId()) != null && Date.Cystine_3.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.Cystine_3.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (Date.Cystine_3.get(adSlot.getSlotId()).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Cystine_3.get(adSlot.getSlotId()).get(i));
+                            Date.Cystine_3.get(adSlot.getSlotId()).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    public static boolean hasValidFullScreenBidAds(long slotId) {
+        boolean isValid = false;
+        try {
+            if (Date.Lupis.size() > 0 && Date.Lupis.containsKey(slotId)) {
+                if (Date.Lupis.get(slotId) != null && Date.Lupis.get(slotId).size() > 0) {
+                    for (int i = Date.Lupis.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Lupis.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Lupis.get(slotId).get(i));
+                            Date.Lupis.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    public static boolean hasValidDrawAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Deplumes_3.size() > 0 && Date.Deplumes_3.containsKey(slotId)) {
+                if (Date.Deplumes_3.get(slotId) != null && Date.Deplumes_3.get(slotId).size() > 0) {
+                    for (int i = Date.Deplumes_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Deplumes_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Deplumes_3.get(slotId).get(i));
+                            Date.Deplumes_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return isValid;
+    }
+
+    public static boolean hasValidInsertAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Evitate.size() > 0 && Date.Evitate.containsKey(slotId)) {
+                if (Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0) {
+                    for (int i = Date.Evitate.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Evitate.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Evitate.get(slotId).get(i));
+                            Date.Evitate.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return isValid;
+    }
+
+    public static boolean hasValidInteractionAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)) {
+                if (Date.Preominate_3.get(slotId) != null && Date.Preominate_3.get(slotId).size() > 0) {
+                    for (int i = Date.Preominate_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Preominate_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Preominate_3.get(slotId).get(i));
+                            Date.Preominate_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return isValid;
+    }
+
+    public static boolean hasValidFullScreenHighAds(long slotId) {
+        boolean isValid = false;
+        try {
+            if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)) {
+                if (Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
+                    for (int i = Date.Denotational.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Denotational.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(slotId).get(i));
+                            Date.Denotational.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    /**
+     * The full package name is needed because the simple name Bacteriopurpurin_2 in this file
+     * refers to the imported Deplumes class, whose Ascaricide is the one called on removal.
+     */
+    public static boolean hasValidSecondaryAds(long slotId) {
+        boolean result = false;
+        try {
+            if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.size() > 0
+                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(slotId)) {
+                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId) != null
+                        && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size() > 0) {
+                    for (int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size() - 1; i >= 0; i--) {
+                        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).get(i).isValid()) {
+                            result = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).get(i));
+                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return result;
+    }
+
+    public static boolean hasValidBannerAds(long slotId) {
+        boolean result = false;
+        try {
+            if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.size() > 0
+                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.containsKey(slotId)) {
+                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId) != null
+                        && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size() > 0) {
+                    for (int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size() - 1; i >= 0; i--) {
+                        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).isValid()) {
+                            result = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i));
+                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return result;
+    }
+
+    public static boolean hasValidInterstitialAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Date_3.size() > 0 && Date.Date_3.containsKey(slotId)) {
+                if (Date.Date_3.get(slotId) != null && Date.Date_3.get(slotId).size() > 0) {
+                    for (int i = Date.Date_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Date_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Date_3.get(slotId).get(i));
+                            Date.Date_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    public static boolean hasValidSplashAds(long slotId) {
+        boolean isValid     = false;
+        try {
+            if (Date.Birkeniidae_3.size() > 0 && Date.Birkeniidae_3.containsKey(slotId)) {
+                if (Date.Birkeniidae_3.get(slotId) != null && Date.Birkeniidae_3.get(slotId).size() > 0) {
+                    for (int i = Date.Birkeniidae_3.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Birkeniidae_3.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Birkeniidae_3.get(slotId).get(i));
+                            Date.Birkeniidae_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    /**
+     * Marks the first getInterBiddingCacheSize() entries of the slot's Date_3 list STATE_CACHED
+     * and the rest STATE_NONE. With total 2 and five entries, indices 0 and 1 become STATE_CACHED
+     * and 2 to 4 STATE_NONE. A total of zero or less leaves every state as it was.
+     */
+    public static void updateInterstitialRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getInterBiddingCacheSize();
+            // The list size is read before the total check. A slot with no list therefore throws a
+            // NullPointerException, which the catch absorbs, and no state changes.
+            int size = Date.Date_3.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            for (int i = 0; i < size; i++) {
+                if (i < total) {
+                    Date.Date_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+
+                } else {
+                    Date.Date_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public static void updateFeedRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getFeedBiddingCacheSize();
+            int size = Date.Slavdom_3.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            for (int i = 0; i < size; i++) {
+                if (i < total) {
+                    Date.Slavdom_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+
+                } else {
+                    Date.Slavdom_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public static void updateBannerRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getBannerBiddingCacheSize();
+            int size = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            for (int i = 0; i < size; i++) {
+                if (i < total) {
+                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+
+                } else {
+                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Same ranking over Scents, but kept entries get STATE_WON. That is the state updateBidRanks
+     * checks before reporting.
+     */
+    public static void updateNewBidRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getNewBiddingCacheSize();
+            int size = Date.Scents.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            // The bound is re-read from the list on each pass. It equals size here because nothing
+            // is removed in the loop.
+            for (int i = 0; i < Date.Scents.get(slotId).size(); i++) {
+                if (i < total) {
+                    Date.Scents.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
+
+                } else {
+                    Date.Scents.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Entries beyond getBiddingCacheSize() drop to STATE_NONE without a report, even if they held
+     * STATE_WON.
+     */
+    public static void updateBidRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
+            int size = Date.Unbankably.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            for (int i = 0; i < Date.Unbankably.get(slotId).size(); i++) {
+                if (i < total) {
+                    // an ad that held the won state is reported before it moves to the cached state
+                    if (Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
+                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = Date.Unbankably.get(slotId).get(i)
+                                .getAdInfo();
+                        // A failing report is caught here so the entry still moves to STATE_CACHED
+                        // and the remaining entries are still ranked.
+                        try {
+                            ReportHandler.onEvent("ad_bid_time_win", Bacteriopurpurin_2.Unbankably(adInfo));
+                        } catch (Exception e) {
+                        }
+                    }
+                    Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+
+                } else {
+                    Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Shares getBiddingCacheSize() with updateBidRanks, so changing that setting affects both.
+     */
+    public static void updateFullScreenBidRanks(long slotId) {
+        try {
+            int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
+            int size = Date.Lupis.get(slotId).size();
+
+            if (total <= 0) {
+                return;
+            }
+
+            for (int i = 0; i < Date.Lupis.get(slotId).size(); i++) {
+                if (i < total) {
+                    Date.Lupis.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+
+                } else {
+                    Date.Lupis.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    // Returns the index of the first entry whose cpm does not exceed the cached reference cpm, or the list size.
+    public static int getInsertPosition(long slotId, List<AdSetting.Data.As.Wf.So> buff) {
+        // The result defaults to the list size, so with no reference cpm, or no entry at or below
+        // it, the position is after the last entry.
+        int size = buff.size();
+        try {
+            if (Date.Collophanite.size() > 0 && Date.Collophanite.containsKey(slotId)
+                    && Date.Collophanite.get(slotId) != null && Date.Collophanite.get(slotId).size() > 0) {
+                // The reference starts at the cpm of the first Collophanite entry for the slot.
+                double highest = Double.parseDouble(Date.Collophanite.get(slotId).get(0).getCpm());
+                try {
+                    double biddingCpm = 0.0;
+                    // With isBiddingJD on and biddable ads present, the first Unbankably cpm is
+                    // preferred over the first Scents cpm. It replaces the reference only when
+                    // higher. A parse failure in this step is caught here and keeps the
+                    // Collophanite value.
+                    if (AdTool.getAdTool().getAdxManager().isBiddingJD()
+                            && hasBiddableAds(slotId)) {
+                        if (hasBidAds(slotId)) {
+                            biddingCpm = Double.parseDouble(Date.Unbankably.get(slotId).get(0).getCpm());
+                        } else if (hasNewBidAds(slotId)) {
+                            biddingCpm = Double.parseDouble(Date.Scents.get(slotId).get(0).getCpm());
+                        }
+                    }
+                    if (biddingCpm > highest) {
+                        highest = biddingCpm;
+                    }
+                } catch (Exception e) {
+
+                }
+
+                // Example: buff cpms 12, 9, 5 with reference 9 give 1, since 9 <= 9; a reference
+                // of 4 gives 3, the list size. An entry whose cpm fails to parse ends the scan
+                // through the outer catch, and the result stays the list size.
+                for (int i = 0; i < buff.size(); i++) {
+                    if (Double.parseDouble(buff.get(i).getCpm()) <= highest) {
+                        size = i;
+                        break;
+                    }
+                }
+            } else if (Date.Topsmelts.size() > 0 && Date.Topsmelts.containsKey(slotId)
+                    && Date.Topsmelts.get(slotId) != null && Date.Topsmelts.get(slotId).size() > 0) {
+                // Reached only when Collophanite has nothing for the slot but Topsmelts does. The
+                // comparison value comes from the first Denotational entry, so when the slot has
+                // no Denotational list the lookup throws and the result stays the list size.
+                for (int i = 0; i < buff.size(); i++) {
+                    if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(Date.Denotational.get(slotId).get(0).getCpm())) {
+                        size = i;
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        Integer.valueOf(size);
+        return size;
+    }
+
+    /**
+     * Returns the larger of the first Evitate and first Slavdom_3 Norlander values, or 0.0 when
+     * neither cache holds a valid ad. The hasValid calls prune first, so index 0 is valid. There
+     * is no try here: a Norlander that fails to parse throws to the caller.
+     */
+    public static double getMaxPrice(long slotId) {
+        double insert = 0.0;
+        double express = 0.0;
+
+        if (hasValidInsertAds(slotId) && Date.Evitate.size() > 0 && Date.Evitate.containsKey(slotId)) {
+            if (Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0) {
+                if (Date.Evitate.get(slotId).get(0).getAdInfo() != null) {
+                    insert = Double.parseDouble(Date.Evitate.get(slotId).get(0).getAdInfo().Norlander);
+                }
+            }
+        }
+
+        if (hasValidExpressAds(slotId) && Date.Slavdom_3.size() > 0 && Date.Slavdom_3.containsKey(slotId)) {
+            if (Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
+                if (Date.Slavdom_3.get(slotId).get(0).getAdInfo() != null) {
+                    express = Double.parseDouble(Date.Slavdom_3.get(slotId).get(0).getAdInfo().Norlander);
+                }
+            }
+        }
+
+        if (insert > express) {
+            return insert;
+        } else {
+            return express;
+        }
+    }
+
+    // Returns the best cached reward cpm, -2 when cached ads existed but none is valid, otherwise -1.
+    public static double getCachedMaxPrice(long slotId) {
+        // hasData is decided before the hasValid calls below prune the lists. That is what lets -2
+        // mean "cached ads existed and all were invalid". The Collophanite test looks at the whole
+        // map, not just the highest slot. A key mapped to a null list makes size() throw, and the
+        // method returns -1.
+        try {
+            List<UnionRewardVideoAd> buff = new ArrayList<>();
+            long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            boolean hasData = false;
+
+            if ((Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId).size() > 0)
+                    || (Date.Collophanite.size() > 0)
+                    || (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId).size() > 0)
+                    || (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId).size() > 0)
+                    || (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId).size() > 0)
+                    || (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId).size() > 0)) {
+                hasData = true;
+            }
+
+            // Each hasValid call prunes its list first, so get(0) afterwards is a valid ad.
+            // Pricing therefore also clears invalid ads.
+            if (hasValidRewardAds(slotId)) {
+                buff.add(Date.Photoreceptive_3.get(slotId).get(0));
+            }
+            if (hasValidHighestAds()) {
+                buff.add(Date.Collophanite.get(highestSlotId).get(0));
+            }
+            if (hasValidBiddingAds()) {
+                buff.add(Date.Photoreceptive_3.get(biddingSlotId).get(0));
+            }
+            if (hasValidOtherAds()) {
+                buff.add(Date.Photoreceptive_3.get(otherSlotId).get(0));
+            }
+
+            // hasValidCachedAds is true when either Unbankably or Scents has a valid ad, so each
+            // list is checked for entries again before index 0 is read.
+            if (hasValidCachedAds(slotId)) {
+                if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId).size() > 0) {
+                    buff.add(Date.Scents.get(slotId).get(0));
+                }
+                if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId).size() > 0) {
+                    buff.add(Date.Unbankably.get(slotId).get(0));
+                }
+            }
+
+            if (buff.size() > 0) {
+                // Only the entry ComparatorSort puts first is priced; its Norlander is parsed as
+                // the result.
+                Collections.sort(buff, new ComparatorSort());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                long aId = adInfo.Bacteriopurpurin;
+                String source = adInfo.Ascaricide;
+                String cpm = adInfo.Norlander;
+                String act = adInfo.Slavdom_3;
+                return Double.parseDouble(adInfo.Norlander);
+            } else if (hasData) {
+                return -2;
+            }
+        } catch (Exception e) {
+        }
+
+        return -1;
+    }
+
+    /**
+     * Returns the Norlander of whichever of the first Denotational and first Lupis entries
+     * ComparatorSort puts first. Returns -1.0 when neither list has a valid ad.
+     */
+    public static double getFullScreenMaxPrice(long slotId) {
+
+        try {
+            List<UnionFullScreenVideoAd> buff = new ArrayList<>();
+
+            if (hasValidFullScreenHighAds(slotId)) {
+                buff.add(Date.Denotational.get(slotId).get(0));
+            }
+            if (hasValidFullScreenBidAds(slotId)) {
+                buff.add(Date.Lupis.get(slotId).get(0));
+            }
+
+            if (buff.size() > 0) {
+                Collections.sort(buff, new ComparatorSort());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                long aId = adInfo.Bacteriopurpurin;
+                String source = adInfo.Ascaricide;
+                String cpm = adInfo.Norlander;
+                String act = adInfo.Slavdom_3;
+                return Double.parseDouble(buff.get(0).getAdInfo().Norlander);
+            }
+        } catch (Exception e) {
+        }
+
+        return -1.0;
+    }
+
+    /**
+     * Checks run in order and the first match wins. "1": neither biddable nor reward ads. "2":
+     * both the bid list and the reward list picked by noValidAds hold only invalid ads. "3": only
+     * bid ads, no Bso list, and the first Unbankably cpm is at or below a positive average cpm.
+     * Anything else, including an exception, gives the empty string.
+     */
+    public static String getBiddingType(long slotId) {
+        try {
+            if (!hasBiddableAds(slotId) && !hasAnyAds(slotId)) {
+                return "1";
+            }
+            if (noValidNewBidAds(slotId) && noValidAds(slotId)) {
+                return "2";
+            }
+            if (hasBiddableAds(slotId) && !hasAnyAds(slotId)) {
+                List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+                if (list == null || list.size() == 0) {
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    // hasBiddableAds with an empty Bso list means Unbankably holds entries for the
+                    // slot, so index 0 exists here. Example: cpm 3.0 with average 4.5 gives "3";
+                    // an average of 0 never does.
+                    if (Double.parseDouble(Date.Unbankably.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
+                        return "3";
+                    }
+                }
+            }
+            return "";
+        } catch (Exception e) {
+        }
+
+        return "";
+    }
+
+    /**
+     * Returns -1 when the setting is off. A non-negative full-screen price wins outright without
+     * looking at the reward caches. Otherwise the reward result passes through, including its -2.
+     */
+    public static double getHighCpmPrice(long slotId) {
+
+        try {
+            if (!AdTool.getAdTool().getAdxManager().isGetHighCpmReward()) {
+                return -1;
+            }
+            double fullScreenMax = getFullScreenMaxPrice(slotId);
+            if (fullScreenMax >= 0) {
+                return fullScreenMax;
+            }
+
+            return getCachedMaxPrice(slotId);
+        } catch (Exception e) {
+        }
+
+        return -1;
+    }
+
+    // Returns the best cached interaction cpm, -2 when only invalid ads were found and removed, otherwise -1.
+    public static double getHighCpmInsertPrice(long slotId) {
+        // Returns -1.0 when the setting is off, nothing is cached, or an exception occurs. Returns
+        // -2.0 only when no valid ad remains and at least one invalid ad was removed in this call.
+        double price = -1.0;
+        try {
+            if (!AdTool.getAdTool().getAdxManager().isGetHighCpmInsert()) {
+                return -1.0;
+            }
+            List<UnionInteractionAd> buff = new ArrayList<>();
+            boolean hasValidInteraction = false;
+            boolean removedAny = false;
+
+            // Pruned inline rather than through hasValidInteractionAds so that removals can be
+            // counted in removedAny.
+            if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)
+                    && Date.Preominate_3.get(slotId) != null && Date.Preominate_3.get(slotId).size() > 0) {
+                for (int i = Date.Preominate_3.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.Preominate_3.get(slotId).get(i).isValid()) {
+                        hasValidInteraction = true;
+                    } else {
+                        Bacteriopurpurin_2.Ascaricide(Date.Preominate_3.get(slotId).get(i));
+                        Date.Preominate_3.get(slotId).remove(i);
+                        removedAny = true;
+                    }
+                }
+            }
+            if (hasValidInteraction) {
+                buff.add(Date.Preominate_3.get(slotId).get(0));
+            }
+
+            boolean hasValidInterstitial = false;
+            if (Date.Date_3.size() > 0 && Date.Date_3.containsKey(slotId)
+                    && Date.Date_3.get(slotId) != null && Date.Date_3.get(slotId).size() > 0) {
+                for (int i = Date.Date_3.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.Date_3.get(slotId).get(i).isValid()) {
+                        hasValidInterstitial = true;
+                    } else {
+                        Bacteriopurpurin_2.Ascaricide(Date.Date_3.get(slotId).get(i));
+                        Date.Date_3.get(slotId).remove(i);
+                        removedAny = true;
+                    }
+                }
+            }
+            if (hasValidInterstitial) {
+                buff.add(Date.Date_3.get(slotId).get(0));
+            }
+
+            if (buff.size() > 0) {
+                Collections.sort(buff, new ComparatorSort());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                long aId = adInfo.Bacteriopurpurin;
+                String source = adInfo.Ascaricide;
+                String cpm = adInfo.Norlander;
+                String act = adInfo.Slavdom_3;
+                price = Double.parseDouble(adInfo.Norlander);
+            } else if (removedAny) {
+                return -2.0;
+            }
+        } catch (Exception e) {
+        }
+
+        return price;
+    }
+
+    /**
+     * Starts at -1, so a -2 from getCachedMaxPrice never wins, and -1 means no slot has a valid
+     * cached ad. There is no try here, so a null slot list throws to the caller. Each call prunes
+     * caches shared by every slot, so later iterations see earlier removals.
+     */
+    public static double getMaxPriceAcrossSlots() {
+        List<Long> allSlots = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+        double maxPrice = -1;
+
+        for (int i = 0; i < allSlots.size(); i++) {
+            double price = getCachedMaxPrice(allSlots.get(i));
+            if (price > maxPrice) {
+                maxPrice = price;
+            }
+        }
+
+        return maxPrice;
+    }
+
+    /**
+     * Looks only in Photoreceptive_3, under the given slot id and the highest, other and bidding
+     * ids. Entries count whether valid or not.
+     */
+    private static boolean hasAnyAds(long slotId) {
+
+        try {
+            long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+
+            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                return true;
+            } else if (Date.Photoreceptive_3.containsKey(highestSlotId) && Date.Photoreceptive_3.get(highestSlotId) != null && Date.Photoreceptive_3.get(highestSlotId).size() > 0) {
+                return true;
+            } else if (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId) != null && Date.Photoreceptive_3.get(otherSlotId).size() > 0) {
+                return true;
+            } else if (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId) != null && Date.Photoreceptive_3.get(biddingSlotId).size() > 0) {
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    /**
+     * Only the first non-empty list is examined, in the order slot, highest, other, bidding, all
+     * in Photoreceptive_3. True means that list holds no valid ad. With no entries in any of them
+     * the result is false, so "no ads" and "no valid ads" stay distinct. Nothing is removed here.
+     */
+    private static boolean noValidAds(long slotId) {
+        try {
+            long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                boolean isValid = true;
+                for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                        isValid = false;
+                    }
+                }
+                return isValid;
+            } else if (Date.Photoreceptive_3.containsKey(highestSlotId) && Date.Photoreceptive_3.get(highestSlotId) != null && Date.Photoreceptive_3.get(highestSlotId).size() > 0) {
+                boolean isValid = true;
+                for (int i = Date.Photoreceptive_3.get(highestSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.Photoreceptive_3.get(highestSlotId).get(i).isValid()) {
+                        isValid = false;
+                    }
+                }
+                return isValid;
+            } else if (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId) != null && Date.Photoreceptive_3.get(otherSlotId).size() > 0) {
+                boolean isValid = true;
+                for (int i = Date.Photoreceptive_3.get(otherSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.Photoreceptive_3.get(otherSlotId).get(i).isValid()) {
+                        isValid = false;
+                    }
+                }
+                return isValid;
+            } else if (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId) != null && Date.Photoreceptive_3.get(biddingSlotId).size() > 0) {
+                boolean isValid = true;
+                for (int i = Date.Photoreceptive_3.get(biddingSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.Photoreceptive_3.get(biddingSlotId).get(i).isValid()) {
+                        isValid = false;
+                    }
+                }
+                return isValid;
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Chooses between the reward and full-screen picks by parsed Norlander; a tie goes to the
+     * reward ad. The result is an empty object when neither exists or a Norlander fails to parse.
+     */
+    public static JSONObject getAdInfoJson(long slotId) {
+        JSONObject json = new JSONObject();
+        try {
+            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 rvAdInfo = getBestAdInfo(slotId);
+            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 fsAdInfo = getFullScreenBestAdInfo(slotId);
+            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = null;
+            if (rvAdInfo != null && fsAdInfo != null) {
+
+                double highest = Double.parseDouble(rvAdInfo.Norlander);
+                double second = Double.parseDouble(fsAdInfo.Norlander);
+                if (highest >= second) {
+                    adInfo = rvAdInfo;
+                } else {
+                    adInfo = fsAdInfo;
+                }
+            } else if (rvAdInfo != null) {
+                adInfo = rvAdInfo;
+            } else if (fsAdInfo != null) {
+                adInfo = fsAdInfo;
+            }
+            if (adInfo != null) {
+                json.put("package_name", adInfo.Cystine);
+                json.put("app_name", adInfo.Photoreceptive);
+                json.put("cpm", adInfo.Norlander);
+                json.put("source", adInfo.Ascaricide);
+                json.put("act", adInfo.Significature);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return json;
+    }
+
+    /**
+     * Scans every slot of Photoreceptive_3 and keeps going after a match. A null pkgName throws at
+     * the first entry and the result is false.
+     */
+    public static boolean hasBlockedAd(String pkgName) {
+        boolean result = false;
+        try {
+            if (Date.Photoreceptive_3.size() > 0) {
+                for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : Date.Photoreceptive_3.entrySet()) {
+                    if (entry.getValue() != null && entry.getValue().size() > 0) {
+                        for (int i = 0; i < entry.getValue().size(); i++) {
+                            if (pkgName.equals(entry.getValue().get(i).getAdInfo().Slavdom_3)) {
+                                if (AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().Bacteriopurpurin)) {
+                                    result = true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return result;
+    }
+
+    /**
+     * Once any cpm reaches getHmpc(), isHUser is stored as true and nothing here sets it back, so
+     * later calls with a low cpm still see it. Example: hmpc 50 and cpm "60" store the flag. There
+     * is no try here, so a cpm that fails to parse throws to the caller.
+     */
+    public static boolean checkHighUser(String cpm) {
+
+        long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+        if (highestSlotId < 0) {
+            return false;
+        }
+        long hmpc = AdTool.getAdTool().getAdxManager().getHmpc();
+        double cpmNum = Double.parseDouble(cpm);
+        if (cpmNum >= hmpc) {
+            SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putBoolean("isHUser", true);
+        }
+        // Date.Waferish is reloaded from preferences on every call, so it also reflects a flag
+        // stored by earlier calls.
+        Date.Waferish = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
+                getBoolean("isHUser", false);
+        Boolean.valueOf(Date.Waferish);
+        if (!Date.Waferish) {
+            return false;
+        }
+
+        // A high user still gets false when the highest slot holds more than one entry in
+        // Collophanite or Topsmelts; one entry or none passes.
+        if (Date.Collophanite.containsKey(highestSlotId) && Date.Collophanite.get(highestSlotId) != null && Date.Collophanite.get(highestSlotId).size() > 1) {
+            return false;
+        } else if (Date.Topsmelts.containsKey(highestSlotId) && Date.Topsmelts.get(highestSlotId) != null && Date.Topsmelts.get(highestSlotId).size() > 1) {
+            return false;
+        }
+
+        return true;
+    }
+
+    // Keeps the prices of the most recent showCount entries.
+    public static void recordPrice(String cpm) {
+        // Insignia is bumped on every call, even when showCount is zero or less, and before the
+        // cpm is parsed. Example with showCount 3: prices 5, 6, 7, 8 leave 6, 7, 8. In the second
+        // branch the oldest price is removed before the new one is parsed, so a cpm that fails to
+        // parse leaves the history one shorter.
+        try {
+            Date.Insignia++;
+            int historyCount = AdTool.getAdTool().getAdxManager().getShowCount();
+            if (historyCount <= 0) {
+                return;
+            }
+            if (Date.Insignia <= historyCount) {
+                Date.Norlander.add(Double.parseDouble(cpm));
+            } else {
+                Date.Norlander.remove(0);
+                Date.Norlander.add(Double.parseDouble(cpm));
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * With a non-empty Bso list only Scents counts; without one only Unbankably counts. Validity
+     * is not checked and nothing is removed.
+     */
+    public static boolean hasBiddableAds(long slotId) {
+
+        try {
+            List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+            if (list != null && list.size() != 0) {
+
+                if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+                    return true;
+                }
+            } else if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+                return true;
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Keyed by the bidding slot id, it prunes and checks that id's Denotational list. A negative
+     * id returns false before the cache is touched.
+     */
+    public static boolean hasBiddableBiddingAds() {
+        long slotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+        if (slotId < 0) {
+            return false;
+        }
+        boolean isValid = false;
+        try {
+            if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)) {
+                if (Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
+                    for (int i = Date.Denotational.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Denotational.get(slotId).get(i).isValid()) {
+                            isValid = true;
+                        } else {
+                            Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(slotId).get(i));
+                            Date.Denotational.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return isValid;
+    }
+
+    private static boolean hasBidAds(long slotId) {
+        try {
+
+            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(slotId)) {
+                if (Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Picks Unbankably when there is no Bso list and Scents otherwise. True only when that list
+     * has entries and none is valid; an empty or absent list gives false. Nothing is removed.
+     */
+    private static boolean noValidNewBidAds(long slotId) {
+        try {
+
+            List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+            if (list == null || list.size() == 0) {
+                if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+                    boolean isValid = true;
+                    for (int i = Date.Unbankably.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.Unbankably.get(slotId).get(i).isValid()) {
+                            isValid = false;
+                        }
+                    }
+                    return isValid;
+                }
+            } else if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+                boolean isValid = true;
+                for (int i = Date.Scents.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.Scents.get(slotId).get(i).isValid()) {
+                        isValid = false;
+                    }
+                }
+                return isValid;
+            }
+
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    private static boolean hasNewBidAds(long slotId) {
+        try {
+
+            if (Date.Scents.size() > 0 && Date.Scents.containsKey(slotId)) {
+                if (Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+                    return true;
+                }
+            }
+
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Gathers the first entry of each reward source and returns the adInfo ComparatorSort puts
+     * first, or null. The slot's own Photoreceptive_3 entry is added without a validity check.
+     * Scents and Unbankably have only their first entry checked and are not pruned. The highest,
+     * bidding and other sources are pruned by their hasValid calls.
+     */
+    public static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 getBestAdInfo(long slotId) {
+        try {
+            List<UnionRewardVideoAd> buff = new ArrayList<>();
+
+            if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                buff.add(Date.Photoreceptive_3.get(slotId).get(0));
+            }
+            if (hasValidHighestAds()) {
+                long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                buff.add(Date.Collophanite.get(highestSlotId).get(0));
+            }
+            if (hasValidBiddingAds()) {
+                long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+                buff.add(Date.Photoreceptive_3.get(biddingSlotId).get(0));
+            }
+            if (hasValidOtherAds()) {
+                long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+                buff.add(Date.Photoreceptive_3.get(otherSlotId).get(0));
+            }
+
+            if (Date.Scents.size() > 0 && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0 &&
+                    Date.Scents.get(slotId).get(0).isValid()) {
+                buff.add(Date.Scents.get(slotId).get(0));
+            }
+            if (Date.Unbankably.size() > 0 && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0 &&
+                    Date.Unbankably.get(slotId).get(0).isValid()) {
+                buff.add(Date.Unbankably.get(slotId).get(0));
+            }
+
+            if (buff.size() > 0) {
+                Collections.sort(buff, new ComparatorSort());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                long aId = adInfo.Bacteriopurpurin;
+                String source = adInfo.Ascaricide;
+                String cpm = adInfo.Norlander;
+                String act = adInfo.Slavdom_3;
+                return buff.get(0).getAdInfo();
+            }
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 getFullScreenBestAdInfo(long slotId) {
+
+        try {
+            List<UnionFullScreenVideoAd> buff = new ArrayList<>();
+
+            if (hasValidFullScreenHighAds(slotId)) {
+                buff.add(Date.Denotational.get(slotId).get(0));
+            }
+            if (hasValidFullScreenBidAds(slotId)) {
+                buff.add(Date.Lupis.get(slotId).get(0));
+            }
+
+            if (buff.size() > 0) {
+                Collections.sort(buff, new ComparatorSort());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                long aId = adInfo.Bacteriopurpurin;
+                String source = adInfo.Ascaricide;
+                String cpm = adInfo.Norlander;
+                String act = adInfo.Slavdom_3;
+                return buff.get(0).getAdInfo();
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return null;
+    }
+
+
+}

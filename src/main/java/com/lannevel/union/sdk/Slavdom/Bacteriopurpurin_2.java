@@ -1,0 +1,283 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+/**
+ * Hands cached ads to the adapter of the ad network they came from.
+ */
+public final class Bacteriopurpurin_2
+{
+    /**
+     * Marks the first cached interaction ad for the slot with Ascaricide_2.Ascaricide, then hands
+     * it to the adapter whose source tag matches. Only index 0 is ever dispatched here, and a tag
+     * outside the five checked does nothing beyond the mark.
+     */
+    public static void Bacteriopurpurin(final long adslotId, final UnionInteractionAd exAd) {
+        try {
+            // The mark is written before the tag is checked, so it is set even when no adapter
+            // branch matches.
+            Date.Date_3.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            }
+            else if ("tt".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            }
+            else if ("ks".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            }
+            else if ("ssp".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            }
+            else if ("op".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    /**
+     * The banner cache is com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide, a different
+     * class from the Date in this package that holds the other caches. The qualified name must
+     * stay.
+     */
+    public static void Bacteriopurpurin(final long adslotId, final UnionBannerAd exAd) {
+        try {
+            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            }
+            else if ("tt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            }
+            else if ("ks".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            }
+            else if ("ssp".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            }
+            else if ("op".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    /**
+     * The feed variant accepts "noah" as its fifth tag where the banner and interaction variants
+     * accept "op".
+     */
+    public static void Bacteriopurpurin(final long adslotId, final UnionFeedAd exAd) {
+        try {
+            Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            }
+            else if ("tt".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            }
+            else if ("ks".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            }
+            else if ("ssp".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            }
+            else if ("noah".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                // O00000o0.Date here is an adapter class, not the Date in this package that holds
+                // the caches.
+                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    /**
+     * The full-screen variant takes "smb" as its fifth tag. Its catch block drops the exception
+     * without reading it.
+     */
+    public static void Bacteriopurpurin(final long adslotId, final UnionFullScreenVideoAd exAd) {
+        try {
+            Date.Lupis.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            }
+            else if ("tt".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            }
+            else if ("ks".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            }
+            else if ("ssp".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            }
+            else if ("smb".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    /**
+     * The index overloads dispatch the entry at index rather than the first one. They call the
+     * adapters' Ascaricide with the caller's ad before the cached entry, the reverse of the
+     * argument order used above. An index outside the slot's list throws and is caught.
+     */
+    public static void Bacteriopurpurin(final long adslotId, final int index, final UnionBannerAd unionBannerAd) {
+        try {
+            // An entry whose Rivalling already equals Ascaricide_2.Bacteriopurpurin is skipped, so
+            // the adapter is not called for it again.
+            if (Ascaricide_2.Bacteriopurpurin != com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                }
+                else if ("tt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                }
+                else if ("ks".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                }
+                else if ("ssp".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                }
+                else if ("op".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    /**
+     * The feed variant checks "noah" in place of "op", matching the feed dispatch above.
+     */
+    public static void Bacteriopurpurin(final long adslotId, final int index, final UnionFeedAd unionFeedAd) {
+        try {
+            if (Ascaricide_2.Bacteriopurpurin != Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                }
+                else if ("tt".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                }
+                else if ("ks".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                }
+                else if ("ssp".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                }
+                else if ("noah".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    public static void Bacteriopurpurin(final long adslotId, final int index, final UnionInteractionAd unionInteractionAd) {
+        try {
+            // Same skip rule as the banner overload, applied to the interaction cache Date.Date_3.
+            if (Ascaricide_2.Bacteriopurpurin != Date.Date_3.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                }
+                else if ("tt".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                }
+                else if ("ks".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                }
+                else if ("ssp".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                }
+                else if ("op".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+    
+    /**
+     * Reward video accepts the widest set of source tags, six in all, including both "noah" and
+     * "smb".
+     */
+    public static void Bacteriopurpurin(final long adslotId, final int index, final UnionRewardVideoAd unionRewardVideoAd) {
+        try {
+            // The operands are swapped compared with the overloads above, but the test is the
+            // same.
+            if (Date.Unbankably.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+                if ("gdt".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("tt".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("ks".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("ssp".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("op".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("noah".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+                else if ("smb".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                }
+            }
+            else {
+                Date.Unbankably.get(adslotId).get(index).getCpm();
+                final String infoValue = Date.Unbankably.get(adslotId).get(index).getAdInfo().Slavdom_3;
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    public static void Bacteriopurpurin(final long adslotId, final int index, final UnionFullScreenVideoAd unionFullScreenVideoAd) {
+        try {
+            // The full-screen variant applies the same skip rule and accepts "smb" as its fifth
+            // tag.
+            if (Date.Lupis.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+                if ("gdt".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                }
+                else if ("tt".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                }
+                else if ("ks".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                }
+                else if ("ssp".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                }
+                else if ("smb".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                }
+            }
+            else {
+                Date.Lupis.get(adslotId).get(index).getCpm();
+                final String infoValue = Date.Lupis.get(adslotId).get(index).getAdInfo().Slavdom_3;
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

@@ -1,0 +1,52 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches bidding full-screen ads in Date.Lupis, the same map the preload listener uses.
+ */
+final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+
+    final UnionAdSlot slot;
+    final BiddingLoadTask task;
+
+    BiddingFullScreenListener(BiddingLoadTask biddingLoadTask, UnionAdSlot adslot) {
+        this.task = biddingLoadTask;
+        this.slot = adslot;
+    }
+
+    /**
+     * Errors are ignored and nothing is cached.
+     */
+    @Override
+    public final void onError(int i, String str) {
+    }
+
+    @Override
+    public final void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
+        try {
+            fullScreenVideoAd.getCpm();
+            // The first ad creates the list, and later ads are appended and re-sorted with
+            // FullComparatorSort.
+            if (Date.Lupis.containsKey(this.slot.getSlotId())) {
+                Date.Lupis.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+                Collections.sort(Date.Lupis.get(this.slot.getSlotId()), new FullComparatorSort());
+            } else {
+                List arrayList = new ArrayList();
+                arrayList.add(fullScreenVideoAd);
+                Date.Lupis.put(this.slot.getSlotId(), arrayList);
+            }
+            this.slot.getSlotId();
+            Date.Lupis.get(this.slot.getSlotId()).size();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches bidding reward video ads per slot id in Date.Scents, which is kept apart from the preload
+ * map.
+ */
+final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
+
+    final UnionAdSlot slot;
+    final BiddingLoadTask task;
+
+    BiddingRewardVideoListener(BiddingLoadTask biddingLoadTask, UnionAdSlot adslot) {
+        this.task = biddingLoadTask;
+        this.slot = adslot;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        this.slot.getSlotId();
+    }
+
+    @Override
+    public final void onLoad(UnionRewardVideoAd rewardVideoAd) {
+        String id;
+        try {
+            Thread.currentThread().getName();
+            this.slot.getSlotId();
+            rewardVideoAd.getCpm();
+            id = rewardVideoAd.getAdInfo().Slavdom_3;
+            if (rewardVideoAd.getAdInfo() != null) {
+                rewardVideoAd.getAdInfo().Apathistical = true;
+            }
+            // The list is sorted with ComparatorSort only when appending to an existing list.
+            if (Date.Scents.containsKey(this.slot.getSlotId())) {
+                Date.Scents.get(this.slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(Date.Scents.get(this.slot.getSlotId()), new ComparatorSort());
+            } else {
+                List arrayList = new ArrayList();
+                arrayList.add(rewardVideoAd);
+                Date.Scents.put(this.slot.getSlotId(), arrayList);
+            }
+            // Only a non-retry task reports the CPM to Date.Bacteriopurpurin.
+            if (!this.task.retry) {
+                Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), false, rewardVideoAd.getCpm());
+            }
+            if (this.task.retry) {
+                this.slot.getSlotId();
+                Date.Scents.get(this.slot.getSlotId()).size();
+                return;
+            }
+            this.slot.getSlotId();
+            Date.Scents.get(this.slot.getSlotId()).size();
+        } catch (Exception e) {
+            id = e.getMessage();
+        }
+    }
+
+}

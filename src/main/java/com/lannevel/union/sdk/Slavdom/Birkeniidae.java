@@ -1,0 +1,143 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Preloads ads for the other slot id into Date.Hypogenic_3 (reward video) and Date.Tukuler_3 (full
+ * screen), issuing one request for each Bso entry configured for that slot.
+ */
+public final class Birkeniidae
+{
+    // True while a preload request is in flight.
+    public static boolean Bacteriopurpurin;
+    
+    /**
+     * Returns at once while the flag is set, so no new round starts until a load callback clears
+     * it.
+     */
+    public static void Bacteriopurpurin() {
+        if (Birkeniidae.Bacteriopurpurin) {
+            return;
+        }
+        Integer.valueOf(Date.Hypogenic_3.size());
+        final long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+        final int vivoMultiCacheSize = AdTool.getAdTool().getAdxManager().getVivoMultiCacheSize(otherAdSlotId);
+        // Both caches must be below the configured size before loading. For example, with a size
+        // of 3, two reward ads and three full-screen ads means nothing is requested.
+        if (Date.Hypogenic_3.size() < vivoMultiCacheSize) {
+            if (Date.Tukuler_3.size() < vivoMultiCacheSize) {
+                final List<AdSetting.Data.As.Wf.Bso> dsoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
+                Integer.valueOf(dsoList.size());
+                if (dsoList != null) {
+                    if (dsoList.size() != 0) {
+                        // One slot object is shared by every iteration. The setters below
+                        // overwrite its unit id, valid time and is_fs on each pass.
+                        final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(otherAdSlotId).setAdCount(1).build();
+                        for (int i = 0; i < dsoList.size(); i++) {
+                            // Set for every request, but cleared by the first onError or onLoad
+                            // from any of them, so it can fall while other requests are still
+                            // pending.
+                            Birkeniidae.Bacteriopurpurin = true;
+                            final AdSetting.Data.As.Wf.Bso bso = dsoList.get(i);
+                            final UnionRewardVideoAd.UnionRewardVideoAdListener listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                                @Override
+                                public final void onError(int code, final String message) {
+                                    Birkeniidae.Bacteriopurpurin = false;
+                                    Long.valueOf(adSlot.getSlotId());
+                                }
+                                
+                                @Override
+                                public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
+                                    try {
+                                        Birkeniidae.Bacteriopurpurin = false;
+                                        Thread.currentThread().getName();
+                                        Long.valueOf(adSlot.getSlotId());
+                                        unionRewardVideoAd.getCpm();
+                                        final String infoValue = unionRewardVideoAd.getAdInfo().Slavdom_3;
+                                        // Re-sorted with ComparatorSort after every add, so the
+                                        // cache keeps that comparator's order as ads arrive.
+                                        Date.Hypogenic_3.add(unionRewardVideoAd);
+                                        Collections.sort(Date.Hypogenic_3, new ComparatorSort());
+                                        final String extraValue = unionRewardVideoAd.getAdInfo().Norlander;
+                                    }
+                                    catch (Exception ex) {
+                                        ex.getMessage();
+                                    }
+                                }
+                            };
+                            final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                                @Override
+                                public final void onError(int code, final String message) {
+                                    Birkeniidae.Bacteriopurpurin = false;
+                                    Long.valueOf(adSlot.getSlotId());
+                                }
+                                
+                                @Override
+                                public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
+                                    try {
+                                        Birkeniidae.Bacteriopurpurin = false;
+                                        Thread.currentThread().getName();
+                                        Long.valueOf(adSlot.getSlotId());
+                                        unionFullScreenVideoAd.getCpm();
+                                        final String infoValue = unionFullScreenVideoAd.getAdInfo().Slavdom_3;
+                                        // Full-screen results go to Tukuler_3, not Hypogenic_3,
+                                        // and are re-sorted the same way.
+                                        Date.Tukuler_3.add(unionFullScreenVideoAd);
+                                        Collections.sort(Date.Tukuler_3, new ComparatorSort());
+                                        final String extraValue = unionFullScreenVideoAd.getAdInfo().Norlander;
+                                    }
+                                    catch (Exception ex) {
+                                        Long.valueOf(adSlot.getSlotId());
+                                        ex.getMessage();
+                                    }
+                                }
+                            };
+                            bso.getId();
+                            final String si = bso.getSi();
+                            adSlot.setWf_switch("3");
+                            adSlot.setValid_time(bso.getVt());
+                            adSlot.setUnitId(si);
+                            final AdTypeInfo adTypeInfo = new AdTypeInfo();
+                            adTypeInfo.setSt(adSlot.getSlotType());
+                            adTypeInfo.setUnitId(si);
+                            adTypeInfo.setValid_time(bso.getVt());
+                            adTypeInfo.setSource(bso.getId());
+                            String is_fs;
+                            // The match ignores case. Any other value, including null, gives is_fs
+                            // "0".
+                            if ("fs".equalsIgnoreCase(bso.getVat())) {
+                                is_fs = "1";
+                            }
+                            else {
+                                is_fs = "0";
+                            }
+                            adSlot.setIs_fs(is_fs);
+                            // One Preominate carries both listeners, so the same object serves
+                            // either load path chosen below.
+                            final Preominate preominate = Preominate.Bacteriopurpurin(true, listener, unionFullScreenVideoAdListener, null, null);
+                            // "fs" sends the request through Hypogenic.Bacteriopurpurin, and every
+                            // other value goes through Hypogenic.Ascaricide, matching the is_fs
+                            // flag set above.
+                            if ("fs".equalsIgnoreCase(bso.getVat())) {
+                                Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+                            }
+                            else {
+                                Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

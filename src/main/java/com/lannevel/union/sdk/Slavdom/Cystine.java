@@ -1,0 +1,658 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picks one ad per request key j from two pools, which are merged and ordered by ComparatorSort.
+ * Index 0 after the sort is the top candidate. Every entry of the first pool is then reported
+ * through Bacteriopurpurin_2, against either the top ad or the runner-up.
+ */
+public final class Cystine
+{
+    /**
+     * Map keys for the results of the full-screen and reward methods. "win" holds the ad handed
+     * back, and "loss" holds the ad it was measured against.
+     */
+    public static String Ascaricide = "loss";
+    public static String Bacteriopurpurin = "win";
+
+    /**
+     * Returns the top banner for j, or null. If the first pool has no entries, the top ad is
+     * returned without any reports.
+     */
+    public static UnionBannerAd Ascaricide(long j)
+    {
+        List<UnionBannerAd> lunionBannerAd = new ArrayList();
+        try {
+            lunionBannerAd.clear();
+            if (Ascaricide_2.Cystine(j)) {
+                Ascaricide_2.Overplace(j);
+                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j));
+                int size = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size();
+            }
+
+            if (Ascaricide_2.Birkeniidae(j)) {
+                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j));
+                int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size();
+            }
+
+            Collections.sort(lunionBannerAd, new ComparatorSort());
+            int k = lunionBannerAd.size();
+        } catch (Exception exception) {
+        }
+
+        try {
+            if (lunionBannerAd.size() > 0) {
+                UnionBannerAd hbBanner = (UnionBannerAd)lunionBannerAd.get(0);
+
+                // The runner-up when there are two or more candidates. With a single candidate it
+                // is the top ad itself.
+                if (lunionBannerAd.size() >= 2) hbBanner = (UnionBannerAd)lunionBannerAd.get(1);
+                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.containsKey(j) && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j)!=null && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size() > 0){
+
+                    // With entries in the second pool, the ranking alone decides. Otherwise the
+                    // top of the first pool must beat the positive average from AdxManager. An
+                    // average of 0 or below always leads to the null return.
+                    if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() != 0) {
+                        for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
+                            // Only index 0, and only when the top ad's Manks is "2", is reported
+                            // against the runner-up. Every other index is reported against the top
+                            // ad.
+                            if (i == 0 && "2".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, hbBanner);
+                            } else {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionBannerAd) lunionBannerAd.get(0));
+                            }
+                        }
+                    } else {
+                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                        // A getCpm value that does not parse throws here. The catch then sends
+                        // control to the fallback below, which returns the top ad with no reports.
+                        if (Double.parseDouble(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0).getCpm()) > d && d > 0) {
+
+                            for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
+                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbBanner); continue; }
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0));
+                            }
+                        } else {
+                            // Top bid does not beat the average price: nothing is returned
+                            for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0));
+                            }
+
+                            return null;
+                        }
+
+                    }
+
+                    String price = ((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Ascaricide;
+
+
+                    // A top ad with Manks "1" drops the first entry of the second pool, so the
+                    // next call no longer merges it.
+                    if ("1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
+                        if ((com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(j)) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j)!=null) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() > 0)) {
+                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).remove(0);
+                        }
+                    }
+                    return (UnionBannerAd) lunionBannerAd.get(0);
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+            // Fallback, reached when the first pool is empty or a step above threw. It applies the
+            // same removal and returns the top candidate without comparing prices.
+            if (lunionBannerAd.size() > 0 && "1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
+                if ((com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(j)) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j)!=null) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() > 0)) {
+                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).remove(0);
+                }
+            }
+            if (lunionBannerAd.size() > 0) {
+                return (UnionBannerAd) lunionBannerAd.get(0);
+            }
+            return null;
+
+
+    }
+
+    /**
+     * Same selection as the banner method, over the pools Date_3 and Preominate_3.
+     */
+    public static UnionInteractionAd Bacteriopurpurin(long j)
+    {
+        List<UnionInteractionAd> lhbInter = new ArrayList();
+        try {
+            lhbInter.clear();
+            if (Ascaricide_2.Flophouse(j)) {
+                Ascaricide_2.Denotational(j);
+                lhbInter.addAll((Collection)Date.Date_3.get(j));
+                int size = Date.Date_3.get(j).size();
+            }
+
+            if (Ascaricide_2.Photoreceptive(j)) {
+                lhbInter.addAll((Collection)Date.Preominate_3.get(j));
+                int i = Date.Preominate_3.get(j).size();
+            }
+
+            Collections.sort(lhbInter, new ComparatorSort());
+            int k = lhbInter.size();
+        } catch (Exception exception) {
+        }
+
+        try {
+            if (lhbInter.size() > 0) {
+                UnionInteractionAd hbInter = (UnionInteractionAd)lhbInter.get(0);
+                if (lhbInter.size() >= 2) hbInter =  (UnionInteractionAd)lhbInter.get(1);
+                if (Date.Date_3.containsKey(j) && Date.Date_3.get(j)!=null && (Date.Date_3.get(j).size() > 0)){
+
+                    if (Date.Preominate_3.get(j).size() != 0) {
+                        for (int i=0; i<Date.Date_3.get(j).size(); i++){
+                            if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter);
+                            } else {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionInteractionAd) lhbInter.get(0));
+                            }
+                        }
+
+                    } else {
+                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                        if (Double.parseDouble(Date.Date_3.get(j).get(0).getCpm()) > d && d > 0) {
+
+                            for (int i=0; i<Date.Date_3.get(j).size(); i++){
+                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter); continue; }
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Date_3.get(j).get(0));
+                            }
+                        } else {
+                            // Top bid does not beat the average price: nothing is returned
+                            for (int i=0; i<Date.Date_3.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Date_3.get(j).get(0));
+                            }
+
+                            return null;
+                        }
+                    }
+
+                    String price = ((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Ascaricide;
+
+
+                    if ("1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
+                        if ((Date.Preominate_3.containsKey(j)) && (Date.Preominate_3.get(j)!=null) && (Date.Preominate_3.get(j).size() > 0)) {
+                            Date.Preominate_3.get(j).remove(0);
+                        }
+                    }
+                    return (UnionInteractionAd) lhbInter.get(0);
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+            if (lhbInter.size() > 0 && "1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
+                if ((Date.Preominate_3.containsKey(j)) && (Date.Preominate_3.get(j)!=null) && (Date.Preominate_3.get(j).size() > 0)) {
+                    Date.Preominate_3.get(j).remove(0);
+                }
+            }
+            if (lhbInter.size() > 0) {
+                return (UnionInteractionAd) lhbInter.get(0);
+            }
+            return null;
+
+    }
+
+    /**
+     * Returns the top splash ad for j. When isSkip is true, the method always returns null,
+     * because the final return also requires !isSkip. Only the reports and the price change happen
+     * in that case.
+     */
+    public static UnionSplashAd Bacteriopurpurin(long j, boolean isSkip) {
+        List<UnionSplashAd> lhbFull = new ArrayList();
+        try {
+            if (Ascaricide_2.Slavdom(j)) {
+                lhbFull.addAll((Collection)Date.Birkeniidae_3.get(j));
+            }
+            if (Ascaricide_2.Evitate(j)) {
+                lhbFull.addAll((Collection)Date.Deplumes_3.get(j));
+            }
+            Collections.sort(lhbFull, new ComparatorSort());
+            int k = lhbFull.size();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        try {
+            if(isSkip){
+                // An empty list throws here. The exception is caught and null is returned.
+                UnionSplashAd hbFull = (UnionSplashAd)lhbFull.get(0);
+
+                // A lone candidate has its price raised by 30%
+                if(lhbFull.size()==1){
+                    // This rewrites the stored price on the ad object itself, so a later call sees
+                    // the raised value. For example, "10" becomes "13.0".
+                    hbFull.getAdInfo().Norlander = (Double.parseDouble(hbFull.getAdInfo().Norlander)*1.3)+"";
+                }
+
+                // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
+                // Entries with a tag not listed get no report.
+                for (int i=0; i<Date.Birkeniidae_3.get(j).size(); i++){
+                    if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                    }
+                }
+                String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
+                String ad = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Ascaricide;
+            }else{
+                if (lhbFull.size() > 0) {
+
+                    UnionSplashAd hbFull = (UnionSplashAd)lhbFull.get(0);
+                    if (lhbFull.size() >= 2) hbFull =  (UnionSplashAd)lhbFull.get(1);
+
+                    // Only entries of the first pool are reported. Second-pool entries take part
+                    // in the ranking but get no call of their own.
+                    for (int i=0; i<Date.Birkeniidae_3.get(j).size(); i++){
+
+                        // At index 0 with Manks "2", the handler is called with the entry first
+                        // and the runner-up second. This is the reverse of the argument order used
+                        // for the other indexes.
+                        if (i == 0 && "2".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
+                            if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            }
+                            continue;
+                        }
+
+                        if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        }
+                    }
+
+                    String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Ascaricide;
+
+
+                    // The first pool is emptied after each non-skip pick, so the next call starts
+                    // only from entries added later.
+                    if(Date.Birkeniidae_3.containsKey(j)){
+                        Date.Birkeniidae_3.get(j).clear();
+                    }
+                    if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
+                        if ((Date.Deplumes_3.containsKey(j)) && (Date.Deplumes_3.get(j)!=null) && (Date.Deplumes_3.get(j).size() > 0)) {
+                            Date.Deplumes_3.get(j).remove(0);
+                        }
+                    }
+                    return (UnionSplashAd) lhbFull.get(0);
+                }
+            }
+
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        if (lhbFull.size() > 0 && !isSkip) {
+            return (UnionSplashAd) lhbFull.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * Compares the first Lupis entry for j against hb by their Norlander prices. If it wins, the
+     * result maps "win" to it and "loss" to the runner-up or to hb. If it does not win, the map
+     * holds only "win" mapped to hb, which may be null, and no "loss" key.
+     */
+    public static Map<String, UnionFullScreenVideoAd> Bacteriopurpurin(long j, UnionFullScreenVideoAd hb) {
+        Map<String, UnionFullScreenVideoAd> m = new HashMap();
+        UnionFullScreenVideoAd hbf = hb;
+        try {
+            if (Ascaricide_2.Tukuler(j)) {
+                Ascaricide_2.Scents(j);
+                // A null hb skips this branch, and the average price test below is used instead.
+                if((hb!=null)&&Date.Lupis.get(j).get(0)!=null&&Double.parseDouble(Date.Lupis.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
+                    String bziad  =  Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                    String value = hb.getAdInfo().Norlander;
+                    String vHb = hb.getAdInfo().Norlander;
+                    // The losing ad is the second entry when it beats the given ad, otherwise the given ad
+                    if(Date.Lupis.get(j).size()>=2){
+                        if((Double.parseDouble(vHb)<(Double.parseDouble(Date.Lupis.get(j).get(1).getAdInfo().Norlander)))){
+                            hbf = Date.Lupis.get(j).get(1);
+                        }
+                    }
+                    if(Date.Lupis.get(j).get(0).getAdInfo()!=null){
+                        // Starts at 1 so the winner is not reported against itself.
+                        for (int i=1; i<Date.Lupis.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Lupis.get(j).get(0));
+                        }
+                    }
+
+                    String email  = Date.Lupis.get(j).get(0).getAdInfo().Ascaricide;
+                    String email2  = Date.Lupis.get(j).get(0).getAdInfo().Slavdom_3;
+                    String email3  = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                    String email4  = Date.Lupis.get(j).get(0).getAdInfo().Manks;
+                    // The winner is marked "2". The other methods in this class use that mark to
+                    // report index 0 against the runner-up.
+                    Date.Lupis.get(j).get(0).getAdInfo().Manks = "2";
+                    m.put(Bacteriopurpurin,Date.Lupis.get(j).get(0));
+                    m.put(Ascaricide,hbf);
+                    return m;
+
+
+
+                }else{
+                    double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                    String bziad  = d+"";
+                    String bzi = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                    // Used only when no hb is given. For example, with an average of 3.0 a top
+                    // price of "4.5" wins, while an average of 0 never lets it win.
+                    if((hb==null)&&(Date.Lupis.get(j).get(0)!=null)&&(Double.parseDouble(Date.Lupis.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
+
+                        if(Date.Lupis.get(j).size()>=2){
+                            // The runner-up becomes the loss ad only if it beats the average.
+                            // Otherwise "loss" maps to hb, which is null here.
+                            if((d<(Double.parseDouble(Date.Lupis.get(j).get(1).getAdInfo().Norlander)))){
+                                hbf = Date.Lupis.get(j).get(1);
+                            }
+                        }
+
+                        for (int i=1; i<Date.Lupis.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Lupis.get(j).get(0));
+                        }
+
+                        String email2  = Date.Lupis.get(j).get(0).getAdInfo().Ascaricide;
+                        String email22  = Date.Lupis.get(j).get(0).getAdInfo().Slavdom_3;
+                        String email22e  = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                        String email33  = Date.Lupis.get(j).get(0).getAdInfo().Manks;
+                        Date.Lupis.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.Lupis.get(j).get(0));
+                        m.put(Ascaricide,hbf);
+                        return m;
+
+                    }else{
+                        String dasuy = "";
+                        if(hb!=null){
+                            dasuy=(hb.getAdInfo().Norlander)+"";
+                        }
+                        // Starts at 0, so every entry, including the top one, is reported against
+                        // hb. hb may be null here.
+                        for (int i=0; i<Date.Lupis.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hb);
+                        }
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        m.put(Bacteriopurpurin,hb);
+        return m;
+    }
+
+    /**
+     * Same outcome shape as the full-screen method, over the pools Scents and Unbankably, with an
+     * optional lowest-price floor.
+     */
+    public static Map<String, UnionRewardVideoAd> Bacteriopurpurin(long j, UnionRewardVideoAd hbf) {
+        Map<String, UnionRewardVideoAd> m = new HashMap();
+        try {
+            if (Ascaricide_2.Ascaricide(j)) {
+                // Move newly loaded ads into the sorted candidate list
+                if( (Date.Scents.containsKey(j)) && (Date.Scents.get(j)!=null) && (Date.Scents.get(j).size() > 0)){
+                    int r = Date.Scents.get(j).size();
+                    // A copy is needed because the source list is cleared below. Storing the
+                    // source list itself would empty the merged pool as well.
+                    ArrayList list = new ArrayList(Date.Scents.get(j));
+                    if((Date.Unbankably.containsKey(j)) && (Date.Unbankably.get(j)!=null)){
+                        Date.Unbankably.get(j).addAll(list);
+                    }else{
+                        Date.Unbankably.put(j,list);
+                    }
+                    // The merged pool is re-sorted after every merge, so index 0 stays the top
+                    // entry across calls.
+                    Collections.sort(Date.Unbankably.get(j), new ComparatorSort());
+                    int r2 = Date.Unbankably.get(j).size();
+                    Date.Scents.get(j).clear();
+                }
+                Ascaricide_2.Unbankably(j);
+                // The pool ad is read through getCpm, but hbf's price is read through Norlander.
+                if((hbf!=null)&&Date.Unbankably.get(j).get(0)!=null&&Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
+
+                    double dMedia = Double.parseDouble(hbf.getAdInfo().Norlander);
+                    boolean isFullG = false;
+                    // With a lowest price above 1, the top ad has to beat that lowest price to win
+                    if("1".equals(hbf.getCpm())){
+                        final int g = AdTool.getAdTool().getAdxManager().getLowestCpm(j);
+                        if(g > 1 && Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > g){
+                            isFullG = true;
+                            dMedia = g;
+                        }
+                    }else {
+                        isFullG = true;
+                    }
+
+                    UnionRewardVideoAd hbLoss = hbf;
+                    if(Date.Unbankably.get(j).size()>=2){
+                        // The runner-up must beat the floor, which is either hbf's price or the
+                        // lowest price chosen above.
+                        if((dMedia<(Double.parseDouble(Date.Unbankably.get(j).get(1).getAdInfo().Norlander)))){
+                            hbLoss = Date.Unbankably.get(j).get(1);
+                        }
+                    }
+                    if(isFullG){
+
+                        if(Date.Unbankably.get(j).get(0).getAdInfo()!=null){
+                            // Both fields are set on the winner before the other entries are
+                            // reported against it.
+                            Date.Unbankably.get(j).get(0).getAdInfo().Anteposthumous = true;
+                            Date.Unbankably.get(j).get(0).getAdInfo().Subjugular = j;
+                            for (int i=1; i<Date.Unbankably.get(j).size(); i++) {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Unbankably.get(j).get(0));
+                            }
+                        }
+
+                        String datasource = Date.Unbankably.get(j).get(0).getCpm();
+                        String dtype = hbf.getCpm();
+                        Date.Unbankably.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.Unbankably.get(j).get(0));
+                        m.put(Ascaricide,hbLoss);
+                        return m;
+                    }else{
+                        for (int i=0; i<Date.Unbankably.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
+                        }
+                    }
+                }else{
+                    double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+
+                    // Used only when hbf is null. The average must be positive and below the top
+                    // price. "loss" then maps to null.
+                    if((hbf==null)&&Date.Unbankably.get(j).get(0)!=null&&Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > d&&d>0){
+
+                        for (int i=1; i<Date.Unbankably.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Unbankably.get(j).get(0));
+                        }
+
+                        String bzi22 = Date.Unbankably.get(j).get(0).getCpm();
+                        String bzi223 = d+"";
+                        Date.Unbankably.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.Unbankably.get(j).get(0));
+                        m.put(Ascaricide,hbf);
+                        return m;
+                    }else{
+                        for (int i=0; i<Date.Unbankably.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
+                        }
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        m.put(Bacteriopurpurin,hbf);
+        return m;
+
+    }
+
+    /**
+     * Returns the top feed ad for j, or null. It uses the same rules as the banner method, over
+     * the pools Slavdom_3 and Evitate.
+     */
+    public static UnionFeedAd Evitate(long j) {
+        List<UnionFeedAd> lhbNt = new ArrayList();
+        try {
+            lhbNt.clear();
+            if (Ascaricide_2.Date(j)) {
+                Ascaricide_2.Deplumes(j);
+                lhbNt.addAll((Collection)Date.Slavdom_3.get(j));
+            }
+            if (Ascaricide_2.Preominate(j)) {
+                lhbNt.addAll((Collection)Date.Evitate.get(j));
+            }
+            Collections.sort(lhbNt, new ComparatorSort());
+            int k = lhbNt.size();
+            // Both pools must hold a list for j. If either is missing, this throws, and control
+            // goes to the fallback below, which skips every report.
+            int m = Date.Slavdom_3.get(j).size();
+            int n = Date.Evitate.get(j).size();
+
+
+            if (lhbNt.size() > 0) {
+
+                UnionFeedAd hbNt = (UnionFeedAd)lhbNt.get(0);
+                if (lhbNt.size() >= 2) hbNt =  (UnionFeedAd)lhbNt.get(1);
+                if (Date.Slavdom_3.containsKey(j) && Date.Slavdom_3.get(j)!=null && (Date.Slavdom_3.get(j).size() > 0)) {
+
+                    if (Date.Evitate.get(j).size() != 0) {
+                        for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                            // && binds tighter than ||. A top ad tagged "noah" therefore takes the
+                            // runner-up report at every index, not only at index 0.
+                            if (i == 0 && "2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide)) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
+                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
+                        }
+                    } else {
+                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                        if (Double.parseDouble(Date.Slavdom_3.get(j).get(0).getCpm()) > d && d > 0) {
+
+                            for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Slavdom_3.get(j).get(0));
+                            }
+                        } else {
+                            // Top bid does not beat the average price: nothing is returned
+                            for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Slavdom_3.get(j).get(0));
+                            }
+
+                            return null;
+                        }
+                    }
+
+
+                    if ("1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
+                        if ((Date.Evitate.containsKey(j)) && (Date.Evitate.get(j)!=null) && (Date.Evitate.get(j).size() > 0)) {
+                            Date.Evitate.get(j).remove(0);
+                        }
+                    }
+                    return (UnionFeedAd) lhbNt.get(0);
+                }
+            }
+        } catch (Exception exception) {
+        }
+
+        if (lhbNt.size() > 0 && "1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
+            if ((Date.Evitate.containsKey(j)) && (Date.Evitate.get(j)!=null) && (Date.Evitate.get(j).size() > 0)) {
+                Date.Evitate.get(j).remove(0);
+            }
+        }
+        if (lhbNt.size() > 0) {
+            return (UnionFeedAd) lhbNt.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * Reports each first-pool entry against the top of the merged pools. Nothing is returned or
+     * removed, and any failure is swallowed.
+     */
+    public static void Slavdom(long j) {
+
+
+        List lhbNt = new ArrayList();
+        try {
+            lhbNt.clear();
+            if (Ascaricide_2.Date(j)) {
+                Ascaricide_2.Deplumes(j);
+                lhbNt.addAll((Collection)Date.Slavdom_3.get(j));
+            }
+            if (Ascaricide_2.Preominate(j)) {
+                lhbNt.addAll((Collection)Date.Evitate.get(j));
+            }
+
+            Collections.sort(lhbNt, new ComparatorSort());
+
+            if (lhbNt.size() > 0) {
+                if (Date.Slavdom_3.containsKey(j) && Date.Slavdom_3.get(j)!=null && (Date.Slavdom_3.get(j).size() > 0)) {
+                    for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+
+
+                        String slotId = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Slavdom_3;
+                        String price = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Norlander;
+                        Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.Ascaricide.Flophouse;
+import com.lannevel.union.sdk.Preominate.Preominate;
+
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
+
+// 激励视频广告获取
+final class Date$8 implements Runnable {
+    final /* synthetic */ UnionAdSlot baseSlot;
+    final /* synthetic */ List adList;
+    final /* synthetic */ AtomicInteger loadedCount;
+    final /* synthetic */ AtomicInteger finishedCount;
+    final /* synthetic */ UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
+    final /* synthetic */ UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
+    final /* synthetic */ CyclicBarrier barrier;
+    final /* synthetic */ ExecutorService executor;
+    final Date date;
+    final boolean enabled;
+
+    Date$8(final Date date, final UnionAdSlot baseSlot, final List adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
+        this.date = date;
+        this.baseSlot = baseSlot;
+        this.adList = adList;
+        this.loadedCount = loadedCount;
+        this.finishedCount = finishedCount;
+        this.enabled = true;
+        this.fullScreenListener = fullScreenListener;
+        this.rewardListener = rewardListener;
+        this.barrier = barrier;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            final UnionAdSlot slot = this.baseSlot.clone();
+            final AdTypeInfo adInfo;
+            // Taking the next entry and removing it from adList both happen under the Date lock,
+            // so the next run's Ascaricide call sees the shortened list.
+            synchronized (this.date) {
+                adInfo = Date.Ascaricide(this.adList);
+                // A null result ends the run before any ad, handler or load call is made.
+                if (adInfo == null) {
+                    return;
+                }
+
+                if (!(slot.getRty_cn() > 0 && !slot.isOtherAD())) {
+                    if (slot.isBidding()) {
+                        slot.getSlotId();
+                    } else {
+                        if (slot.isHigh()) {
+                            slot.getSlotId();
+                        } else {
+                            if (slot.isOtherAD()) {
+                                slot.getSlotId();
+                            } else {
+                                slot.getSlotId();
+                                Integer.valueOf(adList.size());
+                            }
+                        }
+                    }
+                }
+                adInfo.getUnitId();
+                // If a later step throws, this entry is already gone from adList and is not
+                // requested again by this path.
+                adList.remove(0); //移除当前已经请求的广告投放
+                slot.setWf_switch("1");
+            }
+            Thread.currentThread().getName();
+            Thread.currentThread().getName();
+            adInfo.getUnitId();
+            adInfo.getVideoAdType();
+            // The counters and listeners are the same objects passed into this Runnable, so
+            // updates made through the built ad are seen by whoever holds them.
+            final Preominate.Bacteriopurpurin_2 builder = new Preominate.Bacteriopurpurin_2();
+            builder.Date = this.loadedCount;
+            builder.Deplumes = this.finishedCount;
+            builder.Preominate = this.enabled;
+            builder.Ascaricide = this.fullScreenListener;
+            builder.Bacteriopurpurin = this.rewardListener;
+            final Preominate ad = builder.Bacteriopurpurin();
+            // Matching ignores case. A null or unknown type falls to the Flophouse branch, because
+            // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
+            // "frw" and "srw" pass baseSlot, not the clone, so they do not get the wf_switch "1"
+            // set above.
+            if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
+                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                Hypogenic.Bacteriopurpurin(slot, ad, adInfo);
+            } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
+                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+            } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
+                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                Hypogenic.Evitate(this.baseSlot, ad, adInfo);
+            } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
+                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                Hypogenic.Slavdom(this.baseSlot, ad, adInfo);
+            } else {
+                ad.Ascaricide = new Flophouse(slot, ad, this.adList, this.barrier, this.executor);
+                Hypogenic.Ascaricide(slot, ad, adInfo);
+            }
+            Thread.currentThread().getName();
+            slot.getSlotId();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 开屏广告加载
+ */
+final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
+    final /* synthetic */ UnionAdSlot baseSlot;
+    final Date$9 parent;
+
+    Date$9$1(final Date$9 parent, final UnionAdSlot baseSlot) {
+        this.parent = parent;
+        this.baseSlot = baseSlot;
+    }
+
+    /**
+     * Load, timeout and error each increment loadedCount once and then report the new total to
+     * Date.access$8400, so the count tracks answered requests whatever the result.
+     */
+    @Override
+    public final void onLoad(final UnionSplashAd ad) {
+        // Counted before caching, so the total passed below already includes this ad.
+        this.parent.loadedCount.incrementAndGet();
+        if (!Date.Birkeniidae_3.containsKey(this.baseSlot.getSlotId())) {
+            final List<UnionSplashAd> adList = new ArrayList<>();
+            adList.add(ad);
+            Date.Birkeniidae_3.put(this.baseSlot.getSlotId(), adList);
+        } else {
+            Date.Birkeniidae_3.get(this.baseSlot.getSlotId()).add(ad);
+        }
+        // Same per-slot list and sort as the other splash listener, but kept in Birkeniidae_3.
+        Collections.sort(Date.Birkeniidae_3.get(this.baseSlot.getSlotId()), new ComparatorSort());
+        Integer.valueOf(Date.Birkeniidae_3.get(this.baseSlot.getSlotId()).size());
+        ad.getAdInfo().toString();
+        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+    }
+
+    @Override
+    public final boolean isSupportZoomOut() {
+        return false;
+    }
+
+    @Override
+    public final void onZoomOut() {
+    }
+
+    @Override
+    public final void onTimeout() {
+        this.baseSlot.getUnitId();
+        this.parent.loadedCount.incrementAndGet();
+        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+    }
+
+    @Override
+    public final void onError(final int code, final String msg) {
+        this.parent.loadedCount.incrementAndGet();
+        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+    }
+}

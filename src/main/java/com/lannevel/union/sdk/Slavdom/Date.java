@@ -1,0 +1,2676 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.Ascaricide.Scents;
+import com.lannevel.union.sdk.UnionAdManager;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+import com.lannevel.union.sdk.utils.DailyCounter;
+import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+import com.lannevel.union.sdk.utils.UIUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The ad manager is a single instance whose caches are static, keyed by slot id and sorted so the
+ * head is the ad to serve first.
+ */
+public final class Date implements UnionAdManager {
+    public static boolean configFlag = false;
+    public static Map<Long, java.util.List<UnionFeedAd>> feedCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionFeedAd>> feedAsyncCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionInteractionAd>> interactionCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionInteractionAd>> interactionWfCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionSplashAd>> splashWfCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionSplashAd>> splashCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionDrawVideoAd>> drawCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionRewardVideoAd>> rewardCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static java.util.List<UnionRewardVideoAd> rewardList = new java.util.ArrayList<>();
+    public static java.util.List<UnionFullScreenVideoAd> fullScreenList = new java.util.ArrayList<>();
+    public static java.util.List<UnionRewardVideoAd> rewardPendingList = new java.util.ArrayList<>();
+    public static Map<Long, java.util.List<UnionRewardVideoAd>> rewardWfCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionRewardVideoAd>> rewardBidCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionFullScreenVideoAd>> fullScreenCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionFullScreenVideoAd>> fullScreenWfCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionRewardVideoAd>> rewardBiddingCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionFullScreenVideoAd>> fullScreenBiddingCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, java.util.List<UnionAdSlot>> slotCache = new java.util.concurrent.ConcurrentHashMap<>();
+    public static boolean waferFlag = false;
+    /**
+     * The slot index is reset to 0 before each waterfall pass and advanced by the barrier action
+     * in loadWfRewardAds, up to the round count.
+     */
+    public static volatile java.util.Map<Long, Integer> slotIndex = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * The loading map holds true while a request for the slot is in flight, and new requests for
+     * that slot are refused until it is false again.
+     */
+    public static Map<Long, Boolean> loadingMap = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * Retry counts are compared against the configured limit before each attempt; feed and
+     * other-ad slots start at -1 and interaction slots at 0 or 1.
+     */
+    public static java.util.Map<Long, Integer> retryCounts = new java.util.concurrent.ConcurrentHashMap<>();
+    public static int counter;
+    public static int insigniaCount = 0;
+    public static boolean showingFlag;
+    public static Map<Long, Integer> successiveMap = new java.util.concurrent.ConcurrentHashMap<>();
+    public static java.util.List<Double> cpmList = new java.util.ArrayList<>();
+    public static Map<Long, Boolean> feedLoadingMap = new java.util.concurrent.ConcurrentHashMap<>();
+    public static java.util.List<String> sourceList = new java.util.ArrayList<>();
+    public static java.util.List<String> pendingSources = new java.util.ArrayList<>(10);
+
+    private UnionAdSlot preloadedInteractionSlot;
+    private boolean unionVideoLoading = false;
+    android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    android.os.Handler splashHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    boolean splashLoaded = false;
+    boolean highSlotRequested = false;
+    private boolean otherLoading = false;
+
+    // 竞价结束后比较各缓存中的激励视频并通知各渠道，再按间隔继续请求
+    Slavdom.Bacteriopurpurin_2 biddingCallback = new Slavdom.Bacteriopurpurin_2() {
+        @Override
+        public final void Bacteriopurpurin() {
+            try {
+                AdSetting.Data.As.Brc biddingRequestControl = AdTool.getAdTool().getAdxManager()
+                        .getBiddingRequestControl();
+                int brt = biddingRequestControl.getBrt();
+                long sid = biddingRequestControl.getSid();
+                Ascaricide_2.Lupis(sid);
+                Slavdom slavdom = Slavdom.Bacteriopurpurin();
+                try {
+                    AdSetting.Data.As.Brc control = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
+                    if (control != null) {
+                        long biddingSid = control.getSid();
+                        // Ads from the four reward caches for the bidding slot are merged into
+                        // slavdom.Evitate and then sorted with ComparatorSort, so that bestAd at
+                        // index 0 is the first ad in that order.
+                        if (rewardBidCache != null && rewardBidCache.containsKey(biddingSid)
+                                && rewardBidCache.get(biddingSid) != null && rewardBidCache.get(biddingSid).size() > 0) {
+                            slavdom.Evitate.addAll(rewardBidCache.get(biddingSid));
+                        }
+                        if (rewardCache != null && rewardCache.containsKey(biddingSid)
+                                && rewardCache.get(biddingSid) != null && rewardCache.get(biddingSid).size() > 0) {
+                            slavdom.Evitate.addAll(rewardCache.get(biddingSid));
+                        }
+                        if (rewardBiddingCache != null && rewardBiddingCache.containsKey(biddingSid)
+                                && rewardBiddingCache.get(biddingSid) != null
+                                && rewardBiddingCache.get(biddingSid).size() > 0) {
+                            slavdom.Evitate.addAll(rewardBiddingCache.get(biddingSid));
+                        }
+                        if (rewardWfCache != null && rewardWfCache.containsKey(biddingSid)
+                                && rewardWfCache.get(biddingSid) != null && rewardWfCache.get(biddingSid).size() > 0) {
+                            slavdom.Evitate.addAll(rewardWfCache.get(biddingSid));
+                        }
+                        Collections.sort(slavdom.Evitate, new ComparatorSort());
+                        for (int i = 0; i < slavdom.Evitate.size(); i++) {
+                            String source = slavdom.Evitate.get(i).getAdInfo().Ascaricide;
+                            String ecpm = slavdom.Evitate.get(i).getAdInfo().Norlander;
+                            String sourceName = slavdom.Evitate.get(i).getAdInfo().Slavdom_3;
+                        }
+                        UnionRewardVideoAd bestAd = slavdom.Evitate.get(0);
+                        try {
+                            // Only ads in rewardBidCache are flagged and notified. Each is told
+                            // the slot id, the winning ad and itself, and ads whose Rivalling
+                            // equals Ascaricide_2.Evitate are skipped.
+                            for (int i = 0; i < rewardBidCache.get(biddingSid).size(); i++) {
+                                UnionRewardVideoAd bidAd = rewardBidCache.get(biddingSid).get(i);
+                                if (bidAd.getAdInfo() != null) {
+                                    bidAd.getAdInfo().Unbrazenly = true;
+                                }
+                                if (bidAd.getAdInfo().Rivalling != Ascaricide_2.Evitate) {
+                                    String source = bidAd.getAdInfo().Ascaricide;
+                                    // Source strings are compared case-sensitively here. An ad
+                                    // from any other source is still flagged but gets no
+                                    // notification.
+                                    if ("gdt".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("tt".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("ks".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("ssp".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("op".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("noah".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(biddingSid, bestAd, bidAd);
+                                    } else if ("smb".equals(source)) {
+                                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(biddingSid, bestAd, bidAd);
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getMessage();
+                        }
+                        Tukuler.Ascaricide(biddingSid);
+                        // Evitate collects by addAll, so it is cleared here so that this round's
+                        // ads do not carry into the next comparison.
+                        slavdom.Evitate.clear();
+                    }
+                } catch (Exception ignored) {
+                }
+                // A one-element list stops postPreloadSlots from falling back to the full slot
+                // buffer.
+                List<Long> slotIds = new ArrayList<>();
+                slotIds.add(sid);
+                // Brt is given in seconds; for example brt 30 reschedules after 30000 ms. This
+                // runs even when the inner block failed, because the inner catch swallows the
+                // error.
+                postPreloadSlots(brt * 1000L, slotIds);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+    };
+
+    /**
+     * Only the first entry is read and the list is not changed; callers remove index 0 themselves
+     * to move the waterfall on. A null or empty list gives null.
+     */
+    static AdTypeInfo toAdTypeInfo(List<AdSetting.Data.As.Wf.So> wfSoList) {
+        if (wfSoList == null || wfSoList.size() == 0) {
+            return null;
+        }
+        AdTypeInfo adTypeInfo = new AdTypeInfo();
+        adTypeInfo.setUnitId(wfSoList.get(0).getSi());
+        adTypeInfo.setPlacementId(wfSoList.get(0).getPi());
+        adTypeInfo.setSource(wfSoList.get(0).getId());
+        adTypeInfo.setVideoAdType(wfSoList.get(0).getVat());
+        adTypeInfo.setCpm(wfSoList.get(0).getCpm());
+        adTypeInfo.setRpm(wfSoList.get(0).getRpm());
+        adTypeInfo.setWf_sort(wfSoList.get(0).getPos());
+        adTypeInfo.setValid_time(wfSoList.get(0).getVt());
+        adTypeInfo.setSt(wfSoList.get(0).getSt());
+        return adTypeInfo;
+    }
+
+    public static Date getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Adds one reward ad to the slot's cache. An existing list is re-sorted with ComparatorSort
+     * after the add, and a new list starts with just this ad.
+     */
+    public static void addRewardVideoAd(long slotId, UnionRewardVideoAd rewardVideoAd) {
+        try {
+            if (rewardCache.containsKey(slotId)) {
+                rewardCache.get(slotId).add(rewardVideoAd);
+                java.util.Collections.sort(rewardCache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+            } else {
+                java.util.List<UnionRewardVideoAd> list = new java.util.ArrayList<>();
+                list.add(rewardVideoAd);
+                rewardCache.put(slotId, list);
+            }
+            String ks = rewardVideoAd.getAdInfo().Slavdom_3;
+            String ecpm = rewardVideoAd.getAdInfo().Norlander;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * A null or empty slot list falls back to getSlotIdBuff; if that is empty too, nothing is
+     * scheduled.
+     */
+    private void postPreloadSlots(long delayMillis, List<Long> slotIds) {
+        if (slotIds == null || slotIds.size() == 0) {
+            slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+        }
+        if (slotIds == null || slotIds.size() == 0) return;
+        final List<Long> finalSlotIds = slotIds;
+        // The slot list is read when the posted task runs on the main looper, after delayMillis.
+        mainHandler.postDelayed(() -> {
+            List<UnionAdSlot> slots = new ArrayList<>();
+            for (int i = 0; i < finalSlotIds.size(); i++) {
+                long slotId = finalSlotIds.get(i);
+
+                UnionAdSlot adSlot = new UnionAdSlot.Builder()
+                        .setSlotId(slotId)
+                        .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(slotId))
+                        .setAdCount(1)
+                        .build();
+
+                slots.add(adSlot);
+            }
+
+            for (int i = 0; i < slots.size(); i++) {
+                UnionAdSlot adSlot = slots.get(i);
+                // The loading flag is cleared and the retry count set to -1 so that preloadFeedAds
+                // passes its guards and its first increment brings the count to 0.
+                loadingMap.put(adSlot.getSlotId(), false);
+                retryCounts.put(adSlot.getSlotId(), -1);
+                preloadFeedAds(adSlot);
+                preloadFeedPool(adSlot);
+            }
+
+        }, delayMillis);
+    }
+
+    //预加载信息流广告
+    public final void preloadFeedAds(UnionAdSlot adSlot) {
+        try {
+            // The caller's slot is cloned, so the retry count and waterfall fields set below stay
+            // on the copy.
+            UnionAdSlot slot = adSlot.clone();
+            final long slotId = slot.getSlotId();
+            List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(slotId);
+            boolean wfStatus = !(wfSoList == null ||
+                    wfSoList.size() == 0 ||
+                    TextUtils.isEmpty(wfSoList.get(0).getSi()));
+            if (!wfStatus) {
+                return;
+            }
+            List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(wfSoList, slotId);
+            // The slot index goes back to 0 every time a feed waterfall pass starts.
+            slotIndex.put(slotId, 0);
+            if (!feedCache.containsKey(slotId)) {
+                feedCache.put(slotId, new java.util.ArrayList<>());
+            }
+            int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(slotId);
+            // A request is skipped while one is in flight for this slot, once the retry count
+            // reaches the configured limit, or while the feed loading flag is set.
+            if (loadingMap.containsKey(slotId) && loadingMap.get(slotId) != null && loadingMap.get(slotId)) {
+                return;
+            } else if (retryCounts.containsKey(slotId) && retryCounts.get(slotId) != null && retryCounts.get(slotId) >= retryCount) {
+                return;
+            } else if (feedLoadingMap.containsKey(slotId) && feedLoadingMap.get(slotId) != null && feedLoadingMap.get(slotId)) {
+                return;
+            }
+
+            // Both flags are set before the request starts, so a re-entrant or concurrent call for
+            // the same slot returns at the guards above.
+            loadingMap.put(slotId, true);
+            feedLoadingMap.put(slotId, true);
+            // An absent count starts at -1 and a present one goes up by one. Starting from the -1
+            // set by postPreloadSlots with a retry limit of 3, requests go out at counts 0, 1, 2
+            // and 3, and the next call stops at 3 >= 3, so there are four requests in all.
+            retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? -1 : retryCounts.get(slotId) + 1);
+            slot.setRty_cn(retryCounts.get(slotId));
+
+            AdTypeInfo adTypeInfo = toAdTypeInfo(wfListWf);
+            if (adTypeInfo == null) {
+                return;
+            }
+            // The first entry is requested directly below, and the rest of the list is handed to
+            // Scents.
+            wfListWf.remove(0);
+
+            UnionFeedAd.UnionFeedAdListener o5 = new UnionFeedAd.UnionFeedAdListener() {
+                @Override
+                public void onLoad(List<UnionFeedAd> ads) {
+                    try {
+                        loadingMap.put(slotId, false);
+                        feedLoadingMap.put(slotId, false);
+                        if (ads == null || ads.get(0) == null) {
+                            return;
+                        }
+                        feedCache.get(slotId).addAll(ads);
+                        java.util.Collections.sort(feedCache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+                        feedCache.get(slotId).size();
+                        // Every completed load starts the next request on the same cloned slot;
+                        // the chain stops when the retry guard is reached.
+                        preloadFeedAds(slot);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+
+                }
+
+                @Override
+                public void onError(int i, String e) {
+                    loadingMap.put(slotId, false);
+                    feedLoadingMap.put(slotId, false);
+                    // A failure also chains the next attempt, so errors use up retries the same
+                    // way loads do.
+                    preloadFeedAds(slot);
+
+                }
+            };
+
+            Scents scents = new Scents(slot, wfListWf, o5);
+            slot.setWf_switch("1");
+            final String source = adTypeInfo.getSource();
+            String adId = adTypeInfo.getUnitId();
+            slot.setCpm(adTypeInfo.getCpm());
+            slot.setWf_sort(adTypeInfo.getWf_sort() + "");
+            slot.setValid_time(adTypeInfo.getValid_time());
+            slot.setUnitId(adId);
+            // With isWf true, loadFeedBySource does not make its own report call.
+            loadFeedBySource(slot, source, o5, scents, true);
+
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Skipped when no dialog feed slot is configured (negative id), while showingFlag is set, or
+     * when DailyCounter does not allow showing.
+     */
+    private void preloadDialogFeed() {
+        long minSlotId = AdTool.getAdTool().getAdxManager().getFeedDialogSlotId();
+        if (minSlotId < 0 || showingFlag || !DailyCounter.getInstance().getCanShowAd()) {
+            return;
+        }
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(minSlotId);
+
+        // The express width is the screen width in dp minus 50; for example a 360 dp screen gives
+        // 310. The height is passed as 0.
+        float screenWidthDp = UIUtils.getScreenWidthDp(AdTool.getAdTool().getContext()) - 50;
+        float expressViewHeight = 0;
+        if (wfSoList != null && wfSoList.size() != 0) {
+            UnionAdSlot newSlot = new UnionAdSlot.Builder()
+                    .setSlotId(minSlotId)
+                    .setExpressViewSize(screenWidthDp, expressViewHeight)
+                    .setAdCount(1)
+                    .build();
+
+            // The flags are reset so that preloadFeedAds starts a fresh retry sequence for this
+            // slot.
+            loadingMap.put(newSlot.getSlotId(), false);
+            retryCounts.put(newSlot.getSlotId(), -1);
+            feedLoadingMap.put(newSlot.getSlotId(), false);
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(newSlot, "");
+            preloadFeedAds(newSlot);
+            preloadFeedPool(newSlot);
+        }
+    }
+
+    /**
+     * Refills the interaction cache one waterfall step at a time; load and error callbacks both
+     * call back in, so the chain continues until the guards stop it.
+     */
+    private void preloadInteractionRetry(long id, String wfSort) {
+        int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(id);
+        int diverseCount11 = AdTool.getAdTool().getAdxManager().getCacheSize(id);
+
+        // 缓存不足两个或上次请求失败时需要补充
+        boolean interactionDiverse = !(interactionCache.size() > 0 && interactionCache.containsKey(id) && interactionCache.get(id) != null && interactionCache.get(id).size() >= 2 && !"-1".equals(wfSort));
+
+        // A configured retry count above 1 forces a refill even when two or more ads are already
+        // cached.
+        boolean addCount = interactionDiverse || retryCount > 1;
+        if (!addCount) {
+            return;
+        }
+        // Interaction refills always request a single 300 x 234 express ad.
+        UnionAdSlot slot = new UnionAdSlot.Builder()
+                .setSlotId(id)
+                .setExpressViewSize(300, 234)
+                .setAdCount(1)
+                .build();
+
+        UnionInteractionAd.UnionInteractionAdListener listener = new UnionInteractionAd.UnionInteractionAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                loadingMap.put(id, false);
+                preloadInteractionRetry(id, "-1");
+            }
+
+            @Override
+            public void onLoad(java.util.List<UnionInteractionAd> ads) {
+                loadingMap.put(id, false);
+                if (ads == null || ads.get(0) == null) {
+                    return;
+                }
+                if (interactionCache.get(id) == null) {
+                    return;
+                }
+                for (int i = 0; i < ads.size(); i++) {
+                    interactionCache.get(id).add(ads.get(i));
+                }
+                java.util.Collections.sort(interactionCache.get(id), new com.lannevel.union.sdk.utils.ComparatorSort());
+                preloadInteractionRetry(id, ads.get(0).getWfSort());
+            }
+        };
+
+        List<AdSetting.Data.As.Wf.So> wfListWf = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
+
+        boolean status = !(wfListWf == null ||
+                wfListWf.size() == 0 ||
+                TextUtils.isEmpty(wfListWf.get(0).getSi()));
+        List<AdSetting.Data.As.Wf.So> reqList = new ArrayList<>();
+
+        if (status) {
+            if (loadingMap.containsKey(id) && loadingMap.get(id) != null && loadingMap.get(id)) {
+                return;
+            } else if (retryCounts.containsKey(id) && retryCounts.get(id) != null && retryCounts.get(id) >= retryCount) {
+                return;
+            }
+
+            loadingMap.put(id, true);
+            // A missing count starts at 1 here; preloadInteractionAdWf sets it to 0 before the
+            // first pass.
+            retryCounts.put(id, !retryCounts.containsKey(id) ? 1 : retryCounts.get(id) + 1);
+            slot.setRty_cn(retryCounts.get(id));
+
+            try {
+                // Only entries whose cpm is at least the cpm of the current best cached ad are
+                // kept. For example, with a cached cpm of 12.5 and entries 20, 15 and 10, the
+                // request list is 20 and 15. A parse failure or an empty cache ends the filtering
+                // with what has been collected so far.
+                for (int i = 0; i < wfListWf.size(); i++) {
+                    double cpm11 = Double.parseDouble(wfListWf.get(i).getCpm());
+                    double cpmTmp = Double.parseDouble(interactionCache.get(id).get(0).getCpm());
+                    if (cpm11 >= cpmTmp) {
+                        reqList.add(wfListWf.get(i));
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            // When any cache for this slot holds more than getCacheSize ads, the last entry of the
+            // filtered list is dropped.
+            final int cacheStatus = getCacheStatus(slot);
+            if (cacheStatus != 1) {
+                reqList.remove(reqList.size() - 1);
+            }
+
+        }
+        // When the waterfall check fails, reqList stays empty, toAdTypeInfo returns null and no
+        // request is made.
+        com.lannevel.union.sdk.Ascaricide.Tukuler tukuler = new com.lannevel.union.sdk.Ascaricide.Tukuler(slot, reqList, listener);
+        AdTypeInfo adTypeInfo = toAdTypeInfo(reqList);
+        if (adTypeInfo != null) {
+            slot.setWf_switch("1");
+            String source = adTypeInfo.getSource();
+            String adId = adTypeInfo.getUnitId();
+            slot.setCpm(adTypeInfo.getCpm());
+            slot.setWf_sort(adTypeInfo.getWf_sort() + "");
+            slot.setValid_time(adTypeInfo.getValid_time());
+            slot.setUnitId(adId);
+            slot.setSlotType(adTypeInfo.getSt());
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+            loadInteractionBySource(slot, source, listener, tukuler, true);
+        }
+    }
+
+    /**
+     * Loads the other-ad slot through the reward/full-screen waterfall after delay. The reward
+     * callbacks chain the next attempt with no delay; the full-screen callbacks do not.
+     */
+    private void preloadOtherAd(final long delay, boolean wf) {
+        long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+        if (otherAdSlotId < 0) return;
+        Birkeniidae.Bacteriopurpurin();
+        List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(otherAdSlotId);
+        if (wfListWf == null || wfListWf.size() == 0) return;
+
+        final UnionAdSlot otherAdSlot = new UnionAdSlot.Builder()
+                .setSlotId(otherAdSlotId)
+                .setAdCount(1)
+                .build();
+
+        // The get06RetryCount limit is used when it is above 1; otherwise the general retry count
+        // applies.
+        int retryCount = AdTool.getAdTool().getAdxManager().get06RetryCount(otherAdSlotId);
+        if (retryCount <= 1) {
+            retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(otherAdSlotId);
+        }
+
+        if (loadingMap.containsKey(otherAdSlotId) && loadingMap.get(otherAdSlotId) != null && loadingMap.get(otherAdSlotId)) {
+            return;
+        } else if (otherLoading && retryCounts.containsKey(otherAdSlotId) && retryCounts.get(otherAdSlotId) == -1) {
+            return;
+        } else if (otherLoading && retryCounts.containsKey(otherAdSlotId) && retryCounts.get(otherAdSlotId) >= retryCount) {
+            return;
+        }
+
+        loadingMap.put(otherAdSlotId, true);
+        otherLoading = true;
+        // Counting follows the feed rule: -1 when absent, otherwise one more than before.
+        retryCounts.put(otherAdSlotId, !retryCounts.containsKey(otherAdSlotId) ? -1 : retryCounts.get(otherAdSlotId) + 1);
+
+        final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(otherAdSlot.getSlotId(), wfListWf);
+        pendingList.size();
+        otherAdSlot.setRty_cn(retryCounts.get(otherAdSlotId));
+        otherAdSlot.setOtherAD(true);
+        mainHandler.postDelayed(() -> {
+            loadWfRewardAds(pendingList, otherAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                @Override
+                public void onLoad(UnionRewardVideoAd ad) {
+                    try {
+                        loadingMap.put(otherAdSlotId, false);
+                        ad.getCpm();
+                        String source = ad.getAdInfo().Slavdom_3;
+                        rewardCache.get(otherAdSlot.getSlotId()).size();
+                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(otherAdSlot);
+                        preloadOtherAd(0, true);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    loadingMap.put(otherAdSlotId, false);
+                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(otherAdSlot);
+                    preloadOtherAd(0, true);
+                }
+            }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                @Override
+                public void onLoad(UnionFullScreenVideoAd ad) {
+                    try {
+                        loadingMap.put(otherAdSlotId, false);
+                        ad.getCpm();
+                        if (fullScreenCache.containsKey(otherAdSlot.getSlotId())) {
+                            fullScreenCache.get(otherAdSlot.getSlotId()).add(ad);
+                            java.util.Collections.sort(fullScreenCache.get(otherAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                        } else {
+                            java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
+                            list.add(ad);
+                            fullScreenCache.put(otherAdSlot.getSlotId(), list);
+                        }
+                        fullScreenCache.get(otherAdSlot.getSlotId()).size();
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    loadingMap.put(otherAdSlotId, false);
+                }
+            });
+        }, delay);
+    }
+
+    /**
+     * Posting with zero delay runs preloadOtherAd on the main looper after the current callback
+     * has returned.
+     */
+    private void scheduleFetchTask() {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                preloadOtherAd(0, true);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Total is the number of parallel splash requests. Delivery is posted once every one of them
+     * has reported a load, an error or a timeout.
+     */
+    private void checkSplashFinished(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int finished) {
+        if (finished >= total) {
+            Handler handler = splashHandler;
+            if (handler != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverCachedSplash(slotId, listener);
+                    }
+                });
+            }
+        }
+    }
+
+    // 开屏并发请求结束或超时后，从缓存中取出最优的开屏广告
+    private void deliverCachedSplash(long slotId, UnionSplashAd.UnionSplashAdListener listener) {
+        // The flag allows only one delivery per loadSplashAd round, because both the completion
+        // path and the timeout post end up here.
+        if (splashLoaded) {
+            return;
+        }
+        // The flag is set before the listener check, so a round with no listener is still marked
+        // as finished.
+        splashLoaded = true;
+        UnionSplashAd ad = Cystine.Bacteriopurpurin(slotId, false);
+        if (listener == null) {
+            return;
+        }
+        // When Cystine.Bacteriopurpurin gives no ad, the caller is told onTimeout rather than
+        // onError.
+        if (ad != null) {
+            ad.source();
+            listener.onLoad(ad);
+        } else {
+            listener.onTimeout();
+        }
+    }
+
+    /**
+     * Each load, error or timeout counts exactly once toward total. With 2 bso and 3 waterfall
+     * requests, delivery happens on the fifth callback. Only loads add to splashCache, which is
+     * re-sorted after each add.
+     */
+    private UnionSplashAd.UnionSplashAdListener newSplashAreaListener(final long slotId, final AtomicInteger finished,
+            final UnionSplashAd.UnionSplashAdListener listener, final int total) {
+        return new UnionSplashAd.UnionSplashAdListener() {
+            @Override
+            public void onLoad(UnionSplashAd ad) {
+                if (!splashCache.containsKey(slotId)) {
+                    splashCache.put(slotId, new ArrayList<>());
+                }
+                splashCache.get(slotId).add(ad);
+                java.util.Collections.sort(splashCache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+                checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
+            }
+
+            @Override
+            public void onTimeout() {
+                checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
+            }
+
+            @Override
+            public boolean isSupportZoomOut() {
+                return false;
+            }
+
+            @Override
+            public void onZoomOut() {
+            }
+        };
+    }
+
+    /**
+     * Schedules another waterfall load for a reward or full-screen slot while the cache still
+     * needs filling. A non-positive configured retry delay turns this off.
+     */
+    private void checkRetryDelay(long cacheId, String wfSort) {
+
+        final long retryDelayTime = AdTool.getAdTool().getAdxManager().getRetryDelayTime(cacheId);
+        int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(cacheId);
+        if (retryDelayTime <= 0) {
+            return;
+        }
+
+        int diverseCount = AdTool.getAdTool().getAdxManager().getCacheSize(cacheId);
+
+        // A refill is due when the reward or full-screen cache holds exactly getCacheSize ads and
+        // the last result was a load; "-1" is the sort value the error callbacks pass in.
+        boolean rewardDiverse = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == diverseCount) && !"-1".equals(wfSort);
+        boolean fullScreenDiverse = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == diverseCount) && !"-1".equals(wfSort);
+
+        boolean rewardStatus = (rewardDiverse || fullScreenDiverse);
+
+        // A refill is also due when the cache entry exists but is empty and the last result was an
+        // error ("-1").
+        boolean rewardDiverse11 = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
+        boolean fullScreenDiverse11 = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
+        boolean rewardRetry = (rewardDiverse11 || fullScreenDiverse11);
+
+        boolean retryBoolean = rewardStatus || rewardRetry;
+
+        // A configured retry count above 1 forces the refill even when neither cache condition
+        // holds.
+        boolean addRetryDelay = retryBoolean || retryCount > 1;
+        if (!addRetryDelay) {
+            return;
+        }
+
+        UnionAdSlot adSlot = new UnionAdSlot.Builder()
+                .setSlotId(cacheId)
+                .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(cacheId))
+                .setAdCount(1)
+                .build();
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(adSlot.getSlotId());
+                boolean status = !(wfListWf == null ||
+                        wfListWf.size() == 0 ||
+                        TextUtils.isEmpty(wfListWf.get(0).getSi()));
+
+                if (status) {
+                    long slotId = adSlot.getSlotId();
+                    if (loadingMap.containsKey(slotId) && loadingMap.get(slotId) != null && loadingMap.get(slotId)) {
+                        return;
+                    } else if (retryCounts.containsKey(slotId) && retryCounts.get(slotId) != null && retryCounts.get(slotId) >= retryCount) {
+                        return;
+                    }
+
+                    loadingMap.put(slotId, true);
+                    // Here a missing count starts at 1, unlike the -1 start used for feed slots.
+                    retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? 1 : retryCounts.get(slotId) + 1);
+                    adSlot.setRty_cn(retryCounts.get(slotId));
+
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(adSlot.getSlotId(), wfListWf);
+                    slotIndex.put(adSlot.getSlotId(), 0);
+                    loadWfRewardAds(pendingList, adSlot, new
+                            UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                                @Override
+                                public void onLoad(UnionRewardVideoAd ad) {
+                                    try {
+                                        loadingMap.put(adSlot.getSlotId(), false);
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        // Only successful loads call checkRetryDelay again, so an
+                                        // error ends this refill chain.
+                                        checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
+                                    } catch (Exception e) {
+                                        e.getMessage();
+                                    }
+
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                    loadingMap.put(adSlot.getSlotId(), false);
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                }
+                            }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                                @Override
+                                public void onLoad(UnionFullScreenVideoAd ad) {
+                                    try {
+                                        loadingMap.put(adSlot.getSlotId(), false);
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        if (fullScreenCache.containsKey(adSlot.getSlotId())) {
+                                            fullScreenCache.get(adSlot.getSlotId()).add(ad);
+                                            java.util.Collections.sort(fullScreenCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                                        } else {
+                                            java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
+                                            list.add(ad);
+                                            fullScreenCache.put(adSlot.getSlotId(), list);
+                                        }
+                                        checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
+                                    } catch (Exception e) {
+                                        e.getMessage();
+                                    }
+
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                    loadingMap.put(adSlot.getSlotId(), false);
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                }
+                            });
+                }
+
+            }
+        }, 0);
+
+    }
+
+    /**
+     * Requests the highest slot once per preload cycle, and only when Ascaricide_2.Ascaricide
+     * accepts the cached cpm. Force bypasses the once-only flag, which preLoadWfVideoAd clears.
+     */
+    private void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
+        if (!Ascaricide_2.Ascaricide(cacheCpm)) {
+            return;
+        }
+
+        if (!highSlotRequested || force) {
+            highSlotRequested = true;
+        } else {
+            return;
+        }
+
+        long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+
+        UnionAdSlot unionAdSlot = new UnionAdSlot.Builder()
+                .setSlotId(highestSlotId)
+                .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(highestSlotId))
+                .setAdCount(1)
+                .build();
+        unionAdSlot.setHighSlot(true);
+        unionAdSlot.setHigh(true);
+
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(unionAdSlot.getSlotId());
+                boolean wfStatus = !(wfListWf == null ||
+                        wfListWf.size() == 0 ||
+                        TextUtils.isEmpty(wfListWf.get(0).getSi()));
+
+                if (wfStatus) {
+                    // This pass takes its pending list from Flophouse.Ascaricide, while the other
+                    // waterfall passes use Flophouse.Bacteriopurpurin. It does not touch
+                    // loadingMap or retryCounts.
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(unionAdSlot.getSlotId(), wfListWf);
+                    slotIndex.put(unionAdSlot.getSlotId(), 0);
+
+                    loadWfRewardAds(pendingList, unionAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                        @Override
+                        public void onLoad(UnionRewardVideoAd ad) {
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                        }
+
+                        @Override
+                        public void onError(int code, String message) {
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                        }
+                    }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                        // As elsewhere in this class, the full-screen listener stores the ad in
+                        // fullScreenCache itself, re-sorted with FullComparatorSort; the reward
+                        // listeners here only report.
+                        @Override
+                        public void onLoad(UnionFullScreenVideoAd ad) {
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            if (fullScreenCache.containsKey(unionAdSlot.getSlotId())) {
+                                fullScreenCache.get(unionAdSlot.getSlotId()).add(ad);
+                                java.util.Collections.sort(fullScreenCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                            } else {
+                                java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
+                                list.add(ad);
+                                fullScreenCache.put(unionAdSlot.getSlotId(), list);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code, String message) {
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                        }
+                    });
+
+                }
+            }
+        }, 0);
+
+    }
+
+    //加载全屏视频和激励视频
+    private void loadWfRewardAds(List<AdSetting.Data.As.Wf.So> wfSoList, UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener rewardAdListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
+
+        int reqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(adSlot.getSlotId());
+
+        if (!AdTool.getAdTool().getAdxManager().wfIsBf(adSlot.getSlotId())) {
+            // When either cache already holds between 1 and reqCount - 1 ads for this slot, only
+            // one request is sent; for example reqCount 3 with 2 cached ads gives 1.
+            if (rewardCache.get(adSlot.getSlotId()) != null && rewardCache.get(adSlot.getSlotId()).size() < reqCount && rewardCache.get(adSlot.getSlotId()).size() > 0
+                    || fullScreenCache.get(adSlot.getSlotId()) != null && fullScreenCache.get(adSlot.getSlotId()).size() < reqCount && fullScreenCache.get(adSlot.getSlotId()).size() > 0) {
+                reqCount = 1;
+            }
+            if (reqCount <= 0) {
+                reqCount = 1;
+            }
+            // Either Ascaricide_2 check on the slot id also forces a single request.
+            if (Ascaricide_2.Bacteriopurpurin(adSlot.getSlotId()) || Ascaricide_2.Hypogenic(adSlot.getSlotId())) {
+                reqCount = 1;
+            }
+        }
+
+        AdTypeInfo adTypeInfo = toAdTypeInfo(wfSoList);
+        // Rounds is the number of batches needed to walk the waterfall; for example 7 entries with
+        // reqCount 3 gives ceil(7 / 3.0) = 3 rounds.
+        final int rounds = (int) Math.ceil((double) wfSoList.size() / reqCount);
+        if (adTypeInfo != null) {
+            adSlot.setWf_switch("1");
+            String source = adTypeInfo.getSource();
+            String adId = adTypeInfo.getUnitId();
+            adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+            adSlot.setValid_time(adTypeInfo.getValid_time());
+            adSlot.setCpm(adTypeInfo.getCpm());
+            // Rpm is copied onto the slot only for the adx and ctest sources; other sources keep
+            // whatever rpm the slot already had.
+            if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
+                adSlot.setRpm(adTypeInfo.getRpm());
+            }
+            adSlot.setUnitId(adId);
+            adSlot.setReq_count(reqCount);
+
+            if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
+                adSlot.setIs_fs("1");
+            } else {
+                adSlot.setIs_fs("0");
+            }
+
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId());
+            // The barrier action advances slotIndex by one per trip and never past rounds; with
+            // rounds 3 the index goes 0, 1, 2, 3 and then stays at 3.
+            CyclicBarrier cyclicBarrier = new CyclicBarrier(reqCount, new Runnable() {
+                @Override
+                public void run() {
+                    long slotId = adSlot.getSlotId();
+                    int index = slotIndex.containsKey(slotId) ? slotIndex.get(slotId) : 0;
+                    if (index < rounds) {
+                        slotIndex.put(slotId, index + 1);
+                    }
+                }
+            });
+            cyclicBarrier.reset();
+            AtomicInteger count = new AtomicInteger(0);
+            AtomicInteger count2 = new AtomicInteger(0);
+            // All reqCount tasks share wfSoList: each reads the current head and removes it, so
+            // the waterfall is consumed from the front. Once the list is empty, toAdTypeInfo
+            // returns null and the remaining tasks return without a request.
+            for (int i = 0; i < reqCount; ++i) {
+                executorService.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Each task works on its own clone, so parallel requests do not
+                            // overwrite each other's unit id, cpm, sort and slot type on adSlot.
+                            UnionAdSlot requestSlot = adSlot.clone();
+                            AdTypeInfo requestInfo = toAdTypeInfo(wfSoList);
+                            if (requestInfo == null) {
+                                return;
+                            }
+                            wfSoList.remove(0);
+                            String requestSource = requestInfo.getSource();
+                            requestSlot.setWf_switch("1");
+                            requestSlot.setCpm(requestInfo.getCpm());
+                            requestSlot.setWf_sort(requestInfo.getWf_sort() + "");
+                            requestSlot.setValid_time(requestInfo.getValid_time());
+                            requestSlot.setUnitId(requestInfo.getUnitId());
+                            requestSlot.setPlacementId(requestInfo.getPlacementId());
+                            requestSlot.setSlotType(requestInfo.getSt());
+                            // An entry typed "fs" is loaded as full-screen video through the
+                            // full-screen listener; any other type goes through the reward
+                            // listener.
+                            if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
+                                requestSlot.setIs_fs("1");
+                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
+                                        null, fullScreenListener, null, "");
+                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(requestSlot, preominate, requestSource);
+                                Hypogenic.Bacteriopurpurin(requestSlot, preominate, requestInfo);
+                            } else {
+                                requestSlot.setIs_fs("0");
+                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
+                                        rewardAdListener, null, null, null);
+                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(requestSlot, preominate, requestSource);
+                                Hypogenic.Ascaricide(requestSlot, preominate, requestInfo);
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }, "");
+            }
+        }
+    }
+
+    //开屏广告瀑布流
+    private void loadSplashBsos(UnionAdSlot adSlot, long timeout) {
+        List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+
+        if (bsoList == null || bsoList.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < bsoList.size(); i++) {
+            try {
+                AdSetting.Data.As.Wf.Bso bso = bsoList.get(i);
+
+                final UnionAdSlot slot = adSlot;
+                loadSplashBso(slot, bso, new UnionSplashAd.UnionSplashAdListener() {
+                    @Override
+                    public void onLoad(UnionSplashAd ad) {
+                        if (!splashCache.containsKey(slot.getSlotId())) {
+                            List<UnionSplashAd> list = new ArrayList<>();
+                            list.add(ad);
+                            splashCache.put(slot.getSlotId(), list);
+                        } else {
+                            splashCache.get(slot.getSlotId()).add(ad);
+                        }
+                        java.util.Collections.sort(splashCache.get(slot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                        splashCache.get(slot.getSlotId()).size();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        slot.getUnitId();
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                        slot.getUnitId();
+                    }
+
+                    @Override
+                    public boolean isSupportZoomOut() {
+                        return false;
+                    }
+
+                    @Override
+                    public void onZoomOut() {
+
+                    }
+                }, timeout);
+
+            } catch (Exception ignored) {
+            }
+
+        }
+    }
+
+    /**
+     * Bso requests are marked with switch value "2" and carry no cpm. They are sent without a
+     * callback and with isWf false.
+     */
+    static void loadSplashBso(UnionAdSlot adSlot, AdSetting.Data.As.Wf.Bso bso, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+        String adId = bso.getSi();
+
+        adSlot.setWf_switch("2");
+        adSlot.setValid_time(bso.getVt());
+        adSlot.setUnitId(adId);
+        final UnionAdSlot slot = adSlot;
+
+        AdTypeInfo adTypeInfo = new AdTypeInfo();
+        adTypeInfo.setSt(slot.getSlotType());
+        adTypeInfo.setUnitId(adId);
+        adTypeInfo.setValid_time(bso.getVt());
+        adTypeInfo.setSource(bso.getId());
+        loadSplashAdSource(slot, adTypeInfo, listener, null, false, timeout);
+    }
+
+    /**
+     * Waterfall entries are marked with switch value "1" and carry their cpm.
+     */
+    static void loadSplashFromSo(UnionAdSlot adSlot, AdSetting.Data.As.Wf.So so, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+        String adId = so.getSi();
+
+        adSlot.setWf_switch("1");
+        adSlot.setValid_time(so.getVt());
+        adSlot.setUnitId(adId);
+
+        AdTypeInfo adTypeInfo = new AdTypeInfo();
+        adTypeInfo.setSt(adSlot.getSlotType());
+        adTypeInfo.setUnitId(adId);
+        adTypeInfo.setValid_time(so.getVt());
+        adTypeInfo.setSource(so.getId());
+        adTypeInfo.setCpm(so.getCpm());
+        loadSplashAdSource(adSlot, adTypeInfo, listener, null, false, timeout);
+    }
+
+    //加载开屏广告的方法
+    static void loadSplashAdSource(UnionAdSlot adSlot, AdTypeInfo adTypeInfo, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf, long timeout) {
+        final UnionAdSlot slot = adSlot;
+        final UnionSplashAd.UnionSplashAdListener listener1 = listener;
+        final long timeout1 = timeout;
+        String source = adTypeInfo.getSource();
+        String adId = adTypeInfo.getUnitId();
+        slot.setCpm(adTypeInfo.getCpm());
+        slot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        slot.setValid_time(adTypeInfo.getValid_time());
+        slot.setStartFetchTime(System.currentTimeMillis());
+
+        if ("gdt".equalsIgnoreCase(source)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        } else if ("noah".equalsIgnoreCase(source)) {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        } else if ("smb".equalsIgnoreCase(source)) {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        } else {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        }
+
+    }
+
+    /**
+     * Only tt and gdt are requested; for any other source nothing is loaded and the listener is
+     * not called, although the report call has already been made.
+     */
+    private static void loadBannerBySource(UnionAdSlot adSlot, String source, UnionBannerAd.UnionBannerAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        final UnionAdSlot slot = adSlot;
+        final UnionBannerAd.UnionBannerAdListener listener1 = listener;
+        if ("tt".equalsIgnoreCase(source)) {
+            String adId = adSlot.getUnitId();
+
+            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        } else if ("gdt".equalsIgnoreCase(source)) {
+            String adId = adSlot.getUnitId();
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        }
+    }
+
+    //加载draw广告的方法
+    private static void loadDrawBySource(UnionAdSlot adSlot, String source, UnionDrawVideoAd.UnionDrawVideoAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "视频流广告请求配置为空");
+            }
+            return;
+        }
+        // A liquid-only slot goes straight to Preominate, without setting a fetch time and without
+        // the report call.
+        if (adSlot.isUseLiquidOnly()) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(adSlot, listener, callback);
+            return;
+        }
+        adSlot.setStartFetchTime(System.currentTimeMillis());
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        final UnionAdSlot slot = adSlot;
+        final UnionDrawVideoAd.UnionDrawVideoAdListener listener1 = listener;
+        if ("ks".equalsIgnoreCase(source)) {
+            com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+        } else if ("gdt".equalsIgnoreCase(source)) {
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+        } else {
+            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+        }
+    }
+
+    //加载feed广告的方法
+    private static void loadFeedBySource(UnionAdSlot adSlot, String source, UnionFeedAd.UnionFeedAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "信息流广告请求配置为空");
+            }
+            return;
+        }
+        if (adSlot.isUseLiquidOnly()) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(adSlot, listener, null);
+            return;
+        }
+        final UnionAdSlot slot = adSlot;
+        final UnionFeedAd.UnionFeedAdListener listener1 = listener;
+        // The report call is made only for direct requests; waterfall and bso requests skip it.
+        if (!isWf) {
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+        }
+        if ("adx".equalsIgnoreCase(source)) {
+            // For adx, an ad count of 0 is replaced by the configured fetch count.
+            if (slot.getAdCount() == 0) {
+                slot.setAdCount(AdTool.getAdTool().getAdxManager().getFetchCount(slot.getSlotId()));
+            }
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener1, callback);
+            return;
+        }
+
+        if ("gdt".equalsIgnoreCase(source)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            // For gdt and ssp, slot type 1 and any other type are loaded through different
+            // methods.
+            if (slot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(slot, listener1, callback, "", isWf);
+            }
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            if (slot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(slot, listener1, callback, "", isWf);
+            }
+        } else if ("noah".equalsIgnoreCase(source)) {
+            com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        } else {
+            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+        }
+
+    }
+
+    //加载插屏广的方法
+    private static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "插屏广告请求配置为空");
+            }
+            return;
+        }
+        try {
+            adSlot.getUnitId();
+            final UnionAdSlot slot = adSlot;
+            final UnionInteractionAd.UnionInteractionAdListener listener1 = listener;
+            adSlot.setStartFetchTime(System.currentTimeMillis());
+            if ("gdt".equalsIgnoreCase(source)) {
+                slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else if ("ks".equalsIgnoreCase(source)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else if ("ssp".equalsIgnoreCase(source)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else if ("tt".equalsIgnoreCase(source)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            } else {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    /**
+     * Returns false when Cystine.Ascaricide has no ad; otherwise it reports the ad and hands the
+     * listener a one-element list. Both branches take the ad the same way.
+     */
+    private static boolean tryCachedBanner(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
+        UnionBannerAd ad;
+        java.util.List<UnionBannerAd> list;
+        if (Ascaricide_2.Birkeniidae(adSlot.getSlotId()) && listener != null) {
+            ad = Cystine.Ascaricide(adSlot.getSlotId());
+            if (ad == null) {
+                return false;
+            }
+            ad.getCpm();
+            ad.getSource();
+            ad.getWfSort();
+            String source = ad.getAdInfo().Manks;
+            String source1 = ad.getAdInfo().Slavdom_3;
+            ad.getCacheTime();
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+            list = new ArrayList<UnionBannerAd>();
+        } else {
+            ad = Cystine.Ascaricide(adSlot.getSlotId());
+            if (ad == null) {
+                return false;
+            }
+            ad.getCpm();
+            ad.getSource();
+            ad.getWfSort();
+            String source = ad.getAdInfo().Manks;
+            String source1 = ad.getAdInfo().Slavdom_3;
+            ad.getCacheTime();
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+            list = new ArrayList<UnionBannerAd>();
+        }
+        list.add(ad);
+        listener.onLoad(list);
+        return true;
+    }
+
+    /**
+     * Starts one bso request per entry on the slot's pool of size 2, each on its own clone;
+     * results go to feedAsyncCache.
+     */
+    private void preloadFeedPool(UnionAdSlot adSlot) {
+
+        if (adSlot == null) return;
+
+        List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+        if (bsoList != null && bsoList.size() > 0) {
+
+            Tukuler.Evitate(adSlot.getSlotId());
+
+            for (int i = 0; i < bsoList.size(); i++) {
+                final int index = i;
+                ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId(), 2);
+                executorService.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+
+                            final UnionAdSlot cloneSlot = adSlot.clone();
+                            UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
+                                @Override
+                                public void onLoad(List<UnionFeedAd> ads) {
+                                    try {
+                                        if (feedAsyncCache.get(cloneSlot.getSlotId()) != null) {
+                                            feedAsyncCache.get(cloneSlot.getSlotId()).addAll(ads);
+                                        } else {
+                                            // The first load stores the callback's own list
+                                            // object, and later loads append to that same list.
+                                            feedAsyncCache.put(cloneSlot.getSlotId(), ads);
+                                        }
+                                        java.util.Collections.sort(feedAsyncCache.get(cloneSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                                        feedAsyncCache.get(cloneSlot.getSlotId()).size();
+
+                                    } catch (Exception ignored) {
+                                    }
+
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                }
+                            };
+                            // Bso requests are marked with switch value "2" and are sent with no
+                            // waterfall callback.
+                            cloneSlot.setWf_switch("2");
+
+                            String source = bsoList.get(index).getId();
+                            cloneSlot.setValid_time(bsoList.get(index).getVt());
+                            cloneSlot.setUnitId(bsoList.get(index).getSi());
+                            cloneSlot.setStartFetchTime(System.currentTimeMillis());
+                            loadFeedBySource(cloneSlot, source, listener, null, true);
+
+                        } catch (CloneNotSupportedException e) {
+                            e.printStackTrace();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Always returns false, since the result is the value just assigned.
+     */
+    private boolean resetUnionLoading() {
+        return unionVideoLoading = false;
+    }
+
+    /**
+     * Returns 2 when the reward, full-screen or interaction cache for the slot holds more than
+     * getCacheSize ads, otherwise 1. With a cache size of 2, three cached ads give 2 and exactly
+     * two give 1.
+     */
+    static int getCacheStatus(UnionAdSlot slot) {
+        int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slot.getSlotId());
+        boolean rewardCacheFlag = rewardCache.size() > 0 && rewardCache.containsKey(slot.getSlotId()) && (rewardCache.get(slot.getSlotId()) != null && rewardCache.get(slot.getSlotId()).size() > cacheSize);
+        boolean rewardLoading = fullScreenCache.size() > 0 && fullScreenCache.containsKey(slot.getSlotId()) && (fullScreenCache.get(slot.getSlotId()) != null && fullScreenCache.get(slot.getSlotId()).size() > cacheSize);
+        boolean feedLoading = interactionCache.size() > 0 && interactionCache.containsKey(slot.getSlotId()) && (interactionCache.get(slot.getSlotId()) != null && interactionCache.get(slot.getSlotId()).size() > cacheSize);
+        boolean cache = rewardCacheFlag || rewardLoading || feedLoading;
+        return cache ? 2 : 1;
+    }
+
+    /**
+     * Clears the union video loading flag if no callback arrives within the 5000 ms set in
+     * loadUnionVideoAd; stopUnionTimeout removes this post when a callback arrives first.
+     */
+    private Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            resetUnionLoading();
+        }
+    };
+
+    private void stopUnionTimeout() {
+        unionVideoLoading = false;
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    @Override
+    public final UnionBannerAd loadBannerAd(UnionAdSlot adSlot) {
+        UnionBannerAd ad = null;
+        if (adSlot == null) {
+            return null;
+        }
+
+        if (!com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
+            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.put(adSlot.getSlotId(), new ArrayList<UnionBannerAd>());
+        }
+
+        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionBannerAd> list = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId());
+            if (list != null && list.size() > 0) {
+                ad = list.remove(0);
+            }
+
+            if (list.size() < 2) {
+                UnionBannerAd.UnionBannerAdListener listener = new UnionBannerAd.UnionBannerAdListener() {
+                    @Override
+                    public void onLoad(java.util.List<UnionBannerAd> ads) {
+                        if (list != null) {
+                            list.addAll(ads);
+                            list.size();
+                        }
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                    }
+                };
+                if (adSlot == null) {
+                    listener.onError(-1, "Banner广告请求配置为空");
+                } else {
+                    adSlot.setWf_switch("0");
+                    String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
+                    adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
+                    loadBannerBySource(adSlot, source, listener, new com.lannevel.union.sdk.Ascaricide.Ascaricide_2(adSlot, listener), true);
+                }
+            }
+        }
+
+        return ad;
+    }
+
+    @Override
+    public final void fetchBannerAd(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "Banner广告请求配置为空");
+            }
+            return;
+        }
+
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+
+        if (wfStatus) {
+            // 缓存内容
+            if (tryCachedBanner(adSlot, listener)) {
+                return;
+            }
+        } else if (Ascaricide_2.Birkeniidae(adSlot.getSlotId())) {
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).get(0).getAdInfo());
+            listener.onLoad(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()));
+            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).remove(0);
+            return;
+        }
+
+        // Switch value "1" marks waterfall slots and "0" direct ones.
+        adSlot.setWf_switch(wfStatus ? "1" : "0");
+
+        String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
+
+        String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source);
+
+        adSlot.setUnitId(adId);
+
+        final UnionAdSlot slot = adSlot;
+        final UnionBannerAd.UnionBannerAdListener listener1 = listener;
+
+        loadBannerBySource(slot, source, listener1, new com.lannevel.union.sdk.Ascaricide.Ascaricide_2(slot, listener1), false);
+    }
+
+    @Override
+    public final UnionFeedAd loadFeedAd(UnionAdSlot adSlot) {
+        UnionFeedAd ad = null;
+        if (adSlot == null) {
+            return null;
+        }
+
+        if (!feedCache.containsKey(adSlot.getSlotId())) {
+            feedCache.put(adSlot.getSlotId(), new ArrayList<UnionFeedAd>());
+        }
+
+        if (feedCache.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionFeedAd> list = feedCache.get(adSlot.getSlotId());
+            if (list != null && list.size() > 0) {
+                ad = list.remove(0);
+            }
+
+            if (list.size() < 2) {
+                UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
+                    @Override
+                    public void onLoad(java.util.List<UnionFeedAd> ads) {
+                        if (list != null) {
+                            list.addAll(ads);
+                            list.size();
+                        }
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                    }
+                };
+                com.lannevel.union.sdk.Ascaricide.Evitate_2 callback = new com.lannevel.union.sdk.Ascaricide.Evitate_2(adSlot, listener);
+                String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
+                adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
+                loadFeedBySource(adSlot, source, listener, callback, false);
+            }
+        }
+
+        return ad;
+    }
+
+    @Override
+    public final void loadFeedAdAsync(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "信息流广告请求配置为空");
+            }
+            return;
+        }
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, false);
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+
+        if (wfStatus) {
+            boolean feedCacheFlag = false;
+            // Both branches take the ad from Cystine.Evitate the same way. A served ad is followed
+            // by Tukuler.Evitate on the slot, and no network request is made.
+            if (Ascaricide_2.Preominate(adSlot.getSlotId()) && listener != null) {
+                UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
+                if (ad == null) {
+                    feedCacheFlag = false;
+                } else {
+                    String ecpm12 = ad.getAdInfo().Norlander;
+                    String source = ad.getAdInfo().Ascaricide;
+                    ad.getWfSort();
+                    String source1 = ad.getAdInfo().Slavdom_3;
+                    String source2 = ad.getAdInfo().Manks;
+                    java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
+                    list2.add(ad);
+                    listener.onLoad(list2);
+                    Tukuler.Evitate(adSlot.getSlotId());
+                    feedCacheFlag = true;
+                }
+            } else {
+                UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
+
+                if (ad == null) {
+                    feedCacheFlag = false;
+                } else {
+                    ad.getCpm();
+                    ad.getSource();
+                    ad.getWfSort();
+                    String source1 = ad.getAdInfo().Manks;
+                    String source2 = ad.getAdInfo().Slavdom_3;
+                    java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
+                    list2.add(ad);
+                    listener.onLoad(list2);
+                    Tukuler.Evitate(adSlot.getSlotId());
+                    feedCacheFlag = true;
+                }
+            }
+
+            if (feedCacheFlag) {
+                return;
+            }
+        }
+
+        adSlot.setWf_switch(wfStatus ? "1" : "0");
+
+        final UnionAdSlot adSlot1 = adSlot;
+        final UnionFeedAd.UnionFeedAdListener listener1 = listener;
+
+        com.lannevel.union.sdk.Ascaricide.Evitate_2 callback = new com.lannevel.union.sdk.Ascaricide.Evitate_2(adSlot1, listener1);
+        String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot1.getSlotId());
+        String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot1.getSlotId(), source);
+        adSlot1.setUnitId(adId);
+
+        loadFeedBySource(adSlot1, source, listener1, callback, false);
+    }
+
+    @Override
+    public final void loadInteractionExpressAdAsync(UnionAdSlot adSlot, UnionInteractionAd.UnionInteractionAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "插屏广告请求配置为空");
+            }
+            return;
+        }
+
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+
+        if (wfStatus) {
+            boolean feedCacheFlag = false;
+            if (Ascaricide_2.Photoreceptive(adSlot.getSlotId()) && listener != null) {
+                // Before taking an ad, the slot is given the cache time, sort and cpm of the head
+                // of interactionCache.
+                interactionCache.get(adSlot.getSlotId()).get(0).getCpm();
+                interactionCache.get(adSlot.getSlotId()).get(0).getCacheTime();
+                interactionCache.get(adSlot.getSlotId()).get(0).getWfSort();
+                adSlot.setCache_time(interactionCache.get(adSlot.getSlotId()).get(0).getCacheTime());
+                adSlot.setWf_switch("1");
+                adSlot.setWf_sort(interactionCache.get(adSlot.getSlotId()).get(0).getWfSort());
+                adSlot.setCpm(interactionCache.get(adSlot.getSlotId()).get(0).getCpm());
+                interactionCache.get(adSlot.getSlotId()).get(0).source();
+
+                UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
+                if (ad != null) {
+                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+                    java.util.List<UnionInteractionAd> list2 = new ArrayList<UnionInteractionAd>();
+                    list2.add(ad);
+                    listener.onLoad(list2);
+                    feedCacheFlag = true;
+                }
+            } else {
+                UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
+
+                if (ad != null) {
+                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+                    java.util.List<UnionInteractionAd> list2 = new ArrayList<UnionInteractionAd>();
+                    list2.add(ad);
+                    listener.onLoad(list2);
+                    feedCacheFlag = true;
+                }
+            }
+
+            if (feedCacheFlag) {
+                return;
+            }
+        }
+
+        adSlot.setWf_switch(wfStatus ? "1" : "0");
+
+        final UnionAdSlot adSlot1 = adSlot;
+        final UnionInteractionAd.UnionInteractionAdListener listener1 = listener;
+
+        com.lannevel.union.sdk.Ascaricide.Date callback = new com.lannevel.union.sdk.Ascaricide.Date(adSlot1, listener1);
+        // The fallback request uses the configured ad type info; the report call is made here,
+        // because loadInteractionBySource does not make one.
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot1.getSlotId());
+        String adId = adTypeInfo.getUnitId();
+        adSlot1.setUnitId(adId);
+        adSlot1.setSlotType(adTypeInfo.getSt());
+
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot1, adTypeInfo.getSource());
+        loadInteractionBySource(adSlot1, adTypeInfo.getSource(), listener1, callback, false);
+    }
+
+    @Override
+    public final void loadDrawVideoAd(UnionAdSlot adSlot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "draw广告请求配置为空");
+            }
+            return;
+        }
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+        if (wfStatus) {
+            boolean cacheEffect = false;
+            if (Ascaricide_2.Bacteriopurpurin(adSlot) && listener != null) {
+                drawCache.get(adSlot.getSlotId()).get(0).getCpm();
+                drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
+                drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
+                String source1 = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Slavdom_3;
+                String source = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Ascaricide;
+                adSlot.setCache_time(drawCache.get(adSlot.getSlotId()).get(0).getCacheTime());
+                adSlot.setWf_switch("1");
+                adSlot.setWf_sort(drawCache.get(adSlot.getSlotId()).get(0).getWfSort());
+                adSlot.setCpm(drawCache.get(adSlot.getSlotId()).get(0).getCpm());
+                // Ad count is forced to 1, so a cache hit serves one ad. With three cached, one is
+                // served and two stay; with one cached, it is served and the list is cleared.
+                adSlot.setAdCount(1);
+                drawCache.get(adSlot.getSlotId()).get(0).source();
+
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(drawCache.get(adSlot.getSlotId()).get(0).getAdInfo());
+
+                java.util.List<UnionDrawVideoAd> list0 = new ArrayList<UnionDrawVideoAd>();
+                if (adSlot.getAdCount() < drawCache.get(adSlot.getSlotId()).size()) {
+                    for (int i = 0; i < adSlot.getAdCount(); i++) {
+                        list0.add(drawCache.get(adSlot.getSlotId()).get(i));
+                    }
+
+                    for (int i = 0; i < adSlot.getAdCount(); i++) {
+                        drawCache.get(adSlot.getSlotId()).remove(0);
+                    }
+                } else {
+                    list0.addAll(drawCache.get(adSlot.getSlotId()));
+                    drawCache.get(adSlot.getSlotId()).clear();
+                }
+
+                // The listener is called only when at least adCount ads were collected; otherwise
+                // the network path below runs.
+                if (list0.size() >= adSlot.getAdCount()) {
+                    listener.onLoad(list0);
+                    cacheEffect = true;
+                }
+            }
+
+            if (cacheEffect) {
+                return;
+            }
+        }
+
+        adSlot.setWf_switch(wfStatus ? "1" : "0");
+        com.lannevel.union.sdk.Ascaricide.Slavdom callback = new com.lannevel.union.sdk.Ascaricide.Slavdom(adSlot, listener);
+        String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
+        String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source);
+        adSlot.setUnitId(adId);
+
+        loadDrawBySource(adSlot, source, listener, callback, false);
+    }
+
+    @Override
+    public final void loadFullScreenVideoAd(UnionAdSlot adSlot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "全屏视频广告请求配置为空");
+            }
+            return;
+        }
+
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
+
+        Ascaricide_2.Ascaricide(adSlot);
+
+        // A cached full-screen ad is served when the map returned by Cystine.Bacteriopurpurin has
+        // an entry under the key Cystine.Bacteriopurpurin; a hit also clears rewardPendingList.
+        Map<String, UnionFullScreenVideoAd> ads = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+        boolean cache = false;
+        if (ads.get(Cystine.Bacteriopurpurin) != null) {
+            Preominate.Bacteriopurpurin(adSlot, ads, listener);
+            cache = true;
+        }
+
+        if (cache) {
+            rewardPendingList.clear();
+            return;
+        }
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot.getSlotId());
+
+        // On a cache miss the request is direct (switch "0") and always full-screen (is_fs "1").
+        adSlot.setWf_switch("0");
+        String source = adTypeInfo.getSource();
+        String adId = adTypeInfo.getUnitId();
+        adSlot.setCpm(adTypeInfo.getCpm());
+        adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        adSlot.setValid_time(adTypeInfo.getValid_time());
+        adSlot.setSlotType(adTypeInfo.getSt());
+        adSlot.setScreenType(adTypeInfo.getScreenType());
+        adSlot.setUnitId(adId);
+        adSlot.setIs_fs("1");
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+
+        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
+        preominate.Ascaricide = listener;
+        preominate.Preominate = false;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
+        preominateBuilder.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
+        Hypogenic.Bacteriopurpurin(adSlot, preominateBuilder, adTypeInfo);
+    }
+
+    private static AdTypeInfo chooseAdTypeInfo(long slotId) {
+        return AdTool.getAdTool().getAdxManager().chooseAdTypeInfo(slotId);
+    }
+
+    @Override
+    public final void loadRewardVideoAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "激励视频广告请求配置为空");
+            }
+            return;
+        }
+
+        if (adSlot.isUseLiquidOnly()) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(adSlot, "adx", listener, null, false);
+            return;
+        }
+
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot.getSlotId());
+
+        adSlot.setWf_switch("0");
+        String source = adTypeInfo.getSource();
+        String adId = adTypeInfo.getUnitId();
+        String placementId = adTypeInfo.getPlacementId();
+        adSlot.setCpm(adTypeInfo.getCpm());
+        adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        adSlot.setValid_time(adTypeInfo.getValid_time());
+        adSlot.setSlotType(adTypeInfo.getSt());
+        adSlot.setScreenType(adTypeInfo.getScreenType());
+        adSlot.setUnitId(adId);
+        adSlot.setPlacementId(placementId);
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+
+        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
+        preominate.Bacteriopurpurin = listener;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
+        // The callback is built around preominateBuilder but attached to preominateReal, which
+        // carries the listener into the request.
+        com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominateBuilder, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, listener, null, callback, null);
+        preominateReal.Ascaricide = callback;
+        Hypogenic.Ascaricide(adSlot, preominateReal, adTypeInfo);
+    }
+
+    @Override
+    public final void loadUnionVideoAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "视频广告请求配置为空");
+            }
+            if (fullScreenListener != null) {
+                fullScreenListener.onError(-1, "视频广告请求配置为空");
+            }
+            return;
+        }
+
+        // The Ascaricide counter on the Slavdom object is reset to 0 at the start of every union
+        // video request.
+        Slavdom.Bacteriopurpurin().Ascaricide = 0;
+
+        boolean waterfullEnable = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
+        boolean cache = false;
+        if (waterfullEnable) {
+            adSlot.setAd_online_staus(Ascaricide_2.Ballogan(adSlot.getSlotId()));
+            Ascaricide_2.Ascaricide(adSlot);
+
+            // The reward cache is checked first; the full-screen cache is used only when it has no
+            // hit. A hit from either also starts the dialog feed preload.
+            Map<String, UnionRewardVideoAd> ads = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Bacteriopurpurin(adSlot.getSlotId()));
+            if (ads.get(Cystine.Bacteriopurpurin) != null) {
+                Preominate.Bacteriopurpurin(adSlot, ads, listener, fullScreenListener);
+                cache = true;
+            } else {
+                Map<String, UnionFullScreenVideoAd> adFull = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+
+                if (adFull.get(Cystine.Bacteriopurpurin) != null) {
+                    Preominate.Bacteriopurpurin(adSlot, adFull, fullScreenListener);
+                    cache = true;
+                }
+            }
+
+            if (cache) {
+                rewardPendingList.clear();
+                preloadDialogFeed();
+                return;
+            }
+        }
+
+        // Only one network union video load runs at a time; the flag is cleared by either wrapped
+        // callback or by the 5 s timeout.
+        if (unionVideoLoading) {
+            return;
+        }
+
+        unionVideoLoading = true;
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot.getSlotId());
+
+        adSlot.setWf_switch(waterfullEnable ? "1" : "0");
+        String source = adTypeInfo.getSource();
+        String adId = adTypeInfo.getUnitId();
+        String placementId = adTypeInfo.getPlacementId();
+        adSlot.setCpm(adTypeInfo.getCpm());
+        adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        adSlot.setValid_time(adTypeInfo.getValid_time());
+        adSlot.setSlotType(adTypeInfo.getSt());
+        adSlot.setScreenType(adTypeInfo.getScreenType());
+        adSlot.setUnitId(adId);
+        adSlot.setPlacementId(placementId);
+
+        com.lannevel.union.sdk.Preominate.Preominate preominate = null;
+        if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
+            adSlot.setIs_fs("1");
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                @Override
+                public void onLoad(UnionFullScreenVideoAd ad) {
+                    // Each wrapped callback cancels the timeout before forwarding, and forwards
+                    // only to a listener that is not null.
+                    stopUnionTimeout();
+                    if (null != fullScreenListener) {
+                        fullScreenListener.onLoad(ad);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    stopUnionTimeout();
+                    if (null != fullScreenListener) {
+                        fullScreenListener.onError(code, message);
+                    }
+                }
+            }, null, "");
+
+            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
+
+            Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+        } else {
+            adSlot.setIs_fs("0");
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                @Override
+                public void onLoad(UnionRewardVideoAd ad) {
+                    stopUnionTimeout();
+                    if (null != listener) {
+                        listener.onLoad(ad);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    stopUnionTimeout();
+                    if (null != listener) {
+                        listener.onError(code, message);
+                    }
+                }
+            }, null, null, null);
+            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
+            Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+        }
+
+        // The 5000 ms timeout post clears the loading flag even when the network never answers.
+        mainHandler.postDelayed(timeoutRunnable, 5000);// 5s
+        preloadDialogFeed();
+    }
+
+    @Override
+    public final void loadSplashAd(UnionAdSlot adSlot, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(-1, "开屏广告请求配置为空");
+            }
+            return;
+        }
+
+        boolean waterfullEnable = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
+        boolean wfStatus = false;
+        if (waterfullEnable) {
+            List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+            wfStatus = !(wfSoList == null ||
+                    wfSoList.size() == 0 ||
+                    TextUtils.isEmpty(wfSoList.get(0).getSi()));
+            if (wfStatus) {
+                // The cached splash ad returned by Cystine.Bacteriopurpurin is served directly;
+                // here the listener is called without a null check.
+                UnionSplashAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId(), false);
+                if (ad != null) {
+                    ad.source();
+                    listener.onLoad(ad);
+                    return;
+                }
+            }
+        }
+
+        List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+        // 广告位id能被10整除时，bso和瀑布流并发请求，结束或超时后取缓存中最优的开屏
+        if (bsoList != null && bsoList.size() > 0 && adSlot.getSlotId() % 10 == 0) {
+            try {
+                List<AdSetting.Data.As.Wf.Bso> bsoList1 = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+                AtomicInteger finished = new AtomicInteger();
+                int area2Count = bsoList1.size();
+                if (wfSoList != null) {
+                    area2Count += wfSoList.size();
+                }
+                final int total = area2Count;
+                // The flag is cleared before the tasks start, so a delivery from an earlier round
+                // cannot block this one.
+                splashLoaded = false;
+                if (bsoList1 != null) {
+                    for (int i = 0; i < bsoList1.size(); i++) {
+                        final int index = i;
+                        // Both the bso and waterfall splash requests run on the shared pool of
+                        // size 4.
+                        ExecutorServiceFactory.getThreadPool(4).execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSplashBso(adSlot, bsoList1.get(index),
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                            }
+                        });
+                    }
+                }
+                if (wfSoList != null) {
+                    for (int i = 0; i < wfSoList.size(); i++) {
+                        final int index = i;
+                        ExecutorServiceFactory.getThreadPool(4).execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSplashFromSo(adSlot, wfSoList.get(index),
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                            }
+                        });
+                    }
+                }
+                // The timeout post delivers whatever is cached if not every request has answered
+                // by then; the splashLoaded flag makes the later of the two paths a no-op.
+                splashHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverCachedSplash(adSlot.getSlotId(), listener);
+                    }
+                }, timeout);
+            } catch (Exception ignored) {
+            }
+            return;
+        }
+
+        final UnionAdSlot slot = adSlot;
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(slot.getSlotId());
+        slot.setWf_switch(wfStatus ? "1" : "0");
+        String source = adTypeInfo.getSource();
+        final UnionSplashAd.UnionSplashAdListener ref = listener;
+        String adId = adTypeInfo.getUnitId();
+        // An empty unit id reports error 60001; execution then continues to the request below.
+        if (TextUtils.isEmpty(adId) && ref != null) {
+            ref.onError(60001, "开屏广告位为空");
+        }
+
+        slot.setCpm(adTypeInfo.getCpm());
+        slot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        slot.setValid_time(adTypeInfo.getValid_time());
+        slot.setSlotType(adTypeInfo.getSt());
+        slot.setScreenType(adTypeInfo.getScreenType());
+        slot.setUnitId(adId);
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+        loadSplashAdSource(slot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.Deplumes(slot, listener, timeout), false, timeout);
+    }
+
+    @Override
+    public final void preLoadWfVideoAd(long delay, List<Long> slots, boolean fromUser) {
+        // A negative delay is treated as 0.
+        if (delay < 0) {
+            delay = 0;
+        }
+
+        // When preload is manual, calls with fromUser true do nothing; getHCpmFromCacheReward
+        // always passes true.
+        if (AdUnionTool.getAdTool().isPreloadByManual() && fromUser) {
+            return;
+        }
+
+        try {
+            List<Long> slotIds;
+            if (slots != null && slots.size() != 0) {
+                slotIds = slots;
+            } else {
+                slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+            }
+            highSlotRequested = false;
+            otherLoading = false;
+            rewardPendingList.clear();
+            if (slotIds != null && slotIds.size() > 0) {
+                for (int i = 0; i < slotIds.size(); i++) {
+                    // Waterfall slots restart at retry count 0, while the bidding slot and the
+                    // other-ad slot restart at -1.
+                    retryCounts.put(slotIds.get(i), 0);
+                    loadingMap.put(slotIds.get(i), false);
+                }
+            }
+            long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            retryCounts.put(fullBiddingSlotId, -1);
+            loadingMap.put(fullBiddingSlotId, false);
+            long otherId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            retryCounts.put(otherId, -1);
+            loadingMap.put(otherId, false);
+            Birkeniidae.Bacteriopurpurin = false;
+            ExecutorServiceFactory.createThreadPool(slotIds);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        List<Long> finalSlotIds;
+        if (slots != null && slots.size() != 0) {
+            finalSlotIds = slots;
+        } else {
+            finalSlotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+        }
+        if (finalSlotIds != null && finalSlotIds.size() != 0) {
+            // Slot indexes are reset on the main looper after the same delay as the loads, so they
+            // are set before the waterfall task below, which is posted later with the same delay.
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < finalSlotIds.size(); i++) {
+                        slotIndex.put(finalSlotIds.get(i), 0);
+                    }
+                }
+            }, delay);
+        }
+
+        postPreloadSlots(delay, slots);
+
+        preloadOtherAd(delay, false);
+
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The waterfall flag is read again when the task runs, so a config change during
+                // the delay is respected.
+                boolean newWfflag = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
+                if (!newWfflag) {
+                    return;
+                }
+
+                List<Long> finalSlotIds;
+                if (slots != null && slots.size() != 0) {
+                    finalSlotIds = slots;
+                } else {
+                    finalSlotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+                }
+
+                boolean slotIdDiverse = !(finalSlotIds != null && finalSlotIds.size() != 0);
+
+                if (!slotIdDiverse) {
+                    for (int j = 0; j < finalSlotIds.size(); j++) {
+
+                        UnionAdSlot adSlot2 = new UnionAdSlot.Builder()
+                                .setSlotId(finalSlotIds.get(j))
+                                .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(finalSlotIds.get(j)))
+                                .setAdCount(1)
+                                .build();
+
+                        getCacheStatus(adSlot2);
+
+                        List<AdSetting.Data.As.Wf.So> wfListWf2 = Flophouse.Ascaricide(adSlot2.getSlotId());
+                        boolean wfStatus2 = !(wfListWf2 == null ||
+                                wfListWf2.size() == 0 ||
+                                TextUtils.isEmpty(wfListWf2.get(0).getSi()));
+                        if (wfStatus2) {
+                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(adSlot2.getSlotId(), wfListWf2);
+                            slotIndex.put(adSlot2.getSlotId(), 0);
+                            loadWfRewardAds(pendingList, adSlot2, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                                @Override
+                                public void onLoad(UnionRewardVideoAd ad) {
+                                    try {
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
+                                        ad.getCpm();
+                                        ad.getWfSort();
+                                        String source = ad.getAdInfo().Slavdom_3;
+                                        rewardCache.get(adSlot2.getSlotId()).size();
+                                        checkRetryDelay(adSlot2.getSlotId(), ad.getWfSort());
+                                        scheduleFetchTask();
+                                        // Only reward loads can trigger the highest-slot request,
+                                        // and never in forced mode.
+                                        scheduleHighSlot(adSlot2.getSlotId(), false, ad.getCpm());
+                                    } catch (Exception e) {
+                                        e.getMessage();
+                                    }
+
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
+                                    checkRetryDelay(adSlot2.getSlotId(), "-1");
+                                    scheduleFetchTask();
+                                }
+                            }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                                @Override
+                                public void onLoad(UnionFullScreenVideoAd ad) {
+                                    try {
+                                        ad.getCpm();
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
+                                        if (fullScreenCache.containsKey(adSlot2.getSlotId())) {
+                                            fullScreenCache.get(adSlot2.getSlotId()).add(ad);
+                                            java.util.Collections.sort(fullScreenCache.get(adSlot2.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                                        } else {
+                                            java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
+                                            list.add(ad);
+                                            fullScreenCache.put(adSlot2.getSlotId(), list);
+                                        }
+                                        fullScreenCache.get(adSlot2.getSlotId()).size();
+                                        wfListWf2.size();
+                                        checkRetryDelay(adSlot2.getSlotId(), ad.getWfSort());
+                                        long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
+                                        // Full-screen results for the full bidding slot do not
+                                        // schedule the other-ad preload.
+                                        if (fullBiddingSlotId != adSlot2.getSlotId()) {
+                                            scheduleFetchTask();
+                                        }
+                                    } catch (Exception e) {
+                                        e.getMessage();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
+                                    checkRetryDelay(adSlot2.getSlotId(), "-1");
+                                    long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
+                                    if (fullBiddingSlotId != adSlot2.getSlotId()) {
+                                        scheduleFetchTask();
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                }
+
+            }
+        }, delay);
+    }
+
+    @Override
+    public final void preloadFeedWf(UnionAdSlot adSlot1) {
+        if (adSlot1 == null) {
+            return;
+        }
+
+        long dialogSlotId = AdTool.getAdTool().getAdxManager().getFeedDialogSlotId();
+        long biddingSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
+
+        // The dialog and bidding feed slots are excluded here; the dialog slot is preloaded
+        // through preloadDialogFeed.
+        if (dialogSlotId == adSlot1.getSlotId() || biddingSlotId == adSlot1.getSlotId()) {
+            return;
+        }
+
+        loadingMap.put(adSlot1.getSlotId(), false);
+        retryCounts.put(adSlot1.getSlotId(), -1);
+        feedLoadingMap.put(adSlot1.getSlotId(), false);
+        final UnionAdSlot adSlot = adSlot1;
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "");
+        preloadFeedAds(adSlot);
+        preloadFeedPool(adSlot);
+    }
+
+    @Override
+    public final void preloadBannerWf(UnionAdSlot adSlot) {
+        if (adSlot == null) {
+            return;
+        }
+        loadingMap.put(adSlot.getSlotId(), false);
+        retryCounts.put(adSlot.getSlotId(), -1);
+        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide(adSlot);
+    }
+
+    @Override
+    public final void preloadDrawAdWf(UnionAdSlot adSlot) {
+        if (adSlot == null) {
+            return;
+        }
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+        if (!wfStatus) {
+            return;
+        }
+
+        if (drawCache.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionDrawVideoAd> cached = drawCache.get(adSlot.getSlotId());
+            // Skipped when the cache already covers the request: at least adCount ads for a
+            // positive adCount, or any ad when adCount is 0.
+            if (cached != null && adSlot.getAdCount() > 0 && cached.size() >= adSlot.getAdCount()) {
+                return;
+            }
+            if (cached != null && cached.size() > 0 && adSlot.getAdCount() == 0) {
+                return;
+            }
+        }
+
+        // The copy lets remove(0) below move the waterfall on without changing the list from the
+        // config.
+        List<AdSetting.Data.As.Wf.So> wfList = new ArrayList<>();
+        for (int i = 0; i < wfSoList.size(); i++) {
+            wfList.add(wfSoList.get(i));
+        }
+
+        if (!drawCache.containsKey(adSlot.getSlotId())) {
+            drawCache.put(adSlot.getSlotId(), new ArrayList<UnionDrawVideoAd>());
+        }
+        if (drawCache.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionDrawVideoAd> cached = drawCache.get(adSlot.getSlotId());
+            if (cached != null && (adSlot.getAdCount() > 0 && cached.size() >= adSlot.getAdCount()
+                    || adSlot.getAdCount() == 0 && cached.size() > 0)) {
+                return;
+            }
+
+            UnionDrawVideoAd.UnionDrawVideoAdListener listener = new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+                @Override
+                public void onLoad(java.util.List<UnionDrawVideoAd> ads) {
+                    if (drawCache.get(adSlot.getSlotId()) != null) {
+                        drawCache.get(adSlot.getSlotId()).addAll(ads);
+                        java.util.Collections.sort(drawCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                }
+            };
+
+            // The first entry is requested directly, and the callback receives the rest of the
+            // list.
+            com.lannevel.union.sdk.Ascaricide.Cystine callback = new com.lannevel.union.sdk.Ascaricide.Cystine(adSlot, wfList, listener);
+            AdTypeInfo adTypeInfo = toAdTypeInfo(wfList);
+            if (adTypeInfo == null) {
+                return;
+            }
+            wfList.remove(0);
+            adSlot.setWf_switch("1");
+            String source = adTypeInfo.getSource();
+            String adId = adTypeInfo.getUnitId();
+            adSlot.setCpm(adTypeInfo.getCpm());
+            adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+            adSlot.setValid_time(adTypeInfo.getValid_time());
+            adSlot.setUnitId(adId);
+            loadDrawBySource(adSlot, source, listener, callback, true);
+        }
+    }
+
+    @Override
+    public final void preloadSplashAdWf(final UnionAdSlot adSlot, final long timeout) {
+        if (adSlot == null) {
+            return;
+        }
+
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "");
+        // The splash bidding slot skips the waterfall, but its bso entries are still loaded below.
+        if (AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId() != adSlot.getSlotId()) {
+            List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+            boolean wfStatus = !(wfSoList == null ||
+                    wfSoList.size() == 0 ||
+                    TextUtils.isEmpty(wfSoList.get(0).getSi()));
+
+            if (wfStatus) {
+                // The copy lets remove(0) move the waterfall on without changing the list from the
+                // config.
+                java.util.List<AdSetting.Data.As.Wf.So> list = new ArrayList<>(wfSoList);
+
+                if (!splashWfCache.containsKey(adSlot.getSlotId())) {
+                    splashWfCache.put(adSlot.getSlotId(), new ArrayList<UnionSplashAd>());
+                }
+                final UnionAdSlot slot = adSlot;
+                UnionSplashAd.UnionSplashAdListener listener = new UnionSplashAd.UnionSplashAdListener() {
+                    @Override
+                    public void onLoad(UnionSplashAd ad) {
+                        if (!splashWfCache.containsKey(slot.getSlotId())) {
+                            java.util.List<UnionSplashAd> ads = new java.util.ArrayList<>();
+                            splashWfCache.put(slot.getSlotId(), ads);
+                        }
+
+                        splashWfCache.get(slot.getSlotId()).add(ad);
+                        java.util.Collections.sort(splashWfCache.get(slot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                        splashWfCache.get(slot.getSlotId()).size();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        slot.getUnitId();
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                        adSlot.getUnitId();
+                    }
+
+                    @Override
+                    public boolean isSupportZoomOut() {
+                        return false;
+                    }
+
+                    @Override
+                    public void onZoomOut() {
+                    }
+                };
+
+                com.lannevel.union.sdk.Ascaricide.Unbankably callback = new com.lannevel.union.sdk.Ascaricide.Unbankably(adSlot, list, listener, timeout);
+
+                AdTypeInfo adTypeInfo = toAdTypeInfo(list);
+                if (adTypeInfo != null) {
+                    list.remove(0);
+                    adSlot.setWf_switch("1");
+                    String adId = adTypeInfo.getUnitId();
+                    adSlot.setCpm(adTypeInfo.getCpm());
+                    adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+                    adSlot.setValid_time(adTypeInfo.getValid_time());
+                    adSlot.setUnitId(adId);
+                    loadSplashAdSource(adSlot, adTypeInfo, listener, callback, true, timeout);
+                }
+            }
+        }
+
+        loadSplashBsos(adSlot, timeout);
+    }
+
+    @Override
+    public final void preloadInteractionAdWf(UnionAdSlot adSlot) {
+        if (adSlot == null) {
+            return;
+        }
+
+        // The slot is remembered so that getHCpmFromCacheInsert can start a new preload when the
+        // cache runs empty.
+        preloadedInteractionSlot = adSlot;
+        retryCounts.put(adSlot.getSlotId(), 0);
+
+        loadingMap.put(adSlot.getSlotId(), false);
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
+        boolean wfStatus = !(wfSoList == null ||
+                wfSoList.size() == 0 ||
+                TextUtils.isEmpty(wfSoList.get(0).getSi()));
+
+        if (!wfStatus) {
+            return;
+        }
+
+        List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+        if (bsoList != null && bsoList.size() > 0) {
+
+            try {
+                long slotId = adSlot.getSlotId();
+                // 移除缓存中已失效或已参与竞价的插屏
+                if (interactionWfCache.containsKey(slotId) && interactionWfCache.get(slotId) != null && interactionWfCache.get(slotId).size() > 0) {
+                    // Iterating from the end keeps the removals from shifting entries not yet
+                    // visited. An entry stays only when its Rivalling equals
+                    // Ascaricide_2.Bacteriopurpurin and it is still valid.
+                    for (int i = interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        int rivalling = Ascaricide_2.Bacteriopurpurin;
+                        if (rivalling == interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling && interactionWfCache.get(slotId).get(i).isValid()) {
+                            continue;
+                        }
+
+                        String aWf = interactionWfCache.get(slotId).get(i).getAdInfo().Ascaricide;
+                        String cpm1 = interactionWfCache.get(slotId).get(i).getAdInfo().Norlander;
+                        String cacheKs = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
+                        interactionWfCache.get(slotId).get(i).isValid();
+                        interactionWfCache.get(slotId).remove(i);
+                    }
+                    interactionWfCache.get(slotId).size();
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
+
+            for (int j = 0; j < bsoList.size(); j++) {
+                final int index1 = j;
+                ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId(), 4);
+                executorService.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            final UnionAdSlot cloneSlot = adSlot.clone();
+                            UnionInteractionAd.UnionInteractionAdListener listener = new UnionInteractionAd.UnionInteractionAdListener() {
+                                @Override
+                                public void onLoad(java.util.List<UnionInteractionAd> ads) {
+                                    if (ads == null || ads.size() == 0) {
+                                        return;
+                                    }
+                                    if (interactionWfCache.get(cloneSlot.getSlotId()) == null) {
+                                        interactionWfCache.put(cloneSlot.getSlotId(), new ArrayList<UnionInteractionAd>());
+                                    }
+                                    interactionWfCache.get(cloneSlot.getSlotId()).addAll(ads);
+                                    java.util.Collections.sort(interactionWfCache.get(cloneSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                }
+                            };
+
+                            AdSetting.Data.As.Wf.Bso bso = bsoList.get(index1);
+                            cloneSlot.setWf_switch("2");
+                            cloneSlot.setValid_time(bso.getVt());
+                            cloneSlot.setUnitId(bso.getSi());
+                            cloneSlot.setStartFetchTime(System.currentTimeMillis());
+                            loadInteractionBySource(cloneSlot, bso.getId(), listener, null, true);
+
+                        } catch (CloneNotSupportedException e) {
+                            e.printStackTrace();
+                        } catch (Exception ignored) {
+                        }
+
+                    }
+                });
+
+            }
+        }
+
+        android.os.Handler handler1 = mainHandler;
+        handler1.post(new Runnable() {
+            @Override
+            public void run() {
+
+                int diverse22 = Flophouse.Bacteriopurpurin(adSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfList = new ArrayList<>();
+                // The waterfall is cut to its first diverse22 + 1 entries when diverse22 is not
+                // negative and the list is longer than that; for example diverse22 2 with 6
+                // entries keeps 3.
+                if (diverse22 >= 0 && wfSoList.size() > diverse22 + 1) {
+                    for (int j = 0; j < diverse22 + 1; j++) {
+                        wfList.add(wfSoList.get(j));
+                    }
+                } else {
+                    for (int i = 0; i < wfSoList.size(); i++) {
+                        wfList.add(wfSoList.get(i));
+                    }
+                }
+
+                if (!interactionCache.containsKey(adSlot.getSlotId())) {
+                    interactionCache.put(adSlot.getSlotId(), new ArrayList<UnionInteractionAd>());
+                }
+                UnionInteractionAd.UnionInteractionAdListener listener = new UnionInteractionAd.UnionInteractionAdListener() {
+                    @Override
+                    public void onLoad(java.util.List<UnionInteractionAd> ads) {
+                        if (ads == null || ads.get(0) == null) {
+                            return;
+                        }
+
+                        if (interactionCache.get(adSlot.getSlotId()) == null) {
+                            return;
+                        }
+
+                        for (int i = 0; i < ads.size(); i++) {
+                            interactionCache.get(adSlot.getSlotId()).add(ads.get(i));
+                        }
+
+                        java.util.Collections.sort(interactionCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+
+                        interactionCache.get(adSlot.getSlotId()).size();
+                        interactionCache.get(adSlot.getSlotId()).get(0).getCpm();
+                        // Each load passes its sort value on to the retry refill, and an error
+                        // passes "-1".
+                        preloadInteractionRetry(adSlot.getSlotId(), ads.get(0).getWfSort());
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        preloadInteractionRetry(adSlot.getSlotId(), "-1");
+                    }
+                };
+
+                ExecutorService executorService1 = ExecutorServiceFactory.getThreadPool(6);
+                // A single task starts the chain on the pool of size 6; the Tukuler callback
+                // receives the entries left after the first.
+                executorService1.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+
+                            final UnionAdSlot cloneSlot = adSlot.clone();
+                            AdTypeInfo adTypeInfo = toAdTypeInfo(wfList);
+                            if (adTypeInfo == null) {
+                                return;
+                            }
+
+                            wfList.remove(0);
+                            cloneSlot.setWf_switch("1");
+                            String source = adTypeInfo.getSource();
+                            String adId = adTypeInfo.getUnitId();
+                            cloneSlot.setCpm(adTypeInfo.getCpm());
+                            cloneSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+                            cloneSlot.setValid_time(adTypeInfo.getValid_time());
+                            cloneSlot.setUnitId(adId);
+                            cloneSlot.setSlotType(adTypeInfo.getSt());
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(cloneSlot, source);
+                            com.lannevel.union.sdk.Ascaricide.Tukuler callback = new com.lannevel.union.sdk.Ascaricide.Tukuler(cloneSlot, wfList, listener);
+
+                            loadInteractionBySource(cloneSlot, source, listener, callback, true);
+                        } catch (Exception ignored) {
+                        }
+
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public final double getHCpmFromCacheInsert(long id) {
+        double diverseCount = Ascaricide_2.Undog(id);
+
+        // A value below -1 means the cache is empty. A refill is started only if
+        // preloadInteractionAdWf has run before.
+        if (diverseCount < -1) {  // 缓存空
+            UnionAdSlot slot = preloadedInteractionSlot;
+            if (slot != null) {
+                preloadInteractionAdWf(slot);
+            }
+        }
+
+        return diverseCount;
+    }
+
+    @Override
+    public final double getHCpmFromCacheReward(long slotId) {
+        double cpm3 = Ascaricide_2.Proposals(slotId);
+        // An empty reward cache starts a waterfall preload for just this slot, with no delay.
+        if (cpm3 < -1) {  // 缓存空
+            java.util.List<Long> slotIds = new java.util.ArrayList<>();
+            slotIds.add(slotId);
+            preLoadWfVideoAd(0, slotIds, true);
+        }
+
+        return cpm3;
+    }
+
+    @Override
+    public final void reportEventBySDK(String eventName, HashMap<String, String> param) {
+        ReportHandler.onEvent(eventName, param);
+    }
+
+    @Override
+    public final boolean isReady(long slotId) {
+
+        double average10 = AdTool.getAdTool().getAdxManager().getNoRwdCacheCpm(slotId);
+        double feedClickDelay = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
+        double highestReward = Ascaricide_2.Preominate();
+        double highestFeed = Ascaricide_2.Insignia(slotId);
+        // When no reward cpm is known, the configured average is compared instead.
+        if (highestReward <= 0) {
+            highestReward = average10;
+        }
+
+        // Ready when the feed cpm times the configured multiple reaches the reward cpm; for
+        // example 8 x 1.5 = 12 against 10 is ready. A feed cpm of 0 or less is never ready.
+        boolean readyEffect = highestFeed > 0 && (highestFeed * feedClickDelay) >= highestReward;
+        Map<String, String> map = new HashMap<>();
+        map.put("slot_id", String.valueOf(slotId));
+        map.put("highestFeedCpm", String.valueOf(highestFeed));
+        map.put("rwdMaxCpm", String.valueOf(highestReward));
+        map.put("avg", String.valueOf(average10));
+        map.put("isReady", String.valueOf(readyEffect));
+
+        // The feed_ready event is sent on every call, whatever the result.
+        ReportHandler.onEvent("feed_ready", map);
+        if (readyEffect) {
+            return true;
+        }
+        Cystine.Slavdom(slotId);
+        Tukuler.Evitate(slotId);
+        return false;
+    }
+
+    /**
+     * The holder class is initialized on the first getInstance call, and class initialization
+     * makes that creation thread-safe.
+     */
+    static final class InstanceHolder {
+        private static Date instance = new Date();
+    }
+}

@@ -1,0 +1,266 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+import com.lannevel.union.sdk.AdUnionTool;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Per-unit counts live in Bacteriopurpurin, and original-to-replacement unit ids live in Evitate.
+ * Both are static HashMaps, saved to SharedPreferences under two keys. Every public method does
+ * nothing, or returns its input, when the drop switch is off.
+ */
+public final class Deplumes {
+    public static Map<String, Integer> Bacteriopurpurin;
+    private static String dropCountKey;
+    private static String dropReplaceKey; //替换的广告投放id
+    /**
+     * Set true after Ascaricide() saves state and false after Bacteriopurpurin() reloads it.
+     * Evitate(String) reloads first when it is true.
+     */
+    private static boolean pendingFlush;
+    public static Map<String, Integer> Ascaricide;
+    public static Map<String, String> Evitate;
+
+    static {
+        Deplumes.Bacteriopurpurin = (Map<String, Integer>) new HashMap();
+        Deplumes.dropCountKey = "drop_msg_key";
+        Deplumes.dropReplaceKey = "drop_unity_key";
+        Deplumes.pendingFlush = false;
+        Deplumes.Ascaricide = (Map<String, Integer>) new HashMap();
+        Deplumes.Evitate = new HashMap<String, String>();
+    }
+
+    /**
+     * 将计数和替换记录合并写入本地存储
+     */
+    public static void Ascaricide() {
+        try {
+            if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+                return;
+            }
+            // With no counts in memory the count write is skipped and stored counts stay as they
+            // are.
+            if (Deplumes.Bacteriopurpurin.size() == 0) {
+                return;
+            }
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropCountKey, "");
+            // Stored values are put after in-memory ones, so the stored value wins for a shared
+            // key. Example: memory {a:3}, stored {a:1,b:2}, written {a:1,b:2}.
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject obj = new JSONObject(json);
+                Iterator<String> it = obj.keys();
+                while (it.hasNext()) {
+                    String key = it.next();
+                    Integer value = obj.getInt(key);
+                    Deplumes.Bacteriopurpurin.put(key, value);
+                }
+            }
+            json = new JSONObject(Deplumes.Bacteriopurpurin).toString();
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropCountKey, json);
+            // Cleared only after the write; a failure above keeps counts in memory.
+            Deplumes.Bacteriopurpurin.clear();
+        } catch (Exception e) {
+        }
+        try {
+            // This return also skips setting pendingFlush, so an empty replacement map leaves the
+            // flag unchanged.
+            if (Deplumes.Evitate.size() == 0) {
+                return;
+            }
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropReplaceKey, "");
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject obj = new JSONObject(json);
+                Iterator<String> it = obj.keys();
+                while (it.hasNext()) {
+                    String key = it.next();
+                    String value = obj.optString(key);
+                    Deplumes.Evitate.put(key, value);
+                }
+            }
+            json = new JSONObject(Deplumes.Evitate).toString();
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropReplaceKey, json);
+            Deplumes.Evitate.clear();
+        } catch (Exception ex) {
+        }
+        // Reached even when either block threw.
+        Deplumes.pendingFlush = true;
+    }
+
+    /**
+     * Resets a unit's count to 0 only if it already has an entry. Unknown ids are not added.
+     */
+    public static void Ascaricide(final String unitId) {
+        if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+            return;
+        }
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+        if (Deplumes.Bacteriopurpurin.containsKey(unitId)) {
+            Deplumes.Bacteriopurpurin.put(unitId, 0);
+            Integer.valueOf(0);
+        }
+    }
+
+    // 从本地存储读取计数并上报
+    public static void Bacteriopurpurin() {
+        try {
+            if (AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+                String noCashinfo = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropCountKey, "");
+                // Reports the raw stored JSON, loads it over in-memory counts and then empties the
+                // stored string, so the same counts are not loaded twice.
+                if (!TextUtils.isEmpty(noCashinfo)) {
+                    try {
+                        HashMap<String, String> props = new HashMap<String, String>();
+                        props.put("dropCountInfo", noCashinfo);
+                        ReportHandler.onEvent("ad_drop_count_info", props);
+                    } catch (Exception e) {
+                    }
+                    // A report failure does not stop the load. A parse failure skips the clearing,
+                    // so the string is read again next time.
+                    JSONObject obj = new JSONObject(noCashinfo);
+                    Iterator<String> it = obj.keys();
+                    while (it.hasNext()) {
+                        String key = it.next();
+                        Integer value = obj.getInt(key);
+                        Deplumes.Bacteriopurpurin.put(key, value);
+                    }
+                    SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropCountKey, "");
+                }
+            }
+        } catch (Exception ex) {
+        }
+        // Replacement ids are loaded even if the count part failed.
+        loadReplacedIds();
+        Deplumes.pendingFlush = false;
+    }
+
+    public static void Bacteriopurpurin(final String unitId) {
+        if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+            return;
+        }
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+        // Storage is reloaded first. Example: memory a=2, stored a=4, result a=5.
+        Bacteriopurpurin();
+        int index = 0;
+        if (Deplumes.Bacteriopurpurin.containsKey(unitId)) {
+            index = Deplumes.Bacteriopurpurin.get(unitId);
+        }
+        ++index;
+        Deplumes.Bacteriopurpurin.put(unitId, index);
+        Integer.valueOf(index);
+    }
+
+    /**
+     * @param unitId //原始的广告id
+     */
+    public static String Evitate(String unitId) {
+        if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+            return unitId;
+        }
+        final AdSetting.Data.As.DropReplaceID dropReplaceID = AdTool.getAdTool().getAdxManager().getDropReplaceID(unitId);
+        if (dropReplaceID == null) {
+            return unitId;
+        }
+        if (Deplumes.pendingFlush) {
+            Bacteriopurpurin();
+        }
+        String currentId = unitId;
+        int count = 0;
+        // The count is looked up for the current replacement, not for the original id.
+        if (Deplumes.Evitate.containsKey(unitId)) {
+            currentId = Deplumes.Evitate.get(unitId);
+        }
+        if (Deplumes.Bacteriopurpurin.containsKey(currentId)) {
+            count = Deplumes.Bacteriopurpurin.get(currentId);
+        }
+        ++count;
+        // count is the stored count plus one and is not saved here. Example: stored 2 gives 3,
+        // which triggers replacement when getDpCnt is 3.
+        if (count >= 5) {
+            Integer.valueOf(count);
+        }
+        final AdSetting.Data.As.DropReplaceID newDropIdInfo = AdTool.getAdTool().getAdxManager().getDropReplaceID(unitId);
+        boolean needReplace = false;
+        if (newDropIdInfo != null && count >= newDropIdInfo.getDpCnt()) {
+            needReplace = true;
+        }
+        if (needReplace) {
+            // Ascaricide records currentId's 1-based position in getSil(), or 0 when it is absent.
+            for (int i = 0; i < dropReplaceID.getSil().size(); ++i) {
+                if (!TextUtils.isEmpty(currentId)) {
+                    if (!currentId.equals(dropReplaceID.getSil().get(i))) {
+                        Deplumes.Ascaricide.put(currentId, 0);
+                    } else if (currentId.equals(dropReplaceID.getSil().get(i))) {
+                        Deplumes.Ascaricide.put(currentId, i + 1);
+                        break;
+                    }
+                }
+            }
+            // Absent goes to sil[0], position 1 to sil[1] and position 2 to sil[2]. The last
+            // position goes to getSi(). Example: sil [x,y] with current y gives getSi(). Any other
+            // position leaves unitId as passed in.
+            if (Deplumes.Ascaricide.get(currentId) == 0 && dropReplaceID.getSil().size() > 0) {
+                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(0));
+                unitId = (String) dropReplaceID.getSil().get(0);
+            } else if (Deplumes.Ascaricide.get(currentId) == 1 && dropReplaceID.getSil().size() > 1) {
+                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(1));
+                unitId = (String) dropReplaceID.getSil().get(1);
+            } else if (Deplumes.Ascaricide.get(currentId) == 2 && dropReplaceID.getSil().size() > 2) {
+                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(2));
+                unitId = (String) dropReplaceID.getSil().get(2);
+            } else if (Deplumes.Ascaricide.get(currentId) == dropReplaceID.getSil().size()) {
+                Deplumes.Evitate.put(unitId, dropReplaceID.getSi());
+                unitId = dropReplaceID.getSi();
+            }
+            // The chosen id starts again from count 0.
+            Deplumes.Bacteriopurpurin.put(unitId, 0);
+            return unitId;
+        }
+        // Below the threshold the current mapping, or the original id, is kept.
+        return currentId;
+    }
+
+    /**
+     * Reports stored replacements, loads them over in-memory ones and empties the stored string.
+     * An empty string returns early.
+     */
+    private static void loadReplacedIds() {
+        try {
+            if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
+                return;
+            }
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropReplaceKey, "");
+            if (TextUtils.isEmpty(json)) {
+                return;
+            }
+            try {
+                HashMap<String, String> props = new HashMap<String, String>();
+                props.put("dropInfo", json);
+                ReportHandler.onEvent("ad_drop_info", props);
+            } catch (Exception e) {
+            }
+            JSONObject obj = new JSONObject(json);
+            Iterator<String> it = obj.keys();
+            while (it.hasNext()) {
+                String key = it.next();
+                String value = obj.optString(key);
+                Deplumes.Evitate.put(key, value);
+            }
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropReplaceKey, "");
+        } catch (Exception ex) {
+        }
+    }
+}

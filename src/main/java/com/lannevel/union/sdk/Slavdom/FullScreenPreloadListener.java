@@ -1,0 +1,59 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches preloaded full-screen ads per slot id in Date.Lupis. It reports no CPM, unlike the reward
+ * video listener.
+ */
+final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+
+    final UnionAdSlot slot;
+    final RewardVideoPreloadTask task;
+
+    FullScreenPreloadListener(RewardVideoPreloadTask rewardVideoPreloadTask, UnionAdSlot adslot) {
+        this.task = rewardVideoPreloadTask;
+        this.slot = adslot;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        this.slot.getSlotId();
+    }
+
+    @Override
+    public final void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
+        String id;
+        String cK;
+        try {
+            this.slot.getSlotId();
+            fullScreenVideoAd.getCpm();
+            id = fullScreenVideoAd.getAdInfo().Slavdom_3;
+            cK = fullScreenVideoAd.getAdInfo().Ascaricide;
+            // Date.Lupis is also filled by BiddingFullScreenListener, so preload and bidding
+            // full-screen ads for a slot share one list.
+            if (Date.Lupis.containsKey(this.slot.getSlotId())) {
+                Date.Lupis.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+                // The list is kept in FullComparatorSort order after each append.
+                Collections.sort(Date.Lupis.get(this.slot.getSlotId()), new FullComparatorSort());
+            } else {
+                List arrayList = new ArrayList();
+                arrayList.add(fullScreenVideoAd);
+                Date.Lupis.put(this.slot.getSlotId(), arrayList);
+            }
+
+            this.slot.getSlotId();
+            Date.Lupis.get(this.slot.getSlotId()).size();
+        } catch (Exception e) {
+            this.slot.getSlotId();
+            id = e.getMessage();
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Appends interaction ads into Date.Date_3 per slot. Errors are dropped, and nothing is reported
+ * back.
+ */
+final class InteractionAppendListener implements UnionInteractionAd.UnionInteractionAdListener {
+    final Date_22 outerTask;
+    final UnionAdSlot adSlot;
+
+    InteractionAppendListener(Date_22 date22, UnionAdSlot unionAdSlot) {
+        this.outerTask = date22;
+        this.adSlot = unionAdSlot;
+    }
+
+    public final void onError(final int errorCode, final String message) {
+        Integer.valueOf(errorCode);
+    }
+
+    public final void onLoad(List<UnionInteractionAd> list) {
+        if (Date.Date_3.get(this.adSlot.getSlotId()) != null) {
+            Date.Date_3.get(this.adSlot.getSlotId()).addAll(list);
+        } else {
+            Date.Date_3.put(this.adSlot.getSlotId(), list);
+        }
+        // Unlike InteractionLoadListener, this sorts even a slot's first list, so the stored list
+        // is always in ComparatorSort order.
+        Collections.sort(Date.Date_3.get(this.adSlot.getSlotId()), new ComparatorSort());
+        Date.Date_3.get(this.adSlot.getSlotId()).size();
+    }
+}

@@ -1,0 +1,716 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.text.TextUtils;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Checks loaded ads for duplicate request ids per network and picks the best cached reward or
+ * full-screen ad by price across several slots.
+ */
+public final class Preominate {
+    /**
+     * Maps an ad type ("tt", "ks", "gdt", "ssp") to the request ids already seen for it. Entries
+     * are only cleared by Bacteriopurpurin().
+     */
+    private static final ConcurrentHashMap<String, Set<String>> requestIdsByType = new ConcurrentHashMap<>();
+
+    /**
+     * Returns the first cached full-screen ad for slotId. When bidding applies, the bidding slot's
+     * first ad wins if the slot has none or if it is strictly pricier, and it is then marked with
+     * the requesting slot id. Any exception returns whatever was read so far, which may be null.
+     */
+    public static UnionFullScreenVideoAd Ascaricide(long slotId) {
+        UnionFullScreenVideoAd fullScreenVideoAd = null;
+        try {
+            fullScreenVideoAd = Date.Denotational.get(slotId).get(0);
+            boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
+            if (Ascaricide_2.Slavdom() && wfIsBd) {
+                UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.Denotational.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
+                    if (biddingFullScreenVideoAd.getAdInfo() != null) {
+                        biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
+                        biddingFullScreenVideoAd.getAdInfo().Subjugular = slotId;
+                    }
+                    return biddingFullScreenVideoAd;
+                }
+                // Prices are parsed as doubles, e.g. "12.5" beats "10". An unparsable price throws
+                // and the slot's own ad is returned.
+                if (biddingFullScreenVideoAd != null && Double.parseDouble(biddingFullScreenVideoAd.getCpm()) > Double.parseDouble(fullScreenVideoAd.getCpm())) {
+                    if (biddingFullScreenVideoAd.getAdInfo() != null) {
+                        biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
+                        biddingFullScreenVideoAd.getAdInfo().Subjugular = slotId;
+                    }
+                    return biddingFullScreenVideoAd;
+                }
+                return fullScreenVideoAd;
+            }
+        } catch (Exception e) {
+        }
+        return fullScreenVideoAd;
+    }
+
+    /**
+     * Returns true when the reward ad is a duplicate. An unrecognised object or an empty id gives
+     * false, and so does any exception, such as a null extra info map.
+     */
+    public static boolean Ascaricide(long slotId, Object object) {
+        try {
+            boolean duplicateCacheFlag = false;
+            String adId = "";
+            String adType = "";
+            if (object instanceof TTRewardVideoAd) {
+                TTRewardVideoAd ttRewardVideoAd = (TTRewardVideoAd) object;
+                adId = (String) ttRewardVideoAd.getMediaExtraInfo().get("request_id");
+                adType = "tt";
+            } else if (object instanceof KsRewardVideoAd) {
+                KsRewardVideoAd ksRewardVideoAd = (KsRewardVideoAd) object;
+                Map<String, Object> ksMap = ksRewardVideoAd.getMediaExtraInfo();
+                // A missing "llsid" entry concatenates to the text "null", which is not empty, so
+                // all such ads share one id and every one after the first counts as a duplicate.
+                adId = ksMap.get("llsid") + "";
+                adType = "ks";
+            } else if (object instanceof RewardVideoAD) {
+                RewardVideoAD rewardVideoAD = (RewardVideoAD) object;
+                Map<String, Object> gdtMap = rewardVideoAD.getExtraInfo();
+                adId = (String) gdtMap.get("request_id");
+                adType = "gdt";
+            } else if (object instanceof RewardVideoAd) {
+                RewardVideoAd rewardVideoAD = (RewardVideoAd) object;
+                adId = (String) rewardVideoAD.getAdDataForKey("request_id");
+                adType = "ssp";
+            }
+            if (TextUtils.isEmpty(adId)) {
+                return false;
+            }
+            // 按类型记录请求 id：首次出现时插入，重复出现时直接判为重复
+            if (addRequestId(adType, adId)) {
+                return true;
+            }
+            if (Date.Photoreceptive_3 != null && Date.Photoreceptive_3.size() > 0
+                    && Date.Photoreceptive_3.containsKey(slotId)
+                    && Date.Photoreceptive_3.get(slotId) != null
+                    && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                // The scan runs backwards so that remove(i) only shifts entries already visited. A
+                // valid match marks a duplicate, while an invalid match is passed on and dropped
+                // from the pool.
+                for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
+                    if (adId.equals(Date.Photoreceptive_3.get(slotId).get(i).getAdInfo().Adherences)) {
+                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                            duplicateCacheFlag = true;
+                        } else {
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
+                            Date.Photoreceptive_3.get(slotId).remove(i);
+                        }
+                    }
+                }
+            }
+            // Only Unbankably and Scents depend on this switch. Photoreceptive_3 above is always
+            // checked.
+            if (!AdTool.getAdTool().getAdxManager().isNotRemoveDuplicates()
+            ) {
+                // 与缓存池比较
+                if (Date.Unbankably != null
+                        && Date.Unbankably.size() > 0
+                        && Date.Unbankably.containsKey(slotId)
+                        && Date.Unbankably.get(slotId) != null
+                        && Date.Unbankably.get(slotId).size() > 0) {
+                    for (int i = 0; i < Date.Unbankably.get(slotId).size(); i++) {
+                        if (adId.equals(Date.Unbankably.get(slotId).get(i).getAdInfo().Adherences)) {
+                            duplicateCacheFlag = true;
+                        }
+                    }
+                }
+                if (Date.Scents != null
+                        && Date.Scents.size() > 0
+                        && Date.Scents.containsKey(slotId)
+                        && Date.Scents.get(slotId) != null
+                        && Date.Scents.get(slotId).size() > 0) {
+                    for (int i = 0; i < Date.Scents.get(slotId).size(); i++) {
+                        if (adId.equals(Date.Scents.get(slotId).get(i).getAdInfo().Adherences)) {
+                            duplicateCacheFlag = true;
+                        }
+                    }
+                }
+            }
+            // With no cached match, only "tt" ads get the second check against the recent id list.
+            // Every other type is reported as not a duplicate.
+            if (!duplicateCacheFlag) {
+                if (!"tt".equals(adType)) {
+                    return false;
+                } else {
+                    boolean repeatFlag = isRecentRequest(adId);
+                    if (!repeatFlag) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    /**
+     * A hit is also reported through Bacteriopurpurin_2 before returning true.
+     */
+    private static boolean isRecentRequest(String adId) {
+        boolean repeatFlag;
+        repeatFlag = Date.Placidly.contains(adId);
+        if (repeatFlag) {
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adId);
+        }
+        return repeatFlag;
+    }
+
+    /**
+     * Collects candidate reward ads from the enabled slots into Flophouse_3, sorts them with
+     * ComparatorSort and returns the first one. On any exception, for instance when no candidate
+     * exists, it returns the slot's own first ad or null.
+     */
+    public static UnionRewardVideoAd Bacteriopurpurin(long slotId) {
+        UnionRewardVideoAd rewardVideoAd = null;
+        try {
+            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                rewardVideoAd = Date.Photoreceptive_3.get(slotId).get(0);
+                Date.Flophouse_3.add(rewardVideoAd);
+            }
+            if (Ascaricide_2.Evitate()) {
+                UnionRewardVideoAd biddingRewardVideoAd = Date.Photoreceptive_3.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                Date.Flophouse_3.add(biddingRewardVideoAd);
+            }
+            if (Ascaricide_2.Bacteriopurpurin()) {
+                long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                Date.Flophouse_3.add(Date.Collophanite.get(highestSlotId).get(0));
+            }
+            if (Ascaricide_2.Ascaricide()) {
+                long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+                Date.Flophouse_3.add(Date.Photoreceptive_3.get(otherAdSlotId).get(0));
+            }
+            if (Ascaricide_2.Date()) {
+                Date.Flophouse_3.add(Date.Hypogenic_3.get(0));
+            }
+            Collections.sort(Date.Flophouse_3, new ComparatorSort());
+            for (int i = 0; i < Date.Flophouse_3.size(); i++) {
+                long adSlotId = Date.Flophouse_3.get(i).getAdInfo().Bacteriopurpurin;
+                String adSource = Date.Flophouse_3.get(i).getAdInfo().Ascaricide;
+                String cpm = Date.Flophouse_3.get(i).getAdInfo().Norlander;
+                String adExtra = Date.Flophouse_3.get(i).getAdInfo().Slavdom_3;
+                String wfSwitch = Date.Flophouse_3.get(i).getAdInfo().Manks;
+            }
+            // 排序后最优广告若来自竞价位或其他广告位，标记来源并记录原广告位
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            // The winner is tagged with the requesting slot id when it came from the bidding or
+            // other slot, so its origin is kept.
+            if (Date.Flophouse_3.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
+                Date.Flophouse_3.get(0).getAdInfo().Anteposthumous = true;
+                Date.Flophouse_3.get(0).getAdInfo().Subjugular = slotId;
+            } else if (Date.Flophouse_3.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
+                Date.Flophouse_3.get(0).getAdInfo().Inviolately = true;
+                Date.Flophouse_3.get(0).getAdInfo().Subjugular = slotId;
+            }
+            return Date.Flophouse_3.get(0);
+        } catch (Exception e) {
+            return rewardVideoAd;
+        }
+    }
+
+    /**
+     * Afterwards every request id counts as new again.
+     */
+    public static void Bacteriopurpurin() {
+        requestIdsByType.clear();
+    }
+
+    /**
+     * Reports the best full-screen ad through directListener and copies its settings onto the
+     * slot. A null bestAdinfo throws out of this method.
+     */
+    public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionFullScreenVideoAd> fullScreenVideoAdMap, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener directListener) {
+        UnionFullScreenVideoAd bestAdinfo = fullScreenVideoAdMap.get(Cystine.Bacteriopurpurin);
+        UnionFullScreenVideoAd unionFullScreenVideoAd = fullScreenVideoAdMap.get(Cystine.Ascaricide);
+
+        // Without adInfo the switch defaults to "1" and the source to empty, so the secondary ad
+        // is only passed on when the switch is "2".
+        String wfSwitch = bestAdinfo.getAdInfo() != null ?
+                bestAdinfo.getAdInfo().Manks : "1";
+        String adK = bestAdinfo.getAdInfo() != null ?
+                bestAdinfo.getAdInfo().Ascaricide : "";
+        if ("2".equals(wfSwitch) ||
+                ("1".equals(wfSwitch) && "noah".equalsIgnoreCase(adK))
+        ) {
+            Bacteriopurpurin_2.Bacteriopurpurin(slot.getSlotId(), unionFullScreenVideoAd);
+        }
+        slot.setCache_time(bestAdinfo.getCacheTime());
+        slot.setWf_switch(wfSwitch);
+        slot.setWf_sort(bestAdinfo.getWfSort());
+        slot.setCpm(bestAdinfo.getCpm());
+        slot.setAdCount(1);
+
+        if (bestAdinfo.getAdInfo() != null) {
+            bestAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
+            if (Date.Denotational.containsKey(slot.getSlotId()) &&
+                    Date.Denotational.get(slot.getSlotId()) != null && Date.Denotational.get(slot.getSlotId()).size() > 0) {
+                // Rapeseeds records how many full-screen ads the slot pool holds at report time.
+                bestAdinfo.getAdInfo().Rapeseeds = Date.Denotational.get(slot.getSlotId()).size();
+            }
+        }
+        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(bestAdinfo.getAdInfo());
+        directListener.onLoad(bestAdinfo);
+        Tukuler.Bacteriopurpurin(bestAdinfo);
+    }
+
+    /**
+     * Picks the best reward ad, but first compares it with the best full-screen ad from the full,
+     * feed and splash bidding slots when a full bidding slot is configured. Any error before
+     * onLoad is logged and ends the call.
+     */
+    public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionRewardVideoAd> rewardVideoAdMap, UnionRewardVideoAd.UnionRewardVideoAdListener directListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener) {
+        UnionRewardVideoAd rewardAdinfo;
+        try {
+            rewardAdinfo = rewardVideoAdMap.get(Cystine.Bacteriopurpurin);
+            UnionRewardVideoAd unionRewardVideoAd = rewardVideoAdMap.get(Cystine.Ascaricide);
+
+            long fullAdSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
+
+            if (fullAdSlotId > 0) {
+                UnionFullScreenVideoAd fullAdinfo = Ascaricide(fullAdSlotId);
+
+                Map<String, UnionFullScreenVideoAd> fullScreenVideoAdHashMap = Cystine.Bacteriopurpurin(fullAdSlotId, fullAdinfo);
+
+                UnionFullScreenVideoAd bestfullAdinfo = fullScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+
+                boolean feedFlag = false;
+                boolean splashFlag = false;
+
+                long unionSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
+                Map<String, UnionFullScreenVideoAd> bestfeedScreenVideoAdHashMap = null;
+                if (unionSlotId > 0) {
+                    bestfeedScreenVideoAdHashMap = Cystine.Bacteriopurpurin(unionSlotId, Ascaricide(unionSlotId));
+                    UnionFullScreenVideoAd bestfeedAdinfo = bestfeedScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+                    // 信息流竞价位的全屏视频广告价格更高时改用它
+                    if (bestfeedAdinfo != null && bestfeedAdinfo.getAdInfo() != null &&
+                            bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestfeedAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
+                        bestfullAdinfo = bestfeedAdinfo;
+                        fullScreenVideoAdHashMap = bestfeedScreenVideoAdHashMap;
+                        feedFlag = true;
+                    } else {
+                        feedFlag = false;
+                    }
+                    if (bestfullAdinfo == null && bestfeedAdinfo != null) {
+                        bestfullAdinfo = bestfeedAdinfo;
+                        fullScreenVideoAdHashMap = bestfeedScreenVideoAdHashMap;
+                        feedFlag = true;
+                    }
+                }
+
+                long splashSlotId = AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId();
+                if (splashSlotId > 0) {
+                    // The splash slot can replace whichever ad won so far, including a feed
+                    // winner, so winning here clears feedFlag and the slot id later switches to
+                    // the splash slot.
+                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = Cystine.Bacteriopurpurin(splashSlotId, Ascaricide(splashSlotId));
+                    UnionFullScreenVideoAd bestsplashFbAdinfo = bestsplashFbScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+                    // 开屏竞价位的全屏视频广告价格更高时改用它
+                    if (bestsplashFbAdinfo != null && bestsplashFbAdinfo.getAdInfo() != null && bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestsplashFbAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
+                        bestfullAdinfo = bestsplashFbAdinfo;
+                        fullScreenVideoAdHashMap = bestsplashFbScreenVideoAdHashMap;
+                        splashFlag = true;
+                        feedFlag = false;
+                    }
+                    if (bestfullAdinfo == null && bestsplashFbAdinfo != null) {
+                        bestfullAdinfo = bestsplashFbAdinfo;
+                        fullScreenVideoAdHashMap = bestsplashFbScreenVideoAdHashMap;
+                        splashFlag = true;
+                        feedFlag = false;
+                    }
+                }
+
+                // 最佳全屏视频广告价格高于最佳激励视频广告时，改走全屏视频广告回调
+                if (bestfullAdinfo != null && rewardAdinfo != null && bestfullAdinfo.getAdInfo() != null && rewardAdinfo.getAdInfo() != null && Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander) > Double.parseDouble(rewardAdinfo.getAdInfo().Norlander)) {
+                    bestfullAdinfo.getAdInfo().Yomim = Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander) - Double.parseDouble(rewardAdinfo.getAdInfo().Norlander);
+                    bestfullAdinfo.getAdInfo().Cheepier = true;
+                    double priceDiff = bestfullAdinfo.getAdInfo().Yomim;
+                    String fullAdPrice = bestfullAdinfo.getAdInfo().Norlander;
+                    String rewardAdPrice = rewardAdinfo.getAdInfo().Norlander;
+
+                    // Subjugular must take the reward slot id before setSlotId overwrites it
+                    // below, or the origin of the swap is lost.
+                    bestfullAdinfo.getAdInfo().Subjugular = slot.getSlotId();
+                    if (feedFlag) {
+                        slot.setSlotId(unionSlotId);
+                    } else if (splashFlag) {
+                        slot.setSlotId(splashSlotId);
+                    } else {
+                        slot.setSlotId(fullAdSlotId);
+                    }
+
+                    // This delegation replaces the reward path entirely: the reward listener is
+                    // never called and the reward pool removal below does not run.
+                    Bacteriopurpurin(slot, fullScreenVideoAdHashMap, unionFullScreenVideoAdListener);
+                    return;
+                }
+            }
+            // A null rewardAdinfo throws here and the call ends through the outer catch.
+            if ("2".equals(rewardAdinfo.getAdInfo().Manks) || ("1".equals(rewardAdinfo.getAdInfo().Manks) && "noah".equalsIgnoreCase(rewardAdinfo.getAdInfo().Ascaricide))) {
+
+                long slotId = slot.getSlotId();
+                // Errors while dispatching the cached ad are swallowed so that the slot update and
+                // onLoad below still run.
+                try {
+                    Date.Unbankably.get(slotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+                    // 按缓存广告的来源分发
+                    if ("gdt".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("tt".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ks".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ssp".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("op".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("noah".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("smb".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            slot.setCache_time(rewardAdinfo.getCacheTime());
+            slot.setWf_switch(rewardAdinfo.getAdInfo().Manks);
+            slot.setWf_sort(rewardAdinfo.getWfSort());
+            slot.setCpm(rewardAdinfo.getCpm());
+            slot.setAdCount(1);
+            rewardAdinfo.source();
+            // The "adx" and "ctest" sources skip the pool counts and the report below but still
+            // reach onLoad.
+            if (!"adx".equals(rewardAdinfo.source()) && !"ctest".equals(rewardAdinfo.source())) {
+
+                if (rewardAdinfo.getAdInfo() != null) {
+                    rewardAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
+                    rewardAdinfo.getAdInfo().Tongueless = slot.getAdWatchAgain();
+                    long slotId = slot.getSlotId();
+                    long slotIdBest = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                    long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+                    long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+                    if (Date.Collophanite.containsKey(slotIdBest) &&
+                            Date.Collophanite.get(slotIdBest) != null && Date.Collophanite.get(slotIdBest).size() > 0) {
+                        rewardAdinfo.getAdInfo().Acroteria = Date.Collophanite.get(slotIdBest).size();
+                    }
+
+                    if (Date.Photoreceptive_3.containsKey(slotIdBidding) &&
+                            Date.Photoreceptive_3.get(slotIdBidding) != null && Date.Photoreceptive_3.get(slotIdBidding).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = Date.Photoreceptive_3.get(slotIdBidding).size();
+                    }
+
+                    // When both the bidding slot and the other slot hold ads, Apholate ends with
+                    // the other slot's count, because it is written second.
+                    if (Date.Photoreceptive_3.containsKey(otherAdSlotId) &&
+                            Date.Photoreceptive_3.get(otherAdSlotId) != null && Date.Photoreceptive_3.get(otherAdSlotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = Date.Photoreceptive_3.get(otherAdSlotId).size();
+                    }
+
+                    if (Date.Photoreceptive_3.containsKey(slotId) &&
+                            Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Bahadur = Date.Photoreceptive_3.get(slotId).size();
+                    }
+                }
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(rewardAdinfo.getAdInfo());
+            }
+
+            directListener.onLoad(rewardAdinfo);
+        } catch (Exception e) {
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom("onBackRewardWindAd" + e.getMessage());
+            return;
+        }
+
+        // 从对应的缓存池中移除已使用的广告
+        try {
+            long slotId = rewardAdinfo.getAdInfo().Bacteriopurpurin;
+            if ("2".equals(rewardAdinfo.getAdInfo().Manks)) {
+                for (int i = 0; i < Date.Unbankably.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    Date.Unbankably.get(slotId).get(i).getCpm();
+                    Date.Unbankably.get(slotId).get(i).getCacheTime();
+                }
+                Tukuler.Bacteriopurpurin(rewardAdinfo.getAdInfo().Bacteriopurpurin);
+                return;
+            } else if ("3".equals(rewardAdinfo.getAdInfo().Manks)) {
+                Date.Hypogenic_3.remove(0);
+                return;
+            }
+
+            if (Date.Photoreceptive_3.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
+                for (int i = 0; i < Date.Photoreceptive_3.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    Date.Photoreceptive_3.get(slotId).get(i).getCpm();
+                    Date.Photoreceptive_3.get(slotId).get(i).getCacheTime();
+                }
+            }
+            long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            if (Date.Collophanite.containsKey(highestSlotId) && Date.Collophanite.get(highestSlotId).size() > 0) {
+                if (rewardAdinfo.getAdInfo().Bacteriopurpurin == highestSlotId) {
+                    for (int i = 0; i < Date.Collophanite.get(highestSlotId).size(); i++) {
+                        Date.Collophanite.get(highestSlotId).get(i).getCpm();
+                        Date.Collophanite.get(highestSlotId).get(i).getCacheTime();
+                    }
+                    Date.Collophanite.get(highestSlotId).remove(0);
+                    return;
+                }
+            }
+
+            long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            if (Date.Photoreceptive_3.containsKey(slotIdBidding)) {
+                if (Date.Photoreceptive_3.get(slotIdBidding).size() > 0) {
+                    for (int i = 0; i < Date.Photoreceptive_3.get(slotIdBidding).size(); i++) {
+                        Date.Photoreceptive_3.get(slotIdBidding).get(i).getCpm();
+                        Date.Photoreceptive_3.get(slotIdBidding).get(i).getCacheTime();
+                    }
+                }
+            }
+            Date.Photoreceptive_3.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Keeps at most 10 recent ids, dropping the oldest first. With 10 stored, adding an 11th
+     * removes the entry at index 0. Empty and already present ids are ignored.
+     */
+    public static void Bacteriopurpurin(String id) {
+        if (TextUtils.isEmpty(id)) return;
+        if (Date.Placidly.contains(id)) {
+            return;
+        }
+        if (Date.Placidly.size() >= 10) {
+            Date.Placidly.remove(0);
+        }
+        Date.Placidly.add(id);
+    }
+
+    /**
+     * Returns true when a full-screen, express or splash ad is a duplicate. An unrecognised object
+     * ends with an empty id and gives false.
+     */
+    public static boolean Bacteriopurpurin(long slotId, Object object) {
+        try {
+            boolean duplicateCacheFlag = false;
+            String adId = "";
+            String adType = "gdt";
+
+            if (object instanceof TTFullScreenVideoAd) {
+                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) object;
+                adId = (String) ttFullScreenVideoAd.getMediaExtraInfo().get("request_id");
+                adType = "tt";
+            } else if (object instanceof TTNativeExpressAd) {
+                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) object;
+                adId = ((String) ttNativeExpressAd.getMediaExtraInfo().get("request_id"));
+                adType = "tt";
+            } else if (object instanceof CSJSplashAd) {
+                CSJSplashAd splashAd = (CSJSplashAd) object;
+                adId = (String) splashAd.getMediaExtraInfo().get("request_id");
+                adType = "tt";
+            } else if (object instanceof KsFullScreenVideoAd) {
+                KsFullScreenVideoAd ksFullScreenVideoAd = (KsFullScreenVideoAd) object;
+                Map<String, Object> ksMap = ksFullScreenVideoAd.getMediaExtraInfo();
+                adId = ksMap.get("llsid") + "";
+                adType = "ks";
+            } else if (object instanceof UnifiedInterstitialAD) {
+                UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) object;
+                Map<String, Object> gdtMap = interstitialAD.getExtraInfo();
+                adId = (String) gdtMap.get("request_id");
+                adType = "gdt";
+            } else if (object instanceof NativeExpressADView) {
+                NativeExpressADView expressADView = (NativeExpressADView) object;
+                Map<String, Object> gdtMap = expressADView.getExtraInfo();
+                adId = (String) gdtMap.get("request_id");
+                adType = "gdt";
+            } else if (!(object instanceof SplashAD)) {
+                // Any object other than SplashAD gets an empty id here, so it is never recorded.
+                adId = "";
+                adType = "";
+            } else {
+                SplashAD splashAd = (SplashAD) object;
+                Map<String, Object> gdtMap = splashAd.getExtraInfo();
+                adId = (String) gdtMap.get("request_id");
+                adType = "gdt";
+            }
+            if (TextUtils.isEmpty(adId)) {
+                return false;
+            }
+            // 按类型记录请求 id：首次出现时插入，重复出现时直接判为重复
+            if (addRequestId(adType, adId)) {
+                return true;
+            }
+
+            // 与全屏广告池校验
+            if (Date.Denotational != null && Date.Denotational.size() > 0
+                    && Date.Denotational.containsKey(slotId)
+                    && Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
+                for (int i = 0; i < Date.Denotational.get(slotId).size(); i++) {
+                    if (adId.equals(Date.Denotational.get(slotId).get(i).getAdInfo().Adherences)) {
+                        duplicateCacheFlag = true;
+                    }
+                }
+            }
+
+            if (Date.Lupis != null && Date.Lupis.size() > 0 &&
+            Date.Lupis.containsKey(slotId)
+                    && Date.Lupis.get(slotId) != null && Date.Lupis.get(slotId).size() > 0
+            ) {
+                for (int i = 0; i < Date.Lupis.get(slotId).size(); i++) {
+                    if (adId.equals(Date.Lupis.get(slotId).get(i).getAdInfo().Adherences)) {
+                        duplicateCacheFlag = true;
+                    }
+                }
+            }
+
+            if (!duplicateCacheFlag) {
+                if (!"tt".equals(adType)) {
+                    return false;
+                } else {
+                    boolean repeatFlag = isRecentRequest(adId);
+                    if (!repeatFlag) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns whether playTime reached the reward threshold. The threshold is 5000 by default, or
+     * the smaller of adInfo.Unbankably and fullAdRewardTime when Unbankably is positive. With
+     * Unbankably 8000 and fullAdRewardTime 6000 the threshold is 6000, so 5999 gives false and
+     * 6000 gives true. A null adInfo always gives true.
+     */
+    public static boolean Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo, long playTime) {
+        long fullAdRewardTime = AdTool.getAdTool().getAdxManager().getFullAdRewardTime();
+        boolean isValid = true;
+        if (adInfo != null) {
+            double unRewardTime = 5000; // 5s
+            if (adInfo.Unbankably > 0) {
+                if (adInfo.Unbankably >= fullAdRewardTime) {
+                    unRewardTime = fullAdRewardTime;
+                } else {
+                    unRewardTime = adInfo.Unbankably;
+                }
+            }
+            if (playTime < unRewardTime) {
+                isValid = false;
+            }
+        }
+        return isValid;
+    }
+
+    /** 按广告类型懒建请求 id 集合；id 已存在时返回 true */
+    private static boolean addRequestId(String adType, String adId) {
+        try {
+            if (TextUtils.isEmpty(adType)) return false;
+            return !requestIdsByType.computeIfAbsent(adType, Preominate::newRequestIdSet).add(adId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The key argument is unused and only fits the Function shape computeIfAbsent needs. The set
+     * returned is concurrent like the map.
+     */
+    private static Set newRequestIdSet(String k) {
+        return ConcurrentHashMap.newKeySet();
+    }
+
+    /**
+     * Returns true when a feed ad is a duplicate. Only tt and gdt feed ads carry an id, and
+     * anything else gives false.
+     */
+    public static boolean Evitate(long slotId, Object object) {
+        try {
+            boolean duplicateCacheFlag = false;
+            String adId = "";
+            String adType;
+            if (object instanceof TTFeedAd) {
+                TTFeedAd ttFeedAd = (TTFeedAd) object;
+                adId = (String) ttFeedAd.getMediaExtraInfo().get("request_id");
+                adType = "tt";
+            } else if (object instanceof NativeUnifiedADData) {
+                NativeUnifiedADData gdtNativeADData = (NativeUnifiedADData) object;
+                Map<String, Object> gdtMap = gdtNativeADData.getExtraInfo();
+                adId = (String) gdtMap.get("request_id");
+                adType = "gdt";
+            } else {
+                adType = "";
+            }
+            if (TextUtils.isEmpty(adId)) {
+                return false;
+            }
+            // 按类型记录请求 id：首次出现时插入，重复出现时直接判为重复
+            if (addRequestId(adType, adId)) {
+                return true;
+            }
+            if (Date.Evitate != null && Date.Evitate.size() > 0 &&
+                    Date.Evitate.containsKey(slotId)
+                    && Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0
+            ) {
+                for (int i = 0; i < Date.Evitate.get(slotId).size(); i++) {
+                    if (adId.equals(Date.Evitate.get(slotId).get(i).getAdInfo().Adherences)) {
+                        duplicateCacheFlag = true;
+                    }
+                }
+            }
+            if (Date.Slavdom_3 != null && Date.Slavdom_3.size() > 0 &&
+                    Date.Slavdom_3.containsKey(slotId)
+                    && Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
+                for (int i = 0; i < Date.Slavdom_3.get(slotId).size(); i++) {
+                    if (adId.equals(Date.Slavdom_3.get(slotId).get(i).getAdInfo().Adherences)) {
+                        duplicateCacheFlag = true;
+                    }
+                }
+            }
+            if (!duplicateCacheFlag) {
+                if (!"tt".equals(adType)) {
+                    return false;
+                } else {
+                    boolean repeatFlag = isRecentRequest(adId);
+                    if (!repeatFlag) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Loads the leading part of the slot's entry list, up to an index derived from compareValue. It
+ * neither reads nor writes the flag and counter maps.
+ */
+final class RangeLoadTask implements Runnable {
+        final Date outer;
+        final UnionAdSlot adSlot;
+        final long compareValue;
+        final boolean skipReport;
+
+        RangeLoadTask(Date date, UnionAdSlot unionAdSlot, long value, boolean skip) {
+            this.outer = date;
+            this.adSlot = unionAdSlot;
+            this.compareValue = value;
+            this.skipReport = skip;
+        }
+
+        public final void run() {
+            final List infos = Flophouse.Ascaricide(this.adSlot.getSlotId());
+            boolean hasSlotInfo;
+            if ((infos == null || infos.size() == 0) || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
+                hasSlotInfo = false;
+            } else {
+                hasSlotInfo = true;
+            }
+            Boolean.valueOf(hasSlotInfo);
+            if (hasSlotInfo) {
+                // A negative index means nothing is loaded. An index past the end is clamped: with
+                // 5 entries and index 7, endIndex becomes 4 and all 5 load. With index 2, entries
+                // 0 to 2 load.
+                int endIndex = Ascaricide_2.Bacteriopurpurin(this.compareValue, infos);
+                Integer.valueOf(endIndex);
+                if (endIndex < 0) {
+                    return;
+                }
+                if (endIndex + 1 > infos.size()) {
+                    endIndex = infos.size() - 1;
+                }
+                // The new list holds entries 0 to endIndex inclusive, in their original order. The
+                // infos list itself is not handed on.
+                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = new CopyOnWriteArrayList<AdSetting.Data.As.Wf.So>();
+                for (int i = 0; i < endIndex + 1; i++) {
+                    copyOnWriteArrayList.add((AdSetting.Data.As.Wf.So) infos.get(i));
+                }
+                Boolean.valueOf(this.skipReport);
+                Long.valueOf(this.adSlot.getSlotId());
+                Integer.valueOf(copyOnWriteArrayList.size());
+                Date.access$8800(this.outer, copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    public final void onError(final int errorCode, final String message) {
+                        Boolean.valueOf(!RangeLoadTask.this.skipReport);
+                        // When skipReport is true, Date.access$8700 is not called on either path.
+                        // On error it reports "0" in place of a cpm.
+                        if (!RangeLoadTask.this.skipReport) {
+                            Date.access$8700(RangeLoadTask.this.outer, RangeLoadTask.this.adSlot.getSlotId(), true, "0");
+                        }
+                    }
+
+                    public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
+                        try {
+                            Thread.currentThread().getName();
+                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
+                            unionRewardVideoAd.getCpm();
+                            unionRewardVideoAd.getWfSort();
+                            final String info = unionRewardVideoAd.getAdInfo().Slavdom_3;
+                            // Reward ads are kept per slot id in Date.Collophanite and re-sorted
+                            // with ComparatorSort on each add.
+                            if (Date.Collophanite.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionRewardVideoAd);
+                                Collections.sort(Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()), new ComparatorSort());
+                            } else {
+                                List<UnionRewardVideoAd> arrayList = new ArrayList<UnionRewardVideoAd>();
+                                arrayList.add(unionRewardVideoAd);
+                                Date.Collophanite.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                            }
+                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
+                            Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            Boolean.valueOf(!RangeLoadTask.this.skipReport);
+                            if (!RangeLoadTask.this.skipReport) {
+                                Date.access$8700(RangeLoadTask.this.outer, RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
+                            }
+                        } catch (Exception e) {
+                            Boolean.valueOf(RangeLoadTask.this.skipReport);
+                            e.getMessage();
+                        }
+                    }
+                }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                    // Full-screen load errors are ignored here.
+                    public final void onError(final int errorCode, final String message) {
+                    }
+
+                    public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
+                        try {
+                            unionFullScreenVideoAd.getCpm();
+                            // Ads are stored in Date.Topsmelts, but the count below reads
+                            // Date.Denotational. If that map has no list for this slot, the lookup
+                            // throws after the ad is already stored.
+                            if (Date.Topsmelts.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                Date.Topsmelts.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                Collections.sort(Date.Topsmelts.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
+                            } else {
+                                List<UnionFullScreenVideoAd> arrayList = new ArrayList<UnionFullScreenVideoAd>();
+                                arrayList.add(unionFullScreenVideoAd);
+                                Date.Topsmelts.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                            }
+                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
+                            Date.Denotational.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            infos.size();
+                        } catch (Exception e) {
+                            e.getMessage();
+                        }
+                    }
+                });
+            }
+        }
+    }

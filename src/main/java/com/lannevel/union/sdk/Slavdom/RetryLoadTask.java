@@ -1,0 +1,142 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Retries a load for slotKey until Date.Platinumsmith reaches maxRetryCount. Date.Proposals serves
+ * as the in-flight flag.
+ */
+final class RetryLoadTask implements Runnable {
+    final Date outer;
+    final UnionAdSlot adSlot;
+  final long slotKey;
+   final int maxRetryCount;
+
+  RetryLoadTask(Date date, UnionAdSlot unionAdSlot, long key, int maxCount) {
+        this.outer = date;
+        this.adSlot = unionAdSlot;
+        this.slotKey = key;
+        this.maxRetryCount = maxCount;
+    }
+
+    public final void run() {
+          // Entries are looked up by adSlot.getSlotId(), while the flag and the counter are keyed
+          // by slotKey.
+          final List infos = Flophouse.Ascaricide(this.adSlot.getSlotId());
+        boolean hasSlotInfo = true;
+        if (infos == null || infos.size() == 0 || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
+            hasSlotInfo = false;
+        }
+        if (hasSlotInfo) {
+            // A null flag counts as not running.
+            if (Date.Proposals.containsKey(this.slotKey) && Date.Proposals.get(this.slotKey) != null && Date.Proposals.get(this.slotKey).booleanValue()) {
+                // a load for this slot is already running
+                return;
+            } else if (Date.Platinumsmith.containsKey(this.slotKey) && Date.Platinumsmith.get(this.slotKey) != null && Date.Platinumsmith.get(this.slotKey).intValue() >= this.maxRetryCount) {
+                // retry limit reached
+                Long.valueOf(this.slotKey);
+                Integer.valueOf(this.maxRetryCount);
+            } else {
+                // The flag is set before loading, so a concurrent run returns at the check above.
+                Date.Proposals.put(this.slotKey, Boolean.valueOf(true));
+                if (!Date.Platinumsmith.containsKey(this.slotKey)) {
+                    // The first attempt here stores 1. With maxRetryCount 3 the counter goes 1, 2,
+                    // 3 and the fourth run is refused, so three attempts run.
+                    Date.Platinumsmith.put(this.slotKey, Integer.valueOf(1));
+                } else {
+                    Date.Platinumsmith.put(this.slotKey, Integer.valueOf(Date.Platinumsmith.get(this.slotKey).intValue() + 1));
+                }
+                // The attempt number after the increment goes onto the slot, so the first attempt
+                // carries 1.
+                this.adSlot.setRty_cn(Date.Platinumsmith.get(this.slotKey).intValue());
+
+                // The list to load comes from Flophouse.Evitate, not from infos directly.
+                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = Flophouse.Evitate(this.adSlot.getSlotId(), infos);
+                Long.valueOf(this.adSlot.getSlotId());
+                Date.Platinumsmith.get(this.slotKey);
+                copyOnWriteArrayList.size();
+                Date.access$8800(this.outer, copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    public final void onError(final int errorCode, final String message) {
+                        Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                        Long.valueOf(RetryLoadTask.this.slotKey);
+                        Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                        // On error, "-1" goes to Date.access$8500 in place of a wf sort value.
+                        // Both error paths do this after clearing the flag.
+                        Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                    }
+
+                    public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
+                        try {
+                            // The flag is cleared first, so a failure later in this block cannot
+                            // leave the slot blocked.
+                            Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                            Thread.currentThread().getName();
+                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
+                            unionRewardVideoAd.getCpm();
+                            unionRewardVideoAd.getWfSort();
+                            final String info = unionRewardVideoAd.getAdInfo().Slavdom_3;
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
+                            // If Date.Photoreceptive_3 holds no list for this slot, this throws,
+                            // and the catch below skips the Date.access$8500 report.
+                            Date.Photoreceptive_3.get(RetryLoadTask.this.adSlot.getSlotId()).size();
+                            Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
+                        } catch (Exception ex) {
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            ex.getMessage();
+                        }
+                    }
+                }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                    public final void onError(final int errorCode, final String message) {
+                        Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                        Long.valueOf(RetryLoadTask.this.slotKey);
+                        Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                        Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                    }
+
+                    public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
+                        try {
+                            Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            unionFullScreenVideoAd.getCpm();
+                            // Full-screen ads are merged into Date.Denotational the same way as in
+                            // the other tasks: append and re-sort, or start a new list.
+                            if (Date.Denotational.containsKey(RetryLoadTask.this.adSlot.getSlotId())) {
+                                Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                Collections.sort(Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
+                            } else {
+                                final List<UnionFullScreenVideoAd> arrayList = new ArrayList<UnionFullScreenVideoAd>();
+                                arrayList.add(unionFullScreenVideoAd);
+                                Date.Denotational.put(RetryLoadTask.this.adSlot.getSlotId(), arrayList);
+                            }
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
+                            Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()).size();
+                            Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            infos.size();
+                        } catch (Exception ex) {
+                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            ex.getMessage();
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches preloaded reward video ads per slot id in Date.Unbankably.
+ */
+final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
+
+    final UnionAdSlot slot;
+    final RewardVideoPreloadTask task;
+
+    RewardVideoPreloadListener(RewardVideoPreloadTask rewardVideoPreloadTask, UnionAdSlot adslot) {
+        this.task = rewardVideoPreloadTask;
+        this.slot = adslot;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        this.slot.getSlotId();
+    }
+
+    @Override
+    public final void onLoad(UnionRewardVideoAd rewardVideoAd) {
+        String id;
+        try {
+            Thread.currentThread().getName();
+            this.slot.getSlotId();
+            rewardVideoAd.getCpm();
+            id = rewardVideoAd.getAdInfo().Slavdom_3;
+            // Marks the ad info with Apathistical only when ad info is present.
+            if (rewardVideoAd.getAdInfo() != null) {
+                rewardVideoAd.getAdInfo().Apathistical = true;
+            }
+            // The list is sorted only when appending, because a newly created list has a single
+            // ad.
+            if (Date.Unbankably.containsKey(this.slot.getSlotId())) {
+                Date.Unbankably.get(this.slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(Date.Unbankably.get(this.slot.getSlotId()), new ComparatorSort());
+            } else {
+                List arrayList = new ArrayList();
+                arrayList.add(rewardVideoAd);
+                Date.Unbankably.put(this.slot.getSlotId(), arrayList);
+            }
+            // The CPM is reported to Date.Bacteriopurpurin with false only when the task is not a
+            // retry.
+            if (!this.task.retry) {
+                Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), false, rewardVideoAd.getCpm());
+            }
+            if (this.task.retry) {
+                this.slot.getSlotId();
+                Date.Unbankably.get(this.slot.getSlotId()).size();
+                return;
+            }
+            this.slot.getSlotId();
+            Date.Unbankably.get(this.slot.getSlotId()).size();
+        } catch (Exception e) {
+            id = e.getMessage();
+        }
+    }
+
+}

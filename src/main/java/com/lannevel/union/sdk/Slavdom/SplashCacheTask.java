@@ -1,0 +1,34 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.union.sdk.UnionSplashAd;
+
+/**
+ * Delivers an ad for slotId if Cystine returns one and date.Escapeway is false.
+ */
+final class SplashCacheTask implements Runnable {
+    final long slotId;
+    final UnionSplashAd.UnionSplashAdListener listener;
+    final Date date;
+
+    SplashCacheTask(Date axD, long j, UnionSplashAd.UnionSplashAdListener splashAdListener) {
+        this.date = axD;
+        this.slotId = j;
+        this.listener = splashAdListener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slotId, this.date.Escapeway);
+            if (this.listener != null && splashAd != null && !this.date.Escapeway) {
+                // Clears every pending callback and message on date.Padmelon first. Nothing it
+                // still had queued then runs after onLoad. A null result here gives no onTimeout.
+                this.date.Padmelon.removeCallbacksAndMessages(null);
+                Date.Bacteriopurpurin(this.date);
+                this.listener.onLoad(splashAd);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+}

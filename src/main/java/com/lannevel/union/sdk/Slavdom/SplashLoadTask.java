@@ -1,0 +1,54 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Loads one splash ad entry for a shared round. Index picks the entry in settings, and every task
+ * in the round shares counter and total.
+ */
+final class SplashLoadTask implements Runnable {
+
+    final List settings;
+    final UnionSplashAd.UnionSplashAdListener listener;
+    /**
+     * 广告总数
+     */
+    final int total;
+    /**
+     * 回调计数
+     */
+    final AtomicInteger counter;
+    final int index;
+    final Date date;
+    final UnionAdSlot slot;
+    final long timeout;
+
+    SplashLoadTask(Date axD, UnionAdSlot adslot, List list, int i, AtomicInteger atomicInteger, UnionSplashAd.UnionSplashAdListener listener, int i2, long j) {
+        this.date = axD;
+        this.slot = adslot;
+        this.settings = list;
+        this.index = i;
+        this.counter = atomicInteger;
+        this.listener = listener;
+        this.total = i2;
+        this.timeout = j;
+    }
+
+    @Override
+    public final void run() {
+        // Exceptions are dropped here, and counter is not touched on this path.
+        try {
+            // Each request gets its own slot from clone(). The listener keeps that slot and reads
+            // its slot id.
+            UnionAdSlot adSlot = this.slot.clone();
+            Date.Downthrow(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
+        } catch (Exception e) {
+        }
+    }
+
+}

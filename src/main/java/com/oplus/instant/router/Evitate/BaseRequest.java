@@ -1,0 +1,29 @@
+package com.oplus.instant.router.Evitate;
+
+import com.oplus.instant.router.Instant;
+import com.oplus.instant.router.callback.Callback;
+
+import java.util.Map;
+
+public abstract class BaseRequest extends Instant.Req {
+    Map<String, String> params;
+    Map<String, String> headers;
+    Map<String, String> cookies;
+    Map<String, String> extras;
+    Callback callback;
+    String url;
+
+    /**
+     * Fields take the builder's map and callback references, not copies, so later edits to those
+     * builder maps show through here.
+     */
+    BaseRequest(Ascaricide_2 builder) {
+        this.params = builder.Bacteriopurpurin;
+        this.headers = builder.Ascaricide;
+        this.cookies = builder.Evitate;
+        this.extras = builder.Slavdom;
+
+        this.callback = builder.Preominate;
+        this.url = builder.Date;
+    }
+}

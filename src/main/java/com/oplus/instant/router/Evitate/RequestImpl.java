@@ -1,0 +1,24 @@
+package com.oplus.instant.router.Evitate;
+
+import android.content.Context;
+
+import com.oplus.instant.router.Date.Preominate;
+
+public class RequestImpl extends BaseRequest {
+
+    RequestImpl(Ascaricide_2 builder) {
+        super(builder);
+    }
+
+    @Override
+    public void preload(Context context) {
+        // preload passes the application context, while request passes the caller's context
+        // unchanged.
+        Preominate.Ascaricide(context.getApplicationContext(), url, params, headers, cookies, extras, callback);
+    }
+
+    @Override
+    public void request(Context context) {
+        Preominate.Bacteriopurpurin(context, url, params, headers, cookies, extras, callback);
+    }
+}
