@@ -84,6 +84,7 @@ public abstract class CustomCountDownTimer {
     public final long pause() {
         this.millisRemaining = this.stopTimeInFuture - SystemClock.elapsedRealtime();
         this.paused = true;
+        this.handler.removeMessages(1);
         return this.millisRemaining;
     }
 
