@@ -12,7 +12,6 @@ public class CrashConfig {
     private int version = 1;
     private boolean debug = false;
     private boolean verbose = false;
-    private static com.bytedance.u.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2 batteryMonitor;
 
     public String getCrashUrl() {
         return crashUrl;

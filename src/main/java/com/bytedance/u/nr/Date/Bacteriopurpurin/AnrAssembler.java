@@ -2,12 +2,13 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.Slavdom.Flophouse;
 import com.bytedance.u.nr.Slavdom.Unbankably;
 import com.bytedance.u.nr.fx;
 
 class AnrAssembler extends Ascaricide_2 {
-    AnrAssembler(Context context, Slavdom deviceStore, BatteryMonitor batteryMonitor) {
+    AnrAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(fx.ANR, context, deviceStore, batteryMonitor);
     }
 
@@ -21,7 +22,7 @@ class AnrAssembler extends Ascaricide_2 {
         com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
-        header.Ascaricide(Evitate.fx());
+        header.Ascaricide(Evitate.getDeviceId());
         newReport.Bacteriopurpurin(header);
         newReport.Bacteriopurpurin("process_name", Unbankably.Slavdom(Ascaricide));
         Flophouse.Bacteriopurpurin(newReport, header, Bacteriopurpurin);

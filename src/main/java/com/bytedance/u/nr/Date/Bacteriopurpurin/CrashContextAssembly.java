@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.fx;
 
 import java.util.HashMap;
@@ -9,7 +10,7 @@ import java.util.Map;
 
 public class CrashContextAssembly {
     private Context context;
-    private Slavdom deviceStore;
+    private DeviceIdStore deviceStore;
     private Map<fx, Ascaricide_2> assemblers;
     private BatteryMonitor batteryMonitor;
     private static volatile CrashContextAssembly instance;
@@ -20,7 +21,7 @@ public class CrashContextAssembly {
     private CrashContextAssembly(Context context) {
         this.assemblers = new HashMap<>();
         this.context = context;
-        this.deviceStore = new Slavdom(this.context);
+        this.deviceStore = new DeviceIdStore(this.context);
         this.batteryMonitor = new BatteryMonitor(this.context);
     }
 

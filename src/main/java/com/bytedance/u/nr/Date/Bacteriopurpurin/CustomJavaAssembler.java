@@ -2,11 +2,12 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.fx;
 
 @Deprecated
 class CustomJavaAssembler extends Ascaricide_2 {
-    CustomJavaAssembler(Context context, Slavdom deviceStore, BatteryMonitor batteryMonitor) {
+    CustomJavaAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(fx.CUSTOM_JAVA, context, deviceStore, batteryMonitor);
     }
 
@@ -20,7 +21,7 @@ class CustomJavaAssembler extends Ascaricide_2 {
         com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
-        header.Ascaricide(Evitate.fx());
+        header.Ascaricide(Evitate.getDeviceId());
         newReport.Bacteriopurpurin(header);
         return newReport;
     }

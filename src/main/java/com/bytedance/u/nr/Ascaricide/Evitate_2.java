@@ -1,0 +1,28 @@
+package com.bytedance.u.nr.Ascaricide;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A crash report: its fields and the header, as the JSON that is uploaded.
+ */
+public class Evitate_2 {
+    private final JSONObject json = new JSONObject();
+
+    public Evitate_2 Bacteriopurpurin(Ascaricide_2 header) {
+        return Bacteriopurpurin("header", header.getJson());
+    }
+
+    public Evitate_2 Bacteriopurpurin(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            // ignore: a value JSON cannot hold is left out
+        }
+        return this;
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+}

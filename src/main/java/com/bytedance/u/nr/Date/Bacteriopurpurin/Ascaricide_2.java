@@ -1,0 +1,27 @@
+package com.bytedance.u.nr.Date.Bacteriopurpurin;
+
+import android.content.Context;
+
+import com.bytedance.u.nr.Date.DeviceIdStore;
+import com.bytedance.u.nr.fx;
+
+/**
+ * The base of the per-type assemblers: holds what they share and adds what every report carries.
+ */
+abstract class Ascaricide_2 {
+    protected final fx Bacteriopurpurin;
+    protected final Context Ascaricide;
+    protected final DeviceIdStore Evitate;
+    private final BatteryMonitor batteryMonitor;
+
+    Ascaricide_2(fx type, Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
+        this.Bacteriopurpurin = type;
+        this.Ascaricide = context;
+        this.Evitate = deviceStore;
+        this.batteryMonitor = batteryMonitor;
+    }
+
+    public com.bytedance.u.nr.Ascaricide.Evitate_2 Bacteriopurpurin(com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
+        return report.Bacteriopurpurin("battery", batteryMonitor.getBatteryLevel());
+    }
+}

@@ -1,0 +1,14 @@
+package com.bytedance.u.nr.Slavdom;
+
+import com.bytedance.u.nr.Ascaricide.Ascaricide_2;
+import com.bytedance.u.nr.Ascaricide.Evitate_2;
+import com.bytedance.u.nr.fx;
+
+/**
+ * The last step for an ANR report, once its header is attached: marks the report with its crash type.
+ */
+public final class Flophouse {
+    public static void Bacteriopurpurin(Evitate_2 report, Ascaricide_2 header, fx type) {
+        report.Bacteriopurpurin("crash_type", type.name());
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.u.nr;
+
+/**
+ * The kind of crash a report describes; CrashContextAssembly picks its assembler by it.
+ */
+public enum fx {
+    JAVA,
+    ANR,
+    CUSTOM_JAVA
+}

@@ -1,0 +1,27 @@
+package com.bytedance.u.nr.Date;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bytedance.u.nr.Evitate_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdStoreTest {
+    @Test
+    public void savedIdStandsInForEmptyOrZeroLiveId() {
+        DeviceIdStore store = new DeviceIdStore(RuntimeEnvironment.getApplication());
+        Evitate_2.Bacteriopurpurin().setDeviceId("");
+        assertEquals("0", store.getDeviceId());
+        store.saveDeviceId("saved-7");
+        assertEquals("saved-7", store.getDeviceId());
+        Evitate_2.Bacteriopurpurin().setDeviceId("0");
+        assertEquals("saved-7", store.getDeviceId());
+        Evitate_2.Bacteriopurpurin().setDeviceId("live-9");
+        assertEquals("live-9", store.getDeviceId());
+    }
+}
