@@ -1,6 +1,6 @@
 package com.oplus.instant.router.Evitate;
 
-import com.oplus.instant.router.Date.Slavdom;
+import com.oplus.instant.router.Date.DebugLog;
 import com.oplus.instant.router.Instant;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class FromBuilderImpl extends Instant.FromBuilder {
             }
         } catch (JSONException e) {
             // A JSONException ends the loop early, and the keys put so far are still returned.
-            Slavdom.Bacteriopurpurin("FromBuilderImpl", e);
+            DebugLog.debug("FromBuilderImpl", e);
         }
         return jsonObject.toString();
     }

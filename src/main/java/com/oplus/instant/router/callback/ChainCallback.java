@@ -1,6 +1,6 @@
 package com.oplus.instant.router.callback;
 
-import com.oplus.instant.router.Date.Slavdom;
+import com.oplus.instant.router.Date.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class ChainCallback extends Callback {
             map.put("failMsg", response.getMsg());
             com.oplus.instant.router.Preominate.Bacteriopurpurin_2.Bacteriopurpurin().Ascaricide().onStat(map);
         }
-        Slavdom.Ascaricide("router_response", response.toString());
+        DebugLog.debug("router_response", response.toString());
         // Forward only once, then drop the reference.
         if (next != null) {
             next.onResponse(response);

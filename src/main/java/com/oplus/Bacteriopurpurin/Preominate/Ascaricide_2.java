@@ -1,0 +1,31 @@
+package com.oplus.Bacteriopurpurin.Preominate;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The host app's package name, version name and label, for OTrackContext.
+ */
+public final class Ascaricide_2 {
+
+    private Ascaricide_2() {
+    }
+
+    public static String Bacteriopurpurin(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String Evitate(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Slavdom.Ascaricide("Ascaricide_2", e::toString);
+            return "";
+        }
+    }
+
+    public static String Ascaricide(Context context) {
+        PackageManager pm = context.getPackageManager();
+        return context.getApplicationInfo().loadLabel(pm).toString();
+    }
+}

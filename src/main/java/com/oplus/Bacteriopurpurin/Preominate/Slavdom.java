@@ -1,0 +1,22 @@
+package com.oplus.Bacteriopurpurin.Preominate;
+
+import android.util.Log;
+
+/**
+ * Debug logger that builds the message only when debug logging is on for the tag.
+ */
+public final class Slavdom {
+
+    private Slavdom() {
+    }
+
+    public interface Message {
+        String get();
+    }
+
+    public static void Ascaricide(String tag, Message message) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, message.get());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.oplus.log.Date;
+
+/**
+ * Log listener that a host sets in LogConfig, which stores it.
+ */
+public interface Bacteriopurpurin_2 {
+}
