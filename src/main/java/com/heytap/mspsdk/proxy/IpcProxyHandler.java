@@ -86,7 +86,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, 
                     result = null;
                 } else if (returnType.isPrimitive() && result == null) {
                     // Primitive return types cannot carry null, so fall back to a default value
-                    Object primitiveResult = com.heytap.mspsdk.util.Date.Bacteriopurpurin(returnType);
+                    Object primitiveResult = com.heytap.mspsdk.util.PrimitiveDefaults.getDefaultValue(returnType);
                     // When no default is found for the primitive type, null is still returned.
                     if (primitiveResult != null) {
                         result = primitiveResult;

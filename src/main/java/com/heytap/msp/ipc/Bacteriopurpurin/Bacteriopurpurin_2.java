@@ -1,0 +1,10 @@
+package com.heytap.msp.ipc.Bacteriopurpurin;
+
+import com.heytap.msp.ipc.common.exception.IPCBridgeException;
+
+/**
+ * Runs the method named key with args in the service and returns its result.
+ */
+public interface Bacteriopurpurin_2 {
+    Object Bacteriopurpurin(String key, Object[] args) throws IPCBridgeException;
+}

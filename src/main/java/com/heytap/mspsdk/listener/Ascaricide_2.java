@@ -1,0 +1,7 @@
+package com.heytap.mspsdk.listener;
+
+/**
+ * The outcome of a call, as handed to a ResultListener.
+ */
+public class Ascaricide_2 {
+}

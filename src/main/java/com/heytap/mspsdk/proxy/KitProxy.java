@@ -1,0 +1,33 @@
+package com.heytap.mspsdk.proxy;
+
+import com.heytap.mspsdk.interceptor.Ascaricide_2;
+import com.heytap.mspsdk.interceptor.Bacteriopurpurin_2;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Makes a kit interface's proxy: each call becomes a request that runs through
+ * ProxyExceptionInterceptor and IpcProxyHandler, which calls it in the service.
+ */
+public class KitProxy {
+
+    @SuppressWarnings("unchecked")
+    public static <T> T create(final com.heytap.mspsdk.core.Ascaricide_2 core, final Class<T> kit) {
+        return (T) Proxy.newProxyInstance(kit.getClassLoader(), new Class<?>[]{kit}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return call(new Preominate(core, kit, method, args));
+            }
+        });
+    }
+
+    static Object call(Preominate request) {
+        List<Ascaricide_2<Preominate, Object>> chain = Arrays.<Ascaricide_2<Preominate, Object>>asList(
+                new ProxyExceptionInterceptor(), new IpcProxyHandler(new Slavdom()));
+        return new Bacteriopurpurin_2<Preominate, Object>(chain, 0, request).Bacteriopurpurin(request);
+    }
+}
