@@ -1,6 +1,8 @@
 package com.baidu.a.c;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -24,6 +26,24 @@ public class Bacteriopurpurin_2 {
             instance = new Bacteriopurpurin_2();
         }
         return instance;
+    }
+
+    /**
+     * Asks for config's permissions. The callback answers at once when all are granted; otherwise
+     * the activity e explains, asks and answers it.
+     */
+    public void Bacteriopurpurin(Evitate_2 config, Ascaricide_2 callback) {
+        this.config = config;
+        this.callback = callback;
+        if (Bacteriopurpurin(config.Ascaricide)) {
+            callback.Bacteriopurpurin();
+            return;
+        }
+        Intent intent = new Intent(config.Bacteriopurpurin, e.class);
+        if (!(config.Bacteriopurpurin instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        config.Bacteriopurpurin.startActivity(intent);
     }
 
     /**

@@ -1,0 +1,94 @@
+package com.baidu.a.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import com.baidu.a.e.a_2;
+import com.baidu.passbqt.R;
+
+/**
+ * Transparent activity that explains the permissions of Bacteriopurpurin_2's request in a dialog,
+ * asks for them and answers the request's callback.
+ */
+public class e extends Activity {
+
+    Ascaricide_2 Ascaricide;
+
+    Evitate_2 Bacteriopurpurin;
+
+    /**
+     * The requested permissions in a row: the key of their "asked once" flag.
+     */
+    StringBuilder Evitate = new StringBuilder();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this);
+        Bacteriopurpurin = Bacteriopurpurin_2.Bacteriopurpurin().Ascaricide();
+        Ascaricide = Bacteriopurpurin_2.Bacteriopurpurin().Evitate();
+        for (String permission : Bacteriopurpurin.Ascaricide) {
+            Evitate.append(permission);
+        }
+        // Asked once already and the system shows its prompt no more: only the settings can grant.
+        if (com.baidu.a.Bacteriopurpurin.Slavdom.Ascaricide(Evitate.toString()) && !canAsk()) {
+            showDenied();
+            return;
+        }
+        // Config texts: Date the title, Slavdom the message, Evitate and Deplumes the buttons.
+        new a_2.Bacteriopurpurin_2(this)
+                .Bacteriopurpurin(Bacteriopurpurin.Date)
+                .Bacteriopurpurin((CharSequence) Bacteriopurpurin.Slavdom)
+                .Bacteriopurpurin(Bacteriopurpurin.Evitate, new Preominate(this))
+                .Ascaricide(Bacteriopurpurin.Deplumes, new Date(this))
+                .Bacteriopurpurin().show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 8001) {
+            return;
+        }
+        if (Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(Bacteriopurpurin.Ascaricide)) {
+            Ascaricide.Bacteriopurpurin();
+            finish();
+        } else {
+            showDenied();
+        }
+    }
+
+    private boolean canAsk() {
+        for (String permission : Bacteriopurpurin.Ascaricide) {
+            if (shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The "denied" dialog: its positive button opens this app's settings, and both buttons end
+     * the request with -2.
+     */
+    private void showDenied() {
+        final Slavdom cancel = new Slavdom(this);
+        new a_2.Bacteriopurpurin_2(this)
+                .Bacteriopurpurin(getString(R.string.pass_permission_denied_title))
+                .Bacteriopurpurin((CharSequence) getString(R.string.pass_permission_denied_message))
+                .Bacteriopurpurin(getString(R.string.pass_permission_denied_settings), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null)));
+                        cancel.onClick(view);
+                    }
+                })
+                .Ascaricide(getString(R.string.pass_permission_denied_cancel), cancel)
+                .Bacteriopurpurin().show();
+    }
+}
