@@ -1,0 +1,20 @@
+package com.lannevel.adx.sdk.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Whether an app is installed. */
+public class Flophouse {
+
+    public static boolean Bacteriopurpurin(Context context, String packageName) {
+        if (packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
