@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lannevel.adx.sdk.R;
 import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Looks up the ad layout's child views once, so binding doesn't repeat findViewById.
  */
