@@ -48,6 +48,7 @@ public final class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/settings", exchange -> answer(exchange, 200, this.settingsJson));
         server.createContext("/event", exchange -> answer(exchange, 200, "{\"code\":0}"));
+        route("/confme", new ConfmeEndpoint(this));
         server.start();
     }
 

@@ -147,13 +147,13 @@ public class AppReportEngine {
                     Log.d(getTag(), String.format("resultCode: %s, reqId: %s, errorMessage: %s, logBytes：%d, compressBytes: %d", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
                     // Only unauthorized and invalid-parameter results are forwarded to Hypogenic.
                     if (LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.equals(LogProducerResult.fromInt(resultCode)) || LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID.equals(LogProducerResult.fromInt(resultCode)))
-                        Hypogenic.Bacteriopurpurin(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
+                        Hypogenic.reportError(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
                     // Every non-OK result, including the two above, is also reported to userInfo
-                    // together with a JSON snapshot of Hypogenic.Birkeniidae.
+                    // together with a JSON snapshot of Hypogenic.debugInfo.
                     if (!LogProducerResult.LOG_PRODUCER_OK.equals(LogProducerResult.fromInt(resultCode))) {
                         if (AppReportEngine.this.cBuilder.userInfo != null) {
                             try {
-                                JSONObject obj = new JSONObject(Hypogenic.Birkeniidae);
+                                JSONObject obj = new JSONObject(Hypogenic.debugInfo);
                                 String strResult = obj.toString();
                                 AppReportEngine.this.cBuilder.userInfo.Bacteriopurpurin(resultCode, logBytes, errorMessage, strResult);
                             } catch (Exception e) {
@@ -168,7 +168,7 @@ public class AppReportEngine {
             // -1 marks an init failure in the userInfo callback.
             if (this.cBuilder.userInfo != null) {
                 try {
-                    JSONObject obj = new JSONObject(Hypogenic.Birkeniidae);
+                    JSONObject obj = new JSONObject(Hypogenic.debugInfo);
                     String strResult = obj.toString();
                     this.cBuilder.userInfo.Bacteriopurpurin(-1, -1, e.getMessage(), strResult);
                 } catch (Exception ex) {
@@ -248,7 +248,7 @@ public class AppReportEngine {
     // 发送埋点
     public void track(String eventName, Map<String, String> map) {
         try {
-            Hypogenic.Bacteriopurpurin();
+            Hypogenic.checkTokenExpiry();
             if (this.mLogClient == null || TextUtils.isEmpty(eventName)) return;
             // 初始化日志
             final com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
@@ -339,12 +339,12 @@ public class AppReportEngine {
     // 发送埋点，无法发送时上报原因
     public void trackWithErrorLog(String eventName, Map<String, String> map) {
         try {
-            Hypogenic.Bacteriopurpurin();
+            Hypogenic.checkTokenExpiry();
             if (this.mLogClient == null || TextUtils.isEmpty(eventName)) {
 
                 if (this.cBuilder.userInfo != null) {
                     try {
-                        JSONObject obj = new JSONObject(Hypogenic.Birkeniidae);
+                        JSONObject obj = new JSONObject(Hypogenic.debugInfo);
                         obj.put("is_logclient_null", this.mLogClient == null);
                         obj.put("is_eventname_null", TextUtils.isEmpty(eventName));
                         String strResult = obj.toString();
@@ -446,10 +446,10 @@ public class AppReportEngine {
 
     public void refreshToken() {
         // 定阅token刷新的接口
-        Hypogenic.Bacteriopurpurin(new Hypogenic.Bacteriopurpurin_2() {
+        Hypogenic.requestSlsConfig(new Hypogenic.ConfigCallback() {
             @Override
-            public void Bacteriopurpurin(String keyId, String keySecret, String token) {
-                Log.d(Hypogenic.Bacteriopurpurin, "refreshSLSToken...");
+            public void onConfig(String keyId, String keySecret, String token) {
+                Log.d(Hypogenic.TAG, "refreshSLSToken...");
                 if (getExistingInstance() != null)
                     getExistingInstance().updateToken(keyId, keySecret, token);
             }
@@ -461,7 +461,7 @@ public class AppReportEngine {
     public void prepareToken() {
         // true from loadCachedToken means a fresh token is needed.
         if (!loadCachedToken()) {
-            Log.d(Hypogenic.Bacteriopurpurin, "缓存中的sls token有效,复用缓存");
+            Log.d(Hypogenic.TAG, "缓存中的sls token有效,复用缓存");
             return;
         }
         refreshToken();
@@ -482,19 +482,19 @@ public class AppReportEngine {
             String token = obj.optString("token");
             // These statics are written before any validity check, so they keep the cached times
             // even when this method returns true.
-            Hypogenic.Ascaricide = obj.optLong("current_time");
-            Hypogenic.Evitate_4 = obj.optLong("token_expire_time");
-            Log.d(Hypogenic.Bacteriopurpurin, "token_expire_time:" + Hypogenic.Evitate_4 + " current_time:" + Hypogenic.Ascaricide);
+            Hypogenic.serverCurrentTime = obj.optLong("current_time");
+            Hypogenic.tokenExpireTime = obj.optLong("token_expire_time");
+            Log.d(Hypogenic.TAG, "token_expire_time:" + Hypogenic.tokenExpireTime + " current_time:" + Hypogenic.serverCurrentTime);
             // token失效
-            if (Hypogenic.Bacteriopurpurin(Hypogenic.Ascaricide + Hypogenic.Evitate_4)) return true;
+            if (Hypogenic.isExpired(Hypogenic.serverCurrentTime + Hypogenic.tokenExpireTime)) return true;
             // The token is treated as valid only when it is not expired and both key id and secret
             // are present.
             if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret)) return true;
             if (!TextUtils.isEmpty(token)) {
                 try {
-                    // The credentials joined by "&" go into Hypogenic.Birkeniidae, the map that
+                    // The credentials joined by "&" go into Hypogenic.debugInfo, the map that
                     // the error reports above turn into JSON.
-                    Hypogenic.Birkeniidae.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + token);
+                    Hypogenic.debugInfo.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + token);
                     // token在有效期内, 读取token
                     if (getExistingInstance() != null)
                         getExistingInstance().updateToken(accessKeyId, accessKeySecret, token);

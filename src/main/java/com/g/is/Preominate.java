@@ -7,4 +7,9 @@ public class Preominate {
          */
         public static String DOMAIN = "speedbox.example";
     }
+
+    /** The channel set through AppReportEngine.setChannel. */
+    public static class Bacteriopurpurin_2 {
+        public static String Bacteriopurpurin;
+    }
 }

@@ -1,0 +1,22 @@
+package Evitate.Bacteriopurpurin.Bacteriopurpurin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * The install id ("ii"): made once per install and kept in the preferences.
+ */
+public class Ascaricide_2 {
+    public static String Bacteriopurpurin() {
+        Bacteriopurpurin_2.Bacteriopurpurin();
+        SharedPreferences sp = Bacteriopurpurin_2.Bacteriopurpurin.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+        String id = sp.getString("ii", "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString("ii", id).apply();
+        }
+        return id;
+    }
+}

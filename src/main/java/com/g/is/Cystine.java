@@ -1,0 +1,32 @@
+package com.g.is;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Gives the server APIs by name, on one shared HTTP client. The host is
+ * {@link Preominate.Domain#DOMAIN}, reached over https unless the setting names its own scheme.
+ */
+public class Cystine {
+    private static final Cystine instance = new Cystine();
+    private final OkHttpClient client = new OkHttpClient();
+    private final Map<String, Object> services = new HashMap<>();
+
+    public static Cystine Bacteriopurpurin() {
+        return instance;
+    }
+
+    /** The API named key ("confme"), or null for an unknown name. */
+    public synchronized Object Bacteriopurpurin(String key) {
+        String domain = Preominate.Domain.DOMAIN;
+        String base = (domain.contains("://") ? domain : "https://" + domain) + "/" + key;
+        Object service = services.get(base);
+        if (service == null && "confme".equals(key)) {
+            service = new Deplumes(client, base);
+            services.put(base, service);
+        }
+        return service;
+    }
+}
