@@ -238,11 +238,13 @@ public class AppReportEngine {
     }
 
     /**
-     * Writes a static field elsewhere; the channel_name that track sends still comes from
-     * cBuilder.channel.
+     * Keeps the channel, and the running engine's later events send it as channel_name.
      */
     public static void setChannel(String channel) {
         Preominate.Bacteriopurpurin_2.Bacteriopurpurin = channel;
+        if (instance != null && instance.cBuilder != null) {
+            instance.cBuilder.channel = channel;
+        }
     }
 
     // 发送埋点

@@ -109,6 +109,11 @@ public class AppReportEngineTest {
         assertEquals("oaid-1", log.getString("oaid"));
         assertEquals("u1", log.getString("user_id"));
         assertEquals("true", log.getString("is_travel"));
+
+        AppReportEngine.setChannel("shop");
+        AppReportEngine.getInstance().track("open", null);
+        lines = Files.readAllLines(new File(context.getFilesDir(), "log_data.dat").toPath());
+        assertEquals("shop", new JSONObject(lines.get(lines.size() - 1)).getString("channel_name"));
     }
 
     @Test
