@@ -92,7 +92,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
         try {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
             // through Slavdom and nothing is submitted.
-            com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin(slot.getSlotId(), (UnionRewardVideoAd) ad);
+            com.lannevel.union.sdk.Slavdom.Date.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {

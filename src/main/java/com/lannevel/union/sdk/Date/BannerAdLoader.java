@@ -55,8 +55,8 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // There is nothing to load unless the first So entry has a non-empty si value.
                     boolean isWfReq = data != null && data.size() != 0 && !TextUtils.isEmpty(data.get(0).getSi());
                     int currentTryCount = 0;
-                    if (Date.Platinumsmith.containsKey(tempAdSlot.getSlotId())) {
-                        currentTryCount = Date.Platinumsmith.get(tempAdSlot.getSlotId());
+                    if (Date.retryCounts.containsKey(tempAdSlot.getSlotId())) {
+                        currentTryCount = Date.retryCounts.get(tempAdSlot.getSlotId());
                     }
                     String message = "执行banner瀑布流的预加载 isWfReq=" + isWfReq;
                     if (currentTryCount >= 0) {
@@ -66,9 +66,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                         return;
                     }
                     Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = Flophouse.Bacteriopurpurin(data, slotId);
-                    // Date.Overplace is reset to 0 for this slot on every run that gets past the
+                    // Date.slotIndex is reset to 0 for this slot on every run that gets past the
                     // si check.
-                    Date.Overplace.put(slotId, 0);
+                    Date.slotIndex.put(slotId, 0);
                     // The list is created once here so onLoad can call addAll without a null
                     // check.
                     if (!wfCache.containsKey(slotId)) {
@@ -76,32 +76,32 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     }
                     final int maxRetryCount = AdTool.getAdTool().getAdxManager()
                             .getRetryCount(slotId);
-                    // A true Date.Proposals flag means a request for this slot is still pending;
+                    // A true Date.loadingMap flag means a request for this slot is still pending;
                     // both callbacks set it back to false.
-                    if (Date.Proposals.containsKey(slotId)
-                            && Date.Proposals.get(slotId) != null
-                            && Date.Proposals.get(slotId)) {
+                    if (Date.loadingMap.containsKey(slotId)
+                            && Date.loadingMap.get(slotId) != null
+                            && Date.loadingMap.get(slotId)) {
                         return;
                     }
                     // The check runs before the count is raised. With a retry count of 3 the
                     // stored value goes -1, 0, 1, 2, 3, giving five loads before this returns.
-                    if (Date.Platinumsmith.containsKey(slotId)
-                            && Date.Platinumsmith.get(slotId) != null
-                            && Date.Platinumsmith.get(slotId) >= maxRetryCount) {
+                    if (Date.retryCounts.containsKey(slotId)
+                            && Date.retryCounts.get(slotId) != null
+                            && Date.retryCounts.get(slotId) >= maxRetryCount) {
                         return;
                     }
                     // Set before the request so another loadWf run for this slot returns at the
                     // pending check.
-                    Date.Proposals.put(slotId, true);
+                    Date.loadingMap.put(slotId, true);
                     // -1 marks the initial load, later loads count up from there
-                    Date.Platinumsmith.put(slotId, !Date.Platinumsmith.containsKey(slotId) ? -1 : Date.Platinumsmith.get(slotId) + 1);
+                    Date.retryCounts.put(slotId, !Date.retryCounts.containsKey(slotId) ? -1 : Date.retryCounts.get(slotId) + 1);
                     // onLoad returns without reloading when the list or its first element is null;
                     // otherwise both callbacks start the next loadWf.
                     final UnionBannerAd.UnionBannerAdListener WfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
                         @Override
                         public void onLoad(List<UnionBannerAd> list) {
                             try {
-                                Date.Proposals.put(slotId, false);
+                                Date.loadingMap.put(slotId, false);
                                 if (list == null || list.get(0) == null) {
                                     return;
                                 }
@@ -114,7 +114,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
 
                         @Override
                         public void onError(int i, String s) {
-                            Date.Proposals.put(slotId, false);
+                            Date.loadingMap.put(slotId, false);
                             loadWf(tempAdSlot);
                         }
                     };

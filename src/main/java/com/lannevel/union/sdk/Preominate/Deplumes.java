@@ -465,7 +465,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             // Every exposure calls preloadDrawAdWf with this ad's
                                             // slot, so each shown ad triggers one preload for the
                                             // same slot.
-                                            com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin()
+                                            com.lannevel.union.sdk.Slavdom.Date.getInstance()
                                                     .preloadDrawAdWf(adSlot);
                                             // Only in scene 3: after 3000 ms the slide is built,
                                             // and after another 500 ms the container is made
@@ -848,7 +848,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             }
                                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                                            com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin()
+                                            com.lannevel.union.sdk.Slavdom.Date.getInstance()
                                                     .preloadDrawAdWf(adSlot);
 
                                         }
@@ -1004,7 +1004,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     }
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                    com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -1168,7 +1168,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     }
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                    com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin()
+                    com.lannevel.union.sdk.Slavdom.Date.getInstance()
                             .preloadDrawAdWf(adSlot);
                 }
 
@@ -1793,7 +1793,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                 }
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                com.lannevel.union.sdk.Slavdom.Date.Bacteriopurpurin().preloadDrawAdWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadDrawAdWf(adSlot);
                 // Same reveal as in the tt branch: in scene 3 the container appears 3000 + 500 ms
                 // after exposure and slides up over 400 ms.
                 if (gdtViewHolder != null && gdtViewHolder.adInfoContainer != null

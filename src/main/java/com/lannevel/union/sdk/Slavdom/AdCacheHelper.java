@@ -52,19 +52,19 @@ public final class AdCacheHelper {
             buff.add(highestSlotId);
 
             for (int j = 0; j < buff.size(); j++) {
-                if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(buff.get(j))) {
-                    if (Date.Photoreceptive_3.get(buff.get(j)) != null && Date.Photoreceptive_3.get(buff.get(j)).size() > 0) {
+                if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(buff.get(j))) {
+                    if (Date.rewardCache.get(buff.get(j)) != null && Date.rewardCache.get(buff.get(j)).size() > 0) {
                         // Walking from the end means remove(i) only shifts entries already
                         // checked, so no entry is skipped. A forward loop with the same remove
                         // would miss the entry after each removed one. Every pruning loop in this
                         // class relies on this order.
-                        for (int i = Date.Photoreceptive_3.get(buff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.Photoreceptive_3.get(buff.get(j)).get(i).isValid()) {
+                        for (int i = Date.rewardCache.get(buff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.rewardCache.get(buff.get(j)).get(i).isValid()) {
                                 // Every invalid ad is passed to Bacteriopurpurin_2.Ascaricide and
                                 // then removed. This pair is repeated wherever this class drops an
                                 // entry, in this order.
-                                Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(buff.get(j)).get(i));
-                                Date.Photoreceptive_3.get(buff.get(j)).remove(i);
+                                Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(buff.get(j)).get(i));
+                                Date.rewardCache.get(buff.get(j)).remove(i);
                             }
                         }
                     }
@@ -73,23 +73,23 @@ public final class AdCacheHelper {
 
             // Unbankably and Scents are swept only for the caller's slot id, not for the shared
             // ids.
-            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(adSlot.getSlotId())) {
-                if (Date.Unbankably.get(adSlot.getSlotId()) != null && Date.Unbankably.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.Unbankably.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!Date.Unbankably.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(Date.Unbankably.get(adSlot.getSlotId()).get(i));
-                            Date.Unbankably.get(adSlot.getSlotId()).remove(i);
+            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(adSlot.getSlotId())) {
+                if (Date.rewardBiddingCache.get(adSlot.getSlotId()) != null && Date.rewardBiddingCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.rewardBiddingCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!Date.rewardBiddingCache.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardBiddingCache.get(adSlot.getSlotId()).get(i));
+                            Date.rewardBiddingCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
             }
 
-            if (Date.Scents.size() > 0 && Date.Scents.containsKey(adSlot.getSlotId())) {
-                if (Date.Scents.get(adSlot.getSlotId()) != null && Date.Scents.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.Scents.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!Date.Scents.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(Date.Scents.get(adSlot.getSlotId()).get(i));
-                            Date.Scents.get(adSlot.getSlotId()).remove(i);
+            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(adSlot.getSlotId())) {
+                if (Date.rewardBidCache.get(adSlot.getSlotId()) != null && Date.rewardBidCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.rewardBidCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!Date.rewardBidCache.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardBidCache.get(adSlot.getSlotId()).get(i));
+                            Date.rewardBidCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -118,23 +118,23 @@ public final class AdCacheHelper {
             }
 
             for (int j = 0; j < fbuff.size(); j++) {
-                if (Date.Lupis.size() > 0 && Date.Lupis.containsKey(fbuff.get(j))) {
-                    if (Date.Lupis.get(fbuff.get(j)) != null && Date.Lupis.get(fbuff.get(j)).size() > 0) {
-                        for (int i = Date.Lupis.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.Lupis.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(Date.Lupis.get(fbuff.get(j)).get(i));
-                                Date.Lupis.get(fbuff.get(j)).remove(i);
+                if (Date.fullScreenBiddingCache.size() > 0 && Date.fullScreenBiddingCache.containsKey(fbuff.get(j))) {
+                    if (Date.fullScreenBiddingCache.get(fbuff.get(j)) != null && Date.fullScreenBiddingCache.get(fbuff.get(j)).size() > 0) {
+                        for (int i = Date.fullScreenBiddingCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.fullScreenBiddingCache.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(Date.fullScreenBiddingCache.get(fbuff.get(j)).get(i));
+                                Date.fullScreenBiddingCache.get(fbuff.get(j)).remove(i);
                             }
                         }
                     }
                 }
 
-                if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(fbuff.get(j))) {
-                    if (Date.Denotational.get(fbuff.get(j)) != null && Date.Denotational.get(fbuff.get(j)).size() > 0) {
-                        for (int i = Date.Denotational.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.Denotational.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(fbuff.get(j)).get(i));
-                                Date.Denotational.get(fbuff.get(j)).remove(i);
+                if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(fbuff.get(j))) {
+                    if (Date.fullScreenCache.get(fbuff.get(j)) != null && Date.fullScreenCache.get(fbuff.get(j)).size() > 0) {
+                        for (int i = Date.fullScreenCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!Date.fullScreenCache.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(fbuff.get(j)).get(i));
+                                Date.fullScreenCache.get(fbuff.get(j)).remove(i);
                             }
                         }
                     }
@@ -158,19 +158,19 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
-                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
+                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
                     // The first entry is captured before pruning because the loop may remove it.
                     // When no valid entry survives, it is still passed to
                     // Bacteriopurpurin_2.Bacteriopurpurin. That happens only when the list held at
                     // least one entry.
-                    Object temp     = Date.Photoreceptive_3.get(slotId).get(0);
-                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                    Object temp     = Date.rewardCache.get(slotId).get(0);
+                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
-                            Date.Photoreceptive_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
+                            Date.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -195,27 +195,27 @@ public final class AdCacheHelper {
     public static boolean hasValidCachedAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(slotId)) {
-                if (Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
-                    for (int i = Date.Unbankably.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Unbankably.get(slotId).get(i).isValid()) {
+            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(slotId)) {
+                if (Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
+                    for (int i = Date.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Unbankably.get(slotId).get(i));
-                            Date.Unbankably.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardBiddingCache.get(slotId).get(i));
+                            Date.rewardBiddingCache.get(slotId).remove(i);
                         }
                     }
                 }
             }
 
-            if (Date.Scents.size() > 0 && Date.Scents.containsKey(slotId)) {
-                if (Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
-                    for (int i = Date.Scents.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Scents.get(slotId).get(i).isValid()) {
+            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(slotId)) {
+                if (Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
+                    for (int i = Date.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardBidCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Scents.get(slotId).get(i));
-                            Date.Scents.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardBidCache.get(slotId).get(i));
+                            Date.rewardBidCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -234,14 +234,14 @@ public final class AdCacheHelper {
     public static boolean hasValidExpressAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Slavdom_3.size() > 0 && Date.Slavdom_3.containsKey(slotId)) {
-                if (Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
-                    for (int i = Date.Slavdom_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Slavdom_3.get(slotId).get(i).isValid()) {
+            if (Date.feedAsyncCache.size() > 0 && Date.feedAsyncCache.containsKey(slotId)) {
+                if (Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
+                    for (int i = Date.feedAsyncCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.feedAsyncCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Slavdom_3.get(slotId).get(i));
-                            Date.Slavdom_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.feedAsyncCache.get(slotId).get(i));
+                            Date.feedAsyncCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -262,16 +262,16 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.Hypogenic_3.size() > 0) {
+            if (Date.rewardList.size() > 0) {
                 // As in hasValidOtherAds, the first entry is kept so it can be passed on when
                 // every entry turned out invalid.
-                Object temp     = Date.Hypogenic_3.get(0);
-                for (int i = Date.Hypogenic_3.size() - 1; i >= 0; i--) {
-                    if (Date.Hypogenic_3.get(i).isValid()) {
+                Object temp     = Date.rewardList.get(0);
+                for (int i = Date.rewardList.size() - 1; i >= 0; i--) {
+                    if (Date.rewardList.get(i).isValid()) {
                         isValid = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.Hypogenic_3.get(i));
-                        Date.Hypogenic_3.remove(i);
+                        Bacteriopurpurin_2.Ascaricide(Date.rewardList.get(i));
+                        Date.rewardList.remove(i);
                     }
                 }
                 if (!isValid) {
@@ -292,15 +292,15 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.Collophanite.size() > 0 && Date.Collophanite.containsKey(slotId)) {
-                if (Date.Collophanite.get(slotId) != null && Date.Collophanite.get(slotId).size() > 0) {
-                    Object temp     = Date.Collophanite.get(slotId).get(0);
-                    for (int i = Date.Collophanite.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Collophanite.get(slotId).get(i).isValid()) {
+            if (Date.rewardWfCache.size() > 0 && Date.rewardWfCache.containsKey(slotId)) {
+                if (Date.rewardWfCache.get(slotId) != null && Date.rewardWfCache.get(slotId).size() > 0) {
+                    Object temp     = Date.rewardWfCache.get(slotId).get(0);
+                    for (int i = Date.rewardWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Collophanite.get(slotId).get(i));
-                            Date.Collophanite.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardWfCache.get(slotId).get(i));
+                            Date.rewardWfCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -322,15 +322,15 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
-                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
-                    Object temp     = Date.Photoreceptive_3.get(slotId).get(0);
-                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
+                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+                    Object temp     = Date.rewardCache.get(slotId).get(0);
+                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
-                            Date.Photoreceptive_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
+                            Date.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -352,15 +352,15 @@ public final class AdCacheHelper {
     public static boolean hasValidRewardAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)) {
-                if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
-                    Object temp = Date.Photoreceptive_3.get(slotId).get(0);
-                    for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
+                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+                    Object temp = Date.rewardCache.get(slotId).get(0);
+                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
-                            Date.Photoreceptive_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
+                            Date.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -381,14 +381,14 @@ public final class AdCacheHelper {
     public static boolean hasValidSlotAds(UnionAdSlot adSlot) {
         boolean isValid     = false;
         try {
-            if (Date.Cystine_3.size() > 0 && Date.Cystine_3.containsKey(adSlot.getSlotId())) {
-                if (Date.Cystine_3.get(adSlot.getSlotId()) != null && Date.Cystine_3.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.Cystine_3.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (Date.Cystine_3.get(adSlot.getSlotId()).get(i).isValid()) {
+            if (Date.drawCache.size() > 0 && Date.drawCache.containsKey(adSlot.getSlotId())) {
+                if (Date.drawCache.get(adSlot.getSlotId()) != null && Date.drawCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = Date.drawCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (Date.drawCache.get(adSlot.getSlotId()).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Cystine_3.get(adSlot.getSlotId()).get(i));
-                            Date.Cystine_3.get(adSlot.getSlotId()).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.drawCache.get(adSlot.getSlotId()).get(i));
+                            Date.drawCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -402,14 +402,14 @@ public final class AdCacheHelper {
     public static boolean hasValidFullScreenBidAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.Lupis.size() > 0 && Date.Lupis.containsKey(slotId)) {
-                if (Date.Lupis.get(slotId) != null && Date.Lupis.get(slotId).size() > 0) {
-                    for (int i = Date.Lupis.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Lupis.get(slotId).get(i).isValid()) {
+            if (Date.fullScreenBiddingCache.size() > 0 && Date.fullScreenBiddingCache.containsKey(slotId)) {
+                if (Date.fullScreenBiddingCache.get(slotId) != null && Date.fullScreenBiddingCache.get(slotId).size() > 0) {
+                    for (int i = Date.fullScreenBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.fullScreenBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Lupis.get(slotId).get(i));
-                            Date.Lupis.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenBiddingCache.get(slotId).get(i));
+                            Date.fullScreenBiddingCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -423,14 +423,14 @@ public final class AdCacheHelper {
     public static boolean hasValidDrawAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Deplumes_3.size() > 0 && Date.Deplumes_3.containsKey(slotId)) {
-                if (Date.Deplumes_3.get(slotId) != null && Date.Deplumes_3.get(slotId).size() > 0) {
-                    for (int i = Date.Deplumes_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Deplumes_3.get(slotId).get(i).isValid()) {
+            if (Date.splashWfCache.size() > 0 && Date.splashWfCache.containsKey(slotId)) {
+                if (Date.splashWfCache.get(slotId) != null && Date.splashWfCache.get(slotId).size() > 0) {
+                    for (int i = Date.splashWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.splashWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Deplumes_3.get(slotId).get(i));
-                            Date.Deplumes_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.splashWfCache.get(slotId).get(i));
+                            Date.splashWfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -443,14 +443,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInsertAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Evitate.size() > 0 && Date.Evitate.containsKey(slotId)) {
-                if (Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0) {
-                    for (int i = Date.Evitate.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Evitate.get(slotId).get(i).isValid()) {
+            if (Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)) {
+                if (Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0) {
+                    for (int i = Date.feedCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.feedCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Evitate.get(slotId).get(i));
-                            Date.Evitate.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.feedCache.get(slotId).get(i));
+                            Date.feedCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -464,14 +464,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInteractionAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)) {
-                if (Date.Preominate_3.get(slotId) != null && Date.Preominate_3.get(slotId).size() > 0) {
-                    for (int i = Date.Preominate_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Preominate_3.get(slotId).get(i).isValid()) {
+            if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)) {
+                if (Date.interactionCache.get(slotId) != null && Date.interactionCache.get(slotId).size() > 0) {
+                    for (int i = Date.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.interactionCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Preominate_3.get(slotId).get(i));
-                            Date.Preominate_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.interactionCache.get(slotId).get(i));
+                            Date.interactionCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -485,14 +485,14 @@ public final class AdCacheHelper {
     public static boolean hasValidFullScreenHighAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)) {
-                if (Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
-                    for (int i = Date.Denotational.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Denotational.get(slotId).get(i).isValid()) {
+            if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)) {
+                if (Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = Date.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(slotId).get(i));
-                            Date.Denotational.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(slotId).get(i));
+                            Date.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -556,14 +556,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInterstitialAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Date_3.size() > 0 && Date.Date_3.containsKey(slotId)) {
-                if (Date.Date_3.get(slotId) != null && Date.Date_3.get(slotId).size() > 0) {
-                    for (int i = Date.Date_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Date_3.get(slotId).get(i).isValid()) {
+            if (Date.interactionWfCache.size() > 0 && Date.interactionWfCache.containsKey(slotId)) {
+                if (Date.interactionWfCache.get(slotId) != null && Date.interactionWfCache.get(slotId).size() > 0) {
+                    for (int i = Date.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.interactionWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Date_3.get(slotId).get(i));
-                            Date.Date_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.interactionWfCache.get(slotId).get(i));
+                            Date.interactionWfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -577,14 +577,14 @@ public final class AdCacheHelper {
     public static boolean hasValidSplashAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.Birkeniidae_3.size() > 0 && Date.Birkeniidae_3.containsKey(slotId)) {
-                if (Date.Birkeniidae_3.get(slotId) != null && Date.Birkeniidae_3.get(slotId).size() > 0) {
-                    for (int i = Date.Birkeniidae_3.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Birkeniidae_3.get(slotId).get(i).isValid()) {
+            if (Date.splashCache.size() > 0 && Date.splashCache.containsKey(slotId)) {
+                if (Date.splashCache.get(slotId) != null && Date.splashCache.get(slotId).size() > 0) {
+                    for (int i = Date.splashCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.splashCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Birkeniidae_3.get(slotId).get(i));
-                            Date.Birkeniidae_3.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.splashCache.get(slotId).get(i));
+                            Date.splashCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -605,7 +605,7 @@ public final class AdCacheHelper {
             int total = AdTool.getAdTool().getAdxManager().getInterBiddingCacheSize();
             // The list size is read before the total check. A slot with no list therefore throws a
             // NullPointerException, which the catch absorbs, and no state changes.
-            int size = Date.Date_3.get(slotId).size();
+            int size = Date.interactionWfCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -613,10 +613,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    Date.Date_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    Date.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.Date_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    Date.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -627,7 +627,7 @@ public final class AdCacheHelper {
     public static void updateFeedRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getFeedBiddingCacheSize();
-            int size = Date.Slavdom_3.get(slotId).size();
+            int size = Date.feedAsyncCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -635,10 +635,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    Date.Slavdom_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.Slavdom_3.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -675,7 +675,7 @@ public final class AdCacheHelper {
     public static void updateNewBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getNewBiddingCacheSize();
-            int size = Date.Scents.get(slotId).size();
+            int size = Date.rewardBidCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -683,12 +683,12 @@ public final class AdCacheHelper {
 
             // The bound is re-read from the list on each pass. It equals size here because nothing
             // is removed in the loop.
-            for (int i = 0; i < Date.Scents.get(slotId).size(); i++) {
+            for (int i = 0; i < Date.rewardBidCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    Date.Scents.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
+                    Date.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
 
                 } else {
-                    Date.Scents.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    Date.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -703,17 +703,17 @@ public final class AdCacheHelper {
     public static void updateBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = Date.Unbankably.get(slotId).size();
+            int size = Date.rewardBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
             }
 
-            for (int i = 0; i < Date.Unbankably.get(slotId).size(); i++) {
+            for (int i = 0; i < Date.rewardBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
                     // an ad that held the won state is reported before it moves to the cached state
-                    if (Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
-                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = Date.Unbankably.get(slotId).get(i)
+                    if (Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
+                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = Date.rewardBiddingCache.get(slotId).get(i)
                                 .getAdInfo();
                         // A failing report is caught here so the entry still moves to STATE_CACHED
                         // and the remaining entries are still ranked.
@@ -722,10 +722,10 @@ public final class AdCacheHelper {
                         } catch (Exception e) {
                         }
                     }
-                    Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.Unbankably.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -739,18 +739,18 @@ public final class AdCacheHelper {
     public static void updateFullScreenBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = Date.Lupis.get(slotId).size();
+            int size = Date.fullScreenBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
             }
 
-            for (int i = 0; i < Date.Lupis.get(slotId).size(); i++) {
+            for (int i = 0; i < Date.fullScreenBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    Date.Lupis.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.Lupis.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -764,10 +764,10 @@ public final class AdCacheHelper {
         // it, the position is after the last entry.
         int size = buff.size();
         try {
-            if (Date.Collophanite.size() > 0 && Date.Collophanite.containsKey(slotId)
-                    && Date.Collophanite.get(slotId) != null && Date.Collophanite.get(slotId).size() > 0) {
+            if (Date.rewardWfCache.size() > 0 && Date.rewardWfCache.containsKey(slotId)
+                    && Date.rewardWfCache.get(slotId) != null && Date.rewardWfCache.get(slotId).size() > 0) {
                 // The reference starts at the cpm of the first Collophanite entry for the slot.
-                double highest = Double.parseDouble(Date.Collophanite.get(slotId).get(0).getCpm());
+                double highest = Double.parseDouble(Date.rewardWfCache.get(slotId).get(0).getCpm());
                 try {
                     double biddingCpm = 0.0;
                     // With isBiddingJD on and biddable ads present, the first Unbankably cpm is
@@ -777,9 +777,9 @@ public final class AdCacheHelper {
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD()
                             && hasBiddableAds(slotId)) {
                         if (hasBidAds(slotId)) {
-                            biddingCpm = Double.parseDouble(Date.Unbankably.get(slotId).get(0).getCpm());
+                            biddingCpm = Double.parseDouble(Date.rewardBiddingCache.get(slotId).get(0).getCpm());
                         } else if (hasNewBidAds(slotId)) {
-                            biddingCpm = Double.parseDouble(Date.Scents.get(slotId).get(0).getCpm());
+                            biddingCpm = Double.parseDouble(Date.rewardBidCache.get(slotId).get(0).getCpm());
                         }
                     }
                     if (biddingCpm > highest) {
@@ -798,13 +798,13 @@ public final class AdCacheHelper {
                         break;
                     }
                 }
-            } else if (Date.Topsmelts.size() > 0 && Date.Topsmelts.containsKey(slotId)
-                    && Date.Topsmelts.get(slotId) != null && Date.Topsmelts.get(slotId).size() > 0) {
+            } else if (Date.fullScreenWfCache.size() > 0 && Date.fullScreenWfCache.containsKey(slotId)
+                    && Date.fullScreenWfCache.get(slotId) != null && Date.fullScreenWfCache.get(slotId).size() > 0) {
                 // Reached only when Collophanite has nothing for the slot but Topsmelts does. The
                 // comparison value comes from the first Denotational entry, so when the slot has
                 // no Denotational list the lookup throws and the result stays the list size.
                 for (int i = 0; i < buff.size(); i++) {
-                    if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(Date.Denotational.get(slotId).get(0).getCpm())) {
+                    if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(Date.fullScreenCache.get(slotId).get(0).getCpm())) {
                         size = i;
                         break;
                     }
@@ -826,18 +826,18 @@ public final class AdCacheHelper {
         double insert = 0.0;
         double express = 0.0;
 
-        if (hasValidInsertAds(slotId) && Date.Evitate.size() > 0 && Date.Evitate.containsKey(slotId)) {
-            if (Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0) {
-                if (Date.Evitate.get(slotId).get(0).getAdInfo() != null) {
-                    insert = Double.parseDouble(Date.Evitate.get(slotId).get(0).getAdInfo().Norlander);
+        if (hasValidInsertAds(slotId) && Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)) {
+            if (Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0) {
+                if (Date.feedCache.get(slotId).get(0).getAdInfo() != null) {
+                    insert = Double.parseDouble(Date.feedCache.get(slotId).get(0).getAdInfo().Norlander);
                 }
             }
         }
 
-        if (hasValidExpressAds(slotId) && Date.Slavdom_3.size() > 0 && Date.Slavdom_3.containsKey(slotId)) {
-            if (Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
-                if (Date.Slavdom_3.get(slotId).get(0).getAdInfo() != null) {
-                    express = Double.parseDouble(Date.Slavdom_3.get(slotId).get(0).getAdInfo().Norlander);
+        if (hasValidExpressAds(slotId) && Date.feedAsyncCache.size() > 0 && Date.feedAsyncCache.containsKey(slotId)) {
+            if (Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
+                if (Date.feedAsyncCache.get(slotId).get(0).getAdInfo() != null) {
+                    express = Double.parseDouble(Date.feedAsyncCache.get(slotId).get(0).getAdInfo().Norlander);
                 }
             }
         }
@@ -862,38 +862,38 @@ public final class AdCacheHelper {
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             boolean hasData = false;
 
-            if ((Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId).size() > 0)
-                    || (Date.Collophanite.size() > 0)
-                    || (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId).size() > 0)
-                    || (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId).size() > 0)
-                    || (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId).size() > 0)
-                    || (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId).size() > 0)) {
+            if ((Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId).size() > 0)
+                    || (Date.rewardWfCache.size() > 0)
+                    || (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId).size() > 0)
+                    || (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId).size() > 0)
+                    || (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId).size() > 0)
+                    || (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId).size() > 0)) {
                 hasData = true;
             }
 
             // Each hasValid call prunes its list first, so get(0) afterwards is a valid ad.
             // Pricing therefore also clears invalid ads.
             if (hasValidRewardAds(slotId)) {
-                buff.add(Date.Photoreceptive_3.get(slotId).get(0));
+                buff.add(Date.rewardCache.get(slotId).get(0));
             }
             if (hasValidHighestAds()) {
-                buff.add(Date.Collophanite.get(highestSlotId).get(0));
+                buff.add(Date.rewardWfCache.get(highestSlotId).get(0));
             }
             if (hasValidBiddingAds()) {
-                buff.add(Date.Photoreceptive_3.get(biddingSlotId).get(0));
+                buff.add(Date.rewardCache.get(biddingSlotId).get(0));
             }
             if (hasValidOtherAds()) {
-                buff.add(Date.Photoreceptive_3.get(otherSlotId).get(0));
+                buff.add(Date.rewardCache.get(otherSlotId).get(0));
             }
 
             // hasValidCachedAds is true when either Unbankably or Scents has a valid ad, so each
             // list is checked for entries again before index 0 is read.
             if (hasValidCachedAds(slotId)) {
-                if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId).size() > 0) {
-                    buff.add(Date.Scents.get(slotId).get(0));
+                if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId).size() > 0) {
+                    buff.add(Date.rewardBidCache.get(slotId).get(0));
                 }
-                if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId).size() > 0) {
-                    buff.add(Date.Unbankably.get(slotId).get(0));
+                if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId).size() > 0) {
+                    buff.add(Date.rewardBiddingCache.get(slotId).get(0));
                 }
             }
 
@@ -926,10 +926,10 @@ public final class AdCacheHelper {
             List<UnionFullScreenVideoAd> buff = new ArrayList<>();
 
             if (hasValidFullScreenHighAds(slotId)) {
-                buff.add(Date.Denotational.get(slotId).get(0));
+                buff.add(Date.fullScreenCache.get(slotId).get(0));
             }
             if (hasValidFullScreenBidAds(slotId)) {
-                buff.add(Date.Lupis.get(slotId).get(0));
+                buff.add(Date.fullScreenBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -968,7 +968,7 @@ public final class AdCacheHelper {
                     // hasBiddableAds with an empty Bso list means Unbankably holds entries for the
                     // slot, so index 0 exists here. Example: cpm 3.0 with average 4.5 gives "3";
                     // an average of 0 never does.
-                    if (Double.parseDouble(Date.Unbankably.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
+                    if (Double.parseDouble(Date.rewardBiddingCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
                         return "3";
                     }
                 }
@@ -1017,37 +1017,37 @@ public final class AdCacheHelper {
 
             // Pruned inline rather than through hasValidInteractionAds so that removals can be
             // counted in removedAny.
-            if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)
-                    && Date.Preominate_3.get(slotId) != null && Date.Preominate_3.get(slotId).size() > 0) {
-                for (int i = Date.Preominate_3.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.Preominate_3.get(slotId).get(i).isValid()) {
+            if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
+                    && Date.interactionCache.get(slotId) != null && Date.interactionCache.get(slotId).size() > 0) {
+                for (int i = Date.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.interactionCache.get(slotId).get(i).isValid()) {
                         hasValidInteraction = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.Preominate_3.get(slotId).get(i));
-                        Date.Preominate_3.get(slotId).remove(i);
+                        Bacteriopurpurin_2.Ascaricide(Date.interactionCache.get(slotId).get(i));
+                        Date.interactionCache.get(slotId).remove(i);
                         removedAny = true;
                     }
                 }
             }
             if (hasValidInteraction) {
-                buff.add(Date.Preominate_3.get(slotId).get(0));
+                buff.add(Date.interactionCache.get(slotId).get(0));
             }
 
             boolean hasValidInterstitial = false;
-            if (Date.Date_3.size() > 0 && Date.Date_3.containsKey(slotId)
-                    && Date.Date_3.get(slotId) != null && Date.Date_3.get(slotId).size() > 0) {
-                for (int i = Date.Date_3.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.Date_3.get(slotId).get(i).isValid()) {
+            if (Date.interactionWfCache.size() > 0 && Date.interactionWfCache.containsKey(slotId)
+                    && Date.interactionWfCache.get(slotId) != null && Date.interactionWfCache.get(slotId).size() > 0) {
+                for (int i = Date.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.interactionWfCache.get(slotId).get(i).isValid()) {
                         hasValidInterstitial = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.Date_3.get(slotId).get(i));
-                        Date.Date_3.get(slotId).remove(i);
+                        Bacteriopurpurin_2.Ascaricide(Date.interactionWfCache.get(slotId).get(i));
+                        Date.interactionWfCache.get(slotId).remove(i);
                         removedAny = true;
                     }
                 }
             }
             if (hasValidInterstitial) {
-                buff.add(Date.Date_3.get(slotId).get(0));
+                buff.add(Date.interactionWfCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -1097,13 +1097,13 @@ public final class AdCacheHelper {
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
-            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
                 return true;
-            } else if (Date.Photoreceptive_3.containsKey(highestSlotId) && Date.Photoreceptive_3.get(highestSlotId) != null && Date.Photoreceptive_3.get(highestSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(highestSlotId) && Date.rewardCache.get(highestSlotId) != null && Date.rewardCache.get(highestSlotId).size() > 0) {
                 return true;
-            } else if (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId) != null && Date.Photoreceptive_3.get(otherSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId) != null && Date.rewardCache.get(otherSlotId).size() > 0) {
                 return true;
-            } else if (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId) != null && Date.Photoreceptive_3.get(biddingSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId) != null && Date.rewardCache.get(biddingSlotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1121,34 +1121,34 @@ public final class AdCacheHelper {
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.rewardCache.get(slotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.Photoreceptive_3.containsKey(highestSlotId) && Date.Photoreceptive_3.get(highestSlotId) != null && Date.Photoreceptive_3.get(highestSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(highestSlotId) && Date.rewardCache.get(highestSlotId) != null && Date.rewardCache.get(highestSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.Photoreceptive_3.get(highestSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.Photoreceptive_3.get(highestSlotId).get(i).isValid()) {
+                for (int i = Date.rewardCache.get(highestSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.rewardCache.get(highestSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.Photoreceptive_3.containsKey(otherSlotId) && Date.Photoreceptive_3.get(otherSlotId) != null && Date.Photoreceptive_3.get(otherSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId) != null && Date.rewardCache.get(otherSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.Photoreceptive_3.get(otherSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.Photoreceptive_3.get(otherSlotId).get(i).isValid()) {
+                for (int i = Date.rewardCache.get(otherSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.rewardCache.get(otherSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.Photoreceptive_3.containsKey(biddingSlotId) && Date.Photoreceptive_3.get(biddingSlotId) != null && Date.Photoreceptive_3.get(biddingSlotId).size() > 0) {
+            } else if (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId) != null && Date.rewardCache.get(biddingSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.Photoreceptive_3.get(biddingSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.Photoreceptive_3.get(biddingSlotId).get(i).isValid()) {
+                for (int i = Date.rewardCache.get(biddingSlotId).size() - 1; i >= 0; i--) {
+                    if (Date.rewardCache.get(biddingSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -1204,8 +1204,8 @@ public final class AdCacheHelper {
     public static boolean hasBlockedAd(String pkgName) {
         boolean result = false;
         try {
-            if (Date.Photoreceptive_3.size() > 0) {
-                for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : Date.Photoreceptive_3.entrySet()) {
+            if (Date.rewardCache.size() > 0) {
+                for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : Date.rewardCache.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
                             if (pkgName.equals(entry.getValue().get(i).getAdInfo().Slavdom_3)) {
@@ -1239,20 +1239,20 @@ public final class AdCacheHelper {
         if (cpmNum >= hmpc) {
             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putBoolean("isHUser", true);
         }
-        // Date.Waferish is reloaded from preferences on every call, so it also reflects a flag
+        // Date.waferFlag is reloaded from preferences on every call, so it also reflects a flag
         // stored by earlier calls.
-        Date.Waferish = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
+        Date.waferFlag = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
                 getBoolean("isHUser", false);
-        Boolean.valueOf(Date.Waferish);
-        if (!Date.Waferish) {
+        Boolean.valueOf(Date.waferFlag);
+        if (!Date.waferFlag) {
             return false;
         }
 
         // A high user still gets false when the highest slot holds more than one entry in
         // Collophanite or Topsmelts; one entry or none passes.
-        if (Date.Collophanite.containsKey(highestSlotId) && Date.Collophanite.get(highestSlotId) != null && Date.Collophanite.get(highestSlotId).size() > 1) {
+        if (Date.rewardWfCache.containsKey(highestSlotId) && Date.rewardWfCache.get(highestSlotId) != null && Date.rewardWfCache.get(highestSlotId).size() > 1) {
             return false;
-        } else if (Date.Topsmelts.containsKey(highestSlotId) && Date.Topsmelts.get(highestSlotId) != null && Date.Topsmelts.get(highestSlotId).size() > 1) {
+        } else if (Date.fullScreenWfCache.containsKey(highestSlotId) && Date.fullScreenWfCache.get(highestSlotId) != null && Date.fullScreenWfCache.get(highestSlotId).size() > 1) {
             return false;
         }
 
@@ -1266,16 +1266,16 @@ public final class AdCacheHelper {
         // branch the oldest price is removed before the new one is parsed, so a cpm that fails to
         // parse leaves the history one shorter.
         try {
-            Date.Insignia++;
+            Date.insigniaCount++;
             int historyCount = AdTool.getAdTool().getAdxManager().getShowCount();
             if (historyCount <= 0) {
                 return;
             }
-            if (Date.Insignia <= historyCount) {
-                Date.Norlander.add(Double.parseDouble(cpm));
+            if (Date.insigniaCount <= historyCount) {
+                Date.cpmList.add(Double.parseDouble(cpm));
             } else {
-                Date.Norlander.remove(0);
-                Date.Norlander.add(Double.parseDouble(cpm));
+                Date.cpmList.remove(0);
+                Date.cpmList.add(Double.parseDouble(cpm));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1292,10 +1292,10 @@ public final class AdCacheHelper {
             List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (list != null && list.size() != 0) {
 
-                if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+                if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
                     return true;
                 }
-            } else if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+            } else if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1315,14 +1315,14 @@ public final class AdCacheHelper {
         }
         boolean isValid = false;
         try {
-            if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)) {
-                if (Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
-                    for (int i = Date.Denotational.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Denotational.get(slotId).get(i).isValid()) {
+            if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)) {
+                if (Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = Date.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.Denotational.get(slotId).get(i));
-                            Date.Denotational.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(slotId).get(i));
+                            Date.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -1336,8 +1336,8 @@ public final class AdCacheHelper {
     private static boolean hasBidAds(long slotId) {
         try {
 
-            if (Date.Unbankably.size() > 0 && Date.Unbankably.containsKey(slotId)) {
-                if (Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(slotId)) {
+                if (Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -1356,19 +1356,19 @@ public final class AdCacheHelper {
 
             List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (list == null || list.size() == 0) {
-                if (Date.Unbankably.containsKey(slotId) && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0) {
+                if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
                     boolean isValid = true;
-                    for (int i = Date.Unbankably.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.Unbankably.get(slotId).get(i).isValid()) {
+                    for (int i = Date.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (Date.rewardBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = false;
                         }
                     }
                     return isValid;
                 }
-            } else if (Date.Scents.containsKey(slotId) && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+            } else if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.Scents.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.Scents.get(slotId).get(i).isValid()) {
+                for (int i = Date.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (Date.rewardBidCache.get(slotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -1384,8 +1384,8 @@ public final class AdCacheHelper {
     private static boolean hasNewBidAds(long slotId) {
         try {
 
-            if (Date.Scents.size() > 0 && Date.Scents.containsKey(slotId)) {
-                if (Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0) {
+            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(slotId)) {
+                if (Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -1406,29 +1406,29 @@ public final class AdCacheHelper {
         try {
             List<UnionRewardVideoAd> buff = new ArrayList<>();
 
-            if (Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
-                buff.add(Date.Photoreceptive_3.get(slotId).get(0));
+            if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+                buff.add(Date.rewardCache.get(slotId).get(0));
             }
             if (hasValidHighestAds()) {
                 long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                buff.add(Date.Collophanite.get(highestSlotId).get(0));
+                buff.add(Date.rewardWfCache.get(highestSlotId).get(0));
             }
             if (hasValidBiddingAds()) {
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                buff.add(Date.Photoreceptive_3.get(biddingSlotId).get(0));
+                buff.add(Date.rewardCache.get(biddingSlotId).get(0));
             }
             if (hasValidOtherAds()) {
                 long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                buff.add(Date.Photoreceptive_3.get(otherSlotId).get(0));
+                buff.add(Date.rewardCache.get(otherSlotId).get(0));
             }
 
-            if (Date.Scents.size() > 0 && Date.Scents.get(slotId) != null && Date.Scents.get(slotId).size() > 0 &&
-                    Date.Scents.get(slotId).get(0).isValid()) {
-                buff.add(Date.Scents.get(slotId).get(0));
+            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0 &&
+                    Date.rewardBidCache.get(slotId).get(0).isValid()) {
+                buff.add(Date.rewardBidCache.get(slotId).get(0));
             }
-            if (Date.Unbankably.size() > 0 && Date.Unbankably.get(slotId) != null && Date.Unbankably.get(slotId).size() > 0 &&
-                    Date.Unbankably.get(slotId).get(0).isValid()) {
-                buff.add(Date.Unbankably.get(slotId).get(0));
+            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0 &&
+                    Date.rewardBiddingCache.get(slotId).get(0).isValid()) {
+                buff.add(Date.rewardBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -1452,10 +1452,10 @@ public final class AdCacheHelper {
             List<UnionFullScreenVideoAd> buff = new ArrayList<>();
 
             if (hasValidFullScreenHighAds(slotId)) {
-                buff.add(Date.Denotational.get(slotId).get(0));
+                buff.add(Date.fullScreenCache.get(slotId).get(0));
             }
             if (hasValidFullScreenBidAds(slotId)) {
-                buff.add(Date.Lupis.get(slotId).get(0));
+                buff.add(Date.fullScreenBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {

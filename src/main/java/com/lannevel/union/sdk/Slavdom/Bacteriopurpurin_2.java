@@ -20,21 +20,21 @@ public final class Bacteriopurpurin_2
         try {
             // The mark is written before the tag is checked, so it is set even when no adapter
             // branch matches.
-            Date.Date_3.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
-            if ("gdt".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            else if ("tt".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            else if ("ks".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("op".equals(Date.Date_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, Date.Date_3.get(adslotId).get(0), exAd);
+            else if ("op".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -77,23 +77,23 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFeedAd exAd) {
         try {
-            Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
-            if ("gdt".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            else if ("tt".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            else if ("ks".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("noah".equals(Date.Slavdom_3.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("noah".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 // O00000o0.Date here is an adapter class, not the Date in this package that holds
                 // the caches.
-                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adslotId, Date.Slavdom_3.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -107,21 +107,21 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFullScreenVideoAd exAd) {
         try {
-            Date.Lupis.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
-            if ("gdt".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            else if ("tt".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            else if ("ks".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("smb".equals(Date.Lupis.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adslotId, Date.Lupis.get(adslotId).get(0), exAd);
+            else if ("smb".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {}
@@ -164,21 +164,21 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionFeedAd unionFeedAd) {
         try {
-            if (Ascaricide_2.Bacteriopurpurin != Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+            if (Ascaricide_2.Bacteriopurpurin != Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                else if ("tt".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                else if ("ks".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                else if ("ssp".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("noah".equals(Date.Slavdom_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionFeedAd, Date.Slavdom_3.get(adslotId).get(index));
+                else if ("noah".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
             }
         }
@@ -189,22 +189,22 @@ public final class Bacteriopurpurin_2
     
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionInteractionAd unionInteractionAd) {
         try {
-            // Same skip rule as the banner overload, applied to the interaction cache Date.Date_3.
-            if (Ascaricide_2.Bacteriopurpurin != Date.Date_3.get(adslotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+            // Same skip rule as the banner overload, applied to the interaction cache Date.interactionWfCache.
+            if (Ascaricide_2.Bacteriopurpurin != Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                else if ("tt".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                else if ("ks".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                else if ("ssp".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("op".equals(Date.Date_3.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionInteractionAd, Date.Date_3.get(adslotId).get(index));
+                else if ("op".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
             }
         }
@@ -221,32 +221,32 @@ public final class Bacteriopurpurin_2
         try {
             // The operands are swapped compared with the overloads above, but the test is the
             // same.
-            if (Date.Unbankably.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
-                if ("gdt".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+            if (Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+                if ("gdt".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("tt".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("ks".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("ssp".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("op".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("op".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("noah".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("noah".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("smb".equals(Date.Unbankably.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionRewardVideoAd, Date.Unbankably.get(adslotId).get(index));
+                else if ("smb".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
             }
             else {
-                Date.Unbankably.get(adslotId).get(index).getCpm();
-                final String infoValue = Date.Unbankably.get(adslotId).get(index).getAdInfo().Slavdom_3;
+                Date.rewardBiddingCache.get(adslotId).get(index).getCpm();
+                final String infoValue = Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
             }
         }
         catch (Exception ex) {}
@@ -256,26 +256,26 @@ public final class Bacteriopurpurin_2
         try {
             // The full-screen variant applies the same skip rule and accepts "smb" as its fifth
             // tag.
-            if (Date.Lupis.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
-                if ("gdt".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+            if (Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+                if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                else if ("tt".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                else if ("ks".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                else if ("ssp".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("smb".equals(Date.Lupis.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionFullScreenVideoAd, Date.Lupis.get(adslotId).get(index));
+                else if ("smb".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }
             }
             else {
-                Date.Lupis.get(adslotId).get(index).getCpm();
-                final String infoValue = Date.Lupis.get(adslotId).get(index).getAdInfo().Slavdom_3;
+                Date.fullScreenBiddingCache.get(adslotId).get(index).getCpm();
+                final String infoValue = Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
             }
         }
         catch (Exception ex) {}

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches bidding full-screen ads in Date.Lupis, the same map the preload listener uses.
+ * Caches bidding full-screen ads in Date.fullScreenBiddingCache, the same map the preload listener uses.
  */
 final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
 
@@ -34,16 +34,16 @@ final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFul
             fullScreenVideoAd.getCpm();
             // The first ad creates the list, and later ads are appended and re-sorted with
             // FullComparatorSort.
-            if (Date.Lupis.containsKey(this.slot.getSlotId())) {
-                Date.Lupis.get(this.slot.getSlotId()).add(fullScreenVideoAd);
-                Collections.sort(Date.Lupis.get(this.slot.getSlotId()), new FullComparatorSort());
+            if (Date.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
+                Date.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+                Collections.sort(Date.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(fullScreenVideoAd);
-                Date.Lupis.put(this.slot.getSlotId(), arrayList);
+                Date.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
             this.slot.getSlotId();
-            Date.Lupis.get(this.slot.getSlotId()).size();
+            Date.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             e.getMessage();
         }

@@ -26,7 +26,7 @@ final class BiddingLoadTask implements Runnable {
     @Override
     public final void run() {
         Slavdom slavdom = Slavdom.Bacteriopurpurin();
-        Slavdom.Bacteriopurpurin_2 callback = this.date.Benzinduline;
+        Slavdom.Bacteriopurpurin_2 callback = this.date.biddingCallback;
         // Any running timer is cancelled even when no new one is started, so at most one is ever
         // active.
         if (slavdom.Bacteriopurpurin != null) {

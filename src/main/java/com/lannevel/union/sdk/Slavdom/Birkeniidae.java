@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Preloads ads for the other slot id into Date.Hypogenic_3 (reward video) and Date.Tukuler_3 (full
+ * Preloads ads for the other slot id into Date.rewardList (reward video) and Date.fullScreenList (full
  * screen), issuing one request for each Bso entry configured for that slot.
  */
 public final class Birkeniidae
@@ -29,13 +29,13 @@ public final class Birkeniidae
         if (Birkeniidae.Bacteriopurpurin) {
             return;
         }
-        Integer.valueOf(Date.Hypogenic_3.size());
+        Integer.valueOf(Date.rewardList.size());
         final long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         final int vivoMultiCacheSize = AdTool.getAdTool().getAdxManager().getVivoMultiCacheSize(otherAdSlotId);
         // Both caches must be below the configured size before loading. For example, with a size
         // of 3, two reward ads and three full-screen ads means nothing is requested.
-        if (Date.Hypogenic_3.size() < vivoMultiCacheSize) {
-            if (Date.Tukuler_3.size() < vivoMultiCacheSize) {
+        if (Date.rewardList.size() < vivoMultiCacheSize) {
+            if (Date.fullScreenList.size() < vivoMultiCacheSize) {
                 final List<AdSetting.Data.As.Wf.Bso> dsoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
                 Integer.valueOf(dsoList.size());
                 if (dsoList != null) {
@@ -66,8 +66,8 @@ public final class Birkeniidae
                                         final String infoValue = unionRewardVideoAd.getAdInfo().Slavdom_3;
                                         // Re-sorted with ComparatorSort after every add, so the
                                         // cache keeps that comparator's order as ads arrive.
-                                        Date.Hypogenic_3.add(unionRewardVideoAd);
-                                        Collections.sort(Date.Hypogenic_3, new ComparatorSort());
+                                        Date.rewardList.add(unionRewardVideoAd);
+                                        Collections.sort(Date.rewardList, new ComparatorSort());
                                         final String extraValue = unionRewardVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {
@@ -92,8 +92,8 @@ public final class Birkeniidae
                                         final String infoValue = unionFullScreenVideoAd.getAdInfo().Slavdom_3;
                                         // Full-screen results go to Tukuler_3, not Hypogenic_3,
                                         // and are re-sorted the same way.
-                                        Date.Tukuler_3.add(unionFullScreenVideoAd);
-                                        Collections.sort(Date.Tukuler_3, new ComparatorSort());
+                                        Date.fullScreenList.add(unionFullScreenVideoAd);
+                                        Collections.sort(Date.fullScreenList, new ComparatorSort());
                                         final String extraValue = unionFullScreenVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {

@@ -142,13 +142,13 @@ public final class Cystine
             lhbInter.clear();
             if (Ascaricide_2.Flophouse(j)) {
                 Ascaricide_2.Denotational(j);
-                lhbInter.addAll((Collection)Date.Date_3.get(j));
-                int size = Date.Date_3.get(j).size();
+                lhbInter.addAll((Collection)Date.interactionWfCache.get(j));
+                int size = Date.interactionWfCache.get(j).size();
             }
 
             if (Ascaricide_2.Photoreceptive(j)) {
-                lhbInter.addAll((Collection)Date.Preominate_3.get(j));
-                int i = Date.Preominate_3.get(j).size();
+                lhbInter.addAll((Collection)Date.interactionCache.get(j));
+                int i = Date.interactionCache.get(j).size();
             }
 
             Collections.sort(lhbInter, new ComparatorSort());
@@ -160,10 +160,10 @@ public final class Cystine
             if (lhbInter.size() > 0) {
                 UnionInteractionAd hbInter = (UnionInteractionAd)lhbInter.get(0);
                 if (lhbInter.size() >= 2) hbInter =  (UnionInteractionAd)lhbInter.get(1);
-                if (Date.Date_3.containsKey(j) && Date.Date_3.get(j)!=null && (Date.Date_3.get(j).size() > 0)){
+                if (Date.interactionWfCache.containsKey(j) && Date.interactionWfCache.get(j)!=null && (Date.interactionWfCache.get(j).size() > 0)){
 
-                    if (Date.Preominate_3.get(j).size() != 0) {
-                        for (int i=0; i<Date.Date_3.get(j).size(); i++){
+                    if (Date.interactionCache.get(j).size() != 0) {
+                        for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
                             if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
                                 Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter);
                             } else {
@@ -173,16 +173,16 @@ public final class Cystine
 
                     } else {
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(Date.Date_3.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(Date.interactionWfCache.get(j).get(0).getCpm()) > d && d > 0) {
 
-                            for (int i=0; i<Date.Date_3.get(j).size(); i++){
+                            for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
                                 if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Date_3.get(j).get(0));
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.interactionWfCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<Date.Date_3.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Date_3.get(j).get(0));
+                            for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.interactionWfCache.get(j).get(0));
                             }
 
                             return null;
@@ -194,8 +194,8 @@ public final class Cystine
 
 
                     if ("1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                        if ((Date.Preominate_3.containsKey(j)) && (Date.Preominate_3.get(j)!=null) && (Date.Preominate_3.get(j).size() > 0)) {
-                            Date.Preominate_3.get(j).remove(0);
+                        if ((Date.interactionCache.containsKey(j)) && (Date.interactionCache.get(j)!=null) && (Date.interactionCache.get(j).size() > 0)) {
+                            Date.interactionCache.get(j).remove(0);
                         }
                     }
                     return (UnionInteractionAd) lhbInter.get(0);
@@ -206,8 +206,8 @@ public final class Cystine
         }
 
             if (lhbInter.size() > 0 && "1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                if ((Date.Preominate_3.containsKey(j)) && (Date.Preominate_3.get(j)!=null) && (Date.Preominate_3.get(j).size() > 0)) {
-                    Date.Preominate_3.get(j).remove(0);
+                if ((Date.interactionCache.containsKey(j)) && (Date.interactionCache.get(j)!=null) && (Date.interactionCache.get(j).size() > 0)) {
+                    Date.interactionCache.get(j).remove(0);
                 }
             }
             if (lhbInter.size() > 0) {
@@ -226,10 +226,10 @@ public final class Cystine
         List<UnionSplashAd> lhbFull = new ArrayList();
         try {
             if (Ascaricide_2.Slavdom(j)) {
-                lhbFull.addAll((Collection)Date.Birkeniidae_3.get(j));
+                lhbFull.addAll((Collection)Date.splashCache.get(j));
             }
             if (Ascaricide_2.Evitate(j)) {
-                lhbFull.addAll((Collection)Date.Deplumes_3.get(j));
+                lhbFull.addAll((Collection)Date.splashWfCache.get(j));
             }
             Collections.sort(lhbFull, new ComparatorSort());
             int k = lhbFull.size();
@@ -251,21 +251,21 @@ public final class Cystine
 
                 // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
                 // Entries with a tag not listed get no report.
-                for (int i=0; i<Date.Birkeniidae_3.get(j).size(); i++){
-                    if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
-                    }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, hbFull, Date.Birkeniidae_3.get(j).get(i));
+                for (int i=0; i<Date.splashCache.get(j).size(); i++){
+                    if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                    }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
                     }
                 }
                 String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
@@ -278,44 +278,44 @@ public final class Cystine
 
                     // Only entries of the first pool are reported. Second-pool entries take part
                     // in the ranking but get no call of their own.
-                    for (int i=0; i<Date.Birkeniidae_3.get(j).size(); i++){
+                    for (int i=0; i<Date.splashCache.get(j).size(); i++){
 
                         // At index 0 with Manks "2", the handler is called with the entry first
                         // and the runner-up second. This is the reverse of the argument order used
                         // for the other indexes.
                         if (i == 0 && "2".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                            if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
-                            }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(j, Date.Birkeniidae_3.get(j).get(i), hbFull);
+                            if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
                             }
                             continue;
                         }
 
-                        if ("gdt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("tt".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("ks".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("ssp".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("op".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("noah".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
-                        }else if ("smb".equals(Date.Birkeniidae_3.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, lhbFull.get(0), Date.Birkeniidae_3.get(j).get(i));
+                        if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
                         }
                     }
 
@@ -325,12 +325,12 @@ public final class Cystine
 
                     // The first pool is emptied after each non-skip pick, so the next call starts
                     // only from entries added later.
-                    if(Date.Birkeniidae_3.containsKey(j)){
-                        Date.Birkeniidae_3.get(j).clear();
+                    if(Date.splashCache.containsKey(j)){
+                        Date.splashCache.get(j).clear();
                     }
                     if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                        if ((Date.Deplumes_3.containsKey(j)) && (Date.Deplumes_3.get(j)!=null) && (Date.Deplumes_3.get(j).size() > 0)) {
-                            Date.Deplumes_3.get(j).remove(0);
+                        if ((Date.splashWfCache.containsKey(j)) && (Date.splashWfCache.get(j)!=null) && (Date.splashWfCache.get(j).size() > 0)) {
+                            Date.splashWfCache.get(j).remove(0);
                         }
                     }
                     return (UnionSplashAd) lhbFull.get(0);
@@ -358,31 +358,31 @@ public final class Cystine
             if (Ascaricide_2.Tukuler(j)) {
                 Ascaricide_2.Scents(j);
                 // A null hb skips this branch, and the average price test below is used instead.
-                if((hb!=null)&&Date.Lupis.get(j).get(0)!=null&&Double.parseDouble(Date.Lupis.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
-                    String bziad  =  Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                if((hb!=null)&&Date.fullScreenBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
+                    String bziad  =  Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
                     String value = hb.getAdInfo().Norlander;
                     String vHb = hb.getAdInfo().Norlander;
                     // The losing ad is the second entry when it beats the given ad, otherwise the given ad
-                    if(Date.Lupis.get(j).size()>=2){
-                        if((Double.parseDouble(vHb)<(Double.parseDouble(Date.Lupis.get(j).get(1).getAdInfo().Norlander)))){
-                            hbf = Date.Lupis.get(j).get(1);
+                    if(Date.fullScreenBiddingCache.get(j).size()>=2){
+                        if((Double.parseDouble(vHb)<(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                            hbf = Date.fullScreenBiddingCache.get(j).get(1);
                         }
                     }
-                    if(Date.Lupis.get(j).get(0).getAdInfo()!=null){
+                    if(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo()!=null){
                         // Starts at 1 so the winner is not reported against itself.
-                        for (int i=1; i<Date.Lupis.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Lupis.get(j).get(0));
+                        for (int i=1; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.fullScreenBiddingCache.get(j).get(0));
                         }
                     }
 
-                    String email  = Date.Lupis.get(j).get(0).getAdInfo().Ascaricide;
-                    String email2  = Date.Lupis.get(j).get(0).getAdInfo().Slavdom_3;
-                    String email3  = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
-                    String email4  = Date.Lupis.get(j).get(0).getAdInfo().Manks;
+                    String email  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
+                    String email2  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
+                    String email3  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                    String email4  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
-                    Date.Lupis.get(j).get(0).getAdInfo().Manks = "2";
-                    m.put(Bacteriopurpurin,Date.Lupis.get(j).get(0));
+                    Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                    m.put(Bacteriopurpurin,Date.fullScreenBiddingCache.get(j).get(0));
                     m.put(Ascaricide,hbf);
                     return m;
 
@@ -391,29 +391,29 @@ public final class Cystine
                 }else{
                     double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
                     String bziad  = d+"";
-                    String bzi = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
+                    String bzi = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
                     // Used only when no hb is given. For example, with an average of 3.0 a top
                     // price of "4.5" wins, while an average of 0 never lets it win.
-                    if((hb==null)&&(Date.Lupis.get(j).get(0)!=null)&&(Double.parseDouble(Date.Lupis.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
+                    if((hb==null)&&(Date.fullScreenBiddingCache.get(j).get(0)!=null)&&(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
 
-                        if(Date.Lupis.get(j).size()>=2){
+                        if(Date.fullScreenBiddingCache.get(j).size()>=2){
                             // The runner-up becomes the loss ad only if it beats the average.
                             // Otherwise "loss" maps to hb, which is null here.
-                            if((d<(Double.parseDouble(Date.Lupis.get(j).get(1).getAdInfo().Norlander)))){
-                                hbf = Date.Lupis.get(j).get(1);
+                            if((d<(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                                hbf = Date.fullScreenBiddingCache.get(j).get(1);
                             }
                         }
 
-                        for (int i=1; i<Date.Lupis.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Lupis.get(j).get(0));
+                        for (int i=1; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.fullScreenBiddingCache.get(j).get(0));
                         }
 
-                        String email2  = Date.Lupis.get(j).get(0).getAdInfo().Ascaricide;
-                        String email22  = Date.Lupis.get(j).get(0).getAdInfo().Slavdom_3;
-                        String email22e  = Date.Lupis.get(j).get(0).getAdInfo().Norlander;
-                        String email33  = Date.Lupis.get(j).get(0).getAdInfo().Manks;
-                        Date.Lupis.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.Lupis.get(j).get(0));
+                        String email2  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
+                        String email22  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
+                        String email22e  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                        String email33  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
+                        Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.fullScreenBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbf);
                         return m;
 
@@ -424,7 +424,7 @@ public final class Cystine
                         }
                         // Starts at 0, so every entry, including the top one, is reported against
                         // hb. hb may be null here.
-                        for (int i=0; i<Date.Lupis.get(j).size(); i++) {
+                        for (int i=0; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hb);
                         }
                     }
@@ -447,32 +447,32 @@ public final class Cystine
         try {
             if (Ascaricide_2.Ascaricide(j)) {
                 // Move newly loaded ads into the sorted candidate list
-                if( (Date.Scents.containsKey(j)) && (Date.Scents.get(j)!=null) && (Date.Scents.get(j).size() > 0)){
-                    int r = Date.Scents.get(j).size();
+                if( (Date.rewardBidCache.containsKey(j)) && (Date.rewardBidCache.get(j)!=null) && (Date.rewardBidCache.get(j).size() > 0)){
+                    int r = Date.rewardBidCache.get(j).size();
                     // A copy is needed because the source list is cleared below. Storing the
                     // source list itself would empty the merged pool as well.
-                    ArrayList list = new ArrayList(Date.Scents.get(j));
-                    if((Date.Unbankably.containsKey(j)) && (Date.Unbankably.get(j)!=null)){
-                        Date.Unbankably.get(j).addAll(list);
+                    ArrayList list = new ArrayList(Date.rewardBidCache.get(j));
+                    if((Date.rewardBiddingCache.containsKey(j)) && (Date.rewardBiddingCache.get(j)!=null)){
+                        Date.rewardBiddingCache.get(j).addAll(list);
                     }else{
-                        Date.Unbankably.put(j,list);
+                        Date.rewardBiddingCache.put(j,list);
                     }
                     // The merged pool is re-sorted after every merge, so index 0 stays the top
                     // entry across calls.
-                    Collections.sort(Date.Unbankably.get(j), new ComparatorSort());
-                    int r2 = Date.Unbankably.get(j).size();
-                    Date.Scents.get(j).clear();
+                    Collections.sort(Date.rewardBiddingCache.get(j), new ComparatorSort());
+                    int r2 = Date.rewardBiddingCache.get(j).size();
+                    Date.rewardBidCache.get(j).clear();
                 }
                 Ascaricide_2.Unbankably(j);
                 // The pool ad is read through getCpm, but hbf's price is read through Norlander.
-                if((hbf!=null)&&Date.Unbankably.get(j).get(0)!=null&&Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
+                if((hbf!=null)&&Date.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
 
                     double dMedia = Double.parseDouble(hbf.getAdInfo().Norlander);
                     boolean isFullG = false;
                     // With a lowest price above 1, the top ad has to beat that lowest price to win
                     if("1".equals(hbf.getCpm())){
                         final int g = AdTool.getAdTool().getAdxManager().getLowestCpm(j);
-                        if(g > 1 && Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > g){
+                        if(g > 1 && Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > g){
                             isFullG = true;
                             dMedia = g;
                         }
@@ -481,33 +481,33 @@ public final class Cystine
                     }
 
                     UnionRewardVideoAd hbLoss = hbf;
-                    if(Date.Unbankably.get(j).size()>=2){
+                    if(Date.rewardBiddingCache.get(j).size()>=2){
                         // The runner-up must beat the floor, which is either hbf's price or the
                         // lowest price chosen above.
-                        if((dMedia<(Double.parseDouble(Date.Unbankably.get(j).get(1).getAdInfo().Norlander)))){
-                            hbLoss = Date.Unbankably.get(j).get(1);
+                        if((dMedia<(Double.parseDouble(Date.rewardBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                            hbLoss = Date.rewardBiddingCache.get(j).get(1);
                         }
                     }
                     if(isFullG){
 
-                        if(Date.Unbankably.get(j).get(0).getAdInfo()!=null){
+                        if(Date.rewardBiddingCache.get(j).get(0).getAdInfo()!=null){
                             // Both fields are set on the winner before the other entries are
                             // reported against it.
-                            Date.Unbankably.get(j).get(0).getAdInfo().Anteposthumous = true;
-                            Date.Unbankably.get(j).get(0).getAdInfo().Subjugular = j;
-                            for (int i=1; i<Date.Unbankably.get(j).size(); i++) {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Unbankably.get(j).get(0));
+                            Date.rewardBiddingCache.get(j).get(0).getAdInfo().Anteposthumous = true;
+                            Date.rewardBiddingCache.get(j).get(0).getAdInfo().Subjugular = j;
+                            for (int i=1; i<Date.rewardBiddingCache.get(j).size(); i++) {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.rewardBiddingCache.get(j).get(0));
                             }
                         }
 
-                        String datasource = Date.Unbankably.get(j).get(0).getCpm();
+                        String datasource = Date.rewardBiddingCache.get(j).get(0).getCpm();
                         String dtype = hbf.getCpm();
-                        Date.Unbankably.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.Unbankably.get(j).get(0));
+                        Date.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.rewardBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbLoss);
                         return m;
                     }else{
-                        for (int i=0; i<Date.Unbankably.get(j).size(); i++) {
+                        for (int i=0; i<Date.rewardBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
                         }
                     }
@@ -516,20 +516,20 @@ public final class Cystine
 
                     // Used only when hbf is null. The average must be positive and below the top
                     // price. "loss" then maps to null.
-                    if((hbf==null)&&Date.Unbankably.get(j).get(0)!=null&&Double.parseDouble(Date.Unbankably.get(j).get(0).getCpm()) > d&&d>0){
+                    if((hbf==null)&&Date.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > d&&d>0){
 
-                        for (int i=1; i<Date.Unbankably.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.Unbankably.get(j).get(0));
+                        for (int i=1; i<Date.rewardBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.rewardBiddingCache.get(j).get(0));
                         }
 
-                        String bzi22 = Date.Unbankably.get(j).get(0).getCpm();
+                        String bzi22 = Date.rewardBiddingCache.get(j).get(0).getCpm();
                         String bzi223 = d+"";
-                        Date.Unbankably.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.Unbankably.get(j).get(0));
+                        Date.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,Date.rewardBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbf);
                         return m;
                     }else{
-                        for (int i=0; i<Date.Unbankably.get(j).size(); i++) {
+                        for (int i=0; i<Date.rewardBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
                         }
                     }
@@ -554,27 +554,27 @@ public final class Cystine
             lhbNt.clear();
             if (Ascaricide_2.Date(j)) {
                 Ascaricide_2.Deplumes(j);
-                lhbNt.addAll((Collection)Date.Slavdom_3.get(j));
+                lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
             }
             if (Ascaricide_2.Preominate(j)) {
-                lhbNt.addAll((Collection)Date.Evitate.get(j));
+                lhbNt.addAll((Collection)Date.feedCache.get(j));
             }
             Collections.sort(lhbNt, new ComparatorSort());
             int k = lhbNt.size();
             // Both pools must hold a list for j. If either is missing, this throws, and control
             // goes to the fallback below, which skips every report.
-            int m = Date.Slavdom_3.get(j).size();
-            int n = Date.Evitate.get(j).size();
+            int m = Date.feedAsyncCache.get(j).size();
+            int n = Date.feedCache.get(j).size();
 
 
             if (lhbNt.size() > 0) {
 
                 UnionFeedAd hbNt = (UnionFeedAd)lhbNt.get(0);
                 if (lhbNt.size() >= 2) hbNt =  (UnionFeedAd)lhbNt.get(1);
-                if (Date.Slavdom_3.containsKey(j) && Date.Slavdom_3.get(j)!=null && (Date.Slavdom_3.get(j).size() > 0)) {
+                if (Date.feedAsyncCache.containsKey(j) && Date.feedAsyncCache.get(j)!=null && (Date.feedAsyncCache.get(j).size() > 0)) {
 
-                    if (Date.Evitate.get(j).size() != 0) {
-                        for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                    if (Date.feedCache.get(j).size() != 0) {
+                        for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
                             // && binds tighter than ||. A top ad tagged "noah" therefore takes the
                             // runner-up report at every index, not only at index 0.
                             if (i == 0 && "2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide)) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
@@ -582,16 +582,16 @@ public final class Cystine
                         }
                     } else {
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(Date.Slavdom_3.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(Date.feedAsyncCache.get(j).get(0).getCpm()) > d && d > 0) {
 
-                            for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                            for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
                                 if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Slavdom_3.get(j).get(0));
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.feedAsyncCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.Slavdom_3.get(j).get(0));
+                            for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.feedAsyncCache.get(j).get(0));
                             }
 
                             return null;
@@ -600,8 +600,8 @@ public final class Cystine
 
 
                     if ("1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-                        if ((Date.Evitate.containsKey(j)) && (Date.Evitate.get(j)!=null) && (Date.Evitate.get(j).size() > 0)) {
-                            Date.Evitate.get(j).remove(0);
+                        if ((Date.feedCache.containsKey(j)) && (Date.feedCache.get(j)!=null) && (Date.feedCache.get(j).size() > 0)) {
+                            Date.feedCache.get(j).remove(0);
                         }
                     }
                     return (UnionFeedAd) lhbNt.get(0);
@@ -611,8 +611,8 @@ public final class Cystine
         }
 
         if (lhbNt.size() > 0 && "1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-            if ((Date.Evitate.containsKey(j)) && (Date.Evitate.get(j)!=null) && (Date.Evitate.get(j).size() > 0)) {
-                Date.Evitate.get(j).remove(0);
+            if ((Date.feedCache.containsKey(j)) && (Date.feedCache.get(j)!=null) && (Date.feedCache.get(j).size() > 0)) {
+                Date.feedCache.get(j).remove(0);
             }
         }
         if (lhbNt.size() > 0) {
@@ -633,17 +633,17 @@ public final class Cystine
             lhbNt.clear();
             if (Ascaricide_2.Date(j)) {
                 Ascaricide_2.Deplumes(j);
-                lhbNt.addAll((Collection)Date.Slavdom_3.get(j));
+                lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
             }
             if (Ascaricide_2.Preominate(j)) {
-                lhbNt.addAll((Collection)Date.Evitate.get(j));
+                lhbNt.addAll((Collection)Date.feedCache.get(j));
             }
 
             Collections.sort(lhbNt, new ComparatorSort());
 
             if (lhbNt.size() > 0) {
-                if (Date.Slavdom_3.containsKey(j) && Date.Slavdom_3.get(j)!=null && (Date.Slavdom_3.get(j).size() > 0)) {
-                    for (int i=0; i<Date.Slavdom_3.get(j).size(); i++){
+                if (Date.feedAsyncCache.containsKey(j) && Date.feedAsyncCache.get(j)!=null && (Date.feedAsyncCache.get(j).size() > 0)) {
+                    for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
 
 
                         String slotId = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Slavdom_3;

@@ -30,7 +30,7 @@ final class Date$22 implements Runnable {
             // share it.
             final UnionAdSlot slot = baseSlot.clone();
             ((AdSetting.Data.As.Wf.Bso) this.adList.get(index)).getSi();
-            final Date$22$1 listener = new Date$22$1(this, slot);
+            final InteractionAppendListener listener = new InteractionAppendListener(this, slot);
             slot.setWf_switch("2");
             final String unitId = ((AdSetting.Data.As.Wf.Bso) this.adList.get(index)).getId();
             final String sestType = ((AdSetting.Data.As.Wf.Bso) this.adList.get(index)).getSi();
@@ -38,13 +38,13 @@ final class Date$22 implements Runnable {
             // The slot's unit comes from the entry's si value, while its id value is what gets
             // passed on as unitId.
             slot.setUnitId(sestType);
-            final List<UnionInteractionAd> adList = Date.Preominate_3.get(slot.getSlotId());
+            final List<UnionInteractionAd> adList = Date.interactionCache.get(slot.getSlotId());
             // The Bacteriopurpurin_2 call runs only when ads are already cached for this slot id.
             // A null or empty list skips it.
             if (adList != null && adList.size() > 0) {
                 Bacteriopurpurin_2.Bacteriopurpurin(slot, unitId);
             }
-            Date.access$9200(slot, unitId, listener, null);
+            Date.loadInteractionBySource(slot, unitId, listener, null, true);
         } catch (CloneNotSupportedException e2) {
             e2.printStackTrace();
         } catch (Exception ex) {

@@ -22,16 +22,16 @@ final class Date$25 implements UnionSplashAd.UnionSplashAdListener {
 
     @Override
     public final void onLoad(final UnionSplashAd ad) {
-        if (!Date.Deplumes_3.containsKey(baseSlot.getSlotId())) {
+        if (!Date.splashWfCache.containsKey(baseSlot.getSlotId())) {
             final List<UnionSplashAd> adList = new ArrayList<>();
             adList.add(ad);
-            Date.Deplumes_3.put(baseSlot.getSlotId(), adList);
+            Date.splashWfCache.put(baseSlot.getSlotId(), adList);
         } else {
-            Date.Deplumes_3.get(baseSlot.getSlotId()).add(ad);
+            Date.splashWfCache.get(baseSlot.getSlotId()).add(ad);
         }
         // Re-sorted after every add so the list stays in ComparatorSort order.
-        Collections.sort(Date.Deplumes_3.get(baseSlot.getSlotId()), new ComparatorSort());
-        Integer.valueOf(Date.Deplumes_3.get(baseSlot.getSlotId()).size());
+        Collections.sort(Date.splashWfCache.get(baseSlot.getSlotId()), new ComparatorSort());
+        Integer.valueOf(Date.splashWfCache.get(baseSlot.getSlotId()).size());
     }
 
     @Override

@@ -46,7 +46,7 @@ final class Date$8 implements Runnable {
             // Taking the next entry and removing it from adList both happen under the Date lock,
             // so the next run's Ascaricide call sees the shortened list.
             synchronized (this.date) {
-                adInfo = Date.Ascaricide(this.adList);
+                adInfo = Date.toAdTypeInfo(this.adList);
                 // A null result ends the run before any ad, handler or load call is made.
                 if (adInfo == null) {
                     return;

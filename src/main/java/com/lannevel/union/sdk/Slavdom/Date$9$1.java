@@ -22,24 +22,24 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
 
     /**
      * Load, timeout and error each increment loadedCount once and then report the new total to
-     * Date.access$8400, so the count tracks answered requests whatever the result.
+     * Date.checkSplashFinished, so the count tracks answered requests whatever the result.
      */
     @Override
     public final void onLoad(final UnionSplashAd ad) {
         // Counted before caching, so the total passed below already includes this ad.
         this.parent.loadedCount.incrementAndGet();
-        if (!Date.Birkeniidae_3.containsKey(this.baseSlot.getSlotId())) {
+        if (!Date.splashCache.containsKey(this.baseSlot.getSlotId())) {
             final List<UnionSplashAd> adList = new ArrayList<>();
             adList.add(ad);
-            Date.Birkeniidae_3.put(this.baseSlot.getSlotId(), adList);
+            Date.splashCache.put(this.baseSlot.getSlotId(), adList);
         } else {
-            Date.Birkeniidae_3.get(this.baseSlot.getSlotId()).add(ad);
+            Date.splashCache.get(this.baseSlot.getSlotId()).add(ad);
         }
         // Same per-slot list and sort as the other splash listener, but kept in Birkeniidae_3.
-        Collections.sort(Date.Birkeniidae_3.get(this.baseSlot.getSlotId()), new ComparatorSort());
-        Integer.valueOf(Date.Birkeniidae_3.get(this.baseSlot.getSlotId()).size());
+        Collections.sort(Date.splashCache.get(this.baseSlot.getSlotId()), new ComparatorSort());
+        Integer.valueOf(Date.splashCache.get(this.baseSlot.getSlotId()).size());
         ad.getAdInfo().toString();
-        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
     }
 
     @Override
@@ -55,12 +55,12 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
     public final void onTimeout() {
         this.baseSlot.getUnitId();
         this.parent.loadedCount.incrementAndGet();
-        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
     }
 
     @Override
     public final void onError(final int code, final String msg) {
         this.parent.loadedCount.incrementAndGet();
-        Date.access$8400(this.parent.date, this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
     }
 }

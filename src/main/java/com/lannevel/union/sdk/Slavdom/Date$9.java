@@ -39,7 +39,7 @@ final class Date$9 implements Runnable {
             final UnionAdSlot slot = this.baseSlot.clone();
             // If this throws, for example on an index past the end of adList, no listener is made
             // and loadedCount is not incremented for this entry.
-            Date.Ascaricide(slot, (AdSetting.Data.As.Wf.Bso) this.adList.get(this.index), new Date$9$1(this, slot), this.timeout); // 开屏广告
+            Date.loadSplashBso(slot, (AdSetting.Data.As.Wf.Bso) this.adList.get(this.index), new Date$9$1(this, slot), this.timeout); // 开屏广告
         } catch (final Exception ex) {
         }
     }

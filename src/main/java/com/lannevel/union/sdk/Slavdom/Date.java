@@ -409,7 +409,7 @@ public final class Date implements UnionAdManager {
      * Refills the interaction cache one waterfall step at a time; load and error callbacks both
      * call back in, so the chain continues until the guards stop it.
      */
-    private void preloadInteractionRetry(long id, String wfSort) {
+    void preloadInteractionRetry(long id, String wfSort) {
         int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(id);
         int diverseCount11 = AdTool.getAdTool().getAdxManager().getCacheSize(id);
 
@@ -609,7 +609,7 @@ public final class Date implements UnionAdManager {
      * Posting with zero delay runs preloadOtherAd on the main looper after the current callback
      * has returned.
      */
-    private void scheduleFetchTask() {
+    void scheduleFetchTask() {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -622,7 +622,7 @@ public final class Date implements UnionAdManager {
      * Total is the number of parallel splash requests. Delivery is posted once every one of them
      * has reported a load, an error or a timeout.
      */
-    private void checkSplashFinished(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int finished) {
+    void checkSplashFinished(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int finished) {
         if (finished >= total) {
             Handler handler = splashHandler;
             if (handler != null) {
@@ -703,7 +703,7 @@ public final class Date implements UnionAdManager {
      * Schedules another waterfall load for a reward or full-screen slot while the cache still
      * needs filling. A non-positive configured retry delay turns this off.
      */
-    private void checkRetryDelay(long cacheId, String wfSort) {
+    void checkRetryDelay(long cacheId, String wfSort) {
 
         final long retryDelayTime = AdTool.getAdTool().getAdxManager().getRetryDelayTime(cacheId);
         int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(cacheId);
@@ -822,7 +822,7 @@ public final class Date implements UnionAdManager {
      * Requests the highest slot once per preload cycle, and only when Ascaricide_2.Ascaricide
      * accepts the cached cpm. Force bypasses the once-only flag, which preLoadWfVideoAd clears.
      */
-    private void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
+    void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
         if (!Ascaricide_2.Ascaricide(cacheCpm)) {
             return;
         }
@@ -898,7 +898,7 @@ public final class Date implements UnionAdManager {
     }
 
     //加载全屏视频和激励视频
-    private void loadWfRewardAds(List<AdSetting.Data.As.Wf.So> wfSoList, UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener rewardAdListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
+    void loadWfRewardAds(List<AdSetting.Data.As.Wf.So> wfSoList, UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener rewardAdListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
 
         int reqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(adSlot.getSlotId());
 
@@ -1233,7 +1233,7 @@ public final class Date implements UnionAdManager {
     }
 
     //加载插屏广的方法
-    private static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "插屏广告请求配置为空");

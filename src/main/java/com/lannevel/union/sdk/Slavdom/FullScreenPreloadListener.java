@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches preloaded full-screen ads per slot id in Date.Lupis. It reports no CPM, unlike the reward
+ * Caches preloaded full-screen ads per slot id in Date.fullScreenBiddingCache. It reports no CPM, unlike the reward
  * video listener.
  */
 final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
@@ -36,20 +36,20 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
             fullScreenVideoAd.getCpm();
             id = fullScreenVideoAd.getAdInfo().Slavdom_3;
             cK = fullScreenVideoAd.getAdInfo().Ascaricide;
-            // Date.Lupis is also filled by BiddingFullScreenListener, so preload and bidding
+            // Date.fullScreenBiddingCache is also filled by BiddingFullScreenListener, so preload and bidding
             // full-screen ads for a slot share one list.
-            if (Date.Lupis.containsKey(this.slot.getSlotId())) {
-                Date.Lupis.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+            if (Date.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
+                Date.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
                 // The list is kept in FullComparatorSort order after each append.
-                Collections.sort(Date.Lupis.get(this.slot.getSlotId()), new FullComparatorSort());
+                Collections.sort(Date.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(fullScreenVideoAd);
-                Date.Lupis.put(this.slot.getSlotId(), arrayList);
+                Date.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
 
             this.slot.getSlotId();
-            Date.Lupis.get(this.slot.getSlotId()).size();
+            Date.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             this.slot.getSlotId();
             id = e.getMessage();

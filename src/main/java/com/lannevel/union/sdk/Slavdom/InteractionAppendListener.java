@@ -8,14 +8,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Appends interaction ads into Date.Date_3 per slot. Errors are dropped, and nothing is reported
+ * Appends interaction ads into Date.interactionWfCache per slot. Errors are dropped, and nothing is reported
  * back.
  */
 final class InteractionAppendListener implements UnionInteractionAd.UnionInteractionAdListener {
-    final Date_22 outerTask;
+    final Date$22 outerTask;
     final UnionAdSlot adSlot;
 
-    InteractionAppendListener(Date_22 date22, UnionAdSlot unionAdSlot) {
+    InteractionAppendListener(Date$22 date22, UnionAdSlot unionAdSlot) {
         this.outerTask = date22;
         this.adSlot = unionAdSlot;
     }
@@ -25,14 +25,14 @@ final class InteractionAppendListener implements UnionInteractionAd.UnionInterac
     }
 
     public final void onLoad(List<UnionInteractionAd> list) {
-        if (Date.Date_3.get(this.adSlot.getSlotId()) != null) {
-            Date.Date_3.get(this.adSlot.getSlotId()).addAll(list);
+        if (Date.interactionWfCache.get(this.adSlot.getSlotId()) != null) {
+            Date.interactionWfCache.get(this.adSlot.getSlotId()).addAll(list);
         } else {
-            Date.Date_3.put(this.adSlot.getSlotId(), list);
+            Date.interactionWfCache.put(this.adSlot.getSlotId(), list);
         }
         // Unlike InteractionLoadListener, this sorts even a slot's first list, so the stored list
         // is always in ComparatorSort order.
-        Collections.sort(Date.Date_3.get(this.adSlot.getSlotId()), new ComparatorSort());
-        Date.Date_3.get(this.adSlot.getSlotId()).size();
+        Collections.sort(Date.interactionWfCache.get(this.adSlot.getSlotId()), new ComparatorSort());
+        Date.interactionWfCache.get(this.adSlot.getSlotId()).size();
     }
 }

@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Clears the in-flight flag, merges loaded interaction ads into Date.Preominate_3 per slot, and
- * reports through Date.access$7700.
+ * Clears the in-flight flag, merges loaded interaction ads into Date.interactionCache per slot, and
+ * reports through Date.preloadInteractionRetry.
  */
 final class InteractionLoadListener implements UnionInteractionAd.UnionInteractionAdListener {
         final Date outer;
@@ -25,33 +25,33 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
         public final void onError(final int errorCode, final String message) {
             // onError clears the flag under adSlot.getSlotId(), while onLoad uses slotKey. Both
             // clear the same entry only when the two ids are equal.
-            Date.Proposals.put(this.adSlot.getSlotId(), false);
-            Date.Platinumsmith.get(this.adSlot.getSlotId());
+            Date.loadingMap.put(this.adSlot.getSlotId(), false);
+            Date.retryCounts.get(this.adSlot.getSlotId());
             Integer.valueOf(errorCode);
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
-            Date.access$7700(this.outer, this.adSlot.getSlotId(), "-1");
+            this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
         }
 
         public final void onLoad(final List<UnionInteractionAd> list) {
-            Date.Proposals.put(this.slotKey, false);
+            Date.loadingMap.put(this.slotKey, false);
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
             // A null list returns after the flag is cleared, with no report.
             if (list == null) {
                 return;
             }
-            if (Date.Preominate_3.get(this.adSlot.getSlotId()) != null) {
+            if (Date.interactionCache.get(this.adSlot.getSlotId()) != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    Date.Preominate_3.get(this.adSlot.getSlotId()).add(list.get(i));
+                    Date.interactionCache.get(this.adSlot.getSlotId()).add(list.get(i));
                 }
-                Collections.sort(Date.Preominate_3.get(this.adSlot.getSlotId()), new ComparatorSort());
+                Collections.sort(Date.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
             } else {
                 // A slot's first result list is stored as given, unsorted. Later results are
                 // appended and the whole list is re-sorted.
-                Date.Preominate_3.put(this.adSlot.getSlotId(), list);
+                Date.interactionCache.put(this.adSlot.getSlotId(), list);
             }
             // The reported value comes from the first ad of the incoming list, not the merged one.
             // An empty list throws here.
-            Date.access$7700(this.outer, this.adSlot.getSlotId(), list.get(0).getWfSort());
+            this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), list.get(0).getWfSort());
         }
 
 

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Starts one bidding load for the slot id from getBiddingSlotId(). The flag in Date.Proposals
- * stops overlapping loads, and the counter in Date.Platinumsmith caps how many loads run.
+ * Starts one bidding load for the slot id from getBiddingSlotId(). The flag in Date.loadingMap
+ * stops overlapping loads, and the counter in Date.retryCounts caps how many loads run.
  */
 final class LoadRewardTask implements Runnable {
         final Date outer;
@@ -39,12 +39,12 @@ final class LoadRewardTask implements Runnable {
                 final int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(wf_full_slid);
                 // The stored Boolean is checked for null before it is unboxed. A null counts as
                 // not running.
-                if (Date.Proposals.containsKey(wf_full_slid) && Date.Proposals.get(wf_full_slid) != null && Date.Proposals.get(wf_full_slid)) {
+                if (Date.loadingMap.containsKey(wf_full_slid) && Date.loadingMap.get(wf_full_slid) != null && Date.loadingMap.get(wf_full_slid)) {
                     // a load for this slot is already running
                     Long.valueOf(wf_full_slid);
                     return;
                 }
-                else if (Date.Platinumsmith.containsKey(wf_full_slid) && Date.Platinumsmith.get(wf_full_slid) != null && Date.Platinumsmith.get(wf_full_slid) >= retryCount) {
+                else if (Date.retryCounts.containsKey(wf_full_slid) && Date.retryCounts.get(wf_full_slid) != null && Date.retryCounts.get(wf_full_slid) >= retryCount) {
                     // retry limit reached
                     Long.valueOf(wf_full_slid);
                     Integer.valueOf(retryCount);
@@ -52,82 +52,82 @@ final class LoadRewardTask implements Runnable {
                 else {
                     // The flag is set before the load starts. Until a listener clears it, any
                     // later run for this slot returns at the check above.
-                    Date.Proposals.put(wf_full_slid, true);
-                    if (!Date.Platinumsmith.containsKey(wf_full_slid)) {
+                    Date.loadingMap.put(wf_full_slid, true);
+                    if (!Date.retryCounts.containsKey(wf_full_slid)) {
                         // The first load stores -1, not 0. With retryCount 2 the stored values go
                         // -1, 0, 1, 2, so four loads start and the fifth run hits the limit.
-                        Date.Platinumsmith.put(wf_full_slid, -1);
+                        Date.retryCounts.put(wf_full_slid, -1);
                     }
                     else {
-                        Date.Platinumsmith.put(wf_full_slid, Date.Platinumsmith.get(wf_full_slid) + 1);
+                        Date.retryCounts.put(wf_full_slid, Date.retryCounts.get(wf_full_slid) + 1);
                     }
                     Long.valueOf(wf_full_slid);
-                    Date.Platinumsmith.get(wf_full_slid);
+                    Date.retryCounts.get(wf_full_slid);
                     adSlot.setBiddingSlot(true);
                     adSlot.setBidding(true);
                     final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = Flophouse.Bacteriopurpurin(infos);
                     Long.valueOf(adSlot.getSlotId());
                     sortedInfos.size();
-                    Date.access$8800(this.outer, sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    this.outer.loadWfRewardAds(sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
                             // Clearing the flag here lets the next run load again. The counter is
                             // not reset, so failed loads still count toward retryCount.
-                            Date.Proposals.put(wf_full_slid, false);
-                            Date.Platinumsmith.get(wf_full_slid);
+                            Date.loadingMap.put(wf_full_slid, false);
+                            Date.retryCounts.get(wf_full_slid);
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
-                            Date.access$8300(outer);
+                            outer.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                             try {
-                                Date.Proposals.put(wf_full_slid, false);
+                                Date.loadingMap.put(wf_full_slid, false);
                                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
                                 Thread.currentThread().getName();
                                 Long.valueOf(adSlot.getSlotId());
                                 unionRewardVideoAd.getCpm();
                                 unionRewardVideoAd.getWfSort();
                                 final String info = unionRewardVideoAd.getAdInfo().Slavdom_3;
-                                Date.Platinumsmith.get(wf_full_slid);
+                                Date.retryCounts.get(wf_full_slid);
                                 Long.valueOf(adSlot.getSlotId());
-                                // If Date.Photoreceptive_3 holds no list for this slot, this
-                                // throws, and the catch below skips Date.access$8300.
-                                Date.Photoreceptive_3.get(adSlot.getSlotId()).size();
-                                Date.access$8300(outer);
+                                // If Date.rewardCache holds no list for this slot, this
+                                // throws, and the catch below skips Date.scheduleFetchTask.
+                                Date.rewardCache.get(adSlot.getSlotId()).size();
+                                outer.scheduleFetchTask();
                             } catch (Exception ex) {
-                                Date.Platinumsmith.get(wf_full_slid);
+                                Date.retryCounts.get(wf_full_slid);
                                 ex.getMessage();
                             }
                         }
 
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
-                            Date.Proposals.put(wf_full_slid, false);
-                            Date.access$8300(outer);
+                            Date.loadingMap.put(wf_full_slid, false);
+                            outer.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                             try {
                                 unionFullScreenVideoAd.getCpm();
-                                // Full-screen ads are kept per slot id in Date.Denotational and
+                                // Full-screen ads are kept per slot id in Date.fullScreenCache and
                                 // re-sorted with FullComparatorSort on every add. A slot's first
                                 // ad starts a one-element list that needs no sort.
-                                if (Date.Denotational.containsKey(adSlot.getSlotId())) {
-                                    Date.Denotational.get(adSlot.getSlotId()).add(unionFullScreenVideoAd);
-                                    Collections.sort(Date.Denotational.get(adSlot.getSlotId()), new FullComparatorSort());
+                                if (Date.fullScreenCache.containsKey(adSlot.getSlotId())) {
+                                    Date.fullScreenCache.get(adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                    Collections.sort(Date.fullScreenCache.get(adSlot.getSlotId()), new FullComparatorSort());
                                 }
                                 else {
                                     final List<UnionFullScreenVideoAd> list = new ArrayList<UnionFullScreenVideoAd>();
                                     list.add(unionFullScreenVideoAd);
-                                    Date.Denotational.put(adSlot.getSlotId(), list);
+                                    Date.fullScreenCache.put(adSlot.getSlotId(), list);
                                 }
                                 Long.valueOf(adSlot.getSlotId());
-                                Date.Denotational.get(adSlot.getSlotId()).size();
+                                Date.fullScreenCache.get(adSlot.getSlotId()).size();
                                 infos.size();
                                 // The flag is cleared only after the ad is stored. If anything
                                 // above throws, it stays true and later runs for this slot return
                                 // early.
-                                Date.Proposals.put(wf_full_slid, false);
-                                Date.access$8300(outer);
+                                Date.loadingMap.put(wf_full_slid, false);
+                                outer.scheduleFetchTask();
                             } catch (Exception ex) {
                                 ex.getMessage();
                             }

@@ -45,10 +45,10 @@ public final class Preominate {
     public static UnionFullScreenVideoAd Ascaricide(long slotId) {
         UnionFullScreenVideoAd fullScreenVideoAd = null;
         try {
-            fullScreenVideoAd = Date.Denotational.get(slotId).get(0);
+            fullScreenVideoAd = Date.fullScreenCache.get(slotId).get(0);
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (Ascaricide_2.Slavdom() && wfIsBd) {
-                UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.Denotational.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {
                         biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
@@ -109,20 +109,20 @@ public final class Preominate {
             if (addRequestId(adType, adId)) {
                 return true;
             }
-            if (Date.Photoreceptive_3 != null && Date.Photoreceptive_3.size() > 0
-                    && Date.Photoreceptive_3.containsKey(slotId)
-                    && Date.Photoreceptive_3.get(slotId) != null
-                    && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache != null && Date.rewardCache.size() > 0
+                    && Date.rewardCache.containsKey(slotId)
+                    && Date.rewardCache.get(slotId) != null
+                    && Date.rewardCache.get(slotId).size() > 0) {
                 // The scan runs backwards so that remove(i) only shifts entries already visited. A
                 // valid match marks a duplicate, while an invalid match is passed on and dropped
                 // from the pool.
-                for (int i = Date.Photoreceptive_3.get(slotId).size() - 1; i >= 0; i--) {
-                    if (adId.equals(Date.Photoreceptive_3.get(slotId).get(i).getAdInfo().Adherences)) {
-                        if (Date.Photoreceptive_3.get(slotId).get(i).isValid()) {
+                for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (adId.equals(Date.rewardCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
                             duplicateCacheFlag = true;
                         } else {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(Date.Photoreceptive_3.get(slotId).get(i));
-                            Date.Photoreceptive_3.get(slotId).remove(i);
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
+                            Date.rewardCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -132,24 +132,24 @@ public final class Preominate {
             if (!AdTool.getAdTool().getAdxManager().isNotRemoveDuplicates()
             ) {
                 // 与缓存池比较
-                if (Date.Unbankably != null
-                        && Date.Unbankably.size() > 0
-                        && Date.Unbankably.containsKey(slotId)
-                        && Date.Unbankably.get(slotId) != null
-                        && Date.Unbankably.get(slotId).size() > 0) {
-                    for (int i = 0; i < Date.Unbankably.get(slotId).size(); i++) {
-                        if (adId.equals(Date.Unbankably.get(slotId).get(i).getAdInfo().Adherences)) {
+                if (Date.rewardBiddingCache != null
+                        && Date.rewardBiddingCache.size() > 0
+                        && Date.rewardBiddingCache.containsKey(slotId)
+                        && Date.rewardBiddingCache.get(slotId) != null
+                        && Date.rewardBiddingCache.get(slotId).size() > 0) {
+                    for (int i = 0; i < Date.rewardBiddingCache.get(slotId).size(); i++) {
+                        if (adId.equals(Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
                             duplicateCacheFlag = true;
                         }
                     }
                 }
-                if (Date.Scents != null
-                        && Date.Scents.size() > 0
-                        && Date.Scents.containsKey(slotId)
-                        && Date.Scents.get(slotId) != null
-                        && Date.Scents.get(slotId).size() > 0) {
-                    for (int i = 0; i < Date.Scents.get(slotId).size(); i++) {
-                        if (adId.equals(Date.Scents.get(slotId).get(i).getAdInfo().Adherences)) {
+                if (Date.rewardBidCache != null
+                        && Date.rewardBidCache.size() > 0
+                        && Date.rewardBidCache.containsKey(slotId)
+                        && Date.rewardBidCache.get(slotId) != null
+                        && Date.rewardBidCache.get(slotId).size() > 0) {
+                    for (int i = 0; i < Date.rewardBidCache.get(slotId).size(); i++) {
+                        if (adId.equals(Date.rewardBidCache.get(slotId).get(i).getAdInfo().Adherences)) {
                             duplicateCacheFlag = true;
                         }
                     }
@@ -178,7 +178,7 @@ public final class Preominate {
      */
     private static boolean isRecentRequest(String adId) {
         boolean repeatFlag;
-        repeatFlag = Date.Placidly.contains(adId);
+        repeatFlag = Date.pendingSources.contains(adId);
         if (repeatFlag) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adId);
         }
@@ -193,46 +193,46 @@ public final class Preominate {
     public static UnionRewardVideoAd Bacteriopurpurin(long slotId) {
         UnionRewardVideoAd rewardVideoAd = null;
         try {
-            if (Date.Photoreceptive_3.containsKey(slotId) && Date.Photoreceptive_3.get(slotId).size() > 0) {
-                rewardVideoAd = Date.Photoreceptive_3.get(slotId).get(0);
-                Date.Flophouse_3.add(rewardVideoAd);
+            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId).size() > 0) {
+                rewardVideoAd = Date.rewardCache.get(slotId).get(0);
+                Date.rewardPendingList.add(rewardVideoAd);
             }
             if (Ascaricide_2.Evitate()) {
-                UnionRewardVideoAd biddingRewardVideoAd = Date.Photoreceptive_3.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
-                Date.Flophouse_3.add(biddingRewardVideoAd);
+                UnionRewardVideoAd biddingRewardVideoAd = Date.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                Date.rewardPendingList.add(biddingRewardVideoAd);
             }
             if (Ascaricide_2.Bacteriopurpurin()) {
                 long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                Date.Flophouse_3.add(Date.Collophanite.get(highestSlotId).get(0));
+                Date.rewardPendingList.add(Date.rewardWfCache.get(highestSlotId).get(0));
             }
             if (Ascaricide_2.Ascaricide()) {
                 long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                Date.Flophouse_3.add(Date.Photoreceptive_3.get(otherAdSlotId).get(0));
+                Date.rewardPendingList.add(Date.rewardCache.get(otherAdSlotId).get(0));
             }
             if (Ascaricide_2.Date()) {
-                Date.Flophouse_3.add(Date.Hypogenic_3.get(0));
+                Date.rewardPendingList.add(Date.rewardList.get(0));
             }
-            Collections.sort(Date.Flophouse_3, new ComparatorSort());
-            for (int i = 0; i < Date.Flophouse_3.size(); i++) {
-                long adSlotId = Date.Flophouse_3.get(i).getAdInfo().Bacteriopurpurin;
-                String adSource = Date.Flophouse_3.get(i).getAdInfo().Ascaricide;
-                String cpm = Date.Flophouse_3.get(i).getAdInfo().Norlander;
-                String adExtra = Date.Flophouse_3.get(i).getAdInfo().Slavdom_3;
-                String wfSwitch = Date.Flophouse_3.get(i).getAdInfo().Manks;
+            Collections.sort(Date.rewardPendingList, new ComparatorSort());
+            for (int i = 0; i < Date.rewardPendingList.size(); i++) {
+                long adSlotId = Date.rewardPendingList.get(i).getAdInfo().Bacteriopurpurin;
+                String adSource = Date.rewardPendingList.get(i).getAdInfo().Ascaricide;
+                String cpm = Date.rewardPendingList.get(i).getAdInfo().Norlander;
+                String adExtra = Date.rewardPendingList.get(i).getAdInfo().Slavdom_3;
+                String wfSwitch = Date.rewardPendingList.get(i).getAdInfo().Manks;
             }
             // 排序后最优广告若来自竞价位或其他广告位，标记来源并记录原广告位
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // The winner is tagged with the requesting slot id when it came from the bidding or
             // other slot, so its origin is kept.
-            if (Date.Flophouse_3.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
-                Date.Flophouse_3.get(0).getAdInfo().Anteposthumous = true;
-                Date.Flophouse_3.get(0).getAdInfo().Subjugular = slotId;
-            } else if (Date.Flophouse_3.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
-                Date.Flophouse_3.get(0).getAdInfo().Inviolately = true;
-                Date.Flophouse_3.get(0).getAdInfo().Subjugular = slotId;
+            if (Date.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
+                Date.rewardPendingList.get(0).getAdInfo().Anteposthumous = true;
+                Date.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
+            } else if (Date.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
+                Date.rewardPendingList.get(0).getAdInfo().Inviolately = true;
+                Date.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
             }
-            return Date.Flophouse_3.get(0);
+            return Date.rewardPendingList.get(0);
         } catch (Exception e) {
             return rewardVideoAd;
         }
@@ -272,10 +272,10 @@ public final class Preominate {
 
         if (bestAdinfo.getAdInfo() != null) {
             bestAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
-            if (Date.Denotational.containsKey(slot.getSlotId()) &&
-                    Date.Denotational.get(slot.getSlotId()) != null && Date.Denotational.get(slot.getSlotId()).size() > 0) {
+            if (Date.fullScreenCache.containsKey(slot.getSlotId()) &&
+                    Date.fullScreenCache.get(slot.getSlotId()) != null && Date.fullScreenCache.get(slot.getSlotId()).size() > 0) {
                 // Rapeseeds records how many full-screen ads the slot pool holds at report time.
-                bestAdinfo.getAdInfo().Rapeseeds = Date.Denotational.get(slot.getSlotId()).size();
+                bestAdinfo.getAdInfo().Rapeseeds = Date.fullScreenCache.get(slot.getSlotId()).size();
             }
         }
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(bestAdinfo.getAdInfo());
@@ -381,22 +381,22 @@ public final class Preominate {
                 // Errors while dispatching the cached ad are swallowed so that the slot update and
                 // onLoad below still run.
                 try {
-                    Date.Unbankably.get(slotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+                    Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
                     // 按缓存广告的来源分发
-                    if ("gdt".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("tt".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("ks".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("ssp".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("op".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("noah".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("smb".equals(Date.Unbankably.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slotId, Date.Unbankably.get(slotId).get(0), unionRewardVideoAd);
+                    if ("gdt".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("tt".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ks".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ssp".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("op".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("noah".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("smb".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     }
                 } catch (Exception e) {
                 }
@@ -419,26 +419,26 @@ public final class Preominate {
                     long slotIdBest = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                    if (Date.Collophanite.containsKey(slotIdBest) &&
-                            Date.Collophanite.get(slotIdBest) != null && Date.Collophanite.get(slotIdBest).size() > 0) {
-                        rewardAdinfo.getAdInfo().Acroteria = Date.Collophanite.get(slotIdBest).size();
+                    if (Date.rewardWfCache.containsKey(slotIdBest) &&
+                            Date.rewardWfCache.get(slotIdBest) != null && Date.rewardWfCache.get(slotIdBest).size() > 0) {
+                        rewardAdinfo.getAdInfo().Acroteria = Date.rewardWfCache.get(slotIdBest).size();
                     }
 
-                    if (Date.Photoreceptive_3.containsKey(slotIdBidding) &&
-                            Date.Photoreceptive_3.get(slotIdBidding) != null && Date.Photoreceptive_3.get(slotIdBidding).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = Date.Photoreceptive_3.get(slotIdBidding).size();
+                    if (Date.rewardCache.containsKey(slotIdBidding) &&
+                            Date.rewardCache.get(slotIdBidding) != null && Date.rewardCache.get(slotIdBidding).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = Date.rewardCache.get(slotIdBidding).size();
                     }
 
                     // When both the bidding slot and the other slot hold ads, Apholate ends with
                     // the other slot's count, because it is written second.
-                    if (Date.Photoreceptive_3.containsKey(otherAdSlotId) &&
-                            Date.Photoreceptive_3.get(otherAdSlotId) != null && Date.Photoreceptive_3.get(otherAdSlotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = Date.Photoreceptive_3.get(otherAdSlotId).size();
+                    if (Date.rewardCache.containsKey(otherAdSlotId) &&
+                            Date.rewardCache.get(otherAdSlotId) != null && Date.rewardCache.get(otherAdSlotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = Date.rewardCache.get(otherAdSlotId).size();
                     }
 
-                    if (Date.Photoreceptive_3.containsKey(slotId) &&
-                            Date.Photoreceptive_3.get(slotId) != null && Date.Photoreceptive_3.get(slotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Bahadur = Date.Photoreceptive_3.get(slotId).size();
+                    if (Date.rewardCache.containsKey(slotId) &&
+                            Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Bahadur = Date.rewardCache.get(slotId).size();
                     }
                 }
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(rewardAdinfo.getAdInfo());
@@ -454,45 +454,45 @@ public final class Preominate {
         try {
             long slotId = rewardAdinfo.getAdInfo().Bacteriopurpurin;
             if ("2".equals(rewardAdinfo.getAdInfo().Manks)) {
-                for (int i = 0; i < Date.Unbankably.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    Date.Unbankably.get(slotId).get(i).getCpm();
-                    Date.Unbankably.get(slotId).get(i).getCacheTime();
+                for (int i = 0; i < Date.rewardBiddingCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    Date.rewardBiddingCache.get(slotId).get(i).getCpm();
+                    Date.rewardBiddingCache.get(slotId).get(i).getCacheTime();
                 }
                 Tukuler.Bacteriopurpurin(rewardAdinfo.getAdInfo().Bacteriopurpurin);
                 return;
             } else if ("3".equals(rewardAdinfo.getAdInfo().Manks)) {
-                Date.Hypogenic_3.remove(0);
+                Date.rewardList.remove(0);
                 return;
             }
 
-            if (Date.Photoreceptive_3.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
-                for (int i = 0; i < Date.Photoreceptive_3.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    Date.Photoreceptive_3.get(slotId).get(i).getCpm();
-                    Date.Photoreceptive_3.get(slotId).get(i).getCacheTime();
+            if (Date.rewardCache.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
+                for (int i = 0; i < Date.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    Date.rewardCache.get(slotId).get(i).getCpm();
+                    Date.rewardCache.get(slotId).get(i).getCacheTime();
                 }
             }
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            if (Date.Collophanite.containsKey(highestSlotId) && Date.Collophanite.get(highestSlotId).size() > 0) {
+            if (Date.rewardWfCache.containsKey(highestSlotId) && Date.rewardWfCache.get(highestSlotId).size() > 0) {
                 if (rewardAdinfo.getAdInfo().Bacteriopurpurin == highestSlotId) {
-                    for (int i = 0; i < Date.Collophanite.get(highestSlotId).size(); i++) {
-                        Date.Collophanite.get(highestSlotId).get(i).getCpm();
-                        Date.Collophanite.get(highestSlotId).get(i).getCacheTime();
+                    for (int i = 0; i < Date.rewardWfCache.get(highestSlotId).size(); i++) {
+                        Date.rewardWfCache.get(highestSlotId).get(i).getCpm();
+                        Date.rewardWfCache.get(highestSlotId).get(i).getCacheTime();
                     }
-                    Date.Collophanite.get(highestSlotId).remove(0);
+                    Date.rewardWfCache.get(highestSlotId).remove(0);
                     return;
                 }
             }
 
             long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (Date.Photoreceptive_3.containsKey(slotIdBidding)) {
-                if (Date.Photoreceptive_3.get(slotIdBidding).size() > 0) {
-                    for (int i = 0; i < Date.Photoreceptive_3.get(slotIdBidding).size(); i++) {
-                        Date.Photoreceptive_3.get(slotIdBidding).get(i).getCpm();
-                        Date.Photoreceptive_3.get(slotIdBidding).get(i).getCacheTime();
+            if (Date.rewardCache.containsKey(slotIdBidding)) {
+                if (Date.rewardCache.get(slotIdBidding).size() > 0) {
+                    for (int i = 0; i < Date.rewardCache.get(slotIdBidding).size(); i++) {
+                        Date.rewardCache.get(slotIdBidding).get(i).getCpm();
+                        Date.rewardCache.get(slotIdBidding).get(i).getCacheTime();
                     }
                 }
             }
-            Date.Photoreceptive_3.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
+            Date.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
         } catch (Exception e) {
 
         }
@@ -504,13 +504,13 @@ public final class Preominate {
      */
     public static void Bacteriopurpurin(String id) {
         if (TextUtils.isEmpty(id)) return;
-        if (Date.Placidly.contains(id)) {
+        if (Date.pendingSources.contains(id)) {
             return;
         }
-        if (Date.Placidly.size() >= 10) {
-            Date.Placidly.remove(0);
+        if (Date.pendingSources.size() >= 10) {
+            Date.pendingSources.remove(0);
         }
-        Date.Placidly.add(id);
+        Date.pendingSources.add(id);
     }
 
     /**
@@ -569,22 +569,22 @@ public final class Preominate {
             }
 
             // 与全屏广告池校验
-            if (Date.Denotational != null && Date.Denotational.size() > 0
-                    && Date.Denotational.containsKey(slotId)
-                    && Date.Denotational.get(slotId) != null && Date.Denotational.get(slotId).size() > 0) {
-                for (int i = 0; i < Date.Denotational.get(slotId).size(); i++) {
-                    if (adId.equals(Date.Denotational.get(slotId).get(i).getAdInfo().Adherences)) {
+            if (Date.fullScreenCache != null && Date.fullScreenCache.size() > 0
+                    && Date.fullScreenCache.containsKey(slotId)
+                    && Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
+                for (int i = 0; i < Date.fullScreenCache.get(slotId).size(); i++) {
+                    if (adId.equals(Date.fullScreenCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
             }
 
-            if (Date.Lupis != null && Date.Lupis.size() > 0 &&
-            Date.Lupis.containsKey(slotId)
-                    && Date.Lupis.get(slotId) != null && Date.Lupis.get(slotId).size() > 0
+            if (Date.fullScreenBiddingCache != null && Date.fullScreenBiddingCache.size() > 0 &&
+            Date.fullScreenBiddingCache.containsKey(slotId)
+                    && Date.fullScreenBiddingCache.get(slotId) != null && Date.fullScreenBiddingCache.get(slotId).size() > 0
             ) {
-                for (int i = 0; i < Date.Lupis.get(slotId).size(); i++) {
-                    if (adId.equals(Date.Lupis.get(slotId).get(i).getAdInfo().Adherences)) {
+                for (int i = 0; i < Date.fullScreenBiddingCache.get(slotId).size(); i++) {
+                    if (adId.equals(Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
@@ -677,21 +677,21 @@ public final class Preominate {
             if (addRequestId(adType, adId)) {
                 return true;
             }
-            if (Date.Evitate != null && Date.Evitate.size() > 0 &&
-                    Date.Evitate.containsKey(slotId)
-                    && Date.Evitate.get(slotId) != null && Date.Evitate.get(slotId).size() > 0
+            if (Date.feedCache != null && Date.feedCache.size() > 0 &&
+                    Date.feedCache.containsKey(slotId)
+                    && Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0
             ) {
-                for (int i = 0; i < Date.Evitate.get(slotId).size(); i++) {
-                    if (adId.equals(Date.Evitate.get(slotId).get(i).getAdInfo().Adherences)) {
+                for (int i = 0; i < Date.feedCache.get(slotId).size(); i++) {
+                    if (adId.equals(Date.feedCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
             }
-            if (Date.Slavdom_3 != null && Date.Slavdom_3.size() > 0 &&
-                    Date.Slavdom_3.containsKey(slotId)
-                    && Date.Slavdom_3.get(slotId) != null && Date.Slavdom_3.get(slotId).size() > 0) {
-                for (int i = 0; i < Date.Slavdom_3.get(slotId).size(); i++) {
-                    if (adId.equals(Date.Slavdom_3.get(slotId).get(i).getAdInfo().Adherences)) {
+            if (Date.feedAsyncCache != null && Date.feedAsyncCache.size() > 0 &&
+                    Date.feedAsyncCache.containsKey(slotId)
+                    && Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
+                for (int i = 0; i < Date.feedAsyncCache.get(slotId).size(); i++) {
+                    if (adId.equals(Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }

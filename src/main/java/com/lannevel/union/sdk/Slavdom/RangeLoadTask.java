@@ -61,13 +61,13 @@ final class RangeLoadTask implements Runnable {
                 Boolean.valueOf(this.skipReport);
                 Long.valueOf(this.adSlot.getSlotId());
                 Integer.valueOf(copyOnWriteArrayList.size());
-                Date.access$8800(this.outer, copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                this.outer.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         Boolean.valueOf(!RangeLoadTask.this.skipReport);
-                        // When skipReport is true, Date.access$8700 is not called on either path.
+                        // When skipReport is true, Date.scheduleHighSlot is not called on either path.
                         // On error it reports "0" in place of a cpm.
                         if (!RangeLoadTask.this.skipReport) {
-                            Date.access$8700(RangeLoadTask.this.outer, RangeLoadTask.this.adSlot.getSlotId(), true, "0");
+                            RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, "0");
                         }
                     }
 
@@ -78,21 +78,21 @@ final class RangeLoadTask implements Runnable {
                             unionRewardVideoAd.getCpm();
                             unionRewardVideoAd.getWfSort();
                             final String info = unionRewardVideoAd.getAdInfo().Slavdom_3;
-                            // Reward ads are kept per slot id in Date.Collophanite and re-sorted
+                            // Reward ads are kept per slot id in Date.rewardWfCache and re-sorted
                             // with ComparatorSort on each add.
-                            if (Date.Collophanite.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
-                                Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionRewardVideoAd);
-                                Collections.sort(Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()), new ComparatorSort());
+                            if (Date.rewardWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionRewardVideoAd);
+                                Collections.sort(Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new ComparatorSort());
                             } else {
                                 List<UnionRewardVideoAd> arrayList = new ArrayList<UnionRewardVideoAd>();
                                 arrayList.add(unionRewardVideoAd);
-                                Date.Collophanite.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                                Date.rewardWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
                             Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            Date.Collophanite.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
                             Boolean.valueOf(!RangeLoadTask.this.skipReport);
                             if (!RangeLoadTask.this.skipReport) {
-                                Date.access$8700(RangeLoadTask.this.outer, RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
+                                RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
                             }
                         } catch (Exception e) {
                             Boolean.valueOf(RangeLoadTask.this.skipReport);
@@ -107,19 +107,19 @@ final class RangeLoadTask implements Runnable {
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                         try {
                             unionFullScreenVideoAd.getCpm();
-                            // Ads are stored in Date.Topsmelts, but the count below reads
-                            // Date.Denotational. If that map has no list for this slot, the lookup
+                            // Ads are stored in Date.fullScreenWfCache, but the count below reads
+                            // Date.fullScreenCache. If that map has no list for this slot, the lookup
                             // throws after the ad is already stored.
-                            if (Date.Topsmelts.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
-                                Date.Topsmelts.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
-                                Collections.sort(Date.Topsmelts.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
+                            if (Date.fullScreenWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                Date.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                Collections.sort(Date.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
                             } else {
                                 List<UnionFullScreenVideoAd> arrayList = new ArrayList<UnionFullScreenVideoAd>();
                                 arrayList.add(unionFullScreenVideoAd);
-                                Date.Topsmelts.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                                Date.fullScreenWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
                             Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            Date.Denotational.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            Date.fullScreenCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
                             infos.size();
                         } catch (Exception e) {
                             e.getMessage();

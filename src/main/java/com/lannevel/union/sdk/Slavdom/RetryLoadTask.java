@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Retries a load for slotKey until Date.Platinumsmith reaches maxRetryCount. Date.Proposals serves
+ * Retries a load for slotKey until Date.retryCounts reaches maxRetryCount. Date.loadingMap serves
  * as the in-flight flag.
  */
 final class RetryLoadTask implements Runnable {
@@ -40,98 +40,98 @@ final class RetryLoadTask implements Runnable {
         }
         if (hasSlotInfo) {
             // A null flag counts as not running.
-            if (Date.Proposals.containsKey(this.slotKey) && Date.Proposals.get(this.slotKey) != null && Date.Proposals.get(this.slotKey).booleanValue()) {
+            if (Date.loadingMap.containsKey(this.slotKey) && Date.loadingMap.get(this.slotKey) != null && Date.loadingMap.get(this.slotKey).booleanValue()) {
                 // a load for this slot is already running
                 return;
-            } else if (Date.Platinumsmith.containsKey(this.slotKey) && Date.Platinumsmith.get(this.slotKey) != null && Date.Platinumsmith.get(this.slotKey).intValue() >= this.maxRetryCount) {
+            } else if (Date.retryCounts.containsKey(this.slotKey) && Date.retryCounts.get(this.slotKey) != null && Date.retryCounts.get(this.slotKey).intValue() >= this.maxRetryCount) {
                 // retry limit reached
                 Long.valueOf(this.slotKey);
                 Integer.valueOf(this.maxRetryCount);
             } else {
                 // The flag is set before loading, so a concurrent run returns at the check above.
-                Date.Proposals.put(this.slotKey, Boolean.valueOf(true));
-                if (!Date.Platinumsmith.containsKey(this.slotKey)) {
+                Date.loadingMap.put(this.slotKey, Boolean.valueOf(true));
+                if (!Date.retryCounts.containsKey(this.slotKey)) {
                     // The first attempt here stores 1. With maxRetryCount 3 the counter goes 1, 2,
                     // 3 and the fourth run is refused, so three attempts run.
-                    Date.Platinumsmith.put(this.slotKey, Integer.valueOf(1));
+                    Date.retryCounts.put(this.slotKey, Integer.valueOf(1));
                 } else {
-                    Date.Platinumsmith.put(this.slotKey, Integer.valueOf(Date.Platinumsmith.get(this.slotKey).intValue() + 1));
+                    Date.retryCounts.put(this.slotKey, Integer.valueOf(Date.retryCounts.get(this.slotKey).intValue() + 1));
                 }
                 // The attempt number after the increment goes onto the slot, so the first attempt
                 // carries 1.
-                this.adSlot.setRty_cn(Date.Platinumsmith.get(this.slotKey).intValue());
+                this.adSlot.setRty_cn(Date.retryCounts.get(this.slotKey).intValue());
 
                 // The list to load comes from Flophouse.Evitate, not from infos directly.
                 final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = Flophouse.Evitate(this.adSlot.getSlotId(), infos);
                 Long.valueOf(this.adSlot.getSlotId());
-                Date.Platinumsmith.get(this.slotKey);
+                Date.retryCounts.get(this.slotKey);
                 copyOnWriteArrayList.size();
-                Date.access$8800(this.outer, copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                this.outer.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
-                        Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                        Date.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         Long.valueOf(RetryLoadTask.this.slotKey);
-                        Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                        Date.retryCounts.get(RetryLoadTask.this.slotKey);
                         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
-                        // On error, "-1" goes to Date.access$8500 in place of a wf sort value.
+                        // On error, "-1" goes to Date.checkRetryDelay in place of a wf sort value.
                         // Both error paths do this after clearing the flag.
-                        Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                        RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
 
                     public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                         try {
                             // The flag is cleared first, so a failure later in this block cannot
                             // leave the slot blocked.
-                            Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                            Date.loadingMap.put(RetryLoadTask.this.slotKey, false);
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
                             Thread.currentThread().getName();
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             unionRewardVideoAd.getCpm();
                             unionRewardVideoAd.getWfSort();
                             final String info = unionRewardVideoAd.getAdInfo().Slavdom_3;
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
-                            // If Date.Photoreceptive_3 holds no list for this slot, this throws,
-                            // and the catch below skips the Date.access$8500 report.
-                            Date.Photoreceptive_3.get(RetryLoadTask.this.adSlot.getSlotId()).size();
-                            Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
+                            // If Date.rewardCache holds no list for this slot, this throws,
+                            // and the catch below skips the Date.checkRetryDelay call.
+                            Date.rewardCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
+                            RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
                         } catch (Exception ex) {
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             ex.getMessage();
                         }
                     }
                 }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
-                        Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                        Date.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         Long.valueOf(RetryLoadTask.this.slotKey);
-                        Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                        Date.retryCounts.get(RetryLoadTask.this.slotKey);
                         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
-                        Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                        RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
 
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                         try {
-                            Date.Proposals.put(RetryLoadTask.this.slotKey, false);
+                            Date.loadingMap.put(RetryLoadTask.this.slotKey, false);
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             unionFullScreenVideoAd.getCpm();
-                            // Full-screen ads are merged into Date.Denotational the same way as in
+                            // Full-screen ads are merged into Date.fullScreenCache the same way as in
                             // the other tasks: append and re-sort, or start a new list.
-                            if (Date.Denotational.containsKey(RetryLoadTask.this.adSlot.getSlotId())) {
-                                Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
-                                Collections.sort(Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
+                            if (Date.fullScreenCache.containsKey(RetryLoadTask.this.adSlot.getSlotId())) {
+                                Date.fullScreenCache.get(RetryLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                Collections.sort(Date.fullScreenCache.get(RetryLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
                             } else {
                                 final List<UnionFullScreenVideoAd> arrayList = new ArrayList<UnionFullScreenVideoAd>();
                                 arrayList.add(unionFullScreenVideoAd);
-                                Date.Denotational.put(RetryLoadTask.this.adSlot.getSlotId(), arrayList);
+                                Date.fullScreenCache.put(RetryLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
-                            Date.Denotational.get(RetryLoadTask.this.adSlot.getSlotId()).size();
-                            Date.access$8500(RetryLoadTask.this.outer, RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.fullScreenCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
+                            RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             infos.size();
                         } catch (Exception ex) {
-                            Date.Platinumsmith.get(RetryLoadTask.this.slotKey);
+                            Date.retryCounts.get(RetryLoadTask.this.slotKey);
                             ex.getMessage();
                         }
                     }

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches preloaded reward video ads per slot id in Date.Unbankably.
+ * Caches preloaded reward video ads per slot id in Date.rewardBiddingCache.
  */
 final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
 
@@ -40,26 +40,26 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             }
             // The list is sorted only when appending, because a newly created list has a single
             // ad.
-            if (Date.Unbankably.containsKey(this.slot.getSlotId())) {
-                Date.Unbankably.get(this.slot.getSlotId()).add(rewardVideoAd);
-                Collections.sort(Date.Unbankably.get(this.slot.getSlotId()), new ComparatorSort());
+            if (Date.rewardBiddingCache.containsKey(this.slot.getSlotId())) {
+                Date.rewardBiddingCache.get(this.slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(Date.rewardBiddingCache.get(this.slot.getSlotId()), new ComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(rewardVideoAd);
-                Date.Unbankably.put(this.slot.getSlotId(), arrayList);
+                Date.rewardBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
-            // The CPM is reported to Date.Bacteriopurpurin with false only when the task is not a
+            // The CPM is reported to Date.scheduleHighSlot with false only when the task is not a
             // retry.
             if (!this.task.retry) {
-                Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), false, rewardVideoAd.getCpm());
+                this.task.date.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
             if (this.task.retry) {
                 this.slot.getSlotId();
-                Date.Unbankably.get(this.slot.getSlotId()).size();
+                Date.rewardBiddingCache.get(this.slot.getSlotId()).size();
                 return;
             }
             this.slot.getSlotId();
-            Date.Unbankably.get(this.slot.getSlotId()).size();
+            Date.rewardBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             id = e.getMessage();
         }

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.Slavdom;
 import com.lannevel.union.sdk.UnionSplashAd;
 
 /**
- * Delivers an ad for slotId if Cystine returns one and date.Escapeway is false.
+ * Delivers an ad for slotId if Cystine returns one and date.splashLoaded is false.
  */
 final class SplashCacheTask implements Runnable {
     final long slotId;
@@ -19,12 +19,12 @@ final class SplashCacheTask implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slotId, this.date.Escapeway);
-            if (this.listener != null && splashAd != null && !this.date.Escapeway) {
-                // Clears every pending callback and message on date.Padmelon first. Nothing it
+            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slotId, this.date.splashLoaded);
+            if (this.listener != null && splashAd != null && !this.date.splashLoaded) {
+                // Clears every pending callback and message on date.splashHandler first. Nothing it
                 // still had queued then runs after onLoad. A null result here gives no onTimeout.
-                this.date.Padmelon.removeCallbacksAndMessages(null);
-                Date.Bacteriopurpurin(this.date);
+                this.date.splashHandler.removeCallbacksAndMessages(null);
+                this.date.splashLoaded = true;
                 this.listener.onLoad(splashAd);
             }
         } catch (Exception e) {

@@ -21,11 +21,11 @@ final class SplashFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slot.getSlotId(), this.date.Escapeway);
-            // A found ad is delivered only while date.Escapeway is false. If it is true, neither
+            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slot.getSlotId(), this.date.splashLoaded);
+            // A found ad is delivered only while date.splashLoaded is false. If it is true, neither
             // onLoad nor onTimeout fires.
-            if (this.listener != null && !this.date.Escapeway && splashAd != null) {
-                Date.Bacteriopurpurin(this.date);
+            if (this.listener != null && !this.date.splashLoaded && splashAd != null) {
+                this.date.splashLoaded = true;
                 this.listener.onLoad(splashAd);
             }
             // A null listener means no callback at all.

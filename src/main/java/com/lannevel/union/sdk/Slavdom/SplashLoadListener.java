@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Every outcome (error, load or timeout) adds exactly one to the shared counter.
- * Date.Bacteriopurpurin can then compare the count with total.
+ * Date.checkSplashFinished can then compare the count with total.
  */
 final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
 
@@ -27,33 +27,33 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
         // The count passed on is read again after the increment, so it may already include
         // increments from other tasks.
         this.task.counter.incrementAndGet();
-        Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), this.task.listener,
+        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 
     @Override
     public final void onLoad(UnionSplashAd splashAd) {
-        // The first load for a slot id creates its list in Date.Deplumes_3. Later loads append to
+        // The first load for a slot id creates its list in Date.splashWfCache. Later loads append to
         // that list.
-        if (!Date.Deplumes_3.containsKey(this.slot.getSlotId())) {
+        if (!Date.splashWfCache.containsKey(this.slot.getSlotId())) {
             List<UnionSplashAd> arrayList = new ArrayList<UnionSplashAd>();
             arrayList.add(splashAd);
-            Date.Deplumes_3.put(this.slot.getSlotId(), arrayList);
+            Date.splashWfCache.put(this.slot.getSlotId(), arrayList);
         } else {
-            Date.Deplumes_3.get(this.slot.getSlotId()).add(splashAd);
+            Date.splashWfCache.get(this.slot.getSlotId()).add(splashAd);
         }
         // The list is re-sorted after every insert so it stays in ComparatorSort order.
-        Collections.sort(Date.Deplumes_3.get(this.slot.getSlotId()), new ComparatorSort());
-        Date.Deplumes_3.get(this.slot.getSlotId()).size();
+        Collections.sort(Date.splashWfCache.get(this.slot.getSlotId()), new ComparatorSort());
+        Date.splashWfCache.get(this.slot.getSlotId()).size();
         this.task.counter.incrementAndGet();
-        Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), this.task.listener,
+        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 
     @Override
     public final void onTimeout() {
         this.task.counter.incrementAndGet();
-        Date.Bacteriopurpurin(this.task.date, this.slot.getSlotId(), this.task.listener,
+        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 

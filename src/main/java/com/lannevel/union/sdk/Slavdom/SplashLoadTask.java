@@ -46,7 +46,7 @@ final class SplashLoadTask implements Runnable {
             // Each request gets its own slot from clone(). The listener keeps that slot and reads
             // its slot id.
             UnionAdSlot adSlot = this.slot.clone();
-            Date.Downthrow(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
+            Date.loadSplashFromSo(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
         } catch (Exception e) {
         }
     }

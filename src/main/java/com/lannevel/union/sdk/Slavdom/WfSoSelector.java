@@ -55,7 +55,7 @@ public final class WfSoSelector {
             }
         }
         // The moving list is built and sorted the same way as in updateBiddingThresholds, so the
-        // start index stored in Date.Succussive points into the same order.
+        // start index stored in Date.successiveMap points into the same order.
         Collections.sort(movingSoList, new ComparatorSort());
 
         if (movingSoList.isEmpty()) {
@@ -66,12 +66,12 @@ public final class WfSoSelector {
         int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
 
         try {
-            // Reweighting only applies once Date.Insignia reaches getShowCount() and
+            // Reweighting only applies once Date.insigniaCount reaches getShowCount() and
             // updateBiddingThresholds has stored a non-negative start for this slot.
-            if (Date.Insignia >= showCountLimit
-                    && Date.Succussive != null
-                    && Date.Succussive.get(slotId) != null
-                    && Date.Succussive.get(slotId) >= 0) {
+            if (Date.insigniaCount >= showCountLimit
+                    && Date.successiveMap != null
+                    && Date.successiveMap.get(slotId) != null
+                    && Date.successiveMap.get(slotId) >= 0) {
 
                 // 从原始列表中移除已被加权的 SO，避免重复
                 for (AdSetting.Data.As.Wf.So wfSo : wfSoList) {
@@ -82,8 +82,8 @@ public final class WfSoSelector {
                     }
                 }
 
-                int startIndex = Date.Succussive.get(slotId) > 0
-                        ? Date.Succussive.get(slotId) : 0;
+                int startIndex = Date.successiveMap.get(slotId) > 0
+                        ? Date.successiveMap.get(slotId) : 0;
 
                 // Only moving SOs from the stored start index onward are added back. Example:
                 // start 2 over five moving SOs appends entries 2 to 4. The re-sort puts them back
@@ -109,7 +109,7 @@ public final class WfSoSelector {
         double insignia = Ascaricide_2.Insignia(slotId);
 
         // Without feed config, or without a positive price from either source, the list is cut at
-        // the Date.Evitate cache position instead.
+        // the Date.feedCache cache position instead.
         if (wfJdInfos == null || wfJdInfos.isEmpty()) {
             return getSoListUpToEvitateSort(wfSoList, slotId);
         }
@@ -127,7 +127,7 @@ public final class WfSoSelector {
             // keep SOs 1 to 4.
             if (startIndex <= splitIndex) {
                 // subList is a view over the copy, and removeErrorFeedSos may return it unchanged
-                // when Date.Unsaddle is empty.
+                // when Date.sourceList is empty.
                 finalList = finalList.subList(startIndex, splitIndex + 1);
                 return removeErrorFeedSos(finalList, slotId);
             } else {
@@ -159,10 +159,10 @@ public final class WfSoSelector {
                     wfSort = wfSort + 1;
                 }
                 for (int i = 0; i < wfSort; i++) {
-                    // The cpm cap applies only when getLcnCount() is positive and Date.Undog has
+                    // The cpm cap applies only when getLcnCount() is positive and Date.counter has
                     // reached it. Then only SOs with cpm <= getLrqc() are kept. A non-numeric cpm
                     // stops the loop, and the SOs added so far are returned.
-                    if (Date.Undog >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -174,7 +174,7 @@ public final class WfSoSelector {
                 }
             } else {
                 for (int i = 0; i < wfSoList.size(); i++) {
-                    if (Date.Undog >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -191,14 +191,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 Date.Succussive
+     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 Date.successiveMap
      */
     public static void updateBiddingThresholds(List<Long> slotIds) {
         try {
             if (slotIds.size() == 0) {
                 return;
             }
-            int curtTime = Date.Insignia;
+            int curtTime = Date.insigniaCount;
             int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
             if (curtTime < showCountLimit) {
                 return;
@@ -212,15 +212,15 @@ public final class WfSoSelector {
 
             List<AdSetting.Data.As.Wf.So> moveSoList = new ArrayList<>();
             List<Double> scoreList = new ArrayList<>();
-            // Scores are copied so the sort below does not reorder Date.Norlander itself. A null
-            // Date.Norlander throws here, and the catch then ends the update for every remaining
+            // Scores are copied so the sort below does not reorder Date.cpmList itself. A null
+            // Date.cpmList throws here, and the catch then ends the update for every remaining
             // slot.
-            scoreList.addAll(Date.Norlander);
+            scoreList.addAll(Date.cpmList);
 
             for (Long slotId : slotIds) {
                 // Every slot is reset to -1 first, so a slot with no moving SOs or no scores fails
                 // the ">= 0" check in getWfSoList and keeps its plain ADX list.
-                Date.Succussive.put(slotId, -1);
+                Date.successiveMap.put(slotId, -1);
                 moveSoList.clear();
 
                 for (AdSetting.Data.As.MovingList moving : movingLists) {
@@ -259,7 +259,7 @@ public final class WfSoSelector {
                     // a floor of 0. Example: moving cpms 9, 7, 5, 3 in ComparatorSort order and
                     // maxScore 6 give targetIndex 1; with sortThreshold 1 the stored start is 0,
                     // so getWfSoList adds all four moving SOs.
-                    Date.Succussive.put(slotId, Math.max(targetIndex - sortThreshold, 0));
+                    Date.successiveMap.put(slotId, Math.max(targetIndex - sortThreshold, 0));
                 }
             }
         } catch (Exception e) {
@@ -276,31 +276,31 @@ public final class WfSoSelector {
             int wfReqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(slotId);
             // The caches are checked in fixed priority: Photoreceptive_3, then Denotational, then
             // Preominate_3. A non-numeric wfSort ends in the catch with -1.
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)
-                    && Date.Photoreceptive_3.get(slotId) != null
-                    && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
+                    && Date.rewardCache.get(slotId) != null
+                    && Date.rewardCache.get(slotId).size() > 0) {
                 // 有竞价
                 if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
                     // In JD bidding mode the position comes from the bidding price, not from
                     // wfSort, and is -1 when no SO is priced at or below it.
                     wfSort = getBiddingSortIndex(slotId);
                 } else {
-                    wfSort = Integer.parseInt(Date.Photoreceptive_3.get(slotId).get(0).getWfSort());
-                    int wfSize = Date.Photoreceptive_3.get(slotId).size();
+                    wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
+                    int wfSize = Date.rewardCache.get(slotId).size();
                     // Example: wfSort "5" with 3 cached and getWfReqCount 2 gives 4.
                     wfSort = wfSize > wfReqCount ? wfSort - 1 : wfSort;
                 }
-            } else if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)
-                    && Date.Denotational.get(slotId) != null
-                    && Date.Denotational.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Denotational.get(slotId).get(0).getWfSort());
-                int vecSize = Date.Denotational.get(slotId).size();
+            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
+                    && Date.fullScreenCache.get(slotId) != null
+                    && Date.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
+                int vecSize = Date.fullScreenCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
-            } else if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)
-                    && Date.Preominate_3.get(slotId) != null
-                    && Date.Preominate_3.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Preominate_3.get(slotId).get(0).getWfSort());
-                int vecSize = Date.Preominate_3.get(slotId).size();
+            } else if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
+                    && Date.interactionCache.get(slotId) != null
+                    && Date.interactionCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.interactionCache.get(slotId).get(0).getWfSort());
+                int vecSize = Date.interactionCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
             }
         } catch (Exception ignored) {
@@ -388,7 +388,7 @@ public final class WfSoSelector {
             // returned.
             List<UnionRewardVideoAd> biddingList = new ArrayList<>();
             if (Ascaricide_2.Evitate()) {
-                biddingList.add((UnionRewardVideoAd) Date.Photoreceptive_3.get(
+                biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(
                         AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0));
             }
 
@@ -397,17 +397,17 @@ public final class WfSoSelector {
 
             for (int i = 0; i < slotIdBuff.size(); i++) {
                 if (Ascaricide_2.Bacteriopurpurin(slotIdBuff.get(i))) {
-                    biddingList.add((UnionRewardVideoAd) Date.Photoreceptive_3.get(slotIdBuff.get(i)).get(0));
+                    biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotIdBuff.get(i)).get(0));
                 }
-                // For Waferish slots in JD mode, Date.Unbankably is preferred and Date.Scents is
+                // For Waferish slots in JD mode, Date.rewardBiddingCache is preferred and Date.rewardBidCache is
                 // only a fallback. Only the head of each list takes part.
                 if (biddingJD && Ascaricide_2.Waferish(slotIdBuff.get(i))) {
-                    if (Date.Unbankably.containsKey(slotIdBuff.get(i))
-                            && Date.Unbankably.get(slotIdBuff.get(i)).size() > 0) {
-                        biddingList.add(Date.Unbankably.get(slotIdBuff.get(i)).get(0));
-                    } else if (Date.Scents.containsKey(slotIdBuff.get(i))
-                            && Date.Scents.get(slotIdBuff.get(i)).size() > 0) {
-                        biddingList.add(Date.Scents.get(slotIdBuff.get(i)).get(0));
+                    if (Date.rewardBiddingCache.containsKey(slotIdBuff.get(i))
+                            && Date.rewardBiddingCache.get(slotIdBuff.get(i)).size() > 0) {
+                        biddingList.add(Date.rewardBiddingCache.get(slotIdBuff.get(i)).get(0));
+                    } else if (Date.rewardBidCache.containsKey(slotIdBuff.get(i))
+                            && Date.rewardBidCache.get(slotIdBuff.get(i)).size() > 0) {
+                        biddingList.add(Date.rewardBidCache.get(slotIdBuff.get(i)).get(0));
                     }
                 }
             }
@@ -460,28 +460,28 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             int wfReqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(slotId);
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)
-                    && Date.Photoreceptive_3.get(slotId) != null
-                    && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
+                    && Date.rewardCache.get(slotId) != null
+                    && Date.rewardCache.get(slotId).size() > 0) {
                 // 有竞价
                 if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
                     wfSort = getBiddingSortIndex(slotId);
                 } else {
-                    wfSort = Integer.parseInt(Date.Photoreceptive_3.get(slotId).get(0).getWfSort());
-                    int wfSize = Date.Photoreceptive_3.get(slotId).size();
+                    wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
+                    int wfSize = Date.rewardCache.get(slotId).size();
                     wfSort = wfSize > wfReqCount ? wfSort - 1 : wfSort;
                 }
-            } else if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)
-                    && Date.Denotational.get(slotId) != null
-                    && Date.Denotational.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Denotational.get(slotId).get(0).getWfSort());
-                int vecSize = Date.Denotational.get(slotId).size();
+            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
+                    && Date.fullScreenCache.get(slotId) != null
+                    && Date.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
+                int vecSize = Date.fullScreenCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
-            } else if (Date.Preominate_3.size() > 0 && Date.Preominate_3.containsKey(slotId)
-                    && Date.Preominate_3.get(slotId) != null
-                    && Date.Preominate_3.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Preominate_3.get(slotId).get(0).getWfSort());
-                int vecSize = Date.Preominate_3.get(slotId).size();
+            } else if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
+                    && Date.interactionCache.get(slotId) != null
+                    && Date.interactionCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.interactionCache.get(slotId).get(0).getWfSort());
+                int vecSize = Date.interactionCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
             }
         } catch (Exception ignored) {
@@ -501,15 +501,15 @@ public final class WfSoSelector {
                 // With no bidding ad for the slot, or a null wfSoList, get(0) or size() throws and
                 // -1 is returned.
                 if (Ascaricide_2.Bacteriopurpurin(slotId)) {
-                    biddingList.add((UnionRewardVideoAd) Date.Photoreceptive_3.get(slotId).get(0));
+                    biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotId).get(0));
                 }
                 if (Ascaricide_2.Waferish(slotId)) {
-                    if (Date.Unbankably.containsKey(slotId)
-                            && Date.Unbankably.get(slotId).size() > 0) {
-                        biddingList.add(Date.Unbankably.get(slotId).get(0));
-                    } else if (Date.Scents.containsKey(slotId)
-                            && Date.Scents.get(slotId).size() > 0) {
-                        biddingList.add(Date.Scents.get(slotId).get(0));
+                    if (Date.rewardBiddingCache.containsKey(slotId)
+                            && Date.rewardBiddingCache.get(slotId).size() > 0) {
+                        biddingList.add(Date.rewardBiddingCache.get(slotId).get(0));
+                    } else if (Date.rewardBidCache.containsKey(slotId)
+                            && Date.rewardBidCache.get(slotId).size() > 0) {
+                        biddingList.add(Date.rewardBidCache.get(slotId).get(0));
                     }
                 }
                 Collections.sort(biddingList, new ComparatorSort());
@@ -550,7 +550,7 @@ public final class WfSoSelector {
     }
 
     /**
-     * 取 Date.Evitate 缓存首个广告的 wfSort，缓存数超过 cacheSize 时减一；无缓存时为 -2
+     * 取 Date.feedCache 缓存首个广告的 wfSort，缓存数超过 cacheSize 时减一；无缓存时为 -2
      */
     private static int getEvitateSortIndex(long slotId) {
         // -2 marks "no cache" apart from a decremented wfSort of -1. getSoListUpToEvitateSort
@@ -558,11 +558,11 @@ public final class WfSoSelector {
         int wfSort = -2;
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (Date.Evitate.size() > 0 && Date.Evitate.containsKey(slotId)
-                    && Date.Evitate.get(slotId) != null
-                    && Date.Evitate.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Evitate.get(slotId).get(0).getWfSort());
-                int wfSize = Date.Evitate.get(slotId).size();
+            if (Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)
+                    && Date.feedCache.get(slotId) != null
+                    && Date.feedCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.feedCache.get(slotId).get(0).getWfSort());
+                int wfSize = Date.feedCache.get(slotId).size();
                 // Example: wfSort "3" with 4 cached and cacheSize 3 gives 2. When the count equals
                 // cacheSize, the value is not decremented.
                 wfSort = wfSize > cacheSize ? wfSort - 1 : wfSort;
@@ -629,7 +629,7 @@ public final class WfSoSelector {
                     wfSort = wfSort + 1;
                 }
                 for (int i = 0; i < wfSort; i++) {
-                    if (Date.Undog >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -641,7 +641,7 @@ public final class WfSoSelector {
                 }
             } else {
                 for (int i = 0; i < wfSoList.size(); i++) {
-                    if (Date.Undog >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -689,12 +689,12 @@ public final class WfSoSelector {
             int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
             int maxScore = AdTool.getAdTool().getAdxManager().getMaxScore();
             List<Double> scoreList = new ArrayList<>();
-            if (Date.Norlander != null && Date.Norlander.size() > 0) {
-                scoreList.addAll(Date.Norlander);
+            if (Date.cpmList != null && Date.cpmList.size() > 0) {
+                scoreList.addAll(Date.cpmList);
             }
             // Below the show count limit, or with no scores, sortThreshold keeps its previous
             // value.
-            if (scoreList.size() > 0 && Date.Insignia >= showCountLimit) {
+            if (scoreList.size() > 0 && Date.insigniaCount >= showCountLimit) {
                 Collections.sort(scoreList);
                 double minValue = scoreList.get(0);
                 double maxValue = scoreList.get(scoreList.size() - 1);
@@ -738,12 +738,12 @@ public final class WfSoSelector {
 
             resultList.addAll(finalList);
             for (AdSetting.Data.As.MovingList moving : movingLists) {
-                // A moving config's SOs are dropped only once this slot's Date.Platinumsmith count
+                // A moving config's SOs are dropped only once this slot's Date.retryCounts count
                 // is above that config's getRty(). resultList is separate, so wfSoList itself is
                 // not edited.
-                if (Date.Platinumsmith.containsKey(slotId)
-                        && Date.Platinumsmith.get(slotId) != null
-                        && Date.Platinumsmith.get(slotId) > moving.getRty()) {
+                if (Date.retryCounts.containsKey(slotId)
+                        && Date.retryCounts.get(slotId) != null
+                        && Date.retryCounts.get(slotId) > moving.getRty()) {
                     for (AdSetting.Data.As.Wf.So so : finalList) {
                         if (so.getId().equalsIgnoreCase(moving.getId())) {
                             resultList.remove(so);
@@ -764,16 +764,16 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (Date.Photoreceptive_3.size() > 0 && Date.Photoreceptive_3.containsKey(slotId)
-                    && Date.Photoreceptive_3.get(slotId) != null
-                    && Date.Photoreceptive_3.get(slotId).size() > 0) {
+            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
+                    && Date.rewardCache.get(slotId) != null
+                    && Date.rewardCache.get(slotId).size() > 0) {
                 // Unlike getWfSortIndex, this uses the cached wfSort as is, with no decrement and
                 // no Preominate_3 fallback.
-                wfSort = Integer.parseInt(Date.Photoreceptive_3.get(slotId).get(0).getWfSort());
-            } else if (Date.Denotational.size() > 0 && Date.Denotational.containsKey(slotId)
-                    && Date.Denotational.get(slotId) != null
-                    && Date.Denotational.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.Denotational.get(slotId).get(0).getWfSort());
+                wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
+            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
+                    && Date.fullScreenCache.get(slotId) != null
+                    && Date.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
             }
         } catch (Exception ignored) {
         }
@@ -807,14 +807,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * Feed 价格过滤后处理：剔除 si 在 Date.Unsaddle 中的 SO；
+     * Feed 价格过滤后处理：剔除 si 在 Date.sourceList 中的 SO；
      * 概率非 0 时按该概率保留全部 SO
      */
     private static List<AdSetting.Data.As.Wf.So> removeErrorFeedSos(
             List<AdSetting.Data.As.Wf.So> finalList, long slotId) {
         List<AdSetting.Data.As.Wf.So> result = finalList;
 
-        if (Date.Unsaddle == null || Date.Unsaddle.size() == 0) {
+        if (Date.sourceList == null || Date.sourceList.size() == 0) {
             return result;
         }
 
@@ -829,7 +829,7 @@ public final class WfSoSelector {
             tempSoList.addAll(finalList);
         } else {
             for (AdSetting.Data.As.Wf.So so : finalList) {
-                if (!Date.Unsaddle.contains(so.getSi())) {
+                if (!Date.sourceList.contains(so.getSi())) {
                     tempSoList.add(so);
                 }
             }
@@ -840,7 +840,7 @@ public final class WfSoSelector {
     }
 
     /**
-     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 Date.Unsaddle
+     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 Date.sourceList
      */
     public static void handleFeedError(UnionAdSlot updateSlot, int errorCode,
                                        String message, String wfid) {
@@ -876,8 +876,8 @@ public final class WfSoSelector {
     }
 
     private static void addUnitId(String unitId) {
-        if (!Date.Unsaddle.contains(unitId)) {
-            Date.Unsaddle.add(unitId);
+        if (!Date.sourceList.contains(unitId)) {
+            Date.sourceList.add(unitId);
         }
     }
 }
