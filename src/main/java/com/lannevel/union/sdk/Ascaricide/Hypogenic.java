@@ -63,12 +63,12 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
             double cpm = 0;
             List<Long> buff = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
             for (int i = 0; i < buff.size(); i++) {
-                double otherCpm = com.lannevel.union.sdk.Slavdom.Ascaricide_2.Topsmelts(buff.get(i));
+                double otherCpm = com.lannevel.union.sdk.Slavdom.AdCacheHelper.getCachedMaxPrice(buff.get(i));
                 if (otherCpm > cpm) {
                     cpm = otherCpm;
                 }
             }
-            double otherCpmSplash = com.lannevel.union.sdk.Slavdom.Ascaricide_2.Platinumsmith(AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId());
+            double otherCpmSplash = com.lannevel.union.sdk.Slavdom.AdCacheHelper.getFullScreenMaxPrice(AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId());
             cpm = Math.max(otherCpmSplash, cpm);
             if (cpm > Double.parseDouble(adSlot.getCpm())) {
                 return true;
@@ -84,7 +84,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
      */
     static boolean isBeatenBySlot(UnionAdSlot adSlot) {
         try {
-            double otherCpm = com.lannevel.union.sdk.Slavdom.Ascaricide_2.Platinumsmith(adSlot.getSlotId());
+            double otherCpm = com.lannevel.union.sdk.Slavdom.AdCacheHelper.getFullScreenMaxPrice(adSlot.getSlotId());
             if (otherCpm > Double.parseDouble(adSlot.getCpm())) {
                 return true;
             }

@@ -9,7 +9,7 @@ import com.lannevel.union.sdk.Ascaricide.Photoreceptive;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.O00000o0.Cystine;
 import com.lannevel.union.sdk.O00000o0.Slavdom;
-import com.lannevel.union.sdk.Slavdom.Ascaricide_2;
+import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
 import com.lannevel.union.sdk.Slavdom.Date;
 import com.lannevel.union.sdk.Slavdom.Flophouse;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -178,8 +178,8 @@ public final class BannerAdLoader extends BaseBannerLoader {
                         for (int k = bsoCache.get(curSlot2).size() - 1; k >= 0; k--) {
                             // Walking from the end keeps remove(k) from shifting entries not yet
                             // checked. An ad is dropped when Rivalling differs from
-                            // Ascaricide_2.Bacteriopurpurin or isValid() is false.
-                            if (Ascaricide_2.Bacteriopurpurin != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
+                            // AdCacheHelper.STATE_CACHED or isValid() is false.
+                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
                                 bsoCache.get(curSlot2).remove(k);
                             }
                         }

@@ -283,7 +283,7 @@ public final class Slavdom {
 
             } else if (winAd instanceof UnionFullScreenVideoAd || gdtAd instanceof UnionFullScreenVideoAd) {
                 //先用自报价的价格，竞胜广告有数据时使用竞胜广告的价格
-                double tmpPrice = com.lannevel.union.sdk.Slavdom.Ascaricide_2.Preominate() * 100;
+                double tmpPrice = com.lannevel.union.sdk.Slavdom.AdCacheHelper.getMaxPriceAcrossSlots() * 100;
                 String sourceAdn = "2";
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 tmpInfo = null;
                 if (winAd != null && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
@@ -354,7 +354,7 @@ public final class Slavdom {
         // In precache mode, a unit that already has a cached ad is not requested again. When the
         // precache callback returns false for the error, it is then told the source "gdt".
         if (listener.Slavdom) {
-            if (com.lannevel.union.sdk.Slavdom.Ascaricide_2.Bacteriopurpurin(adSlot.getUnitId())) {
+            if (com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
                 if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
                     listener.Ascaricide.Bacteriopurpurin("gdt");
                 return;

@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 public final class Bacteriopurpurin_2
 {
     /**
-     * Marks the first cached interaction ad for the slot with Ascaricide_2.Ascaricide, then hands
+     * Marks the first cached interaction ad for the slot with AdCacheHelper.STATE_NONE, then hands
      * it to the adapter whose source tag matches. Only index 0 is ever dispatched here, and a tag
      * outside the five checked does nothing beyond the mark.
      */
@@ -20,7 +20,7 @@ public final class Bacteriopurpurin_2
         try {
             // The mark is written before the tag is checked, so it is set even when no adapter
             // branch matches.
-            Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
             }
@@ -49,7 +49,7 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionBannerAd exAd) {
         try {
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
             }
@@ -77,7 +77,7 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFeedAd exAd) {
         try {
-            Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
             }
@@ -107,7 +107,7 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFullScreenVideoAd exAd) {
         try {
-            Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+            Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
@@ -134,9 +134,9 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionBannerAd unionBannerAd) {
         try {
-            // An entry whose Rivalling already equals Ascaricide_2.Bacteriopurpurin is skipped, so
+            // An entry whose Rivalling already equals AdCacheHelper.STATE_CACHED is skipped, so
             // the adapter is not called for it again.
-            if (Ascaricide_2.Bacteriopurpurin != com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Rivalling) {
+            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
                 }
@@ -164,7 +164,7 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionFeedAd unionFeedAd) {
         try {
-            if (Ascaricide_2.Bacteriopurpurin != Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+            if (AdCacheHelper.STATE_CACHED != Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
                 }
@@ -190,7 +190,7 @@ public final class Bacteriopurpurin_2
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionInteractionAd unionInteractionAd) {
         try {
             // Same skip rule as the banner overload, applied to the interaction cache Date.interactionWfCache.
-            if (Ascaricide_2.Bacteriopurpurin != Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+            if (AdCacheHelper.STATE_CACHED != Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
                 }
@@ -221,7 +221,7 @@ public final class Bacteriopurpurin_2
         try {
             // The operands are swapped compared with the overloads above, but the test is the
             // same.
-            if (Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+            if (Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
                 if ("gdt".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
                 }
@@ -256,7 +256,7 @@ public final class Bacteriopurpurin_2
         try {
             // The full-screen variant applies the same skip rule and accepts "smb" as its fifth
             // tag.
-            if (Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != Ascaricide_2.Bacteriopurpurin) {
+            if (Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
                 if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
                 }

@@ -39,13 +39,13 @@ public final class Cystine
         List<UnionBannerAd> lunionBannerAd = new ArrayList();
         try {
             lunionBannerAd.clear();
-            if (Ascaricide_2.Cystine(j)) {
-                Ascaricide_2.Overplace(j);
+            if (AdCacheHelper.hasValidBannerAds(j)) {
+                AdCacheHelper.updateBannerRanks(j);
                 lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j));
                 int size = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size();
             }
 
-            if (Ascaricide_2.Birkeniidae(j)) {
+            if (AdCacheHelper.hasValidSecondaryAds(j)) {
                 lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j));
                 int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size();
             }
@@ -140,13 +140,13 @@ public final class Cystine
         List<UnionInteractionAd> lhbInter = new ArrayList();
         try {
             lhbInter.clear();
-            if (Ascaricide_2.Flophouse(j)) {
-                Ascaricide_2.Denotational(j);
+            if (AdCacheHelper.hasValidInterstitialAds(j)) {
+                AdCacheHelper.updateInterstitialRanks(j);
                 lhbInter.addAll((Collection)Date.interactionWfCache.get(j));
                 int size = Date.interactionWfCache.get(j).size();
             }
 
-            if (Ascaricide_2.Photoreceptive(j)) {
+            if (AdCacheHelper.hasValidInteractionAds(j)) {
                 lhbInter.addAll((Collection)Date.interactionCache.get(j));
                 int i = Date.interactionCache.get(j).size();
             }
@@ -225,10 +225,10 @@ public final class Cystine
     public static UnionSplashAd Bacteriopurpurin(long j, boolean isSkip) {
         List<UnionSplashAd> lhbFull = new ArrayList();
         try {
-            if (Ascaricide_2.Slavdom(j)) {
+            if (AdCacheHelper.hasValidSplashAds(j)) {
                 lhbFull.addAll((Collection)Date.splashCache.get(j));
             }
-            if (Ascaricide_2.Evitate(j)) {
+            if (AdCacheHelper.hasValidDrawAds(j)) {
                 lhbFull.addAll((Collection)Date.splashWfCache.get(j));
             }
             Collections.sort(lhbFull, new ComparatorSort());
@@ -355,8 +355,8 @@ public final class Cystine
         Map<String, UnionFullScreenVideoAd> m = new HashMap();
         UnionFullScreenVideoAd hbf = hb;
         try {
-            if (Ascaricide_2.Tukuler(j)) {
-                Ascaricide_2.Scents(j);
+            if (AdCacheHelper.hasValidFullScreenBidAds(j)) {
+                AdCacheHelper.updateFullScreenBidRanks(j);
                 // A null hb skips this branch, and the average price test below is used instead.
                 if((hb!=null)&&Date.fullScreenBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
                     String bziad  =  Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
@@ -445,7 +445,7 @@ public final class Cystine
     public static Map<String, UnionRewardVideoAd> Bacteriopurpurin(long j, UnionRewardVideoAd hbf) {
         Map<String, UnionRewardVideoAd> m = new HashMap();
         try {
-            if (Ascaricide_2.Ascaricide(j)) {
+            if (AdCacheHelper.hasValidCachedAds(j)) {
                 // Move newly loaded ads into the sorted candidate list
                 if( (Date.rewardBidCache.containsKey(j)) && (Date.rewardBidCache.get(j)!=null) && (Date.rewardBidCache.get(j).size() > 0)){
                     int r = Date.rewardBidCache.get(j).size();
@@ -463,7 +463,7 @@ public final class Cystine
                     int r2 = Date.rewardBiddingCache.get(j).size();
                     Date.rewardBidCache.get(j).clear();
                 }
-                Ascaricide_2.Unbankably(j);
+                AdCacheHelper.updateBidRanks(j);
                 // The pool ad is read through getCpm, but hbf's price is read through Norlander.
                 if((hbf!=null)&&Date.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
 
@@ -552,11 +552,11 @@ public final class Cystine
         List<UnionFeedAd> lhbNt = new ArrayList();
         try {
             lhbNt.clear();
-            if (Ascaricide_2.Date(j)) {
-                Ascaricide_2.Deplumes(j);
+            if (AdCacheHelper.hasValidExpressAds(j)) {
+                AdCacheHelper.updateFeedRanks(j);
                 lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
             }
-            if (Ascaricide_2.Preominate(j)) {
+            if (AdCacheHelper.hasValidInsertAds(j)) {
                 lhbNt.addAll((Collection)Date.feedCache.get(j));
             }
             Collections.sort(lhbNt, new ComparatorSort());
@@ -631,11 +631,11 @@ public final class Cystine
         List lhbNt = new ArrayList();
         try {
             lhbNt.clear();
-            if (Ascaricide_2.Date(j)) {
-                Ascaricide_2.Deplumes(j);
+            if (AdCacheHelper.hasValidExpressAds(j)) {
+                AdCacheHelper.updateFeedRanks(j);
                 lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
             }
-            if (Ascaricide_2.Preominate(j)) {
+            if (AdCacheHelper.hasValidInsertAds(j)) {
                 lhbNt.addAll((Collection)Date.feedCache.get(j));
             }
 

@@ -102,7 +102,7 @@ public final class Date implements UnionAdManager {
                         .getBiddingRequestControl();
                 int brt = biddingRequestControl.getBrt();
                 long sid = biddingRequestControl.getSid();
-                Ascaricide_2.Lupis(sid);
+                AdCacheHelper.updateNewBidRanks(sid);
                 Slavdom slavdom = Slavdom.Bacteriopurpurin();
                 try {
                     AdSetting.Data.As.Brc control = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
@@ -138,13 +138,13 @@ public final class Date implements UnionAdManager {
                         try {
                             // Only ads in rewardBidCache are flagged and notified. Each is told
                             // the slot id, the winning ad and itself, and ads whose Rivalling
-                            // equals Ascaricide_2.Evitate are skipped.
+                            // equals AdCacheHelper.STATE_WON are skipped.
                             for (int i = 0; i < rewardBidCache.get(biddingSid).size(); i++) {
                                 UnionRewardVideoAd bidAd = rewardBidCache.get(biddingSid).get(i);
                                 if (bidAd.getAdInfo() != null) {
                                     bidAd.getAdInfo().Unbrazenly = true;
                                 }
-                                if (bidAd.getAdInfo().Rivalling != Ascaricide_2.Evitate) {
+                                if (bidAd.getAdInfo().Rivalling != AdCacheHelper.STATE_WON) {
                                     String source = bidAd.getAdInfo().Ascaricide;
                                     // Source strings are compared case-sensitively here. An ad
                                     // from any other source is still flagged but gets no
@@ -819,11 +819,11 @@ public final class Date implements UnionAdManager {
     }
 
     /**
-     * Requests the highest slot once per preload cycle, and only when Ascaricide_2.Ascaricide
+     * Requests the highest slot once per preload cycle, and only when AdCacheHelper.STATE_NONE
      * accepts the cached cpm. Force bypasses the once-only flag, which preLoadWfVideoAd clears.
      */
     void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
-        if (!Ascaricide_2.Ascaricide(cacheCpm)) {
+        if (!AdCacheHelper.checkHighUser(cacheCpm)) {
             return;
         }
 
@@ -912,8 +912,8 @@ public final class Date implements UnionAdManager {
             if (reqCount <= 0) {
                 reqCount = 1;
             }
-            // Either Ascaricide_2 check on the slot id also forces a single request.
-            if (Ascaricide_2.Bacteriopurpurin(adSlot.getSlotId()) || Ascaricide_2.Hypogenic(adSlot.getSlotId())) {
+            // Either AdCacheHelper check on the slot id also forces a single request.
+            if (AdCacheHelper.hasValidRewardAds(adSlot.getSlotId()) || AdCacheHelper.hasValidFullScreenHighAds(adSlot.getSlotId())) {
                 reqCount = 1;
             }
         }
@@ -1269,7 +1269,7 @@ public final class Date implements UnionAdManager {
     private static boolean tryCachedBanner(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
         UnionBannerAd ad;
         java.util.List<UnionBannerAd> list;
-        if (Ascaricide_2.Birkeniidae(adSlot.getSlotId()) && listener != null) {
+        if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId()) && listener != null) {
             ad = Cystine.Ascaricide(adSlot.getSlotId());
             if (ad == null) {
                 return false;
@@ -1469,7 +1469,7 @@ public final class Date implements UnionAdManager {
             if (tryCachedBanner(adSlot, listener)) {
                 return;
             }
-        } else if (Ascaricide_2.Birkeniidae(adSlot.getSlotId())) {
+        } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).get(0).getAdInfo());
             listener.onLoad(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()));
             com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).remove(0);
@@ -1550,7 +1550,7 @@ public final class Date implements UnionAdManager {
             boolean feedCacheFlag = false;
             // Both branches take the ad from Cystine.Evitate the same way. A served ad is followed
             // by Tukuler.Evitate on the slot, and no network request is made.
-            if (Ascaricide_2.Preominate(adSlot.getSlotId()) && listener != null) {
+            if (AdCacheHelper.hasValidInsertAds(adSlot.getSlotId()) && listener != null) {
                 UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
                 if (ad == null) {
                     feedCacheFlag = false;
@@ -1619,7 +1619,7 @@ public final class Date implements UnionAdManager {
 
         if (wfStatus) {
             boolean feedCacheFlag = false;
-            if (Ascaricide_2.Photoreceptive(adSlot.getSlotId()) && listener != null) {
+            if (AdCacheHelper.hasValidInteractionAds(adSlot.getSlotId()) && listener != null) {
                 // Before taking an ad, the slot is given the cache time, sort and cpm of the head
                 // of interactionCache.
                 interactionCache.get(adSlot.getSlotId()).get(0).getCpm();
@@ -1687,7 +1687,7 @@ public final class Date implements UnionAdManager {
                 TextUtils.isEmpty(wfSoList.get(0).getSi()));
         if (wfStatus) {
             boolean cacheEffect = false;
-            if (Ascaricide_2.Bacteriopurpurin(adSlot) && listener != null) {
+            if (AdCacheHelper.hasValidSlotAds(adSlot) && listener != null) {
                 drawCache.get(adSlot.getSlotId()).get(0).getCpm();
                 drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
                 drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
@@ -1751,7 +1751,7 @@ public final class Date implements UnionAdManager {
 
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
 
-        Ascaricide_2.Ascaricide(adSlot);
+        AdCacheHelper.clearInvalidAds(adSlot);
 
         // A cached full-screen ad is served when the map returned by Cystine.Bacteriopurpurin has
         // an entry under the key Cystine.Bacteriopurpurin; a hit also clears rewardPendingList.
@@ -1853,8 +1853,8 @@ public final class Date implements UnionAdManager {
         boolean waterfullEnable = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
         boolean cache = false;
         if (waterfullEnable) {
-            adSlot.setAd_online_staus(Ascaricide_2.Ballogan(adSlot.getSlotId()));
-            Ascaricide_2.Ascaricide(adSlot);
+            adSlot.setAd_online_staus(AdCacheHelper.getBiddingType(adSlot.getSlotId()));
+            AdCacheHelper.clearInvalidAds(adSlot);
 
             // The reward cache is checked first; the full-screen cache is used only when it has no
             // hit. A hit from either also starts the dialog feed preload.
@@ -2448,9 +2448,9 @@ public final class Date implements UnionAdManager {
                 if (interactionWfCache.containsKey(slotId) && interactionWfCache.get(slotId) != null && interactionWfCache.get(slotId).size() > 0) {
                     // Iterating from the end keeps the removals from shifting entries not yet
                     // visited. An entry stays only when its Rivalling equals
-                    // Ascaricide_2.Bacteriopurpurin and it is still valid.
+                    // AdCacheHelper.STATE_CACHED and it is still valid.
                     for (int i = interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        int rivalling = Ascaricide_2.Bacteriopurpurin;
+                        int rivalling = AdCacheHelper.STATE_CACHED;
                         if (rivalling == interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling && interactionWfCache.get(slotId).get(i).isValid()) {
                             continue;
                         }
@@ -2602,7 +2602,7 @@ public final class Date implements UnionAdManager {
 
     @Override
     public final double getHCpmFromCacheInsert(long id) {
-        double diverseCount = Ascaricide_2.Undog(id);
+        double diverseCount = AdCacheHelper.getHighCpmInsertPrice(id);
 
         // A value below -1 means the cache is empty. A refill is started only if
         // preloadInteractionAdWf has run before.
@@ -2618,7 +2618,7 @@ public final class Date implements UnionAdManager {
 
     @Override
     public final double getHCpmFromCacheReward(long slotId) {
-        double cpm3 = Ascaricide_2.Proposals(slotId);
+        double cpm3 = AdCacheHelper.getHighCpmPrice(slotId);
         // An empty reward cache starts a waterfall preload for just this slot, with no delay.
         if (cpm3 < -1) {  // 缓存空
             java.util.List<Long> slotIds = new java.util.ArrayList<>();
@@ -2639,8 +2639,8 @@ public final class Date implements UnionAdManager {
 
         double average10 = AdTool.getAdTool().getAdxManager().getNoRwdCacheCpm(slotId);
         double feedClickDelay = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
-        double highestReward = Ascaricide_2.Preominate();
-        double highestFeed = Ascaricide_2.Insignia(slotId);
+        double highestReward = AdCacheHelper.getMaxPriceAcrossSlots();
+        double highestFeed = AdCacheHelper.getMaxPrice(slotId);
         // When no reward cpm is known, the configured average is compared instead.
         if (highestReward <= 0) {
             highestReward = average10;

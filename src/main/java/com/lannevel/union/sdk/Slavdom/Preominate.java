@@ -47,7 +47,7 @@ public final class Preominate {
         try {
             fullScreenVideoAd = Date.fullScreenCache.get(slotId).get(0);
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
-            if (Ascaricide_2.Slavdom() && wfIsBd) {
+            if (AdCacheHelper.hasBiddableBiddingAds() && wfIsBd) {
                 UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {
@@ -197,19 +197,19 @@ public final class Preominate {
                 rewardVideoAd = Date.rewardCache.get(slotId).get(0);
                 Date.rewardPendingList.add(rewardVideoAd);
             }
-            if (Ascaricide_2.Evitate()) {
+            if (AdCacheHelper.hasValidBiddingAds()) {
                 UnionRewardVideoAd biddingRewardVideoAd = Date.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 Date.rewardPendingList.add(biddingRewardVideoAd);
             }
-            if (Ascaricide_2.Bacteriopurpurin()) {
+            if (AdCacheHelper.hasValidHighestAds()) {
                 long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                 Date.rewardPendingList.add(Date.rewardWfCache.get(highestSlotId).get(0));
             }
-            if (Ascaricide_2.Ascaricide()) {
+            if (AdCacheHelper.hasValidOtherAds()) {
                 long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
                 Date.rewardPendingList.add(Date.rewardCache.get(otherAdSlotId).get(0));
             }
-            if (Ascaricide_2.Date()) {
+            if (AdCacheHelper.hasValidGlobalAds()) {
                 Date.rewardPendingList.add(Date.rewardList.get(0));
             }
             Collections.sort(Date.rewardPendingList, new ComparatorSort());
@@ -381,7 +381,7 @@ public final class Preominate {
                 // Errors while dispatching the cached ad are swallowed so that the slot update and
                 // onLoad below still run.
                 try {
-                    Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = Ascaricide_2.Ascaricide;
+                    Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
                     // 按缓存广告的来源分发
                     if ("gdt".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
                         com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);

@@ -44,7 +44,7 @@ final class RangeLoadTask implements Runnable {
                 // A negative index means nothing is loaded. An index past the end is clamped: with
                 // 5 entries and index 7, endIndex becomes 4 and all 5 load. With index 2, entries
                 // 0 to 2 load.
-                int endIndex = Ascaricide_2.Bacteriopurpurin(this.compareValue, infos);
+                int endIndex = AdCacheHelper.getInsertPosition(this.compareValue, infos);
                 Integer.valueOf(endIndex);
                 if (endIndex < 0) {
                     return;

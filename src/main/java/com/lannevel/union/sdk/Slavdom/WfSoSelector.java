@@ -105,8 +105,8 @@ public final class WfSoSelector {
      */
     public static List<AdSetting.Data.As.Wf.So> getFeedWfSoList(List<AdSetting.Data.As.Wf.So> wfSoList, long slotId) {
         List<AdSetting.Data.As.Wf.FdWf> wfJdInfos = AdTool.getAdTool().getAdxManager().getFeedWfJdInfo(slotId);
-        double preominate = Ascaricide_2.Preominate();
-        double insignia = Ascaricide_2.Insignia(slotId);
+        double preominate = AdCacheHelper.getMaxPriceAcrossSlots();
+        double insignia = AdCacheHelper.getMaxPrice(slotId);
 
         // Without feed config, or without a positive price from either source, the list is cut at
         // the Date.feedCache cache position instead.
@@ -387,7 +387,7 @@ public final class WfSoSelector {
             // every bidding cache. With no bidding ad, get(0) throws and the last index is
             // returned.
             List<UnionRewardVideoAd> biddingList = new ArrayList<>();
-            if (Ascaricide_2.Evitate()) {
+            if (AdCacheHelper.hasValidBiddingAds()) {
                 biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(
                         AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0));
             }
@@ -396,12 +396,12 @@ public final class WfSoSelector {
             boolean biddingJD = AdTool.getAdTool().getAdxManager().isBiddingJD();
 
             for (int i = 0; i < slotIdBuff.size(); i++) {
-                if (Ascaricide_2.Bacteriopurpurin(slotIdBuff.get(i))) {
+                if (AdCacheHelper.hasValidRewardAds(slotIdBuff.get(i))) {
                     biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotIdBuff.get(i)).get(0));
                 }
                 // For Waferish slots in JD mode, Date.rewardBiddingCache is preferred and Date.rewardBidCache is
                 // only a fallback. Only the head of each list takes part.
-                if (biddingJD && Ascaricide_2.Waferish(slotIdBuff.get(i))) {
+                if (biddingJD && AdCacheHelper.hasBiddableAds(slotIdBuff.get(i))) {
                     if (Date.rewardBiddingCache.containsKey(slotIdBuff.get(i))
                             && Date.rewardBiddingCache.get(slotIdBuff.get(i)).size() > 0) {
                         biddingList.add(Date.rewardBiddingCache.get(slotIdBuff.get(i)).get(0));
@@ -500,10 +500,10 @@ public final class WfSoSelector {
                 List<UnionRewardVideoAd> biddingList = new ArrayList<>();
                 // With no bidding ad for the slot, or a null wfSoList, get(0) or size() throws and
                 // -1 is returned.
-                if (Ascaricide_2.Bacteriopurpurin(slotId)) {
+                if (AdCacheHelper.hasValidRewardAds(slotId)) {
                     biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotId).get(0));
                 }
-                if (Ascaricide_2.Waferish(slotId)) {
+                if (AdCacheHelper.hasBiddableAds(slotId)) {
                     if (Date.rewardBiddingCache.containsKey(slotId)
                             && Date.rewardBiddingCache.get(slotId).size() > 0) {
                         biddingList.add(Date.rewardBiddingCache.get(slotId).get(0));
