@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.O00000o0.Cystine;
 import com.lannevel.union.sdk.O00000o0.Slavdom;
 import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
 import com.lannevel.union.sdk.Slavdom.Date;
-import com.lannevel.union.sdk.Slavdom.Flophouse;
+import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -65,7 +65,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     if (!isWfReq) {
                         return;
                     }
-                    Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = Flophouse.Bacteriopurpurin(data, slotId);
+                    Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = WfSoSelector.getSoListUpToWfSort(data, slotId);
                     // Date.slotIndex is reset to 0 for this slot on every run that gets past the
                     // si check.
                     Date.slotIndex.put(slotId, 0);

@@ -17,7 +17,7 @@ import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Tukuler;
-import com.lannevel.union.sdk.Slavdom.Flophouse;
+import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.Slavdom.Hypogenic;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -568,7 +568,7 @@ public final class Slavdom {
             private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
 
             public void onNoAD(AdError error) {
-                Flophouse.Bacteriopurpurin(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
                 // The listener gets the error when there is no callback or when the callback
                 // returns true. Otherwise the callback is told the source.
                 if (mCallback != null && !mCallback.Bacteriopurpurin())
@@ -1371,7 +1371,7 @@ public final class Slavdom {
             private com.lannevel.union.sdk.Preominate.Photoreceptive unifiedADWrapper;
 
             public void onNoAD(AdError error) {
-                Flophouse.Bacteriopurpurin(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
                 if (callback != null && !callback.Bacteriopurpurin())
                     callback.Bacteriopurpurin("gdt");
                 else if (listener != null)

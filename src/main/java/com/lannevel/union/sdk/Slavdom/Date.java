@@ -288,7 +288,7 @@ public final class Date implements UnionAdManager {
             if (!wfStatus) {
                 return;
             }
-            List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(wfSoList, slotId);
+            List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getFeedWfSoList(wfSoList, slotId);
             // The slot index goes back to 0 every time a feed waterfall pass starts.
             slotIndex.put(slotId, 0);
             if (!feedCache.containsKey(slotId)) {
@@ -521,7 +521,7 @@ public final class Date implements UnionAdManager {
         long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         if (otherAdSlotId < 0) return;
         Birkeniidae.Bacteriopurpurin();
-        List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(otherAdSlotId);
+        List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(otherAdSlotId);
         if (wfListWf == null || wfListWf.size() == 0) return;
 
         final UnionAdSlot otherAdSlot = new UnionAdSlot.Builder()
@@ -549,7 +549,7 @@ public final class Date implements UnionAdManager {
         // Counting follows the feed rule: -1 when absent, otherwise one more than before.
         retryCounts.put(otherAdSlotId, !retryCounts.containsKey(otherAdSlotId) ? -1 : retryCounts.get(otherAdSlotId) + 1);
 
-        final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(otherAdSlot.getSlotId(), wfListWf);
+        final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.getSoListForSlot(otherAdSlot.getSlotId(), wfListWf);
         pendingList.size();
         otherAdSlot.setRty_cn(retryCounts.get(otherAdSlotId));
         otherAdSlot.setOtherAD(true);
@@ -743,7 +743,7 @@ public final class Date implements UnionAdManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(adSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(adSlot.getSlotId());
                 boolean status = !(wfListWf == null ||
                         wfListWf.size() == 0 ||
                         TextUtils.isEmpty(wfListWf.get(0).getSi()));
@@ -761,7 +761,7 @@ public final class Date implements UnionAdManager {
                     retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? 1 : retryCounts.get(slotId) + 1);
                     adSlot.setRty_cn(retryCounts.get(slotId));
 
-                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(adSlot.getSlotId(), wfListWf);
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.getSoListForSlot(adSlot.getSlotId(), wfListWf);
                     slotIndex.put(adSlot.getSlotId(), 0);
                     loadWfRewardAds(pendingList, adSlot, new
                             UnionRewardVideoAd.UnionRewardVideoAdListener() {
@@ -846,16 +846,16 @@ public final class Date implements UnionAdManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(unionAdSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(unionAdSlot.getSlotId());
                 boolean wfStatus = !(wfListWf == null ||
                         wfListWf.size() == 0 ||
                         TextUtils.isEmpty(wfListWf.get(0).getSi()));
 
                 if (wfStatus) {
-                    // This pass takes its pending list from Flophouse.Ascaricide, while the other
-                    // waterfall passes use Flophouse.Bacteriopurpurin. It does not touch
-                    // loadingMap or retryCounts.
-                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(unionAdSlot.getSlotId(), wfListWf);
+                    // This pass takes its pending list from WfSoSelector.filterSoListByLcnCpm, while
+                    // the other waterfall passes use WfSoSelector.getSoListForSlot. It does not
+                    // touch loadingMap or retryCounts.
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(unionAdSlot.getSlotId(), wfListWf);
                     slotIndex.put(unionAdSlot.getSlotId(), 0);
 
                     loadWfRewardAds(pendingList, unionAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
@@ -2153,12 +2153,12 @@ public final class Date implements UnionAdManager {
 
                         getCacheStatus(adSlot2);
 
-                        List<AdSetting.Data.As.Wf.So> wfListWf2 = Flophouse.Ascaricide(adSlot2.getSlotId());
+                        List<AdSetting.Data.As.Wf.So> wfListWf2 = WfSoSelector.getWfSoList(adSlot2.getSlotId());
                         boolean wfStatus2 = !(wfListWf2 == null ||
                                 wfListWf2.size() == 0 ||
                                 TextUtils.isEmpty(wfListWf2.get(0).getSi()));
                         if (wfStatus2) {
-                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(adSlot2.getSlotId(), wfListWf2);
+                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(adSlot2.getSlotId(), wfListWf2);
                             slotIndex.put(adSlot2.getSlotId(), 0);
                             loadWfRewardAds(pendingList, adSlot2, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
@@ -2516,7 +2516,7 @@ public final class Date implements UnionAdManager {
             @Override
             public void run() {
 
-                int diverse22 = Flophouse.Bacteriopurpurin(adSlot.getSlotId());
+                int diverse22 = WfSoSelector.getWfSortIndex(adSlot.getSlotId());
                 List<AdSetting.Data.As.Wf.So> wfList = new ArrayList<>();
                 // The waterfall is cut to its first diverse22 + 1 entries when diverse22 is not
                 // negative and the list is longer than that; for example diverse22 2 with 6

@@ -28,7 +28,7 @@ final class LoadRewardTask implements Runnable {
         public final void run() {
             final long wf_full_slid = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(wf_full_slid).setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(wf_full_slid)).setAdCount(1).build();
-            final List<AdSetting.Data.As.Wf.So> infos = Flophouse.Ascaricide(wf_full_slid);
+            final List<AdSetting.Data.As.Wf.So> infos = WfSoSelector.getWfSoList(wf_full_slid);
             boolean hasSlotInfo = true;
             // No entries, or an empty getSi() on the first entry, means no load starts and neither
             // the flag nor the counter changes.
@@ -65,7 +65,7 @@ final class LoadRewardTask implements Runnable {
                     Date.retryCounts.get(wf_full_slid);
                     adSlot.setBiddingSlot(true);
                     adSlot.setBidding(true);
-                    final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = Flophouse.Bacteriopurpurin(infos);
+                    final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = WfSoSelector.getBiddingSoList(infos);
                     Long.valueOf(adSlot.getSlotId());
                     sortedInfos.size();
                     this.outer.loadWfRewardAds(sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {

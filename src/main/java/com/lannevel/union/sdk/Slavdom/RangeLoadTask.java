@@ -32,7 +32,7 @@ final class RangeLoadTask implements Runnable {
         }
 
         public final void run() {
-            final List infos = Flophouse.Ascaricide(this.adSlot.getSlotId());
+            final List infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
             boolean hasSlotInfo;
             if ((infos == null || infos.size() == 0) || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
                 hasSlotInfo = false;

@@ -33,7 +33,7 @@ final class RetryLoadTask implements Runnable {
     public final void run() {
           // Entries are looked up by adSlot.getSlotId(), while the flag and the counter are keyed
           // by slotKey.
-          final List infos = Flophouse.Ascaricide(this.adSlot.getSlotId());
+          final List infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
         boolean hasSlotInfo = true;
         if (infos == null || infos.size() == 0 || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
             hasSlotInfo = false;
@@ -61,8 +61,8 @@ final class RetryLoadTask implements Runnable {
                 // carries 1.
                 this.adSlot.setRty_cn(Date.retryCounts.get(this.slotKey).intValue());
 
-                // The list to load comes from Flophouse.Evitate, not from infos directly.
-                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = Flophouse.Evitate(this.adSlot.getSlotId(), infos);
+                // The list to load comes from WfSoSelector.filterSoListByWfSort, not from infos directly.
+                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = WfSoSelector.filterSoListByWfSort(this.adSlot.getSlotId(), infos);
                 Long.valueOf(this.adSlot.getSlotId());
                 Date.retryCounts.get(this.slotKey);
                 copyOnWriteArrayList.size();
