@@ -510,16 +510,16 @@ public final class AdCacheHelper {
     public static boolean hasValidSecondaryAds(long slotId) {
         boolean result = false;
         try {
-            if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.size() > 0
-                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(slotId)) {
-                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId) != null
-                        && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size() > 0) {
-                    for (int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size() - 1; i >= 0; i--) {
-                        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).get(i).isValid()) {
+            if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.size() > 0
+                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) {
+                if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null
+                        && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0) {
+                    for (int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).get(i));
-                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i));
+                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -533,16 +533,16 @@ public final class AdCacheHelper {
     public static boolean hasValidBannerAds(long slotId) {
         boolean result = false;
         try {
-            if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.size() > 0
-                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.containsKey(slotId)) {
-                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId) != null
-                        && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size() > 0) {
-                    for (int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size() - 1; i >= 0; i--) {
-                        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).isValid()) {
+            if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.size() > 0
+                    && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(slotId)) {
+                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId) != null
+                        && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() > 0) {
+                    for (int i = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i));
-                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i));
+                            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -649,7 +649,7 @@ public final class AdCacheHelper {
     public static void updateBannerRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBannerBiddingCacheSize();
-            int size = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).size();
+            int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -657,10 +657,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {

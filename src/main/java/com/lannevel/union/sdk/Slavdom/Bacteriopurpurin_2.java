@@ -43,27 +43,27 @@ public final class Bacteriopurpurin_2
     }
     
     /**
-     * The banner cache is com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide, a different
+     * The banner cache is com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache, a different
      * class from the Date in this package that holds the other caches. The qualified name must
      * stay.
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionBannerAd exAd) {
         try {
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
-            else if ("op".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(0), exAd);
+            else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -136,21 +136,21 @@ public final class Bacteriopurpurin_2
         try {
             // An entry whose Rivalling already equals AdCacheHelper.STATE_CACHED is skipped, so
             // the adapter is not called for it again.
-            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
-                else if ("op".equals(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(adslotId).get(index));
+                else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
             }
         }

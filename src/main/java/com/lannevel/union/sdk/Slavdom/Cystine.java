@@ -41,13 +41,13 @@ public final class Cystine
             lunionBannerAd.clear();
             if (AdCacheHelper.hasValidBannerAds(j)) {
                 AdCacheHelper.updateBannerRanks(j);
-                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j));
-                int size = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size();
+                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j));
+                int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size();
             }
 
             if (AdCacheHelper.hasValidSecondaryAds(j)) {
-                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j));
-                int i = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size();
+                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j));
+                int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size();
             }
 
             Collections.sort(lunionBannerAd, new ComparatorSort());
@@ -62,13 +62,13 @@ public final class Cystine
                 // The runner-up when there are two or more candidates. With a single candidate it
                 // is the top ad itself.
                 if (lunionBannerAd.size() >= 2) hbBanner = (UnionBannerAd)lunionBannerAd.get(1);
-                if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.containsKey(j) && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j)!=null && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size() > 0){
+                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(j) && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j)!=null && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size() > 0){
 
                     // With entries in the second pool, the ranking alone decides. Otherwise the
                     // top of the first pool must beat the positive average from AdxManager. An
                     // average of 0 or below always leads to the null return.
-                    if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() != 0) {
-                        for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
+                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() != 0) {
+                        for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
                             // Only index 0, and only when the top ad's Manks is "2", is reported
                             // against the runner-up. Every other index is reported against the top
                             // ad.
@@ -82,16 +82,16 @@ public final class Cystine
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
                         // A getCpm value that does not parse throws here. The catch then sends
                         // control to the fallback below, which returns the top ad with no reports.
-                        if (Double.parseDouble(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0).getCpm()) > d && d > 0) {
 
-                            for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
+                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
                                 if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbBanner); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0));
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide.get(j).get(0));
+                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
                             }
 
                             return null;
@@ -106,8 +106,8 @@ public final class Cystine
                     // A top ad with Manks "1" drops the first entry of the second pool, so the
                     // next call no longer merges it.
                     if ("1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                        if ((com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(j)) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j)!=null) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() > 0)) {
-                            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).remove(0);
+                        if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(j)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() > 0)) {
+                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).remove(0);
                         }
                     }
                     return (UnionBannerAd) lunionBannerAd.get(0);
@@ -120,8 +120,8 @@ public final class Cystine
             // Fallback, reached when the first pool is empty or a step above threw. It applies the
             // same removal and returns the top candidate without comparing prices.
             if (lunionBannerAd.size() > 0 && "1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                if ((com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(j)) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j)!=null) && (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).size() > 0)) {
-                    com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(j).remove(0);
+                if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(j)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() > 0)) {
+                    com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).remove(0);
                 }
             }
             if (lunionBannerAd.size() > 0) {

@@ -1412,12 +1412,12 @@ public final class Date implements UnionAdManager {
             return null;
         }
 
-        if (!com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.put(adSlot.getSlotId(), new ArrayList<UnionBannerAd>());
+        if (!com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(adSlot.getSlotId())) {
+            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.put(adSlot.getSlotId(), new ArrayList<UnionBannerAd>());
         }
 
-        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
-            java.util.List<UnionBannerAd> list = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId());
+        if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionBannerAd> list = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId());
             if (list != null && list.size() > 0) {
                 ad = list.remove(0);
             }
@@ -1470,9 +1470,9 @@ public final class Date implements UnionAdManager {
                 return;
             }
         } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).get(0).getAdInfo());
-            listener.onLoad(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()));
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).remove(0);
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
+            listener.onLoad(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()));
+            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).remove(0);
             return;
         }
 
@@ -2264,8 +2264,8 @@ public final class Date implements UnionAdManager {
         }
         loadingMap.put(adSlot.getSlotId(), false);
         retryCounts.put(adSlot.getSlotId(), -1);
-        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
-        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide(adSlot);
+        com.lannevel.union.sdk.Date.BannerAdLoader.loadWf(adSlot);
+        com.lannevel.union.sdk.Date.BannerAdLoader.loadBso(adSlot);
     }
 
     @Override

@@ -533,13 +533,13 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.size() > 0
-                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(slotId)
-                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId) != null
-                    && com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin
+            if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.size() > 0
+                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)
+                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null
+                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache
                         .get(slotId).get(0).getWfSort());
-                int wfSize = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(slotId).size();
+                int wfSize = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size();
                 // Here the value is decremented when the count equals cacheSize too. Example: 2
                 // cached with cacheSize 2 turns wfSort "5" into 4.
                 wfSort = wfSize >= cacheSize ? wfSort - 1 : wfSort;
