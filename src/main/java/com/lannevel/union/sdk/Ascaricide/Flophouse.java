@@ -59,7 +59,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
         try {
             // Counted on the calling thread before submitting, so other tasks see this load even
             // before this task runs.
-            preominate.Date.incrementAndGet();
+            preominate.showCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -68,7 +68,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.Date.get());
+                        Integer.valueOf(preominate.showCount.get());
                         barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -101,20 +101,20 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.Date.get());
-                        preominate.Date.incrementAndGet();
+                        Integer.valueOf(preominate.showCount.get());
+                        preominate.showCount.incrementAndGet();
                         barrier.await();
 
-                        Integer.valueOf(preominate.Date.get());
-                        Integer.valueOf(preominate.Preominate.get());
+                        Integer.valueOf(preominate.showCount.get());
+                        Integer.valueOf(preominate.clickCount.get());
                         // Deliver the ad once every parallel request has either loaded or failed
-                        if (preominate.Bacteriopurpurin != null) {
-                            // Date counts loads and Preominate counts failures. For example, with
-                            // req_count 3, one load plus two failures gives 1 + 2 = 3, so the ad
-                            // is delivered.
-                            if (preominate.Date.get() + preominate.Preominate.get()
+                        if (preominate.rewardListener != null) {
+                            // showCount counts loads and clickCount counts failures. For
+                            // example, with req_count 3, one load plus two failures gives
+                            // 1 + 2 = 3, so the ad is delivered.
+                            if (preominate.showCount.get() + preominate.clickCount.get()
                                     >= slot.getReq_count()) {
-                                preominate.Bacteriopurpurin.onLoad((UnionRewardVideoAd) ad);
+                                preominate.rewardListener.onLoad((UnionRewardVideoAd) ad);
                             }
                         }
                     } catch (Exception e) {
@@ -131,7 +131,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     public final void Bacteriopurpurin(final String message) {
         // Returns before submitting, so this failure is neither counted nor waited on at the
         // barrier.
-        if (slot == null || preominate.Bacteriopurpurin == null) {
+        if (slot == null || preominate.rewardListener == null) {
             return;
         }
         if (adList == null || adList.size() == 0) {
@@ -149,13 +149,13 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                         Integer.valueOf(attemptCount);
                         // The failure is counted before waiting, so every party sees it after the
                         // barrier trips.
-                        preominate.Preominate.incrementAndGet();
+                        preominate.clickCount.incrementAndGet();
                         barrier.await();
 
-                        Integer.valueOf(preominate.Date.get());
-                        Integer.valueOf(preominate.Preominate.get());
+                        Integer.valueOf(preominate.showCount.get());
+                        Integer.valueOf(preominate.clickCount.get());
                         // Another request already loaded an ad, so stop the waterfall
-                        if (preominate.Date.get() > 0) {
+                        if (preominate.showCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -188,7 +188,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                         Integer.valueOf(adList.size());
                     } else {
                         Integer.valueOf(adList.size());
-                        Integer.valueOf(preominate.Date.get());
+                        Integer.valueOf(preominate.showCount.get());
                     }
                     shownCount++;
                     Thread.currentThread().getName();
@@ -215,7 +215,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                 }
 
                 // Failures are counted again from zero for the attempt that starts now.
-                preominate.Preominate.set(0);
+                preominate.clickCount.set(0);
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -224,7 +224,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                 if ("gdt".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     // Only the gdt loader receives the failure message.
-                    preominate.Evitate = message;
+                    preominate.posId = message;
                     com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(slot, preominate);
                 } else if ("ssp".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
@@ -239,8 +239,8 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                     // The adx loader gets this instance as its callback, so its results come back
                     // into this waterfall.
-                    com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, ad_type, preominate.Bacteriopurpurin,
-                            Flophouse.this, preominate.Slavdom);
+                    com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, ad_type, preominate.rewardListener,
+                            Flophouse.this, preominate.isRewardVideo);
                 } else if ("noah".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slot, preominate);
@@ -268,7 +268,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
 
     @Override
     public final boolean Bacteriopurpurin() {
-        if (slot == null || preominate.Bacteriopurpurin == null) {
+        if (slot == null || preominate.rewardListener == null) {
             return true;
         }
         if (adList == null || adList.size() == 0) {
@@ -281,7 +281,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
 
     @Override
     public final boolean Bacteriopurpurin(final int errorCode, final String s) {
-        if (slot == null || preominate.Bacteriopurpurin == null) {
+        if (slot == null || preominate.rewardListener == null) {
             return true;
         }
         if (adList != null && adList.size() != 0) {
@@ -295,23 +295,23 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                     public final void run() {
                         try {
                             attemptCount++;
-                            preominate.Preominate.incrementAndGet();
+                            preominate.clickCount.incrementAndGet();
                             barrier.await();
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            Integer.valueOf(preominate.Preominate.get());
-                            if (preominate.Bacteriopurpurin != null) {
+                            Integer.valueOf(preominate.clickCount.get());
+                            if (preominate.rewardListener != null) {
                                 // Report the error only after every parallel request has failed
                                 synchronized (barrier) {
                                     // Inside the lock, the first task that sees the count reach
                                     // req_count resets it to 0, so onError fires once per round.
                                     // For example, with req_count 2, the second failure reports.
-                                    if (preominate.Preominate.get() >= slot.getReq_count()) {
-                                        preominate.Preominate.set(0);
+                                    if (preominate.clickCount.get() >= slot.getReq_count()) {
+                                        preominate.clickCount.set(0);
                                         Long.valueOf(slot.getSlotId());
                                         Integer.valueOf(errorCode);
-                                        preominate.Bacteriopurpurin.
+                                        preominate.rewardListener.
                                                 onError(errorCode, s);
                                     }
                                 }
@@ -342,8 +342,8 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            if (preominate.Preominate != null) {
-                                preominate.Preominate.incrementAndGet();
+                            if (preominate.clickCount != null) {
+                                preominate.clickCount.incrementAndGet();
                             }
                             barrier.await();
                         } catch (Exception e) {

@@ -17,9 +17,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Drives one slot's waterfall through a shared CyclicBarrier. Each submitted task joins the
- * barrier and counts itself as a success in adState.Date or as a failure in adState.Preominate.
- * After the barrier trips, adState.Deplumes is told once those counts reach the slot's request
- * count.
+ * barrier and counts itself as a success in adState.showCount or as a failure in
+ * adState.clickCount. After the barrier trips, adState.fullScreenListener is told once those
+ * counts reach the slot's request count.
  */
 public final class Hypogenic implements Bacteriopurpurin_2 {
     int selectCount = 0;
@@ -98,7 +98,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
         try {
             // Counted on the caller's thread before the task is queued, so the success is visible
             // even if the task starts late.
-            adState.Date.incrementAndGet();
+            adState.showCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -106,7 +106,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         attemptCount++;
                         adSlot.getUnitId();
                         adSlot.getSlotId();
-                        adState.Date.get();
+                        adState.showCount.get();
                         barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -133,21 +133,21 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         attemptCount++;
                         adSlot.getUnitId();
                         adSlot.getSlotId();
-                        adState.Date.get();
+                        adState.showCount.get();
                         // Raised before awaiting, so every party reads it after the barrier trips.
-                        adState.Date.incrementAndGet();
+                        adState.showCount.incrementAndGet();
                         barrier.await();
-                        adState.Date.get();
-                        adState.Preominate.get();
-                        if (adState.Deplumes != null) {
+                        adState.showCount.get();
+                        adState.clickCount.get();
+                        if (adState.fullScreenListener != null) {
                             // Fires once successes plus failures reach req_count. Example:
                             // req_count 3, Date 1, Preominate 2 gives 3 >= 3. There is no reset
                             // here, so every success task that sees the sum at or above req_count
                             // calls onLoad.
-                            if (adState.Date.get() + adState.Preominate.get() >= adSlot.getReq_count()) {
+                            if (adState.showCount.get() + adState.clickCount.get() >= adSlot.getReq_count()) {
                                 // A payload that is not a UnionFullScreenVideoAd throws
                                 // ClassCastException, which is only printed.
-                                adState.Deplumes.onLoad((UnionFullScreenVideoAd) interactionAd);
+                                adState.fullScreenListener.onLoad((UnionFullScreenVideoAd) interactionAd);
                             }
                         }
                     } catch (Exception e) {
@@ -168,11 +168,11 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     /**
      * Returns false while waterfall entries remain, so the caller goes on to the next one. Once
      * the waterfall is empty, it joins the barrier as a failure and returns true. With no slot or
-     * no adState.Bacteriopurpurin it returns true without joining.
+     * no adState.rewardListener it returns true without joining.
      */
     @Override
     public final boolean Bacteriopurpurin() {
-        if (adSlot != null && adState.Bacteriopurpurin != null) {
+        if (adSlot != null && adState.rewardListener != null) {
             if (waterfall != null && waterfall.size() != 0) {
                 return false;
             }
@@ -183,7 +183,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
 
     @Override
     public final boolean Bacteriopurpurin(int code, String message) {
-        if (adSlot != null && adState.Bacteriopurpurin != null) {
+        if (adSlot != null && adState.rewardListener != null) {
             // Same rule as the no-argument form: a non-empty waterfall reports nothing yet.
             if (waterfall != null && waterfall.size() != 0) {
                 return false;
@@ -195,20 +195,20 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         public final void run() {
                             try {
                                 attemptCount++;
-                                adState.Preominate.incrementAndGet();
+                                adState.clickCount.incrementAndGet();
                                 barrier.await();
                                 adSlot.getSlotId();
                                 adSlot.getUnitId();
-                                adState.Preominate.get();
-                                if (adState.Deplumes != null) {
+                                adState.clickCount.get();
+                                if (adState.fullScreenListener != null) {
                                     // The lock lets only one failure task see the count at or
                                     // above req_count and reset it to 0, so onError is called once
                                     // per full round.
                                     synchronized (barrier) {
-                                        if (adState.Preominate.get() >= adSlot.getReq_count()) {
-                                            adState.Preominate.set(0);
+                                        if (adState.clickCount.get() >= adSlot.getReq_count()) {
+                                            adState.clickCount.set(0);
                                             adSlot.getSlotId();
-                                            adState.Deplumes.onError(code, message);
+                                            adState.fullScreenListener.onError(code, message);
                                         }
                                     }
                                 }
@@ -228,7 +228,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     @Override
     public final void Bacteriopurpurin(final String trade_number) {
         // Nothing loads without a slot, a listener and at least one waterfall entry.
-        if (adSlot == null || adState.Deplumes == null || (waterfall == null || waterfall.size() == 0)) {
+        if (adSlot == null || adState.fullScreenListener == null || (waterfall == null || waterfall.size() == 0)) {
             return;
         }
         executor.submit(new Runnable() {
@@ -242,11 +242,11 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         adSlot.getSlotId();
                         // Counts itself as a failure before awaiting. After the trip, any success
                         // already counted (Date > 0) ends this step without loading.
-                        adState.Preominate.incrementAndGet();
+                        adState.clickCount.incrementAndGet();
                         barrier.await();
-                        adState.Date.get();
-                        adState.Preominate.get();
-                        if (adState.Date.get() > 0) {
+                        adState.showCount.get();
+                        adState.clickCount.get();
+                        if (adState.showCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -285,7 +285,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         waterfall.get(0).getPos();
                         hashCode();
                     } else {
-                        adState.Date.get();
+                        adState.showCount.get();
                     }
                     selectCount++;
                     Thread.currentThread().getName();
@@ -329,7 +329,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
 
                 }
                 // The failure count returns to 0 before the chosen entry loads.
-                adState.Preominate.set(0);
+                adState.clickCount.set(0);
 
                 // adType picks the load family: "frw" or "srw" (case-insensitive), anything else
                 // takes the last branch. plat is matched case-sensitively, and unknown values go
@@ -338,7 +338,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                 if ("frw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
                     // Set before the load call, so the load sees this trade number.
-                    adState.Evitate = trade_number;
+                    adState.posId = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -355,7 +355,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                     }
                 } else if ("srw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
-                    adState.Evitate = trade_number;
+                    adState.posId = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.Cystine.Evitate(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -375,7 +375,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                     }
                 } else {
                     adSlot.setUnitId(unit_id);
-                    adState.Evitate = trade_number;
+                    adState.posId = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.Cystine.Slavdom(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -417,8 +417,8 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                             attemptCount++;
                             adSlot.getSlotId();
                             adSlot.getUnitId();
-                            if (adState.Preominate != null) {
-                                adState.Preominate.incrementAndGet();
+                            if (adState.clickCount != null) {
+                                adState.clickCount.incrementAndGet();
                             }
                             barrier.await();
                         } catch (Exception e) {

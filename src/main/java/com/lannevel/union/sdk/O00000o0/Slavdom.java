@@ -343,27 +343,27 @@ public final class Slavdom {
         // With no slot, the error goes to the regular listener, and outside precache mode it is
         // reported under slot id 0.
         if (adSlot == null) {
-            if (listener.Bacteriopurpurin != null) {
-                listener.Bacteriopurpurin.onError(60001, "请求GDT激励视频广告错误");
+            if (listener.rewardListener != null) {
+                listener.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (!listener.Slavdom) {
+            if (!listener.isRewardVideo) {
                 Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
         // In precache mode, a unit that already has a cached ad is not requested again. When the
         // precache callback returns false for the error, it is then told the source "gdt".
-        if (listener.Slavdom) {
+        if (listener.isRewardVideo) {
             if (com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-                if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
-                    listener.Ascaricide.Bacteriopurpurin("gdt");
+                if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                    listener.adInfo.Bacteriopurpurin("gdt");
                 return;
             }
         }
 
         // The request is reported before the ad object exists, so every outcome below follows a
         // logged request.
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);
 
         String codeID = adSlot.getUnitId();
 
@@ -372,7 +372,7 @@ public final class Slavdom {
             public void onADLoad() {
 
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
-                info.Date = listener.Evitate;
+                info.Date = listener.posId;
                 info.Deplumes = adSlot.getAppInfo();
                 info.Birkeniidae = adSlot.getWebInfo();
                 try {
@@ -404,24 +404,24 @@ public final class Slavdom {
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
                 // Outside precache mode it is still delivered.
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
-                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
-                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.Bacteriopurpurin("gdt");
                     return;
                 }
 
                 Bacteriopurpurin_2.Bacteriopurpurin(info);
                 info.Benzinduline = 0;
-                if (!listener.Slavdom)
+                if (!listener.isRewardVideo)
                     Bacteriopurpurin_2.Ascaricide(info);
 
                 // A precache request with a precache callback receives the ad there. Otherwise the
                 // regular listener gets onLoad.
-                if (listener.Ascaricide != null && listener.Slavdom)//判断是不是预缓存
-                    listener.Ascaricide.Bacteriopurpurin(Evitate);
-                else if (listener.Bacteriopurpurin != null)
-                    listener.Bacteriopurpurin.onLoad(Evitate);
+                if (listener.adInfo != null && listener.isRewardVideo)//判断是不是预缓存
+                    listener.adInfo.Bacteriopurpurin(Evitate);
+                else if (listener.rewardListener != null)
+                    listener.rewardListener.onLoad(Evitate);
             }
 
             @Override
@@ -512,7 +512,7 @@ public final class Slavdom {
 
                 // Outside precache mode the failure is reported with the code and message joined.
                 // The second report below always runs.
-                if (!listener.Slavdom) {
+                if (!listener.isRewardVideo) {
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
@@ -520,11 +520,11 @@ public final class Slavdom {
 
                 // The precache callback takes precedence. The regular listener sees the error only
                 // when there is no precache callback.
-                if (listener.Ascaricide != null) {
-                    if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
-                        listener.Ascaricide.Bacteriopurpurin("gdt");
-                } else if (listener.Bacteriopurpurin != null) {
-                    listener.Bacteriopurpurin.onError(code, msg);
+                if (listener.adInfo != null) {
+                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                        listener.adInfo.Bacteriopurpurin("gdt");
+                } else if (listener.rewardListener != null) {
+                    listener.rewardListener.onError(code, msg);
                 }
             }
         };
@@ -1076,16 +1076,16 @@ public final class Slavdom {
             return;
         }
         if (adSlot == null) {
-            if (listener.Deplumes != null) {
-                listener.Deplumes.onError(60001, "请求GDT全屏信息流广告错误");
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
-            if (!listener.Slavdom) {//是否为预缓存普通模式
+            if (!listener.isRewardVideo) {//是否为预缓存普通模式
                 Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -1109,15 +1109,15 @@ public final class Slavdom {
                 try {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
-                    if (!listener.Slavdom) {
+                    if (!listener.isRewardVideo) {
                         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
-                    if (listener.Ascaricide != null) {
-                        if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
-                            listener.Ascaricide.Bacteriopurpurin("gdt");
-                    } else if (listener.Deplumes != null) {
-                        listener.Deplumes.onError(code, msg);
+                    if (listener.adInfo != null) {
+                        if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                            listener.adInfo.Bacteriopurpurin("gdt");
+                    } else if (listener.fullScreenListener != null) {
+                        listener.fullScreenListener.onError(code, msg);
                     }
                 } catch (Exception e) {
                 }
@@ -1129,11 +1129,11 @@ public final class Slavdom {
                     return;
                 }
                 if (ads == null || ads.size() == 0) {
-                    if (listener.Ascaricide != null) {
-                        if (!listener.Ascaricide.Bacteriopurpurin(-1, "请求GDT模板信息流广告无返回数据"))
-                            listener.Ascaricide.Bacteriopurpurin("gdt");
-                    } else if (listener.Deplumes != null) {
-                        listener.Deplumes.onError(-1, "请求GDT模板信息流广告无返回数据");
+                    if (listener.adInfo != null) {
+                        if (!listener.adInfo.Bacteriopurpurin(-1, "请求GDT模板信息流广告无返回数据"))
+                            listener.adInfo.Bacteriopurpurin("gdt");
+                    } else if (listener.fullScreenListener != null) {
+                        listener.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
                     }
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
@@ -1141,7 +1141,7 @@ public final class Slavdom {
                 // Only the first returned view is used.
                 NativeExpressADView expressADView = ads.get(0);
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
-                info.Date = listener.Evitate;
+                info.Date = listener.posId;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
                 try {
@@ -1168,23 +1168,23 @@ public final class Slavdom {
                 // notifications can reach it.
                 tmpInfo.Hypogenic_3 = ads.get(0);
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Hypogenic_3);
-                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
-                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.Bacteriopurpurin("gdt");
                     return;
                 }
 
                 Bacteriopurpurin_2.Bacteriopurpurin(info);
                 info.Benzinduline = 0;
-                if (!listener.Slavdom)
+                if (!listener.isRewardVideo)
                     Bacteriopurpurin_2.Ascaricide(info);
-                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
-                else if (listener.Deplumes != null)
-                    listener.Deplumes.onLoad(tmpInfo);
+                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                else if (listener.fullScreenListener != null)
+                    listener.fullScreenListener.onLoad(tmpInfo);
             }
 
             @Override
@@ -1208,7 +1208,7 @@ public final class Slavdom {
                 if (tmpInfo.getAdInfo() != null) {
                     tmpInfo.getAdInfo().Ascaricide = "gdt";
                 }
-                if (!listener.Slavdom)//是否为预缓存普通模式
+                if (!listener.isRewardVideo)//是否为预缓存普通模式
                     Bacteriopurpurin_2.Ascaricide(tmpInfo.getAdInfo());
                 Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
                 if (tmpInfo.getAdInfo() != null) {
@@ -1835,10 +1835,10 @@ public final class Slavdom {
             return;
         }
         if (adSlot == null) {
-            if (listener.Deplumes != null) {
-                listener.Deplumes.onError(60001, "请求GDT全屏开屏广告错误");
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
-            if (!listener.Slavdom) {//是否为预缓存普通模式
+            if (!listener.isRewardVideo) {//是否为预缓存普通模式
                 Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
@@ -1847,7 +1847,7 @@ public final class Slavdom {
         // The fetch timeout comes from configuration and is passed to SplashAD as an int.
         long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
         final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
         tmpInfo.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
@@ -1885,22 +1885,22 @@ public final class Slavdom {
 
             @Override
             public void onNoAD(AdError error) {
-                if (!listener.Slavdom) {
+                if (!listener.isRewardVideo) {
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 // The regular listener gets the error when there is no precache callback or when
                 // the callback returns true.
-                if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin())
-                    listener.Ascaricide.Bacteriopurpurin("gdt");
-                else if (listener.Deplumes != null)
-                    listener.Deplumes.onError(error.getErrorCode(), "请求GDT全屏开屏广告失败 " + error.getErrorMsg());
+                if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin())
+                    listener.adInfo.Bacteriopurpurin("gdt");
+                else if (listener.fullScreenListener != null)
+                    listener.fullScreenListener.onError(error.getErrorCode(), "请求GDT全屏开屏广告失败 " + error.getErrorMsg());
             }
 
             @Override
             public void onADLoaded(long l) {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Denotational);
-                info.Date = listener.Evitate;
+                info.Date = listener.posId;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
                         info.Topsmelts = tmpInfo.Denotational.getECPM();
@@ -1922,23 +1922,23 @@ public final class Slavdom {
                 info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 tmpInfo.setAdInfo(info);
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Denotational);
-                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.Bacteriopurpurin("gdt");
                     return;
                 }
 
                 Bacteriopurpurin_2.Bacteriopurpurin(info);
                 info.Benzinduline = 0;
-                if (!listener.Slavdom)
+                if (!listener.isRewardVideo)
                     Bacteriopurpurin_2.Ascaricide(info);
-                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
-                else if (listener.Deplumes != null)
-                    listener.Deplumes.onLoad(tmpInfo);
+                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                else if (listener.fullScreenListener != null)
+                    listener.fullScreenListener.onLoad(tmpInfo);
             }
 
             @Override
@@ -1978,16 +1978,16 @@ public final class Slavdom {
             return;
         }
         if (adSlot == null) {
-            if (listener.Deplumes != null) {
-                listener.Deplumes.onError(60001, "请求GDT全屏插屏广告错误");
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
-            if (!listener.Slavdom) {//是否为预缓存普通模式
+            if (!listener.isRewardVideo) {//是否为预缓存普通模式
                 Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.Slavdom);//是否为预缓存普通模式
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -2030,7 +2030,7 @@ public final class Slavdom {
             @Override
             public void onADReceive() {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Deplumes_3, true);
-                info.Date = listener.Evitate;
+                info.Date = listener.posId;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
                 try {
@@ -2054,24 +2054,24 @@ public final class Slavdom {
                 info.Sigmoidoscopy = adSlot.isIs_force();
                 tmpInfo.setAdInfo(info);
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Deplumes_3);
-                if (listener.Slavdom && isAlienation) {//存在相同的物料，不做缓存
+                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.Ascaricide != null && !listener.Ascaricide.Bacteriopurpurin(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.Ascaricide.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.Bacteriopurpurin("gdt");
                     return;
                 }
 
                 Bacteriopurpurin_2.Bacteriopurpurin(info);
                 info.Benzinduline = 0;
-                if (!listener.Slavdom)
+                if (!listener.isRewardVideo)
                     Bacteriopurpurin_2.Ascaricide(info);
 
-                boolean autoWf = listener.Ascaricide != null && listener.Slavdom;
+                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.Ascaricide.Bacteriopurpurin(tmpInfo);
-                else if (listener.Deplumes != null)
-                    listener.Deplumes.onLoad(tmpInfo);
+                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                else if (listener.fullScreenListener != null)
+                    listener.fullScreenListener.onLoad(tmpInfo);
             }
 
             @Override
@@ -2083,15 +2083,15 @@ public final class Slavdom {
                 try {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
-                    if (!listener.Slavdom) {//是否为预缓存普通模式
+                    if (!listener.isRewardVideo) {//是否为预缓存普通模式
                         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
-                    if (listener.Ascaricide != null) {
-                        if (!listener.Ascaricide.Bacteriopurpurin(code, msg))
-                            listener.Ascaricide.Bacteriopurpurin("gdt");
-                    } else if (listener.Deplumes != null) {
-                        listener.Deplumes.onError(code, msg);
+                    if (listener.adInfo != null) {
+                        if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                            listener.adInfo.Bacteriopurpurin("gdt");
+                    } else if (listener.fullScreenListener != null) {
+                        listener.fullScreenListener.onError(code, msg);
                     }
                 } catch (Exception e) {
                 }

@@ -124,7 +124,7 @@ public final class Birkeniidae
                             adSlot.setIs_fs(is_fs);
                             // One Preominate carries both listeners, so the same object serves
                             // either load path chosen below.
-                            final Preominate preominate = Preominate.Bacteriopurpurin(true, listener, unionFullScreenVideoAdListener, null, null);
+                            final Preominate preominate = Preominate.create(true, listener, unionFullScreenVideoAdListener, null, null);
                             // "fs" sends the request through Hypogenic.Bacteriopurpurin, and every
                             // other value goes through Hypogenic.Ascaricide, matching the is_fs
                             // flag set above.

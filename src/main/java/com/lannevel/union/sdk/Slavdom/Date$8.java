@@ -80,30 +80,30 @@ final class Date$8 implements Runnable {
             adInfo.getVideoAdType();
             // The counters and listeners are the same objects passed into this Runnable, so
             // updates made through the built ad are seen by whoever holds them.
-            final Preominate.Bacteriopurpurin_2 builder = new Preominate.Bacteriopurpurin_2();
-            builder.Date = this.loadedCount;
-            builder.Deplumes = this.finishedCount;
-            builder.Preominate = this.enabled;
-            builder.Ascaricide = this.fullScreenListener;
-            builder.Bacteriopurpurin = this.rewardListener;
-            final Preominate ad = builder.Bacteriopurpurin();
+            final Preominate.Builder builder = new Preominate.Builder();
+            builder.showCount = this.loadedCount;
+            builder.clickCount = this.finishedCount;
+            builder.isRewardVideo = this.enabled;
+            builder.fullScreenListener = this.fullScreenListener;
+            builder.rewardListener = this.rewardListener;
+            final Preominate ad = builder.build();
             // Matching ignores case. A null or unknown type falls to the Flophouse branch, because
             // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
             // "frw" and "srw" pass baseSlot, not the clone, so they do not get the wf_switch "1"
             // set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Bacteriopurpurin(slot, ad, adInfo);
             } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Evitate(this.baseSlot, ad, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Slavdom(this.baseSlot, ad, adInfo);
             } else {
-                ad.Ascaricide = new Flophouse(slot, ad, this.adList, this.barrier, this.executor);
+                ad.adInfo = new Flophouse(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Ascaricide(slot, ad, adInfo);
             }
             Thread.currentThread().getName();

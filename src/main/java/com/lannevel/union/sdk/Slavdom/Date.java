@@ -989,15 +989,15 @@ public final class Date implements UnionAdManager {
                             // listener.
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
+                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false,
                                         null, fullScreenListener, null, "");
-                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(requestSlot, preominate, requestSource);
                                 Hypogenic.Bacteriopurpurin(requestSlot, preominate, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
+                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false,
                                         rewardAdListener, null, null, null);
-                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(requestSlot, preominate, requestSource);
                                 Hypogenic.Ascaricide(requestSlot, preominate, requestInfo);
                             }
                         } catch (Exception ignored) {
@@ -1781,11 +1781,11 @@ public final class Date implements UnionAdManager {
         adSlot.setIs_fs("1");
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
-        preominate.Ascaricide = listener;
-        preominate.Preominate = false;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
-        preominateBuilder.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        preominate.fullScreenListener = listener;
+        preominate.isRewardVideo = false;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
+        preominateBuilder.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
         Hypogenic.Bacteriopurpurin(adSlot, preominateBuilder, adTypeInfo);
     }
 
@@ -1822,14 +1822,14 @@ public final class Date implements UnionAdManager {
         adSlot.setPlacementId(placementId);
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
-        preominate.Bacteriopurpurin = listener;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
+        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        preominate.rewardListener = listener;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
         // The callback is built around preominateBuilder but attached to preominateReal, which
         // carries the listener into the request.
         com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominateBuilder, adTypeInfo.getSource());
-        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, listener, null, callback, null);
-        preominateReal.Ascaricide = callback;
+        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
+        preominateReal.adInfo = callback;
         Hypogenic.Ascaricide(adSlot, preominateReal, adTypeInfo);
     }
 
@@ -1903,7 +1903,7 @@ public final class Date implements UnionAdManager {
         if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
             adSlot.setIs_fs("1");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
                     // Each wrapped callback cancels the timeout before forwarding, and forwards
@@ -1923,13 +1923,13 @@ public final class Date implements UnionAdManager {
                 }
             }, null, "");
 
-            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
+            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
 
             Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
                     stopUnionTimeout();
@@ -1946,7 +1946,7 @@ public final class Date implements UnionAdManager {
                     }
                 }
             }, null, null, null);
-            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
+            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
             Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
         }
 
