@@ -1,0 +1,40 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+/**
+ * The price passed back to a network with its bidding notice. There is pass-back data only when
+ * the opposing ad took part with its own bid (wf_switch "2"): its source and price. Otherwise the
+ * source is empty and the adapter keeps its own price for the notice.
+ */
+public final class Evitate_2 {
+
+    /**
+     * Loss notice to the src ad lossAd: the opposing ad is the winner.
+     */
+    public static BiddingReportData Ascaricide(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
+        return opposingBid(winAd);
+    }
+
+    /**
+     * Win notice to the src ad winAd: the opposing ad is the highest loser.
+     */
+    public static BiddingReportData Bacteriopurpurin(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
+        return opposingBid(lossAd);
+    }
+
+    private static BiddingReportData opposingBid(UnionRewardVideoAd ad) {
+        BiddingReportData data = new BiddingReportData();
+        data.setSource("");
+        try {
+            if (ad != null && ad.getAdInfo() != null && "2".equals(ad.getAdInfo().Manks)) {
+                data.setReportCpm(Double.parseDouble(ad.getAdInfo().Norlander));
+                data.setSource(ad.getAdInfo().Ascaricide);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return data;
+    }
+}

@@ -1,0 +1,107 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reward bidding engine, one instance. BiddingLoadTask starts a round: it loads the bidding
+ * entries and starts the round timer, which counts the round and then calls Date's bidding
+ * callback to settle it.
+ */
+public final class Slavdom {
+    private static final Slavdom INSTANCE = new Slavdom();
+
+    /**
+     * The timer of the running round, or null before the first round.
+     */
+    public BiddingTimer Bacteriopurpurin;
+    /**
+     * Rounds run since the last union video request, which sets it back to 0. No new round timer
+     * starts once it reaches the configured maximum.
+     */
+    public int Ascaricide;
+    /**
+     * Scratch list the bidding callback merges the round's reward ads into.
+     */
+    public List<UnionRewardVideoAd> Evitate = new ArrayList<>();
+
+    public static Slavdom Bacteriopurpurin() {
+        return INSTANCE;
+    }
+
+    /**
+     * Called when a bidding round ends.
+     */
+    public interface Bacteriopurpurin_2 {
+        void Bacteriopurpurin();
+    }
+
+    /**
+     * Loads one bso entry for the slot with precache on, so the ad reaches the given listeners:
+     * "fs" entries as full-screen video, any other as reward video.
+     */
+    public void Bacteriopurpurin(UnionAdSlot adSlot, AdSetting.Data.As.Wf.Bso bso,
+                                 UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
+                                 UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
+        String si = bso.getSi();
+        adSlot.setWf_switch("2");
+        adSlot.setValid_time(bso.getVt());
+        adSlot.setUnitId(si);
+        AdTypeInfo adTypeInfo = new AdTypeInfo();
+        adTypeInfo.setSt(adSlot.getSlotType());
+        adTypeInfo.setUnitId(si);
+        adTypeInfo.setValid_time(bso.getVt());
+        adTypeInfo.setSource(bso.getId());
+        boolean fullScreen = "fs".equalsIgnoreCase(bso.getVat());
+        adSlot.setIs_fs(fullScreen ? "1" : "0");
+        Preominate preominate = Preominate.create(true, rewardListener, fullScreenListener, null, null);
+        if (fullScreen) {
+            Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+        } else {
+            Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+        }
+    }
+
+    /**
+     * One-shot timer on the main looper. When it fires, the round is counted and the callback
+     * runs; cancel stops a pending fire.
+     */
+    public static final class BiddingTimer implements Runnable {
+        private final Slavdom slavdom;
+        private final long delayMillis;
+        private final Bacteriopurpurin_2 callback;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        public BiddingTimer(Slavdom slavdom, long delayMillis, Bacteriopurpurin_2 callback) {
+            this.slavdom = slavdom;
+            this.delayMillis = delayMillis;
+            this.callback = callback;
+        }
+
+        public void start() {
+            handler.postDelayed(this, delayMillis);
+        }
+
+        public void cancel() {
+            handler.removeCallbacks(this);
+        }
+
+        @Override
+        public void run() {
+            slavdom.Ascaricide++;
+            if (callback != null) {
+                callback.Bacteriopurpurin();
+            }
+        }
+    }
+}
