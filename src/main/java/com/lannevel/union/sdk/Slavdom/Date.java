@@ -183,7 +183,7 @@ public final class Date implements UnionAdManager {
                 // Brt is given in seconds; for example brt 30 reschedules after 30000 ms. This
                 // runs even when the inner block failed, because the inner catch swallows the
                 // error.
-                postPreloadSlots(brt * 1000L, slotIds);
+                postPreloadSlots(brt * 1000L, slotIds, true);
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -238,40 +238,15 @@ public final class Date implements UnionAdManager {
 
     /**
      * A null or empty slot list falls back to getSlotIdBuff; if that is empty too, nothing is
-     * scheduled.
+     * scheduled. After delayMillis a bidding round (BiddingLoadTask) or the bso video preload
+     * (RewardVideoPreloadTask) runs over the slots on the main looper.
      */
-    private void postPreloadSlots(long delayMillis, List<Long> slotIds) {
+    private void postPreloadSlots(long delayMillis, List<Long> slotIds, boolean bidding) {
         if (slotIds == null || slotIds.size() == 0) {
             slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
         }
         if (slotIds == null || slotIds.size() == 0) return;
-        final List<Long> finalSlotIds = slotIds;
-        // The slot list is read when the posted task runs on the main looper, after delayMillis.
-        mainHandler.postDelayed(() -> {
-            List<UnionAdSlot> slots = new ArrayList<>();
-            for (int i = 0; i < finalSlotIds.size(); i++) {
-                long slotId = finalSlotIds.get(i);
-
-                UnionAdSlot adSlot = new UnionAdSlot.Builder()
-                        .setSlotId(slotId)
-                        .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(slotId))
-                        .setAdCount(1)
-                        .build();
-
-                slots.add(adSlot);
-            }
-
-            for (int i = 0; i < slots.size(); i++) {
-                UnionAdSlot adSlot = slots.get(i);
-                // The loading flag is cleared and the retry count set to -1 so that preloadFeedAds
-                // passes its guards and its first increment brings the count to 0.
-                loadingMap.put(adSlot.getSlotId(), false);
-                retryCounts.put(adSlot.getSlotId(), -1);
-                preloadFeedAds(adSlot);
-                preloadFeedPool(adSlot);
-            }
-
-        }, delayMillis);
+        mainHandler.postDelayed(bidding ? new BiddingLoadTask(this, slotIds) : new RewardVideoPreloadTask(this, slotIds), delayMillis);
     }
 
     //预加载信息流广告
@@ -310,7 +285,7 @@ public final class Date implements UnionAdManager {
             loadingMap.put(slotId, true);
             feedLoadingMap.put(slotId, true);
             // An absent count starts at -1 and a present one goes up by one. Starting from the -1
-            // set by postPreloadSlots with a retry limit of 3, requests go out at counts 0, 1, 2
+            // set by preloadFeedWf with a retry limit of 3, requests go out at counts 0, 1, 2
             // and 3, and the next call stops at 3 >= 3, so there are four requests in all.
             retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? -1 : retryCounts.get(slotId) + 1);
             slot.setRty_cn(retryCounts.get(slotId));
@@ -662,19 +637,20 @@ public final class Date implements UnionAdManager {
 
     /**
      * Each load, error or timeout counts exactly once toward total. With 2 bso and 3 waterfall
-     * requests, delivery happens on the fifth callback. Only loads add to splashCache, which is
-     * re-sorted after each add.
+     * requests, delivery happens on the fifth callback. Only loads add to the given cache
+     * (splashCache for bso requests, splashWfCache for waterfall ones), which is re-sorted after
+     * each add.
      */
     private UnionSplashAd.UnionSplashAdListener newSplashAreaListener(final long slotId, final AtomicInteger finished,
-            final UnionSplashAd.UnionSplashAdListener listener, final int total) {
+            final UnionSplashAd.UnionSplashAdListener listener, final int total, final Map<Long, List<UnionSplashAd>> cache) {
         return new UnionSplashAd.UnionSplashAdListener() {
             @Override
             public void onLoad(UnionSplashAd ad) {
-                if (!splashCache.containsKey(slotId)) {
-                    splashCache.put(slotId, new ArrayList<>());
+                if (!cache.containsKey(slotId)) {
+                    cache.put(slotId, new ArrayList<>());
                 }
-                splashCache.get(slotId).add(ad);
-                java.util.Collections.sort(splashCache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+                cache.get(slotId).add(ad);
+                java.util.Collections.sort(cache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
                 checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
             }
 
@@ -819,7 +795,7 @@ public final class Date implements UnionAdManager {
     }
 
     /**
-     * Requests the highest slot once per preload cycle, and only when AdCacheHelper.STATE_NONE
+     * Requests the highest slot once per preload cycle, and only when AdCacheHelper.checkHighUser
      * accepts the cached cpm. Force bypasses the once-only flag, which preLoadWfVideoAd clears.
      */
     void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
@@ -862,6 +838,14 @@ public final class Date implements UnionAdManager {
                         @Override
                         public void onLoad(UnionRewardVideoAd ad) {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            if (rewardWfCache.containsKey(unionAdSlot.getSlotId())) {
+                                rewardWfCache.get(unionAdSlot.getSlotId()).add(ad);
+                                java.util.Collections.sort(rewardWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                            } else {
+                                java.util.List<UnionRewardVideoAd> list = new java.util.ArrayList<>();
+                                list.add(ad);
+                                rewardWfCache.put(unionAdSlot.getSlotId(), list);
+                            }
                         }
 
                         @Override
@@ -869,19 +853,19 @@ public final class Date implements UnionAdManager {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
                         }
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
-                        // As elsewhere in this class, the full-screen listener stores the ad in
-                        // fullScreenCache itself, re-sorted with FullComparatorSort; the reward
-                        // listeners here only report.
+                        // The highest slot's ads are kept in their own pools, rewardWfCache and
+                        // fullScreenWfCache, which the reward pick and the cached-price queries
+                        // read; each is re-sorted after every add.
                         @Override
                         public void onLoad(UnionFullScreenVideoAd ad) {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
-                            if (fullScreenCache.containsKey(unionAdSlot.getSlotId())) {
-                                fullScreenCache.get(unionAdSlot.getSlotId()).add(ad);
-                                java.util.Collections.sort(fullScreenCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                            if (fullScreenWfCache.containsKey(unionAdSlot.getSlotId())) {
+                                fullScreenWfCache.get(unionAdSlot.getSlotId()).add(ad);
+                                java.util.Collections.sort(fullScreenWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
                             } else {
                                 java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
                                 list.add(ad);
-                                fullScreenCache.put(unionAdSlot.getSlotId(), list);
+                                fullScreenWfCache.put(unionAdSlot.getSlotId(), list);
                             }
                         }
 
@@ -960,9 +944,10 @@ public final class Date implements UnionAdManager {
             cyclicBarrier.reset();
             AtomicInteger count = new AtomicInteger(0);
             AtomicInteger count2 = new AtomicInteger(0);
-            // All reqCount tasks share wfSoList: each reads the current head and removes it, so
-            // the waterfall is consumed from the front. Once the list is empty, toAdTypeInfo
-            // returns null and the remaining tasks return without a request.
+            // All reqCount tasks share wfSoList: each reads the current head and removes it under
+            // the barrier's lock, the lock the waterfall drivers take later entries under, so the
+            // waterfall is consumed from the front. Once the list is empty, toAdTypeInfo returns
+            // null and the remaining tasks return without a request.
             for (int i = 0; i < reqCount; ++i) {
                 executorService.submit(new Runnable() {
                     @Override
@@ -971,12 +956,14 @@ public final class Date implements UnionAdManager {
                             // Each task works on its own clone, so parallel requests do not
                             // overwrite each other's unit id, cpm, sort and slot type on adSlot.
                             UnionAdSlot requestSlot = adSlot.clone();
-                            AdTypeInfo requestInfo = toAdTypeInfo(wfSoList);
-                            if (requestInfo == null) {
-                                return;
+                            AdTypeInfo requestInfo;
+                            synchronized (cyclicBarrier) {
+                                requestInfo = toAdTypeInfo(wfSoList);
+                                if (requestInfo == null) {
+                                    return;
+                                }
+                                wfSoList.remove(0);
                             }
-                            wfSoList.remove(0);
-                            String requestSource = requestInfo.getSource();
                             requestSlot.setWf_switch("1");
                             requestSlot.setCpm(requestInfo.getCpm());
                             requestSlot.setWf_sort(requestInfo.getWf_sort() + "");
@@ -984,20 +971,32 @@ public final class Date implements UnionAdManager {
                             requestSlot.setUnitId(requestInfo.getUnitId());
                             requestSlot.setPlacementId(requestInfo.getPlacementId());
                             requestSlot.setSlotType(requestInfo.getSt());
-                            // An entry typed "fs" is loaded as full-screen video through the
-                            // full-screen listener; any other type goes through the reward
+                            // Every request carries both listeners, the shared load and failure
+                            // counters and, with precache on, a barrier driver that takes the
+                            // loaded ad (Ascaricide.Flophouse also stores a reward ad in
+                            // rewardCache) and walks the rest of wfSoList on failure. An entry
+                            // typed "fs", "frw" or "srw" is loaded as full-screen video through
+                            // the full-screen listener; any other type goes through the reward
                             // listener.
+                            com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(true,
+                                    rewardAdListener, fullScreenListener, null, null);
+                            preominate.showCount = count;
+                            preominate.clickCount = count2;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false,
-                                        null, fullScreenListener, null, "");
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
                                 Hypogenic.Bacteriopurpurin(requestSlot, preominate, requestInfo);
+                            } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
+                                requestSlot.setIs_fs("0");
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
+                                Hypogenic.Evitate(requestSlot, preominate, requestInfo);
+                            } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
+                                requestSlot.setIs_fs("0");
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
+                                Hypogenic.Slavdom(requestSlot, preominate, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false,
-                                        rewardAdListener, null, null, null);
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
                                 Hypogenic.Ascaricide(requestSlot, preominate, requestInfo);
                             }
                         } catch (Exception ignored) {
@@ -2007,7 +2006,7 @@ public final class Date implements UnionAdManager {
                             @Override
                             public void run() {
                                 loadSplashBso(adSlot, bsoList1.get(index),
-                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashCache), timeout);
                             }
                         });
                     }
@@ -2019,7 +2018,7 @@ public final class Date implements UnionAdManager {
                             @Override
                             public void run() {
                                 loadSplashFromSo(adSlot, wfSoList.get(index),
-                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashWfCache), timeout);
                             }
                         });
                     }
@@ -2119,7 +2118,16 @@ public final class Date implements UnionAdManager {
             }, delay);
         }
 
-        postPreloadSlots(delay, slots);
+        postPreloadSlots(delay, slots, false);
+        // The bidding round loop and the bidding slot's waterfall start with the preload; the
+        // round counter was set back to 0 by the last union video request.
+        AdSetting.Data.As.Brc biddingControl = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
+        if (biddingControl != null) {
+            List<Long> biddingSlotIds = new ArrayList<>();
+            biddingSlotIds.add(biddingControl.getSid());
+            postPreloadSlots(delay, biddingSlotIds, true);
+        }
+        mainHandler.postDelayed(new LoadRewardTask(this), delay);
 
         preloadOtherAd(delay, false);
 

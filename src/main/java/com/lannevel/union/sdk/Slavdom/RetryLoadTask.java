@@ -61,7 +61,8 @@ final class RetryLoadTask implements Runnable {
                 // carries 1.
                 this.adSlot.setRty_cn(Date.retryCounts.get(this.slotKey).intValue());
 
-                // The list to load comes from WfSoSelector.filterSoListByWfSort, not from infos directly.
+                // The list to load comes from WfSoSelector.filterSoListByWfSort, not from infos
+                // directly.
                 final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = WfSoSelector.filterSoListByWfSort(this.adSlot.getSlotId(), infos);
                 Long.valueOf(this.adSlot.getSlotId());
                 Date.retryCounts.get(this.slotKey);
