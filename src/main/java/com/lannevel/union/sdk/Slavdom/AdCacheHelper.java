@@ -40,7 +40,7 @@ public final class AdCacheHelper {
         try {
             List<Long> buff = new ArrayList<>();
 
-            // Photoreceptive_3 is swept for the slot's own id and for the other, bidding and
+            // rewardCache is swept for the slot's own id and for the other, bidding and
             // highest ids, with no sign check. An id that is not a key is skipped by containsKey.
             // A duplicate id only causes a second pass that finds nothing to remove.
             buff.add(adSlot.getSlotId());
@@ -96,7 +96,7 @@ public final class AdCacheHelper {
             }
 
             // Unlike buff, these bidding ids join only when positive; a zero or negative id is
-            // left out. Each id here is swept in both Lupis and Denotational.
+            // left out. Each id here is swept in both fullScreenBiddingCache and fullScreenCache.
             List<Long> fbuff = new ArrayList<>();
 
             fbuff.add(adSlot.getSlotId());
@@ -228,7 +228,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Same prune-and-report pattern over Slavdom_3. Every hasValid method taking a slot id mutates
+     * Same prune-and-report pattern over feedAsyncCache. Every hasValid method taking a slot id mutates
      * its cache, so calling one only as a check still removes invalid ads.
      */
     public static boolean hasValidExpressAds(long slotId) {
@@ -253,7 +253,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Requires a non-negative other-ad slot id, but Hypogenic_3 is one list not keyed by slot.
+     * Requires a non-negative other-ad slot id, but rewardList is one list not keyed by slot.
      */
     public static boolean hasValidGlobalAds() {
         boolean isValid     = false;
@@ -596,7 +596,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Marks the first getInterBiddingCacheSize() entries of the slot's Date_3 list STATE_CACHED
+     * Marks the first getInterBiddingCacheSize() entries of the slot's interactionWfCache list STATE_CACHED
      * and the rest STATE_NONE. With total 2 and five entries, indices 0 and 1 become STATE_CACHED
      * and 2 to 4 STATE_NONE. A total of zero or less leaves every state as it was.
      */
@@ -766,14 +766,14 @@ public final class AdCacheHelper {
         try {
             if (Date.rewardWfCache.size() > 0 && Date.rewardWfCache.containsKey(slotId)
                     && Date.rewardWfCache.get(slotId) != null && Date.rewardWfCache.get(slotId).size() > 0) {
-                // The reference starts at the cpm of the first Collophanite entry for the slot.
+                // The reference starts at the cpm of the first rewardWfCache entry for the slot.
                 double highest = Double.parseDouble(Date.rewardWfCache.get(slotId).get(0).getCpm());
                 try {
                     double biddingCpm = 0.0;
                     // With isBiddingJD on and biddable ads present, the first Unbankably cpm is
                     // preferred over the first Scents cpm. It replaces the reference only when
                     // higher. A parse failure in this step is caught here and keeps the
-                    // Collophanite value.
+                    // rewardWfCache value.
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD()
                             && hasBiddableAds(slotId)) {
                         if (hasBidAds(slotId)) {
@@ -800,9 +800,9 @@ public final class AdCacheHelper {
                 }
             } else if (Date.fullScreenWfCache.size() > 0 && Date.fullScreenWfCache.containsKey(slotId)
                     && Date.fullScreenWfCache.get(slotId) != null && Date.fullScreenWfCache.get(slotId).size() > 0) {
-                // Reached only when Collophanite has nothing for the slot but Topsmelts does. The
-                // comparison value comes from the first Denotational entry, so when the slot has
-                // no Denotational list the lookup throws and the result stays the list size.
+                // Reached only when rewardWfCache has nothing for the slot but fullScreenWfCache does. The
+                // comparison value comes from the first fullScreenCache entry, so when the slot has
+                // no fullScreenCache list the lookup throws and the result stays the list size.
                 for (int i = 0; i < buff.size(); i++) {
                     if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(Date.fullScreenCache.get(slotId).get(0).getCpm())) {
                         size = i;
@@ -818,7 +818,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Returns the larger of the first Evitate and first Slavdom_3 Norlander values, or 0.0 when
+     * Returns the larger of the first Evitate and first feedAsyncCache Norlander values, or 0.0 when
      * neither cache holds a valid ad. The hasValid calls prune first, so index 0 is valid. There
      * is no try here: a Norlander that fails to parse throws to the caller.
      */
@@ -852,7 +852,7 @@ public final class AdCacheHelper {
     // Returns the best cached reward cpm, -2 when cached ads existed but none is valid, otherwise -1.
     public static double getCachedMaxPrice(long slotId) {
         // hasData is decided before the hasValid calls below prune the lists. That is what lets -2
-        // mean "cached ads existed and all were invalid". The Collophanite test looks at the whole
+        // mean "cached ads existed and all were invalid". The rewardWfCache test looks at the whole
         // map, not just the highest slot. A key mapped to a null list makes size() throw, and the
         // method returns -1.
         try {
@@ -917,7 +917,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Returns the Norlander of whichever of the first Denotational and first Lupis entries
+     * Returns the Norlander of whichever of the first fullScreenCache and first fullScreenBiddingCache entries
      * ComparatorSort puts first. Returns -1.0 when neither list has a valid ad.
      */
     public static double getFullScreenMaxPrice(long slotId) {
@@ -1087,7 +1087,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Looks only in Photoreceptive_3, under the given slot id and the highest, other and bidding
+     * Looks only in rewardCache, under the given slot id and the highest, other and bidding
      * ids. Entries count whether valid or not.
      */
     private static boolean hasAnyAds(long slotId) {
@@ -1113,7 +1113,7 @@ public final class AdCacheHelper {
 
     /**
      * Only the first non-empty list is examined, in the order slot, highest, other, bidding, all
-     * in Photoreceptive_3. True means that list holds no valid ad. With no entries in any of them
+     * in rewardCache. True means that list holds no valid ad. With no entries in any of them
      * the result is false, so "no ads" and "no valid ads" stay distinct. Nothing is removed here.
      */
     private static boolean noValidAds(long slotId) {
@@ -1198,7 +1198,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Scans every slot of Photoreceptive_3 and keeps going after a match. A null pkgName throws at
+     * Scans every slot of rewardCache and keeps going after a match. A null pkgName throws at
      * the first entry and the result is false.
      */
     public static boolean hasBlockedAd(String pkgName) {
@@ -1249,7 +1249,7 @@ public final class AdCacheHelper {
         }
 
         // A high user still gets false when the highest slot holds more than one entry in
-        // Collophanite or Topsmelts; one entry or none passes.
+        // rewardWfCache or fullScreenWfCache; one entry or none passes.
         if (Date.rewardWfCache.containsKey(highestSlotId) && Date.rewardWfCache.get(highestSlotId) != null && Date.rewardWfCache.get(highestSlotId).size() > 1) {
             return false;
         } else if (Date.fullScreenWfCache.containsKey(highestSlotId) && Date.fullScreenWfCache.get(highestSlotId) != null && Date.fullScreenWfCache.get(highestSlotId).size() > 1) {
@@ -1261,7 +1261,7 @@ public final class AdCacheHelper {
 
     // Keeps the prices of the most recent showCount entries.
     public static void recordPrice(String cpm) {
-        // Insignia is bumped on every call, even when showCount is zero or less, and before the
+        // insigniaCount is bumped on every call, even when showCount is zero or less, and before the
         // cpm is parsed. Example with showCount 3: prices 5, 6, 7, 8 leave 6, 7, 8. In the second
         // branch the oldest price is removed before the new one is parsed, so a cpm that fails to
         // parse leaves the history one shorter.
@@ -1305,7 +1305,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Keyed by the bidding slot id, it prunes and checks that id's Denotational list. A negative
+     * Keyed by the bidding slot id, it prunes and checks that id's fullScreenCache list. A negative
      * id returns false before the cache is touched.
      */
     public static boolean hasBiddableBiddingAds() {
@@ -1398,7 +1398,7 @@ public final class AdCacheHelper {
 
     /**
      * Gathers the first entry of each reward source and returns the adInfo ComparatorSort puts
-     * first, or null. The slot's own Photoreceptive_3 entry is added without a validity check.
+     * first, or null. The slot's own rewardCache entry is added without a validity check.
      * Scents and Unbankably have only their first entry checked and are not pruned. The highest,
      * bidding and other sources are pruned by their hasValid calls.
      */

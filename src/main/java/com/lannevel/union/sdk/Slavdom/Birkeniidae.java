@@ -90,7 +90,7 @@ public final class Birkeniidae
                                         Long.valueOf(adSlot.getSlotId());
                                         unionFullScreenVideoAd.getCpm();
                                         final String infoValue = unionFullScreenVideoAd.getAdInfo().Slavdom_3;
-                                        // Full-screen results go to Tukuler_3, not Hypogenic_3,
+                                        // Full-screen results go to fullScreenList, not rewardList,
                                         // and are re-sorted the same way.
                                         Date.fullScreenList.add(unionFullScreenVideoAd);
                                         Collections.sort(Date.fullScreenList, new ComparatorSort());

@@ -133,7 +133,7 @@ public final class Cystine
     }
 
     /**
-     * Same selection as the banner method, over the pools Date_3 and Preominate_3.
+     * Same selection as the banner method, over the pools interactionWfCache and interactionCache.
      */
     public static UnionInteractionAd Bacteriopurpurin(long j)
     {
@@ -347,7 +347,7 @@ public final class Cystine
     }
 
     /**
-     * Compares the first Lupis entry for j against hb by their Norlander prices. If it wins, the
+     * Compares the first fullScreenBiddingCache entry for j against hb by their Norlander prices. If it wins, the
      * result maps "win" to it and "loss" to the runner-up or to hb. If it does not win, the map
      * holds only "win" mapped to hb, which may be null, and no "loss" key.
      */
@@ -546,7 +546,7 @@ public final class Cystine
 
     /**
      * Returns the top feed ad for j, or null. It uses the same rules as the banner method, over
-     * the pools Slavdom_3 and Evitate.
+     * the pools feedAsyncCache and Evitate.
      */
     public static UnionFeedAd Evitate(long j) {
         List<UnionFeedAd> lhbNt = new ArrayList();

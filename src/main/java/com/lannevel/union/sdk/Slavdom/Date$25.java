@@ -44,7 +44,7 @@ final class Date$25 implements UnionSplashAd.UnionSplashAdListener {
     }
 
     /**
-     * Timeout and error add nothing to Deplumes_3.
+     * Timeout and error add nothing to splashWfCache.
      */
     @Override
     public final void onTimeout() {

@@ -35,7 +35,7 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
         } else {
             Date.splashCache.get(this.baseSlot.getSlotId()).add(ad);
         }
-        // Same per-slot list and sort as the other splash listener, but kept in Birkeniidae_3.
+        // Same per-slot list and sort as the other splash listener, but kept in splashCache.
         Collections.sort(Date.splashCache.get(this.baseSlot.getSlotId()), new ComparatorSort());
         Integer.valueOf(Date.splashCache.get(this.baseSlot.getSlotId()).size());
         ad.getAdInfo().toString();

@@ -25,16 +25,13 @@ public final class Evitate_2 {
     }
 
     private static BiddingReportData opposingBid(UnionRewardVideoAd ad) {
-        BiddingReportData data = new BiddingReportData();
-        data.setSource("");
         try {
             if (ad != null && ad.getAdInfo() != null && "2".equals(ad.getAdInfo().Manks)) {
-                data.setReportCpm(Double.parseDouble(ad.getAdInfo().Norlander));
-                data.setSource(ad.getAdInfo().Ascaricide);
+                return new BiddingReportData(ad.getAdInfo().Ascaricide, Double.parseDouble(ad.getAdInfo().Norlander));
             }
         } catch (Exception e) {
             e.getMessage();
         }
-        return data;
+        return new BiddingReportData();
     }
 }

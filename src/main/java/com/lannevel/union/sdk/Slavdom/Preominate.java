@@ -127,7 +127,7 @@ public final class Preominate {
                     }
                 }
             }
-            // Only Unbankably and Scents depend on this switch. Photoreceptive_3 above is always
+            // Only rewardBiddingCache and rewardBidCache depend on this switch. rewardCache above is always
             // checked.
             if (!AdTool.getAdTool().getAdxManager().isNotRemoveDuplicates()
             ) {
@@ -186,7 +186,7 @@ public final class Preominate {
     }
 
     /**
-     * Collects candidate reward ads from the enabled slots into Flophouse_3, sorts them with
+     * Collects candidate reward ads from the enabled slots into rewardPendingList, sorts them with
      * ComparatorSort and returns the first one. On any exception, for instance when no candidate
      * exists, it returns the slot's own first ad or null.
      */

@@ -274,8 +274,8 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             int wfReqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(slotId);
-            // The caches are checked in fixed priority: Photoreceptive_3, then Denotational, then
-            // Preominate_3. A non-numeric wfSort ends in the catch with -1.
+            // The caches are checked in fixed priority: rewardCache, then fullScreenCache, then
+            // interactionCache. A non-numeric wfSort ends in the catch with -1.
             if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
                     && Date.rewardCache.get(slotId) != null
                     && Date.rewardCache.get(slotId).size() > 0) {
@@ -399,7 +399,7 @@ public final class WfSoSelector {
                 if (AdCacheHelper.hasValidRewardAds(slotIdBuff.get(i))) {
                     biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotIdBuff.get(i)).get(0));
                 }
-                // For Waferish slots in JD mode, Date.rewardBiddingCache is preferred and Date.rewardBidCache is
+                // For hasBiddableAds slots in JD mode, Date.rewardBiddingCache is preferred and Date.rewardBidCache is
                 // only a fallback. Only the head of each list takes part.
                 if (biddingJD && AdCacheHelper.hasBiddableAds(slotIdBuff.get(i))) {
                     if (Date.rewardBiddingCache.containsKey(slotIdBuff.get(i))
@@ -768,7 +768,7 @@ public final class WfSoSelector {
                     && Date.rewardCache.get(slotId) != null
                     && Date.rewardCache.get(slotId).size() > 0) {
                 // Unlike getWfSortIndex, this uses the cached wfSort as is, with no decrement and
-                // no Preominate_3 fallback.
+                // no interactionCache fallback.
                 wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
             } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
                     && Date.fullScreenCache.get(slotId) != null
