@@ -9,9 +9,9 @@ import com.lannevel.union.sdk.Ascaricide.Photoreceptive;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.O00000o0.Cystine;
 import com.lannevel.union.sdk.O00000o0.Slavdom;
-import com.lannevel.union.sdk.Slavdom.Ascaricide_2;
+import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
 import com.lannevel.union.sdk.Slavdom.Date;
-import com.lannevel.union.sdk.Slavdom.Flophouse;
+import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -55,8 +55,8 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // There is nothing to load unless the first So entry has a non-empty si value.
                     boolean isWfReq = data != null && data.size() != 0 && !TextUtils.isEmpty(data.get(0).getSi());
                     int currentTryCount = 0;
-                    if (Date.Platinumsmith.containsKey(tempAdSlot.getSlotId())) {
-                        currentTryCount = Date.Platinumsmith.get(tempAdSlot.getSlotId());
+                    if (Date.retryCounts.containsKey(tempAdSlot.getSlotId())) {
+                        currentTryCount = Date.retryCounts.get(tempAdSlot.getSlotId());
                     }
                     String message = "执行banner瀑布流的预加载 isWfReq=" + isWfReq;
                     if (currentTryCount >= 0) {
@@ -65,10 +65,10 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     if (!isWfReq) {
                         return;
                     }
-                    Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = Flophouse.Bacteriopurpurin(data, slotId);
-                    // Date.Overplace is reset to 0 for this slot on every run that gets past the
+                    Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = WfSoSelector.getSoListUpToWfSort(data, slotId);
+                    // Date.slotIndex is reset to 0 for this slot on every run that gets past the
                     // si check.
-                    Date.Overplace.put(slotId, 0);
+                    Date.slotIndex.put(slotId, 0);
                     // The list is created once here so onLoad can call addAll without a null
                     // check.
                     if (!wfCache.containsKey(slotId)) {
@@ -76,32 +76,32 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     }
                     final int maxRetryCount = AdTool.getAdTool().getAdxManager()
                             .getRetryCount(slotId);
-                    // A true Date.Proposals flag means a request for this slot is still pending;
+                    // A true Date.loadingMap flag means a request for this slot is still pending;
                     // both callbacks set it back to false.
-                    if (Date.Proposals.containsKey(slotId)
-                            && Date.Proposals.get(slotId) != null
-                            && Date.Proposals.get(slotId)) {
+                    if (Date.loadingMap.containsKey(slotId)
+                            && Date.loadingMap.get(slotId) != null
+                            && Date.loadingMap.get(slotId)) {
                         return;
                     }
                     // The check runs before the count is raised. With a retry count of 3 the
                     // stored value goes -1, 0, 1, 2, 3, giving five loads before this returns.
-                    if (Date.Platinumsmith.containsKey(slotId)
-                            && Date.Platinumsmith.get(slotId) != null
-                            && Date.Platinumsmith.get(slotId) >= maxRetryCount) {
+                    if (Date.retryCounts.containsKey(slotId)
+                            && Date.retryCounts.get(slotId) != null
+                            && Date.retryCounts.get(slotId) >= maxRetryCount) {
                         return;
                     }
                     // Set before the request so another loadWf run for this slot returns at the
                     // pending check.
-                    Date.Proposals.put(slotId, true);
+                    Date.loadingMap.put(slotId, true);
                     // -1 marks the initial load, later loads count up from there
-                    Date.Platinumsmith.put(slotId, !Date.Platinumsmith.containsKey(slotId) ? -1 : Date.Platinumsmith.get(slotId) + 1);
+                    Date.retryCounts.put(slotId, !Date.retryCounts.containsKey(slotId) ? -1 : Date.retryCounts.get(slotId) + 1);
                     // onLoad returns without reloading when the list or its first element is null;
                     // otherwise both callbacks start the next loadWf.
                     final UnionBannerAd.UnionBannerAdListener WfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
                         @Override
                         public void onLoad(List<UnionBannerAd> list) {
                             try {
-                                Date.Proposals.put(slotId, false);
+                                Date.loadingMap.put(slotId, false);
                                 if (list == null || list.get(0) == null) {
                                     return;
                                 }
@@ -114,7 +114,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
 
                         @Override
                         public void onError(int i, String s) {
-                            Date.Proposals.put(slotId, false);
+                            Date.loadingMap.put(slotId, false);
                             loadWf(tempAdSlot);
                         }
                     };
@@ -178,8 +178,8 @@ public final class BannerAdLoader extends BaseBannerLoader {
                         for (int k = bsoCache.get(curSlot2).size() - 1; k >= 0; k--) {
                             // Walking from the end keeps remove(k) from shifting entries not yet
                             // checked. An ad is dropped when Rivalling differs from
-                            // Ascaricide_2.Bacteriopurpurin or isValid() is false.
-                            if (Ascaricide_2.Bacteriopurpurin != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
+                            // AdCacheHelper.STATE_CACHED or isValid() is false.
+                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
                                 bsoCache.get(curSlot2).remove(k);
                             }
                         }

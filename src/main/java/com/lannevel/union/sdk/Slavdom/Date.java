@@ -102,7 +102,7 @@ public final class Date implements UnionAdManager {
                         .getBiddingRequestControl();
                 int brt = biddingRequestControl.getBrt();
                 long sid = biddingRequestControl.getSid();
-                Ascaricide_2.Lupis(sid);
+                AdCacheHelper.updateNewBidRanks(sid);
                 Slavdom slavdom = Slavdom.Bacteriopurpurin();
                 try {
                     AdSetting.Data.As.Brc control = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
@@ -138,13 +138,13 @@ public final class Date implements UnionAdManager {
                         try {
                             // Only ads in rewardBidCache are flagged and notified. Each is told
                             // the slot id, the winning ad and itself, and ads whose Rivalling
-                            // equals Ascaricide_2.Evitate are skipped.
+                            // equals AdCacheHelper.STATE_WON are skipped.
                             for (int i = 0; i < rewardBidCache.get(biddingSid).size(); i++) {
                                 UnionRewardVideoAd bidAd = rewardBidCache.get(biddingSid).get(i);
                                 if (bidAd.getAdInfo() != null) {
                                     bidAd.getAdInfo().Unbrazenly = true;
                                 }
-                                if (bidAd.getAdInfo().Rivalling != Ascaricide_2.Evitate) {
+                                if (bidAd.getAdInfo().Rivalling != AdCacheHelper.STATE_WON) {
                                     String source = bidAd.getAdInfo().Ascaricide;
                                     // Source strings are compared case-sensitively here. An ad
                                     // from any other source is still flagged but gets no
@@ -183,7 +183,7 @@ public final class Date implements UnionAdManager {
                 // Brt is given in seconds; for example brt 30 reschedules after 30000 ms. This
                 // runs even when the inner block failed, because the inner catch swallows the
                 // error.
-                postPreloadSlots(brt * 1000L, slotIds);
+                postPreloadSlots(brt * 1000L, slotIds, true);
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -238,40 +238,15 @@ public final class Date implements UnionAdManager {
 
     /**
      * A null or empty slot list falls back to getSlotIdBuff; if that is empty too, nothing is
-     * scheduled.
+     * scheduled. After delayMillis a bidding round (BiddingLoadTask) or the bso video preload
+     * (RewardVideoPreloadTask) runs over the slots on the main looper.
      */
-    private void postPreloadSlots(long delayMillis, List<Long> slotIds) {
+    private void postPreloadSlots(long delayMillis, List<Long> slotIds, boolean bidding) {
         if (slotIds == null || slotIds.size() == 0) {
             slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
         }
         if (slotIds == null || slotIds.size() == 0) return;
-        final List<Long> finalSlotIds = slotIds;
-        // The slot list is read when the posted task runs on the main looper, after delayMillis.
-        mainHandler.postDelayed(() -> {
-            List<UnionAdSlot> slots = new ArrayList<>();
-            for (int i = 0; i < finalSlotIds.size(); i++) {
-                long slotId = finalSlotIds.get(i);
-
-                UnionAdSlot adSlot = new UnionAdSlot.Builder()
-                        .setSlotId(slotId)
-                        .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(slotId))
-                        .setAdCount(1)
-                        .build();
-
-                slots.add(adSlot);
-            }
-
-            for (int i = 0; i < slots.size(); i++) {
-                UnionAdSlot adSlot = slots.get(i);
-                // The loading flag is cleared and the retry count set to -1 so that preloadFeedAds
-                // passes its guards and its first increment brings the count to 0.
-                loadingMap.put(adSlot.getSlotId(), false);
-                retryCounts.put(adSlot.getSlotId(), -1);
-                preloadFeedAds(adSlot);
-                preloadFeedPool(adSlot);
-            }
-
-        }, delayMillis);
+        mainHandler.postDelayed(bidding ? new BiddingLoadTask(this, slotIds) : new RewardVideoPreloadTask(this, slotIds), delayMillis);
     }
 
     //预加载信息流广告
@@ -288,7 +263,7 @@ public final class Date implements UnionAdManager {
             if (!wfStatus) {
                 return;
             }
-            List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(wfSoList, slotId);
+            List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getFeedWfSoList(wfSoList, slotId);
             // The slot index goes back to 0 every time a feed waterfall pass starts.
             slotIndex.put(slotId, 0);
             if (!feedCache.containsKey(slotId)) {
@@ -310,7 +285,7 @@ public final class Date implements UnionAdManager {
             loadingMap.put(slotId, true);
             feedLoadingMap.put(slotId, true);
             // An absent count starts at -1 and a present one goes up by one. Starting from the -1
-            // set by postPreloadSlots with a retry limit of 3, requests go out at counts 0, 1, 2
+            // set by preloadFeedWf with a retry limit of 3, requests go out at counts 0, 1, 2
             // and 3, and the next call stops at 3 >= 3, so there are four requests in all.
             retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? -1 : retryCounts.get(slotId) + 1);
             slot.setRty_cn(retryCounts.get(slotId));
@@ -409,7 +384,7 @@ public final class Date implements UnionAdManager {
      * Refills the interaction cache one waterfall step at a time; load and error callbacks both
      * call back in, so the chain continues until the guards stop it.
      */
-    private void preloadInteractionRetry(long id, String wfSort) {
+    void preloadInteractionRetry(long id, String wfSort) {
         int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(id);
         int diverseCount11 = AdTool.getAdTool().getAdxManager().getCacheSize(id);
 
@@ -521,7 +496,7 @@ public final class Date implements UnionAdManager {
         long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         if (otherAdSlotId < 0) return;
         Birkeniidae.Bacteriopurpurin();
-        List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(otherAdSlotId);
+        List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(otherAdSlotId);
         if (wfListWf == null || wfListWf.size() == 0) return;
 
         final UnionAdSlot otherAdSlot = new UnionAdSlot.Builder()
@@ -549,7 +524,7 @@ public final class Date implements UnionAdManager {
         // Counting follows the feed rule: -1 when absent, otherwise one more than before.
         retryCounts.put(otherAdSlotId, !retryCounts.containsKey(otherAdSlotId) ? -1 : retryCounts.get(otherAdSlotId) + 1);
 
-        final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(otherAdSlot.getSlotId(), wfListWf);
+        final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.getSoListForSlot(otherAdSlot.getSlotId(), wfListWf);
         pendingList.size();
         otherAdSlot.setRty_cn(retryCounts.get(otherAdSlotId));
         otherAdSlot.setOtherAD(true);
@@ -609,7 +584,7 @@ public final class Date implements UnionAdManager {
      * Posting with zero delay runs preloadOtherAd on the main looper after the current callback
      * has returned.
      */
-    private void scheduleFetchTask() {
+    void scheduleFetchTask() {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -622,7 +597,7 @@ public final class Date implements UnionAdManager {
      * Total is the number of parallel splash requests. Delivery is posted once every one of them
      * has reported a load, an error or a timeout.
      */
-    private void checkSplashFinished(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int finished) {
+    void checkSplashFinished(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int finished) {
         if (finished >= total) {
             Handler handler = splashHandler;
             if (handler != null) {
@@ -662,19 +637,20 @@ public final class Date implements UnionAdManager {
 
     /**
      * Each load, error or timeout counts exactly once toward total. With 2 bso and 3 waterfall
-     * requests, delivery happens on the fifth callback. Only loads add to splashCache, which is
-     * re-sorted after each add.
+     * requests, delivery happens on the fifth callback. Only loads add to the given cache
+     * (splashCache for bso requests, splashWfCache for waterfall ones), which is re-sorted after
+     * each add.
      */
     private UnionSplashAd.UnionSplashAdListener newSplashAreaListener(final long slotId, final AtomicInteger finished,
-            final UnionSplashAd.UnionSplashAdListener listener, final int total) {
+            final UnionSplashAd.UnionSplashAdListener listener, final int total, final Map<Long, List<UnionSplashAd>> cache) {
         return new UnionSplashAd.UnionSplashAdListener() {
             @Override
             public void onLoad(UnionSplashAd ad) {
-                if (!splashCache.containsKey(slotId)) {
-                    splashCache.put(slotId, new ArrayList<>());
+                if (!cache.containsKey(slotId)) {
+                    cache.put(slotId, new ArrayList<>());
                 }
-                splashCache.get(slotId).add(ad);
-                java.util.Collections.sort(splashCache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+                cache.get(slotId).add(ad);
+                java.util.Collections.sort(cache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
                 checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
             }
 
@@ -703,7 +679,7 @@ public final class Date implements UnionAdManager {
      * Schedules another waterfall load for a reward or full-screen slot while the cache still
      * needs filling. A non-positive configured retry delay turns this off.
      */
-    private void checkRetryDelay(long cacheId, String wfSort) {
+    void checkRetryDelay(long cacheId, String wfSort) {
 
         final long retryDelayTime = AdTool.getAdTool().getAdxManager().getRetryDelayTime(cacheId);
         int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(cacheId);
@@ -743,7 +719,7 @@ public final class Date implements UnionAdManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(adSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(adSlot.getSlotId());
                 boolean status = !(wfListWf == null ||
                         wfListWf.size() == 0 ||
                         TextUtils.isEmpty(wfListWf.get(0).getSi()));
@@ -761,7 +737,7 @@ public final class Date implements UnionAdManager {
                     retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? 1 : retryCounts.get(slotId) + 1);
                     adSlot.setRty_cn(retryCounts.get(slotId));
 
-                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Bacteriopurpurin(adSlot.getSlotId(), wfListWf);
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.getSoListForSlot(adSlot.getSlotId(), wfListWf);
                     slotIndex.put(adSlot.getSlotId(), 0);
                     loadWfRewardAds(pendingList, adSlot, new
                             UnionRewardVideoAd.UnionRewardVideoAdListener() {
@@ -819,11 +795,11 @@ public final class Date implements UnionAdManager {
     }
 
     /**
-     * Requests the highest slot once per preload cycle, and only when Ascaricide_2.Ascaricide
+     * Requests the highest slot once per preload cycle, and only when AdCacheHelper.checkHighUser
      * accepts the cached cpm. Force bypasses the once-only flag, which preLoadWfVideoAd clears.
      */
-    private void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
-        if (!Ascaricide_2.Ascaricide(cacheCpm)) {
+    void scheduleHighSlot(long cacheId, boolean force, String cacheCpm) {
+        if (!AdCacheHelper.checkHighUser(cacheCpm)) {
             return;
         }
 
@@ -846,22 +822,30 @@ public final class Date implements UnionAdManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdSetting.Data.As.Wf.So> wfListWf = Flophouse.Ascaricide(unionAdSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(unionAdSlot.getSlotId());
                 boolean wfStatus = !(wfListWf == null ||
                         wfListWf.size() == 0 ||
                         TextUtils.isEmpty(wfListWf.get(0).getSi()));
 
                 if (wfStatus) {
-                    // This pass takes its pending list from Flophouse.Ascaricide, while the other
-                    // waterfall passes use Flophouse.Bacteriopurpurin. It does not touch
-                    // loadingMap or retryCounts.
-                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(unionAdSlot.getSlotId(), wfListWf);
+                    // This pass takes its pending list from WfSoSelector.filterSoListByLcnCpm, while
+                    // the other waterfall passes use WfSoSelector.getSoListForSlot. It does not
+                    // touch loadingMap or retryCounts.
+                    CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(unionAdSlot.getSlotId(), wfListWf);
                     slotIndex.put(unionAdSlot.getSlotId(), 0);
 
                     loadWfRewardAds(pendingList, unionAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         @Override
                         public void onLoad(UnionRewardVideoAd ad) {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            if (rewardWfCache.containsKey(unionAdSlot.getSlotId())) {
+                                rewardWfCache.get(unionAdSlot.getSlotId()).add(ad);
+                                java.util.Collections.sort(rewardWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                            } else {
+                                java.util.List<UnionRewardVideoAd> list = new java.util.ArrayList<>();
+                                list.add(ad);
+                                rewardWfCache.put(unionAdSlot.getSlotId(), list);
+                            }
                         }
 
                         @Override
@@ -869,19 +853,19 @@ public final class Date implements UnionAdManager {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
                         }
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
-                        // As elsewhere in this class, the full-screen listener stores the ad in
-                        // fullScreenCache itself, re-sorted with FullComparatorSort; the reward
-                        // listeners here only report.
+                        // The highest slot's ads are kept in their own pools, rewardWfCache and
+                        // fullScreenWfCache, which the reward pick and the cached-price queries
+                        // read; each is re-sorted after every add.
                         @Override
                         public void onLoad(UnionFullScreenVideoAd ad) {
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
-                            if (fullScreenCache.containsKey(unionAdSlot.getSlotId())) {
-                                fullScreenCache.get(unionAdSlot.getSlotId()).add(ad);
-                                java.util.Collections.sort(fullScreenCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                            if (fullScreenWfCache.containsKey(unionAdSlot.getSlotId())) {
+                                fullScreenWfCache.get(unionAdSlot.getSlotId()).add(ad);
+                                java.util.Collections.sort(fullScreenWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
                             } else {
                                 java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
                                 list.add(ad);
-                                fullScreenCache.put(unionAdSlot.getSlotId(), list);
+                                fullScreenWfCache.put(unionAdSlot.getSlotId(), list);
                             }
                         }
 
@@ -898,7 +882,7 @@ public final class Date implements UnionAdManager {
     }
 
     //加载全屏视频和激励视频
-    private void loadWfRewardAds(List<AdSetting.Data.As.Wf.So> wfSoList, UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener rewardAdListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
+    void loadWfRewardAds(List<AdSetting.Data.As.Wf.So> wfSoList, UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener rewardAdListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
 
         int reqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(adSlot.getSlotId());
 
@@ -912,8 +896,8 @@ public final class Date implements UnionAdManager {
             if (reqCount <= 0) {
                 reqCount = 1;
             }
-            // Either Ascaricide_2 check on the slot id also forces a single request.
-            if (Ascaricide_2.Bacteriopurpurin(adSlot.getSlotId()) || Ascaricide_2.Hypogenic(adSlot.getSlotId())) {
+            // Either AdCacheHelper check on the slot id also forces a single request.
+            if (AdCacheHelper.hasValidRewardAds(adSlot.getSlotId()) || AdCacheHelper.hasValidFullScreenHighAds(adSlot.getSlotId())) {
                 reqCount = 1;
             }
         }
@@ -960,9 +944,10 @@ public final class Date implements UnionAdManager {
             cyclicBarrier.reset();
             AtomicInteger count = new AtomicInteger(0);
             AtomicInteger count2 = new AtomicInteger(0);
-            // All reqCount tasks share wfSoList: each reads the current head and removes it, so
-            // the waterfall is consumed from the front. Once the list is empty, toAdTypeInfo
-            // returns null and the remaining tasks return without a request.
+            // All reqCount tasks share wfSoList: each reads the current head and removes it under
+            // the barrier's lock, the lock the waterfall drivers take later entries under, so the
+            // waterfall is consumed from the front. Once the list is empty, toAdTypeInfo returns
+            // null and the remaining tasks return without a request.
             for (int i = 0; i < reqCount; ++i) {
                 executorService.submit(new Runnable() {
                     @Override
@@ -971,12 +956,14 @@ public final class Date implements UnionAdManager {
                             // Each task works on its own clone, so parallel requests do not
                             // overwrite each other's unit id, cpm, sort and slot type on adSlot.
                             UnionAdSlot requestSlot = adSlot.clone();
-                            AdTypeInfo requestInfo = toAdTypeInfo(wfSoList);
-                            if (requestInfo == null) {
-                                return;
+                            AdTypeInfo requestInfo;
+                            synchronized (cyclicBarrier) {
+                                requestInfo = toAdTypeInfo(wfSoList);
+                                if (requestInfo == null) {
+                                    return;
+                                }
+                                wfSoList.remove(0);
                             }
-                            wfSoList.remove(0);
-                            String requestSource = requestInfo.getSource();
                             requestSlot.setWf_switch("1");
                             requestSlot.setCpm(requestInfo.getCpm());
                             requestSlot.setWf_sort(requestInfo.getWf_sort() + "");
@@ -984,20 +971,32 @@ public final class Date implements UnionAdManager {
                             requestSlot.setUnitId(requestInfo.getUnitId());
                             requestSlot.setPlacementId(requestInfo.getPlacementId());
                             requestSlot.setSlotType(requestInfo.getSt());
-                            // An entry typed "fs" is loaded as full-screen video through the
-                            // full-screen listener; any other type goes through the reward
+                            // Every request carries both listeners, the shared load and failure
+                            // counters and, with precache on, a barrier driver that takes the
+                            // loaded ad (Ascaricide.Flophouse also stores a reward ad in
+                            // rewardCache) and walks the rest of wfSoList on failure. An entry
+                            // typed "fs", "frw" or "srw" is loaded as full-screen video through
+                            // the full-screen listener; any other type goes through the reward
                             // listener.
+                            com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(true,
+                                    rewardAdListener, fullScreenListener, null, null);
+                            preominate.showCount = count;
+                            preominate.clickCount = count2;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
-                                        null, fullScreenListener, null, "");
-                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
                                 Hypogenic.Bacteriopurpurin(requestSlot, preominate, requestInfo);
+                            } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
+                                requestSlot.setIs_fs("0");
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
+                                Hypogenic.Evitate(requestSlot, preominate, requestInfo);
+                            } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
+                                requestSlot.setIs_fs("0");
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
+                                Hypogenic.Slavdom(requestSlot, preominate, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false,
-                                        rewardAdListener, null, null, null);
-                                preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(requestSlot, preominate, requestSource);
+                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
                                 Hypogenic.Ascaricide(requestSlot, preominate, requestInfo);
                             }
                         } catch (Exception ignored) {
@@ -1233,7 +1232,7 @@ public final class Date implements UnionAdManager {
     }
 
     //加载插屏广的方法
-    private static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "插屏广告请求配置为空");
@@ -1269,7 +1268,7 @@ public final class Date implements UnionAdManager {
     private static boolean tryCachedBanner(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
         UnionBannerAd ad;
         java.util.List<UnionBannerAd> list;
-        if (Ascaricide_2.Birkeniidae(adSlot.getSlotId()) && listener != null) {
+        if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId()) && listener != null) {
             ad = Cystine.Ascaricide(adSlot.getSlotId());
             if (ad == null) {
                 return false;
@@ -1412,12 +1411,12 @@ public final class Date implements UnionAdManager {
             return null;
         }
 
-        if (!com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.put(adSlot.getSlotId(), new ArrayList<UnionBannerAd>());
+        if (!com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(adSlot.getSlotId())) {
+            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.put(adSlot.getSlotId(), new ArrayList<UnionBannerAd>());
         }
 
-        if (com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.containsKey(adSlot.getSlotId())) {
-            java.util.List<UnionBannerAd> list = com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId());
+        if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(adSlot.getSlotId())) {
+            java.util.List<UnionBannerAd> list = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId());
             if (list != null && list.size() > 0) {
                 ad = list.remove(0);
             }
@@ -1469,10 +1468,10 @@ public final class Date implements UnionAdManager {
             if (tryCachedBanner(adSlot, listener)) {
                 return;
             }
-        } else if (Ascaricide_2.Birkeniidae(adSlot.getSlotId())) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).get(0).getAdInfo());
-            listener.onLoad(com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()));
-            com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin.get(adSlot.getSlotId()).remove(0);
+        } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
+            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
+            listener.onLoad(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()));
+            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).remove(0);
             return;
         }
 
@@ -1550,7 +1549,7 @@ public final class Date implements UnionAdManager {
             boolean feedCacheFlag = false;
             // Both branches take the ad from Cystine.Evitate the same way. A served ad is followed
             // by Tukuler.Evitate on the slot, and no network request is made.
-            if (Ascaricide_2.Preominate(adSlot.getSlotId()) && listener != null) {
+            if (AdCacheHelper.hasValidInsertAds(adSlot.getSlotId()) && listener != null) {
                 UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
                 if (ad == null) {
                     feedCacheFlag = false;
@@ -1619,7 +1618,7 @@ public final class Date implements UnionAdManager {
 
         if (wfStatus) {
             boolean feedCacheFlag = false;
-            if (Ascaricide_2.Photoreceptive(adSlot.getSlotId()) && listener != null) {
+            if (AdCacheHelper.hasValidInteractionAds(adSlot.getSlotId()) && listener != null) {
                 // Before taking an ad, the slot is given the cache time, sort and cpm of the head
                 // of interactionCache.
                 interactionCache.get(adSlot.getSlotId()).get(0).getCpm();
@@ -1687,7 +1686,7 @@ public final class Date implements UnionAdManager {
                 TextUtils.isEmpty(wfSoList.get(0).getSi()));
         if (wfStatus) {
             boolean cacheEffect = false;
-            if (Ascaricide_2.Bacteriopurpurin(adSlot) && listener != null) {
+            if (AdCacheHelper.hasValidSlotAds(adSlot) && listener != null) {
                 drawCache.get(adSlot.getSlotId()).get(0).getCpm();
                 drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
                 drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
@@ -1751,7 +1750,7 @@ public final class Date implements UnionAdManager {
 
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
 
-        Ascaricide_2.Ascaricide(adSlot);
+        AdCacheHelper.clearInvalidAds(adSlot);
 
         // A cached full-screen ad is served when the map returned by Cystine.Bacteriopurpurin has
         // an entry under the key Cystine.Bacteriopurpurin; a hit also clears rewardPendingList.
@@ -1781,11 +1780,11 @@ public final class Date implements UnionAdManager {
         adSlot.setIs_fs("1");
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
-        preominate.Ascaricide = listener;
-        preominate.Preominate = false;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
-        preominateBuilder.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        preominate.fullScreenListener = listener;
+        preominate.isRewardVideo = false;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
+        preominateBuilder.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
         Hypogenic.Bacteriopurpurin(adSlot, preominateBuilder, adTypeInfo);
     }
 
@@ -1822,14 +1821,14 @@ public final class Date implements UnionAdManager {
         adSlot.setPlacementId(placementId);
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2 preominate = new com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin_2();
-        preominate.Bacteriopurpurin = listener;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.Bacteriopurpurin();
+        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        preominate.rewardListener = listener;
+        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
         // The callback is built around preominateBuilder but attached to preominateReal, which
         // carries the listener into the request.
         com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominateBuilder, adTypeInfo.getSource());
-        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, listener, null, callback, null);
-        preominateReal.Ascaricide = callback;
+        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
+        preominateReal.adInfo = callback;
         Hypogenic.Ascaricide(adSlot, preominateReal, adTypeInfo);
     }
 
@@ -1853,8 +1852,8 @@ public final class Date implements UnionAdManager {
         boolean waterfullEnable = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
         boolean cache = false;
         if (waterfullEnable) {
-            adSlot.setAd_online_staus(Ascaricide_2.Ballogan(adSlot.getSlotId()));
-            Ascaricide_2.Ascaricide(adSlot);
+            adSlot.setAd_online_staus(AdCacheHelper.getBiddingType(adSlot.getSlotId()));
+            AdCacheHelper.clearInvalidAds(adSlot);
 
             // The reward cache is checked first; the full-screen cache is used only when it has no
             // hit. A hit from either also starts the dialog feed preload.
@@ -1903,7 +1902,7 @@ public final class Date implements UnionAdManager {
         if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
             adSlot.setIs_fs("1");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
                     // Each wrapped callback cancels the timeout before forwarding, and forwards
@@ -1923,13 +1922,13 @@ public final class Date implements UnionAdManager {
                 }
             }, null, "");
 
-            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
+            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
 
             Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.Bacteriopurpurin(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
                     stopUnionTimeout();
@@ -1946,7 +1945,7 @@ public final class Date implements UnionAdManager {
                     }
                 }
             }, null, null, null);
-            preominate.Ascaricide = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
+            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
             Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
         }
 
@@ -2007,7 +2006,7 @@ public final class Date implements UnionAdManager {
                             @Override
                             public void run() {
                                 loadSplashBso(adSlot, bsoList1.get(index),
-                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashCache), timeout);
                             }
                         });
                     }
@@ -2019,7 +2018,7 @@ public final class Date implements UnionAdManager {
                             @Override
                             public void run() {
                                 loadSplashFromSo(adSlot, wfSoList.get(index),
-                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total), timeout);
+                                        newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashWfCache), timeout);
                             }
                         });
                     }
@@ -2119,7 +2118,16 @@ public final class Date implements UnionAdManager {
             }, delay);
         }
 
-        postPreloadSlots(delay, slots);
+        postPreloadSlots(delay, slots, false);
+        // The bidding round loop and the bidding slot's waterfall start with the preload; the
+        // round counter was set back to 0 by the last union video request.
+        AdSetting.Data.As.Brc biddingControl = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
+        if (biddingControl != null) {
+            List<Long> biddingSlotIds = new ArrayList<>();
+            biddingSlotIds.add(biddingControl.getSid());
+            postPreloadSlots(delay, biddingSlotIds, true);
+        }
+        mainHandler.postDelayed(new LoadRewardTask(this), delay);
 
         preloadOtherAd(delay, false);
 
@@ -2153,12 +2161,12 @@ public final class Date implements UnionAdManager {
 
                         getCacheStatus(adSlot2);
 
-                        List<AdSetting.Data.As.Wf.So> wfListWf2 = Flophouse.Ascaricide(adSlot2.getSlotId());
+                        List<AdSetting.Data.As.Wf.So> wfListWf2 = WfSoSelector.getWfSoList(adSlot2.getSlotId());
                         boolean wfStatus2 = !(wfListWf2 == null ||
                                 wfListWf2.size() == 0 ||
                                 TextUtils.isEmpty(wfListWf2.get(0).getSi()));
                         if (wfStatus2) {
-                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = Flophouse.Ascaricide(adSlot2.getSlotId(), wfListWf2);
+                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(adSlot2.getSlotId(), wfListWf2);
                             slotIndex.put(adSlot2.getSlotId(), 0);
                             loadWfRewardAds(pendingList, adSlot2, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
@@ -2264,8 +2272,8 @@ public final class Date implements UnionAdManager {
         }
         loadingMap.put(adSlot.getSlotId(), false);
         retryCounts.put(adSlot.getSlotId(), -1);
-        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
-        com.lannevel.union.sdk.Date.Bacteriopurpurin_2.Ascaricide(adSlot);
+        com.lannevel.union.sdk.Date.BannerAdLoader.loadWf(adSlot);
+        com.lannevel.union.sdk.Date.BannerAdLoader.loadBso(adSlot);
     }
 
     @Override
@@ -2448,9 +2456,9 @@ public final class Date implements UnionAdManager {
                 if (interactionWfCache.containsKey(slotId) && interactionWfCache.get(slotId) != null && interactionWfCache.get(slotId).size() > 0) {
                     // Iterating from the end keeps the removals from shifting entries not yet
                     // visited. An entry stays only when its Rivalling equals
-                    // Ascaricide_2.Bacteriopurpurin and it is still valid.
+                    // AdCacheHelper.STATE_CACHED and it is still valid.
                     for (int i = interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        int rivalling = Ascaricide_2.Bacteriopurpurin;
+                        int rivalling = AdCacheHelper.STATE_CACHED;
                         if (rivalling == interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling && interactionWfCache.get(slotId).get(i).isValid()) {
                             continue;
                         }
@@ -2516,7 +2524,7 @@ public final class Date implements UnionAdManager {
             @Override
             public void run() {
 
-                int diverse22 = Flophouse.Bacteriopurpurin(adSlot.getSlotId());
+                int diverse22 = WfSoSelector.getWfSortIndex(adSlot.getSlotId());
                 List<AdSetting.Data.As.Wf.So> wfList = new ArrayList<>();
                 // The waterfall is cut to its first diverse22 + 1 entries when diverse22 is not
                 // negative and the list is longer than that; for example diverse22 2 with 6
@@ -2602,7 +2610,7 @@ public final class Date implements UnionAdManager {
 
     @Override
     public final double getHCpmFromCacheInsert(long id) {
-        double diverseCount = Ascaricide_2.Undog(id);
+        double diverseCount = AdCacheHelper.getHighCpmInsertPrice(id);
 
         // A value below -1 means the cache is empty. A refill is started only if
         // preloadInteractionAdWf has run before.
@@ -2618,7 +2626,7 @@ public final class Date implements UnionAdManager {
 
     @Override
     public final double getHCpmFromCacheReward(long slotId) {
-        double cpm3 = Ascaricide_2.Proposals(slotId);
+        double cpm3 = AdCacheHelper.getHighCpmPrice(slotId);
         // An empty reward cache starts a waterfall preload for just this slot, with no delay.
         if (cpm3 < -1) {  // 缓存空
             java.util.List<Long> slotIds = new java.util.ArrayList<>();
@@ -2639,8 +2647,8 @@ public final class Date implements UnionAdManager {
 
         double average10 = AdTool.getAdTool().getAdxManager().getNoRwdCacheCpm(slotId);
         double feedClickDelay = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
-        double highestReward = Ascaricide_2.Preominate();
-        double highestFeed = Ascaricide_2.Insignia(slotId);
+        double highestReward = AdCacheHelper.getMaxPriceAcrossSlots();
+        double highestFeed = AdCacheHelper.getMaxPrice(slotId);
         // When no reward cpm is known, the configured average is compared instead.
         if (highestReward <= 0) {
             highestReward = average10;
