@@ -1,0 +1,46 @@
+package com.lannevel.union.sdk;
+
+import android.view.View;
+
+import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+
+import java.util.List;
+
+/** One loaded banner ad; the host adds {@link #getBannerView()} to its layout. */
+public interface UnionBannerAd {
+
+    Bacteriopurpurin_2 getAdInfo();
+
+    void setAdInfo(Bacteriopurpurin_2 adInfo);
+
+    String getCpm();
+
+    String getWfSort();
+
+    String getCacheTime();
+
+    /** The network tag ("gdt", "tt"...). */
+    String getSource();
+
+    boolean isValid();
+
+    View getBannerView();
+
+    InteractionListener getInteractionListener();
+
+    void setInteractionListener(InteractionListener listener);
+
+    interface UnionBannerAdListener {
+        void onLoad(List<UnionBannerAd> ads);
+
+        void onError(int code, String message);
+    }
+
+    interface InteractionListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose();
+    }
+}
