@@ -6,8 +6,15 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lists the apps downloaded through ads and not installed; here nothing is ever downloaded. */
+import standin.AdNetwork;
+
+/**
+ * Lists the apps that ads downloaded and that are not installed yet. The stand-in serves no
+ * downloads itself: {@link #addDownloaded} records one, as a finished download would.
+ */
 public class GDTApkManager {
+    private static final List<GDTApk> downloaded = new ArrayList<>();
+
     private final IGDTApkListener listener;
     public final List<GDTApk> installStarted = new ArrayList<>();
 
@@ -15,11 +22,28 @@ public class GDTApkManager {
         this.listener = listener;
     }
 
-    /** Nothing was downloaded, so the listener hears of no apk. */
+    /** Records an app downloaded through an ad. */
+    public static synchronized void addDownloaded(GDTApk apk) {
+        downloaded.add(apk);
+    }
+
+    /** Reports each downloaded app to the listener, on the main looper. */
     public void loadGDTApk() {
+        final List<GDTApk> apks;
+        synchronized (GDTApkManager.class) {
+            apks = new ArrayList<>(downloaded);
+        }
+        AdNetwork.post(() -> {
+            for (GDTApk apk : apks) {
+                listener.onApkLoad(apk);
+            }
+        });
     }
 
     public void startInstall(GDTApk apk) {
         installStarted.add(apk);
+        synchronized (GDTApkManager.class) {
+            downloaded.remove(apk);
+        }
     }
 }
