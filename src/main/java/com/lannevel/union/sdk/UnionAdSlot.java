@@ -89,8 +89,16 @@ public class UnionAdSlot implements Cloneable {
         this.appId = appId;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setPlacementId(String placementId) {
         this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
     }
 
     public String getWf_switch() {
@@ -119,6 +127,10 @@ public class UnionAdSlot implements Cloneable {
 
     public void setRpm(String rpm) {
         this.rpm = rpm;
+    }
+
+    public String getRpm() {
+        return rpm;
     }
 
     public long getValid_time() {
@@ -157,8 +169,16 @@ public class UnionAdSlot implements Cloneable {
         this.is_fs = is_fs;
     }
 
+    public String getIs_fs() {
+        return is_fs;
+    }
+
     public void setCache_time(String cache_time) {
         this.cache_time = cache_time;
+    }
+
+    public String getCache_time() {
+        return cache_time;
     }
 
     public String getAd_online_staus() {

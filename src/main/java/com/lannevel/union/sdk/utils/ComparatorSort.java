@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.utils;
 
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -11,7 +12,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import java.util.Comparator;
 
 /**
- * Orders ads of any kind by cpm, highest first. Equal prices compare as equal, so a stable sort
+ * Orders ads of any kind, or waterfall entries, by cpm, highest first. Equal prices compare as equal, so a stable sort
  * keeps their order. A price that is missing or not a number counts as 0.
  */
 public class ComparatorSort implements Comparator<Object> {
@@ -37,6 +38,8 @@ public class ComparatorSort implements Comparator<Object> {
             cpm = ((UnionFeedAd) o).getCpm();
         } else if (o instanceof UnionDrawVideoAd) {
             cpm = ((UnionDrawVideoAd) o).getCpm();
+        } else if (o instanceof AdSetting.Data.As.Wf.So) {
+            cpm = ((AdSetting.Data.As.Wf.So) o).getCpm();
         }
         return price(cpm);
     }
