@@ -11,7 +11,8 @@ import java.util.Map;
 import standin.AdNetwork;
 
 /** A splash ad: once its view is attached, show and close (countdown over) follow in order. */
-public class CSJSplashAd {
+public class CSJSplashAd implements TTClientBidding {
+    public final AdNetwork.Notices notices = new AdNetwork.Notices();
     /** The close type of a finished countdown. */
     public static final int CLOSE_COUNT_DOWN_OVER = 2;
 
@@ -31,6 +32,7 @@ public class CSJSplashAd {
 
     CSJSplashAd(Context context, String codeId) {
         mediaExtraInfo.put("request_id", AdNetwork.requestId("tt"));
+        mediaExtraInfo.put("price", AdNetwork.price(codeId));
         splashView = new FrameLayout(context) {
             @Override
             protected void onAttachedToWindow() {
@@ -68,5 +70,15 @@ public class CSJSplashAd {
 
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
+    }
+
+    @Override
+    public void win(Double auctionBidToWin) {
+        notices.wins.add(auctionBidToWin);
+    }
+
+    @Override
+    public void loss(Double auctionPrice, String lossReason, String winBidder) {
+        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

@@ -14,7 +14,8 @@ import java.util.Map;
 import standin.AdNetwork;
 
 /** A self-rendered ad (landing page, not a download). Registering its views reports the show. */
-public class TTNativeAd {
+public class TTNativeAd implements TTClientBidding {
+    public final AdNetwork.Notices notices = new AdNetwork.Notices();
     protected final Context context;
     protected final String codeId;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
@@ -32,6 +33,7 @@ public class TTNativeAd {
         this.context = context;
         this.codeId = codeId;
         mediaExtraInfo.put("request_id", AdNetwork.requestId("tt"));
+        mediaExtraInfo.put("price", AdNetwork.price(codeId));
     }
 
     public String getTitle() {
@@ -83,5 +85,15 @@ public class TTNativeAd {
 
     public void destroy() {
         downloadListener = null;
+    }
+
+    @Override
+    public void win(Double auctionBidToWin) {
+        notices.wins.add(auctionBidToWin);
+    }
+
+    @Override
+    public void loss(Double auctionPrice, String lossReason, String winBidder) {
+        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

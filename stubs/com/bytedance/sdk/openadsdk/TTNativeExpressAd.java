@@ -10,8 +10,12 @@ import java.util.Map;
 
 import standin.AdNetwork;
 
-/** A template ad: render() puts the placeholder in its view, then render success, show and the video. */
-public class TTNativeExpressAd {
+/**
+ * A template ad: render() puts the placeholder in its view, then render success; once the view is
+ * attached, the show and the video follow.
+ */
+public class TTNativeExpressAd implements TTClientBidding {
+    public final AdNetwork.Notices notices = new AdNetwork.Notices();
     private final String codeId;
     private final FrameLayout expressView;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
@@ -20,6 +24,7 @@ public class TTNativeExpressAd {
     private TTAppDownloadListener downloadListener;
     private boolean canInterruptVideoPlay;
     private boolean rendered;
+    private boolean shown;
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
@@ -51,8 +56,15 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, String codeId) {
         this.codeId = codeId;
-        this.expressView = new FrameLayout(context);
+        this.expressView = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                AdNetwork.post(TTNativeExpressAd.this::showIfAttached);
+            }
+        };
         mediaExtraInfo.put("request_id", AdNetwork.requestId("tt"));
+        mediaExtraInfo.put("price", AdNetwork.price(codeId));
     }
 
     public View getExpressAdView() {
@@ -91,19 +103,39 @@ public class TTNativeExpressAd {
             }
             if (interactionListener != null) {
                 interactionListener.onRenderSuccess(expressView, expressView.getWidth(), expressView.getHeight());
-                interactionListener.onAdShow(expressView, getInteractionType());
             }
-            if (videoAdListener != null) {
-                videoAdListener.onVideoLoad();
-                videoAdListener.onVideoAdStartPlay();
-                videoAdListener.onVideoAdComplete();
-            }
+            showIfAttached();
         });
+    }
+
+    private void showIfAttached() {
+        if (!rendered || shown || !expressView.isAttachedToWindow()) {
+            return;
+        }
+        shown = true;
+        if (interactionListener != null) {
+            interactionListener.onAdShow(expressView, getInteractionType());
+        }
+        if (videoAdListener != null) {
+            videoAdListener.onVideoLoad();
+            videoAdListener.onVideoAdStartPlay();
+            videoAdListener.onVideoAdComplete();
+        }
     }
 
     public void destroy() {
         interactionListener = null;
         videoAdListener = null;
         downloadListener = null;
+    }
+
+    @Override
+    public void win(Double auctionBidToWin) {
+        notices.wins.add(auctionBidToWin);
+    }
+
+    @Override
+    public void loss(Double auctionPrice, String lossReason, String winBidder) {
+        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

@@ -9,6 +9,8 @@ import standin.AdNetwork;
 
 /** A draw video ad: once its view is attached, show, play start and play end follow in order. */
 public class KsDrawAd {
+    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+    private final String posId;
     private View drawView;
     private AdInteractionListener listener;
     private boolean shown;
@@ -29,7 +31,8 @@ public class KsDrawAd {
         void onVideoPlayError();
     }
 
-    KsDrawAd() {
+    KsDrawAd(String posId) {
+        this.posId = posId;
     }
 
     /** The same view on every call. */
@@ -60,5 +63,20 @@ public class KsDrawAd {
 
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
+    }
+
+    /** eCPM in fen. */
+    public int getECPM() {
+        return AdNetwork.price(posId);
+    }
+
+    /** Won: the price it won at and the highest losing price, in fen. */
+    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
+        notices.wins.add(java.util.Arrays.asList(bidEcpm, highestLossEcpm));
+    }
+
+    /** Lost (status 2: to a higher price). */
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
+        notices.losses.add(java.util.Arrays.asList(status, reason));
     }
 }

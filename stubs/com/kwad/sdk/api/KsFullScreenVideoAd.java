@@ -1,20 +1,77 @@
 /* Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api), which cannot be had here; behaviour: stubs/standin/AdNetwork.java. */
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdNetwork;
 
-/** A full-screen video ad. */
+/** A full-screen video ad: a show opens nothing, then play start, play end and dismiss in order. */
 public class KsFullScreenVideoAd {
+    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+    private final String posId;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
+    private FullScreenVideoAdInteractionListener listener;
+    private boolean shown;
 
-    KsFullScreenVideoAd() {
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayStart();
+
+        void onVideoPlayEnd();
+    }
+
+    KsFullScreenVideoAd(String posId) {
+        this.posId = posId;
         mediaExtraInfo.put("llsid", AdNetwork.requestId("ks"));
     }
 
+    /** Holds "llsid", the request id. */
     public Map<String, Object> getMediaExtraInfo() {
         return mediaExtraInfo;
+    }
+
+    /** Not shown yet. */
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+        if (shown) {
+            return;
+        }
+        shown = true;
+        AdNetwork.post(() -> {
+            if (listener != null) {
+                listener.onVideoPlayStart();
+                listener.onVideoPlayEnd();
+                listener.onPageDismiss();
+            }
+        });
+    }
+
+    /** eCPM in fen. */
+    public int getECPM() {
+        return AdNetwork.price(posId);
+    }
+
+    /** Won: the price it won at and the highest losing price, in fen. */
+    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
+        notices.wins.add(Arrays.asList(bidEcpm, highestLossEcpm));
+    }
+
+    /** Lost (status 2: to a higher price). */
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
+        notices.losses.add(Arrays.asList(status, reason));
     }
 }

@@ -1,0 +1,341 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
+import com.lannevel.union.sdk.utils.ViewUtils;
+
+import java.util.Map;
+
+/**
+ * What the tt (Cystine), ks (Evitate_2) and ssp (Deplumes) adapters share, in the gdt adapter's
+ * (Slavdom) terms: the info record of a filled ad, the hand-over of a reward or full-screen result,
+ * the events of a shown reward, full-screen or interstitial ad, and the prices of bidding notices.
+ */
+final class AdapterSupport {
+    /** The last show of a reward, full-screen or interstitial ad; its close measures from here. */
+    static long lastShowTime = 0;
+
+    private AdapterSupport() {
+    }
+
+    /**
+     * The info of one filled ad: source, slot, unit and request id, the slot's fields, and its
+     * price: the ad's own eCPM (fen) when the slot bids (wf_switch "2"), else the slot's cpm.
+     */
+    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(String source, UnionAdSlot slot, String advertiser,
+                                                                      String requestId, int ecpm) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+        info.Ascaricide = source;
+        info.Bacteriopurpurin = slot.getSlotId();
+        info.Slavdom_3 = slot.getUnitId();
+        info.Adherences = requestId;
+        info.Date = advertiser;
+        info.Deplumes = slot.getAppInfo();
+        info.Birkeniidae = slot.getWebInfo();
+        if ("2".equals(slot.getWf_switch())) {
+            info.Topsmelts = ecpm;
+            info.Ballogan = String.valueOf(ecpm);
+            info.Norlander = String.format("%.2f", ecpm / 100f).replace(",", ".");
+        } else {
+            info.Norlander = slot.getCpm();
+        }
+        info.Tesseratomy = slot.getAd_online_staus();
+        info.Manks = slot.getWf_switch();
+        info.Escapeway = slot.getWf_sort();
+        info.Persuadingly = slot.getValid_time();
+        info.Benzinduline = System.currentTimeMillis() - slot.getStartFetchTime();
+        info.Gomerel = slot.getReq_count();
+        info.Choko = slot.getRty_cn();
+        info.Sigmoidoscopy = slot.isIs_force();
+        info.Succussive = slot.getTemplate();
+        info.Undog = slot.getExpressViewWidth();
+        info.Insignia = slot.getExpressViewHeight();
+        info.Sandspit = slot.getScreenType();
+        return info;
+    }
+
+    /** The fill report; the fetch time goes with it once. */
+    static void filled(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        Bacteriopurpurin_2.Bacteriopurpurin(info);
+        info.Benzinduline = 0;
+    }
+
+    /**
+     * A list-kind request (splash, interstitial, banner, feed, draw) failed: while the waterfall
+     * has entries, the next one is asked for and true returned; else the caller tells its listener.
+     */
+    static boolean next(String source, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback) {
+        if (callback != null && !callback.Bacteriopurpurin()) {
+            callback.Bacteriopurpurin(source);
+            return true;
+        }
+        return false;
+    }
+
+    /** A reward (reward true) or full-screen request failed. */
+    static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+                       int code, String msg, boolean reward) {
+        if (!listener.isRewardVideo) {
+            Bacteriopurpurin_2.Bacteriopurpurin(slot, source, 60007, code + ":" + msg);
+        }
+        if (reward) {
+            Bacteriopurpurin_2.Ascaricide(slot, source, code, msg);
+        }
+        if (listener.adInfo != null) {
+            if (!listener.adInfo.Bacteriopurpurin(code, msg)) {
+                listener.adInfo.Bacteriopurpurin(source);
+            }
+        } else if (reward && listener.rewardListener != null) {
+            listener.rewardListener.onError(code, msg);
+        } else if (!reward && listener.fullScreenListener != null) {
+            listener.fullScreenListener.onError(code, msg);
+        }
+    }
+
+    /**
+     * A reward or full-screen ad filled. In precache mode a repeated creative is reported and
+     * dropped, and a new one goes to the precache callback; otherwise the listener gets it.
+     */
+    static void loaded(String source, com.lannevel.union.sdk.Preominate.Preominate listener,
+                       com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean duplicate, Object ad) {
+        if (listener.isRewardVideo && duplicate) {
+            Bacteriopurpurin_2.Evitate(info);
+            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, source + "广告存在相同的物料，不做缓存")) {
+                listener.adInfo.Bacteriopurpurin(source);
+            }
+            return;
+        }
+        filled(info);
+        if (!listener.isRewardVideo) {
+            Bacteriopurpurin_2.Ascaricide(info);
+        }
+        if (listener.adInfo != null && listener.isRewardVideo) {
+            listener.adInfo.Bacteriopurpurin(ad);
+        } else if (ad instanceof UnionRewardVideoAd && listener.rewardListener != null) {
+            listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
+        } else if (ad instanceof UnionFullScreenVideoAd && listener.fullScreenListener != null) {
+            listener.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
+        }
+    }
+
+    /** The first click on a download ad is reported once, and its info kept under its package. */
+    static boolean downloadClick(String source, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean reported) {
+        if (info != null && info.Overplace && !reported) {
+            Bacteriopurpurin_2.Hypogenic(info);
+            if ("tt".equals(source)) {
+                Cystine.Bacteriopurpurin(info.Cystine, info);
+            }
+            return true;
+        }
+        return reported;
+    }
+
+    // ---- a shown reward video ----
+
+    static void rewardShown(UnionRewardVideoAd ad) {
+        lastShowTime = System.currentTimeMillis();
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onAdShow();
+        }
+        if (ad.getAdInfo() != null) {
+            ad.getAdInfo().Padmelon = ad.getCacheTime();
+        }
+        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+        if (ad.getAdInfo() != null) {
+            Ak.c(ad.getAdInfo().Cystine);
+        }
+    }
+
+    /** The reward was granted; transId is the network's transaction id, if it gives one. */
+    static void rewarded(UnionRewardVideoAd ad, String transId) {
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+        }
+        com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = ad.getAdInfo();
+        Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
+        if (transId != null) {
+            map.put("trans_id", transId);
+        }
+        ReportHandler.onEvent("ad_reward", map);
+        if (info != null && info.Preominate == 3) {
+            ViewUtils.removeClickViewTips();
+            ViewUtils.removeFullCountdownViewTips();
+        }
+    }
+
+    static void rewardCompleted(UnionRewardVideoAd ad) {
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onVideoComplete();
+        }
+        Bacteriopurpurin_2.Date(ad.getAdInfo());
+    }
+
+    static boolean rewardClicked(String source, UnionRewardVideoAd ad, boolean reported) {
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onAdVideoBarClick();
+        }
+        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        return downloadClick(source, ad.getAdInfo(), reported);
+    }
+
+    static void rewardClosed(UnionRewardVideoAd ad) {
+        try {
+            FeedDialogUtils.showAgainDialog(ad.getAdInteractionListener(), ad.getAdInfo());
+            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+            Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    // ---- a shown full-screen video ----
+
+    static void fullShown(com.lannevel.union.sdk.Preominate.Cystine ad) {
+        lastShowTime = System.currentTimeMillis();
+        ad.Date = lastShowTime;
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onAdShow();
+        }
+        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+        if (ad.getAdInfo() != null) {
+            Ak.c(ad.getAdInfo().Cystine);
+        }
+    }
+
+    static boolean fullClicked(String source, UnionFullScreenVideoAd ad, boolean reported) {
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onAdVideoBarClick();
+        }
+        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        return downloadClick(source, ad.getAdInfo(), reported);
+    }
+
+    /**
+     * Closed: the reward is granted when it played long enough; the listener hears complete,
+     * the reward result and the close, in that order.
+     */
+    static void fullClosed(UnionFullScreenVideoAd ad) {
+        try {
+            long duration = System.currentTimeMillis() - lastShowTime;
+            Bacteriopurpurin_2.Date(ad.getAdInfo());
+            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), duration);
+            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+            boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(ad.getAdInfo(), duration);
+            if (rewarded) {
+                Bacteriopurpurin_2.Birkeniidae(ad.getAdInfo());
+            }
+            if (ad.getAdInteractionListener() != null) {
+                ad.getAdInteractionListener().onVideoComplete();
+                ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
+                ad.getAdInteractionListener().onAdClose();
+            }
+            Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    // ---- a shown interstitial ----
+
+    static void interactionShown(UnionInteractionAd ad) {
+        lastShowTime = System.currentTimeMillis();
+        if (ad.getInteractionListener() != null) {
+            ad.getInteractionListener().onAdShow(null);
+        }
+        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+    }
+
+    static boolean interactionClicked(String source, UnionInteractionAd ad, boolean reported) {
+        if (ad.getInteractionListener() != null) {
+            ad.getInteractionListener().onAdClick(null);
+        }
+        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        return downloadClick(source, ad.getAdInfo(), reported);
+    }
+
+    static void interactionClosed(UnionAdSlot slot, UnionInteractionAd ad) {
+        try {
+            if (ad.getInteractionListener() != null) {
+                ad.getInteractionListener().onAdClose();
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+            com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadInteractionAdWf(slot);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    // ---- bidding notices ----
+
+    /** The info of any union ad. */
+    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
+        if (ad instanceof UnionRewardVideoAd) {
+            return ((UnionRewardVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFullScreenVideoAd) {
+            return ((UnionFullScreenVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getAdInfo();
+        } else if (ad instanceof UnionInteractionAd) {
+            return ((UnionInteractionAd) ad).getAdInfo();
+        } else if (ad instanceof UnionBannerAd) {
+            return ((UnionBannerAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFeedAd) {
+            return ((UnionFeedAd) ad).getAdInfo();
+        } else if (ad instanceof UnionDrawVideoAd) {
+            return ((UnionDrawVideoAd) ad).getAdInfo();
+        }
+        return null;
+    }
+
+    /**
+     * The price, in fen, that the other side of a notice stands for: its price, where "1" means its
+     * slot's lowest; with no other ad, the slot's average. A reward ad that bid itself passes its
+     * own bid back instead, which is then kept on the network's ad (reported price and source).
+     */
+    static double otherPrice(String source, long slotId, Object other, Object own, boolean otherWon) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = infoOf(other);
+        if (info == null) {
+            return AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
+        }
+        String cpm = "1".equals(info.Norlander)
+                ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
+        double price = Double.parseDouble(cpm) * 100;
+        if (other instanceof UnionRewardVideoAd && own instanceof UnionRewardVideoAd) {
+            BiddingReportData data = otherWon
+                    ? com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide(source, (UnionRewardVideoAd) other, (UnionRewardVideoAd) own)
+                    : com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin(source, (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
+            if (!TextUtils.isEmpty(data.getSource())) {
+                price = data.getReportCpm() * 100;
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 keep = otherWon ? infoOf(own) : info;
+                if (keep != null) {
+                    keep.Unsaddle = price / 100 + "";
+                    keep.Placidly = data.getSource();
+                }
+            }
+        }
+        return price;
+    }
+}

@@ -1,0 +1,782 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTClientBidding;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Slavdom.WfSoSelector;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.ExtraParamsUtils;
+import com.lannevel.union.sdk.utils.UIUtils;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The tt ad network (com.bytedance.sdk.openadsdk), also the loader of any source that has no
+ * adapter of its own. Same shape as the gdt adapter (Slavdom): Ascaricide is the reward video and
+ * the loss notice, Bacteriopurpurin the win notice, the list kinds and the full-screen "frw"
+ * variant (a template ad shown in the feed dialog), Evitate the full-screen "srw" variant (a
+ * splash shown full screen) and Slavdom the full-screen video itself.
+ */
+public final class Cystine {
+
+    private static final String SOURCE = "tt";
+
+    /** Package name to the info of a download ad whose apk finished downloading. */
+    private static final Map<String, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2> downloadedInfos = new ConcurrentHashMap<>();
+
+    private static TTAdNative adNative() {
+        return TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentNotAdActivity());
+    }
+
+    /** The request for the slot's unit: its ad count and template size. */
+    private static AdSlot request(UnionAdSlot adSlot) {
+        float width = adSlot.getExpressViewWidth() == 0
+                ? UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext()) : adSlot.getExpressViewWidth();
+        return new AdSlot.Builder()
+                .setCodeId(adSlot.getUnitId())
+                .setAdCount(Math.max(1, adSlot.getAdCount()))
+                .setExpressViewAcceptedSize(width, adSlot.getExpressViewHeight())
+                .build();
+    }
+
+    private static String requestId(Map<String, Object> extra) {
+        Object id = extra == null ? null : extra.get("request_id");
+        return id == null ? null : String.valueOf(id);
+    }
+
+    /** The bid price, in fen. */
+    private static int ecpm(Map<String, Object> extra) {
+        Object price = extra == null ? null : extra.get("price");
+        return price instanceof Number ? ((Number) price).intValue() : 0;
+    }
+
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, String advertiser,
+                                                                              Map<String, Object> extra, int interactionType) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiser, requestId(extra), ecpm(extra));
+        info.Overplace = interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
+        return info;
+    }
+
+    /** The tt ad inside a union ad, which takes the bidding notices. */
+    private static TTClientBidding biddingAd(Object ad) {
+        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
+            return ((com.lannevel.union.sdk.Preominate.Tukuler) ad).ttRewardAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
+            com.lannevel.union.sdk.Preominate.Cystine full = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+            return full.ttFullAd != null ? full.ttFullAd : full.ttExpressAd != null ? full.ttExpressAd : full.ttSplashAd;
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getTTSplashAd();
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
+            return ((com.lannevel.union.sdk.Preominate.Birkeniidae) ad).ttInterstitialAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Date) {
+            return ((com.lannevel.union.sdk.Preominate.Date) ad).ttBannerAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
+            return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).ttFeedAd;
+        }
+        return null;
+    }
+
+    /**
+     * 向tt回传竞败通知: the price the winner won at (fen), reason 1 (a lower price) and the
+     * winner's source.
+     *
+     * @param slotId 广告位ID
+     * @param winAd  竞胜的广告
+     * @param ttAd   竞败的tt广告
+     */
+    public static void Ascaricide(long slotId, Object winAd, Object ttAd) {
+        try {
+            double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, ttAd, true);
+            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
+            TTClientBidding ad = biddingAd(ttAd);
+            if (ad != null) {
+                ad.loss(price, "1", winInfo == null ? "" : winInfo.Ascaricide);
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, winInfo, ttAd, "third_bidding_loss");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * 向tt回传竞胜通知: the highest losing price (fen).
+     *
+     * @param slotId 广告位ID
+     * @param ttAd   竞胜的tt广告
+     * @param lossAd 竞败的广告
+     */
+    public static void Bacteriopurpurin(long slotId, Object ttAd, Object lossAd) {
+        try {
+            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(ttAd);
+            if (info == null) {
+                return;
+            }
+            double price = AdapterSupport.otherPrice(SOURCE, slotId, lossAd, ttAd, false);
+            TTClientBidding ad = biddingAd(ttAd);
+            if (ad != null) {
+                ad.win(price);
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, info, lossAd, "third_bidding_win");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Keeps the info of a download ad whose apk finished downloading, under its package name; a
+     * later one for the same package replaces it.
+     */
+    public static void Bacteriopurpurin(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        if (TextUtils.isEmpty(key) || info == null) {
+            return;
+        }
+        downloadedInfos.put(key, info);
+    }
+
+    /**
+     * 加载激励视频广告。
+     */
+    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.rewardListener != null) {
+                listener.rewardListener.onError(60001, "请求TT激励视频广告错误");
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            }
+            return;
+        }
+        // In precache mode a unit that already has a cached ad is not requested again.
+        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
+            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
+                listener.adInfo.Bacteriopurpurin(SOURCE);
+            }
+            return;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
+
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(adSlot.getUnitId());
+        try {
+            // The reward is verified for the device, with the extra params as its custom data.
+            builder.setUserID(GlobalConfig.getDeviceId(AdTool.getAdTool().getContext()))
+                    .setMediaExtra(ExtraParamsUtils.getExtraParams(adSlot.getAppId(), adSlot));
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        adNative().loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdapterSupport.failed(SOURCE, adSlot, listener, code, message, true);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
+                rewardAd.ttRewardAd = ad;
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType());
+                rewardAd.setAdInfo(info);
+                ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean clickReported;
+
+                    @Override
+                    public void onAdShow() {
+                        AdapterSupport.rewardShown(rewardAd);
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        clickReported = AdapterSupport.rewardClicked(SOURCE, rewardAd, clickReported);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        AdapterSupport.rewardClosed(rewardAd);
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        AdapterSupport.rewardCompleted(rewardAd);
+                    }
+
+                    @Override
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        if (rewardVerify) {
+                            AdapterSupport.rewarded(rewardAd, null);
+                        }
+                    }
+                });
+                AdapterSupport.loaded(SOURCE, listener, info,
+                        com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), ad), rewardAd);
+            }
+        });
+    }
+
+    /**
+     * Full-screen video, the default variant: the SDK's full-screen video.
+     */
+    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (!fullRequest(adSlot, listener, "请求TT全屏视频广告错误")) {
+            return;
+        }
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        adNative().loadFullScreenVideoAd(request(adSlot), new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdapterSupport.failed(SOURCE, adSlot, listener, code, message, false);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                fullAd.ttFullAd = ad;
+                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), 0), ad);
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean clickReported;
+
+                    @Override
+                    public void onAdShow() {
+                        AdapterSupport.fullShown(fullAd);
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        AdapterSupport.fullClosed(fullAd);
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Full-screen video, the "frw" variant: a template ad, which Preominate.Cystine renders and
+     * shows in the feed dialog.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (!fullRequest(adSlot, listener, "请求TT全屏信息流广告错误")) {
+            return;
+        }
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        adNative().loadNativeExpressAd(request(adSlot), new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdapterSupport.failed(SOURCE, adSlot, listener, code, message, false);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    AdapterSupport.failed(SOURCE, adSlot, listener, -1, "请求TT模板信息流广告无返回数据", false);
+                    return;
+                }
+                TTNativeExpressAd ad = ads.get(0);
+                fullAd.ttExpressAd = ad;
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    private boolean clickReported;
+
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        AdapterSupport.fullShown(fullAd);
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                        if (fullAd.Preominate_3 != null) {
+                            fullAd.Preominate_3.onRenderFail("tt onRenderFail");
+                        }
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        if (fullAd.Preominate_3 != null) {
+                            fullAd.Preominate_3.onRenderSuccess();
+                        }
+                    }
+                });
+                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+            }
+        });
+    }
+
+    /**
+     * Full-screen video, the "srw" variant: a splash shown full screen.
+     */
+    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (!fullRequest(adSlot, listener, "请求TT全屏开屏广告错误")) {
+            return;
+        }
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        adNative().loadSplashAd(request(adSlot), new TTAdNative.CSJSplashAdListener() {
+            @Override
+            public void onSplashLoadFail(CSJAdError error) {
+                AdapterSupport.failed(SOURCE, adSlot, listener, error.getCode(), error.getMsg(), false);
+            }
+
+            @Override
+            public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+                AdapterSupport.failed(SOURCE, adSlot, listener, error.getCode(), error.getMsg(), false);
+            }
+
+            @Override
+            public void onSplashRenderSuccess(CSJSplashAd ad) {
+                fullAd.ttSplashAd = ad;
+                ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
+                    private boolean clickReported;
+
+                    @Override
+                    public void onSplashAdShow(CSJSplashAd csjSplashAd) {
+                        AdapterSupport.fullShown(fullAd);
+                    }
+
+                    @Override
+                    public void onSplashAdClick(CSJSplashAd csjSplashAd) {
+                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                    }
+
+                    @Override
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+                        View view = csjSplashAd.getSplashView();
+                        if (view.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) view.getParent()).removeView(view);
+                        }
+                        AdapterSupport.fullClosed(fullAd);
+                    }
+                });
+                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+            }
+        }, (int) AdTool.getAdTool().getAdxManager().getSplashTimeout());
+    }
+
+    /** Checks a full-screen request and reports it; false when there is nothing to load. */
+    private static boolean fullRequest(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener, String error) {
+        if (listener == null) {
+            return false;
+        }
+        if (adSlot == null) {
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, error);
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            }
+            return false;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
+        return true;
+    }
+
+    private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener,
+                                   com.lannevel.union.sdk.Preominate.Cystine fullAd,
+                                   com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
+        info.Toastmastery = "1";
+        fullAd.setAdInfo(info);
+        AdapterSupport.loaded(SOURCE, listener, info,
+                com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), ad), fullAd);
+    }
+
+    /**
+     * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
+                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+        // The callbacks use a clone, not the caller's slot, which the next waterfall entry changes.
+        UnionAdSlot tmpSlot = null;
+        try {
+            tmpSlot = adSlot.clone();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        if (tmpSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求TT开屏广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            return;
+        }
+        final UnionAdSlot slot = tmpSlot;
+        Bacteriopurpurin_2.Ascaricide(slot, SOURCE);
+        adNative().loadSplashAd(request(slot), new TTAdNative.CSJSplashAdListener() {
+            @Override
+            public void onSplashLoadFail(CSJAdError error) {
+                failed(error);
+            }
+
+            @Override
+            public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+                failed(error);
+            }
+
+            private void failed(CSJAdError error) {
+                if (!isSplashBiddingAd) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(slot, SOURCE, 60007, error.getCode() + ":" + error.getMsg());
+                }
+                if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                    listener.onError(error.getCode(), "请求TT开屏广告失败 " + error.getMsg());
+                }
+            }
+
+            @Override
+            public void onSplashRenderSuccess(CSJSplashAd ad) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(slot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                AdapterSupport.filled(info);
+                if (listener != null) {
+                    listener.onLoad(new com.lannevel.union.sdk.Preominate.Flophouse(ad, info));
+                }
+            }
+        }, (int) defTimeout);
+    }
+
+    /**
+     * 加载插屏广告: the SDK's interstitial is its full-screen video of an interstitial unit.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
+                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback,
+                                        final String advertiserName, final boolean isInterBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求TT插屏广告错误");
+            }
+            if (!isInterBiddingAd) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            }
+            return;
+        }
+        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        adNative().loadFullScreenVideoAd(request(adSlot), new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (!isInterBiddingAd) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                }
+                if (!AdapterSupport.next(SOURCE, mCallback) && listener != null) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
+                interactionAd.ttInterstitialAd = ad;
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), 0);
+                interactionAd.setAdInfo(info);
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean clickReported;
+
+                    @Override
+                    public void onAdShow() {
+                        AdapterSupport.interactionShown(interactionAd);
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        clickReported = AdapterSupport.interactionClicked(SOURCE, interactionAd, clickReported);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        AdapterSupport.interactionClosed(adSlot, interactionAd);
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+                });
+                AdapterSupport.filled(info);
+                if (!isInterBiddingAd) {
+                    Bacteriopurpurin_2.Ascaricide(info);
+                }
+                if (listener != null) {
+                    List<UnionInteractionAd> ads = new ArrayList<>();
+                    ads.add(interactionAd);
+                    listener.onLoad(ads);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载banner广告: a template ad, rendered here.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener,
+                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final String advertiserName, final boolean isBannerBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求TT banner广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            return;
+        }
+        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        adNative().loadBannerExpressAd(request(adSlot), new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                    listener.onError(code, message);
+                }
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                        listener.onError(-1, "请求TT banner广告无返回数据");
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                    return;
+                }
+                TTNativeExpressAd ad = ads.get(0);
+                final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
+                bannerAd.ttBannerAd = ad;
+                final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                bannerAd.setAdInfo(info);
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        Bacteriopurpurin_2.Slavdom(info);
+                        if (bannerAd.getInteractionListener() != null) {
+                            bannerAd.getInteractionListener().onAdClick();
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        if (bannerAd.getInteractionListener() != null) {
+                            bannerAd.getInteractionListener().onAdShow();
+                        }
+                        Bacteriopurpurin_2.Preominate(info);
+                        com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadBannerWf(adSlot);
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                    }
+                });
+                ad.render();
+                AdapterSupport.filled(info);
+                if (!isBannerBiddingAd) {
+                    Bacteriopurpurin_2.Ascaricide(info);
+                }
+                if (listener != null) {
+                    List<UnionBannerAd> list = new ArrayList<>();
+                    list.add(bannerAd);
+                    listener.onLoad(list);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载draw广告: slot type 1 self-rendered (Preominate.Deplumes builds the view), any other a
+     * template ad.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                        final String advertiserName, final boolean isDrawBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求TT draw广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            return;
+        }
+        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        if (adSlot.getSlotType() == 1) {
+            adNative().loadDrawFeedAd(request(adSlot), new TTAdNative.DrawFeedAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    drawFailed(adSlot, callback, listener, code, message, isDrawBiddingAd);
+                }
+
+                @Override
+                public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+                    List<UnionDrawVideoAd> result = new ArrayList<>();
+                    for (int i = 0; ads != null && i < ads.size(); i++) {
+                        TTDrawFeedAd ad = ads.get(i);
+                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                        info.Flophouse = ad.getTitle();
+                        info.Unbankably = ad.getVideoDuration() * 1000;
+                        result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
+                        AdapterSupport.filled(info);
+                    }
+                    drawLoaded(adSlot, callback, listener, result, isDrawBiddingAd);
+                }
+            });
+        } else {
+            adNative().loadExpressDrawFeedAd(request(adSlot), new TTAdNative.NativeExpressAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    drawFailed(adSlot, callback, listener, code, message, isDrawBiddingAd);
+                }
+
+                @Override
+                public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                    List<UnionDrawVideoAd> result = new ArrayList<>();
+                    for (int i = 0; ads != null && i < ads.size(); i++) {
+                        TTNativeExpressAd ad = ads.get(i);
+                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                        result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
+                        AdapterSupport.filled(info);
+                    }
+                    drawLoaded(adSlot, callback, listener, result, isDrawBiddingAd);
+                }
+            });
+        }
+    }
+
+    private static void drawFailed(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                   UnionDrawVideoAd.UnionDrawVideoAdListener listener, int code, String message, boolean bidding) {
+        if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+            listener.onError(code, message);
+        }
+        if (!bidding) {
+            Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+        }
+    }
+
+    private static void drawLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                   UnionDrawVideoAd.UnionDrawVideoAdListener listener, List<UnionDrawVideoAd> ads, boolean bidding) {
+        if (ads.isEmpty()) {
+            if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                listener.onError(-1, "请求TT draw广告无返回数据");
+            }
+            if (!bidding) {
+                Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+            }
+        } else if (listener != null) {
+            listener.onLoad(ads);
+        }
+    }
+
+    /**
+     * 加载信息流广告: self-rendered; Preominate.Photoreceptive registers its view with the listener
+     * built here.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
+                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final String advertiserName, final boolean isFeedBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求TT信息流广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            return;
+        }
+        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        adNative().loadFeedAd(request(adSlot), new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                WfSoSelector.handleFeedError(adSlot, code, message, SOURCE);
+                if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                    listener.onError(code, message);
+                }
+                if (!isFeedBiddingAd) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                }
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> list) {
+                List<UnionFeedAd> ads = new ArrayList<>();
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    TTFeedAd ad = list.get(i);
+                    final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                    info.Flophouse = ad.getTitle();
+                    // A bidding request drops a creative that is already cached.
+                    if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad)) {
+                        Bacteriopurpurin_2.Evitate(info);
+                        continue;
+                    }
+                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
+                    feedAd.setAdInfo(info);
+                    feedAd.ttFeedListener = new TTNativeAd.AdInteractionListener() {
+                        private boolean clickReported;
+
+                        @Override
+                        public void onAdClicked(View view, TTNativeAd ttNativeAd) {
+                        }
+
+                        @Override
+                        public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
+                            if (feedAd.getInteractionListener() != null) {
+                                feedAd.getInteractionListener().onAdClick(view);
+                            }
+                            Bacteriopurpurin_2.Slavdom(info);
+                            clickReported = AdapterSupport.downloadClick(SOURCE, info, clickReported);
+                        }
+
+                        @Override
+                        public void onAdShow(TTNativeAd ttNativeAd) {
+                            if (feedAd.getInteractionListener() != null) {
+                                feedAd.getInteractionListener().onAdShow(null);
+                            }
+                            if (!isFeedBiddingAd) {
+                                Bacteriopurpurin_2.Ascaricide(info);
+                            }
+                            Bacteriopurpurin_2.Preominate(info);
+                            com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                        }
+                    };
+                    AdapterSupport.filled(info);
+                    ads.add(feedAd);
+                }
+                if (ads.isEmpty()) {
+                    if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
+                        listener.onError(-1, "请求TT信息流广告无返回数据");
+                    }
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                } else if (listener != null) {
+                    listener.onLoad(ads);
+                }
+            }
+        });
+    }
+}
