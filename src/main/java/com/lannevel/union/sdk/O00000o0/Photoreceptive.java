@@ -1,0 +1,35 @@
+// placeholder until issue 8 replaces it
+package com.lannevel.union.sdk.O00000o0;
+
+import com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+/** smb adapter placeholder: every load answers no fill at once through the callback protocol. */
+public final class Photoreceptive {
+    private static final String SRC = "smb";
+
+    private static boolean next(Bacteriopurpurin_2 cb) {
+        if (cb != null && !cb.Bacteriopurpurin()) { cb.Bacteriopurpurin(SRC); return true; }
+        return false;
+    }
+
+    private static void noFill(Preominate p, boolean reward) {
+        if (p == null) return;
+        if (p.adInfo != null) { if (!p.adInfo.Bacteriopurpurin(-1, SRC + " no fill")) p.adInfo.Bacteriopurpurin(SRC); }
+        else if (reward && p.rewardListener != null) p.rewardListener.onError(-1, SRC + " no fill");
+        else if (!reward && p.fullScreenListener != null) p.fullScreenListener.onError(-1, SRC + " no fill");
+    }
+
+    public static void Bacteriopurpurin(UnionAdSlot s, Preominate p) { noFill(p, true); }
+    public static void Ascaricide(UnionAdSlot s, Preominate p) { noFill(p, false); }
+    public static void Evitate(UnionAdSlot s, Preominate p) { noFill(p, false); }
+    public static void Ascaricide(long slotId, Object winAd, Object ad) { }
+    public static void Bacteriopurpurin(long slotId, Object ad, Object lossAd) { }
+    public static void Bacteriopurpurin(com.sigmob.windad.Splash.WindSplashAD ad, android.view.ViewGroup container) { }
+
+    public static void Bacteriopurpurin(UnionAdSlot s, UnionSplashAd.UnionSplashAdListener l, Bacteriopurpurin_2 cb, String a, long t, boolean b) {
+        if (!next(cb) && l != null) l.onError(-1, SRC + " no fill");
+    }
+}

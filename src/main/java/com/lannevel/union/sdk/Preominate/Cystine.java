@@ -1,0 +1,115 @@
+package com.lannevel.union.sdk.Preominate;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.splash.SplashAD;
+
+/**
+ * One loaded full-screen video ad. gdt loads one of three variants into its own field: a
+ * full-screen interstitial (Deplumes_3), a template view shown full screen (Hypogenic_3, "frw") or
+ * a full-screen splash (Denotational, "srw"); show uses the show that matches how it was loaded.
+ */
+public final class Cystine implements UnionFullScreenVideoAd {
+    /** Told how the template view's render went. */
+    public interface RenderListener {
+        void onRenderSuccess();
+
+        void onRenderFail(String msg);
+    }
+
+    public UnifiedInterstitialAD Deplumes_3;
+    public NativeExpressADView Hypogenic_3;
+    public SplashAD Denotational;
+    /** Set by the show of the template view. */
+    public RenderListener Preominate_3;
+    /** When the ad was exposed. */
+    public long Date;
+    private final String platform;
+    private Bacteriopurpurin_2 adInfo;
+    private FullScreenVideoAdInteractionListener interactionListener;
+    private final long createTime = System.currentTimeMillis();
+
+    public Cystine(Bacteriopurpurin_2 adInfo, String platform) {
+        this.adInfo = adInfo;
+        this.platform = platform;
+    }
+
+    @Override
+    public Bacteriopurpurin_2 getAdInfo() {
+        return adInfo;
+    }
+
+    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    @Override
+    public String getCpm() {
+        return adInfo != null ? adInfo.Norlander : "0";
+    }
+
+    @Override
+    public String getWfSort() {
+        return adInfo == null ? "" : adInfo.Escapeway;
+    }
+
+    @Override
+    public String getCacheTime() {
+        return String.valueOf((System.currentTimeMillis() - createTime) / 1000);
+    }
+
+    /** Within the info's valid time (10 minutes when it sets none), and gdt's ad still showable. */
+    @Override
+    public boolean isValid() {
+        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
+        if (System.currentTimeMillis() - createTime >= duration) {
+            return false;
+        }
+        if (Deplumes_3 != null) {
+            return Deplumes_3.isValid();
+        }
+        return Denotational == null || Denotational.isValid();
+    }
+
+    @Override
+    public FullScreenVideoAdInteractionListener getAdInteractionListener() {
+        return interactionListener;
+    }
+
+    @Override
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        interactionListener = listener;
+    }
+
+    @Override
+    public void showFullScreenVideoAd(final Activity activity) {
+        if (!"gdt".equals(platform)) {
+            return;
+        }
+        if (Deplumes_3 != null) {
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(Deplumes_3, activity);
+        } else if (Denotational != null) {
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(
+                    (ViewGroup) activity.findViewById(android.R.id.content), Denotational);
+        } else if (Hypogenic_3 != null) {
+            // The template view is shown full screen in the feed dialog once it has rendered.
+            Preominate_3 = new RenderListener() {
+                @Override
+                public void onRenderSuccess() {
+                    FeedDialogUtils.showFeedDialog(activity, Hypogenic_3);
+                }
+
+                @Override
+                public void onRenderFail(String msg) {
+                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, platform);
+                }
+            };
+            Hypogenic_3.render();
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.lannevel.union.sdk.Preominate;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.MediaView;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeADMediaListener;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
+import com.qq.e.comm.util.AdError;
+
+import java.util.Collections;
+
+/**
+ * One loaded feed ad. gdt's is a template view (rendered when the host first asks for the view) or
+ * self-rendered data (bound here into a container with its title and, for a video, its media view).
+ */
+public final class Photoreceptive implements UnionFeedAd {
+    private NativeExpressADView gdtExpressAd;
+    private NativeUnifiedADData gdtFeedAd;
+    private UnionAdSlot adSlot;
+    private View feedView;
+    private Bacteriopurpurin_2 adInfo;
+    private InteractionListener interactionListener;
+    private DislikeCallback dislikeCallback;
+    private final long createTime = System.currentTimeMillis();
+
+    public Photoreceptive(NativeExpressADView ad) {
+        gdtExpressAd = ad;
+    }
+
+    public Photoreceptive(NativeUnifiedADData ad, UnionAdSlot adSlot) {
+        gdtFeedAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    @Override
+    public Bacteriopurpurin_2 getAdInfo() {
+        return adInfo;
+    }
+
+    @Override
+    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    @Override
+    public String getCpm() {
+        return adInfo != null ? adInfo.Norlander : "0";
+    }
+
+    @Override
+    public String getWfSort() {
+        return adInfo == null ? "" : adInfo.Escapeway;
+    }
+
+    @Override
+    public String getSource() {
+        return adInfo != null ? adInfo.Ascaricide : null;
+    }
+
+    /** Valid for the info's valid time, or 10 minutes when it sets none. */
+    @Override
+    public boolean isValid() {
+        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
+        return System.currentTimeMillis() - createTime < duration;
+    }
+
+    @Override
+    public NativeExpressADView getGdtExpressFeedAd() {
+        return gdtExpressAd;
+    }
+
+    @Override
+    public NativeUnifiedADData getGdtFeedAd() {
+        return gdtFeedAd;
+    }
+
+    @Override
+    public View getFeedView() {
+        if (feedView == null && gdtExpressAd != null) {
+            gdtExpressAd.render();
+            feedView = gdtExpressAd;
+        } else if (feedView == null && gdtFeedAd != null) {
+            feedView = bindGdtFeedAd();
+        }
+        return feedView;
+    }
+
+    private View bindGdtFeedAd() {
+        Context context = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
+        final NativeAdContainer container = new NativeAdContainer(context);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(context);
+        title.setText(gdtFeedAd.getTitle());
+        column.addView(title);
+        container.addView(column);
+        gdtFeedAd.bindAdToView(context, container, null, Collections.<View>singletonList(container), null);
+        gdtFeedAd.setNativeAdEventListener(new NativeADEventListener() {
+            @Override
+            public void onADExposed() {
+                if (interactionListener != null) {
+                    interactionListener.onAdShow(container);
+                }
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+            }
+
+            @Override
+            public void onADClicked() {
+                if (interactionListener != null) {
+                    interactionListener.onAdClick(container);
+                }
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+            }
+
+            @Override
+            public void onADError(AdError error) {
+            }
+
+            @Override
+            public void onADStatusChanged() {
+            }
+        });
+        if (gdtFeedAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+            MediaView mediaView = new MediaView(context);
+            column.addView(mediaView);
+            gdtFeedAd.bindMediaView(mediaView, new VideoOption.Builder().build(), new NativeADMediaListener() {
+                public void onVideoInit() { }
+                public void onVideoLoading() { }
+                public void onVideoReady() { }
+                public void onVideoLoaded(int videoDuration) { }
+                public void onVideoStart() { }
+                public void onVideoPause() { }
+                public void onVideoResume() { }
+                public void onVideoCompleted() { }
+                public void onVideoError(AdError error) { }
+                public void onVideoClicked() { }
+                public void onVideoStop() { }
+            });
+        }
+        return container;
+    }
+
+    @Override
+    public InteractionListener getInteractionListener() {
+        return interactionListener;
+    }
+
+    @Override
+    public void setInteractionListener(InteractionListener listener) {
+        interactionListener = listener;
+    }
+
+    @Override
+    public DislikeCallback getDislikeCallback() {
+        return dislikeCallback;
+    }
+
+    @Override
+    public void setDislikeCallback(DislikeCallback callback) {
+        dislikeCallback = callback;
+    }
+}
