@@ -9,6 +9,10 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 public final class Birkeniidae implements UnionInteractionAd {
     private final String platform;
     private UnifiedInterstitialAD gdtInterstitialAd;
+    /** The tt (a full-screen video of an interstitial unit), ks and ssp ads; set by their loaders. */
+    public com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ttInterstitialAd;
+    public com.kwad.sdk.api.KsInterstitialAd ksInterstitialAd;
+    public com.baidu.mobads.sdk.api.ExpressInterstitialAd bdInterstitialAd;
     private Bacteriopurpurin_2 adInfo;
     private InteractionListener interactionListener;
     private final long createTime = System.currentTimeMillis();
@@ -82,6 +86,12 @@ public final class Birkeniidae implements UnionInteractionAd {
     public void showInteractionAd(Activity activity) {
         if ("gdt".equals(platform)) {
             com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(gdtInterstitialAd, adInfo, activity);
+        } else if (ttInterstitialAd != null) {
+            ttInterstitialAd.showFullScreenVideoAd(activity);
+        } else if (ksInterstitialAd != null) {
+            ksInterstitialAd.showInterstitialAd(activity, null);
+        } else if (bdInterstitialAd != null) {
+            bdInterstitialAd.show(activity);
         }
     }
 }

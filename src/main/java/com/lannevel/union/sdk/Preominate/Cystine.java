@@ -25,6 +25,20 @@ public final class Cystine implements UnionFullScreenVideoAd {
     public UnifiedInterstitialAD Deplumes_3;
     public NativeExpressADView Hypogenic_3;
     public SplashAD Denotational;
+    /**
+     * The tt, ks and ssp ads, set by their loaders: the full-screen video, the "frw" template ad
+     * and the "srw" splash of each (ks's splash is shown with the listener its loader built).
+     */
+    public com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ttFullAd;
+    public com.bytedance.sdk.openadsdk.TTNativeExpressAd ttExpressAd;
+    public com.bytedance.sdk.openadsdk.CSJSplashAd ttSplashAd;
+    public com.kwad.sdk.api.KsFullScreenVideoAd ksFullAd;
+    public com.kwad.sdk.api.KsFeedAd ksFeedAd;
+    public com.kwad.sdk.api.KsSplashScreenAd ksSplashAd;
+    public com.kwad.sdk.api.KsSplashScreenAd.SplashScreenAdInteractionListener ksSplashListener;
+    public com.baidu.mobads.sdk.api.FullScreenVideoAd bdFullAd;
+    public com.baidu.mobads.sdk.api.ExpressResponse bdExpressAd;
+    public com.baidu.mobads.sdk.api.SplashAd bdSplashAd;
     /** Set by the show of the template view. */
     public RenderListener Preominate_3;
     /** When the ad was exposed. */
@@ -88,6 +102,9 @@ public final class Cystine implements UnionFullScreenVideoAd {
 
     @Override
     public void showFullScreenVideoAd(final Activity activity) {
+        if (showOtherNetwork(activity)) {
+            return;
+        }
         if (!"gdt".equals(platform)) {
             return;
         }
@@ -111,5 +128,51 @@ public final class Cystine implements UnionFullScreenVideoAd {
             };
             Hypogenic_3.render();
         }
+    }
+
+    /**
+     * Shows a tt, ks or ssp ad the way its network shows that variant; false when there is none.
+     * Template ads go to the feed dialog once rendered, splashes over the activity's content.
+     */
+    private boolean showOtherNetwork(final Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (ttFullAd != null) {
+            ttFullAd.showFullScreenVideoAd(activity);
+        } else if (ttExpressAd != null) {
+            Preominate_3 = dialogOnRender(activity, ttExpressAd.getExpressAdView());
+            ttExpressAd.render();
+        } else if (ttSplashAd != null) {
+            content.addView(ttSplashAd.getSplashView());
+        } else if (ksFullAd != null) {
+            ksFullAd.showFullScreenVideoAd(activity, null);
+        } else if (ksFeedAd != null) {
+            FeedDialogUtils.showFeedDialog(activity, ksFeedAd.getFeedView(activity));
+        } else if (ksSplashAd != null) {
+            content.addView(ksSplashAd.getView(activity, ksSplashListener));
+        } else if (bdFullAd != null) {
+            bdFullAd.show();
+        } else if (bdExpressAd != null) {
+            Preominate_3 = dialogOnRender(activity, bdExpressAd.getExpressAdView());
+            bdExpressAd.render();
+        } else if (bdSplashAd != null) {
+            bdSplashAd.show(content);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private RenderListener dialogOnRender(final Activity activity, final android.view.View view) {
+        return new RenderListener() {
+            @Override
+            public void onRenderSuccess() {
+                FeedDialogUtils.showFeedDialog(activity, view);
+            }
+
+            @Override
+            public void onRenderFail(String msg) {
+                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, platform);
+            }
+        };
     }
 }

@@ -10,6 +10,8 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 public final class Date implements UnionBannerAd {
     /** The gdt banner view; set by the gdt loader before it loads. */
     public UnifiedBannerView Ascaricide;
+    /** The tt banner, a template ad its loader renders. */
+    public com.bytedance.sdk.openadsdk.TTNativeExpressAd ttBannerAd;
     private Bacteriopurpurin_2 adInfo;
     private InteractionListener interactionListener;
     private final long createTime = System.currentTimeMillis();
@@ -57,6 +59,9 @@ public final class Date implements UnionBannerAd {
 
     @Override
     public View getBannerView() {
+        if (ttBannerAd != null) {
+            return ttBannerAd.getExpressAdView();
+        }
         return Ascaricide;
     }
 

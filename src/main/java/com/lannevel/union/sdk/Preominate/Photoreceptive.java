@@ -27,6 +27,17 @@ import java.util.Collections;
 public final class Photoreceptive implements UnionFeedAd {
     private NativeExpressADView gdtExpressAd;
     private NativeUnifiedADData gdtFeedAd;
+    /**
+     * The tt, ks and ssp ads, set by their constructors below. The self-rendered ones (tt, ssp's
+     * NativeResponse) are registered with the listener their loader built; the template ones are
+     * shown as their network's view.
+     */
+    public com.bytedance.sdk.openadsdk.TTFeedAd ttFeedAd;
+    public com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener ttFeedListener;
+    public com.kwad.sdk.api.KsFeedAd ksFeedAd;
+    public com.baidu.mobads.sdk.api.NativeResponse bdNativeAd;
+    public com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener bdNativeListener;
+    public com.baidu.mobads.sdk.api.ExpressResponse bdExpressAd;
     private UnionAdSlot adSlot;
     private View feedView;
     private Bacteriopurpurin_2 adInfo;
@@ -40,6 +51,26 @@ public final class Photoreceptive implements UnionFeedAd {
 
     public Photoreceptive(NativeUnifiedADData ad, UnionAdSlot adSlot) {
         gdtFeedAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    public Photoreceptive(com.bytedance.sdk.openadsdk.TTFeedAd ad, UnionAdSlot adSlot) {
+        ttFeedAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    public Photoreceptive(com.kwad.sdk.api.KsFeedAd ad, UnionAdSlot adSlot) {
+        ksFeedAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    public Photoreceptive(com.baidu.mobads.sdk.api.NativeResponse ad, UnionAdSlot adSlot) {
+        bdNativeAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    public Photoreceptive(com.baidu.mobads.sdk.api.ExpressResponse ad, UnionAdSlot adSlot) {
+        bdExpressAd = ad;
         this.adSlot = adSlot;
     }
 
@@ -92,6 +123,22 @@ public final class Photoreceptive implements UnionFeedAd {
             feedView = gdtExpressAd;
         } else if (feedView == null && gdtFeedAd != null) {
             feedView = bindGdtFeedAd();
+        } else if (feedView == null && ttFeedAd != null) {
+            android.widget.FrameLayout container = new android.widget.FrameLayout(UnionActivityUtils.getInstance().getCurrentNotAdActivity());
+            container.addView(ttFeedAd.getAdView());
+            ttFeedAd.registerViewForInteraction(container, Collections.<View>singletonList(container),
+                    Collections.<View>emptyList(), ttFeedListener);
+            feedView = container;
+        } else if (feedView == null && ksFeedAd != null) {
+            feedView = ksFeedAd.getFeedView(UnionActivityUtils.getInstance().getCurrentNotAdActivity());
+        } else if (feedView == null && bdNativeAd != null) {
+            TextView title = new TextView(UnionActivityUtils.getInstance().getCurrentNotAdActivity());
+            title.setText(bdNativeAd.getTitle());
+            bdNativeAd.registerViewForInteraction(title, Collections.<View>singletonList(title),
+                    Collections.<View>emptyList(), bdNativeListener);
+            feedView = title;
+        } else if (feedView == null && bdExpressAd != null) {
+            feedView = bdExpressAd.getExpressAdView();
         }
         return feedView;
     }

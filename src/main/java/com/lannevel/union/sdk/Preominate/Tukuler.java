@@ -12,6 +12,10 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 public final class Tukuler implements UnionRewardVideoAd {
     /** The gdt ad; set by the gdt loader before it loads. */
     public RewardVideoAD Evitate;
+    /** The tt, ks and ssp ads; set by their loaders. */
+    public com.bytedance.sdk.openadsdk.TTRewardVideoAd ttRewardAd;
+    public com.kwad.sdk.api.KsRewardVideoAd ksRewardAd;
+    public com.baidu.mobads.sdk.api.RewardVideoAd bdRewardAd;
     private Bacteriopurpurin_2 adInfo;
     private RewardAdInteractionListener interactionListener;
     /** Cache age and expiry are measured from this time. */
@@ -67,6 +71,12 @@ public final class Tukuler implements UnionRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         if (Evitate != null) {
             com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(Evitate, adInfo);
+        } else if (ttRewardAd != null) {
+            ttRewardAd.showRewardVideoAd(activity);
+        } else if (ksRewardAd != null) {
+            ksRewardAd.showRewardVideoAd(activity, null);
+        } else if (bdRewardAd != null) {
+            bdRewardAd.show();
         }
     }
 }
