@@ -1,0 +1,646 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.widget.FrameLayout;
+
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.Slavdom.Date;
+import com.lannevel.union.sdk.UnionAdManager;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.AdNetwork;
+import standin.LocalServer;
+
+/**
+ * The tt, ks and ssp adapters as a host reaches them: each slot of union/adapters-settings.json
+ * has a waterfall of one network, a no-fill entry first, then a unit that fills at 15 yuan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAdaptersTest {
+    private LocalServer server;
+    private Activity activity;
+    private UnionAdManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        String settings;
+        try (InputStream in = getClass().getResourceAsStream("/union/adapters-settings.json")) {
+            settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        server = LocalServer.start(settings);
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        AdUnionTool.init(RuntimeEnvironment.getApplication(), new HashMap<>(), server.getAddress(), null, loaded::set);
+        waitFor(() -> loaded.get() != null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = AdUnionTool.getAdTool().getAdManager();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static UnionAdSlot slot(long slotId, int slotType) {
+        return new UnionAdSlot.Builder().setSlotId(slotId).setSlotType(slotType).setAdCount(1)
+                .setExpressViewSize(300, 200).build();
+    }
+
+    private static void waitForCached(Map<Long, ? extends List<?>> cache, long slotId) throws InterruptedException {
+        waitFor(() -> cache.get(slotId) != null && !cache.get(slotId).isEmpty());
+    }
+
+    /** The ad came from the waterfall's second entry, after its no-fill first. */
+    private static void fromFilledEntry(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, String source) {
+        assertEquals(source, info.Ascaricide);
+        assertTrue(info.Slavdom_3, info.Slavdom_3.endsWith("_1500"));
+    }
+
+    /** The notices kept on the network's ad inside a union ad. */
+    private static AdNetwork.Notices sdkNotices(Object ad) {
+        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
+            com.lannevel.union.sdk.Preominate.Tukuler a = (com.lannevel.union.sdk.Preominate.Tukuler) ad;
+            return a.ttRewardAd != null ? a.ttRewardAd.notices : a.ksRewardAd != null ? a.ksRewardAd.notices : a.bdRewardAd.notices;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
+            com.lannevel.union.sdk.Preominate.Cystine a = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+            Object[] candidates = {a.ttFullAd, a.ttExpressAd, a.ttSplashAd, a.ksFullAd, a.ksFeedAd, a.ksSplashAd,
+                    a.bdFullAd, a.bdExpressAd, a.bdSplashAd};
+            for (Object candidate : candidates) {
+                if (candidate != null) {
+                    return noticesOf(candidate);
+                }
+            }
+        } else if (ad instanceof UnionSplashAd) {
+            UnionSplashAd a = (UnionSplashAd) ad;
+            return a.getTTSplashAd() != null ? a.getTTSplashAd().notices
+                    : a.getKsSplashAd() != null ? a.getKsSplashAd().notices : a.getBdSplashAd().notices;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
+            com.lannevel.union.sdk.Preominate.Birkeniidae a = (com.lannevel.union.sdk.Preominate.Birkeniidae) ad;
+            return a.ttInterstitialAd != null ? a.ttInterstitialAd.notices
+                    : a.ksInterstitialAd != null ? a.ksInterstitialAd.notices : a.bdInterstitialAd.notices;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Date) {
+            return ((com.lannevel.union.sdk.Preominate.Date) ad).ttBannerAd.notices;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
+            com.lannevel.union.sdk.Preominate.Photoreceptive a = (com.lannevel.union.sdk.Preominate.Photoreceptive) ad;
+            return a.ttFeedAd != null ? a.ttFeedAd.notices : a.ksFeedAd != null ? a.ksFeedAd.notices : a.bdExpressAd.notices;
+        }
+        return null;
+    }
+
+    private static AdNetwork.Notices noticesOf(Object sdkAd) {
+        try {
+            return (AdNetwork.Notices) sdkAd.getClass().getField("notices").get(sdkAd);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A win and a loss notice sent through the ad's adapter reach the network's ad. */
+    private static void noticesReach(Object ad, String source) {
+        long slotId = AdapterSupport.infoOf(ad).Bacteriopurpurin;
+        if ("tt".equals(source)) {
+            Cystine.Bacteriopurpurin(slotId, ad, null);
+            Cystine.Ascaricide(slotId, null, ad);
+        } else if ("ks".equals(source)) {
+            Evitate_2.Bacteriopurpurin(slotId, ad, null);
+            Evitate_2.Ascaricide(slotId, null, ad);
+        } else {
+            Deplumes.Bacteriopurpurin(slotId, ad, null);
+            Deplumes.Ascaricide(slotId, null, ad);
+        }
+        assertEquals(1, sdkNotices(ad).wins.size());
+        assertEquals(1, sdkNotices(ad).losses.size());
+    }
+
+    private void show(View view) {
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+    }
+
+    /** Preloads the feed waterfall, takes the cached ad and shows it. */
+    private UnionFeedAd feedShows(long slotId, int slotType, String source) throws Exception {
+        UnionAdSlot slot = slot(slotId, slotType);
+        manager.preloadFeedWf(slot);
+        waitForCached(Date.feedCache, slotId);
+        List<UnionFeedAd> got = new ArrayList<>();
+        manager.loadFeedAdAsync(slot, new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+                got.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        UnionFeedAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        AtomicBoolean shown = new AtomicBoolean();
+        ad.setInteractionListener(new UnionFeedAd.InteractionListener() {
+            @Override
+            public void onAdShow(View view) {
+                shown.set(true);
+            }
+
+            @Override
+            public void onAdClick(View view) {
+            }
+        });
+        show(ad.getFeedView());
+        waitFor(shown::get);
+        return ad;
+    }
+
+
+    private UnionSplashAd splashShows(long slotId, String source) throws Exception {
+        UnionAdSlot slot = slot(slotId, 0);
+        manager.preloadSplashAdWf(slot, 3000);
+        waitForCached(Date.splashWfCache, slotId);
+        List<UnionSplashAd> got = new ArrayList<>();
+        manager.loadSplashAd(slot, new UnionSplashAd.UnionSplashAdListener() {
+            @Override
+            public void onLoad(UnionSplashAd ad) {
+                got.add(ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onTimeout() {
+            }
+
+            @Override
+            public boolean isSupportZoomOut() {
+                return false;
+            }
+
+            @Override
+            public void onZoomOut() {
+            }
+        }, 3000);
+        waitFor(() -> !got.isEmpty());
+        UnionSplashAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        ad.setInteractionListener(new UnionSplashAd.InteractionListener() {
+            @Override
+            public void onAdClick(View view) {
+            }
+
+            @Override
+            public void onAdShow(View view) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdSkip() {
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                events.add("over");
+            }
+        });
+        FrameLayout container = new FrameLayout(activity);
+        show(container);
+        assertTrue(ad.render(container));
+        waitFor(() -> events.contains("over"));
+        assertEquals("show", events.get(0));
+        noticesReach(ad, source);
+        return ad;
+    }
+
+    /** Preloads the slot's reward or full-screen waterfall. */
+    private void preloadVideo(long slotId) {
+        List<Long> slots = new ArrayList<>();
+        slots.add(slotId);
+        manager.preLoadWfVideoAd(0, slots, false);
+    }
+
+    private UnionRewardVideoAd rewardShows(long slotId, String source) throws Exception {
+        preloadVideo(slotId);
+        waitForCached(Date.rewardCache, slotId);
+        List<UnionRewardVideoAd> got = new ArrayList<>();
+        manager.loadUnionVideoAd(slot(slotId, 0), new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override
+            public void onLoad(UnionRewardVideoAd ad) {
+                got.add(ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        }, null);
+        waitFor(() -> !got.isEmpty());
+        UnionRewardVideoAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        ad.setRewardAdInteractionListener(new UnionRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify, int rewardType, int rewardAmount, String rewardName) {
+                events.add("reward " + rewardVerify);
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        ad.showRewardVideoAd(activity);
+        waitFor(() -> events.contains("close"));
+        assertTrue(events.toString(), events.contains("show") && events.contains("reward true") && events.contains("complete"));
+        noticesReach(ad, source);
+        return ad;
+    }
+
+    /** A full-screen ad of the slot's variant shows; closes are awaited where the variant has one. */
+    private UnionFullScreenVideoAd fullShows(long slotId, String source, boolean closes) throws Exception {
+        preloadVideo(slotId);
+        waitForCached(Date.fullScreenCache, slotId);
+        List<UnionFullScreenVideoAd> got = new ArrayList<>();
+        manager.loadFullScreenVideoAd(slot(slotId, 0), new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override
+            public void onLoad(UnionFullScreenVideoAd ad) {
+                got.add(ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        UnionFullScreenVideoAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        ad.setFullScreenVideoAdInteractionListener(new UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        ad.showFullScreenVideoAd(activity);
+        waitFor(() -> events.contains(closes ? "close" : "show"));
+        assertEquals("show", events.get(0));
+        noticesReach(ad, source);
+        return ad;
+    }
+
+    private UnionInteractionAd interactionShows(long slotId, String source) throws Exception {
+        UnionAdSlot slot = slot(slotId, 0);
+        manager.preloadInteractionAdWf(slot);
+        waitForCached(Date.interactionCache, slotId);
+        List<UnionInteractionAd> got = new ArrayList<>();
+        manager.loadInteractionExpressAdAsync(slot, new UnionInteractionAd.UnionInteractionAdListener() {
+            @Override
+            public void onLoad(List<UnionInteractionAd> ads) {
+                got.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        UnionInteractionAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        ad.setInteractionListener(new UnionInteractionAd.InteractionListener() {
+            @Override
+            public void onAdShow(View view) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(View view) {
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onRenderFail(View view, String message, int code) {
+            }
+        });
+        ad.showInteractionAd(activity);
+        waitFor(() -> events.contains("close"));
+        assertEquals("show", events.get(0));
+        noticesReach(ad, source);
+        return ad;
+    }
+
+    private UnionBannerAd bannerShows(long slotId, String source) throws Exception {
+        UnionAdSlot slot = slot(slotId, 0);
+        manager.preloadBannerWf(slot);
+        waitForCached(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache, slotId);
+        List<UnionBannerAd> got = new ArrayList<>();
+        manager.fetchBannerAd(slot, new UnionBannerAd.UnionBannerAdListener() {
+            @Override
+            public void onLoad(List<UnionBannerAd> ads) {
+                got.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        UnionBannerAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        AtomicBoolean shown = new AtomicBoolean();
+        ad.setInteractionListener(new UnionBannerAd.InteractionListener() {
+            @Override
+            public void onAdShow() {
+                shown.set(true);
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        });
+        show(ad.getBannerView());
+        waitFor(shown::get);
+        noticesReach(ad, source);
+        return ad;
+    }
+
+    private void drawShows(long slotId, int slotType, String source) throws Exception {
+        UnionAdSlot slot = slot(slotId, slotType);
+        manager.preloadDrawAdWf(slot);
+        waitForCached(Date.drawCache, slotId);
+        List<UnionDrawVideoAd> got = new ArrayList<>();
+        manager.loadDrawVideoAd(slot(slotId, slotType), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            @Override
+            public void onLoad(List<UnionDrawVideoAd> ads) {
+                got.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        UnionDrawVideoAd ad = got.get(0);
+        fromFilledEntry(ad.getAdInfo(), source);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
+            @Override
+            public void onAdClick(View view, int type) {
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                events.add("show");
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                events.add("rendered");
+            }
+
+            @Override
+            public void onRenderFail(View view, String message, int code) {
+            }
+        });
+        show(ad.getDrawView());
+        ad.render();
+        waitFor(() -> events.contains("show"));
+        assertEquals("rendered", events.get(0));
+    }
+
+    // ---- tt (also the loader of any source without an adapter of its own)
+
+    @Test
+    public void ttSplash() throws Exception {
+        splashShows(3101, "tt");
+    }
+
+    @Test
+    public void ttReward() throws Exception {
+        rewardShows(3102, "tt");
+    }
+
+    @Test
+    public void ttFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+        fullShows(3103, "tt", true);
+        fullShows(3113, "tt", false);
+        fullShows(3123, "tt", true);
+    }
+
+    @Test
+    public void ttInteraction() throws Exception {
+        interactionShows(3104, "tt");
+    }
+
+    @Test
+    public void ttBanner() throws Exception {
+        bannerShows(3105, "tt");
+    }
+
+    @Test
+    public void ttFeed() throws Exception {
+        feedShows(3106, 0, "tt");
+    }
+
+    @Test
+    public void ttDrawSelfRenderedAndTemplate() throws Exception {
+        drawShows(3107, 1, "tt");
+        drawShows(3117, 0, "tt");
+    }
+
+    // ---- ks
+
+    @Test
+    public void ksSplash() throws Exception {
+        splashShows(3201, "ks");
+    }
+
+    @Test
+    public void ksReward() throws Exception {
+        rewardShows(3202, "ks");
+    }
+
+    @Test
+    public void ksFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+        fullShows(3203, "ks", true);
+        fullShows(3213, "ks", false);
+        fullShows(3223, "ks", true);
+    }
+
+    @Test
+    public void ksInteraction() throws Exception {
+        interactionShows(3204, "ks");
+    }
+
+    @Test
+    public void ksFeed() throws Exception {
+        feedShows(3206, 0, "ks");
+    }
+
+    @Test
+    public void ksDraw() throws Exception {
+        drawShows(3207, 0, "ks");
+    }
+
+    // ---- ssp
+
+    @Test
+    public void sspSplash() throws Exception {
+        splashShows(3301, "ssp");
+    }
+
+    @Test
+    public void sspReward() throws Exception {
+        rewardShows(3302, "ssp");
+    }
+
+    @Test
+    public void sspFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+        fullShows(3303, "ssp", true);
+        fullShows(3313, "ssp", false);
+        fullShows(3323, "ssp", true);
+    }
+
+    @Test
+    public void sspInteraction() throws Exception {
+        interactionShows(3304, "ssp");
+    }
+
+    @Test
+    public void sspFeedSelfRenderedAndTemplate() throws Exception {
+        feedShows(3306, 1, "ssp");
+        feedShows(3316, 0, "ssp");
+    }
+
+    // ---- bidding notices
+
+    /** The winner's price a loss notice carries, in fen, whatever the network's form. */
+    private static int lossPrice(Object notice) {
+        List<?> args = (List<?>) notice;
+        if (args.get(1) instanceof com.kwad.sdk.api.AdExposureFailedReason) {
+            return ((com.kwad.sdk.api.AdExposureFailedReason) args.get(1)).winEcpm;
+        } else if (args.get(1) instanceof Map) {
+            return (Integer) ((Map<?, ?>) args.get(1)).get("ecpm");
+        }
+        return ((Double) args.get(0)).intValue();
+    }
+
+    /**
+     * Each slot bids one ad of each network (30, 25 and 20 yuan) against a waterfall ad: taking
+     * the feed ad sends the top bid its win notice with the runner-up's price, and the other bids
+     * their loss notices with the winner's.
+     */
+    @Test
+    public void biddingWinAndLossNoticesReachTheirAds() throws Exception {
+        for (long slotId = 3401; slotId <= 3403; slotId++) {
+            long id = slotId;
+            UnionAdSlot slot = slot(slotId, 0);
+            manager.preloadFeedWf(slot);
+            waitForCached(Date.feedCache, slotId);
+            waitFor(() -> Date.feedAsyncCache.get(id) != null && Date.feedAsyncCache.get(id).size() == 3);
+            List<UnionFeedAd> bids = new ArrayList<>(Date.feedAsyncCache.get(slotId));
+            List<UnionFeedAd> got = new ArrayList<>();
+            manager.loadFeedAdAsync(slot, new UnionFeedAd.UnionFeedAdListener() {
+                @Override
+                public void onLoad(List<UnionFeedAd> ads) {
+                    got.addAll(ads);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                }
+            });
+            waitFor(() -> !got.isEmpty());
+            assertEquals(bids.get(0), got.get(0));
+            AdNetwork.Notices won = sdkNotices(bids.get(0));
+            assertEquals(1, won.wins.size());
+            assertTrue(won.wins.toString(), won.wins.toString().contains("2500"));
+            assertTrue(won.losses.isEmpty());
+            for (UnionFeedAd lost : bids.subList(1, 3)) {
+                assertTrue(sdkNotices(lost).wins.isEmpty());
+                assertEquals(1, sdkNotices(lost).losses.size());
+                assertEquals(3000, lossPrice(sdkNotices(lost).losses.get(0)));
+            }
+        }
+    }
+}
