@@ -134,13 +134,10 @@ final class AdapterSupport {
         }
     }
 
-    /** The first click on a download ad is reported once, and its info kept under its package. */
-    static boolean downloadClick(String source, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean reported) {
+    /** The first click on a download ad is reported once; true once it has been. */
+    static boolean downloadClick(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean reported) {
         if (info != null && info.Overplace && !reported) {
             Bacteriopurpurin_2.Hypogenic(info);
-            if ("tt".equals(source)) {
-                Cystine.Bacteriopurpurin(info.Cystine, info);
-            }
             return true;
         }
         return reported;
@@ -188,12 +185,12 @@ final class AdapterSupport {
         Bacteriopurpurin_2.Date(ad.getAdInfo());
     }
 
-    static boolean rewardClicked(String source, UnionRewardVideoAd ad, boolean reported) {
+    static boolean rewardClicked(UnionRewardVideoAd ad, boolean reported) {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdVideoBarClick();
         }
         Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
-        return downloadClick(source, ad.getAdInfo(), reported);
+        return downloadClick(ad.getAdInfo(), reported);
     }
 
     static void rewardClosed(UnionRewardVideoAd ad) {
@@ -223,12 +220,12 @@ final class AdapterSupport {
         }
     }
 
-    static boolean fullClicked(String source, UnionFullScreenVideoAd ad, boolean reported) {
+    static boolean fullClicked(UnionFullScreenVideoAd ad, boolean reported) {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdVideoBarClick();
         }
         Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
-        return downloadClick(source, ad.getAdInfo(), reported);
+        return downloadClick(ad.getAdInfo(), reported);
     }
 
     /**
@@ -267,12 +264,12 @@ final class AdapterSupport {
         Bacteriopurpurin_2.Preominate(ad.getAdInfo());
     }
 
-    static boolean interactionClicked(String source, UnionInteractionAd ad, boolean reported) {
+    static boolean interactionClicked(UnionInteractionAd ad, boolean reported) {
         if (ad.getInteractionListener() != null) {
             ad.getInteractionListener().onAdClick(null);
         }
         Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
-        return downloadClick(source, ad.getAdInfo(), reported);
+        return downloadClick(ad.getAdInfo(), reported);
     }
 
     static void interactionClosed(UnionAdSlot slot, UnionInteractionAd ad) {

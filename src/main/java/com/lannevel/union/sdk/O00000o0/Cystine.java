@@ -215,7 +215,7 @@ public final class Cystine {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        clickReported = AdapterSupport.rewardClicked(SOURCE, rewardAd, clickReported);
+                        clickReported = AdapterSupport.rewardClicked(rewardAd, clickReported);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public final class Cystine {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -313,7 +313,7 @@ public final class Cystine {
 
                     @Override
                     public void onAdClicked(View view, int type) {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public final class Cystine {
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -512,7 +512,7 @@ public final class Cystine {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        clickReported = AdapterSupport.interactionClicked(SOURCE, interactionAd, clickReported);
+                        clickReported = AdapterSupport.interactionClicked(interactionAd, clickReported);
                     }
 
                     @Override
@@ -750,7 +750,7 @@ public final class Cystine {
                                 feedAd.getInteractionListener().onAdClick(view);
                             }
                             Bacteriopurpurin_2.Slavdom(info);
-                            clickReported = AdapterSupport.downloadClick(SOURCE, info, clickReported);
+                            clickReported = AdapterSupport.downloadClick(info, clickReported);
                         }
 
                         @Override

@@ -189,7 +189,7 @@ public final class Deplumes {
 
             @Override
             public void onAdClick() {
-                clickReported = AdapterSupport.rewardClicked(SOURCE, rewardAd, clickReported);
+                clickReported = AdapterSupport.rewardClicked(rewardAd, clickReported);
             }
 
             @Override
@@ -240,7 +240,7 @@ public final class Deplumes {
 
             @Override
             public void onAdClick() {
-                clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
             }
 
             @Override
@@ -279,7 +279,7 @@ public final class Deplumes {
 
                             @Override
                             public void onAdClick() {
-                                clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                                clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                             }
 
                             @Override
@@ -345,7 +345,7 @@ public final class Deplumes {
 
             @Override
             public void onAdClick() {
-                clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
             }
 
             @Override
@@ -515,7 +515,7 @@ public final class Deplumes {
 
             @Override
             public void onAdClick() {
-                clickReported = AdapterSupport.interactionClicked(SOURCE, interactionAd, clickReported);
+                clickReported = AdapterSupport.interactionClicked(interactionAd, clickReported);
             }
 
             @Override

@@ -189,7 +189,7 @@ public final class Evitate_2 {
 
                     @Override
                     public void onAdClicked() {
-                        clickReported = AdapterSupport.rewardClicked(SOURCE, rewardAd, clickReported);
+                        clickReported = AdapterSupport.rewardClicked(rewardAd, clickReported);
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public final class Evitate_2 {
 
                     @Override
                     public void onAdClicked() {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public final class Evitate_2 {
 
                     @Override
                     public void onAdClicked() {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -336,7 +336,7 @@ public final class Evitate_2 {
 
                     @Override
                     public void onAdClicked() {
-                        clickReported = AdapterSupport.fullClicked(SOURCE, fullAd, clickReported);
+                        clickReported = AdapterSupport.fullClicked(fullAd, clickReported);
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public final class Evitate_2 {
 
                     @Override
                     public void onAdClicked() {
-                        clickReported = AdapterSupport.interactionClicked(SOURCE, interactionAd, clickReported);
+                        clickReported = AdapterSupport.interactionClicked(interactionAd, clickReported);
                     }
 
                     @Override
