@@ -12,7 +12,10 @@ import java.util.Map;
 
 import standin.AdNetwork;
 
-/** An interstitial, half screen (loadAD/show) or full screen (loadFullScreenAD/showFullScreenAD). */
+/**
+ * An interstitial, half screen (loadAD/show) or full screen (loadFullScreenAD/showFullScreenAD).
+ * A unit id holding "renderfail" is received but fails to render.
+ */
 public class UnifiedInterstitialAD {
     public final AdNetwork.Notices notices = new AdNetwork.Notices();
     private final String posId;
@@ -48,7 +51,11 @@ public class UnifiedInterstitialAD {
                 extraInfo.put("request_id", AdNetwork.requestId("gdt"));
                 listener.onADReceive();
                 listener.onVideoCached();
-                listener.onRenderSuccess();
+                if (posId.contains("renderfail")) {
+                    listener.onRenderFail();
+                } else {
+                    listener.onRenderSuccess();
+                }
             } else {
                 listener.onNoAD(new AdError(AdError.NO_AD, "no ad"));
             }

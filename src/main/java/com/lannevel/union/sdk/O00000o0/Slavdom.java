@@ -947,8 +947,8 @@ public final class Slavdom {
             GlobalSetting.setConvOptimizeInfo(map);
 
             // The SDK starts when a non-empty app id arrives before initialization, or when a
-            // different app id was registered before.
-            if ((!TextUtils.isEmpty(appId) && !initialized) || (!TextUtils.isEmpty(registeredAppId) && !registeredAppId.equals(appId))) {
+            // different non-empty app id was registered before.
+            if (!TextUtils.isEmpty(appId) && (!initialized || (!TextUtils.isEmpty(registeredAppId) && !registeredAppId.equals(appId)))) {
                 GDTAdSdk.initWithoutStart(context, appId);
                 // 启动SDK
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
@@ -1571,6 +1571,13 @@ public final class Slavdom {
             public void onRenderFail() {
                 if (adInteraction.getInteractionListener() != null)
                     adInteraction.getInteractionListener().onRenderFail(null, "", 0);
+                // Before onRenderSuccess has delivered the ad, a render failure ends the load.
+                if (adInteraction.getAdInfo() == null) {
+                    if (mCallback != null && !mCallback.Bacteriopurpurin())
+                        mCallback.Bacteriopurpurin("gdt");
+                    else if (listener != null)
+                        listener.onError(-1, "请求GDT插屏1.0广告渲染失败");
+                }
             }
         });
         // The interstitial must be attached before loadAD(), because onRenderSuccess and the
