@@ -2,16 +2,11 @@ package com.lannevel.union.sdk.O00000o0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
 import android.widget.FrameLayout;
 
-import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.Slavdom.Date;
 import com.lannevel.union.sdk.UnionAdManager;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -22,28 +17,22 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.UnionTestHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.AdNetwork;
-import standin.LocalServer;
 
 /**
  * The tt, ks and ssp adapters as a host reaches them: each slot of union/adapters-settings.json
@@ -51,36 +40,24 @@ import standin.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
-    private LocalServer server;
+    private UnionTestHost host;
     private Activity activity;
     private UnionAdManager manager;
 
     @Before
     public void setUp() throws Exception {
-        String settings;
-        try (InputStream in = getClass().getResourceAsStream("/union/adapters-settings.json")) {
-            settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        server = LocalServer.start(settings);
-        AtomicReference<Boolean> loaded = new AtomicReference<>();
-        AdUnionTool.init(RuntimeEnvironment.getApplication(), new HashMap<>(), server.getAddress(), null, loaded::set);
-        waitFor(() -> loaded.get() != null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = AdUnionTool.getAdTool().getAdManager();
+        host = UnionTestHost.start("/union/adapters-settings.json");
+        activity = host.activity;
+        manager = host.manager;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        host.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+    private static void waitFor(BooleanSupplier condition) {
+        UnionTestHost.waitFor(condition);
     }
 
     private static UnionAdSlot slot(long slotId, int slotType) {
@@ -88,7 +65,7 @@ public class NetworkAdaptersTest {
                 .setExpressViewSize(300, 200).build();
     }
 
-    private static void waitForCached(Map<Long, ? extends List<?>> cache, long slotId) throws InterruptedException {
+    private static void waitForCached(Map<Long, ? extends List<?>> cache, long slotId) {
         waitFor(() -> cache.get(slotId) != null && !cache.get(slotId).isEmpty());
     }
 
@@ -155,11 +132,11 @@ public class NetworkAdaptersTest {
     }
 
     private void show(View view) {
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        host.container.addView(view);
     }
 
     /** Preloads the feed waterfall, takes the cached ad and shows it. */
-    private UnionFeedAd feedShows(long slotId, int slotType, String source) throws Exception {
+    private UnionFeedAd feedShows(long slotId, int slotType, String source) {
         UnionAdSlot slot = slot(slotId, slotType);
         manager.preloadFeedWf(slot);
         waitForCached(Date.feedCache, slotId);
@@ -194,7 +171,7 @@ public class NetworkAdaptersTest {
     }
 
 
-    private UnionSplashAd splashShows(long slotId, String source) throws Exception {
+    private UnionSplashAd splashShows(long slotId, String source) {
         UnionAdSlot slot = slot(slotId, 0);
         manager.preloadSplashAdWf(slot, 3000);
         waitForCached(Date.splashWfCache, slotId);
@@ -261,7 +238,7 @@ public class NetworkAdaptersTest {
         manager.preLoadWfVideoAd(0, slots, false);
     }
 
-    private UnionRewardVideoAd rewardShows(long slotId, String source) throws Exception {
+    private UnionRewardVideoAd rewardShows(long slotId, String source) {
         preloadVideo(slotId);
         waitForCached(Date.rewardCache, slotId);
         List<UnionRewardVideoAd> got = new ArrayList<>();
@@ -312,7 +289,7 @@ public class NetworkAdaptersTest {
     }
 
     /** A full-screen ad of the slot's variant shows; closes are awaited where the variant has one. */
-    private UnionFullScreenVideoAd fullShows(long slotId, String source, boolean closes) throws Exception {
+    private UnionFullScreenVideoAd fullShows(long slotId, String source, boolean closes) {
         preloadVideo(slotId);
         waitForCached(Date.fullScreenCache, slotId);
         List<UnionFullScreenVideoAd> got = new ArrayList<>();
@@ -360,7 +337,7 @@ public class NetworkAdaptersTest {
         return ad;
     }
 
-    private UnionInteractionAd interactionShows(long slotId, String source) throws Exception {
+    private UnionInteractionAd interactionShows(long slotId, String source) {
         UnionAdSlot slot = slot(slotId, 0);
         manager.preloadInteractionAdWf(slot);
         waitForCached(Date.interactionCache, slotId);
@@ -405,7 +382,7 @@ public class NetworkAdaptersTest {
         return ad;
     }
 
-    private UnionBannerAd bannerShows(long slotId, String source) throws Exception {
+    private UnionBannerAd bannerShows(long slotId, String source) {
         UnionAdSlot slot = slot(slotId, 0);
         manager.preloadBannerWf(slot);
         waitForCached(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache, slotId);
@@ -444,7 +421,7 @@ public class NetworkAdaptersTest {
         return ad;
     }
 
-    private void drawShows(long slotId, int slotType, String source) throws Exception {
+    private void drawShows(long slotId, int slotType, String source) {
         UnionAdSlot slot = slot(slotId, slotType);
         manager.preloadDrawAdWf(slot);
         waitForCached(Date.drawCache, slotId);
@@ -491,39 +468,39 @@ public class NetworkAdaptersTest {
     // ---- tt (also the loader of any source without an adapter of its own)
 
     @Test
-    public void ttSplash() throws Exception {
+    public void ttSplash() {
         splashShows(3101, "tt");
     }
 
     @Test
-    public void ttReward() throws Exception {
+    public void ttReward() {
         rewardShows(3102, "tt");
     }
 
     @Test
-    public void ttFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+    public void ttFullScreenVideoAndItsTemplateAndSplashVariants() {
         fullShows(3103, "tt", true);
         fullShows(3113, "tt", false);
         fullShows(3123, "tt", true);
     }
 
     @Test
-    public void ttInteraction() throws Exception {
+    public void ttInteraction() {
         interactionShows(3104, "tt");
     }
 
     @Test
-    public void ttBanner() throws Exception {
+    public void ttBanner() {
         bannerShows(3105, "tt");
     }
 
     @Test
-    public void ttFeed() throws Exception {
+    public void ttFeed() {
         feedShows(3106, 0, "tt");
     }
 
     @Test
-    public void ttDrawSelfRenderedAndTemplate() throws Exception {
+    public void ttDrawSelfRenderedAndTemplate() {
         drawShows(3107, 1, "tt");
         drawShows(3117, 0, "tt");
     }
@@ -531,63 +508,63 @@ public class NetworkAdaptersTest {
     // ---- ks
 
     @Test
-    public void ksSplash() throws Exception {
+    public void ksSplash() {
         splashShows(3201, "ks");
     }
 
     @Test
-    public void ksReward() throws Exception {
+    public void ksReward() {
         rewardShows(3202, "ks");
     }
 
     @Test
-    public void ksFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+    public void ksFullScreenVideoAndItsTemplateAndSplashVariants() {
         fullShows(3203, "ks", true);
         fullShows(3213, "ks", false);
         fullShows(3223, "ks", true);
     }
 
     @Test
-    public void ksInteraction() throws Exception {
+    public void ksInteraction() {
         interactionShows(3204, "ks");
     }
 
     @Test
-    public void ksFeed() throws Exception {
+    public void ksFeed() {
         feedShows(3206, 0, "ks");
     }
 
     @Test
-    public void ksDraw() throws Exception {
+    public void ksDraw() {
         drawShows(3207, 0, "ks");
     }
 
     // ---- ssp
 
     @Test
-    public void sspSplash() throws Exception {
+    public void sspSplash() {
         splashShows(3301, "ssp");
     }
 
     @Test
-    public void sspReward() throws Exception {
+    public void sspReward() {
         rewardShows(3302, "ssp");
     }
 
     @Test
-    public void sspFullScreenVideoAndItsTemplateAndSplashVariants() throws Exception {
+    public void sspFullScreenVideoAndItsTemplateAndSplashVariants() {
         fullShows(3303, "ssp", true);
         fullShows(3313, "ssp", false);
         fullShows(3323, "ssp", true);
     }
 
     @Test
-    public void sspInteraction() throws Exception {
+    public void sspInteraction() {
         interactionShows(3304, "ssp");
     }
 
     @Test
-    public void sspFeedSelfRenderedAndTemplate() throws Exception {
+    public void sspFeedSelfRenderedAndTemplate() {
         feedShows(3306, 1, "ssp");
         feedShows(3316, 0, "ssp");
     }
@@ -611,7 +588,7 @@ public class NetworkAdaptersTest {
      * their loss notices with the winner's.
      */
     @Test
-    public void biddingWinAndLossNoticesReachTheirAds() throws Exception {
+    public void biddingWinAndLossNoticesReachTheirAds() {
         for (long slotId = 3401; slotId <= 3403; slotId++) {
             long id = slotId;
             UnionAdSlot slot = slot(slotId, 0);
