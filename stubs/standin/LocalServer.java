@@ -49,6 +49,7 @@ public final class LocalServer {
         server.createContext("/settings", exchange -> answer(exchange, 200, this.settingsJson));
         server.createContext("/event", exchange -> answer(exchange, 200, "{\"code\":0}"));
         route("/confme", new ConfmeEndpoint(this));
+        route("/ad", new AdxAdEndpoint(this));
         server.start();
     }
 

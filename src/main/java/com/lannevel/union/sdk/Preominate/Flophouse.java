@@ -53,6 +53,13 @@ public final class Flophouse implements UnionSplashAd {
         this.adInfo = adInfo;
     }
 
+    public Flophouse(LiquidSplashAd liquidSplashAd, Bacteriopurpurin_2 adInfo) {
+        createTime = System.currentTimeMillis();
+        platform = "adx";
+        this.liquidSplashAd = liquidSplashAd;
+        this.adInfo = adInfo;
+    }
+
     public Flophouse(CSJSplashAd ttSplashAd, Bacteriopurpurin_2 adInfo) {
         createTime = System.currentTimeMillis();
         platform = "tt";

@@ -1127,6 +1127,9 @@ public final class Date implements UnionAdManager {
         } else if ("smb".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
             com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+        } else if ("adx".equalsIgnoreCase(source)) {
+            slot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener1, callback);
         } else {
             slot.setUnitId(adId);
             com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
@@ -1174,6 +1177,8 @@ public final class Date implements UnionAdManager {
             com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, callback, listener1, "", isWf);
         } else if ("gdt".equalsIgnoreCase(source)) {
             com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+        } else if ("adx".equalsIgnoreCase(source)) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener1, callback);
         } else {
             com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, callback, listener1, "", isWf);
         }

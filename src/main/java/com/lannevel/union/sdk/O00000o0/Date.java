@@ -1,0 +1,396 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.Flophouse;
+import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.Slavdom.WfSoSelector;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.noah.api.AdError;
+import com.noah.api.NativeAd;
+import com.noah.api.NoahAd;
+import com.noah.api.RewardedVideoAd;
+import com.noah.api.SplashAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Noah SDK: reward video, splash and feed ads, and their bidding notices.
+ */
+public final class Date {
+
+    /**
+     * Shared by the reward videos: each close measures its duration from the latest show.
+     */
+    private static long lastShowTime = 0;
+
+    /**
+     * Bidding loss notice to the noah ad noahAd (reward, splash or feed); winAd won.
+     */
+    public static void Ascaricide(long slotId, Object winAd, Object noahAd) {
+        try {
+            NoahAd ad = noahAd(noahAd);
+            if (ad == null) {
+                return;
+            }
+            // The winner's price, or the slot's average when there is no winner.
+            int winPrice = price(slotId, winAd);
+            if (winAd instanceof UnionRewardVideoAd && noahAd instanceof UnionRewardVideoAd) {
+                // 有回传数据时使用回传的价格
+                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("noah", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) noahAd);
+                if (!TextUtils.isEmpty(reportData.getSource())) {
+                    winPrice = (int) (reportData.getReportCpm() * 100);
+                    ((UnionRewardVideoAd) noahAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
+                    ((UnionRewardVideoAd) noahAd).getAdInfo().Placidly = reportData.getSource();
+                }
+            }
+            ad.sendLossNotice(winPrice, 1);
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, adInfo(winAd), noahAd, "third_bidding_loss");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Bidding win notice to the noah ad noahAd (reward, splash or feed); lossAd is the best loser.
+     */
+    public static void Bacteriopurpurin(long slotId, Object noahAd, Object lossAd) {
+        try {
+            NoahAd ad = noahAd(noahAd);
+            if (ad == null || adInfo(noahAd) == null) {
+                return;
+            }
+            int lossPrice = price(slotId, lossAd);
+            if (noahAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
+                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("noah", (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) lossAd);
+                if (!TextUtils.isEmpty(reportData.getSource())) {
+                    lossPrice = (int) (reportData.getReportCpm() * 100);
+                    ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
+                    ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = reportData.getSource();
+                }
+            }
+            ad.sendWinNotice(lossPrice);
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, adInfo(noahAd), lossAd, "third_bidding_win");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * 加载激励视频广告。
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.rewardListener != null) {
+                listener.rewardListener.onError(60001, "请求noah激励视频广告错误");
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
+            }
+            return;
+        }
+        // In precache mode a unit that already has a cached ad is not requested again.
+        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
+            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                listener.adInfo.Bacteriopurpurin("noah");
+            return;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", listener.isRewardVideo);
+
+        final Tukuler rewardAd = new Tukuler();
+        // The ad object is stored before loadAd(), because the load callback reads it back.
+        rewardAd.noahRewardAd = new RewardedVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.noahRewardAd, listener.posId);
+                rewardAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.isRewardVideo)
+                    Bacteriopurpurin_2.Ascaricide(info);
+                // A precache request hands the ad to its callback, any other to the listener.
+                if (listener.adInfo != null && listener.isRewardVideo)
+                    listener.adInfo.Bacteriopurpurin(rewardAd);
+                else if (listener.rewardListener != null)
+                    listener.rewardListener.onLoad(rewardAd);
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                int code = error.getErrorCode();
+                String msg = error.getErrorMessage();
+                if (!listener.isRewardVideo) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", 60007, code + ":" + msg);
+                }
+                Bacteriopurpurin_2.Ascaricide(adSlot, "noah", code, msg);
+                if (listener.adInfo != null) {
+                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                        listener.adInfo.Bacteriopurpurin("noah");
+                } else if (listener.rewardListener != null) {
+                    listener.rewardListener.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onAdShown() {
+                lastShowTime = System.currentTimeMillis();
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdShow();
+                if (rewardAd.getAdInfo() != null) {
+                    rewardAd.getAdInfo().Padmelon = rewardAd.getCacheTime();
+                }
+                Bacteriopurpurin_2.Preominate(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onRewarded() {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
+                Map<String, String> map = Bacteriopurpurin_2.Unbankably(rewardAd.getAdInfo());
+                map.put("trans_id", rewardAd.noahRewardAd.getRequestId() + "");
+                ReportHandler.onEvent("ad_reward", map);
+            }
+
+            @Override
+            public void onVideoEnd() {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onVideoComplete();
+                Bacteriopurpurin_2.Date(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed() {
+                FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
+                Bacteriopurpurin_2.Deplumes(rewardAd.getAdInfo());
+                Bacteriopurpurin_2.Bacteriopurpurin(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+            }
+        });
+        rewardAd.noahRewardAd.loadAd();
+    }
+
+    /**
+     * 加载开屏广告: fetches only; the splash wrapper shows it in render.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+        // The callbacks use a clone, so later changes to the caller's slot don't reach them.
+        UnionAdSlot tmpSlot = null;
+        try {
+            tmpSlot = adSlot.clone();
+        } catch (Exception e) {
+        }
+        if (tmpSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求noah开屏广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
+            return;
+        }
+        final UnionAdSlot finalSlot = tmpSlot;
+        Bacteriopurpurin_2.Ascaricide(finalSlot, "noah");
+        final Flophouse splashAd = new Flophouse("noah");
+        splashAd.setNoahSplashAd(new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new NoahAd.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.getNoahSplashAd(), advertiserName);
+                splashAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (listener != null)
+                    listener.onLoad(splashAd);
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                if (!isSplashBiddingAd) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
+                }
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("noah");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), "请求noah开屏广告失败 " + error.getErrorMessage());
+            }
+
+            @Override
+            public void onAdShown() {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdShow(null);
+                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdClick(null);
+                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed() {
+                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdTimeOver();
+            }
+        }));
+        splashAd.getNoahSplashAd().loadAd();
+    }
+
+    /**
+     * 加载信息流广告: one feed ad, its view from the noah ad.
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, final boolean isFeedBiddingAd) {
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求noah信息流广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
+            return;
+        }
+        Bacteriopurpurin_2.Ascaricide(adSlot, "noah");
+        final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive("noah");
+        feedAd.noahFeedAd = new NativeAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, feedAd.noahFeedAd, advertiserName);
+                feedAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (listener != null) {
+                    List<UnionFeedAd> ads = new ArrayList<>();
+                    ads.add(feedAd);
+                    listener.onLoad(ads);
+                }
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMessage(), "noah");
+                if (mCallback != null && !mCallback.Bacteriopurpurin())
+                    mCallback.Bacteriopurpurin("noah");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), error.getErrorMessage());
+                if (!isFeedBiddingAd)
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
+            }
+
+            @Override
+            public void onAdShown() {
+                View view = feedAd.noahFeedAd.getAdView();
+                if (feedAd.getInteractionListener() != null)
+                    feedAd.getInteractionListener().onAdShow(view);
+                if (!isFeedBiddingAd)
+                    Bacteriopurpurin_2.Ascaricide(feedAd.getAdInfo());
+                Bacteriopurpurin_2.Preominate(feedAd.getAdInfo());
+                // Exposure starts preloading the next feed waterfall for this slot.
+                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (feedAd.getInteractionListener() != null)
+                    feedAd.getInteractionListener().onAdClick(feedAd.noahFeedAd.getAdView());
+                Bacteriopurpurin_2.Slavdom(feedAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (feedAd.getDislikeCallback() != null)
+                    feedAd.getDislikeCallback().onSelected(1, "", true);
+            }
+        });
+        feedAd.noahFeedAd.loadAd();
+    }
+
+    /**
+     * The info of a loaded noah ad: the slot's fields, and with wf_switch "2" the ad's own price.
+     */
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, NoahAd ad, String advertiserName) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+        info.Ascaricide = "noah";
+        info.Bacteriopurpurin = adSlot.getSlotId();
+        info.Slavdom_3 = adSlot.getUnitId();
+        info.Adherences = ad.getRequestId();
+        info.Date = advertiserName;
+        if ("2".equals(adSlot.getWf_switch())) {
+            info.Topsmelts = ad.getPrice();
+            info.Ballogan = String.valueOf(ad.getPrice());
+            info.Norlander = String.format("%.2f", ad.getPrice() / 100f).replace(",", ".");
+        } else {
+            info.Norlander = adSlot.getCpm();
+        }
+        info.Deplumes = adSlot.getAppInfo();
+        info.Birkeniidae = adSlot.getWebInfo();
+        info.Tesseratomy = adSlot.getAd_online_staus();
+        info.Manks = adSlot.getWf_switch();
+        info.Escapeway = adSlot.getWf_sort();
+        info.Persuadingly = adSlot.getValid_time();
+        info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+        info.Gomerel = adSlot.getReq_count();
+        info.Choko = adSlot.getRty_cn();
+        info.Sigmoidoscopy = adSlot.isIs_force();
+        return info;
+    }
+
+    /** The noah ad inside a reward, splash or feed ad of the union SDK. */
+    private static NoahAd noahAd(Object ad) {
+        if (ad instanceof Tukuler) {
+            return ((Tukuler) ad).noahRewardAd;
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getNoahSplashAd();
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
+            return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).noahFeedAd;
+        }
+        return null;
+    }
+
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo(Object ad) {
+        if (ad instanceof UnionRewardVideoAd) {
+            return ((UnionRewardVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFeedAd) {
+            return ((UnionFeedAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFullScreenVideoAd) {
+            return ((UnionFullScreenVideoAd) ad).getAdInfo();
+        }
+        return null;
+    }
+
+    /**
+     * The other ad's price in fen; 价格为"1"时按最低cpm计算. Without the other ad, the slot's
+     * average price.
+     */
+    private static int price(long slotId, Object other) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = adInfo(other);
+        if (info == null) {
+            return (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
+        }
+        String cpm = "1".equals(info.Norlander) ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
+        return (int) (Double.parseDouble(cpm) * 100);
+    }
+}

@@ -1,0 +1,449 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.Flophouse;
+import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.WindAd;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindInterstitialAd;
+import com.sigmob.windad.WindRewardVideoAd;
+
+import java.util.Map;
+
+/**
+ * Sigmob SDK: reward video, splash, full-screen video (a full-screen splash "srw" or a full-screen
+ * interstitial) and their bidding notices.
+ */
+public final class Photoreceptive {
+
+    /**
+     * Shared by the reward and full-screen videos: each close measures its duration from the latest
+     * show.
+     */
+    private static long lastShowTime = 0;
+
+    /**
+     * Bidding loss notice to the smb ad smbAd (reward, splash or full-screen); winAd won.
+     */
+    public static void Ascaricide(long slotId, Object winAd, Object smbAd) {
+        try {
+            WindAd ad = windAd(smbAd);
+            if (ad == null) {
+                return;
+            }
+            // The winner's price, or the slot's average when there is no winner.
+            int winPrice = price(slotId, winAd);
+            if (winAd instanceof UnionRewardVideoAd && smbAd instanceof UnionRewardVideoAd) {
+                // 有回传数据时使用回传的价格
+                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("smb", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) smbAd);
+                if (!TextUtils.isEmpty(reportData.getSource())) {
+                    winPrice = (int) (reportData.getReportCpm() * 100);
+                    ((UnionRewardVideoAd) smbAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
+                    ((UnionRewardVideoAd) smbAd).getAdInfo().Placidly = reportData.getSource();
+                }
+            }
+            ad.sendLossNotice(winPrice, 1);
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, adInfo(winAd), smbAd, "third_bidding_loss");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Bidding win notice to the smb ad smbAd (reward, splash or full-screen); lossAd is the best
+     * loser.
+     */
+    public static void Bacteriopurpurin(long slotId, Object smbAd, Object lossAd) {
+        try {
+            WindAd ad = windAd(smbAd);
+            if (ad == null || adInfo(smbAd) == null) {
+                return;
+            }
+            int lossPrice = price(slotId, lossAd);
+            if (smbAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
+                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("smb", (UnionRewardVideoAd) smbAd, (UnionRewardVideoAd) lossAd);
+                if (!TextUtils.isEmpty(reportData.getSource())) {
+                    lossPrice = (int) (reportData.getReportCpm() * 100);
+                    ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
+                    ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = reportData.getSource();
+                }
+            }
+            ad.sendWinNotice(lossPrice);
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, adInfo(smbAd), lossAd, "third_bidding_win");
+        } catch (Exception e) {
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * 加载激励视频广告。
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return;
+        }
+        if (adSlot == null) {
+            if (listener.rewardListener != null) {
+                listener.rewardListener.onError(60001, "请求smb激励视频广告错误");
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
+            }
+            return;
+        }
+        // In precache mode a unit that already has a cached ad is not requested again.
+        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
+            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                listener.adInfo.Bacteriopurpurin("smb");
+            return;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", listener.isRewardVideo);
+
+        final Tukuler rewardAd = new Tukuler();
+        // The ad object is stored before loadAd(), because the load callback reads it back.
+        rewardAd.windRewardAd = new WindRewardVideoAd(adSlot.getUnitId(), new WindAd.Listener() {
+            @Override
+            public void onAdLoadSuccess(String placementId) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.windRewardAd, listener.posId);
+                rewardAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.isRewardVideo)
+                    Bacteriopurpurin_2.Ascaricide(info);
+                // A precache request hands the ad to its callback, any other to the listener.
+                if (listener.adInfo != null && listener.isRewardVideo)
+                    listener.adInfo.Bacteriopurpurin(rewardAd);
+                else if (listener.rewardListener != null)
+                    listener.rewardListener.onLoad(rewardAd);
+            }
+
+            @Override
+            public void onAdLoadError(WindAdError error, String placementId) {
+                int code = error.getErrorCode();
+                String msg = error.getMessage();
+                if (!listener.isRewardVideo) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", 60007, code + ":" + msg);
+                }
+                Bacteriopurpurin_2.Ascaricide(adSlot, "smb", code, msg);
+                if (listener.adInfo != null) {
+                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                        listener.adInfo.Bacteriopurpurin("smb");
+                } else if (listener.rewardListener != null) {
+                    listener.rewardListener.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onAdShow(String placementId) {
+                lastShowTime = System.currentTimeMillis();
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdShow();
+                if (rewardAd.getAdInfo() != null) {
+                    rewardAd.getAdInfo().Padmelon = rewardAd.getCacheTime();
+                }
+                Bacteriopurpurin_2.Preominate(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClicked(String placementId) {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdRewarded(String placementId) {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
+                Map<String, String> map = Bacteriopurpurin_2.Unbankably(rewardAd.getAdInfo());
+                map.put("trans_id", rewardAd.windRewardAd.getRequestId() + "");
+                ReportHandler.onEvent("ad_reward", map);
+            }
+
+            @Override
+            public void onAdPlayEnd(String placementId) {
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onVideoComplete();
+                Bacteriopurpurin_2.Date(rewardAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
+                Bacteriopurpurin_2.Deplumes(rewardAd.getAdInfo());
+                Bacteriopurpurin_2.Bacteriopurpurin(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+            }
+        });
+        rewardAd.windRewardAd.loadAd();
+    }
+
+    /**
+     * 加载开屏广告: fetches only; the splash wrapper shows it through Bacteriopurpurin(WindSplashAD,
+     * ViewGroup).
+     */
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+        // The callbacks use a clone, so later changes to the caller's slot don't reach them.
+        UnionAdSlot tmpSlot = null;
+        try {
+            tmpSlot = adSlot.clone();
+        } catch (Exception e) {
+        }
+        if (tmpSlot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求smb开屏广告错误");
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
+            return;
+        }
+        final UnionAdSlot finalSlot = tmpSlot;
+        Bacteriopurpurin_2.Ascaricide(finalSlot, "smb");
+        final Flophouse splashAd = new Flophouse("smb");
+        splashAd.windSplashAd = new WindSplashAD(finalSlot.getUnitId(), new WindAd.Listener() {
+            @Override
+            public void onAdLoadSuccess(String placementId) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.windSplashAd, advertiserName);
+                splashAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (listener != null)
+                    listener.onLoad(splashAd);
+            }
+
+            @Override
+            public void onAdLoadError(WindAdError error, String placementId) {
+                if (!isSplashBiddingAd) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "smb", 60007, error.getErrorCode() + ":" + error.getMessage());
+                }
+                if (callback != null && !callback.Bacteriopurpurin())
+                    callback.Bacteriopurpurin("smb");
+                else if (listener != null)
+                    listener.onError(error.getErrorCode(), "请求smb开屏广告失败 " + error.getMessage());
+            }
+
+            @Override
+            public void onAdShow(String placementId) {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdShow(null);
+                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClicked(String placementId) {
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdClick(null);
+                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                if (splashAd.getInteractionListener() != null)
+                    splashAd.getInteractionListener().onAdTimeOver();
+            }
+        });
+        splashAd.windSplashAd.loadAd();
+    }
+
+    /**
+     * Shows a fetched splash in the container.
+     */
+    public static void Bacteriopurpurin(WindSplashAD windSplashAD, ViewGroup container) {
+        if (windSplashAD != null && windSplashAD.isReady()) {
+            windSplashAD.show(container);
+        }
+    }
+
+    /**
+     * 加载全屏视频 "srw": a full-screen splash.
+     */
+    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
+        if (fullAd != null) {
+            fullAd.windSplashAd = new WindSplashAD(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
+            fullAd.windSplashAd.loadAd();
+        }
+    }
+
+    /**
+     * 加载全屏视频: a full-screen interstitial.
+     */
+    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
+        if (fullAd != null) {
+            fullAd.windInterstitialAd = new WindInterstitialAd(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
+            fullAd.windInterstitialAd.loadAd();
+        }
+    }
+
+    /** The full-screen ad to load into, after the request report; null when there is nothing to load. */
+    private static com.lannevel.union.sdk.Preominate.Cystine fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener) {
+        if (listener == null) {
+            return null;
+        }
+        if (adSlot == null) {
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, "请求smb全屏视频广告错误");
+            }
+            if (!listener.isRewardVideo) {//是否为预缓存普通模式
+                Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
+            }
+            return null;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", listener.isRewardVideo);
+        return new com.lannevel.union.sdk.Preominate.Cystine(null, "smb");
+    }
+
+    /** Loads and shows either full-screen variant into fullAd; the close grants the reward by play time. */
+    private static WindAd.Listener fullScreenListener(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener, final com.lannevel.union.sdk.Preominate.Cystine fullAd) {
+        return new WindAd.Listener() {
+            @Override
+            public void onAdLoadSuccess(String placementId) {
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, windAd(fullAd), listener.posId);
+                info.Toastmastery = "1";
+                fullAd.setAdInfo(info);
+                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                info.Benzinduline = 0;
+                if (!listener.isRewardVideo)
+                    Bacteriopurpurin_2.Ascaricide(info);
+                if (listener.adInfo != null && listener.isRewardVideo)//判断是不是预缓存
+                    listener.adInfo.Bacteriopurpurin(fullAd);
+                else if (listener.fullScreenListener != null)
+                    listener.fullScreenListener.onLoad(fullAd);
+            }
+
+            @Override
+            public void onAdLoadError(WindAdError error, String placementId) {
+                int code = error.getErrorCode();
+                String msg = error.getMessage();
+                if (!listener.isRewardVideo) {
+                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", 60007, code + ":" + msg);
+                }
+                if (listener.adInfo != null) {
+                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
+                        listener.adInfo.Bacteriopurpurin("smb");
+                } else if (listener.fullScreenListener != null) {
+                    listener.fullScreenListener.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onAdShow(String placementId) {
+                lastShowTime = System.currentTimeMillis();
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdShow();
+                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClicked(String placementId) {
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                // The play time decides whether the reward is granted.
+                long duration = System.currentTimeMillis() - lastShowTime;
+                Bacteriopurpurin_2.Date(fullAd.getAdInfo());
+                Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), duration);
+                Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
+                boolean isFp = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(fullAd.getAdInfo(), duration);
+                if (isFp)
+                    Bacteriopurpurin_2.Birkeniidae(fullAd.getAdInfo());
+                if (fullAd.getAdInteractionListener() != null) {
+                    fullAd.getAdInteractionListener().onVideoComplete();
+                    fullAd.getAdInteractionListener().onRewardVerify(isFp, 0, "");
+                    fullAd.getAdInteractionListener().onAdClose();
+                }
+                Hypogenic.Bacteriopurpurin(fullAd.getAdInfo());
+            }
+        };
+    }
+
+    /**
+     * The info of a loaded smb ad: the slot's fields, and with wf_switch "2" the ad's own price.
+     */
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, WindAd ad, String advertiserName) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+        info.Ascaricide = "smb";
+        info.Bacteriopurpurin = adSlot.getSlotId();
+        info.Slavdom_3 = adSlot.getUnitId();
+        info.Adherences = ad.getRequestId();
+        info.Date = advertiserName;
+        if ("2".equals(adSlot.getWf_switch())) {
+            info.Topsmelts = ad.getEcpm();
+            info.Ballogan = String.valueOf(ad.getEcpm());
+            info.Norlander = String.format("%.2f", ad.getEcpm() / 100f).replace(",", ".");
+        } else {
+            info.Norlander = adSlot.getCpm();
+        }
+        info.Deplumes = adSlot.getAppInfo();
+        info.Birkeniidae = adSlot.getWebInfo();
+        info.Tesseratomy = adSlot.getAd_online_staus();
+        info.Manks = adSlot.getWf_switch();
+        info.Escapeway = adSlot.getWf_sort();
+        info.Persuadingly = adSlot.getValid_time();
+        info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+        info.Gomerel = adSlot.getReq_count();
+        info.Choko = adSlot.getRty_cn();
+        info.Sigmoidoscopy = adSlot.isIs_force();
+        return info;
+    }
+
+    /** The smb ad inside a reward, splash or full-screen ad of the union SDK. */
+    private static WindAd windAd(Object ad) {
+        if (ad instanceof Tukuler) {
+            return ((Tukuler) ad).windRewardAd;
+        } else if (ad instanceof Flophouse) {
+            return ((Flophouse) ad).windSplashAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
+            com.lannevel.union.sdk.Preominate.Cystine fullAd = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+            return fullAd.windSplashAd != null ? fullAd.windSplashAd : fullAd.windInterstitialAd;
+        }
+        return null;
+    }
+
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo(Object ad) {
+        if (ad instanceof UnionRewardVideoAd) {
+            return ((UnionRewardVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFullScreenVideoAd) {
+            return ((UnionFullScreenVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFeedAd) {
+            return ((UnionFeedAd) ad).getAdInfo();
+        }
+        return null;
+    }
+
+    /**
+     * The other ad's price in fen; 价格为"1"时按最低cpm计算. Without the other ad, the slot's
+     * average price.
+     */
+    private static int price(long slotId, Object other) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = adInfo(other);
+        if (info == null) {
+            return (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
+        }
+        String cpm = "1".equals(info.Norlander) ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
+        return (int) (Double.parseDouble(cpm) * 100);
+    }
+}
