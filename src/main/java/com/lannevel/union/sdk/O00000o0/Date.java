@@ -272,7 +272,7 @@ public final class Date {
             return;
         }
         Bacteriopurpurin_2.Ascaricide(adSlot, "noah");
-        final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive("noah");
+        final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(adSlot);
         feedAd.noahFeedAd = new NativeAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {

@@ -200,7 +200,7 @@ public final class Preominate {
             public void onAds(JSONArray ads) {
                 List<UnionFeedAd> list = new ArrayList<>();
                 for (int i = 0; i < ads.length(); i++) {
-                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive("adx");
+                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(adSlot);
                     final LiquidDrawVideoAd ad = new LiquidDrawVideoAd(context(), ads.optJSONObject(i));
                     feedAd.liquidFeedAd = ad;
                     feedAd.setAdInfo(info(adSlot, "adx", ads.optJSONObject(i)));
