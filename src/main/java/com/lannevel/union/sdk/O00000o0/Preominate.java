@@ -94,6 +94,7 @@ public final class Preominate {
                         if (rewardAd.getAdInteractionListener() != null)
                             rewardAd.getAdInteractionListener().onRewardVerify(rewarded, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
                         FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
+                        com.lannevel.union.sdk.Slavdom.Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
                     }
                 });
                 // A precache request hands the ad to its callback, any other to the listener.
