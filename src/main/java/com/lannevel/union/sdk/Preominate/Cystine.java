@@ -39,6 +39,9 @@ public final class Cystine implements UnionFullScreenVideoAd {
     public com.baidu.mobads.sdk.api.FullScreenVideoAd bdFullAd;
     public com.baidu.mobads.sdk.api.ExpressResponse bdExpressAd;
     public com.baidu.mobads.sdk.api.SplashAd bdSplashAd;
+    /** smb's full-screen splash ("srw") or full-screen interstitial. */
+    public com.sigmob.windad.Splash.WindSplashAD windSplashAd;
+    public com.sigmob.windad.WindInterstitialAd windInterstitialAd;
     /** Set by the show of the template view. */
     public RenderListener Preominate_3;
     /** When the ad was exposed. */
@@ -87,6 +90,9 @@ public final class Cystine implements UnionFullScreenVideoAd {
         if (Deplumes_3 != null) {
             return Deplumes_3.isValid();
         }
+        if (windSplashAd != null || windInterstitialAd != null) {
+            return windSplashAd != null ? windSplashAd.isReady() : windInterstitialAd.isReady();
+        }
         return Denotational == null || Denotational.isValid();
     }
 
@@ -104,6 +110,11 @@ public final class Cystine implements UnionFullScreenVideoAd {
     public void showFullScreenVideoAd(final Activity activity) {
         if (showOtherNetwork(activity)) {
             return;
+        }
+        if (windInterstitialAd != null) {
+            windInterstitialAd.show(activity);
+        } else if (windSplashAd != null) {
+            windSplashAd.show((ViewGroup) activity.findViewById(android.R.id.content));
         }
         if (!"gdt".equals(platform)) {
             return;

@@ -38,6 +38,9 @@ public final class Photoreceptive implements UnionFeedAd {
     public com.baidu.mobads.sdk.api.NativeResponse bdNativeAd;
     public com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener bdNativeListener;
     public com.baidu.mobads.sdk.api.ExpressResponse bdExpressAd;
+    /** noah's and adx's ads; each set by its loader before it loads. */
+    public com.noah.api.NativeAd noahFeedAd;
+    public com.lannevel.adx.sdk.LiquidDrawVideoAd liquidFeedAd;
     private UnionAdSlot adSlot;
     private View feedView;
     private Bacteriopurpurin_2 adInfo;
@@ -47,6 +50,11 @@ public final class Photoreceptive implements UnionFeedAd {
 
     public Photoreceptive(NativeExpressADView ad) {
         gdtExpressAd = ad;
+    }
+
+    /** For the ads whose loader sets the network's ad field. */
+    public Photoreceptive(UnionAdSlot adSlot) {
+        this.adSlot = adSlot;
     }
 
     public Photoreceptive(NativeUnifiedADData ad, UnionAdSlot adSlot) {
@@ -139,6 +147,10 @@ public final class Photoreceptive implements UnionFeedAd {
             feedView = title;
         } else if (feedView == null && bdExpressAd != null) {
             feedView = bdExpressAd.getExpressAdView();
+        } else if (feedView == null && noahFeedAd != null) {
+            feedView = noahFeedAd.getAdView();
+        } else if (feedView == null && liquidFeedAd != null) {
+            feedView = liquidFeedAd.getView();
         }
         return feedView;
     }

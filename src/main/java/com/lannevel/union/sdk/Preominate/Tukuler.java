@@ -16,6 +16,11 @@ public final class Tukuler implements UnionRewardVideoAd {
     public com.bytedance.sdk.openadsdk.TTRewardVideoAd ttRewardAd;
     public com.kwad.sdk.api.KsRewardVideoAd ksRewardAd;
     public com.baidu.mobads.sdk.api.RewardVideoAd bdRewardAd;
+    /** The noah, smb, op and adx ads; each set by its loader before it loads. */
+    public com.noah.api.RewardedVideoAd noahRewardAd;
+    public com.sigmob.windad.WindRewardVideoAd windRewardAd;
+    public op.RewardVideoAd opRewardAd;
+    public com.lannevel.adx.sdk.LiquidSplashAd liquidRewardAd;
     private Bacteriopurpurin_2 adInfo;
     private RewardAdInteractionListener interactionListener;
     /** Cache age and expiry are measured from this time. */
@@ -77,6 +82,14 @@ public final class Tukuler implements UnionRewardVideoAd {
             ksRewardAd.showRewardVideoAd(activity, null);
         } else if (bdRewardAd != null) {
             bdRewardAd.show();
+        } else if (noahRewardAd != null) {
+            noahRewardAd.show(activity);
+        } else if (windRewardAd != null) {
+            windRewardAd.show(activity);
+        } else if (opRewardAd != null) {
+            opRewardAd.showAd(activity);
+        } else if (liquidRewardAd != null) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(liquidRewardAd, activity);
         }
     }
 }
