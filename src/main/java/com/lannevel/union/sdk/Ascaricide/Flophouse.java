@@ -93,6 +93,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
             // through Slavdom and nothing is submitted.
             com.lannevel.union.sdk.Slavdom.Date.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
+            com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(slot.getUnitId());
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -219,7 +220,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
-                slot.setUnitId(unitId);
+                slot.setUnitId(com.lannevel.union.sdk.Slavdom.Deplumes.Evitate(unitId));
                 // Dispatch to the ad network loader; unknown ids fall back to "tt"
                 if ("gdt".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -281,6 +282,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
 
     @Override
     public final boolean Bacteriopurpurin(final int errorCode, final String s) {
+        if (slot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(slot.getUnitId());
         if (slot == null || preominate.rewardListener == null) {
             return true;
         }

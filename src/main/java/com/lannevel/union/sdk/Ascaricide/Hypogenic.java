@@ -126,6 +126,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     @Override
     public final void Bacteriopurpurin(Object interactionAd) {
         try {
+            com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(adSlot.getUnitId());
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -183,6 +184,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
 
     @Override
     public final boolean Bacteriopurpurin(int code, String message) {
+        if (adSlot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(adSlot.getUnitId());
         if (adSlot != null && adState.rewardListener != null) {
             // Same rule as the no-argument form: a non-empty waterfall reports nothing yet.
             if (waterfall != null && waterfall.size() != 0) {
@@ -267,7 +269,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                     }
 
                     plat = waterfall.get(0).getId();
-                    unit_id = waterfall.get(0).getSi();
+                    unit_id = com.lannevel.union.sdk.Slavdom.Deplumes.Evitate(waterfall.get(0).getSi());
                     code_id = waterfall.get(0).getPi();
                     adType = waterfall.get(0).getVat();
 

@@ -341,6 +341,9 @@ public final class Cystine
             e.getMessage();
         }
         if (lhbFull.size() > 0 && !isSkip) {
+            if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks) && Date.splashWfCache.get(j) != null) {
+                Date.splashWfCache.get(j).remove(lhbFull.get(0));
+            }
             return (UnionSplashAd) lhbFull.get(0);
         }
         return null;
@@ -575,9 +578,8 @@ public final class Cystine
 
                     if (Date.feedCache.get(j).size() != 0) {
                         for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
-                            // && binds tighter than ||. A top ad tagged "noah" therefore takes the
-                            // runner-up report at every index, not only at index 0.
-                            if (i == 0 && "2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide)) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
+                            // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
+                            if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
                             Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
                         }
                     } else {

@@ -790,7 +790,7 @@ public final class Date implements UnionAdManager {
                 }
 
             }
-        }, 0);
+        }, retryDelayTime);
 
     }
 

@@ -45,7 +45,7 @@ public final class Preominate {
     public static UnionFullScreenVideoAd Ascaricide(long slotId) {
         UnionFullScreenVideoAd fullScreenVideoAd = null;
         try {
-            fullScreenVideoAd = Date.fullScreenCache.get(slotId).get(0);
+            fullScreenVideoAd = Date.fullScreenCache.containsKey(slotId) && Date.fullScreenCache.get(slotId).size() > 0 ? Date.fullScreenCache.get(slotId).get(0) : null;
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (AdCacheHelper.hasBiddableBiddingAds() && wfIsBd) {
                 UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);

@@ -82,6 +82,10 @@ public final class UnionActivityUtils implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(Activity activity) {
         becameCurrent(activity);
+        // Back in the host, gdt's downloaded apps that are not installed yet go to its install listener.
+        if (!isAdActivity(activity)) {
+            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(activity);
+        }
     }
 
     @Override
