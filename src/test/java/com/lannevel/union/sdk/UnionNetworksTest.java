@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.AdNetwork;
 
 /** The noah, smb, op and adx ads through the manager, from slots whose waterfall names them. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,14 +258,12 @@ public class UnionNetworksTest {
 
     @Test
     public void splashBiddingSendsTheServedAdItsWinAndTheOtherItsLoss() {
-        // Slot 5060 bids a noah splash against an smb one.
+        // Slot 5060 bids a noah splash (9.00) against an smb one (7.00).
         UnionSplashAd served = loadSplash(5060);
-        boolean noah = "noah".equals(served.source());
-        AdNetwork.Notices notices = noah ? served.getNoahSplashAd().notices : ((Flophouse) served).windSplashAd.notices;
-        assertEquals(1, notices.wins.size());
-        String lossSource = "\"source\":\"" + (noah ? "smb" : "noah") + "\"";
+        assertEquals("noah", served.source());
+        assertEquals(1, served.getNoahSplashAd().notices.wins.size());
         UnionTestHost.waitFor(() -> host.server.received("/event").stream().anyMatch(r ->
-                r.body.contains("third_bidding_loss") && r.body.contains(lossSource) && r.body.contains("\"price\"")));
+                r.body.contains("third_bidding_loss") && r.body.contains("\"source\":\"smb\"") && r.body.contains("\"price\"")));
     }
 
     @Test

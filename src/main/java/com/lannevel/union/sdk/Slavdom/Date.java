@@ -2005,12 +2005,14 @@ public final class Date implements UnionAdManager {
                 if (bsoList1 != null) {
                     for (int i = 0; i < bsoList1.size(); i++) {
                         final int index = i;
+                        // Each request gets its own clone of the slot, as it carries the unit id.
+                        final UnionAdSlot slot = adSlot.clone();
                         // Both the bso and waterfall splash requests run on the shared pool of
                         // size 4.
                         ExecutorServiceFactory.getThreadPool(4).execute(new Runnable() {
                             @Override
                             public void run() {
-                                loadSplashBso(adSlot, bsoList1.get(index),
+                                loadSplashBso(slot, bsoList1.get(index),
                                         newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashCache), timeout);
                             }
                         });
@@ -2019,10 +2021,11 @@ public final class Date implements UnionAdManager {
                 if (wfSoList != null) {
                     for (int i = 0; i < wfSoList.size(); i++) {
                         final int index = i;
+                        final UnionAdSlot slot = adSlot.clone();
                         ExecutorServiceFactory.getThreadPool(4).execute(new Runnable() {
                             @Override
                             public void run() {
-                                loadSplashFromSo(adSlot, wfSoList.get(index),
+                                loadSplashFromSo(slot, wfSoList.get(index),
                                         newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashWfCache), timeout);
                             }
                         });
