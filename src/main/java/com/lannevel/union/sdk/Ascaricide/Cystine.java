@@ -43,7 +43,7 @@ public final class Cystine implements Bacteriopurpurin_2 {
 
     /**
      * Takes the next entry, copies it into the slot and removes it, then loads it on the main
-     * looper by the routes Date uses for draw: ks, gdt, and tt for any other source.
+     * looper by the routes Date uses for draw: ks, gdt, adx, and tt for any other source.
      */
     @Override
     public final void Bacteriopurpurin(String s) {
@@ -71,6 +71,8 @@ public final class Cystine implements Bacteriopurpurin_2 {
                 } else if ("gdt".equalsIgnoreCase(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, Cystine.this, listener, "", flag);
+                } else if ("adx".equalsIgnoreCase(id)) {
+                    com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener, Cystine.this);
                 } else {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, Cystine.this, listener, "", flag);
