@@ -2,61 +2,20 @@ package com.lannevel.union.sdk.Ascaricide;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
-
-import java.util.List;
 
 /**
  * banner广告的直接加载
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Ascaricide_2 implements Bacteriopurpurin_2 {
-    UnionAdSlot slot;
-    UnionBannerAd.UnionBannerAdListener listener;
+public final class Ascaricide_2 extends LoadChain<UnionBannerAd.UnionBannerAdListener> {
 
     public Ascaricide_2(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
-        this.slot = adSlot;
-        this.listener = listener;
+        super(adSlot, listener);
     }
 
     @Override
-    public final void Ascaricide() {
-    }
-
-    @Override
-    public final void Ascaricide(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(Object ad) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String key, String isGroup) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(List<String> list, UnionRewardVideoAd rewardVideoAd) {
-    }
-
-    /**
-     * The listener gets the error once, and true tells the adapter it was handled.
-     */
-    @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
-        if (listener != null) {
-            listener.onError(code, msg);
-        }
-        return true;
-    }
-
-    @Override
-    public final boolean Bacteriopurpurin() {
-        return true;
+    void onError(UnionBannerAd.UnionBannerAdListener listener, int code, String msg) {
+        listener.onError(code, msg);
     }
 }

@@ -2,61 +2,20 @@ package com.lannevel.union.sdk.Ascaricide;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
-
-import java.util.List;
 
 /**
  * 信息流广告的直接加载
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Evitate_2 implements Bacteriopurpurin_2 {
-    UnionAdSlot slot;
-    UnionFeedAd.UnionFeedAdListener listener;
+public final class Evitate_2 extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
 
     public Evitate_2(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener) {
-        this.slot = adSlot;
-        this.listener = listener;
+        super(adSlot, listener);
     }
 
     @Override
-    public final void Ascaricide() {
-    }
-
-    @Override
-    public final void Ascaricide(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(Object ad) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String key, String isGroup) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(List<String> list, UnionRewardVideoAd rewardVideoAd) {
-    }
-
-    /**
-     * The listener gets the error once, and true tells the adapter it was handled.
-     */
-    @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
-        if (listener != null) {
-            listener.onError(code, msg);
-        }
-        return true;
-    }
-
-    @Override
-    public final boolean Bacteriopurpurin() {
-        return true;
+    void onError(UnionFeedAd.UnionFeedAdListener listener, int code, String msg) {
+        listener.onError(code, msg);
     }
 }

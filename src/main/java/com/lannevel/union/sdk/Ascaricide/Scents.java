@@ -1,131 +1,57 @@
 package com.lannevel.union.sdk.Ascaricide;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
 
 import java.util.List;
 
 /**
  * 信息流广告的瀑布流加载
  */
-public final class Scents implements Bacteriopurpurin_2 {
-    UnionAdSlot slot;
-    UnionFeedAd.UnionFeedAdListener listener;
-    List<AdSetting.Data.As.Wf.So> adList;
-    Handler handler;
-    boolean flag;
+public final class Scents extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
 
     public Scents(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionFeedAd.UnionFeedAdListener listener) {
-        this.slot = adSlot;
-        this.listener = listener;
-        this.adList = adList;
-        flag = true;
-        handler = new Handler(Looper.getMainLooper());
-    }
-
-    @Override
-    public final void Ascaricide() {
-    }
-
-    @Override
-    public final void Ascaricide(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(Object ad) {
+        super(adSlot, adList, listener);
     }
 
     /**
-     * Takes the next entry, copies it into the slot and removes it, then loads it on the main
-     * looper by the routes Date uses for feed: adx, gdt and ssp (split by slot type), noah, ks,
-     * and tt for any other source.
+     * Loads the entry by the routes Date uses for feed: adx, gdt and ssp (split by slot type),
+     * noah, ks, and tt for any other source.
      */
     @Override
-    public final void Bacteriopurpurin(String s) {
-        if (slot == null || listener == null) {
-            return;
-        }
-        if (adList == null || adList.size() == 0) {
-            return;
-        }
-        // 取出瀑布流中的第一个配置，加载后移除
-        final String id = adList.get(0).getId();
-        final String unitId = adList.get(0).getSi();
-        slot.setWf_sort("" + adList.get(0).getPos());
-        slot.setWf_switch("1");
-        slot.setValid_time(adList.get(0).getVt());
-        slot.setCpm(adList.get(0).getCpm());
-        adList.remove(0);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                slot.setUnitId(unitId);
-                if ("adx".equalsIgnoreCase(id)) {
-                    com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener, Scents.this);
-                } else if ("gdt".equalsIgnoreCase(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    if (slot.getSlotType() == 1) {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener, Scents.this, "", flag);
-                    } else {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(slot, listener, Scents.this, "", flag);
-                    }
-                } else if ("ssp".equalsIgnoreCase(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    if (slot.getSlotType() == 1) {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slot, listener, Scents.this, "", flag);
-                    } else {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(slot, listener, Scents.this, "", flag);
-                    }
-                } else if ("noah".equalsIgnoreCase(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slot, listener, Scents.this, "", flag);
-                } else if ("ks".equalsIgnoreCase(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, listener, Scents.this, "", flag);
-                } else {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener, Scents.this, "", flag);
-                }
+    void load(String id) {
+        if ("adx".equalsIgnoreCase(id)) {
+            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(slot, listener, this);
+        } else if ("gdt".equalsIgnoreCase(id)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            if (slot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slot, listener, this, "", flag);
+            } else {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(slot, listener, this, "", flag);
             }
-        });
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String key, String isGroup) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(List<String> list, UnionRewardVideoAd rewardVideoAd) {
-    }
-
-    /**
-     * False while entries remain; otherwise the listener gets the error and true is returned.
-     */
-    @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
-        if (!Bacteriopurpurin()) {
-            return false;
+        } else if ("ssp".equalsIgnoreCase(id)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+            if (slot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slot, listener, this, "", flag);
+            } else {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(slot, listener, this, "", flag);
+            }
+        } else if ("noah".equalsIgnoreCase(id)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slot, listener, this, "", flag);
+        } else if ("ks".equalsIgnoreCase(id)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+            com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slot, listener, this, "", flag);
+        } else {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slot, listener, this, "", flag);
         }
-        if (listener != null) {
-            listener.onError(code, msg);
-        }
-        return true;
     }
 
-    /**
-     * True when the waterfall is finished: slot or listener is missing, or no entries are left.
-     */
     @Override
-    public final boolean Bacteriopurpurin() {
-        if (slot == null || listener == null) {
-            return true;
-        }
-        return adList == null || adList.size() == 0;
+    void onError(UnionFeedAd.UnionFeedAdListener listener, int code, String msg) {
+        listener.onError(code, msg);
     }
 }

@@ -2,61 +2,20 @@ package com.lannevel.union.sdk.Ascaricide;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
-
-import java.util.List;
 
 /**
  * draw视频广告的直接加载
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Slavdom implements Bacteriopurpurin_2 {
-    UnionAdSlot slot;
-    UnionDrawVideoAd.UnionDrawVideoAdListener listener;
+public final class Slavdom extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdListener> {
 
     public Slavdom(UnionAdSlot adSlot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
-        this.slot = adSlot;
-        this.listener = listener;
+        super(adSlot, listener);
     }
 
     @Override
-    public final void Ascaricide() {
-    }
-
-    @Override
-    public final void Ascaricide(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(Object ad) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String s) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(String key, String isGroup) {
-    }
-
-    @Override
-    public final void Bacteriopurpurin(List<String> list, UnionRewardVideoAd rewardVideoAd) {
-    }
-
-    /**
-     * The listener gets the error once, and true tells the adapter it was handled.
-     */
-    @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
-        if (listener != null) {
-            listener.onError(code, msg);
-        }
-        return true;
-    }
-
-    @Override
-    public final boolean Bacteriopurpurin() {
-        return true;
+    void onError(UnionDrawVideoAd.UnionDrawVideoAdListener listener, int code, String msg) {
+        listener.onError(code, msg);
     }
 }
