@@ -88,6 +88,54 @@ final class AdapterSupport {
         return false;
     }
 
+    /**
+     * Checks a reward request and reports it; false when there is nothing to load: no listener, no
+     * slot (the listener gets error), or, in precache mode, a unit that already has a cached ad.
+     */
+    static boolean rewardRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+                                 String error) {
+        if (listener == null) {
+            return false;
+        }
+        if (slot == null) {
+            if (listener.rewardListener != null) {
+                listener.rewardListener.onError(60001, error);
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+            }
+            return false;
+        }
+        // In precache mode a unit that already has a cached ad is not requested again.
+        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(slot.getUnitId())) {
+            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                listener.adInfo.Bacteriopurpurin(source);
+            }
+            return false;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(slot, source, listener.isRewardVideo);
+        return true;
+    }
+
+    /** Checks a full-screen request and reports it; false when there is nothing to load. */
+    static boolean fullRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+                               String error) {
+        if (listener == null) {
+            return false;
+        }
+        if (slot == null) {
+            if (listener.fullScreenListener != null) {
+                listener.fullScreenListener.onError(60001, error);
+            }
+            if (!listener.isRewardVideo) {
+                Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+            }
+            return false;
+        }
+        Bacteriopurpurin_2.Bacteriopurpurin(slot, source, listener.isRewardVideo);
+        return true;
+    }
+
     /** A reward (reward true) or full-screen request failed. */
     static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
                        int code, String msg, boolean reward) {
@@ -132,6 +180,15 @@ final class AdapterSupport {
         } else if (ad instanceof UnionFullScreenVideoAd && listener.fullScreenListener != null) {
             listener.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
         }
+    }
+
+    /** A full-screen ad filled; a creative already cached for the slot counts as a duplicate. */
+    static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+                           com.lannevel.union.sdk.Preominate.Cystine fullAd,
+                           com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
+        info.Toastmastery = "1";
+        fullAd.setAdInfo(info);
+        loaded(source, listener, info, com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(slot.getSlotId(), ad), fullAd);
     }
 
     /** The first click on a download ad is reported once; true once it has been. */

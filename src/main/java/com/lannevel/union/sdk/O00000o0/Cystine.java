@@ -164,26 +164,9 @@ public final class Cystine {
      * 加载激励视频广告。
      */
     public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求TT激励视频广告错误")) {
             return;
         }
-        if (adSlot == null) {
-            if (listener.rewardListener != null) {
-                listener.rewardListener.onError(60001, "请求TT激励视频广告错误");
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return;
-        }
-        // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
-                listener.adInfo.Bacteriopurpurin(SOURCE);
-            }
-            return;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
 
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(adSlot.getUnitId());
         try {
@@ -245,7 +228,7 @@ public final class Cystine {
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
     public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求TT全屏视频广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏视频广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -258,7 +241,7 @@ public final class Cystine {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 fullAd.ttFullAd = ad;
-                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), 0), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), 0), ad);
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     private boolean clickReported;
 
@@ -290,7 +273,7 @@ public final class Cystine {
      * shows in the feed dialog.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求TT全屏信息流广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏信息流广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -335,7 +318,7 @@ public final class Cystine {
                         }
                     }
                 });
-                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
             }
         });
     }
@@ -344,7 +327,7 @@ public final class Cystine {
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
     public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求TT全屏开屏广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏开屏广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -384,36 +367,9 @@ public final class Cystine {
                         AdapterSupport.fullClosed(fullAd);
                     }
                 });
-                fullLoaded(adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
             }
         }, (int) AdTool.getAdTool().getAdxManager().getSplashTimeout());
-    }
-
-    /** Checks a full-screen request and reports it; false when there is nothing to load. */
-    private static boolean fullRequest(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener, String error) {
-        if (listener == null) {
-            return false;
-        }
-        if (adSlot == null) {
-            if (listener.fullScreenListener != null) {
-                listener.fullScreenListener.onError(60001, error);
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return false;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
-        return true;
-    }
-
-    private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener,
-                                   com.lannevel.union.sdk.Preominate.Cystine fullAd,
-                                   com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
-        info.Toastmastery = "1";
-        fullAd.setAdInfo(info);
-        AdapterSupport.loaded(SOURCE, listener, info,
-                com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), ad), fullAd);
     }
 
     /**

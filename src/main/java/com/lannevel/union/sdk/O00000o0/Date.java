@@ -94,26 +94,9 @@ public final class Date {
      * 加载激励视频广告。
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.rewardRequest("noah", adSlot, listener, "请求noah激励视频广告错误")) {
             return;
         }
-        if (adSlot == null) {
-            if (listener.rewardListener != null) {
-                listener.rewardListener.onError(60001, "请求noah激励视频广告错误");
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
-            }
-            return;
-        }
-        // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
-                listener.adInfo.Bacteriopurpurin("noah");
-            return;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", listener.isRewardVideo);
-
         final Tukuler rewardAd = new Tukuler();
         // The ad object is stored before loadAd(), because the load callback reads it back.
         rewardAd.noahRewardAd = new RewardedVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {

@@ -141,26 +141,9 @@ public final class Deplumes {
      * 加载激励视频广告。
      */
     public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求百度激励视频广告错误")) {
             return;
         }
-        if (adSlot == null) {
-            if (listener.rewardListener != null) {
-                listener.rewardListener.onError(60001, "请求百度激励视频广告错误");
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return;
-        }
-        // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
-                listener.adInfo.Bacteriopurpurin(SOURCE);
-            }
-            return;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
         final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
         // The ad object is kept before load(), because onAdLoaded reads its price and request id.
         rewardAd.bdRewardAd = new RewardVideoAd(activity(), adSlot.getUnitId(), new RewardVideoAd.RewardVideoAdListener() {
@@ -216,7 +199,7 @@ public final class Deplumes {
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
     public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求百度全屏视频广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏视频广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -260,7 +243,7 @@ public final class Deplumes {
      * and shows in the feed dialog.
      */
     public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求百度全屏信息流广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏信息流广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -315,7 +298,7 @@ public final class Deplumes {
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求百度全屏开屏广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏开屏广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -356,31 +339,10 @@ public final class Deplumes {
         fullAd.bdSplashAd.load();
     }
 
-    /** Checks a full-screen request and reports it; false when there is nothing to load. */
-    private static boolean fullRequest(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener, String error) {
-        if (listener == null) {
-            return false;
-        }
-        if (adSlot == null) {
-            if (listener.fullScreenListener != null) {
-                listener.fullScreenListener.onError(60001, error);
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return false;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
-        return true;
-    }
-
     private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener,
                                    com.lannevel.union.sdk.Preominate.Cystine fullAd, String ecpmLevel, Object ad) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ecpm(ecpmLevel));
-        info.Toastmastery = "1";
-        fullAd.setAdInfo(info);
-        AdapterSupport.loaded(SOURCE, listener, info,
-                com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), ad), fullAd);
+        AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd,
+                AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ecpm(ecpmLevel)), ad);
     }
 
     /**

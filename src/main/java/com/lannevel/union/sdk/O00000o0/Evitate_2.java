@@ -146,26 +146,9 @@ public final class Evitate_2 {
      * 加载激励视频广告。
      */
     public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求KS激励视频广告错误")) {
             return;
         }
-        if (adSlot == null) {
-            if (listener.rewardListener != null) {
-                listener.rewardListener.onError(60001, "请求KS激励视频广告错误");
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return;
-        }
-        // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
-                listener.adInfo.Bacteriopurpurin(SOURCE);
-            }
-            return;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene(adSlot), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -222,7 +205,7 @@ public final class Evitate_2 {
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
     public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求KS全屏视频广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏视频广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -262,7 +245,7 @@ public final class Evitate_2 {
                     public void onVideoPlayEnd() {
                     }
                 });
-                fullLoaded(adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId,
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId,
                         requestId(ad.getMediaExtraInfo()), ad.getECPM()), ad);
             }
         });
@@ -272,7 +255,7 @@ public final class Evitate_2 {
      * Full-screen video, the "frw" variant: a template feed ad shown in the feed dialog.
      */
     public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求KS全屏信息流广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏信息流广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -308,7 +291,7 @@ public final class Evitate_2 {
                         FeedDialogUtils.dismissFeedDialog();
                     }
                 });
-                fullLoaded(adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
             }
         });
     }
@@ -318,7 +301,7 @@ public final class Evitate_2 {
      * built here.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (!fullRequest(adSlot, listener, "请求KS全屏开屏广告错误")) {
+        if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏开屏广告错误")) {
             return;
         }
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
@@ -371,36 +354,9 @@ public final class Evitate_2 {
                     public void onDownloadTipsDialogCancel() {
                     }
                 };
-                fullLoaded(adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
             }
         });
-    }
-
-    /** Checks a full-screen request and reports it; false when there is nothing to load. */
-    private static boolean fullRequest(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener, String error) {
-        if (listener == null) {
-            return false;
-        }
-        if (adSlot == null) {
-            if (listener.fullScreenListener != null) {
-                listener.fullScreenListener.onError(60001, error);
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
-            }
-            return false;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, listener.isRewardVideo);
-        return true;
-    }
-
-    private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener,
-                                   com.lannevel.union.sdk.Preominate.Cystine fullAd,
-                                   com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
-        info.Toastmastery = "1";
-        fullAd.setAdInfo(info);
-        AdapterSupport.loaded(SOURCE, listener, info,
-                com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), ad), fullAd);
     }
 
     /**

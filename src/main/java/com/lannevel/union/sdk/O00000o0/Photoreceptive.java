@@ -94,26 +94,9 @@ public final class Photoreceptive {
      * 加载激励视频广告。
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.rewardRequest("smb", adSlot, listener, "请求smb激励视频广告错误")) {
             return;
         }
-        if (adSlot == null) {
-            if (listener.rewardListener != null) {
-                listener.rewardListener.onError(60001, "请求smb激励视频广告错误");
-            }
-            if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
-            }
-            return;
-        }
-        // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
-                listener.adInfo.Bacteriopurpurin("smb");
-            return;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", listener.isRewardVideo);
-
         final Tukuler rewardAd = new Tukuler();
         // The ad object is stored before loadAd(), because the load callback reads it back.
         rewardAd.windRewardAd = new WindRewardVideoAd(adSlot.getUnitId(), new WindAd.Listener() {
@@ -294,19 +277,9 @@ public final class Photoreceptive {
 
     /** The full-screen ad to load into, after the request report; null when there is nothing to load. */
     private static com.lannevel.union.sdk.Preominate.Cystine fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener) {
-        if (listener == null) {
+        if (!AdapterSupport.fullRequest("smb", adSlot, listener, "请求smb全屏视频广告错误")) {
             return null;
         }
-        if (adSlot == null) {
-            if (listener.fullScreenListener != null) {
-                listener.fullScreenListener.onError(60001, "请求smb全屏视频广告错误");
-            }
-            if (!listener.isRewardVideo) {//是否为预缓存普通模式
-                Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
-            }
-            return null;
-        }
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", listener.isRewardVideo);
         return new com.lannevel.union.sdk.Preominate.Cystine(null, "smb");
     }
 
