@@ -23,9 +23,11 @@ import com.lannevel.union.sdk.utils.ViewUtils;
 import java.util.Map;
 
 /**
- * What the tt (Cystine), ks (Evitate_2) and ssp (Deplumes) adapters share, in the gdt adapter's
- * (Slavdom) terms: the info record of a filled ad, the hand-over of a reward or full-screen result,
- * the events of a shown reward, full-screen or interstitial ad, and the prices of bidding notices.
+ * What the network adapters share, in the gdt adapter's (Slavdom) terms: the info record of a
+ * filled ad, the request checks and hand-over of a reward or full-screen result, the events of a
+ * shown reward, full-screen or interstitial ad, and the prices of bidding notices. The tt
+ * (Cystine), ks (Evitate_2) and ssp (Deplumes) shows also watch the soft keyboard; the noah (Date),
+ * smb (Photoreceptive) and op (Birkeniidae) shows only report (reportRewardShow...).
  */
 final class AdapterSupport {
     /** The last show of a reward, full-screen or interstitial ad; its close measures from here. */
@@ -40,6 +42,17 @@ final class AdapterSupport {
      */
     static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(String source, UnionAdSlot slot, String advertiser,
                                                                       String requestId, int ecpm) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = baseInfo(source, slot, advertiser, requestId, ecpm);
+        info.Succussive = slot.getTemplate();
+        info.Undog = slot.getExpressViewWidth();
+        info.Insignia = slot.getExpressViewHeight();
+        info.Sandspit = slot.getScreenType();
+        return info;
+    }
+
+    /** As info, without the slot's template and view size, which the noah, smb and op infos leave out. */
+    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 baseInfo(String source, UnionAdSlot slot, String advertiser,
+                                                                          String requestId, int ecpm) {
         com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
         info.Ascaricide = source;
         info.Bacteriopurpurin = slot.getSlotId();
@@ -63,10 +76,6 @@ final class AdapterSupport {
         info.Gomerel = slot.getReq_count();
         info.Choko = slot.getRty_cn();
         info.Sigmoidoscopy = slot.isIs_force();
-        info.Succussive = slot.getTemplate();
-        info.Undog = slot.getExpressViewWidth();
-        info.Insignia = slot.getExpressViewHeight();
-        info.Sandspit = slot.getScreenType();
         return info;
     }
 
@@ -202,7 +211,8 @@ final class AdapterSupport {
 
     // ---- a shown reward video ----
 
-    static void rewardShown(UnionRewardVideoAd ad) {
+    /** Shown: the listener, the cache time and the show report. */
+    static void reportRewardShow(UnionRewardVideoAd ad) {
         lastShowTime = System.currentTimeMillis();
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdShow();
@@ -211,10 +221,12 @@ final class AdapterSupport {
             ad.getAdInfo().Padmelon = ad.getCacheTime();
         }
         Bacteriopurpurin_2.Preominate(ad.getAdInfo());
-        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-        if (ad.getAdInfo() != null) {
-            Ak.c(ad.getAdInfo().Cystine);
-        }
+    }
+
+    /** Shown, and the keyboard watch starts. */
+    static void rewardShown(UnionRewardVideoAd ad) {
+        reportRewardShow(ad);
+        watchKeyboard(ad.getAdInfo());
     }
 
     /** The reward was granted; transId is the network's transaction id, if it gives one. */
@@ -250,12 +262,18 @@ final class AdapterSupport {
         return downloadClick(ad.getAdInfo(), reported);
     }
 
+    /** Closed: the show-again dialog and the close reports. */
+    static void reportRewardClose(UnionRewardVideoAd ad) {
+        FeedDialogUtils.showAgainDialog(ad.getAdInteractionListener(), ad.getAdInfo());
+        Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+        Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+        Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+    }
+
+    /** Closed, and the keyboard watch stops; a failure goes no further. */
     static void rewardClosed(UnionRewardVideoAd ad) {
         try {
-            FeedDialogUtils.showAgainDialog(ad.getAdInteractionListener(), ad.getAdInfo());
-            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
-            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-            Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+            reportRewardClose(ad);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
             e.getMessage();
@@ -264,17 +282,20 @@ final class AdapterSupport {
 
     // ---- a shown full-screen video ----
 
-    static void fullShown(com.lannevel.union.sdk.Preominate.Cystine ad) {
+    /** Shown: the listener and the show report. */
+    static void reportFullShow(UnionFullScreenVideoAd ad) {
         lastShowTime = System.currentTimeMillis();
-        ad.Date = lastShowTime;
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdShow();
         }
         Bacteriopurpurin_2.Preominate(ad.getAdInfo());
-        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-        if (ad.getAdInfo() != null) {
-            Ak.c(ad.getAdInfo().Cystine);
-        }
+    }
+
+    /** Shown: the ad keeps its show time, and the keyboard watch starts. */
+    static void fullShown(com.lannevel.union.sdk.Preominate.Cystine ad) {
+        reportFullShow(ad);
+        ad.Date = lastShowTime;
+        watchKeyboard(ad.getAdInfo());
     }
 
     static boolean fullClicked(UnionFullScreenVideoAd ad, boolean reported) {
@@ -289,25 +310,38 @@ final class AdapterSupport {
      * Closed: the reward is granted when it played long enough; the listener hears complete,
      * the reward result and the close, in that order.
      */
+    static void reportFullClose(UnionFullScreenVideoAd ad) {
+        long duration = System.currentTimeMillis() - lastShowTime;
+        Bacteriopurpurin_2.Date(ad.getAdInfo());
+        Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), duration);
+        Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+        boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(ad.getAdInfo(), duration);
+        if (rewarded) {
+            Bacteriopurpurin_2.Birkeniidae(ad.getAdInfo());
+        }
+        if (ad.getAdInteractionListener() != null) {
+            ad.getAdInteractionListener().onVideoComplete();
+            ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
+            ad.getAdInteractionListener().onAdClose();
+        }
+        Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+    }
+
+    /** Closed as reportFullClose, and the keyboard watch stops; a failure goes no further. */
     static void fullClosed(UnionFullScreenVideoAd ad) {
         try {
-            long duration = System.currentTimeMillis() - lastShowTime;
-            Bacteriopurpurin_2.Date(ad.getAdInfo());
-            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), duration);
-            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
-            boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(ad.getAdInfo(), duration);
-            if (rewarded) {
-                Bacteriopurpurin_2.Birkeniidae(ad.getAdInfo());
-            }
-            if (ad.getAdInteractionListener() != null) {
-                ad.getAdInteractionListener().onVideoComplete();
-                ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
-                ad.getAdInteractionListener().onAdClose();
-            }
-            Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+            reportFullClose(ad);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
             e.getMessage();
+        }
+    }
+
+    /** A shown ad starts the soft keyboard watch, and a download ad's package is noted. */
+    private static void watchKeyboard(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+        if (info != null) {
+            Ak.c(info.Cystine);
         }
     }
 

@@ -4,16 +4,11 @@ import android.text.TextUtils;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
-import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Tukuler;
-import com.lannevel.union.sdk.Slavdom.Hypogenic;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
-
-import java.util.Map;
 
 import op.RewardVideoAd;
 
@@ -22,11 +17,6 @@ import op.RewardVideoAd;
  * notices for other kinds find no op ad and send nothing.
  */
 public final class Birkeniidae {
-
-    /**
-     * Each close measures its duration from the latest show.
-     */
-    private static long lastShowTime = 0;
 
     /**
      * Bidding loss notice to the op reward video opAd; winAd won.
@@ -89,97 +79,41 @@ public final class Birkeniidae {
         rewardAd.opRewardAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new RewardVideoAd.Listener() {
             @Override
             public void onAdReady() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
-                info.Ascaricide = "op";
-                info.Bacteriopurpurin = adSlot.getSlotId();
-                info.Slavdom_3 = adSlot.getUnitId();
-                info.Adherences = rewardAd.opRewardAd.getRequestId();
-                info.Date = listener.posId;
-                // With wf_switch "2" the price is the ad's own; otherwise the slot's.
-                if ("2".equals(adSlot.getWf_switch())) {
-                    info.Topsmelts = rewardAd.opRewardAd.getECPM();
-                    info.Ballogan = String.valueOf(info.Topsmelts);
-                    info.Norlander = String.format("%.2f", info.Topsmelts / 100f).replace(",", ".");
-                } else {
-                    info.Norlander = adSlot.getCpm();
-                }
-                info.Deplumes = adSlot.getAppInfo();
-                info.Birkeniidae = adSlot.getWebInfo();
-                info.Tesseratomy = adSlot.getAd_online_staus();
-                info.Manks = adSlot.getWf_switch();
-                info.Escapeway = adSlot.getWf_sort();
-                info.Persuadingly = adSlot.getValid_time();
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                info.Gomerel = adSlot.getReq_count();
-                info.Choko = adSlot.getRty_cn();
-                info.Sigmoidoscopy = adSlot.isIs_force();
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.baseInfo("op", adSlot, listener.posId,
+                        rewardAd.opRewardAd.getRequestId(), rewardAd.opRewardAd.getECPM());
                 rewardAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
-                // A precache request hands the ad to its callback, any other to the listener.
-                if (listener.adInfo != null && listener.isRewardVideo)
-                    listener.adInfo.Bacteriopurpurin(rewardAd);
-                else if (listener.rewardListener != null)
-                    listener.rewardListener.onLoad(rewardAd);
+                AdapterSupport.loaded("op", listener, info, false, rewardAd);
             }
 
             @Override
             public void onAdFailed(int code, String msg) {
-                if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "op", 60007, code + ":" + msg);
-                }
-                Bacteriopurpurin_2.Ascaricide(adSlot, "op", code, msg);
-                if (listener.adInfo != null) {
-                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                        listener.adInfo.Bacteriopurpurin("op");
-                } else if (listener.rewardListener != null) {
-                    listener.rewardListener.onError(code, msg);
-                }
+                AdapterSupport.failed("op", adSlot, listener, code, msg, true);
             }
 
             @Override
             public void onAdShow() {
-                lastShowTime = System.currentTimeMillis();
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdShow();
-                if (rewardAd.getAdInfo() != null) {
-                    rewardAd.getAdInfo().Padmelon = rewardAd.getCacheTime();
-                }
-                Bacteriopurpurin_2.Preominate(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardShow(rewardAd);
             }
 
             @Override
             public void onAdClick() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(rewardAd.getAdInfo());
+                // An op ad is no download ad: the click is only reported.
+                AdapterSupport.rewardClicked(rewardAd, false);
             }
 
             @Override
             public void onReward() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
-                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
-                Map<String, String> map = Bacteriopurpurin_2.Unbankably(rewardAd.getAdInfo());
-                map.put("trans_id", rewardAd.opRewardAd.getRequestId() + "");
-                ReportHandler.onEvent("ad_reward", map);
+                AdapterSupport.rewarded(rewardAd, rewardAd.opRewardAd.getRequestId() + "");
             }
 
             @Override
             public void onVideoPlayComplete() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onVideoComplete();
-                Bacteriopurpurin_2.Date(rewardAd.getAdInfo());
+                AdapterSupport.rewardCompleted(rewardAd);
             }
 
             @Override
             public void onAdClose() {
-                FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Deplumes(rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Bacteriopurpurin(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardClose(rewardAd);
             }
         });
         rewardAd.opRewardAd.loadAd();

@@ -5,18 +5,15 @@ import android.view.View;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
-import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
-import com.lannevel.union.sdk.Slavdom.Hypogenic;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.noah.api.AdError;
 import com.noah.api.NativeAd;
@@ -26,17 +23,11 @@ import com.noah.api.SplashAd;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Noah SDK: reward video, splash and feed ads, and their bidding notices.
  */
 public final class Date {
-
-    /**
-     * Shared by the reward videos: each close measures its duration from the latest show.
-     */
-    private static long lastShowTime = 0;
 
     /**
      * Bidding loss notice to the noah ad noahAd (reward, splash or feed); winAd won.
@@ -104,74 +95,38 @@ public final class Date {
             public void onAdLoaded() {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.noahRewardAd, listener.posId);
                 rewardAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
-                // A precache request hands the ad to its callback, any other to the listener.
-                if (listener.adInfo != null && listener.isRewardVideo)
-                    listener.adInfo.Bacteriopurpurin(rewardAd);
-                else if (listener.rewardListener != null)
-                    listener.rewardListener.onLoad(rewardAd);
+                AdapterSupport.loaded("noah", listener, info, false, rewardAd);
             }
 
             @Override
             public void onAdError(AdError error) {
-                int code = error.getErrorCode();
-                String msg = error.getErrorMessage();
-                if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", 60007, code + ":" + msg);
-                }
-                Bacteriopurpurin_2.Ascaricide(adSlot, "noah", code, msg);
-                if (listener.adInfo != null) {
-                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                        listener.adInfo.Bacteriopurpurin("noah");
-                } else if (listener.rewardListener != null) {
-                    listener.rewardListener.onError(code, msg);
-                }
+                AdapterSupport.failed("noah", adSlot, listener, error.getErrorCode(), error.getErrorMessage(), true);
             }
 
             @Override
             public void onAdShown() {
-                lastShowTime = System.currentTimeMillis();
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdShow();
-                if (rewardAd.getAdInfo() != null) {
-                    rewardAd.getAdInfo().Padmelon = rewardAd.getCacheTime();
-                }
-                Bacteriopurpurin_2.Preominate(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardShow(rewardAd);
             }
 
             @Override
             public void onAdClicked() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(rewardAd.getAdInfo());
+                // A noah ad is no download ad: the click is only reported.
+                AdapterSupport.rewardClicked(rewardAd, false);
             }
 
             @Override
             public void onRewarded() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
-                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
-                Map<String, String> map = Bacteriopurpurin_2.Unbankably(rewardAd.getAdInfo());
-                map.put("trans_id", rewardAd.noahRewardAd.getRequestId() + "");
-                ReportHandler.onEvent("ad_reward", map);
+                AdapterSupport.rewarded(rewardAd, rewardAd.noahRewardAd.getRequestId() + "");
             }
 
             @Override
             public void onVideoEnd() {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onVideoComplete();
-                Bacteriopurpurin_2.Date(rewardAd.getAdInfo());
+                AdapterSupport.rewardCompleted(rewardAd);
             }
 
             @Override
             public void onAdClosed() {
-                FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Deplumes(rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Bacteriopurpurin(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardClose(rewardAd);
             }
         });
         rewardAd.noahRewardAd.loadAd();
@@ -202,8 +157,7 @@ public final class Date {
             public void onAdLoaded() {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.getNoahSplashAd(), advertiserName);
                 splashAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
+                AdapterSupport.filled(info);
                 if (listener != null)
                     listener.onLoad(splashAd);
             }
@@ -213,9 +167,7 @@ public final class Date {
                 if (!isSplashBiddingAd) {
                     Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
                 }
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("noah");
-                else if (listener != null)
+                if (!AdapterSupport.next("noah", callback) && listener != null)
                     listener.onError(error.getErrorCode(), "请求noah开屏广告失败 " + error.getErrorMessage());
             }
 
@@ -261,8 +213,7 @@ public final class Date {
             public void onAdLoaded() {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, feedAd.noahFeedAd, advertiserName);
                 feedAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
+                AdapterSupport.filled(info);
                 if (listener != null) {
                     List<UnionFeedAd> ads = new ArrayList<>();
                     ads.add(feedAd);
@@ -273,9 +224,7 @@ public final class Date {
             @Override
             public void onAdError(AdError error) {
                 WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMessage(), "noah");
-                if (mCallback != null && !mCallback.Bacteriopurpurin())
-                    mCallback.Bacteriopurpurin("noah");
-                else if (listener != null)
+                if (!AdapterSupport.next("noah", mCallback) && listener != null)
                     listener.onError(error.getErrorCode(), error.getErrorMessage());
                 if (!isFeedBiddingAd)
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
@@ -313,30 +262,7 @@ public final class Date {
      * The info of a loaded noah ad: the slot's fields, and with wf_switch "2" the ad's own price.
      */
     private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, NoahAd ad, String advertiserName) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
-        info.Ascaricide = "noah";
-        info.Bacteriopurpurin = adSlot.getSlotId();
-        info.Slavdom_3 = adSlot.getUnitId();
-        info.Adherences = ad.getRequestId();
-        info.Date = advertiserName;
-        if ("2".equals(adSlot.getWf_switch())) {
-            info.Topsmelts = ad.getPrice();
-            info.Ballogan = String.valueOf(ad.getPrice());
-            info.Norlander = String.format("%.2f", ad.getPrice() / 100f).replace(",", ".");
-        } else {
-            info.Norlander = adSlot.getCpm();
-        }
-        info.Deplumes = adSlot.getAppInfo();
-        info.Birkeniidae = adSlot.getWebInfo();
-        info.Tesseratomy = adSlot.getAd_online_staus();
-        info.Manks = adSlot.getWf_switch();
-        info.Escapeway = adSlot.getWf_sort();
-        info.Persuadingly = adSlot.getValid_time();
-        info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-        info.Gomerel = adSlot.getReq_count();
-        info.Choko = adSlot.getRty_cn();
-        info.Sigmoidoscopy = adSlot.isIs_force();
-        return info;
+        return AdapterSupport.baseInfo("noah", adSlot, advertiserName, ad.getRequestId(), ad.getPrice());
     }
 
     /** The noah ad inside a reward, splash or feed ad of the union SDK. */

@@ -5,17 +5,14 @@ import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
-import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
-import com.lannevel.union.sdk.Slavdom.Hypogenic;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.WindAd;
@@ -23,19 +20,11 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindInterstitialAd;
 import com.sigmob.windad.WindRewardVideoAd;
 
-import java.util.Map;
-
 /**
  * Sigmob SDK: reward video, splash, full-screen video (a full-screen splash "srw" or a full-screen
  * interstitial) and their bidding notices.
  */
 public final class Photoreceptive {
-
-    /**
-     * Shared by the reward and full-screen videos: each close measures its duration from the latest
-     * show.
-     */
-    private static long lastShowTime = 0;
 
     /**
      * Bidding loss notice to the smb ad smbAd (reward, splash or full-screen); winAd won.
@@ -104,74 +93,38 @@ public final class Photoreceptive {
             public void onAdLoadSuccess(String placementId) {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.windRewardAd, listener.posId);
                 rewardAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
-                // A precache request hands the ad to its callback, any other to the listener.
-                if (listener.adInfo != null && listener.isRewardVideo)
-                    listener.adInfo.Bacteriopurpurin(rewardAd);
-                else if (listener.rewardListener != null)
-                    listener.rewardListener.onLoad(rewardAd);
+                AdapterSupport.loaded("smb", listener, info, false, rewardAd);
             }
 
             @Override
             public void onAdLoadError(WindAdError error, String placementId) {
-                int code = error.getErrorCode();
-                String msg = error.getMessage();
-                if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", 60007, code + ":" + msg);
-                }
-                Bacteriopurpurin_2.Ascaricide(adSlot, "smb", code, msg);
-                if (listener.adInfo != null) {
-                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                        listener.adInfo.Bacteriopurpurin("smb");
-                } else if (listener.rewardListener != null) {
-                    listener.rewardListener.onError(code, msg);
-                }
+                AdapterSupport.failed("smb", adSlot, listener, error.getErrorCode(), error.getMessage(), true);
             }
 
             @Override
             public void onAdShow(String placementId) {
-                lastShowTime = System.currentTimeMillis();
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdShow();
-                if (rewardAd.getAdInfo() != null) {
-                    rewardAd.getAdInfo().Padmelon = rewardAd.getCacheTime();
-                }
-                Bacteriopurpurin_2.Preominate(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardShow(rewardAd);
             }
 
             @Override
             public void onAdClicked(String placementId) {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(rewardAd.getAdInfo());
+                // A smb ad is no download ad: the click is only reported.
+                AdapterSupport.rewardClicked(rewardAd, false);
             }
 
             @Override
             public void onAdRewarded(String placementId) {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
-                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
-                Map<String, String> map = Bacteriopurpurin_2.Unbankably(rewardAd.getAdInfo());
-                map.put("trans_id", rewardAd.windRewardAd.getRequestId() + "");
-                ReportHandler.onEvent("ad_reward", map);
+                AdapterSupport.rewarded(rewardAd, rewardAd.windRewardAd.getRequestId() + "");
             }
 
             @Override
             public void onAdPlayEnd(String placementId) {
-                if (rewardAd.getAdInteractionListener() != null)
-                    rewardAd.getAdInteractionListener().onVideoComplete();
-                Bacteriopurpurin_2.Date(rewardAd.getAdInfo());
+                AdapterSupport.rewardCompleted(rewardAd);
             }
 
             @Override
             public void onAdClosed(String placementId) {
-                FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Deplumes(rewardAd.getAdInfo());
-                Bacteriopurpurin_2.Bacteriopurpurin(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+                AdapterSupport.reportRewardClose(rewardAd);
             }
         });
         rewardAd.windRewardAd.loadAd();
@@ -203,8 +156,7 @@ public final class Photoreceptive {
             public void onAdLoadSuccess(String placementId) {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.windSplashAd, advertiserName);
                 splashAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
+                AdapterSupport.filled(info);
                 if (listener != null)
                     listener.onLoad(splashAd);
             }
@@ -214,9 +166,7 @@ public final class Photoreceptive {
                 if (!isSplashBiddingAd) {
                     Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "smb", 60007, error.getErrorCode() + ":" + error.getMessage());
                 }
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("smb");
-                else if (listener != null)
+                if (!AdapterSupport.next("smb", callback) && listener != null)
                     listener.onError(error.getErrorCode(), "请求smb开屏广告失败 " + error.getMessage());
             }
 
@@ -291,62 +241,28 @@ public final class Photoreceptive {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, windAd(fullAd), listener.posId);
                 info.Toastmastery = "1";
                 fullAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
-                info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
-                if (listener.adInfo != null && listener.isRewardVideo)//判断是不是预缓存
-                    listener.adInfo.Bacteriopurpurin(fullAd);
-                else if (listener.fullScreenListener != null)
-                    listener.fullScreenListener.onLoad(fullAd);
+                AdapterSupport.loaded("smb", listener, info, false, fullAd);
             }
 
             @Override
             public void onAdLoadError(WindAdError error, String placementId) {
-                int code = error.getErrorCode();
-                String msg = error.getMessage();
-                if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "smb", 60007, code + ":" + msg);
-                }
-                if (listener.adInfo != null) {
-                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                        listener.adInfo.Bacteriopurpurin("smb");
-                } else if (listener.fullScreenListener != null) {
-                    listener.fullScreenListener.onError(code, msg);
-                }
+                AdapterSupport.failed("smb", adSlot, listener, error.getErrorCode(), error.getMessage(), false);
             }
 
             @Override
             public void onAdShow(String placementId) {
-                lastShowTime = System.currentTimeMillis();
-                if (fullAd.getAdInteractionListener() != null)
-                    fullAd.getAdInteractionListener().onAdShow();
-                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+                AdapterSupport.reportFullShow(fullAd);
             }
 
             @Override
             public void onAdClicked(String placementId) {
-                if (fullAd.getAdInteractionListener() != null)
-                    fullAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                // A smb ad is no download ad: the click is only reported.
+                AdapterSupport.fullClicked(fullAd, false);
             }
 
             @Override
             public void onAdClosed(String placementId) {
-                // The play time decides whether the reward is granted.
-                long duration = System.currentTimeMillis() - lastShowTime;
-                Bacteriopurpurin_2.Date(fullAd.getAdInfo());
-                Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), duration);
-                Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
-                boolean isFp = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(fullAd.getAdInfo(), duration);
-                if (isFp)
-                    Bacteriopurpurin_2.Birkeniidae(fullAd.getAdInfo());
-                if (fullAd.getAdInteractionListener() != null) {
-                    fullAd.getAdInteractionListener().onVideoComplete();
-                    fullAd.getAdInteractionListener().onRewardVerify(isFp, 0, "");
-                    fullAd.getAdInteractionListener().onAdClose();
-                }
-                Hypogenic.Bacteriopurpurin(fullAd.getAdInfo());
+                AdapterSupport.reportFullClose(fullAd);
             }
         };
     }
@@ -355,30 +271,7 @@ public final class Photoreceptive {
      * The info of a loaded smb ad: the slot's fields, and with wf_switch "2" the ad's own price.
      */
     private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, WindAd ad, String advertiserName) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
-        info.Ascaricide = "smb";
-        info.Bacteriopurpurin = adSlot.getSlotId();
-        info.Slavdom_3 = adSlot.getUnitId();
-        info.Adherences = ad.getRequestId();
-        info.Date = advertiserName;
-        if ("2".equals(adSlot.getWf_switch())) {
-            info.Topsmelts = ad.getEcpm();
-            info.Ballogan = String.valueOf(ad.getEcpm());
-            info.Norlander = String.format("%.2f", ad.getEcpm() / 100f).replace(",", ".");
-        } else {
-            info.Norlander = adSlot.getCpm();
-        }
-        info.Deplumes = adSlot.getAppInfo();
-        info.Birkeniidae = adSlot.getWebInfo();
-        info.Tesseratomy = adSlot.getAd_online_staus();
-        info.Manks = adSlot.getWf_switch();
-        info.Escapeway = adSlot.getWf_sort();
-        info.Persuadingly = adSlot.getValid_time();
-        info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-        info.Gomerel = adSlot.getReq_count();
-        info.Choko = adSlot.getRty_cn();
-        info.Sigmoidoscopy = adSlot.isIs_force();
-        return info;
+        return AdapterSupport.baseInfo("smb", adSlot, advertiserName, ad.getRequestId(), ad.getEcpm());
     }
 
     /** The smb ad inside a reward, splash or full-screen ad of the union SDK. */

@@ -146,9 +146,7 @@ public final class Preominate {
 
             @Override
             public void onError(int code, String msg) {
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("adx");
-                else if (listener != null)
+                if (!AdapterSupport.next("adx", callback) && listener != null)
                     listener.onError(code, msg);
             }
         });
@@ -177,9 +175,7 @@ public final class Preominate {
 
             @Override
             public void onError(int code, String msg) {
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("adx");
-                else if (listener != null)
+                if (!AdapterSupport.next("adx", callback) && listener != null)
                     listener.onError(code, msg);
             }
         });
@@ -245,9 +241,7 @@ public final class Preominate {
 
             @Override
             public void onError(int code, String msg) {
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("adx");
-                else if (listener != null)
+                if (!AdapterSupport.next("adx", callback) && listener != null)
                     listener.onError(code, msg);
             }
         });
