@@ -405,13 +405,8 @@ final class AdapterSupport {
      */
     static double otherPrice(String source, long slotId, Object other, Object own, boolean otherWon) {
         com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = infoOf(other);
-        if (info == null) {
-            return AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
-        }
-        String cpm = "1".equals(info.Norlander)
-                ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
-        double price = Double.parseDouble(cpm) * 100;
-        if (other instanceof UnionRewardVideoAd && own instanceof UnionRewardVideoAd) {
+        double price = price(slotId, info);
+        if (info != null && other instanceof UnionRewardVideoAd && own instanceof UnionRewardVideoAd) {
             BiddingReportData data = otherWon
                     ? com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide(source, (UnionRewardVideoAd) other, (UnionRewardVideoAd) own)
                     : com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin(source, (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
@@ -425,5 +420,31 @@ final class AdapterSupport {
             }
         }
         return price;
+    }
+
+    /**
+     * The price, in fen, that an ad's info stands for: its price, where "1" means its slot's lowest;
+     * with no info, the slot's average.
+     */
+    static double price(long slotId, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        if (info == null) {
+            return AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
+        }
+        String cpm = "1".equals(info.Norlander)
+                ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
+        return Double.parseDouble(cpm) * 100;
+    }
+
+    /**
+     * The noah, smb and op notices between two reward ads: when the bidding report names a source,
+     * the loser keeps the reported price and source, and that price (fen) replaces price.
+     */
+    static int reportedPrice(BiddingReportData data, UnionRewardVideoAd loser, int price) {
+        if (TextUtils.isEmpty(data.getSource())) {
+            return price;
+        }
+        loser.getAdInfo().Unsaddle = data.getReportCpm() + "";
+        loser.getAdInfo().Placidly = data.getSource();
+        return (int) (data.getReportCpm() * 100);
     }
 }

@@ -1,9 +1,5 @@
 package com.lannevel.union.sdk.O00000o0;
 
-import android.text.TextUtils;
-
-import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -29,12 +25,8 @@ public final class Birkeniidae {
             int winPrice = price(slotId, winAd);
             if (winAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("op", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    winPrice = (int) (reportData.getReportCpm() * 100);
-                    ((Tukuler) opAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((Tukuler) opAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("op",
+                        (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd), (Tukuler) opAd, winPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendLossNotice(winPrice, 1);
             Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, winAd instanceof UnionRewardVideoAd ? ((UnionRewardVideoAd) winAd).getAdInfo() : null, opAd, "third_bidding_loss");
@@ -53,12 +45,8 @@ public final class Birkeniidae {
             }
             int lossPrice = price(slotId, lossAd);
             if (lossAd instanceof UnionRewardVideoAd) {
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("op", (UnionRewardVideoAd) opAd, (UnionRewardVideoAd) lossAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    lossPrice = (int) (reportData.getReportCpm() * 100);
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("op",
+                        (UnionRewardVideoAd) opAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendWinNotice(lossPrice);
             Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, ((Tukuler) opAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -124,11 +112,6 @@ public final class Birkeniidae {
      * average price.
      */
     private static int price(long slotId, Object other) {
-        if (!(other instanceof UnionRewardVideoAd) || ((UnionRewardVideoAd) other).getAdInfo() == null) {
-            return (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
-        }
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = ((UnionRewardVideoAd) other).getAdInfo();
-        String cpm = "1".equals(info.Norlander) ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
-        return (int) (Double.parseDouble(cpm) * 100);
+        return (int) AdapterSupport.price(slotId, other instanceof UnionRewardVideoAd ? ((UnionRewardVideoAd) other).getAdInfo() : null);
     }
 }

@@ -1,17 +1,13 @@
 package com.lannevel.union.sdk.O00000o0;
 
-import android.text.TextUtils;
 import android.view.View;
 
-import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -39,18 +35,14 @@ public final class Date {
                 return;
             }
             // The winner's price, or the slot's average when there is no winner.
-            int winPrice = price(slotId, winAd);
+            int winPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(winAd));
             if (winAd instanceof UnionRewardVideoAd && noahAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("noah", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) noahAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    winPrice = (int) (reportData.getReportCpm() * 100);
-                    ((UnionRewardVideoAd) noahAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((UnionRewardVideoAd) noahAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("noah",
+                        (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) noahAd), (UnionRewardVideoAd) noahAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, adInfo(winAd), noahAd, "third_bidding_loss");
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, AdapterSupport.infoOf(winAd), noahAd, "third_bidding_loss");
         } catch (Exception e) {
             Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
@@ -62,20 +54,16 @@ public final class Date {
     public static void Bacteriopurpurin(long slotId, Object noahAd, Object lossAd) {
         try {
             NoahAd ad = noahAd(noahAd);
-            if (ad == null || adInfo(noahAd) == null) {
+            if (ad == null || AdapterSupport.infoOf(noahAd) == null) {
                 return;
             }
-            int lossPrice = price(slotId, lossAd);
+            int lossPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(lossAd));
             if (noahAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("noah", (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) lossAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    lossPrice = (int) (reportData.getReportCpm() * 100);
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("noah",
+                        (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, adInfo(noahAd), lossAd, "third_bidding_win");
+            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, AdapterSupport.infoOf(noahAd), lossAd, "third_bidding_win");
         } catch (Exception e) {
             Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
@@ -275,31 +263,5 @@ public final class Date {
             return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).noahFeedAd;
         }
         return null;
-    }
-
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo(Object ad) {
-        if (ad instanceof UnionRewardVideoAd) {
-            return ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            return ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            return ((UnionFeedAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            return ((UnionFullScreenVideoAd) ad).getAdInfo();
-        }
-        return null;
-    }
-
-    /**
-     * The other ad's price in fen; 价格为"1"时按最低cpm计算. Without the other ad, the slot's
-     * average price.
-     */
-    private static int price(long slotId, Object other) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = adInfo(other);
-        if (info == null) {
-            return (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
-        }
-        String cpm = "1".equals(info.Norlander) ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
-        return (int) (Double.parseDouble(cpm) * 100);
     }
 }

@@ -1,16 +1,11 @@
 package com.lannevel.union.sdk.O00000o0;
 
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -36,18 +31,14 @@ public final class Photoreceptive {
                 return;
             }
             // The winner's price, or the slot's average when there is no winner.
-            int winPrice = price(slotId, winAd);
+            int winPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(winAd));
             if (winAd instanceof UnionRewardVideoAd && smbAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("smb", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) smbAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    winPrice = (int) (reportData.getReportCpm() * 100);
-                    ((UnionRewardVideoAd) smbAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((UnionRewardVideoAd) smbAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("smb",
+                        (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) smbAd), (UnionRewardVideoAd) smbAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, adInfo(winAd), smbAd, "third_bidding_loss");
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, AdapterSupport.infoOf(winAd), smbAd, "third_bidding_loss");
         } catch (Exception e) {
             Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
@@ -60,20 +51,16 @@ public final class Photoreceptive {
     public static void Bacteriopurpurin(long slotId, Object smbAd, Object lossAd) {
         try {
             WindAd ad = windAd(smbAd);
-            if (ad == null || adInfo(smbAd) == null) {
+            if (ad == null || AdapterSupport.infoOf(smbAd) == null) {
                 return;
             }
-            int lossPrice = price(slotId, lossAd);
+            int lossPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(lossAd));
             if (smbAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
-                BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("smb", (UnionRewardVideoAd) smbAd, (UnionRewardVideoAd) lossAd);
-                if (!TextUtils.isEmpty(reportData.getSource())) {
-                    lossPrice = (int) (reportData.getReportCpm() * 100);
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = reportData.getReportCpm() + "";
-                    ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = reportData.getSource();
-                }
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("smb",
+                        (UnionRewardVideoAd) smbAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, adInfo(smbAd), lossAd, "third_bidding_win");
+            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, AdapterSupport.infoOf(smbAd), lossAd, "third_bidding_win");
         } catch (Exception e) {
             Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
@@ -285,31 +272,5 @@ public final class Photoreceptive {
             return fullAd.windSplashAd != null ? fullAd.windSplashAd : fullAd.windInterstitialAd;
         }
         return null;
-    }
-
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo(Object ad) {
-        if (ad instanceof UnionRewardVideoAd) {
-            return ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            return ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            return ((UnionFullScreenVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            return ((UnionFeedAd) ad).getAdInfo();
-        }
-        return null;
-    }
-
-    /**
-     * The other ad's price in fen; 价格为"1"时按最低cpm计算. Without the other ad, the slot's
-     * average price.
-     */
-    private static int price(long slotId, Object other) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = adInfo(other);
-        if (info == null) {
-            return (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
-        }
-        String cpm = "1".equals(info.Norlander) ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
-        return (int) (Double.parseDouble(cpm) * 100);
     }
 }
