@@ -145,6 +145,30 @@ final class AdapterSupport {
         return true;
     }
 
+    /**
+     * Checks a splash request and reports it: the clone of the slot that its callbacks use, not the
+     * caller's slot, which the next waterfall entry changes; null, once the listener has the error,
+     * when there is no slot to clone.
+     */
+    static UnionAdSlot splashRequest(String source, UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                     String error) {
+        UnionAdSlot clone = null;
+        try {
+            clone = slot.clone();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        if (clone == null) {
+            if (listener != null) {
+                listener.onError(60001, error);
+            }
+            Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+            return null;
+        }
+        Bacteriopurpurin_2.Ascaricide(clone, source);
+        return clone;
+    }
+
     /** A reward (reward true) or full-screen request failed. */
     static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
                        int code, String msg, boolean reward) {

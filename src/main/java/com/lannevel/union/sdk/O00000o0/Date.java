@@ -124,21 +124,10 @@ public final class Date {
      * 加载开屏广告: fetches only; the splash wrapper shows it in render.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
-        // The callbacks use a clone, so later changes to the caller's slot don't reach them.
-        UnionAdSlot tmpSlot = null;
-        try {
-            tmpSlot = adSlot.clone();
-        } catch (Exception e) {
-        }
-        if (tmpSlot == null) {
-            if (listener != null) {
-                listener.onError(60001, "请求noah开屏广告错误");
-            }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
+        final UnionAdSlot finalSlot = AdapterSupport.splashRequest("noah", adSlot, listener, "请求noah开屏广告错误");
+        if (finalSlot == null) {
             return;
         }
-        final UnionAdSlot finalSlot = tmpSlot;
-        Bacteriopurpurin_2.Ascaricide(finalSlot, "noah");
         final Flophouse splashAd = new Flophouse("noah");
         splashAd.setNoahSplashAd(new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new NoahAd.AdListener() {
             @Override

@@ -351,22 +351,10 @@ public final class Deplumes {
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
                                         final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
-        // The callbacks use a clone, not the caller's slot, which the next waterfall entry changes.
-        UnionAdSlot tmpSlot = null;
-        try {
-            tmpSlot = adSlot.clone();
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        if (tmpSlot == null) {
-            if (listener != null) {
-                listener.onError(60001, "请求百度开屏广告错误");
-            }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+        final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求百度开屏广告错误");
+        if (slot == null) {
             return;
         }
-        final UnionAdSlot slot = tmpSlot;
-        Bacteriopurpurin_2.Ascaricide(slot, SOURCE);
         final com.lannevel.union.sdk.Preominate.Flophouse splashAd = new com.lannevel.union.sdk.Preominate.Flophouse(SOURCE);
         RequestParameters parameters = new RequestParameters.Builder().addExtra("timeout", String.valueOf(defTimeout)).build();
         // The ad object is kept before load(), because onADLoaded reads its price.

@@ -122,21 +122,10 @@ public final class Photoreceptive {
      * ViewGroup).
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
-        // The callbacks use a clone, so later changes to the caller's slot don't reach them.
-        UnionAdSlot tmpSlot = null;
-        try {
-            tmpSlot = adSlot.clone();
-        } catch (Exception e) {
-        }
-        if (tmpSlot == null) {
-            if (listener != null) {
-                listener.onError(60001, "请求smb开屏广告错误");
-            }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, "smb", 60001, "");
+        final UnionAdSlot finalSlot = AdapterSupport.splashRequest("smb", adSlot, listener, "请求smb开屏广告错误");
+        if (finalSlot == null) {
             return;
         }
-        final UnionAdSlot finalSlot = tmpSlot;
-        Bacteriopurpurin_2.Ascaricide(finalSlot, "smb");
         final Flophouse splashAd = new Flophouse("smb");
         splashAd.windSplashAd = new WindSplashAD(finalSlot.getUnitId(), new WindAd.Listener() {
             @Override
