@@ -6,44 +6,17 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 /** One loaded interstitial ad of the given network (gdt: a half-screen UnifiedInterstitialAD). */
-public final class Birkeniidae implements UnionInteractionAd {
+public final class Birkeniidae extends LoadedAd implements UnionInteractionAd {
     private final String platform;
     private UnifiedInterstitialAD gdtInterstitialAd;
     /** The tt (a full-screen video of an interstitial unit), ks and ssp ads; set by their loaders. */
     public com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ttInterstitialAd;
     public com.kwad.sdk.api.KsInterstitialAd ksInterstitialAd;
     public com.baidu.mobads.sdk.api.ExpressInterstitialAd bdInterstitialAd;
-    private Bacteriopurpurin_2 adInfo;
     private InteractionListener interactionListener;
-    private final long createTime = System.currentTimeMillis();
 
     public Birkeniidae(String platform) {
         this.platform = platform;
-    }
-
-    @Override
-    public Bacteriopurpurin_2 getAdInfo() {
-        return adInfo;
-    }
-
-    @Override
-    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    @Override
-    public String getCpm() {
-        return adInfo != null ? adInfo.Norlander : "0";
-    }
-
-    @Override
-    public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
-    }
-
-    @Override
-    public String getCacheTime() {
-        return String.valueOf((System.currentTimeMillis() - createTime) / 1000);
     }
 
     @Override
@@ -54,8 +27,7 @@ public final class Birkeniidae implements UnionInteractionAd {
     /** Within the info's valid time (10 minutes when it sets none), and gdt's ad not yet shown. */
     @Override
     public boolean isValid() {
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
-        if (System.currentTimeMillis() - createTime >= duration) {
+        if (!super.isValid()) {
             return false;
         }
         return gdtInterstitialAd == null || gdtInterstitialAd.isValid();

@@ -14,7 +14,7 @@ import com.qq.e.ads.splash.SplashAD;
  * full-screen interstitial (Deplumes_3), a template view shown full screen (Hypogenic_3, "frw") or
  * a full-screen splash (Denotational, "srw"); show uses the show that matches how it was loaded.
  */
-public final class Cystine implements UnionFullScreenVideoAd {
+public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
     /** Told how the template view's render went. */
     public interface RenderListener {
         void onRenderSuccess();
@@ -47,44 +47,17 @@ public final class Cystine implements UnionFullScreenVideoAd {
     /** When the ad was exposed. */
     public long Date;
     private final String platform;
-    private Bacteriopurpurin_2 adInfo;
     private FullScreenVideoAdInteractionListener interactionListener;
-    private final long createTime = System.currentTimeMillis();
 
     public Cystine(Bacteriopurpurin_2 adInfo, String platform) {
         this.adInfo = adInfo;
         this.platform = platform;
     }
 
-    @Override
-    public Bacteriopurpurin_2 getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    @Override
-    public String getCpm() {
-        return adInfo != null ? adInfo.Norlander : "0";
-    }
-
-    @Override
-    public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
-    }
-
-    @Override
-    public String getCacheTime() {
-        return String.valueOf((System.currentTimeMillis() - createTime) / 1000);
-    }
-
     /** Within the info's valid time (10 minutes when it sets none), and gdt's ad still showable. */
     @Override
     public boolean isValid() {
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
-        if (System.currentTimeMillis() - createTime >= duration) {
+        if (!super.isValid()) {
             return false;
         }
         if (Deplumes_3 != null) {

@@ -24,7 +24,7 @@ import java.util.Collections;
  * One loaded feed ad. gdt's is a template view (rendered when the host first asks for the view) or
  * self-rendered data (bound here into a container with its title and, for a video, its media view).
  */
-public final class Photoreceptive implements UnionFeedAd {
+public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
     private NativeExpressADView gdtExpressAd;
     private NativeUnifiedADData gdtFeedAd;
     /**
@@ -43,10 +43,8 @@ public final class Photoreceptive implements UnionFeedAd {
     public com.lannevel.adx.sdk.LiquidDrawVideoAd liquidFeedAd;
     private UnionAdSlot adSlot;
     private View feedView;
-    private Bacteriopurpurin_2 adInfo;
     private InteractionListener interactionListener;
     private DislikeCallback dislikeCallback;
-    private final long createTime = System.currentTimeMillis();
 
     public Photoreceptive(NativeExpressADView ad) {
         gdtExpressAd = ad;
@@ -83,35 +81,8 @@ public final class Photoreceptive implements UnionFeedAd {
     }
 
     @Override
-    public Bacteriopurpurin_2 getAdInfo() {
-        return adInfo;
-    }
-
-    @Override
-    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    @Override
-    public String getCpm() {
-        return adInfo != null ? adInfo.Norlander : "0";
-    }
-
-    @Override
-    public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
-    }
-
-    @Override
     public String getSource() {
         return adInfo != null ? adInfo.Ascaricide : null;
-    }
-
-    /** Valid for the info's valid time, or 10 minutes when it sets none. */
-    @Override
-    public boolean isValid() {
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
-        return System.currentTimeMillis() - createTime < duration;
     }
 
     @Override

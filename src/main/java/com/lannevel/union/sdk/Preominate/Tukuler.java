@@ -9,7 +9,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
  * One loaded reward video ad. The network's ad object sits in its own field (gdt: Evitate); show
  * hands it to that network's show.
  */
-public final class Tukuler implements UnionRewardVideoAd {
+public final class Tukuler extends LoadedAd implements UnionRewardVideoAd {
     /** The gdt ad; set by the gdt loader before it loads. */
     public RewardVideoAD Evitate;
     /** The tt, ks and ssp ads; set by their loaders. */
@@ -21,45 +21,11 @@ public final class Tukuler implements UnionRewardVideoAd {
     public com.sigmob.windad.WindRewardVideoAd windRewardAd;
     public op.RewardVideoAd opRewardAd;
     public com.lannevel.adx.sdk.LiquidSplashAd liquidRewardAd;
-    private Bacteriopurpurin_2 adInfo;
     private RewardAdInteractionListener interactionListener;
-    /** Cache age and expiry are measured from this time. */
-    private final long createTime = System.currentTimeMillis();
-
-    @Override
-    public Bacteriopurpurin_2 getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    @Override
-    public String getCpm() {
-        return adInfo != null ? adInfo.Norlander : "0";
-    }
-
-    @Override
-    public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
-    }
-
-    @Override
-    public String getCacheTime() {
-        return String.valueOf((System.currentTimeMillis() - createTime) / 1000);
-    }
 
     @Override
     public String source() {
         return adInfo != null ? adInfo.Ascaricide : null;
-    }
-
-    /** Valid for the info's valid time, or 10 minutes when it sets none. */
-    @Override
-    public boolean isValid() {
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
-        return System.currentTimeMillis() - createTime < duration;
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.lannevel.union.sdk.Preominate;
+
+/**
+ * What the loaded ad wrappers (reward, full-screen, interstitial, banner, feed) share: the ad's
+ * info and its age, from which its price, waterfall position, cache time and validity are read.
+ */
+abstract class LoadedAd {
+    Bacteriopurpurin_2 adInfo;
+    /** Cache age and expiry are measured from this time. */
+    final long createTime = System.currentTimeMillis();
+
+    public Bacteriopurpurin_2 getAdInfo() {
+        return adInfo;
+    }
+
+    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public String getCpm() {
+        return adInfo != null ? adInfo.Norlander : "0";
+    }
+
+    public String getWfSort() {
+        return adInfo == null ? "" : adInfo.Escapeway;
+    }
+
+    public String getCacheTime() {
+        return String.valueOf((System.currentTimeMillis() - createTime) / 1000);
+    }
+
+    /** Valid for the info's valid time, or 10 minutes when it sets none. */
+    public boolean isValid() {
+        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
+        return System.currentTimeMillis() - createTime < duration;
+    }
+}
