@@ -11,8 +11,7 @@ import java.util.Map;
 import standin.AdNetwork;
 
 /** A splash ad: once its view is attached, show and close (countdown over) follow in order. */
-public class CSJSplashAd implements TTClientBidding {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+public class CSJSplashAd extends TTBiddingAd {
     /** The close type of a finished countdown. */
     public static final int CLOSE_COUNT_DOWN_OVER = 2;
 
@@ -70,15 +69,5 @@ public class CSJSplashAd implements TTClientBidding {
 
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
-    }
-
-    @Override
-    public void win(Double auctionBidToWin) {
-        notices.wins.add(auctionBidToWin);
-    }
-
-    @Override
-    public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,8 +12,7 @@ import standin.AdNetwork;
  * A full-screen video ad (also the SDK's interstitial): a show opens nothing, then show, complete
  * and close follow in order.
  */
-public class TTFullScreenVideoAd implements TTClientBidding {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+public class TTFullScreenVideoAd extends TTBiddingAd {
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
@@ -55,15 +53,5 @@ public class TTFullScreenVideoAd implements TTClientBidding {
                 listener.onAdClose();
             }
         });
-    }
-
-    @Override
-    public void win(Double auctionBidToWin) {
-        notices.wins.add(auctionBidToWin);
-    }
-
-    @Override
-    public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        notices.losses.add(Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

@@ -14,8 +14,7 @@ import java.util.Map;
 import standin.AdNetwork;
 
 /** A self-rendered ad (landing page, not a download). Registering its views reports the show. */
-public class TTNativeAd implements TTClientBidding {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+public class TTNativeAd extends TTBiddingAd {
     protected final Context context;
     protected final String codeId;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
@@ -85,15 +84,5 @@ public class TTNativeAd implements TTClientBidding {
 
     public void destroy() {
         downloadListener = null;
-    }
-
-    @Override
-    public void win(Double auctionBidToWin) {
-        notices.wins.add(auctionBidToWin);
-    }
-
-    @Override
-    public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

@@ -14,8 +14,7 @@ import standin.AdNetwork;
  * A template ad: render() puts the placeholder in its view, then render success; once the view is
  * attached, the show and the video follow.
  */
-public class TTNativeExpressAd implements TTClientBidding {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+public class TTNativeExpressAd extends TTBiddingAd {
     private final String codeId;
     private final FrameLayout expressView;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
@@ -127,15 +126,5 @@ public class TTNativeExpressAd implements TTClientBidding {
         interactionListener = null;
         videoAdListener = null;
         downloadListener = null;
-    }
-
-    @Override
-    public void win(Double auctionBidToWin) {
-        notices.wins.add(auctionBidToWin);
-    }
-
-    @Override
-    public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        notices.losses.add(java.util.Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

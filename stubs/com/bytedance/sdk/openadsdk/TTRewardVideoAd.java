@@ -3,15 +3,13 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdNetwork;
 
 /** A reward video ad: a show opens nothing, then show, reward, complete and close follow in order. */
-public class TTRewardVideoAd implements TTClientBidding {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
+public class TTRewardVideoAd extends TTBiddingAd {
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private RewardAdInteractionListener listener;
     private boolean shown;
@@ -59,15 +57,5 @@ public class TTRewardVideoAd implements TTClientBidding {
                 listener.onAdClose();
             }
         });
-    }
-
-    @Override
-    public void win(Double auctionBidToWin) {
-        notices.wins.add(auctionBidToWin);
-    }
-
-    @Override
-    public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        notices.losses.add(Arrays.asList(auctionPrice, lossReason, winBidder));
     }
 }

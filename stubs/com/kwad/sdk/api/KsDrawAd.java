@@ -8,9 +8,7 @@ import android.widget.FrameLayout;
 import standin.AdNetwork;
 
 /** A draw video ad: once its view is attached, show, play start and play end follow in order. */
-public class KsDrawAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsDrawAd extends KsBiddingAd {
     private View drawView;
     private AdInteractionListener listener;
     private boolean shown;
@@ -32,7 +30,7 @@ public class KsDrawAd {
     }
 
     KsDrawAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     /** The same view on every call. */
@@ -63,20 +61,5 @@ public class KsDrawAd {
 
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(java.util.Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(java.util.Arrays.asList(status, reason));
     }
 }

@@ -5,14 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.Arrays;
-
 import standin.AdNetwork;
 
 /** A template feed ad: its view is the placeholder; once attached, the show follows. */
-public class KsFeedAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsFeedAd extends KsBiddingAd {
     private View feedView;
     private AdInteractionListener listener;
     private boolean shown;
@@ -26,7 +22,7 @@ public class KsFeedAd {
     }
 
     KsFeedAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -54,20 +50,5 @@ public class KsFeedAd {
             shown = true;
             listener.onAdShow();
         }
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(Arrays.asList(status, reason));
     }
 }

@@ -3,16 +3,13 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdNetwork;
 
 /** A full-screen video ad: a show opens nothing, then play start, play end and dismiss in order. */
-public class KsFullScreenVideoAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsFullScreenVideoAd extends KsBiddingAd {
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
@@ -28,7 +25,7 @@ public class KsFullScreenVideoAd {
     }
 
     KsFullScreenVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
         mediaExtraInfo.put("llsid", AdNetwork.requestId("ks"));
     }
 
@@ -58,20 +55,5 @@ public class KsFullScreenVideoAd {
                 listener.onPageDismiss();
             }
         });
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(Arrays.asList(status, reason));
     }
 }

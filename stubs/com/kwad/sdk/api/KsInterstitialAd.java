@@ -3,14 +3,10 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import java.util.Arrays;
-
 import standin.AdNetwork;
 
 /** An interstitial: a show opens nothing, then show and close follow in order. */
-public class KsInterstitialAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsInterstitialAd extends KsBiddingAd {
     private AdInteractionListener listener;
     private boolean shown;
 
@@ -23,7 +19,7 @@ public class KsInterstitialAd {
     }
 
     KsInterstitialAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -41,20 +37,5 @@ public class KsInterstitialAd {
                 listener.onAdClosed();
             }
         });
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(Arrays.asList(status, reason));
     }
 }

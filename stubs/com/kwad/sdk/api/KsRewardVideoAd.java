@@ -3,16 +3,13 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdNetwork;
 
 /** A reward video ad: a show opens nothing, then play start, reward, play end and dismiss in order. */
-public class KsRewardVideoAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsRewardVideoAd extends KsBiddingAd {
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private RewardAdInteractionListener listener;
     private boolean shown;
@@ -30,7 +27,7 @@ public class KsRewardVideoAd {
     }
 
     KsRewardVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
         mediaExtraInfo.put("llsid", AdNetwork.requestId("ks"));
     }
 
@@ -61,20 +58,5 @@ public class KsRewardVideoAd {
                 listener.onPageDismiss();
             }
         });
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(Arrays.asList(status, reason));
     }
 }

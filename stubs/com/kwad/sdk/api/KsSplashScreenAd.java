@@ -8,9 +8,7 @@ import android.widget.FrameLayout;
 import standin.AdNetwork;
 
 /** A splash ad: once its view is attached, show start and show end follow in order. */
-public class KsSplashScreenAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String posId;
+public class KsSplashScreenAd extends KsBiddingAd {
     private boolean shown;
 
     public interface SplashScreenAdInteractionListener {
@@ -32,7 +30,7 @@ public class KsSplashScreenAd {
     }
 
     KsSplashScreenAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     /** Filled and not shown yet. */
@@ -56,20 +54,5 @@ public class KsSplashScreenAd {
         };
         AdNetwork.show(view, "ks");
         return view;
-    }
-
-    /** eCPM in fen. */
-    public int getECPM() {
-        return AdNetwork.price(posId);
-    }
-
-    /** Won: the price it won at and the highest losing price, in fen. */
-    public void setBidEcpm(long bidEcpm, long highestLossEcpm) {
-        notices.wins.add(java.util.Arrays.asList(bidEcpm, highestLossEcpm));
-    }
-
-    /** Lost (status 2: to a higher price). */
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        notices.losses.add(java.util.Arrays.asList(status, reason));
     }
 }

@@ -4,24 +4,19 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.HashMap;
-
 import standin.AdNetwork;
 
 /** An interstitial: a show opens nothing, then exposure and close follow in order. */
-public class ExpressInterstitialAd {
+public class ExpressInterstitialAd extends BdBiddingAd {
     /** The SDK's "no ad" code. */
     static final int NO_AD = 3040;
 
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String adPlaceId;
     private ExpressInterstitialListener listener;
     private boolean loaded;
     private boolean shown;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -53,20 +48,5 @@ public class ExpressInterstitialAd {
             listener.onADExposed();
             listener.onAdClose();
         });
-    }
-
-    /** eCPM in fen, as text. */
-    public String getECPMLevel() {
-        return String.valueOf(AdNetwork.price(adPlaceId));
-    }
-
-    /** Won, at the second price (fen). */
-    public void biddingSuccess(String secondPrice) {
-        notices.wins.add(secondPrice);
-    }
-
-    /** Lost: the reason ("203": to a higher price) and the winner ("ecpm" in fen, "adn"). */
-    public void biddingFail(String reason, HashMap<String, Object> winInfo) {
-        notices.losses.add(Arrays.asList(reason, winInfo));
     }
 }

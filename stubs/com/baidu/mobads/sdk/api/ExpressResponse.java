@@ -5,15 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.Arrays;
-import java.util.HashMap;
-
 import standin.AdNetwork;
 
 /** A template feed ad: render() fills its view with the placeholder; exposure follows once attached. */
-public class ExpressResponse {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String adPlaceId;
+public class ExpressResponse extends BdBiddingAd {
     private final FrameLayout adView;
     private ExpressInteractionListener listener;
     private boolean rendered;
@@ -30,7 +25,7 @@ public class ExpressResponse {
     }
 
     ExpressResponse(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         adView = new FrameLayout(context) {
             @Override
             protected void onAttachedToWindow() {
@@ -66,20 +61,5 @@ public class ExpressResponse {
             exposed = true;
             listener.onAdExposed();
         }
-    }
-
-    /** eCPM in fen, as text. */
-    public String getECPMLevel() {
-        return String.valueOf(AdNetwork.price(adPlaceId));
-    }
-
-    /** Won, at the second price (fen). */
-    public void biddingSuccess(String secondPrice) {
-        notices.wins.add(secondPrice);
-    }
-
-    /** Lost: the reason ("203": to a higher price) and the winner ("ecpm" in fen, "adn"). */
-    public void biddingFail(String reason, HashMap<String, Object> winInfo) {
-        notices.losses.add(Arrays.asList(reason, winInfo));
     }
 }

@@ -3,15 +3,10 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.HashMap;
-
 import standin.AdNetwork;
 
 /** A full-screen video ad: a show opens nothing, then show, completion and close in order. */
-public class FullScreenVideoAd {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String adPlaceId;
+public class FullScreenVideoAd extends BdBiddingAd {
     private final FullScreenVideoAdListener listener;
     private boolean loaded;
     private boolean shown;
@@ -31,7 +26,7 @@ public class FullScreenVideoAd {
     }
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -61,20 +56,5 @@ public class FullScreenVideoAd {
             listener.playCompletion();
             listener.onAdClose(1f);
         });
-    }
-
-    /** eCPM in fen, as text. */
-    public String getECPMLevel() {
-        return String.valueOf(AdNetwork.price(adPlaceId));
-    }
-
-    /** Won, at the second price (fen). */
-    public void biddingSuccess(String secondPrice) {
-        notices.wins.add(secondPrice);
-    }
-
-    /** Lost: the reason ("203": to a higher price) and the winner ("ecpm" in fen, "adn"). */
-    public void biddingFail(String reason, HashMap<String, Object> winInfo) {
-        notices.losses.add(Arrays.asList(reason, winInfo));
     }
 }

@@ -3,16 +3,12 @@ package com.baidu.mobads.sdk.api;
 
 import android.view.View;
 
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import standin.AdNetwork;
 
 /** A self-rendered feed ad: the host draws it; registering its view reports the exposure. */
-public class NativeResponse {
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String adPlaceId;
+public class NativeResponse extends BdBiddingAd {
     private boolean exposed;
 
     public interface AdInteractionListener {
@@ -22,7 +18,7 @@ public class NativeResponse {
     }
 
     NativeResponse(String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
     }
 
     public String getTitle() {
@@ -41,20 +37,5 @@ public class NativeResponse {
                 listener.onADExposed();
             }
         });
-    }
-
-    /** eCPM in fen, as text. */
-    public String getECPMLevel() {
-        return String.valueOf(AdNetwork.price(adPlaceId));
-    }
-
-    /** Won, at the second price (fen). */
-    public void biddingSuccess(String secondPrice) {
-        notices.wins.add(secondPrice);
-    }
-
-    /** Lost: the reason ("203": to a higher price) and the winner ("ecpm" in fen, "adn"). */
-    public void biddingFail(String reason, HashMap<String, Object> winInfo) {
-        notices.losses.add(Arrays.asList(reason, winInfo));
     }
 }

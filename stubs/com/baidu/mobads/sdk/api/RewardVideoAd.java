@@ -3,19 +3,16 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdNetwork;
 
 /** A reward video ad: a show opens nothing, then show, reward, completion and close in order. */
-public class RewardVideoAd {
+public class RewardVideoAd extends BdBiddingAd {
     /** The SDK's "no ad" message. */
     static final String NO_AD = "no ad";
 
-    public final AdNetwork.Notices notices = new AdNetwork.Notices();
-    private final String adPlaceId;
     private final RewardVideoAdListener listener;
     private final Map<String, Object> adData = new HashMap<>();
     private boolean loaded;
@@ -38,7 +35,7 @@ public class RewardVideoAd {
     }
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -75,20 +72,5 @@ public class RewardVideoAd {
     /** "request_id": the request id. */
     public Object getAdDataForKey(String key) {
         return adData.get(key);
-    }
-
-    /** eCPM in fen, as text. */
-    public String getECPMLevel() {
-        return String.valueOf(AdNetwork.price(adPlaceId));
-    }
-
-    /** Won, at the second price (fen). */
-    public void biddingSuccess(String secondPrice) {
-        notices.wins.add(secondPrice);
-    }
-
-    /** Lost: the reason ("203": to a higher price) and the winner ("ecpm" in fen, "adn"). */
-    public void biddingFail(String reason, HashMap<String, Object> winInfo) {
-        notices.losses.add(Arrays.asList(reason, winInfo));
     }
 }
