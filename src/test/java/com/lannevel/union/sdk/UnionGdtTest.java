@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +27,12 @@ import standin.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class UnionGdtTest {
     private UnionTestHost host;
-    private final List<String> events = new ArrayList<>();
+    private List<String> events;
 
     @Before
     public void setUp() throws Exception {
         host = UnionTestHost.start("/union/settings.json");
+        events = host.events;
     }
 
     @After
@@ -66,50 +68,16 @@ public class UnionGdtTest {
 
     @Test
     public void splashLoadsAndRendersIntoContainer() {
-        List<UnionSplashAd> loaded = new ArrayList<>();
-        host.manager.loadSplashAd(UnionTestHost.slot(3001), new UnionSplashAd.UnionSplashAdListener() {
-            public void onLoad(UnionSplashAd ad) { loaded.add(ad); }
-            public void onError(int code, String message) { events.add("error " + code); }
-            public void onTimeout() { events.add("timeout"); }
-            public boolean isSupportZoomOut() { return false; }
-            public void onZoomOut() { }
-        }, 3000);
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        UnionSplashAd ad = loaded.get(0);
+        UnionSplashAd ad = host.loadSplash(3001);
         assertEquals("12", ad.getCpm());
-        ad.setInteractionListener(new UnionSplashAd.InteractionListener() {
-            public void onAdClick(View view) { events.add("click"); }
-            public void onAdShow(View view) { events.add("show"); }
-            public void onAdSkip() { events.add("skip"); }
-            public void onAdTimeOver() { events.add("over"); }
-        });
-        assertTrue(ad.render(host.container));
-        UnionTestHost.waitFor(() -> events.contains("over"));
-        assertEquals(List.of("show", "over"), events);
+        assertEquals(List.of("show", "over"), host.renderSplash(ad, Duration.ZERO));
         assertEquals("gdt ad", ((TextView) host.container.getChildAt(0)).getText().toString());
     }
     @Test
     public void rewardLoadsShowsAndGrantsItsReward() {
-        List<UnionRewardVideoAd> loaded = new ArrayList<>();
-        host.manager.loadRewardVideoAd(UnionTestHost.slot(3002), new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad); }
-            public void onError(int code, String message) { events.add("error " + code); }
-        });
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        UnionRewardVideoAd ad = loaded.get(0);
+        UnionRewardVideoAd ad = host.loadReward(3002);
         assertEquals("20", ad.getCpm());
-        ad.setRewardAdInteractionListener(new UnionRewardVideoAd.RewardAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onRewardVerify(boolean verify, int type, int amount, String name) { events.add("reward " + verify); }
-            public void onAdClose() { events.add("close"); }
-        });
-        ad.showRewardVideoAd(host.activity);
-        UnionTestHost.waitFor(() -> events.contains("close"));
-        assertEquals(List.of("show", "reward true", "complete", "close"), events);
+        assertEquals(List.of("show", "reward true", "complete", "close"), host.showReward(ad, Duration.ZERO));
     }
     @Test
     public void fullScreenLoadsAndShows() {
@@ -244,41 +212,14 @@ public class UnionGdtTest {
 
     @Test
     public void drawVideoRendersItsView() {
-        List<UnionDrawVideoAd> loaded = new ArrayList<>();
-        host.manager.loadDrawVideoAd(UnionTestHost.slot(3007), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
-            public void onLoad(List<UnionDrawVideoAd> ads) { loaded.addAll(ads); }
-            public void onError(int code, String message) { events.add("error " + code); }
-        });
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        UnionDrawVideoAd ad = loaded.get(0);
-        ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
-            public void onAdClick(View view, int type) { events.add("click"); }
-            public void onAdShow(View view, int type) { events.add("show"); }
-            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
-            public void onRenderFail(View view, String message, int code) { events.add("fail"); }
-        });
-        host.container.addView(ad.getDrawView());
-        ad.render();
+        host.renderDraw(3007);
         UnionTestHost.waitFor(() -> events.contains("show"));
         assertEquals(List.of("rendered", "show"), events);
     }
     @Test
     public void waterfallMovesOnPastAHeadThatDoesNotFill() {
         // Slot 3011 has no direct sources: only its waterfall (nofill head, then 12) can serve it.
-        host.manager.preloadSplashAdWf(UnionTestHost.slot(3011), 3000);
-        List<UnionSplashAd> loaded = new ArrayList<>();
-        UnionTestHost.waitFor(() -> {
-            host.manager.loadSplashAd(UnionTestHost.slot(3011), new UnionSplashAd.UnionSplashAdListener() {
-                public void onLoad(UnionSplashAd ad) { loaded.add(ad); }
-                public void onError(int code, String message) { }
-                public void onTimeout() { }
-                public boolean isSupportZoomOut() { return false; }
-                public void onZoomOut() { }
-            }, 3000);
-            return !loaded.isEmpty();
-        });
-        assertEquals("gdt_splash_1200", loaded.get(0).getId());
+        assertEquals("gdt_splash_1200", host.waterfallSplash(3011).getId());
     }
 
     @Test

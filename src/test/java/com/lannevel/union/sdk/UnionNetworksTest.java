@@ -2,9 +2,7 @@ package com.lannevel.union.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,75 +20,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
 /** The noah, smb, op and adx ads through the manager, from slots whose waterfall names them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionNetworksTest {
     private UnionTestHost host;
-    private final List<String> events = new ArrayList<>();
+    private List<String> events;
 
     @Before
     public void setUp() throws Exception {
         host = UnionTestHost.start("/union/networks.json");
+        events = host.events;
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private UnionRewardVideoAd loadReward(long slotId) {
-        List<UnionRewardVideoAd> loaded = new ArrayList<>();
-        host.manager.loadRewardVideoAd(UnionTestHost.slot(slotId), new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad); }
-            public void onError(int code, String message) { events.add("error " + code); }
-        });
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        return loaded.get(0);
-    }
-
-    /** Shows the reward ad; the events until it closes. */
-    private List<String> showReward(UnionRewardVideoAd ad, Duration wait) {
-        ad.setRewardAdInteractionListener(new UnionRewardVideoAd.RewardAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onRewardVerify(boolean verify, int type, int amount, String name) { events.add("reward " + verify); }
-            public void onAdClose() { events.add("close"); }
-        });
-        ad.showRewardVideoAd(host.activity);
-        shadowOf(Looper.getMainLooper()).idleFor(wait);
-        UnionTestHost.waitFor(() -> events.contains("close"));
-        return events;
-    }
-
-    private UnionSplashAd loadSplash(long slotId) {
-        List<UnionSplashAd> loaded = new ArrayList<>();
-        host.manager.loadSplashAd(UnionTestHost.slot(slotId), new UnionSplashAd.UnionSplashAdListener() {
-            public void onLoad(UnionSplashAd ad) { loaded.add(ad); }
-            public void onError(int code, String message) { events.add("error " + code); }
-            public void onTimeout() { events.add("timeout"); }
-            public boolean isSupportZoomOut() { return false; }
-            public void onZoomOut() { }
-        }, 3000);
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        return loaded.get(0);
-    }
-
-    /** Renders the splash into the host's container; the events until its time is over. */
-    private List<String> renderSplash(UnionSplashAd ad, Duration wait) {
-        ad.setInteractionListener(new UnionSplashAd.InteractionListener() {
-            public void onAdClick(View view) { events.add("click"); }
-            public void onAdShow(View view) { events.add("show"); }
-            public void onAdSkip() { events.add("skip"); }
-            public void onAdTimeOver() { events.add("over"); }
-        });
-        assertTrue(ad.render(host.container));
-        shadowOf(Looper.getMainLooper()).idleFor(wait);
-        UnionTestHost.waitFor(() -> events.contains("over"));
-        return events;
     }
 
     /** Loads the slot's feed and adds the first ad's view to the container; the events until it shows. */
@@ -130,50 +74,50 @@ public class UnionNetworksTest {
 
     @Test
     public void noahRewardShowsAndRewards() {
-        UnionRewardVideoAd ad = loadReward(5002);
+        UnionRewardVideoAd ad = host.loadReward(5002);
         assertEquals("noah", ad.source());
-        assertEquals(List.of("show", "reward true", "complete", "close"), showReward(ad, Duration.ZERO));
+        assertEquals(List.of("show", "reward true", "complete", "close"), host.showReward(ad, Duration.ZERO));
     }
 
     @Test
     public void smbRewardShowsAndRewards() {
-        UnionRewardVideoAd ad = loadReward(5012);
+        UnionRewardVideoAd ad = host.loadReward(5012);
         assertEquals("smb", ad.source());
-        assertEquals(List.of("show", "reward true", "complete", "close"), showReward(ad, Duration.ZERO));
+        assertEquals(List.of("show", "reward true", "complete", "close"), host.showReward(ad, Duration.ZERO));
     }
 
     @Test
     public void opRewardShowsAndRewards() {
-        UnionRewardVideoAd ad = loadReward(5032);
+        UnionRewardVideoAd ad = host.loadReward(5032);
         assertEquals("op", ad.source());
-        assertEquals(List.of("show", "reward true", "complete", "close"), showReward(ad, Duration.ZERO));
+        assertEquals(List.of("show", "reward true", "complete", "close"), host.showReward(ad, Duration.ZERO));
     }
 
     @Test
     public void adxRewardFromTheAdServerRewardsOnceItsCountdownEnds() {
-        UnionRewardVideoAd ad = loadReward(5042);
+        UnionRewardVideoAd ad = host.loadReward(5042);
         assertEquals("adx", ad.source());
         assertTrue(host.server.received("/ad").get(0).body.contains("\"unit_id\":\"adx_reward_1600\""));
-        assertEquals(List.of("show", "complete", "reward true", "close"), showReward(ad, Duration.ofSeconds(16)));
+        assertEquals(List.of("show", "complete", "reward true", "close"), host.showReward(ad, Duration.ofSeconds(16)));
     }
 
     @Test
     public void noahSplashRendersIntoTheContainer() {
-        assertEquals(List.of("show", "over"), renderSplash(loadSplash(5001), Duration.ZERO));
+        assertEquals(List.of("show", "over"), host.renderSplash(host.loadSplash(5001), Duration.ZERO));
         assertEquals("noah ad", placeholderText());
     }
 
     @Test
     public void smbSplashRendersIntoTheContainer() {
-        assertEquals(List.of("show", "over"), renderSplash(loadSplash(5011), Duration.ZERO));
+        assertEquals(List.of("show", "over"), host.renderSplash(host.loadSplash(5011), Duration.ZERO));
         assertEquals("smb ad", placeholderText());
     }
 
     @Test
     public void adxSplashFromTheAdServerRendersAndTimesOut() {
-        UnionSplashAd ad = loadSplash(5041);
+        UnionSplashAd ad = host.loadSplash(5041);
         assertEquals("adx", ad.source());
-        assertEquals(List.of("show", "over"), renderSplash(ad, Duration.ofSeconds(6)));
+        assertEquals(List.of("show", "over"), host.renderSplash(ad, Duration.ofSeconds(6)));
     }
 
     @Test
@@ -188,22 +132,7 @@ public class UnionNetworksTest {
 
     @Test
     public void adxDrawRendersWithTheDrawLayoutAndPlays() {
-        List<UnionDrawVideoAd> loaded = new ArrayList<>();
-        host.manager.loadDrawVideoAd(UnionTestHost.slot(5047), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
-            public void onLoad(List<UnionDrawVideoAd> ads) { loaded.addAll(ads); }
-            public void onError(int code, String message) { events.add("error " + code); }
-        });
-        UnionTestHost.waitFor(() -> !loaded.isEmpty() || !events.isEmpty());
-        assertEquals(List.of(), events);
-        UnionDrawVideoAd ad = loaded.get(0);
-        ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
-            public void onAdClick(View view, int type) { events.add("click"); }
-            public void onAdShow(View view, int type) { events.add("show"); }
-            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
-            public void onRenderFail(View view, String message, int code) { events.add("fail"); }
-        });
-        host.container.addView(ad.getDrawView());
-        ad.render();
+        UnionDrawVideoAd ad = host.renderDraw(5047);
         // The draw layout holds the ad's title; its player plays the ad's video.
         VideoView player = ad.getDrawView().findViewById(com.lannevel.adx.sdk.R.id.video_player);
         UnionTestHost.waitFor(player::isPlaying);
@@ -241,25 +170,13 @@ public class UnionNetworksTest {
 
     @Test
     public void splashWaterfallMovesPastANoahNoFillToSmb() {
-        host.manager.preloadSplashAdWf(UnionTestHost.slot(5051), 3000);
-        List<UnionSplashAd> loaded = new ArrayList<>();
-        UnionTestHost.waitFor(() -> {
-            host.manager.loadSplashAd(UnionTestHost.slot(5051), new UnionSplashAd.UnionSplashAdListener() {
-                public void onLoad(UnionSplashAd ad) { loaded.add(ad); }
-                public void onError(int code, String message) { }
-                public void onTimeout() { }
-                public boolean isSupportZoomOut() { return false; }
-                public void onZoomOut() { }
-            }, 3000);
-            return !loaded.isEmpty();
-        });
-        assertEquals("smb", loaded.get(0).source());
+        assertEquals("smb", host.waterfallSplash(5051).source());
     }
 
     @Test
     public void splashBiddingSendsTheServedAdItsWinAndTheOtherItsLoss() {
         // Slot 5060 bids a noah splash (9.00) against an smb one (7.00).
-        UnionSplashAd served = loadSplash(5060);
+        UnionSplashAd served = host.loadSplash(5060);
         assertEquals("noah", served.source());
         assertEquals(1, served.getNoahSplashAd().notices.wins.size());
         UnionTestHost.waitFor(() -> host.server.received("/event").stream().anyMatch(r ->
@@ -268,9 +185,9 @@ public class UnionNetworksTest {
 
     @Test
     public void rewardNoticesReachTheNoahSmbAndOpAds() {
-        Tukuler noah = (Tukuler) loadReward(5002);
-        Tukuler smb = (Tukuler) loadReward(5012);
-        Tukuler op = (Tukuler) loadReward(5032);
+        Tukuler noah = (Tukuler) host.loadReward(5002);
+        Tukuler smb = (Tukuler) host.loadReward(5012);
+        Tukuler op = (Tukuler) host.loadReward(5032);
         // op (13) wins over noah (12); smb lost to op; noah's loss has no winner: the slot's average.
         com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(5032, op, noah);
         com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(5012, op, smb);
