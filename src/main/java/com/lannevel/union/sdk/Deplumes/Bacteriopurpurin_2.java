@@ -316,7 +316,8 @@ public final class Bacteriopurpurin_2 {
         return params;
     }
 
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
+    /** The info of any union ad, or the info itself. */
+    public static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
         if (ad instanceof com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) {
             return (com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) ad;
         } else if (ad instanceof UnionRewardVideoAd) {

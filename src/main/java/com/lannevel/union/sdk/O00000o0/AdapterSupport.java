@@ -8,9 +8,6 @@ import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Slavdom.Hypogenic;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -402,24 +399,9 @@ final class AdapterSupport {
 
     // ---- bidding notices ----
 
-    /** The info of any union ad. */
+    /** The info of any union ad (the event reporter's lookup). */
     static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
-        if (ad instanceof UnionRewardVideoAd) {
-            return ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            return ((UnionFullScreenVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            return ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionInteractionAd) {
-            return ((UnionInteractionAd) ad).getAdInfo();
-        } else if (ad instanceof UnionBannerAd) {
-            return ((UnionBannerAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            return ((UnionFeedAd) ad).getAdInfo();
-        } else if (ad instanceof UnionDrawVideoAd) {
-            return ((UnionDrawVideoAd) ad).getAdInfo();
-        }
-        return null;
+        return Bacteriopurpurin_2.infoOf(ad);
     }
 
     /**
