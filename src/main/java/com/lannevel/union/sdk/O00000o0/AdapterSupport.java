@@ -26,7 +26,7 @@ import java.util.Map;
  * (Cystine), ks (Evitate_2) and ssp (Deplumes) shows also watch the soft keyboard; the noah (Date),
  * smb (Photoreceptive) and op (Birkeniidae) shows only report (reportRewardShow...).
  */
-final class AdapterSupport {
+public final class AdapterSupport {
     /** The last show of a reward, full-screen or interstitial ad; its close measures from here. */
     static long lastShowTime = 0;
 
@@ -356,6 +356,12 @@ final class AdapterSupport {
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    /** A template ("frw") ad's feed dialog went away: closed as fullClosed, timed from its exposure. */
+    public static void dialogClosed(com.lannevel.union.sdk.Preominate.Cystine ad) {
+        lastShowTime = ad.Date;
+        fullClosed(ad);
     }
 
     /** A shown ad starts the soft keyboard watch, and a download ad's package is noted. */

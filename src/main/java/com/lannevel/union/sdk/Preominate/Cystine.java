@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.Preominate;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -48,6 +49,9 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
     public long Date;
     private final String platform;
     private FullScreenVideoAdInteractionListener interactionListener;
+    /** The feed dialog of a template ad going away, by the ad's close or the back key, closes the ad. */
+    private final DialogInterface.OnDismissListener closeOnDismiss =
+            dialog -> com.lannevel.union.sdk.O00000o0.AdapterSupport.dialogClosed(this);
 
     public Cystine(Bacteriopurpurin_2 adInfo, String platform) {
         this.adInfo = adInfo;
@@ -102,7 +106,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
             Preominate_3 = new RenderListener() {
                 @Override
                 public void onRenderSuccess() {
-                    FeedDialogUtils.showFeedDialog(activity, Hypogenic_3);
+                    FeedDialogUtils.showFeedDialog(activity, Hypogenic_3, closeOnDismiss);
                 }
 
                 @Override
@@ -130,7 +134,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
         } else if (ksFullAd != null) {
             ksFullAd.showFullScreenVideoAd(activity, null);
         } else if (ksFeedAd != null) {
-            FeedDialogUtils.showFeedDialog(activity, ksFeedAd.getFeedView(activity));
+            FeedDialogUtils.showFeedDialog(activity, ksFeedAd.getFeedView(activity), closeOnDismiss);
         } else if (ksSplashAd != null) {
             content.addView(ksSplashAd.getView(activity, ksSplashListener));
         } else if (bdFullAd != null) {
@@ -150,7 +154,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
         return new RenderListener() {
             @Override
             public void onRenderSuccess() {
-                FeedDialogUtils.showFeedDialog(activity, view);
+                FeedDialogUtils.showFeedDialog(activity, view, closeOnDismiss);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -12,7 +13,7 @@ import com.lannevel.union.sdk.utils.DailyCounter;
 
 /**
  * The feed dialog: a full-screen dialog that shows one feed ad view, at most a few times a day
- * ({@link DailyCounter}). Closing the feed ad dismisses it.
+ * ({@link DailyCounter}). Closing the feed ad or the back key dismisses it, which tells onDismiss.
  */
 public final class FeedDialogUtils {
     private static Dialog feedDialog;
@@ -21,7 +22,7 @@ public final class FeedDialogUtils {
     }
 
     /** Shows the ad view in the feed dialog over the activity and counts the show. */
-    public static synchronized void showFeedDialog(Activity activity, View adView) {
+    public static synchronized void showFeedDialog(Activity activity, View adView, DialogInterface.OnDismissListener onDismiss) {
         if (activity == null || adView == null || activity.isFinishing()) {
             return;
         }
@@ -32,6 +33,7 @@ public final class FeedDialogUtils {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(adView);
+        dialog.setOnDismissListener(onDismiss);
         dialog.show();
         feedDialog = dialog;
         DailyCounter.getInstance().countShow();

@@ -2,8 +2,10 @@ package com.lannevel.union.sdk.O00000o0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -288,7 +291,10 @@ public class NetworkAdaptersTest {
         return ad;
     }
 
-    /** A full-screen ad of the slot's variant shows; closes are awaited where the variant has one. */
+    /**
+     * A full-screen ad of the slot's variant shows and closes once; one that does not close itself
+     * (the template ad, "frw", in the feed dialog) is closed by the dialog's back key, and refills.
+     */
     private UnionFullScreenVideoAd fullShows(long slotId, String source, boolean closes) {
         preloadVideo(slotId);
         waitForCached(Date.fullScreenCache, slotId);
@@ -331,8 +337,17 @@ public class NetworkAdaptersTest {
             }
         });
         ad.showFullScreenVideoAd(activity);
-        waitFor(() -> events.contains(closes ? "close" : "show"));
+        if (!closes) {
+            waitFor(() -> events.contains("show"));
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
+        waitFor(() -> events.contains("close"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("show", events.get(0));
+        assertEquals(events.toString(), 1, Collections.frequency(events, "close"));
+        if (!closes) {
+            waitForCached(Date.fullScreenCache, slotId);
+        }
         noticesReach(ad, source);
         return ad;
     }
