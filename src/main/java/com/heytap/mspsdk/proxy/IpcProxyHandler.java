@@ -87,7 +87,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, 
                 } else if (returnType.isPrimitive() && result == null) {
                     // Primitive return types cannot carry null, so fall back to a default value
                     Object primitiveResult = com.heytap.mspsdk.util.PrimitiveDefaults.getDefaultValue(returnType);
-                    // When no default is found for the primitive type, null is still returned.
+                    // Every primitive type but void has a default.
                     if (primitiveResult != null) {
                         result = primitiveResult;
                     }

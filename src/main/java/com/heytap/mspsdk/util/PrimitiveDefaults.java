@@ -23,8 +23,12 @@ public class PrimitiveDefaults {
             return (byte) 0;
         } else if (Boolean.class == type || boolean.class.isAssignableFrom(type)) {
             return false;
+        } else if (Long.class == type || long.class.isAssignableFrom(type)) {
+            return 0L;
+        } else if (Short.class == type || short.class.isAssignableFrom(type)) {
+            return (short) 0;
         }
-        // Long, Short and all other types, boxed or primitive, get null.
+        // All other types get null.
         return null;
     }
 }

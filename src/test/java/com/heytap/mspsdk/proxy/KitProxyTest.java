@@ -30,6 +30,12 @@ public class KitProxyTest {
         String greet(String name);
 
         String unmarked();
+
+        @Bacteriopurpurin_2(Bacteriopurpurin = "count")
+        long count();
+
+        @Bacteriopurpurin_2(Bacteriopurpurin = "level")
+        short level();
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -49,6 +55,14 @@ public class KitProxyTest {
                 public String greet(String name) {
                     return pkg + " greets " + name;
                 }
+
+                public Long count() {
+                    return null;
+                }
+
+                public Short level() {
+                    return null;
+                }
             });
         }
     }
@@ -58,6 +72,14 @@ public class KitProxyTest {
         GreetKit kit = KitProxy.create(new Ascaricide_2("com.vendor.b"), GreetKit.class);
 
         assertEquals("com.vendor.b greets ann", kit.greet("ann"));
+    }
+
+    @Test
+    public void primitiveCallThatGetsNoValueReturnsZero() {
+        GreetKit kit = KitProxy.create(new Ascaricide_2("com.vendor.b"), GreetKit.class);
+
+        assertEquals(0L, kit.count());
+        assertEquals((short) 0, kit.level());
     }
 
     @Test

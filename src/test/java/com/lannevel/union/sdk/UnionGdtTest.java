@@ -74,6 +74,21 @@ public class UnionGdtTest {
         assertEquals("gdt ad", ((TextView) host.container.getChildAt(0)).getText().toString());
     }
     @Test
+    public void splashOfASlotTheSettingsLackAnswersOnce() {
+        // No unit for slot 3999: error 60001 ends the load, and no network is asked.
+        host.manager.loadSplashAd(UnionTestHost.slot(3999), new UnionSplashAd.UnionSplashAdListener() {
+            public void onLoad(UnionSplashAd ad) { events.add("load"); }
+            public void onError(int code, String message) { events.add("error " + code); }
+            public void onTimeout() { events.add("timeout"); }
+            public boolean isSupportZoomOut() { return false; }
+            public void onZoomOut() { }
+        }, 3000);
+        long end = System.currentTimeMillis() + 500;
+        UnionTestHost.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(List.of("error 60001"), events);
+    }
+
+    @Test
     public void rewardLoadsShowsAndGrantsItsReward() {
         UnionRewardVideoAd ad = host.loadReward(3002);
         assertEquals("20", ad.getCpm());

@@ -2050,9 +2050,10 @@ public final class Date implements UnionAdManager {
         String source = adTypeInfo.getSource();
         final UnionSplashAd.UnionSplashAdListener ref = listener;
         String adId = adTypeInfo.getUnitId();
-        // An empty unit id reports error 60001; execution then continues to the request below.
+        // An empty unit id reports error 60001, which ends the load.
         if (TextUtils.isEmpty(adId) && ref != null) {
             ref.onError(60001, "开屏广告位为空");
+            return;
         }
 
         slot.setCpm(adTypeInfo.getCpm());
