@@ -75,6 +75,29 @@ public class InstantTest {
     }
 
     @Test
+    public void preloadGetsEachUrlsAnswerToItsCallback() {
+        List<Callback.Response> found = new CopyOnWriteArrayList<>();
+        List<Callback.Response> missing = new CopyOnWriteArrayList<>();
+        Instant.createRequest().url("hap://app/com.example.game").callback(new Callback() {
+            @Override
+            public void onResponse(Response response) {
+                found.add(response);
+            }
+        }).build().preload(app);
+        Instant.createRequest().url("nothing").callback(new Callback() {
+            @Override
+            public void onResponse(Response response) {
+                missing.add(response);
+            }
+        }).build().preload(app);
+
+        assertEquals(1, found.size());
+        assertEquals("opened app", found.get(0).getMsg());
+        assertEquals(1, missing.size());
+        assertEquals("app not found: nothing", missing.get(0).getMsg());
+    }
+
+    @Test
     public void failedResponseReportsFailMsgToTheStatListener() throws Exception {
         List<Map<String, String>> stats = new CopyOnWriteArrayList<>();
         CountDownLatch reported = new CountDownLatch(1);

@@ -9,13 +9,14 @@ import java.util.Map;
  */
 public final class Bacteriopurpurin_2 {
 
-    private static final Bacteriopurpurin_2 INSTANCE = new Bacteriopurpurin_2();
-
     private static final Instant.StatListener NONE = new Instant.StatListener() {
         @Override
         public void onStat(Map<String, String> stat) {
         }
     };
+
+    /** Made after NONE, so that its listener starts as NONE. */
+    private static final Bacteriopurpurin_2 INSTANCE = new Bacteriopurpurin_2();
 
     private volatile Instant.StatListener statListener = NONE;
 
