@@ -47,6 +47,10 @@ public final class DialogHelper$4 implements View.OnClickListener {
             // opened with ACTION_VIEW.
             if (TextUtils.isEmpty(this.url)) {
                 intent = this.context.getPackageManager().getLaunchIntentForPackage(this.packageName);
+                // An installed package without a launcher activity has nothing to open.
+                if (intent == null) {
+                    return;
+                }
             } else {
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");

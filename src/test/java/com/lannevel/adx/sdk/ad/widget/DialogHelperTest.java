@@ -71,5 +71,14 @@ public class DialogHelperTest {
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
+
+        // installed without a launcher activity and no url: nothing to open, no crash
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.example.service";
+        packages.installPackage(service);
+        dialog = DialogHelper.showOpenAppDialog(activity, "com.example.service", new AdItem.Bid("b3"), "", R.string.app_not_installed);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
