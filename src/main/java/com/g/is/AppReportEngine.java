@@ -106,6 +106,11 @@ public class AppReportEngine {
         String project = Builder.getProject(this.cBuilder);
         String logstore = Builder.getLogStoreName(this.cBuilder);
         try {
+            // A second init replaces the client: the old one's sender is released first.
+            if (mLogClient != null) {
+                mLogClient.destroyLogProducer();
+                mLogClient = null;
+            }
             this.mLogConfig = new LogProducerConfig(mContext, endpoint, project, logstore);
             // A packet is sent once it reaches 1 MiB (1024 * 1024 bytes) or 1024 logs, or after
             // 3000 ms, whichever comes first.
@@ -233,7 +238,7 @@ public class AppReportEngine {
             }
         }
         // Runs on every init call, even when the instance already exists, so a second init
-        // rebuilds the config and client from the new builder.
+        // rebuilds the config and client from the new builder (the old client is destroyed).
         instance.initInstance(context, cBuilder);
     }
 
@@ -494,9 +499,9 @@ public class AppReportEngine {
             if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret)) return true;
             if (!TextUtils.isEmpty(token)) {
                 try {
-                    // The credentials joined by "&" go into Hypogenic.debugInfo, the map that
-                    // the error reports above turn into JSON.
-                    Hypogenic.debugInfo.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + token);
+                    // Only the key id goes into Hypogenic.debugInfo, the map that the error reports
+                    // above turn into JSON and hand to the host; the secret and token stay out.
+                    Hypogenic.debugInfo.put("slsCache", accessKeyId);
                     // token在有效期内, 读取token
                     if (getExistingInstance() != null)
                         getExistingInstance().updateToken(accessKeyId, accessKeySecret, token);

@@ -1,6 +1,7 @@
 package com.g.is;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class AppReportEngineTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Integer> failures = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> debugJsons = new LinkedBlockingQueue<>();
     private LocalServer server;
 
     private final Evitate_2 userInfo = new Evitate_2() {
@@ -53,6 +55,7 @@ public class AppReportEngineTest {
 
         public void Bacteriopurpurin(int resultCode, int logBytes, String errorMessage, String debugJson) {
             failures.add(resultCode);
+            debugJsons.add(debugJson);
         }
     };
 
@@ -128,6 +131,14 @@ public class AppReportEngineTest {
                 .anyMatch(l -> l.msg.startsWith("resultCode: LOG_PRODUCER_OK")));
         assertEquals(1, server.received(CONFIG).size());
         assertTrue(failures.isEmpty());
+
+        // a pre-send failure hands the host the diagnostics, without the cached secret and token
+        AppReportEngine.getInstance().trackWithErrorLog("", null);
+        assertEquals(-2, (int) failures.poll(5, TimeUnit.SECONDS));
+        String debug = debugJsons.poll();
+        JSONObject cached = new JSONObject(cache());
+        assertFalse(debug.contains(cached.getString("access_key_secret")));
+        assertFalse(debug.contains(cached.getString("token")));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the log service's Android producer (its native library cannot load here).
  * Each log it is given is kept as one JSON line in the config's persistent file; then the
  * callback answers OK when the config holds credentials and unauthorised when it does not,
- * on one sender thread (or the main thread when the config asks for that).
+ * on one sender thread (or the main thread when the config asks for that). destroyLogProducer
+ * stops that thread once its queued answers have run.
  */
 package com.aliyun.sls.android.producer;
 
@@ -27,6 +28,10 @@ public class LogProducerClient {
     public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) {
         this.config = config;
         this.callback = callback;
+    }
+
+    public void destroyLogProducer() {
+        sender.shutdown();
     }
 
     public void addLog(Log log) {

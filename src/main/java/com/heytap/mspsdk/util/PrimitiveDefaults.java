@@ -14,7 +14,7 @@ public class PrimitiveDefaults {
         if (Integer.class == type || int.class.isAssignableFrom(type)) {
             return 0;
         } else if (Character.class == type || char.class.isAssignableFrom(type)) {
-            return '0';
+            return '\0';
         } else if (Float.class == type || float.class.isAssignableFrom(type)) {
             return 0f;
         } else if (Double.class == type || double.class.isAssignableFrom(type)) {

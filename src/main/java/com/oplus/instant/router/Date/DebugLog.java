@@ -37,7 +37,7 @@ public class DebugLog {
             }
             // Written even when logging is disabled, unlike the other debug and info calls.
             Log.d(tag, detailed);
-            suffix = null;
+            suffix = "";
         } else {
             suffix = "throwable is null";
         }
