@@ -67,7 +67,7 @@ public final class Cystine
                     // With entries in the second pool, the ranking alone decides. Otherwise the
                     // top of the first pool must beat the positive average from AdxManager. An
                     // average of 0 or below always leads to the null return.
-                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() != 0) {
+                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j) != null && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() != 0) {
                         for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
                             // Only index 0, and only when the top ad's Manks is "2", is reported
                             // against the runner-up. Every other index is reported against the top
@@ -162,7 +162,7 @@ public final class Cystine
                 if (lhbInter.size() >= 2) hbInter =  (UnionInteractionAd)lhbInter.get(1);
                 if (Date.interactionWfCache.containsKey(j) && Date.interactionWfCache.get(j)!=null && (Date.interactionWfCache.get(j).size() > 0)){
 
-                    if (Date.interactionCache.get(j).size() != 0) {
+                    if (Date.interactionCache.get(j) != null && Date.interactionCache.get(j).size() != 0) {
                         for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
                             if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
                                 Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter);
@@ -224,6 +224,8 @@ public final class Cystine
      */
     public static UnionSplashAd Bacteriopurpurin(long j, boolean isSkip) {
         List<UnionSplashAd> lhbFull = new ArrayList();
+        // The lone candidate's own price, put back once its raised price has been reported.
+        String lonePrice = null;
         try {
             if (AdCacheHelper.hasValidSplashAds(j)) {
                 lhbFull.addAll((Collection)Date.splashCache.get(j));
@@ -244,8 +246,9 @@ public final class Cystine
 
                 // A lone candidate has its price raised by 30%
                 if(lhbFull.size()==1){
-                    // This rewrites the stored price on the ad object itself, so a later call sees
-                    // the raised value. For example, "10" becomes "13.0".
+                    // The raised price is written on the ad object for the reports below, then the
+                    // stored price is put back. For example, "10" is reported as "13.0".
+                    lonePrice = hbFull.getAdInfo().Norlander;
                     hbFull.getAdInfo().Norlander = (Double.parseDouble(hbFull.getAdInfo().Norlander)*1.3)+"";
                 }
 
@@ -339,6 +342,9 @@ public final class Cystine
 
         } catch (Exception e) {
             e.getMessage();
+        }
+        if (lonePrice != null) {
+            lhbFull.get(0).getAdInfo().Norlander = lonePrice;
         }
         if (lhbFull.size() > 0 && !isSkip) {
             if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks) && Date.splashWfCache.get(j) != null) {
@@ -564,10 +570,10 @@ public final class Cystine
             }
             Collections.sort(lhbNt, new ComparatorSort());
             int k = lhbNt.size();
-            // Both pools must hold a list for j. If either is missing, this throws, and control
-            // goes to the fallback below, which skips every report.
+            // The first pool must hold a list for j. If it is missing, this throws, and control
+            // goes to the fallback below, which skips every report. A missing second pool counts as empty.
             int m = Date.feedAsyncCache.get(j).size();
-            int n = Date.feedCache.get(j).size();
+            int n = Date.feedCache.get(j) == null ? 0 : Date.feedCache.get(j).size();
 
 
             if (lhbNt.size() > 0) {
@@ -576,7 +582,7 @@ public final class Cystine
                 if (lhbNt.size() >= 2) hbNt =  (UnionFeedAd)lhbNt.get(1);
                 if (Date.feedAsyncCache.containsKey(j) && Date.feedAsyncCache.get(j)!=null && (Date.feedAsyncCache.get(j).size() > 0)) {
 
-                    if (Date.feedCache.get(j).size() != 0) {
+                    if (n != 0) {
                         for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
                             // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
                             if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }

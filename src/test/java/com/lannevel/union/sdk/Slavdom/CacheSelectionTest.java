@@ -1,0 +1,93 @@
+package com.lannevel.union.sdk.Slavdom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.lannevel.union.sdk.Date.BannerAdLoader;
+import com.lannevel.union.sdk.Preominate.Flophouse;
+import com.lannevel.union.sdk.Preominate.Photoreceptive;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.UnionTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The manager's cache selection and preload listeners: bid pools without a waterfall list, the skipped splash, ads without info. */
+@RunWith(RobolectricTestRunner.class)
+public class CacheSelectionTest {
+    private UnionTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        // Slots 4501 to 4503 have an average cpm of 10.
+        host = UnionTestHost.start("/union/cache-selection.json");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(String cpm) {
+        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+        info.Ascaricide = "gdt";
+        info.Norlander = cpm;
+        return info;
+    }
+
+    private static <T> List<T> listOf(T ad) {
+        List<T> list = new ArrayList<>();
+        list.add(ad);
+        return list;
+    }
+
+    @Test
+    public void aBidInterstitialWithNoWaterfallListMustBeatTheAveragePrice() {
+        com.lannevel.union.sdk.Preominate.Birkeniidae bid = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
+        bid.setAdInfo(info("9"));
+        Date.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
+        assertNull(Cystine.Bacteriopurpurin(4501L));
+        bid.getAdInfo().Norlander = "11";
+        assertSame(bid, Cystine.Bacteriopurpurin(4501L));
+    }
+
+    @Test
+    public void aBidBannerWithNoWaterfallListMustBeatTheAveragePrice() {
+        com.lannevel.union.sdk.Preominate.Date bid = new com.lannevel.union.sdk.Preominate.Date(UnionTestHost.slot(4502));
+        bid.setAdInfo(info("9"));
+        BannerAdLoader.bsoCache.put(4502L, listOf((UnionBannerAd) bid));
+        assertNull(Cystine.Ascaricide(4502L));
+        bid.getAdInfo().Norlander = "11";
+        assertSame(bid, Cystine.Ascaricide(4502L));
+    }
+
+    @Test
+    public void aBidFeedAdWithNoWaterfallListMustBeatTheAveragePrice() {
+        Photoreceptive bid = new Photoreceptive(UnionTestHost.slot(4503));
+        bid.setAdInfo(info("9"));
+        Date.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
+        assertNull(Cystine.Evitate(4503L));
+        bid.getAdInfo().Norlander = "11";
+        assertSame(bid, Cystine.Evitate(4503L));
+    }
+
+    @Test
+    public void skippingALoneSplashReportsARaisedPriceButKeepsItsOwn() {
+        Flophouse splash = new Flophouse("gdt");
+        splash.setAdInfo(info("10"));
+        Date.splashCache.put(4504L, listOf((UnionSplashAd) splash));
+        assertNull(Cystine.Bacteriopurpurin(4504L, true));
+        assertNull(Cystine.Bacteriopurpurin(4504L, true));
+        assertEquals("10", splash.getAdInfo().Norlander);
+    }
+}
