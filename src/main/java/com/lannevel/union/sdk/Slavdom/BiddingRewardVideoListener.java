@@ -34,7 +34,7 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
             Thread.currentThread().getName();
             this.slot.getSlotId();
             rewardVideoAd.getCpm();
-            id = rewardVideoAd.getAdInfo().Slavdom_3;
+            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().Slavdom_3 : null;
             if (rewardVideoAd.getAdInfo() != null) {
                 rewardVideoAd.getAdInfo().Apathistical = true;
             }

@@ -37,33 +37,34 @@ public final class Birkeniidae
         if (Date.rewardList.size() < vivoMultiCacheSize) {
             if (Date.fullScreenList.size() < vivoMultiCacheSize) {
                 final List<AdSetting.Data.As.Wf.Bso> dsoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
-                Integer.valueOf(dsoList.size());
+                Integer.valueOf(dsoList == null ? 0 : dsoList.size());
                 if (dsoList != null) {
                     if (dsoList.size() != 0) {
                         // One slot object is shared by every iteration. The setters below
                         // overwrite its unit id, valid time and is_fs on each pass.
                         final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(otherAdSlotId).setAdCount(1).build();
+                        // Requests of this round that have not answered yet.
+                        final int[] pending = {dsoList.size()};
                         for (int i = 0; i < dsoList.size(); i++) {
-                            // Set for every request, but cleared by the first onError or onLoad
-                            // from any of them, so it can fall while other requests are still
-                            // pending.
+                            // Set for every request, and cleared only when the last request of
+                            // this round answers with onError or onLoad.
                             Birkeniidae.Bacteriopurpurin = true;
                             final AdSetting.Data.As.Wf.Bso bso = dsoList.get(i);
                             final UnionRewardVideoAd.UnionRewardVideoAdListener listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
                                 public final void onError(int code, final String message) {
-                                    Birkeniidae.Bacteriopurpurin = false;
+                                    if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
                                     Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                                     try {
-                                        Birkeniidae.Bacteriopurpurin = false;
+                                        if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
                                         Thread.currentThread().getName();
                                         Long.valueOf(adSlot.getSlotId());
                                         unionRewardVideoAd.getCpm();
-                                        final String infoValue = unionRewardVideoAd.getAdInfo().Slavdom_3;
+                                        final String infoValue = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Re-sorted with ComparatorSort after every add, so the
                                         // cache keeps that comparator's order as ads arrive.
                                         Date.rewardList.add(unionRewardVideoAd);
@@ -78,18 +79,18 @@ public final class Birkeniidae
                             final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                                 @Override
                                 public final void onError(int code, final String message) {
-                                    Birkeniidae.Bacteriopurpurin = false;
+                                    if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
                                     Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                                     try {
-                                        Birkeniidae.Bacteriopurpurin = false;
+                                        if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
                                         Thread.currentThread().getName();
                                         Long.valueOf(adSlot.getSlotId());
                                         unionFullScreenVideoAd.getCpm();
-                                        final String infoValue = unionFullScreenVideoAd.getAdInfo().Slavdom_3;
+                                        final String infoValue = unionFullScreenVideoAd.getAdInfo() != null ? unionFullScreenVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Full-screen results go to fullScreenList, not rewardList,
                                         // and are re-sorted the same way.
                                         Date.fullScreenList.add(unionFullScreenVideoAd);

@@ -25,12 +25,16 @@ final class InteractionAppendListener implements UnionInteractionAd.UnionInterac
     }
 
     public final void onLoad(List<UnionInteractionAd> list) {
+        // A null list adds nothing.
+        if (list == null) {
+            return;
+        }
         if (Date.interactionWfCache.get(this.adSlot.getSlotId()) != null) {
             Date.interactionWfCache.get(this.adSlot.getSlotId()).addAll(list);
         } else {
             Date.interactionWfCache.put(this.adSlot.getSlotId(), list);
         }
-        // Unlike InteractionLoadListener, this sorts even a slot's first list, so the stored list
+        // Like InteractionLoadListener, this sorts even a slot's first list, so the stored list
         // is always in ComparatorSort order.
         Collections.sort(Date.interactionWfCache.get(this.adSlot.getSlotId()), new ComparatorSort());
         Date.interactionWfCache.get(this.adSlot.getSlotId()).size();

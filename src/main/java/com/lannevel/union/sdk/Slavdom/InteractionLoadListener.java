@@ -45,9 +45,10 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
                 }
                 Collections.sort(Date.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
             } else {
-                // A slot's first result list is stored as given, unsorted. Later results are
+                // A slot's first result list is stored and sorted. Later results are
                 // appended and the whole list is re-sorted.
                 Date.interactionCache.put(this.adSlot.getSlotId(), list);
+                Collections.sort(Date.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
             }
             // The reported value comes from the first ad of the incoming list, not the merged one.
             // An empty list throws here.

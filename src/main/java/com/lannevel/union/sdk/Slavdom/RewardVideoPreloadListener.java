@@ -33,7 +33,7 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             Thread.currentThread().getName();
             this.slot.getSlotId();
             rewardVideoAd.getCpm();
-            id = rewardVideoAd.getAdInfo().Slavdom_3;
+            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().Slavdom_3 : null;
             // Marks the ad info with Apathistical only when ad info is present.
             if (rewardVideoAd.getAdInfo() != null) {
                 rewardVideoAd.getAdInfo().Apathistical = true;

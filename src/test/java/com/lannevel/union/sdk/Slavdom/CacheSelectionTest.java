@@ -1,12 +1,14 @@
 package com.lannevel.union.sdk.Slavdom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.lannevel.union.sdk.Date.BannerAdLoader;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Photoreceptive;
+import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
@@ -89,5 +91,18 @@ public class CacheSelectionTest {
         assertNull(Cystine.Bacteriopurpurin(4504L, true));
         assertNull(Cystine.Bacteriopurpurin(4504L, true));
         assertEquals("10", splash.getAdInfo().Norlander);
+    }
+
+    @Test
+    public void aPreloadedRewardAdWithoutInfoIsCached() {
+        Tukuler ad = new Tukuler();
+        new RewardVideoPreloadListener(new RewardVideoPreloadTask(Date.getInstance(), List.of()), UnionTestHost.slot(4505)).onLoad(ad);
+        assertEquals(List.of(ad), Date.rewardBiddingCache.get(4505L));
+    }
+
+    @Test
+    public void aNullInterstitialListAddsNothing() {
+        new InteractionAppendListener(null, UnionTestHost.slot(4506)).onLoad(null);
+        assertFalse(Date.interactionWfCache.containsKey(4506L));
     }
 }
