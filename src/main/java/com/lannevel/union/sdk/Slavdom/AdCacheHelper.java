@@ -1271,7 +1271,7 @@ public final class AdCacheHelper {
             if (historyCount <= 0) {
                 return;
             }
-            if (Date.insigniaCount <= historyCount) {
+            if (Date.cpmList.size() < historyCount) {
                 Date.cpmList.add(Double.parseDouble(cpm));
             } else {
                 Date.cpmList.remove(0);

@@ -68,10 +68,12 @@ public final class WfSoSelector {
         try {
             // Reweighting only applies once Date.insigniaCount reaches getShowCount() and
             // updateBiddingThresholds has stored a non-negative start for this slot.
+            // A start outside the current moving list leaves the plain ADX list.
             if (Date.insigniaCount >= showCountLimit
                     && Date.successiveMap != null
                     && Date.successiveMap.get(slotId) != null
-                    && Date.successiveMap.get(slotId) >= 0) {
+                    && Date.successiveMap.get(slotId) >= 0
+                    && Date.successiveMap.get(slotId) < movingSoList.size()) {
 
                 // 从原始列表中移除已被加权的 SO，避免重复
                 for (AdSetting.Data.As.Wf.So wfSo : wfSoList) {
