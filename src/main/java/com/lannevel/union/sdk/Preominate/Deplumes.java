@@ -1411,15 +1411,18 @@ public final class Deplumes implements UnionDrawVideoAd {
                         // render: the button appears at 3000 ms and is selected at 5000 ms. These
                         // runnables are posted on their own, so cancelling detailAnimator does not
                         // remove them.
+                        // Once release() has dropped drawViewHolder they do nothing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (drawViewHolder == null) return;
                                 drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (drawViewHolder == null) return;
                                 drawViewHolder.btn_video_ad_action.setSelected(true);
                             }
                         }, 5000);
@@ -1429,6 +1432,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                     public void onAnimationEnd(Animator animation) {
                         // The card only becomes visible once the detail animation has ended. It
                         // then slides in from -1000 to 0 over 300 ms.
+                        // The cancel in release() runs this after drawViewHolder is dropped.
+                        if (drawViewHolder == null) return;
                         drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                         drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -436,7 +437,7 @@ public class NetworkAdaptersTest {
         return ad;
     }
 
-    private void drawShows(long slotId, int slotType, String source) {
+    private UnionDrawVideoAd drawShows(long slotId, int slotType, String source) {
         UnionAdSlot slot = slot(slotId, slotType);
         manager.preloadDrawAdWf(slot);
         waitForCached(Date.drawCache, slotId);
@@ -478,6 +479,7 @@ public class NetworkAdaptersTest {
         ad.render();
         waitFor(() -> events.contains("show"));
         assertEquals("rendered", events.get(0));
+        return ad;
     }
 
     // ---- tt (also the loader of any source without an adapter of its own)
@@ -518,6 +520,15 @@ public class NetworkAdaptersTest {
     public void ttDrawSelfRenderedAndTemplate() {
         drawShows(3107, 1, "tt");
         drawShows(3117, 0, "tt");
+    }
+
+    /** A self-rendered draw ad released two seconds after render: its detail steps end quietly. */
+    @Test
+    public void ttDrawSelfRenderedReleasedSoonAfterRender() {
+        UnionDrawVideoAd ad = drawShows(3107, 1, "tt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ad.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     // ---- ks
