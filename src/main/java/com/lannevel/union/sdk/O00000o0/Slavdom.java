@@ -211,16 +211,17 @@ public final class Slavdom {
                 // 开屏广告
             } else if (winAd instanceof UnionSplashAd || gdtAd instanceof UnionSplashAd) {
                 Map<String, Object> tmpMap = new HashMap<>();
-                double cpm = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander) * 100;
+                // With no winner, the slot's average CPM stands in as the win price, as for the other kinds.
+                double cpm = (winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) : Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander)) * 100;
                 tmpMap.put("lossReason", 1);
                 // adnId is 1 only when the winner comes from "gdt" and its price is strictly
                 // higher than the GDT loser's. An equal or lower price sends 2.
-                tmpMap.put("adnId", "gdt".equals(((UnionSplashAd) winAd).getAdInfo().Ascaricide) &&
+                tmpMap.put("adnId", winAd != null && "gdt".equals(((UnionSplashAd) winAd).getAdInfo().Ascaricide) &&
                         Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander) > Double.parseDouble(((UnionSplashAd) gdtAd).getAdInfo().Norlander) ? 1 : 2);//竞胜方是广点通且价格更高
                 tmpMap.put("winPrice", (int) cpm);
 
                 ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(tmpMap);
-                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) gdtAd, "third_bidding_loss");
+                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) gdtAd, "third_bidding_loss");
 
                 // banner
             } else if (winAd instanceof UnionBannerAd || gdtAd instanceof UnionBannerAd) {
@@ -775,23 +776,23 @@ public final class Slavdom {
                     ((Tukuler) gdtAd).Evitate.sendWinNotification(tmpMap);
                     Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
-            } else if (gdtAd instanceof UnionInteractionAd && lossAd instanceof UnionInteractionAd) {
+            } else if (gdtAd instanceof UnionInteractionAd && (lossAd == null || lossAd instanceof UnionInteractionAd)) {
                 if (gdtAd != null && ((UnionInteractionAd) gdtAd).getAdInfo() != null) {
                     ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().Topsmelts);
                     Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
-            } else if (gdtAd instanceof UnionSplashAd && lossAd instanceof UnionSplashAd) {
+            } else if (gdtAd instanceof UnionSplashAd && (lossAd == null || lossAd instanceof UnionSplashAd)) {
                 if (gdtAd != null && ((UnionSplashAd) gdtAd).getAdInfo() != null) {
                     ((UnionSplashAd) gdtAd).getSplashAD().sendWinNotification(((UnionSplashAd) gdtAd).getAdInfo().Topsmelts);
                     Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionSplashAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
 
-            } else if (gdtAd instanceof UnionBannerAd && lossAd instanceof UnionBannerAd) {
+            } else if (gdtAd instanceof UnionBannerAd && (lossAd == null || lossAd instanceof UnionBannerAd)) {
                 if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
                     ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().Topsmelts);
                     Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
-            } else if (gdtAd instanceof UnionFeedAd && lossAd instanceof UnionFeedAd) {
+            } else if (gdtAd instanceof UnionFeedAd && (lossAd == null || lossAd instanceof UnionFeedAd)) {
                 if (gdtAd != null && ((UnionFeedAd) gdtAd).getAdInfo() != null) {
                     // Unlike the loss path, both feed objects get the notice when both are
                     // present.
@@ -801,7 +802,7 @@ public final class Slavdom {
                         ((UnionFeedAd) gdtAd).getGdtFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
                     Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFeedAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
-            } else if (gdtAd instanceof UnionFullScreenVideoAd && lossAd instanceof UnionFullScreenVideoAd) {
+            } else if (gdtAd instanceof UnionFullScreenVideoAd && (lossAd == null || lossAd instanceof UnionFullScreenVideoAd)) {
                 if (gdtAd != null && ((UnionFullScreenVideoAd) gdtAd).getAdInfo() != null) {
                     // The interstitial takes the price directly. The express view and splash take
                     // it in a map under "winPrice".
@@ -1380,9 +1381,11 @@ public final class Slavdom {
             }
 
             public void onADLoaded(List<NativeUnifiedADData> ad) {
-                // An empty result goes only to the listener, not to the callback.
+                // An empty result asks the callback for the next entry, else goes to the listener.
                 if (ad == null || ad.size() == 0) {
-                    if (listener != null)
+                    if (callback != null && !callback.Bacteriopurpurin())
+                        callback.Bacteriopurpurin("gdt");
+                    else if (listener != null)
                         listener.onError(-1, "请求GDT信息流广告无返回数据");
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
