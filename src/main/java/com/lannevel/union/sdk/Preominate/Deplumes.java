@@ -82,11 +82,11 @@ public final class Deplumes implements UnionDrawVideoAd {
     UnionDrawVideoAd.CustomItemClickListener customItemClickListener;
     int scene;
     /**
-     * This is static, so every instance of this class shares one countdown. Starting a countdown
-     * for any ad cancels the one another ad was running, and release() on any instance cancels it
-     * too.
+     * Each ad has its own countdown, writing to its own label. Starting, pausing or releasing an
+     * ad cancels only its own, so an ad released off screen leaves the visible ad's countdown
+     * running.
      */
-    static CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer;
     KSDrawVideoAdViewHolder ksViewHolder;
 
     public Deplumes(LiquidDrawVideoAd ad, Bacteriopurpurin_2 adInfo, UnionAdSlot adSlot) {
@@ -542,8 +542,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 videoListener.onVideoAdStartPlay();
                             }
                             // The countdown runs only in scene 1 with a positive Unbankably. Any
-                            // timer still running, from this or another instance, is cancelled
-                            // first so that two timers never write to the labels at once.
+                            // timer of this ad still running is cancelled
+                            // first so that two timers never write to the label at once.
                             if (scene == 1 && adInfo != null
                                     && adInfo.Unbankably > 0) {// 激励倒计时
                                 if (countDownTimer != null) {
@@ -606,6 +606,21 @@ public final class Deplumes implements UnionDrawVideoAd {
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // As for ks and gdt: the countdown the pause cancelled goes on from
+                            // the time left.
+                            if (scene == 1 && adInfo != null && remainingTime > 0) {
+                                countDownTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        remainingTime -= 1000;
+                                        ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                    }
+                                }.start();
                             }
                         }
 
@@ -1179,7 +1194,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                         videoListener.onVideoAdStartPlay();
                     }
                     // Same rule as the other sources: only scene 1 with a positive Unbankably
-                    // starts the countdown, after cancelling any shared timer.
+                    // starts the countdown, after cancelling this ad's running timer.
                     if (scene == 1 && adInfo != null
                             && adInfo.Unbankably > 0) {// 激励倒计时
                         if (countDownTimer != null) {
@@ -1309,7 +1324,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
     @Override
     public void release() {
-        // Clears references, cancels the shared countdown and the detail animator, and drops all
+        // Clears references, cancels this ad's countdown and the detail animator, and drops all
         // listeners. Only adx and express ads are destroyed here; destroy() handles gdt and tt
         // feed.
         if (adxDrawAd != null) {
@@ -1333,8 +1348,8 @@ public final class Deplumes implements UnionDrawVideoAd {
             detailAnimator.cancel();
             detailAnimator = null;
         }
-        // Because the timer is static, this cancels whichever countdown is running, even one
-        // another instance started.
+        // The timer is this ad's own, so the countdown of another ad keeps
+        // running.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -1652,7 +1667,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 videoListener.onVideoAdStartPlay();
                             }
                             // The countdown starts only in scene 1 with a positive Unbankably,
-                            // after cancelling any shared timer.
+                            // after cancelling this ad's running timer.
                             if (scene == 1 && adInfo != null
                                     && adInfo.Unbankably > 0) {// 激励倒计时
                                 if (countDownTimer != null) {
