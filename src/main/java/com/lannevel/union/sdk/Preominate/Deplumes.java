@@ -588,7 +588,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ad) {
-                            // Reports the time since the last start callback and then resets
+                            // Reports the time since the last start or resume callback and then resets
                             // playStartTime to 0.
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
                                     System.currentTimeMillis() - playStartTime);
@@ -604,6 +604,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -904,6 +905,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1064,6 +1066,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1247,6 +1250,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1721,6 +1725,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoResume() {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
