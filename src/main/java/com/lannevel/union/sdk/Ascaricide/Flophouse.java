@@ -104,7 +104,8 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                         Integer.valueOf(attemptCount);
                         Integer.valueOf(preominate.showCount.get());
                         preominate.showCount.incrementAndGet();
-                        barrier.await();
+                        // Without a barrier (as the failure paths allow) the ad is delivered at once.
+                        if (barrier != null) barrier.await();
 
                         Integer.valueOf(preominate.showCount.get());
                         Integer.valueOf(preominate.clickCount.get());
@@ -166,8 +167,9 @@ public final class Flophouse implements Bacteriopurpurin_2 {
                 String ad_type;
                 String unitId;
                 String placementId;
-                // Take the next waterfall entry and apply its settings to the slot
-                synchronized (barrier) {
+                // Take the next waterfall entry and apply its settings to the slot; without a
+                // barrier the shared entry list is the lock.
+                synchronized (barrier != null ? barrier : adList) {
                     if (adList.size() <= 0) {
                         // Another task may have taken the last entry since the earlier size check.
                         // This still joins the barrier as a failed party so the others are not

@@ -137,7 +137,8 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                         adState.showCount.get();
                         // Raised before awaiting, so every party reads it after the barrier trips.
                         adState.showCount.incrementAndGet();
-                        barrier.await();
+                        // Without a barrier (as the failure paths allow) the ad is delivered at once.
+                        if (barrier != null) barrier.await();
                         adState.showCount.get();
                         adState.clickCount.get();
                         if (adState.fullScreenListener != null) {
@@ -259,8 +260,8 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                 String unit_id, adType, code_id;
 
                 // Reading the head entry and removing it happen under one lock, so two tasks never
-                // take the same entry.
-                synchronized (barrier) {
+                // take the same entry. Without a barrier the shared waterfall list is the lock.
+                synchronized (barrier != null ? barrier : waterfall) {
                     // Another task emptied the waterfall, so this one joins the barrier as a
                     // failure instead.
                     if (waterfall.size() <= 0) {

@@ -1,0 +1,61 @@
+package com.lannevel.union.sdk.Ascaricide;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionTestHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The waterfall drivers' rounds: a failure takes the next entry, a load is delivered. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadRoundTest {
+    private UnionTestHost host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aRewardWaterfallWithoutABarrierTakesTheNextEntryOnAFailureAndDeliversItsAd() throws Exception {
+        host = UnionTestHost.start("/union/settings.json");
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        Preominate state = Preominate.create(true, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
+            public void onError(int code, String message) { loaded.add("error"); }
+        }, null, null, null);
+        Flophouse waterfall = new Flophouse(UnionTestHost.slot(3002), state,
+                new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3002)), null, null);
+        state.adInfo = waterfall;
+        waterfall.Bacteriopurpurin("");
+        UnionTestHost.waitFor(() -> !loaded.isEmpty());
+        assertEquals(List.of("gdt_reward_2000"), loaded);
+    }
+
+    @Test
+    public void aFullScreenWaterfallWithoutABarrierTakesTheNextEntryOnAFailureAndDeliversItsAd() throws Exception {
+        host = UnionTestHost.start("/union/settings.json");
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        Preominate state = Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
+            public void onError(int code, String message) { loaded.add("error"); }
+        }, null, null);
+        Hypogenic waterfall = new Hypogenic(UnionTestHost.slot(3003), state,
+                new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3003)), null, null);
+        state.adInfo = waterfall;
+        waterfall.Bacteriopurpurin("");
+        UnionTestHost.waitFor(() -> !loaded.isEmpty());
+        assertEquals(List.of("gdt_full_1600"), loaded);
+    }
+}
