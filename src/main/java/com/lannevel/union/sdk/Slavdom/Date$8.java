@@ -89,8 +89,7 @@ final class Date$8 implements Runnable {
             final Preominate ad = builder.build();
             // Matching ignores case. A null or unknown type falls to the Flophouse branch, because
             // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
-            // "frw" and "srw" pass baseSlot, not the clone, so they do not get the wf_switch "1"
-            // set above.
+            // Every type loads this run's clone, with the wf_switch "1" set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Bacteriopurpurin(slot, ad, adInfo);
@@ -98,10 +97,10 @@ final class Date$8 implements Runnable {
                 ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Evitate(this.baseSlot, ad, adInfo);
+                Hypogenic.Evitate(slot, ad, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Slavdom(this.baseSlot, ad, adInfo);
+                Hypogenic.Slavdom(slot, ad, adInfo);
             } else {
                 ad.adInfo = new Flophouse(slot, ad, this.adList, this.barrier, this.executor);
                 Hypogenic.Ascaricide(slot, ad, adInfo);

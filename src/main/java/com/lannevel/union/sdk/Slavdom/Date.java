@@ -90,6 +90,8 @@ public final class Date implements UnionAdManager {
     android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     android.os.Handler splashHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     boolean splashLoaded = false;
+    /** The finished counter of the latest parallel splash round; an older round's timeout does nothing. */
+    AtomicInteger splashRound;
     boolean highSlotRequested = false;
     private boolean otherLoading = false;
 
@@ -463,9 +465,9 @@ public final class Date implements UnionAdManager {
             } catch (Exception ignored) {
             }
             // When any cache for this slot holds more than getCacheSize ads, the last entry of the
-            // filtered list is dropped.
+            // filtered list is dropped, if it has one.
             final int cacheStatus = getCacheStatus(slot);
-            if (cacheStatus != 1) {
+            if (cacheStatus != 1 && reqList.size() > 0) {
                 reqList.remove(reqList.size() - 1);
             }
 
@@ -475,6 +477,8 @@ public final class Date implements UnionAdManager {
         com.lannevel.union.sdk.Ascaricide.Tukuler tukuler = new com.lannevel.union.sdk.Ascaricide.Tukuler(slot, reqList, listener);
         AdTypeInfo adTypeInfo = toAdTypeInfo(reqList);
         if (adTypeInfo != null) {
+            // The first entry is requested below; Tukuler gets the rest.
+            reqList.remove(0);
             slot.setWf_switch("1");
             String source = adTypeInfo.getSource();
             String adId = adTypeInfo.getUnitId();
@@ -1475,7 +1479,7 @@ public final class Date implements UnionAdManager {
             }
         } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
-            listener.onLoad(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()));
+            listener.onLoad(new ArrayList<>(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).subList(0, 1)));
             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).remove(0);
             return;
         }
@@ -2002,6 +2006,7 @@ public final class Date implements UnionAdManager {
                 // The flag is cleared before the tasks start, so a delivery from an earlier round
                 // cannot block this one.
                 splashLoaded = false;
+                splashRound = finished;
                 if (bsoList1 != null) {
                     for (int i = 0; i < bsoList1.size(); i++) {
                         final int index = i;
@@ -2036,6 +2041,9 @@ public final class Date implements UnionAdManager {
                 splashHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (splashRound != finished) {
+                            return;
+                        }
                         deliverCachedSplash(adSlot.getSlotId(), listener);
                     }
                 }, timeout);

@@ -25,7 +25,7 @@ public final class Deplumes {
     private static String dropReplaceKey; //替换的广告投放id
     /**
      * Set true after Ascaricide() saves state and false after Bacteriopurpurin() reloads it.
-     * Evitate(String) reloads first when it is true.
+     * Evitate(String) and Ascaricide(String) reload first when it is true.
      */
     private static boolean pendingFlush;
     public static Map<String, Integer> Ascaricide;
@@ -44,14 +44,15 @@ public final class Deplumes {
      * 将计数和替换记录合并写入本地存储
      */
     public static void Ascaricide() {
+        counts:
         try {
             if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
                 return;
             }
             // With no counts in memory the count write is skipped and stored counts stay as they
-            // are.
+            // are; the replacement ids below are still saved.
             if (Deplumes.Bacteriopurpurin.size() == 0) {
-                return;
+                break counts;
             }
             String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropCountKey, "");
             // Stored values are put after in-memory ones, so the stored value wins for a shared
@@ -105,6 +106,10 @@ public final class Deplumes {
         }
         if (TextUtils.isEmpty(unitId)) {
             return;
+        }
+        // A count already flushed to storage is reloaded first, so the reset reaches it.
+        if (Deplumes.pendingFlush) {
+            Bacteriopurpurin();
         }
         if (Deplumes.Bacteriopurpurin.containsKey(unitId)) {
             Deplumes.Bacteriopurpurin.put(unitId, 0);
@@ -199,6 +204,7 @@ public final class Deplumes {
         }
         if (needReplace) {
             // Ascaricide records currentId's 1-based position in getSil(), or 0 when it is absent.
+            Deplumes.Ascaricide.put(currentId, 0);
             for (int i = 0; i < dropReplaceID.getSil().size(); ++i) {
                 if (!TextUtils.isEmpty(currentId)) {
                     if (!currentId.equals(dropReplaceID.getSil().get(i))) {
