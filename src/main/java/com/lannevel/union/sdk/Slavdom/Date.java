@@ -655,16 +655,26 @@ public final class Date implements UnionAdManager {
                 }
                 cache.get(slotId).add(ad);
                 java.util.Collections.sort(cache.get(slotId), new com.lannevel.union.sdk.utils.ComparatorSort());
+                // An older round's late answer leaves the current round to finish on its own.
+                if (splashRound != finished) {
+                    return;
+                }
                 checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
             }
 
             @Override
             public void onError(int code, String message) {
+                if (splashRound != finished) {
+                    return;
+                }
                 checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
             }
 
             @Override
             public void onTimeout() {
+                if (splashRound != finished) {
+                    return;
+                }
                 checkSplashFinished(slotId, listener, total, finished.incrementAndGet());
             }
 
