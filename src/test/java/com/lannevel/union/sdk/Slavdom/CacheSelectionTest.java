@@ -94,10 +94,14 @@ public class CacheSelectionTest {
     }
 
     @Test
-    public void aPreloadedRewardAdWithoutInfoIsCached() {
+    public void aPreloadedRewardOrFullScreenAdWithoutInfoIsCached() {
         Tukuler ad = new Tukuler();
-        new RewardVideoPreloadListener(new RewardVideoPreloadTask(Date.getInstance(), List.of()), UnionTestHost.slot(4505)).onLoad(ad);
+        RewardVideoPreloadTask task = new RewardVideoPreloadTask(Date.getInstance(), List.of());
+        new RewardVideoPreloadListener(task, UnionTestHost.slot(4505)).onLoad(ad);
         assertEquals(List.of(ad), Date.rewardBiddingCache.get(4505L));
+        com.lannevel.union.sdk.Preominate.Cystine fullScreen = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        new FullScreenPreloadListener(task, UnionTestHost.slot(4505)).onLoad(fullScreen);
+        assertEquals(List.of(fullScreen), Date.fullScreenBiddingCache.get(4505L));
     }
 
     @Test
