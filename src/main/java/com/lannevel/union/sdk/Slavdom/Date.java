@@ -90,7 +90,7 @@ public final class Date implements UnionAdManager {
     android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     android.os.Handler splashHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     boolean splashLoaded = false;
-    /** The finished counter of the latest parallel splash round; an older round's timeout does nothing. */
+    /** The finished counter of the latest parallel splash round; an older round's timeout and late answers finish no round. */
     AtomicInteger splashRound;
     boolean highSlotRequested = false;
     private boolean otherLoading = false;
