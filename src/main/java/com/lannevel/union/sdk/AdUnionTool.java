@@ -61,7 +61,7 @@ public final class AdUnionTool {
     }
 
     public UnionAdManager getAdManager() {
-        return com.lannevel.union.sdk.Slavdom.Date.getInstance();
+        return com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance();
     }
 
     /** The host's app id with the network, "" when it gave none. */

@@ -92,7 +92,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
         try {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
             // through Slavdom and nothing is submitted.
-            com.lannevel.union.sdk.Slavdom.Date.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
+            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
             com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(slot.getUnitId());
             executor.submit(new Runnable() {
                 @Override

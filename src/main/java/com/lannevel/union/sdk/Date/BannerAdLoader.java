@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.O00000o0.Cystine;
 import com.lannevel.union.sdk.O00000o0.Slavdom;
 import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
-import com.lannevel.union.sdk.Slavdom.Date;
+import com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -55,8 +55,8 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // There is nothing to load unless the first So entry has a non-empty si value.
                     boolean isWfReq = data != null && data.size() != 0 && !TextUtils.isEmpty(data.get(0).getSi());
                     int currentTryCount = 0;
-                    if (Date.retryCounts.containsKey(tempAdSlot.getSlotId())) {
-                        currentTryCount = Date.retryCounts.get(tempAdSlot.getSlotId());
+                    if (UnionAdManagerImpl.retryCounts.containsKey(tempAdSlot.getSlotId())) {
+                        currentTryCount = UnionAdManagerImpl.retryCounts.get(tempAdSlot.getSlotId());
                     }
                     String message = "执行banner瀑布流的预加载 isWfReq=" + isWfReq;
                     if (currentTryCount >= 0) {
@@ -66,9 +66,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                         return;
                     }
                     Vector<AdSetting.Data.As.Wf.So> wfSoEntryList = WfSoSelector.getSoListUpToWfSort(data, slotId);
-                    // Date.slotIndex is reset to 0 for this slot on every run that gets past the
+                    // UnionAdManagerImpl.slotIndex is reset to 0 for this slot on every run that gets past the
                     // si check.
-                    Date.slotIndex.put(slotId, 0);
+                    UnionAdManagerImpl.slotIndex.put(slotId, 0);
                     // The list is created once here so onLoad can call addAll without a null
                     // check.
                     if (!wfCache.containsKey(slotId)) {
@@ -76,32 +76,32 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     }
                     final int maxRetryCount = AdTool.getAdTool().getAdxManager()
                             .getRetryCount(slotId);
-                    // A true Date.loadingMap flag means a request for this slot is still pending;
+                    // A true UnionAdManagerImpl.loadingMap flag means a request for this slot is still pending;
                     // both callbacks set it back to false.
-                    if (Date.loadingMap.containsKey(slotId)
-                            && Date.loadingMap.get(slotId) != null
-                            && Date.loadingMap.get(slotId)) {
+                    if (UnionAdManagerImpl.loadingMap.containsKey(slotId)
+                            && UnionAdManagerImpl.loadingMap.get(slotId) != null
+                            && UnionAdManagerImpl.loadingMap.get(slotId)) {
                         return;
                     }
                     // The check runs before the count is raised. With a retry count of 3 the
                     // stored value goes -1, 0, 1, 2, 3, giving five loads before this returns.
-                    if (Date.retryCounts.containsKey(slotId)
-                            && Date.retryCounts.get(slotId) != null
-                            && Date.retryCounts.get(slotId) >= maxRetryCount) {
+                    if (UnionAdManagerImpl.retryCounts.containsKey(slotId)
+                            && UnionAdManagerImpl.retryCounts.get(slotId) != null
+                            && UnionAdManagerImpl.retryCounts.get(slotId) >= maxRetryCount) {
                         return;
                     }
                     // Set before the request so another loadWf run for this slot returns at the
                     // pending check.
-                    Date.loadingMap.put(slotId, true);
+                    UnionAdManagerImpl.loadingMap.put(slotId, true);
                     // -1 marks the initial load, later loads count up from there
-                    Date.retryCounts.put(slotId, !Date.retryCounts.containsKey(slotId) ? -1 : Date.retryCounts.get(slotId) + 1);
+                    UnionAdManagerImpl.retryCounts.put(slotId, !UnionAdManagerImpl.retryCounts.containsKey(slotId) ? -1 : UnionAdManagerImpl.retryCounts.get(slotId) + 1);
                     // onLoad returns without reloading when the list or its first element is null;
                     // otherwise both callbacks start the next loadWf.
                     final UnionBannerAd.UnionBannerAdListener WfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
                         @Override
                         public void onLoad(List<UnionBannerAd> list) {
                             try {
-                                Date.loadingMap.put(slotId, false);
+                                UnionAdManagerImpl.loadingMap.put(slotId, false);
                                 if (list == null || list.get(0) == null) {
                                     return;
                                 }
@@ -114,7 +114,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
 
                         @Override
                         public void onError(int i, String s) {
-                            Date.loadingMap.put(slotId, false);
+                            UnionAdManagerImpl.loadingMap.put(slotId, false);
                             loadWf(tempAdSlot);
                         }
                     };

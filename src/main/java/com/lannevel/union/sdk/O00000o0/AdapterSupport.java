@@ -253,9 +253,9 @@ public final class AdapterSupport {
     /** The reward was granted; transId is the network's transaction id, if it gives one. */
     static void rewarded(UnionRewardVideoAd ad, String transId) {
         if (ad.getAdInteractionListener() != null) {
-            ad.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+            ad.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
         }
-        com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
+        com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
         com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = ad.getAdInfo();
         Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
         if (transId != null) {
@@ -397,7 +397,7 @@ public final class AdapterSupport {
             }
             Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
             Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
-            com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadInteractionAdWf(slot);
+            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadInteractionAdWf(slot);
         } catch (Exception e) {
             e.getMessage();
         }

@@ -533,7 +533,7 @@ public final class Cystine {
                             bannerAd.getInteractionListener().onAdShow();
                         }
                         Bacteriopurpurin_2.Preominate(info);
-                        com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadBannerWf(adSlot);
+                        com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadBannerWf(adSlot);
                     }
 
                     @Override
@@ -706,7 +706,7 @@ public final class Cystine {
                                 Bacteriopurpurin_2.Ascaricide(info);
                             }
                             Bacteriopurpurin_2.Preominate(info);
-                            com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
                         }
                     };
                     AdapterSupport.filled(info);

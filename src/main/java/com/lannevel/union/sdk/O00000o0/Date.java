@@ -216,7 +216,7 @@ public final class Date {
                     Bacteriopurpurin_2.Ascaricide(feedAd.getAdInfo());
                 Bacteriopurpurin_2.Preominate(feedAd.getAdInfo());
                 // Exposure starts preloading the next feed waterfall for this slot.
-                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
 
             @Override

@@ -615,7 +615,7 @@ public final class Deplumes {
             Bacteriopurpurin_2.Ascaricide(feedAd.getAdInfo());
         }
         Bacteriopurpurin_2.Preominate(feedAd.getAdInfo());
-        com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+        com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
     }
 
     private static void feedClicked(UnionFeedAd feedAd) {

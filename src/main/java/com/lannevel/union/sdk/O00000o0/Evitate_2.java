@@ -567,7 +567,7 @@ public final class Evitate_2 {
                                 Bacteriopurpurin_2.Ascaricide(info);
                             }
                             Bacteriopurpurin_2.Preominate(info);
-                            com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
                         }
 
                         @Override

@@ -92,7 +92,7 @@ public final class Preominate {
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
                         if (rewardAd.getAdInteractionListener() != null)
-                            rewardAd.getAdInteractionListener().onRewardVerify(rewarded, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+                            rewardAd.getAdInteractionListener().onRewardVerify(rewarded, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
                         FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
                         com.lannevel.union.sdk.Slavdom.Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
                     }

@@ -451,11 +451,11 @@ public final class Slavdom {
             @Override
             public void onReward(Map<String, Object> reward) {
                 if (Evitate.getAdInteractionListener() != null)
-                    Evitate.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.Date.configFlag ? 2 : 1, 0, "");
+                    Evitate.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = Evitate.getAdInfo();
                 // A missing "transId" becomes the text "null", not an empty string.
                 String transId = reward.get("transId") + "";
-                com.lannevel.union.sdk.Slavdom.Date.showingFlag = true;
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
                 Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
                 map.put("trans_id", transId);
                 ReportHandler.onEvent("ad_reward", map);
@@ -680,7 +680,7 @@ public final class Slavdom {
                     Bacteriopurpurin_2.Ascaricide(adInfo);
                 Bacteriopurpurin_2.Preominate(adInfo);
                 // Exposure starts preloading the next feed waterfall for this slot.
-                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
 
             public void onADClicked(NativeExpressADView nativeExpressADView) {
@@ -1327,7 +1327,7 @@ public final class Slavdom {
                 }
                 Bacteriopurpurin_2.Preominate(adInfo);
                 // Exposure starts preloading the next banner waterfall for this slot.
-                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadBannerWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadBannerWf(adSlot);
             }
 
             public void onADClosed() {
@@ -1500,7 +1500,7 @@ public final class Slavdom {
 
                     Bacteriopurpurin_2.Deplumes(adInteraction.getAdInfo());
                     // Closing starts preloading the next interstitial waterfall for this slot.
-                    com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadInteractionAdWf(adSlot);
+                    com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadInteractionAdWf(adSlot);
                 } catch (Exception e) {
                 }
             }

@@ -465,7 +465,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             // Every exposure calls preloadDrawAdWf with this ad's
                                             // slot, so each shown ad triggers one preload for the
                                             // same slot.
-                                            com.lannevel.union.sdk.Slavdom.Date.getInstance()
+                                            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance()
                                                     .preloadDrawAdWf(adSlot);
                                             // Only in scene 3: after 3000 ms the slide is built,
                                             // and after another 500 ms the container is made
@@ -864,7 +864,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             }
                                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                                            com.lannevel.union.sdk.Slavdom.Date.getInstance()
+                                            com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance()
                                                     .preloadDrawAdWf(adSlot);
 
                                         }
@@ -1021,7 +1021,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     }
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                    com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -1186,7 +1186,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     }
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                    com.lannevel.union.sdk.Slavdom.Date.getInstance()
+                    com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance()
                             .preloadDrawAdWf(adSlot);
                 }
 
@@ -1818,7 +1818,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                 }
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadDrawAdWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadDrawAdWf(adSlot);
                 // Same reveal as in the tt branch: in scene 3 the container appears 3000 + 500 ms
                 // after exposure and slides up over 400 ms.
                 if (gdtViewHolder != null && gdtViewHolder.adInfoContainer != null

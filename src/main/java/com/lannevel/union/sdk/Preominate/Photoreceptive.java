@@ -144,7 +144,7 @@ public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
                 }
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
-                com.lannevel.union.sdk.Slavdom.Date.getInstance().preloadFeedWf(adSlot);
+                com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
 
             @Override

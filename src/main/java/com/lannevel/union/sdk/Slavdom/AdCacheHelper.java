@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Static helpers over the ad caches held in Date's maps, most keyed by slot id. Most hasValid
+ * Static helpers over the ad caches held in UnionAdManagerImpl's maps, most keyed by slot id. Most hasValid
  * methods both answer and remove invalid entries, so they are not read-only checks. Price getters
  * return -1 when nothing is cached; some return -2 when cached ads were all invalid.
  */
@@ -52,19 +52,19 @@ public final class AdCacheHelper {
             buff.add(highestSlotId);
 
             for (int j = 0; j < buff.size(); j++) {
-                if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(buff.get(j))) {
-                    if (Date.rewardCache.get(buff.get(j)) != null && Date.rewardCache.get(buff.get(j)).size() > 0) {
+                if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(buff.get(j))) {
+                    if (UnionAdManagerImpl.rewardCache.get(buff.get(j)) != null && UnionAdManagerImpl.rewardCache.get(buff.get(j)).size() > 0) {
                         // Walking from the end means remove(i) only shifts entries already
                         // checked, so no entry is skipped. A forward loop with the same remove
                         // would miss the entry after each removed one. Every pruning loop in this
                         // class relies on this order.
-                        for (int i = Date.rewardCache.get(buff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.rewardCache.get(buff.get(j)).get(i).isValid()) {
+                        for (int i = UnionAdManagerImpl.rewardCache.get(buff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i).isValid()) {
                                 // Every invalid ad is passed to Bacteriopurpurin_2.Ascaricide and
                                 // then removed. This pair is repeated wherever this class drops an
                                 // entry, in this order.
-                                Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(buff.get(j)).get(i));
-                                Date.rewardCache.get(buff.get(j)).remove(i);
+                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i));
+                                UnionAdManagerImpl.rewardCache.get(buff.get(j)).remove(i);
                             }
                         }
                     }
@@ -73,23 +73,23 @@ public final class AdCacheHelper {
 
             // Unbankably and Scents are swept only for the caller's slot id, not for the shared
             // ids.
-            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(adSlot.getSlotId())) {
-                if (Date.rewardBiddingCache.get(adSlot.getSlotId()) != null && Date.rewardBiddingCache.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.rewardBiddingCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!Date.rewardBiddingCache.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardBiddingCache.get(adSlot.getSlotId()).get(i));
-                            Date.rewardBiddingCache.get(adSlot.getSlotId()).remove(i);
+            if (UnionAdManagerImpl.rewardBiddingCache.size() > 0 && UnionAdManagerImpl.rewardBiddingCache.containsKey(adSlot.getSlotId())) {
+                if (UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).get(i));
+                            UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
             }
 
-            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(adSlot.getSlotId())) {
-                if (Date.rewardBidCache.get(adSlot.getSlotId()) != null && Date.rewardBidCache.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.rewardBidCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!Date.rewardBidCache.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardBidCache.get(adSlot.getSlotId()).get(i));
-                            Date.rewardBidCache.get(adSlot.getSlotId()).remove(i);
+            if (UnionAdManagerImpl.rewardBidCache.size() > 0 && UnionAdManagerImpl.rewardBidCache.containsKey(adSlot.getSlotId())) {
+                if (UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).get(i).isValid()) {
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).get(i));
+                            UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -118,23 +118,23 @@ public final class AdCacheHelper {
             }
 
             for (int j = 0; j < fbuff.size(); j++) {
-                if (Date.fullScreenBiddingCache.size() > 0 && Date.fullScreenBiddingCache.containsKey(fbuff.get(j))) {
-                    if (Date.fullScreenBiddingCache.get(fbuff.get(j)) != null && Date.fullScreenBiddingCache.get(fbuff.get(j)).size() > 0) {
-                        for (int i = Date.fullScreenBiddingCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.fullScreenBiddingCache.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(Date.fullScreenBiddingCache.get(fbuff.get(j)).get(i));
-                                Date.fullScreenBiddingCache.get(fbuff.get(j)).remove(i);
+                if (UnionAdManagerImpl.fullScreenBiddingCache.size() > 0 && UnionAdManagerImpl.fullScreenBiddingCache.containsKey(fbuff.get(j))) {
+                    if (UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)) != null && UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).size() > 0) {
+                        for (int i = UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).get(i));
+                                UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).remove(i);
                             }
                         }
                     }
                 }
 
-                if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(fbuff.get(j))) {
-                    if (Date.fullScreenCache.get(fbuff.get(j)) != null && Date.fullScreenCache.get(fbuff.get(j)).size() > 0) {
-                        for (int i = Date.fullScreenCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
-                            if (!Date.fullScreenCache.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(fbuff.get(j)).get(i));
-                                Date.fullScreenCache.get(fbuff.get(j)).remove(i);
+                if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(fbuff.get(j))) {
+                    if (UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)) != null && UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).size() > 0) {
+                        for (int i = UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
+                            if (!UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).get(i).isValid()) {
+                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).get(i));
+                                UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).remove(i);
                             }
                         }
                     }
@@ -158,19 +158,19 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
-                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                     // The first entry is captured before pruning because the loop may remove it.
                     // When no valid entry survives, it is still passed to
                     // Bacteriopurpurin_2.Bacteriopurpurin. That happens only when the list held at
                     // least one entry.
-                    Object temp     = Date.rewardCache.get(slotId).get(0);
-                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
+                    Object temp     = UnionAdManagerImpl.rewardCache.get(slotId).get(0);
+                    for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
-                            Date.rewardCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -195,27 +195,27 @@ public final class AdCacheHelper {
     public static boolean hasValidCachedAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(slotId)) {
-                if (Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
-                    for (int i = Date.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardBiddingCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.rewardBiddingCache.size() > 0 && UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardBiddingCache.get(slotId).get(i));
-                            Date.rewardBiddingCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).remove(i);
                         }
                     }
                 }
             }
 
-            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(slotId)) {
-                if (Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
-                    for (int i = Date.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardBidCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.rewardBidCache.size() > 0 && UnionAdManagerImpl.rewardBidCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardBidCache.get(slotId) != null && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardBidCache.get(slotId).get(i));
-                            Date.rewardBidCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardBidCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -234,14 +234,14 @@ public final class AdCacheHelper {
     public static boolean hasValidExpressAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.feedAsyncCache.size() > 0 && Date.feedAsyncCache.containsKey(slotId)) {
-                if (Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
-                    for (int i = Date.feedAsyncCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.feedAsyncCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.feedAsyncCache.size() > 0 && UnionAdManagerImpl.feedAsyncCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.feedAsyncCache.get(slotId) != null && UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.feedAsyncCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.feedAsyncCache.get(slotId).get(i));
-                            Date.feedAsyncCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i));
+                            UnionAdManagerImpl.feedAsyncCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -262,16 +262,16 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.rewardList.size() > 0) {
+            if (UnionAdManagerImpl.rewardList.size() > 0) {
                 // As in hasValidOtherAds, the first entry is kept so it can be passed on when
                 // every entry turned out invalid.
-                Object temp     = Date.rewardList.get(0);
-                for (int i = Date.rewardList.size() - 1; i >= 0; i--) {
-                    if (Date.rewardList.get(i).isValid()) {
+                Object temp     = UnionAdManagerImpl.rewardList.get(0);
+                for (int i = UnionAdManagerImpl.rewardList.size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardList.get(i).isValid()) {
                         isValid = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.rewardList.get(i));
-                        Date.rewardList.remove(i);
+                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardList.get(i));
+                        UnionAdManagerImpl.rewardList.remove(i);
                     }
                 }
                 if (!isValid) {
@@ -292,15 +292,15 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.rewardWfCache.size() > 0 && Date.rewardWfCache.containsKey(slotId)) {
-                if (Date.rewardWfCache.get(slotId) != null && Date.rewardWfCache.get(slotId).size() > 0) {
-                    Object temp     = Date.rewardWfCache.get(slotId).get(0);
-                    for (int i = Date.rewardWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardWfCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.rewardWfCache.size() > 0 && UnionAdManagerImpl.rewardWfCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardWfCache.get(slotId) != null && UnionAdManagerImpl.rewardWfCache.get(slotId).size() > 0) {
+                    Object temp     = UnionAdManagerImpl.rewardWfCache.get(slotId).get(0);
+                    for (int i = UnionAdManagerImpl.rewardWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardWfCache.get(slotId).get(i));
-                            Date.rewardWfCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardWfCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardWfCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -322,15 +322,15 @@ public final class AdCacheHelper {
             if (slotId < 0) {
                 return false;
             }
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
-                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
-                    Object temp     = Date.rewardCache.get(slotId).get(0);
-                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
+                    Object temp     = UnionAdManagerImpl.rewardCache.get(slotId).get(0);
+                    for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
-                            Date.rewardCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -352,15 +352,15 @@ public final class AdCacheHelper {
     public static boolean hasValidRewardAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)) {
-                if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
-                    Object temp = Date.rewardCache.get(slotId).get(0);
-                    for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
+                    Object temp = UnionAdManagerImpl.rewardCache.get(slotId).get(0);
+                    for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
-                            Date.rewardCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
@@ -381,14 +381,14 @@ public final class AdCacheHelper {
     public static boolean hasValidSlotAds(UnionAdSlot adSlot) {
         boolean isValid     = false;
         try {
-            if (Date.drawCache.size() > 0 && Date.drawCache.containsKey(adSlot.getSlotId())) {
-                if (Date.drawCache.get(adSlot.getSlotId()) != null && Date.drawCache.get(adSlot.getSlotId()).size() > 0) {
-                    for (int i = Date.drawCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (Date.drawCache.get(adSlot.getSlotId()).get(i).isValid()) {
+            if (UnionAdManagerImpl.drawCache.size() > 0 && UnionAdManagerImpl.drawCache.containsKey(adSlot.getSlotId())) {
+                if (UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).size() > 0) {
+                    for (int i = UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.drawCache.get(adSlot.getSlotId()).get(i));
-                            Date.drawCache.get(adSlot.getSlotId()).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).get(i));
+                            UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -402,14 +402,14 @@ public final class AdCacheHelper {
     public static boolean hasValidFullScreenBidAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.fullScreenBiddingCache.size() > 0 && Date.fullScreenBiddingCache.containsKey(slotId)) {
-                if (Date.fullScreenBiddingCache.get(slotId) != null && Date.fullScreenBiddingCache.get(slotId).size() > 0) {
-                    for (int i = Date.fullScreenBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.fullScreenBiddingCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.fullScreenBiddingCache.size() > 0 && UnionAdManagerImpl.fullScreenBiddingCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.fullScreenBiddingCache.get(slotId) != null && UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenBiddingCache.get(slotId).get(i));
-                            Date.fullScreenBiddingCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i));
+                            UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -423,14 +423,14 @@ public final class AdCacheHelper {
     public static boolean hasValidDrawAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.splashWfCache.size() > 0 && Date.splashWfCache.containsKey(slotId)) {
-                if (Date.splashWfCache.get(slotId) != null && Date.splashWfCache.get(slotId).size() > 0) {
-                    for (int i = Date.splashWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.splashWfCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.splashWfCache.size() > 0 && UnionAdManagerImpl.splashWfCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.splashWfCache.get(slotId) != null && UnionAdManagerImpl.splashWfCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.splashWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.splashWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.splashWfCache.get(slotId).get(i));
-                            Date.splashWfCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.splashWfCache.get(slotId).get(i));
+                            UnionAdManagerImpl.splashWfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -443,14 +443,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInsertAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)) {
-                if (Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0) {
-                    for (int i = Date.feedCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.feedCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.feedCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.feedCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.feedCache.get(slotId).get(i));
-                            Date.feedCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.feedCache.get(slotId).get(i));
+                            UnionAdManagerImpl.feedCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -464,14 +464,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInteractionAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)) {
-                if (Date.interactionCache.get(slotId) != null && Date.interactionCache.get(slotId).size() > 0) {
-                    for (int i = Date.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.interactionCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.interactionCache.size() > 0 && UnionAdManagerImpl.interactionCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.interactionCache.get(slotId) != null && UnionAdManagerImpl.interactionCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.interactionCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.interactionCache.get(slotId).get(i));
-                            Date.interactionCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
+                            UnionAdManagerImpl.interactionCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -485,14 +485,14 @@ public final class AdCacheHelper {
     public static boolean hasValidFullScreenHighAds(long slotId) {
         boolean isValid = false;
         try {
-            if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)) {
-                if (Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
-                    for (int i = Date.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.fullScreenCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.fullScreenCache.get(slotId) != null && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(slotId).get(i));
-                            Date.fullScreenCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
+                            UnionAdManagerImpl.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -556,14 +556,14 @@ public final class AdCacheHelper {
     public static boolean hasValidInterstitialAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.interactionWfCache.size() > 0 && Date.interactionWfCache.containsKey(slotId)) {
-                if (Date.interactionWfCache.get(slotId) != null && Date.interactionWfCache.get(slotId).size() > 0) {
-                    for (int i = Date.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.interactionWfCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.interactionWfCache.size() > 0 && UnionAdManagerImpl.interactionWfCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.interactionWfCache.get(slotId) != null && UnionAdManagerImpl.interactionWfCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.interactionWfCache.get(slotId).get(i));
-                            Date.interactionWfCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
+                            UnionAdManagerImpl.interactionWfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -577,14 +577,14 @@ public final class AdCacheHelper {
     public static boolean hasValidSplashAds(long slotId) {
         boolean isValid     = false;
         try {
-            if (Date.splashCache.size() > 0 && Date.splashCache.containsKey(slotId)) {
-                if (Date.splashCache.get(slotId) != null && Date.splashCache.get(slotId).size() > 0) {
-                    for (int i = Date.splashCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.splashCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.splashCache.size() > 0 && UnionAdManagerImpl.splashCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.splashCache.get(slotId) != null && UnionAdManagerImpl.splashCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.splashCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.splashCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.splashCache.get(slotId).get(i));
-                            Date.splashCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                            UnionAdManagerImpl.splashCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -605,7 +605,7 @@ public final class AdCacheHelper {
             int total = AdTool.getAdTool().getAdxManager().getInterBiddingCacheSize();
             // The list size is read before the total check. A slot with no list therefore throws a
             // NullPointerException, which the catch absorbs, and no state changes.
-            int size = Date.interactionWfCache.get(slotId).size();
+            int size = UnionAdManagerImpl.interactionWfCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -613,10 +613,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    Date.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -627,7 +627,7 @@ public final class AdCacheHelper {
     public static void updateFeedRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getFeedBiddingCacheSize();
-            int size = Date.feedAsyncCache.get(slotId).size();
+            int size = UnionAdManagerImpl.feedAsyncCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -635,10 +635,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -675,7 +675,7 @@ public final class AdCacheHelper {
     public static void updateNewBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getNewBiddingCacheSize();
-            int size = Date.rewardBidCache.get(slotId).size();
+            int size = UnionAdManagerImpl.rewardBidCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -683,12 +683,12 @@ public final class AdCacheHelper {
 
             // The bound is re-read from the list on each pass. It equals size here because nothing
             // is removed in the loop.
-            for (int i = 0; i < Date.rewardBidCache.get(slotId).size(); i++) {
+            for (int i = 0; i < UnionAdManagerImpl.rewardBidCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    Date.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
 
                 } else {
-                    Date.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -703,17 +703,17 @@ public final class AdCacheHelper {
     public static void updateBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = Date.rewardBiddingCache.get(slotId).size();
+            int size = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
             }
 
-            for (int i = 0; i < Date.rewardBiddingCache.get(slotId).size(); i++) {
+            for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
                     // an ad that held the won state is reported before it moves to the cached state
-                    if (Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
-                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = Date.rewardBiddingCache.get(slotId).get(i)
+                    if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
+                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i)
                                 .getAdInfo();
                         // A failing report is caught here so the entry still moves to STATE_CACHED
                         // and the remaining entries are still ranked.
@@ -722,10 +722,10 @@ public final class AdCacheHelper {
                         } catch (Exception e) {
                         }
                     }
-                    Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -739,18 +739,18 @@ public final class AdCacheHelper {
     public static void updateFullScreenBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = Date.fullScreenBiddingCache.get(slotId).size();
+            int size = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
             }
 
-            for (int i = 0; i < Date.fullScreenBiddingCache.get(slotId).size(); i++) {
+            for (int i = 0; i < UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
 
                 } else {
-                    Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -764,10 +764,10 @@ public final class AdCacheHelper {
         // it, the position is after the last entry.
         int size = buff.size();
         try {
-            if (Date.rewardWfCache.size() > 0 && Date.rewardWfCache.containsKey(slotId)
-                    && Date.rewardWfCache.get(slotId) != null && Date.rewardWfCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardWfCache.size() > 0 && UnionAdManagerImpl.rewardWfCache.containsKey(slotId)
+                    && UnionAdManagerImpl.rewardWfCache.get(slotId) != null && UnionAdManagerImpl.rewardWfCache.get(slotId).size() > 0) {
                 // The reference starts at the cpm of the first rewardWfCache entry for the slot.
-                double highest = Double.parseDouble(Date.rewardWfCache.get(slotId).get(0).getCpm());
+                double highest = Double.parseDouble(UnionAdManagerImpl.rewardWfCache.get(slotId).get(0).getCpm());
                 try {
                     double biddingCpm = 0.0;
                     // With isBiddingJD on and biddable ads present, the first Unbankably cpm is
@@ -777,9 +777,9 @@ public final class AdCacheHelper {
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD()
                             && hasBiddableAds(slotId)) {
                         if (hasBidAds(slotId)) {
-                            biddingCpm = Double.parseDouble(Date.rewardBiddingCache.get(slotId).get(0).getCpm());
+                            biddingCpm = Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm());
                         } else if (hasNewBidAds(slotId)) {
-                            biddingCpm = Double.parseDouble(Date.rewardBidCache.get(slotId).get(0).getCpm());
+                            biddingCpm = Double.parseDouble(UnionAdManagerImpl.rewardBidCache.get(slotId).get(0).getCpm());
                         }
                     }
                     if (biddingCpm > highest) {
@@ -798,13 +798,13 @@ public final class AdCacheHelper {
                         break;
                     }
                 }
-            } else if (Date.fullScreenWfCache.size() > 0 && Date.fullScreenWfCache.containsKey(slotId)
-                    && Date.fullScreenWfCache.get(slotId) != null && Date.fullScreenWfCache.get(slotId).size() > 0) {
+            } else if (UnionAdManagerImpl.fullScreenWfCache.size() > 0 && UnionAdManagerImpl.fullScreenWfCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenWfCache.get(slotId) != null && UnionAdManagerImpl.fullScreenWfCache.get(slotId).size() > 0) {
                 // Reached only when rewardWfCache has nothing for the slot but fullScreenWfCache does. The
                 // comparison value comes from the first fullScreenCache entry, so when the slot has
                 // no fullScreenCache list the lookup throws and the result stays the list size.
                 for (int i = 0; i < buff.size(); i++) {
-                    if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(Date.fullScreenCache.get(slotId).get(0).getCpm())) {
+                    if (Double.parseDouble(buff.get(i).getCpm()) <= Double.parseDouble(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0).getCpm())) {
                         size = i;
                         break;
                     }
@@ -826,18 +826,18 @@ public final class AdCacheHelper {
         double insert = 0.0;
         double express = 0.0;
 
-        if (hasValidInsertAds(slotId) && Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)) {
-            if (Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0) {
-                if (Date.feedCache.get(slotId).get(0).getAdInfo() != null) {
-                    insert = Double.parseDouble(Date.feedCache.get(slotId).get(0).getAdInfo().Norlander);
+        if (hasValidInsertAds(slotId) && UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
+            if (UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0) {
+                if (UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo() != null) {
+                    insert = Double.parseDouble(UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo().Norlander);
                 }
             }
         }
 
-        if (hasValidExpressAds(slotId) && Date.feedAsyncCache.size() > 0 && Date.feedAsyncCache.containsKey(slotId)) {
-            if (Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
-                if (Date.feedAsyncCache.get(slotId).get(0).getAdInfo() != null) {
-                    express = Double.parseDouble(Date.feedAsyncCache.get(slotId).get(0).getAdInfo().Norlander);
+        if (hasValidExpressAds(slotId) && UnionAdManagerImpl.feedAsyncCache.size() > 0 && UnionAdManagerImpl.feedAsyncCache.containsKey(slotId)) {
+            if (UnionAdManagerImpl.feedAsyncCache.get(slotId) != null && UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0) {
+                if (UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo() != null) {
+                    express = Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Norlander);
                 }
             }
         }
@@ -862,38 +862,38 @@ public final class AdCacheHelper {
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             boolean hasData = false;
 
-            if ((Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId).size() > 0)
-                    || (Date.rewardWfCache.size() > 0)
-                    || (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId).size() > 0)
-                    || (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId).size() > 0)
-                    || (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId).size() > 0)
-                    || (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId).size() > 0)) {
+            if ((UnionAdManagerImpl.rewardCache.containsKey(slotId) && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0)
+                    || (UnionAdManagerImpl.rewardWfCache.size() > 0)
+                    || (UnionAdManagerImpl.rewardCache.containsKey(biddingSlotId) && UnionAdManagerImpl.rewardCache.get(biddingSlotId).size() > 0)
+                    || (UnionAdManagerImpl.rewardCache.containsKey(otherSlotId) && UnionAdManagerImpl.rewardCache.get(otherSlotId).size() > 0)
+                    || (UnionAdManagerImpl.rewardBidCache.containsKey(slotId) && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0)
+                    || (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId) && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0)) {
                 hasData = true;
             }
 
             // Each hasValid call prunes its list first, so get(0) afterwards is a valid ad.
             // Pricing therefore also clears invalid ads.
             if (hasValidRewardAds(slotId)) {
-                buff.add(Date.rewardCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardCache.get(slotId).get(0));
             }
             if (hasValidHighestAds()) {
-                buff.add(Date.rewardWfCache.get(highestSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(0));
             }
             if (hasValidBiddingAds()) {
-                buff.add(Date.rewardCache.get(biddingSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardCache.get(biddingSlotId).get(0));
             }
             if (hasValidOtherAds()) {
-                buff.add(Date.rewardCache.get(otherSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardCache.get(otherSlotId).get(0));
             }
 
             // hasValidCachedAds is true when either Unbankably or Scents has a valid ad, so each
             // list is checked for entries again before index 0 is read.
             if (hasValidCachedAds(slotId)) {
-                if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId).size() > 0) {
-                    buff.add(Date.rewardBidCache.get(slotId).get(0));
+                if (UnionAdManagerImpl.rewardBidCache.containsKey(slotId) && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
+                    buff.add(UnionAdManagerImpl.rewardBidCache.get(slotId).get(0));
                 }
-                if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId).size() > 0) {
-                    buff.add(Date.rewardBiddingCache.get(slotId).get(0));
+                if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId) && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
+                    buff.add(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                 }
             }
 
@@ -926,10 +926,10 @@ public final class AdCacheHelper {
             List<UnionFullScreenVideoAd> buff = new ArrayList<>();
 
             if (hasValidFullScreenHighAds(slotId)) {
-                buff.add(Date.fullScreenCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0));
             }
             if (hasValidFullScreenBidAds(slotId)) {
-                buff.add(Date.fullScreenBiddingCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -968,7 +968,7 @@ public final class AdCacheHelper {
                     // hasBiddableAds with an empty Bso list means Unbankably holds entries for the
                     // slot, so index 0 exists here. Example: cpm 3.0 with average 4.5 gives "3";
                     // an average of 0 never does.
-                    if (Double.parseDouble(Date.rewardBiddingCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
+                    if (Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
                         return "3";
                     }
                 }
@@ -1017,37 +1017,37 @@ public final class AdCacheHelper {
 
             // Pruned inline rather than through hasValidInteractionAds so that removals can be
             // counted in removedAny.
-            if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
-                    && Date.interactionCache.get(slotId) != null && Date.interactionCache.get(slotId).size() > 0) {
-                for (int i = Date.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.interactionCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.interactionCache.size() > 0 && UnionAdManagerImpl.interactionCache.containsKey(slotId)
+                    && UnionAdManagerImpl.interactionCache.get(slotId) != null && UnionAdManagerImpl.interactionCache.get(slotId).size() > 0) {
+                for (int i = UnionAdManagerImpl.interactionCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.interactionCache.get(slotId).get(i).isValid()) {
                         hasValidInteraction = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.interactionCache.get(slotId).get(i));
-                        Date.interactionCache.get(slotId).remove(i);
+                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
+                        UnionAdManagerImpl.interactionCache.get(slotId).remove(i);
                         removedAny = true;
                     }
                 }
             }
             if (hasValidInteraction) {
-                buff.add(Date.interactionCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.interactionCache.get(slotId).get(0));
             }
 
             boolean hasValidInterstitial = false;
-            if (Date.interactionWfCache.size() > 0 && Date.interactionWfCache.containsKey(slotId)
-                    && Date.interactionWfCache.get(slotId) != null && Date.interactionWfCache.get(slotId).size() > 0) {
-                for (int i = Date.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.interactionWfCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.interactionWfCache.size() > 0 && UnionAdManagerImpl.interactionWfCache.containsKey(slotId)
+                    && UnionAdManagerImpl.interactionWfCache.get(slotId) != null && UnionAdManagerImpl.interactionWfCache.get(slotId).size() > 0) {
+                for (int i = UnionAdManagerImpl.interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).isValid()) {
                         hasValidInterstitial = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(Date.interactionWfCache.get(slotId).get(i));
-                        Date.interactionWfCache.get(slotId).remove(i);
+                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
+                        UnionAdManagerImpl.interactionWfCache.get(slotId).remove(i);
                         removedAny = true;
                     }
                 }
             }
             if (hasValidInterstitial) {
-                buff.add(Date.interactionWfCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -1097,13 +1097,13 @@ public final class AdCacheHelper {
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
-            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.containsKey(slotId) && UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 return true;
-            } else if (Date.rewardCache.containsKey(highestSlotId) && Date.rewardCache.get(highestSlotId) != null && Date.rewardCache.get(highestSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardCache.get(highestSlotId) != null && UnionAdManagerImpl.rewardCache.get(highestSlotId).size() > 0) {
                 return true;
-            } else if (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId) != null && Date.rewardCache.get(otherSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(otherSlotId) && UnionAdManagerImpl.rewardCache.get(otherSlotId) != null && UnionAdManagerImpl.rewardCache.get(otherSlotId).size() > 0) {
                 return true;
-            } else if (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId) != null && Date.rewardCache.get(biddingSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(biddingSlotId) && UnionAdManagerImpl.rewardCache.get(biddingSlotId) != null && UnionAdManagerImpl.rewardCache.get(biddingSlotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1121,34 +1121,34 @@ public final class AdCacheHelper {
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.containsKey(slotId) && UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.rewardCache.get(slotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.rewardCache.containsKey(highestSlotId) && Date.rewardCache.get(highestSlotId) != null && Date.rewardCache.get(highestSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardCache.get(highestSlotId) != null && UnionAdManagerImpl.rewardCache.get(highestSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.rewardCache.get(highestSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.rewardCache.get(highestSlotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardCache.get(highestSlotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardCache.get(highestSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.rewardCache.containsKey(otherSlotId) && Date.rewardCache.get(otherSlotId) != null && Date.rewardCache.get(otherSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(otherSlotId) && UnionAdManagerImpl.rewardCache.get(otherSlotId) != null && UnionAdManagerImpl.rewardCache.get(otherSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.rewardCache.get(otherSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.rewardCache.get(otherSlotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardCache.get(otherSlotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardCache.get(otherSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
                 return isValid;
-            } else if (Date.rewardCache.containsKey(biddingSlotId) && Date.rewardCache.get(biddingSlotId) != null && Date.rewardCache.get(biddingSlotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardCache.containsKey(biddingSlotId) && UnionAdManagerImpl.rewardCache.get(biddingSlotId) != null && UnionAdManagerImpl.rewardCache.get(biddingSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.rewardCache.get(biddingSlotId).size() - 1; i >= 0; i--) {
-                    if (Date.rewardCache.get(biddingSlotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardCache.get(biddingSlotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardCache.get(biddingSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -1204,8 +1204,8 @@ public final class AdCacheHelper {
     public static boolean hasBlockedAd(String pkgName) {
         boolean result = false;
         try {
-            if (Date.rewardCache.size() > 0) {
-                for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : Date.rewardCache.entrySet()) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0) {
+                for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : UnionAdManagerImpl.rewardCache.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
                             if (pkgName.equals(entry.getValue().get(i).getAdInfo().Slavdom_3)) {
@@ -1239,20 +1239,20 @@ public final class AdCacheHelper {
         if (cpmNum >= hmpc) {
             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putBoolean("isHUser", true);
         }
-        // Date.waferFlag is reloaded from preferences on every call, so it also reflects a flag
+        // UnionAdManagerImpl.waferFlag is reloaded from preferences on every call, so it also reflects a flag
         // stored by earlier calls.
-        Date.waferFlag = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
+        UnionAdManagerImpl.waferFlag = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
                 getBoolean("isHUser", false);
-        Boolean.valueOf(Date.waferFlag);
-        if (!Date.waferFlag) {
+        Boolean.valueOf(UnionAdManagerImpl.waferFlag);
+        if (!UnionAdManagerImpl.waferFlag) {
             return false;
         }
 
         // A high user still gets false when the highest slot holds more than one entry in
         // rewardWfCache or fullScreenWfCache; one entry or none passes.
-        if (Date.rewardWfCache.containsKey(highestSlotId) && Date.rewardWfCache.get(highestSlotId) != null && Date.rewardWfCache.get(highestSlotId).size() > 1) {
+        if (UnionAdManagerImpl.rewardWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardWfCache.get(highestSlotId) != null && UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size() > 1) {
             return false;
-        } else if (Date.fullScreenWfCache.containsKey(highestSlotId) && Date.fullScreenWfCache.get(highestSlotId) != null && Date.fullScreenWfCache.get(highestSlotId).size() > 1) {
+        } else if (UnionAdManagerImpl.fullScreenWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.fullScreenWfCache.get(highestSlotId) != null && UnionAdManagerImpl.fullScreenWfCache.get(highestSlotId).size() > 1) {
             return false;
         }
 
@@ -1266,16 +1266,16 @@ public final class AdCacheHelper {
         // branch the oldest price is removed before the new one is parsed, so a cpm that fails to
         // parse leaves the history one shorter.
         try {
-            Date.insigniaCount++;
+            UnionAdManagerImpl.insigniaCount++;
             int historyCount = AdTool.getAdTool().getAdxManager().getShowCount();
             if (historyCount <= 0) {
                 return;
             }
-            if (Date.cpmList.size() < historyCount) {
-                Date.cpmList.add(Double.parseDouble(cpm));
+            if (UnionAdManagerImpl.cpmList.size() < historyCount) {
+                UnionAdManagerImpl.cpmList.add(Double.parseDouble(cpm));
             } else {
-                Date.cpmList.remove(0);
-                Date.cpmList.add(Double.parseDouble(cpm));
+                UnionAdManagerImpl.cpmList.remove(0);
+                UnionAdManagerImpl.cpmList.add(Double.parseDouble(cpm));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1292,10 +1292,10 @@ public final class AdCacheHelper {
             List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (list != null && list.size() != 0) {
 
-                if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
+                if (UnionAdManagerImpl.rewardBidCache.containsKey(slotId) && UnionAdManagerImpl.rewardBidCache.get(slotId) != null && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
                     return true;
                 }
-            } else if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId) && UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1315,14 +1315,14 @@ public final class AdCacheHelper {
         }
         boolean isValid = false;
         try {
-            if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)) {
-                if (Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
-                    for (int i = Date.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.fullScreenCache.get(slotId).get(i).isValid()) {
+            if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.fullScreenCache.get(slotId) != null && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = UnionAdManagerImpl.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(Date.fullScreenCache.get(slotId).get(i));
-                            Date.fullScreenCache.get(slotId).remove(i);
+                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
+                            UnionAdManagerImpl.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -1336,8 +1336,8 @@ public final class AdCacheHelper {
     private static boolean hasBidAds(long slotId) {
         try {
 
-            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.containsKey(slotId)) {
-                if (Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardBiddingCache.size() > 0 && UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -1356,19 +1356,19 @@ public final class AdCacheHelper {
 
             List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (list == null || list.size() == 0) {
-                if (Date.rewardBiddingCache.containsKey(slotId) && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0) {
+                if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId) && UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
                     boolean isValid = true;
-                    for (int i = Date.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (Date.rewardBiddingCache.get(slotId).get(i).isValid()) {
+                    for (int i = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = false;
                         }
                     }
                     return isValid;
                 }
-            } else if (Date.rewardBidCache.containsKey(slotId) && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
+            } else if (UnionAdManagerImpl.rewardBidCache.containsKey(slotId) && UnionAdManagerImpl.rewardBidCache.get(slotId) != null && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = Date.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (Date.rewardBidCache.get(slotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -1384,8 +1384,8 @@ public final class AdCacheHelper {
     private static boolean hasNewBidAds(long slotId) {
         try {
 
-            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.containsKey(slotId)) {
-                if (Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardBidCache.size() > 0 && UnionAdManagerImpl.rewardBidCache.containsKey(slotId)) {
+                if (UnionAdManagerImpl.rewardBidCache.get(slotId) != null && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -1406,29 +1406,29 @@ public final class AdCacheHelper {
         try {
             List<UnionRewardVideoAd> buff = new ArrayList<>();
 
-            if (Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
-                buff.add(Date.rewardCache.get(slotId).get(0));
+            if (UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
+                buff.add(UnionAdManagerImpl.rewardCache.get(slotId).get(0));
             }
             if (hasValidHighestAds()) {
                 long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                buff.add(Date.rewardWfCache.get(highestSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(0));
             }
             if (hasValidBiddingAds()) {
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                buff.add(Date.rewardCache.get(biddingSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardCache.get(biddingSlotId).get(0));
             }
             if (hasValidOtherAds()) {
                 long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                buff.add(Date.rewardCache.get(otherSlotId).get(0));
+                buff.add(UnionAdManagerImpl.rewardCache.get(otherSlotId).get(0));
             }
 
-            if (Date.rewardBidCache.size() > 0 && Date.rewardBidCache.get(slotId) != null && Date.rewardBidCache.get(slotId).size() > 0 &&
-                    Date.rewardBidCache.get(slotId).get(0).isValid()) {
-                buff.add(Date.rewardBidCache.get(slotId).get(0));
+            if (UnionAdManagerImpl.rewardBidCache.size() > 0 && UnionAdManagerImpl.rewardBidCache.get(slotId) != null && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0 &&
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(0).isValid()) {
+                buff.add(UnionAdManagerImpl.rewardBidCache.get(slotId).get(0));
             }
-            if (Date.rewardBiddingCache.size() > 0 && Date.rewardBiddingCache.get(slotId) != null && Date.rewardBiddingCache.get(slotId).size() > 0 &&
-                    Date.rewardBiddingCache.get(slotId).get(0).isValid()) {
-                buff.add(Date.rewardBiddingCache.get(slotId).get(0));
+            if (UnionAdManagerImpl.rewardBiddingCache.size() > 0 && UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0 &&
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).isValid()) {
+                buff.add(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {
@@ -1452,10 +1452,10 @@ public final class AdCacheHelper {
             List<UnionFullScreenVideoAd> buff = new ArrayList<>();
 
             if (hasValidFullScreenHighAds(slotId)) {
-                buff.add(Date.fullScreenCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0));
             }
             if (hasValidFullScreenBidAds(slotId)) {
-                buff.add(Date.fullScreenBiddingCache.get(slotId).get(0));
+                buff.add(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
             }
 
             if (buff.size() > 0) {

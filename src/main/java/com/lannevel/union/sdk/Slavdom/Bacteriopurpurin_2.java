@@ -20,21 +20,21 @@ public final class Bacteriopurpurin_2
         try {
             // The mark is written before the tag is checked, so it is set even when no adapter
             // branch matches.
-            Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
+            UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
+            else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
+            else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
-            else if ("op".equals(Date.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, Date.interactionWfCache.get(adslotId).get(0), exAd);
+            else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -44,7 +44,7 @@ public final class Bacteriopurpurin_2
     
     /**
      * The banner cache is com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache, a different
-     * class from the Date in this package that holds the other caches. The qualified name must
+     * class from the UnionAdManagerImpl in this package that holds the other caches. The qualified name must
      * stay.
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionBannerAd exAd) {
@@ -77,23 +77,23 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFeedAd exAd) {
         try {
-            Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
+            UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
+            else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
+            else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
-            else if ("noah".equals(Date.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                // O00000o0.Date here is an adapter class, not the Date in this package that holds
+            else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                // O00000o0.Date here is an adapter class, not the UnionAdManagerImpl in this package that holds
                 // the caches.
-                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adslotId, Date.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -107,21 +107,21 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final UnionFullScreenVideoAd exAd) {
         try {
-            Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+            UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("tt".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+            else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("ks".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+            else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("ssp".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+            else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
-            else if ("smb".equals(Date.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adslotId, Date.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+            else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
+                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {}
@@ -164,21 +164,21 @@ public final class Bacteriopurpurin_2
      */
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionFeedAd unionFeedAd) {
         try {
-            if (AdCacheHelper.STATE_CACHED != Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
+            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
+                else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
+                else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
+                else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
-                else if ("noah".equals(Date.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionFeedAd, Date.feedAsyncCache.get(adslotId).get(index));
+                else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
             }
         }
@@ -189,22 +189,22 @@ public final class Bacteriopurpurin_2
     
     public static void Bacteriopurpurin(final long adslotId, final int index, final UnionInteractionAd unionInteractionAd) {
         try {
-            // Same skip rule as the banner overload, applied to the interaction cache Date.interactionWfCache.
-            if (AdCacheHelper.STATE_CACHED != Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
+            // Same skip rule as the banner overload, applied to the interaction cache UnionAdManagerImpl.interactionWfCache.
+            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
+                if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
+                else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
+                else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
+                else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
-                else if ("op".equals(Date.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionInteractionAd, Date.interactionWfCache.get(adslotId).get(index));
+                else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
             }
         }
@@ -221,32 +221,32 @@ public final class Bacteriopurpurin_2
         try {
             // The operands are swapped compared with the overloads above, but the test is the
             // same.
-            if (Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
-                if ("gdt".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+            if (UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
+                if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("op".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("noah".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Date.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
-                else if ("smb".equals(Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionRewardVideoAd, Date.rewardBiddingCache.get(adslotId).get(index));
+                else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
             }
             else {
-                Date.rewardBiddingCache.get(adslotId).get(index).getCpm();
-                final String infoValue = Date.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
+                UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getCpm();
+                final String infoValue = UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
             }
         }
         catch (Exception ex) {}
@@ -256,26 +256,26 @@ public final class Bacteriopurpurin_2
         try {
             // The full-screen variant applies the same skip rule and accepts "smb" as its fifth
             // tag.
-            if (Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
-                if ("gdt".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
+            if (UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
+                if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("tt".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
+                else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ks".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
+                else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("ssp".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
+                else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
-                else if ("smb".equals(Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionFullScreenVideoAd, Date.fullScreenBiddingCache.get(adslotId).get(index));
+                else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
+                    com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
             }
             else {
-                Date.fullScreenBiddingCache.get(adslotId).get(index).getCpm();
-                final String infoValue = Date.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
+                UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getCpm();
+                final String infoValue = UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Slavdom_3;
             }
         }
         catch (Exception ex) {}

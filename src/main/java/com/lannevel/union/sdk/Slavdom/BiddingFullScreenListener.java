@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches bidding full-screen ads in Date.fullScreenBiddingCache, the same map the preload listener uses.
+ * Caches bidding full-screen ads in UnionAdManagerImpl.fullScreenBiddingCache, the same map the preload listener uses.
  */
 final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
 
@@ -34,16 +34,16 @@ final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFul
             fullScreenVideoAd.getCpm();
             // The first ad creates the list, and later ads are appended and re-sorted with
             // FullComparatorSort.
-            if (Date.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
-                Date.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
-                Collections.sort(Date.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
+            if (UnionAdManagerImpl.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
+                UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+                Collections.sort(UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(fullScreenVideoAd);
-                Date.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
+                UnionAdManagerImpl.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
             this.slot.getSlotId();
-            Date.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
+            UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             e.getMessage();
         }

@@ -15,9 +15,9 @@ final class BiddingLoadTask implements Runnable {
 
     final List slotIds;
     final boolean retry;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    BiddingLoadTask(Date axD, List list) {
+    BiddingLoadTask(UnionAdManagerImpl axD, List list) {
         this.date = axD;
         this.slotIds = list;
         this.retry = false;

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches bidding reward video ads per slot id in Date.rewardBidCache, which is kept apart from the preload
+ * Caches bidding reward video ads per slot id in UnionAdManagerImpl.rewardBidCache, which is kept apart from the preload
  * map.
  */
 final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
@@ -39,25 +39,25 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
                 rewardVideoAd.getAdInfo().Apathistical = true;
             }
             // The list is sorted with ComparatorSort only when appending to an existing list.
-            if (Date.rewardBidCache.containsKey(this.slot.getSlotId())) {
-                Date.rewardBidCache.get(this.slot.getSlotId()).add(rewardVideoAd);
-                Collections.sort(Date.rewardBidCache.get(this.slot.getSlotId()), new ComparatorSort());
+            if (UnionAdManagerImpl.rewardBidCache.containsKey(this.slot.getSlotId())) {
+                UnionAdManagerImpl.rewardBidCache.get(this.slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(UnionAdManagerImpl.rewardBidCache.get(this.slot.getSlotId()), new ComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(rewardVideoAd);
-                Date.rewardBidCache.put(this.slot.getSlotId(), arrayList);
+                UnionAdManagerImpl.rewardBidCache.put(this.slot.getSlotId(), arrayList);
             }
-            // Only a non-retry task reports the CPM to Date.scheduleHighSlot.
+            // Only a non-retry task reports the CPM to UnionAdManagerImpl.scheduleHighSlot.
             if (!this.task.retry) {
                 this.task.date.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
             if (this.task.retry) {
                 this.slot.getSlotId();
-                Date.rewardBidCache.get(this.slot.getSlotId()).size();
+                UnionAdManagerImpl.rewardBidCache.get(this.slot.getSlotId()).size();
                 return;
             }
             this.slot.getSlotId();
-            Date.rewardBidCache.get(this.slot.getSlotId()).size();
+            UnionAdManagerImpl.rewardBidCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             id = e.getMessage();
         }

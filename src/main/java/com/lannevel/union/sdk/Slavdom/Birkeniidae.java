@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Preloads ads for the other slot id into Date.rewardList (reward video) and Date.fullScreenList (full
+ * Preloads ads for the other slot id into UnionAdManagerImpl.rewardList (reward video) and UnionAdManagerImpl.fullScreenList (full
  * screen), issuing one request for each Bso entry configured for that slot.
  */
 public final class Birkeniidae
@@ -29,13 +29,13 @@ public final class Birkeniidae
         if (Birkeniidae.Bacteriopurpurin) {
             return;
         }
-        Integer.valueOf(Date.rewardList.size());
+        Integer.valueOf(UnionAdManagerImpl.rewardList.size());
         final long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         final int vivoMultiCacheSize = AdTool.getAdTool().getAdxManager().getVivoMultiCacheSize(otherAdSlotId);
         // Both caches must be below the configured size before loading. For example, with a size
         // of 3, two reward ads and three full-screen ads means nothing is requested.
-        if (Date.rewardList.size() < vivoMultiCacheSize) {
-            if (Date.fullScreenList.size() < vivoMultiCacheSize) {
+        if (UnionAdManagerImpl.rewardList.size() < vivoMultiCacheSize) {
+            if (UnionAdManagerImpl.fullScreenList.size() < vivoMultiCacheSize) {
                 final List<AdSetting.Data.As.Wf.Bso> dsoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
                 Integer.valueOf(dsoList == null ? 0 : dsoList.size());
                 if (dsoList != null) {
@@ -67,8 +67,8 @@ public final class Birkeniidae
                                         final String infoValue = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Re-sorted with ComparatorSort after every add, so the
                                         // cache keeps that comparator's order as ads arrive.
-                                        Date.rewardList.add(unionRewardVideoAd);
-                                        Collections.sort(Date.rewardList, new ComparatorSort());
+                                        UnionAdManagerImpl.rewardList.add(unionRewardVideoAd);
+                                        Collections.sort(UnionAdManagerImpl.rewardList, new ComparatorSort());
                                         final String extraValue = unionRewardVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {
@@ -93,8 +93,8 @@ public final class Birkeniidae
                                         final String infoValue = unionFullScreenVideoAd.getAdInfo() != null ? unionFullScreenVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Full-screen results go to fullScreenList, not rewardList,
                                         // and are re-sorted the same way.
-                                        Date.fullScreenList.add(unionFullScreenVideoAd);
-                                        Collections.sort(Date.fullScreenList, new ComparatorSort());
+                                        UnionAdManagerImpl.fullScreenList.add(unionFullScreenVideoAd);
+                                        Collections.sort(UnionAdManagerImpl.fullScreenList, new ComparatorSort());
                                         final String extraValue = unionFullScreenVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {

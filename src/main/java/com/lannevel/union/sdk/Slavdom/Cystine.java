@@ -142,13 +142,13 @@ public final class Cystine
             lhbInter.clear();
             if (AdCacheHelper.hasValidInterstitialAds(j)) {
                 AdCacheHelper.updateInterstitialRanks(j);
-                lhbInter.addAll((Collection)Date.interactionWfCache.get(j));
-                int size = Date.interactionWfCache.get(j).size();
+                lhbInter.addAll((Collection)UnionAdManagerImpl.interactionWfCache.get(j));
+                int size = UnionAdManagerImpl.interactionWfCache.get(j).size();
             }
 
             if (AdCacheHelper.hasValidInteractionAds(j)) {
-                lhbInter.addAll((Collection)Date.interactionCache.get(j));
-                int i = Date.interactionCache.get(j).size();
+                lhbInter.addAll((Collection)UnionAdManagerImpl.interactionCache.get(j));
+                int i = UnionAdManagerImpl.interactionCache.get(j).size();
             }
 
             Collections.sort(lhbInter, new ComparatorSort());
@@ -160,10 +160,10 @@ public final class Cystine
             if (lhbInter.size() > 0) {
                 UnionInteractionAd hbInter = (UnionInteractionAd)lhbInter.get(0);
                 if (lhbInter.size() >= 2) hbInter =  (UnionInteractionAd)lhbInter.get(1);
-                if (Date.interactionWfCache.containsKey(j) && Date.interactionWfCache.get(j)!=null && (Date.interactionWfCache.get(j).size() > 0)){
+                if (UnionAdManagerImpl.interactionWfCache.containsKey(j) && UnionAdManagerImpl.interactionWfCache.get(j)!=null && (UnionAdManagerImpl.interactionWfCache.get(j).size() > 0)){
 
-                    if (Date.interactionCache.get(j) != null && Date.interactionCache.get(j).size() != 0) {
-                        for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
+                    if (UnionAdManagerImpl.interactionCache.get(j) != null && UnionAdManagerImpl.interactionCache.get(j).size() != 0) {
+                        for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
                             if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
                                 Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter);
                             } else {
@@ -173,16 +173,16 @@ public final class Cystine
 
                     } else {
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(Date.interactionWfCache.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(UnionAdManagerImpl.interactionWfCache.get(j).get(0).getCpm()) > d && d > 0) {
 
-                            for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
+                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
                                 if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.interactionWfCache.get(j).get(0));
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<Date.interactionWfCache.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.interactionWfCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
                             }
 
                             return null;
@@ -194,8 +194,8 @@ public final class Cystine
 
 
                     if ("1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                        if ((Date.interactionCache.containsKey(j)) && (Date.interactionCache.get(j)!=null) && (Date.interactionCache.get(j).size() > 0)) {
-                            Date.interactionCache.get(j).remove(0);
+                        if ((UnionAdManagerImpl.interactionCache.containsKey(j)) && (UnionAdManagerImpl.interactionCache.get(j)!=null) && (UnionAdManagerImpl.interactionCache.get(j).size() > 0)) {
+                            UnionAdManagerImpl.interactionCache.get(j).remove(0);
                         }
                     }
                     return (UnionInteractionAd) lhbInter.get(0);
@@ -206,8 +206,8 @@ public final class Cystine
         }
 
             if (lhbInter.size() > 0 && "1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                if ((Date.interactionCache.containsKey(j)) && (Date.interactionCache.get(j)!=null) && (Date.interactionCache.get(j).size() > 0)) {
-                    Date.interactionCache.get(j).remove(0);
+                if ((UnionAdManagerImpl.interactionCache.containsKey(j)) && (UnionAdManagerImpl.interactionCache.get(j)!=null) && (UnionAdManagerImpl.interactionCache.get(j).size() > 0)) {
+                    UnionAdManagerImpl.interactionCache.get(j).remove(0);
                 }
             }
             if (lhbInter.size() > 0) {
@@ -228,10 +228,10 @@ public final class Cystine
         String lonePrice = null;
         try {
             if (AdCacheHelper.hasValidSplashAds(j)) {
-                lhbFull.addAll((Collection)Date.splashCache.get(j));
+                lhbFull.addAll((Collection)UnionAdManagerImpl.splashCache.get(j));
             }
             if (AdCacheHelper.hasValidDrawAds(j)) {
-                lhbFull.addAll((Collection)Date.splashWfCache.get(j));
+                lhbFull.addAll((Collection)UnionAdManagerImpl.splashWfCache.get(j));
             }
             Collections.sort(lhbFull, new ComparatorSort());
             int k = lhbFull.size();
@@ -254,21 +254,21 @@ public final class Cystine
 
                 // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
                 // Entries with a tag not listed get no report.
-                for (int i=0; i<Date.splashCache.get(j).size(); i++){
-                    if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
-                    }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, hbFull, Date.splashCache.get(j).get(i));
+                for (int i=0; i<UnionAdManagerImpl.splashCache.get(j).size(); i++){
+                    if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                    }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }
                 }
                 String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
@@ -281,44 +281,44 @@ public final class Cystine
 
                     // Only entries of the first pool are reported. Second-pool entries take part
                     // in the ranking but get no call of their own.
-                    for (int i=0; i<Date.splashCache.get(j).size(); i++){
+                    for (int i=0; i<UnionAdManagerImpl.splashCache.get(j).size(); i++){
 
                         // At index 0 with Manks "2", the handler is called with the entry first
                         // and the runner-up second. This is the reverse of the argument order used
                         // for the other indexes.
                         if (i == 0 && "2".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                            if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
-                            }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(j, Date.splashCache.get(j).get(i), hbFull);
+                            if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                            }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }
                             continue;
                         }
 
-                        if ("gdt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("tt".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("ks".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("ssp".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("op".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("noah".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
-                        }else if ("smb".equals(Date.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, lhbFull.get(0), Date.splashCache.get(j).get(i));
+                        if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Birkeniidae.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Date.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }
                     }
 
@@ -328,12 +328,12 @@ public final class Cystine
 
                     // The first pool is emptied after each non-skip pick, so the next call starts
                     // only from entries added later.
-                    if(Date.splashCache.containsKey(j)){
-                        Date.splashCache.get(j).clear();
+                    if(UnionAdManagerImpl.splashCache.containsKey(j)){
+                        UnionAdManagerImpl.splashCache.get(j).clear();
                     }
                     if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                        if ((Date.splashWfCache.containsKey(j)) && (Date.splashWfCache.get(j)!=null) && (Date.splashWfCache.get(j).size() > 0)) {
-                            Date.splashWfCache.get(j).remove(0);
+                        if ((UnionAdManagerImpl.splashWfCache.containsKey(j)) && (UnionAdManagerImpl.splashWfCache.get(j)!=null) && (UnionAdManagerImpl.splashWfCache.get(j).size() > 0)) {
+                            UnionAdManagerImpl.splashWfCache.get(j).remove(0);
                         }
                     }
                     return (UnionSplashAd) lhbFull.get(0);
@@ -347,8 +347,8 @@ public final class Cystine
             lhbFull.get(0).getAdInfo().Norlander = lonePrice;
         }
         if (lhbFull.size() > 0 && !isSkip) {
-            if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks) && Date.splashWfCache.get(j) != null) {
-                Date.splashWfCache.get(j).remove(lhbFull.get(0));
+            if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(j) != null) {
+                UnionAdManagerImpl.splashWfCache.get(j).remove(lhbFull.get(0));
             }
             return (UnionSplashAd) lhbFull.get(0);
         }
@@ -367,31 +367,31 @@ public final class Cystine
             if (AdCacheHelper.hasValidFullScreenBidAds(j)) {
                 AdCacheHelper.updateFullScreenBidRanks(j);
                 // A null hb skips this branch, and the average price test below is used instead.
-                if((hb!=null)&&Date.fullScreenBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
-                    String bziad  =  Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                if((hb!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
+                    String bziad  =  UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
                     String value = hb.getAdInfo().Norlander;
                     String vHb = hb.getAdInfo().Norlander;
                     // The losing ad is the second entry when it beats the given ad, otherwise the given ad
-                    if(Date.fullScreenBiddingCache.get(j).size()>=2){
-                        if((Double.parseDouble(vHb)<(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                            hbf = Date.fullScreenBiddingCache.get(j).get(1);
+                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).size()>=2){
+                        if((Double.parseDouble(vHb)<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                            hbf = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1);
                         }
                     }
-                    if(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo()!=null){
+                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo()!=null){
                         // Starts at 1 so the winner is not reported against itself.
-                        for (int i=1; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.fullScreenBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                         }
                     }
 
-                    String email  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
-                    String email2  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
-                    String email3  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                    String email4  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
+                    String email  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
+                    String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
+                    String email3  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                    String email4  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
-                    Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                    m.put(Bacteriopurpurin,Date.fullScreenBiddingCache.get(j).get(0));
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                    m.put(Bacteriopurpurin,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                     m.put(Ascaricide,hbf);
                     return m;
 
@@ -400,29 +400,29 @@ public final class Cystine
                 }else{
                     double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
                     String bziad  = d+"";
-                    String bzi = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                    String bzi = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
                     // Used only when no hb is given. For example, with an average of 3.0 a top
                     // price of "4.5" wins, while an average of 0 never lets it win.
-                    if((hb==null)&&(Date.fullScreenBiddingCache.get(j).get(0)!=null)&&(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
+                    if((hb==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
 
-                        if(Date.fullScreenBiddingCache.get(j).size()>=2){
+                        if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).size()>=2){
                             // The runner-up becomes the loss ad only if it beats the average.
                             // Otherwise "loss" maps to hb, which is null here.
-                            if((d<(Double.parseDouble(Date.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                                hbf = Date.fullScreenBiddingCache.get(j).get(1);
+                            if((d<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                                hbf = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1);
                             }
                         }
 
-                        for (int i=1; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.fullScreenBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                         }
 
-                        String email2  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
-                        String email22  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
-                        String email22e  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                        String email33  = Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
-                        Date.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.fullScreenBiddingCache.get(j).get(0));
+                        String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
+                        String email22  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
+                        String email22e  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
+                        String email33  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
+                        UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbf);
                         return m;
 
@@ -433,7 +433,7 @@ public final class Cystine
                         }
                         // Starts at 0, so every entry, including the top one, is reported against
                         // hb. hb may be null here.
-                        for (int i=0; i<Date.fullScreenBiddingCache.get(j).size(); i++) {
+                        for (int i=0; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hb);
                         }
                     }
@@ -456,32 +456,32 @@ public final class Cystine
         try {
             if (AdCacheHelper.hasValidCachedAds(j)) {
                 // Move newly loaded ads into the sorted candidate list
-                if( (Date.rewardBidCache.containsKey(j)) && (Date.rewardBidCache.get(j)!=null) && (Date.rewardBidCache.get(j).size() > 0)){
-                    int r = Date.rewardBidCache.get(j).size();
+                if( (UnionAdManagerImpl.rewardBidCache.containsKey(j)) && (UnionAdManagerImpl.rewardBidCache.get(j)!=null) && (UnionAdManagerImpl.rewardBidCache.get(j).size() > 0)){
+                    int r = UnionAdManagerImpl.rewardBidCache.get(j).size();
                     // A copy is needed because the source list is cleared below. Storing the
                     // source list itself would empty the merged pool as well.
-                    ArrayList list = new ArrayList(Date.rewardBidCache.get(j));
-                    if((Date.rewardBiddingCache.containsKey(j)) && (Date.rewardBiddingCache.get(j)!=null)){
-                        Date.rewardBiddingCache.get(j).addAll(list);
+                    ArrayList list = new ArrayList(UnionAdManagerImpl.rewardBidCache.get(j));
+                    if((UnionAdManagerImpl.rewardBiddingCache.containsKey(j)) && (UnionAdManagerImpl.rewardBiddingCache.get(j)!=null)){
+                        UnionAdManagerImpl.rewardBiddingCache.get(j).addAll(list);
                     }else{
-                        Date.rewardBiddingCache.put(j,list);
+                        UnionAdManagerImpl.rewardBiddingCache.put(j,list);
                     }
                     // The merged pool is re-sorted after every merge, so index 0 stays the top
                     // entry across calls.
-                    Collections.sort(Date.rewardBiddingCache.get(j), new ComparatorSort());
-                    int r2 = Date.rewardBiddingCache.get(j).size();
-                    Date.rewardBidCache.get(j).clear();
+                    Collections.sort(UnionAdManagerImpl.rewardBiddingCache.get(j), new ComparatorSort());
+                    int r2 = UnionAdManagerImpl.rewardBiddingCache.get(j).size();
+                    UnionAdManagerImpl.rewardBidCache.get(j).clear();
                 }
                 AdCacheHelper.updateBidRanks(j);
                 // The pool ad is read through getCpm, but hbf's price is read through Norlander.
-                if((hbf!=null)&&Date.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
+                if((hbf!=null)&&UnionAdManagerImpl.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
 
                     double dMedia = Double.parseDouble(hbf.getAdInfo().Norlander);
                     boolean isFullG = false;
                     // With a lowest price above 1, the top ad has to beat that lowest price to win
                     if("1".equals(hbf.getCpm())){
                         final int g = AdTool.getAdTool().getAdxManager().getLowestCpm(j);
-                        if(g > 1 && Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > g){
+                        if(g > 1 && Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > g){
                             isFullG = true;
                             dMedia = g;
                         }
@@ -490,33 +490,33 @@ public final class Cystine
                     }
 
                     UnionRewardVideoAd hbLoss = hbf;
-                    if(Date.rewardBiddingCache.get(j).size()>=2){
+                    if(UnionAdManagerImpl.rewardBiddingCache.get(j).size()>=2){
                         // The runner-up must beat the floor, which is either hbf's price or the
                         // lowest price chosen above.
-                        if((dMedia<(Double.parseDouble(Date.rewardBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                            hbLoss = Date.rewardBiddingCache.get(j).get(1);
+                        if((dMedia<(Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
+                            hbLoss = UnionAdManagerImpl.rewardBiddingCache.get(j).get(1);
                         }
                     }
                     if(isFullG){
 
-                        if(Date.rewardBiddingCache.get(j).get(0).getAdInfo()!=null){
+                        if(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo()!=null){
                             // Both fields are set on the winner before the other entries are
                             // reported against it.
-                            Date.rewardBiddingCache.get(j).get(0).getAdInfo().Anteposthumous = true;
-                            Date.rewardBiddingCache.get(j).get(0).getAdInfo().Subjugular = j;
-                            for (int i=1; i<Date.rewardBiddingCache.get(j).size(); i++) {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.rewardBiddingCache.get(j).get(0));
+                            UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Anteposthumous = true;
+                            UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Subjugular = j;
+                            for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
+                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                             }
                         }
 
-                        String datasource = Date.rewardBiddingCache.get(j).get(0).getCpm();
+                        String datasource = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
                         String dtype = hbf.getCpm();
-                        Date.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.rewardBiddingCache.get(j).get(0));
+                        UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbLoss);
                         return m;
                     }else{
-                        for (int i=0; i<Date.rewardBiddingCache.get(j).size(); i++) {
+                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
                         }
                     }
@@ -525,20 +525,20 @@ public final class Cystine
 
                     // Used only when hbf is null. The average must be positive and below the top
                     // price. "loss" then maps to null.
-                    if((hbf==null)&&Date.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(Date.rewardBiddingCache.get(j).get(0).getCpm()) > d&&d>0){
+                    if((hbf==null)&&UnionAdManagerImpl.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > d&&d>0){
 
-                        for (int i=1; i<Date.rewardBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,Date.rewardBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
+                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                         }
 
-                        String bzi22 = Date.rewardBiddingCache.get(j).get(0).getCpm();
+                        String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
                         String bzi223 = d+"";
-                        Date.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,Date.rewardBiddingCache.get(j).get(0));
+                        UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
+                        m.put(Bacteriopurpurin,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                         m.put(Ascaricide,hbf);
                         return m;
                     }else{
-                        for (int i=0; i<Date.rewardBiddingCache.get(j).size(); i++) {
+                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
                             Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
                         }
                     }
@@ -563,43 +563,43 @@ public final class Cystine
             lhbNt.clear();
             if (AdCacheHelper.hasValidExpressAds(j)) {
                 AdCacheHelper.updateFeedRanks(j);
-                lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
+                lhbNt.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(j));
             }
             if (AdCacheHelper.hasValidInsertAds(j)) {
-                lhbNt.addAll((Collection)Date.feedCache.get(j));
+                lhbNt.addAll((Collection)UnionAdManagerImpl.feedCache.get(j));
             }
             Collections.sort(lhbNt, new ComparatorSort());
             int k = lhbNt.size();
             // The first pool must hold a list for j. If it is missing, this throws, and control
             // goes to the fallback below, which skips every report. A missing second pool counts as empty.
-            int m = Date.feedAsyncCache.get(j).size();
-            int n = Date.feedCache.get(j) == null ? 0 : Date.feedCache.get(j).size();
+            int m = UnionAdManagerImpl.feedAsyncCache.get(j).size();
+            int n = UnionAdManagerImpl.feedCache.get(j) == null ? 0 : UnionAdManagerImpl.feedCache.get(j).size();
 
 
             if (lhbNt.size() > 0) {
 
                 UnionFeedAd hbNt = (UnionFeedAd)lhbNt.get(0);
                 if (lhbNt.size() >= 2) hbNt =  (UnionFeedAd)lhbNt.get(1);
-                if (Date.feedAsyncCache.containsKey(j) && Date.feedAsyncCache.get(j)!=null && (Date.feedAsyncCache.get(j).size() > 0)) {
+                if (UnionAdManagerImpl.feedAsyncCache.containsKey(j) && UnionAdManagerImpl.feedAsyncCache.get(j)!=null && (UnionAdManagerImpl.feedAsyncCache.get(j).size() > 0)) {
 
                     if (n != 0) {
-                        for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
+                        for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
                             // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
                             if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
                             Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
                         }
                     } else {
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(Date.feedAsyncCache.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(j).get(0).getCpm()) > d && d > 0) {
 
-                            for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
+                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
                                 if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.feedAsyncCache.get(j).get(0));
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, Date.feedAsyncCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
+                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
                             }
 
                             return null;
@@ -608,8 +608,8 @@ public final class Cystine
 
 
                     if ("1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-                        if ((Date.feedCache.containsKey(j)) && (Date.feedCache.get(j)!=null) && (Date.feedCache.get(j).size() > 0)) {
-                            Date.feedCache.get(j).remove(0);
+                        if ((UnionAdManagerImpl.feedCache.containsKey(j)) && (UnionAdManagerImpl.feedCache.get(j)!=null) && (UnionAdManagerImpl.feedCache.get(j).size() > 0)) {
+                            UnionAdManagerImpl.feedCache.get(j).remove(0);
                         }
                     }
                     return (UnionFeedAd) lhbNt.get(0);
@@ -619,8 +619,8 @@ public final class Cystine
         }
 
         if (lhbNt.size() > 0 && "1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-            if ((Date.feedCache.containsKey(j)) && (Date.feedCache.get(j)!=null) && (Date.feedCache.get(j).size() > 0)) {
-                Date.feedCache.get(j).remove(0);
+            if ((UnionAdManagerImpl.feedCache.containsKey(j)) && (UnionAdManagerImpl.feedCache.get(j)!=null) && (UnionAdManagerImpl.feedCache.get(j).size() > 0)) {
+                UnionAdManagerImpl.feedCache.get(j).remove(0);
             }
         }
         if (lhbNt.size() > 0) {
@@ -641,17 +641,17 @@ public final class Cystine
             lhbNt.clear();
             if (AdCacheHelper.hasValidExpressAds(j)) {
                 AdCacheHelper.updateFeedRanks(j);
-                lhbNt.addAll((Collection)Date.feedAsyncCache.get(j));
+                lhbNt.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(j));
             }
             if (AdCacheHelper.hasValidInsertAds(j)) {
-                lhbNt.addAll((Collection)Date.feedCache.get(j));
+                lhbNt.addAll((Collection)UnionAdManagerImpl.feedCache.get(j));
             }
 
             Collections.sort(lhbNt, new ComparatorSort());
 
             if (lhbNt.size() > 0) {
-                if (Date.feedAsyncCache.containsKey(j) && Date.feedAsyncCache.get(j)!=null && (Date.feedAsyncCache.get(j).size() > 0)) {
-                    for (int i=0; i<Date.feedAsyncCache.get(j).size(); i++){
+                if (UnionAdManagerImpl.feedAsyncCache.containsKey(j) && UnionAdManagerImpl.feedAsyncCache.get(j)!=null && (UnionAdManagerImpl.feedAsyncCache.get(j).size() > 0)) {
+                    for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
 
 
                         String slotId = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Slavdom_3;

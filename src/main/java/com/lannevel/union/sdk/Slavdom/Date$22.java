@@ -14,9 +14,9 @@ final class Date$22 implements Runnable {
     final /* synthetic */ UnionAdSlot baseSlot;
     final /* synthetic */ List adList;
     final /* synthetic */ int index;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    Date$22(final Date date, final UnionAdSlot baseSlot, final List adList, final int index) {
+    Date$22(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final List adList, final int index) {
         this.date = date;
         this.baseSlot = baseSlot;
         this.adList = adList;
@@ -38,13 +38,13 @@ final class Date$22 implements Runnable {
             // The slot's unit comes from the entry's si value, while its id value is what gets
             // passed on as unitId.
             slot.setUnitId(sestType);
-            final List<UnionInteractionAd> adList = Date.interactionCache.get(slot.getSlotId());
+            final List<UnionInteractionAd> adList = UnionAdManagerImpl.interactionCache.get(slot.getSlotId());
             // The Bacteriopurpurin_2 call runs only when ads are already cached for this slot id.
             // A null or empty list skips it.
             if (adList != null && adList.size() > 0) {
                 Bacteriopurpurin_2.Bacteriopurpurin(slot, unitId);
             }
-            Date.loadInteractionBySource(slot, unitId, listener, null, true);
+            UnionAdManagerImpl.loadInteractionBySource(slot, unitId, listener, null, true);
         } catch (CloneNotSupportedException e2) {
             e2.printStackTrace();
         } catch (Exception ex) {

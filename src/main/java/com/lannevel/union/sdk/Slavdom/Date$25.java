@@ -13,25 +13,25 @@ import java.util.List;
  */
 final class Date$25 implements UnionSplashAd.UnionSplashAdListener {
     final /* synthetic */ UnionAdSlot baseSlot;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    Date$25(final Date date, final UnionAdSlot baseSlot) {
+    Date$25(final UnionAdManagerImpl date, final UnionAdSlot baseSlot) {
         this.date = date;
         this.baseSlot = baseSlot;
     }
 
     @Override
     public final void onLoad(final UnionSplashAd ad) {
-        if (!Date.splashWfCache.containsKey(baseSlot.getSlotId())) {
+        if (!UnionAdManagerImpl.splashWfCache.containsKey(baseSlot.getSlotId())) {
             final List<UnionSplashAd> adList = new ArrayList<>();
             adList.add(ad);
-            Date.splashWfCache.put(baseSlot.getSlotId(), adList);
+            UnionAdManagerImpl.splashWfCache.put(baseSlot.getSlotId(), adList);
         } else {
-            Date.splashWfCache.get(baseSlot.getSlotId()).add(ad);
+            UnionAdManagerImpl.splashWfCache.get(baseSlot.getSlotId()).add(ad);
         }
         // Re-sorted after every add so the list stays in ComparatorSort order.
-        Collections.sort(Date.splashWfCache.get(baseSlot.getSlotId()), new ComparatorSort());
-        Integer.valueOf(Date.splashWfCache.get(baseSlot.getSlotId()).size());
+        Collections.sort(UnionAdManagerImpl.splashWfCache.get(baseSlot.getSlotId()), new ComparatorSort());
+        Integer.valueOf(UnionAdManagerImpl.splashWfCache.get(baseSlot.getSlotId()).size());
     }
 
     @Override

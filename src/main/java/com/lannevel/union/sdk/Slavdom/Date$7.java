@@ -9,9 +9,9 @@ final class Date$7 implements Runnable {
      * Kept per instance. It rises by one on each run of this same Runnable: 1, 2, 3 and so on.
      */
     int count;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    Date$7(final Date date, final UnionAdSlot baseSlot, final int index) {
+    Date$7(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final int index) {
         this.date = date;
         this.baseSlot = baseSlot;
         this.index = index;

@@ -22,10 +22,10 @@ final class Date$8 implements Runnable {
     final /* synthetic */ UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
     final /* synthetic */ CyclicBarrier barrier;
     final /* synthetic */ ExecutorService executor;
-    final Date date;
+    final UnionAdManagerImpl date;
     final boolean enabled;
 
-    Date$8(final Date date, final UnionAdSlot baseSlot, final List adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
+    Date$8(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final List adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
         this.date = date;
         this.baseSlot = baseSlot;
         this.adList = adList;
@@ -43,10 +43,10 @@ final class Date$8 implements Runnable {
         try {
             final UnionAdSlot slot = this.baseSlot.clone();
             final AdTypeInfo adInfo;
-            // Taking the next entry and removing it from adList both happen under the Date lock,
+            // Taking the next entry and removing it from adList both happen under the UnionAdManagerImpl lock,
             // so the next run's Ascaricide call sees the shortened list.
             synchronized (this.date) {
-                adInfo = Date.toAdTypeInfo(this.adList);
+                adInfo = UnionAdManagerImpl.toAdTypeInfo(this.adList);
                 // A null result ends the run before any ad, handler or load call is made.
                 if (adInfo == null) {
                     return;

@@ -22,22 +22,22 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
 
     /**
      * Load, timeout and error each increment loadedCount once and then report the new total to
-     * Date.checkSplashFinished, so the count tracks answered requests whatever the result.
+     * UnionAdManagerImpl.checkSplashFinished, so the count tracks answered requests whatever the result.
      */
     @Override
     public final void onLoad(final UnionSplashAd ad) {
         // Counted before caching, so the total passed below already includes this ad.
         this.parent.loadedCount.incrementAndGet();
-        if (!Date.splashCache.containsKey(this.baseSlot.getSlotId())) {
+        if (!UnionAdManagerImpl.splashCache.containsKey(this.baseSlot.getSlotId())) {
             final List<UnionSplashAd> adList = new ArrayList<>();
             adList.add(ad);
-            Date.splashCache.put(this.baseSlot.getSlotId(), adList);
+            UnionAdManagerImpl.splashCache.put(this.baseSlot.getSlotId(), adList);
         } else {
-            Date.splashCache.get(this.baseSlot.getSlotId()).add(ad);
+            UnionAdManagerImpl.splashCache.get(this.baseSlot.getSlotId()).add(ad);
         }
         // Same per-slot list and sort as the other splash listener, but kept in splashCache.
-        Collections.sort(Date.splashCache.get(this.baseSlot.getSlotId()), new ComparatorSort());
-        Integer.valueOf(Date.splashCache.get(this.baseSlot.getSlotId()).size());
+        Collections.sort(UnionAdManagerImpl.splashCache.get(this.baseSlot.getSlotId()), new ComparatorSort());
+        Integer.valueOf(UnionAdManagerImpl.splashCache.get(this.baseSlot.getSlotId()).size());
         ad.getAdInfo().toString();
         this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
     }

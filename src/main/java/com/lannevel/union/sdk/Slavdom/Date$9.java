@@ -18,9 +18,9 @@ final class Date$9 implements Runnable {
     final /* synthetic */ UnionSplashAd.UnionSplashAdListener listener;
     final /* synthetic */ int adType;
     final /* synthetic */ long timeout;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    Date$9(final Date date, final UnionAdSlot baseSlot, final List adList, final int index, final AtomicInteger loadedCount, final UnionSplashAd.UnionSplashAdListener listener, final int adType, final long timeout) {
+    Date$9(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final List adList, final int index, final AtomicInteger loadedCount, final UnionSplashAd.UnionSplashAdListener listener, final int adType, final long timeout) {
         this.date = date;
         this.baseSlot = baseSlot;
         this.adList = adList;
@@ -39,7 +39,7 @@ final class Date$9 implements Runnable {
             final UnionAdSlot slot = this.baseSlot.clone();
             // If this throws, for example on an index past the end of adList, no listener is made
             // and loadedCount is not incremented for this entry.
-            Date.loadSplashBso(slot, (AdSetting.Data.As.Wf.Bso) this.adList.get(this.index), new Date$9$1(this, slot), this.timeout); // 开屏广告
+            UnionAdManagerImpl.loadSplashBso(slot, (AdSetting.Data.As.Wf.Bso) this.adList.get(this.index), new Date$9$1(this, slot), this.timeout); // 开屏广告
         } catch (final Exception ex) {
         }
     }

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches preloaded full-screen ads per slot id in Date.fullScreenBiddingCache. It reports no CPM, unlike the reward
+ * Caches preloaded full-screen ads per slot id in UnionAdManagerImpl.fullScreenBiddingCache. It reports no CPM, unlike the reward
  * video listener.
  */
 final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
@@ -36,20 +36,20 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
             fullScreenVideoAd.getCpm();
             id = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().Slavdom_3 : null;
             cK = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().Ascaricide : null;
-            // Date.fullScreenBiddingCache is also filled by BiddingFullScreenListener, so preload and bidding
+            // UnionAdManagerImpl.fullScreenBiddingCache is also filled by BiddingFullScreenListener, so preload and bidding
             // full-screen ads for a slot share one list.
-            if (Date.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
-                Date.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
+            if (UnionAdManagerImpl.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
+                UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).add(fullScreenVideoAd);
                 // The list is kept in FullComparatorSort order after each append.
-                Collections.sort(Date.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
+                Collections.sort(UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(fullScreenVideoAd);
-                Date.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
+                UnionAdManagerImpl.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
 
             this.slot.getSlotId();
-            Date.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
+            UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             this.slot.getSlotId();
             id = e.getMessage();

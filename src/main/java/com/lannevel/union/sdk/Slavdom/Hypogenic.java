@@ -98,7 +98,7 @@ public final class Hypogenic {
     }
 
     /**
-     * After a reward or full-screen ad closes, its slot's cache is refilled the way Date refills
+     * After a reward or full-screen ad closes, its slot's cache is refilled the way UnionAdManagerImpl refills
      * an empty one: a waterfall preload for just that slot, with no delay.
      */
     public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo) {
@@ -107,7 +107,7 @@ public final class Hypogenic {
         }
         List<Long> slotIds = new ArrayList<>();
         slotIds.add(adInfo.Bacteriopurpurin);
-        Date.getInstance().preLoadWfVideoAd(0, slotIds, true);
+        UnionAdManagerImpl.getInstance().preLoadWfVideoAd(0, slotIds, true);
     }
 
     /**

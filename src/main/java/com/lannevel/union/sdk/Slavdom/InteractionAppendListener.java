@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Appends interaction ads into Date.interactionWfCache per slot. Errors are dropped, and nothing is reported
+ * Appends interaction ads into UnionAdManagerImpl.interactionWfCache per slot. Errors are dropped, and nothing is reported
  * back.
  */
 final class InteractionAppendListener implements UnionInteractionAd.UnionInteractionAdListener {
@@ -29,14 +29,14 @@ final class InteractionAppendListener implements UnionInteractionAd.UnionInterac
         if (list == null) {
             return;
         }
-        if (Date.interactionWfCache.get(this.adSlot.getSlotId()) != null) {
-            Date.interactionWfCache.get(this.adSlot.getSlotId()).addAll(list);
+        if (UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()) != null) {
+            UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()).addAll(list);
         } else {
-            Date.interactionWfCache.put(this.adSlot.getSlotId(), list);
+            UnionAdManagerImpl.interactionWfCache.put(this.adSlot.getSlotId(), list);
         }
         // Like InteractionLoadListener, this sorts even a slot's first list, so the stored list
         // is always in ComparatorSort order.
-        Collections.sort(Date.interactionWfCache.get(this.adSlot.getSlotId()), new ComparatorSort());
-        Date.interactionWfCache.get(this.adSlot.getSlotId()).size();
+        Collections.sort(UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()), new ComparatorSort());
+        UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()).size();
     }
 }

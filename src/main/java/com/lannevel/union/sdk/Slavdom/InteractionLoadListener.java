@@ -8,15 +8,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Clears the in-flight flag, merges loaded interaction ads into Date.interactionCache per slot, and
- * reports through Date.preloadInteractionRetry.
+ * Clears the in-flight flag, merges loaded interaction ads into UnionAdManagerImpl.interactionCache per slot, and
+ * reports through UnionAdManagerImpl.preloadInteractionRetry.
  */
 final class InteractionLoadListener implements UnionInteractionAd.UnionInteractionAdListener {
-        final Date outer;
+        final UnionAdManagerImpl outer;
         final UnionAdSlot adSlot;
         final long slotKey;
 
-        InteractionLoadListener(Date date, UnionAdSlot unionAdSlot, long key) {
+        InteractionLoadListener(UnionAdManagerImpl date, UnionAdSlot unionAdSlot, long key) {
             this.outer = date;
             this.adSlot = unionAdSlot;
             this.slotKey = key;
@@ -25,30 +25,30 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
         public final void onError(final int errorCode, final String message) {
             // onError clears the flag under adSlot.getSlotId(), while onLoad uses slotKey. Both
             // clear the same entry only when the two ids are equal.
-            Date.loadingMap.put(this.adSlot.getSlotId(), false);
-            Date.retryCounts.get(this.adSlot.getSlotId());
+            UnionAdManagerImpl.loadingMap.put(this.adSlot.getSlotId(), false);
+            UnionAdManagerImpl.retryCounts.get(this.adSlot.getSlotId());
             Integer.valueOf(errorCode);
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
             this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
         }
 
         public final void onLoad(final List<UnionInteractionAd> list) {
-            Date.loadingMap.put(this.slotKey, false);
+            UnionAdManagerImpl.loadingMap.put(this.slotKey, false);
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
             // A null list returns after the flag is cleared, with no report.
             if (list == null) {
                 return;
             }
-            if (Date.interactionCache.get(this.adSlot.getSlotId()) != null) {
+            if (UnionAdManagerImpl.interactionCache.get(this.adSlot.getSlotId()) != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    Date.interactionCache.get(this.adSlot.getSlotId()).add(list.get(i));
+                    UnionAdManagerImpl.interactionCache.get(this.adSlot.getSlotId()).add(list.get(i));
                 }
-                Collections.sort(Date.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
+                Collections.sort(UnionAdManagerImpl.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
             } else {
                 // A slot's first result list is stored and sorted. Later results are
                 // appended and the whole list is re-sorted.
-                Date.interactionCache.put(this.adSlot.getSlotId(), list);
-                Collections.sort(Date.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
+                UnionAdManagerImpl.interactionCache.put(this.adSlot.getSlotId(), list);
+                Collections.sort(UnionAdManagerImpl.interactionCache.get(this.adSlot.getSlotId()), new ComparatorSort());
             }
             // The reported value comes from the first ad of the incoming list, not the merged one.
             // An empty list throws here.

@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Starts one bidding load for the slot id from getBiddingSlotId(). The flag in Date.loadingMap
- * stops overlapping loads, and the counter in Date.retryCounts caps how many loads run.
+ * Starts one bidding load for the slot id from getBiddingSlotId(). The flag in UnionAdManagerImpl.loadingMap
+ * stops overlapping loads, and the counter in UnionAdManagerImpl.retryCounts caps how many loads run.
  */
 final class LoadRewardTask implements Runnable {
-        final Date outer;
+        final UnionAdManagerImpl outer;
 
-        LoadRewardTask(Date date) {
+        LoadRewardTask(UnionAdManagerImpl date) {
             this.outer = date;
         }
 
@@ -39,12 +39,12 @@ final class LoadRewardTask implements Runnable {
                 final int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(wf_full_slid);
                 // The stored Boolean is checked for null before it is unboxed. A null counts as
                 // not running.
-                if (Date.loadingMap.containsKey(wf_full_slid) && Date.loadingMap.get(wf_full_slid) != null && Date.loadingMap.get(wf_full_slid)) {
+                if (UnionAdManagerImpl.loadingMap.containsKey(wf_full_slid) && UnionAdManagerImpl.loadingMap.get(wf_full_slid) != null && UnionAdManagerImpl.loadingMap.get(wf_full_slid)) {
                     // a load for this slot is already running
                     Long.valueOf(wf_full_slid);
                     return;
                 }
-                else if (Date.retryCounts.containsKey(wf_full_slid) && Date.retryCounts.get(wf_full_slid) != null && Date.retryCounts.get(wf_full_slid) >= retryCount) {
+                else if (UnionAdManagerImpl.retryCounts.containsKey(wf_full_slid) && UnionAdManagerImpl.retryCounts.get(wf_full_slid) != null && UnionAdManagerImpl.retryCounts.get(wf_full_slid) >= retryCount) {
                     // retry limit reached
                     Long.valueOf(wf_full_slid);
                     Integer.valueOf(retryCount);
@@ -52,17 +52,17 @@ final class LoadRewardTask implements Runnable {
                 else {
                     // The flag is set before the load starts. Until a listener clears it, any
                     // later run for this slot returns at the check above.
-                    Date.loadingMap.put(wf_full_slid, true);
-                    if (!Date.retryCounts.containsKey(wf_full_slid)) {
+                    UnionAdManagerImpl.loadingMap.put(wf_full_slid, true);
+                    if (!UnionAdManagerImpl.retryCounts.containsKey(wf_full_slid)) {
                         // The first load stores -1, not 0. With retryCount 2 the stored values go
                         // -1, 0, 1, 2, so four loads start and the fifth run hits the limit.
-                        Date.retryCounts.put(wf_full_slid, -1);
+                        UnionAdManagerImpl.retryCounts.put(wf_full_slid, -1);
                     }
                     else {
-                        Date.retryCounts.put(wf_full_slid, Date.retryCounts.get(wf_full_slid) + 1);
+                        UnionAdManagerImpl.retryCounts.put(wf_full_slid, UnionAdManagerImpl.retryCounts.get(wf_full_slid) + 1);
                     }
                     Long.valueOf(wf_full_slid);
-                    Date.retryCounts.get(wf_full_slid);
+                    UnionAdManagerImpl.retryCounts.get(wf_full_slid);
                     adSlot.setBiddingSlot(true);
                     adSlot.setBidding(true);
                     final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = WfSoSelector.getBiddingSoList(infos);
@@ -72,61 +72,61 @@ final class LoadRewardTask implements Runnable {
                         public final void onError(final int errorCode, final String message) {
                             // Clearing the flag here lets the next run load again. The counter is
                             // not reset, so failed loads still count toward retryCount.
-                            Date.loadingMap.put(wf_full_slid, false);
-                            Date.retryCounts.get(wf_full_slid);
+                            UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
+                            UnionAdManagerImpl.retryCounts.get(wf_full_slid);
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
                             outer.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                             try {
-                                Date.loadingMap.put(wf_full_slid, false);
+                                UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
                                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
                                 Thread.currentThread().getName();
                                 Long.valueOf(adSlot.getSlotId());
                                 unionRewardVideoAd.getCpm();
                                 unionRewardVideoAd.getWfSort();
                                 final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
-                                Date.retryCounts.get(wf_full_slid);
+                                UnionAdManagerImpl.retryCounts.get(wf_full_slid);
                                 Long.valueOf(adSlot.getSlotId());
-                                // If Date.rewardCache holds no list for this slot, this
-                                // throws, and the catch below skips Date.scheduleFetchTask.
-                                Date.rewardCache.get(adSlot.getSlotId()).size();
+                                // If UnionAdManagerImpl.rewardCache holds no list for this slot, this
+                                // throws, and the catch below skips UnionAdManagerImpl.scheduleFetchTask.
+                                UnionAdManagerImpl.rewardCache.get(adSlot.getSlotId()).size();
                                 outer.scheduleFetchTask();
                             } catch (Exception ex) {
-                                Date.retryCounts.get(wf_full_slid);
+                                UnionAdManagerImpl.retryCounts.get(wf_full_slid);
                                 ex.getMessage();
                             }
                         }
 
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
-                            Date.loadingMap.put(wf_full_slid, false);
+                            UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
                             outer.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                             try {
                                 unionFullScreenVideoAd.getCpm();
-                                // Full-screen ads are kept per slot id in Date.fullScreenCache and
+                                // Full-screen ads are kept per slot id in UnionAdManagerImpl.fullScreenCache and
                                 // re-sorted with FullComparatorSort on every add. A slot's first
                                 // ad starts a one-element list that needs no sort.
-                                if (Date.fullScreenCache.containsKey(adSlot.getSlotId())) {
-                                    Date.fullScreenCache.get(adSlot.getSlotId()).add(unionFullScreenVideoAd);
-                                    Collections.sort(Date.fullScreenCache.get(adSlot.getSlotId()), new FullComparatorSort());
+                                if (UnionAdManagerImpl.fullScreenCache.containsKey(adSlot.getSlotId())) {
+                                    UnionAdManagerImpl.fullScreenCache.get(adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                    Collections.sort(UnionAdManagerImpl.fullScreenCache.get(adSlot.getSlotId()), new FullComparatorSort());
                                 }
                                 else {
                                     final List<UnionFullScreenVideoAd> list = new ArrayList<UnionFullScreenVideoAd>();
                                     list.add(unionFullScreenVideoAd);
-                                    Date.fullScreenCache.put(adSlot.getSlotId(), list);
+                                    UnionAdManagerImpl.fullScreenCache.put(adSlot.getSlotId(), list);
                                 }
                                 Long.valueOf(adSlot.getSlotId());
-                                Date.fullScreenCache.get(adSlot.getSlotId()).size();
+                                UnionAdManagerImpl.fullScreenCache.get(adSlot.getSlotId()).size();
                                 infos.size();
                                 // The flag is cleared only after the ad is stored. If anything
                                 // above throws, it stays true and later runs for this slot return
                                 // early.
-                                Date.loadingMap.put(wf_full_slid, false);
+                                UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
                                 outer.scheduleFetchTask();
                             } catch (Exception ex) {
                                 ex.getMessage();

@@ -45,10 +45,10 @@ public final class Preominate {
     public static UnionFullScreenVideoAd Ascaricide(long slotId) {
         UnionFullScreenVideoAd fullScreenVideoAd = null;
         try {
-            fullScreenVideoAd = Date.fullScreenCache.containsKey(slotId) && Date.fullScreenCache.get(slotId).size() > 0 ? Date.fullScreenCache.get(slotId).get(0) : null;
+            fullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.containsKey(slotId) && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0 ? UnionAdManagerImpl.fullScreenCache.get(slotId).get(0) : null;
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (AdCacheHelper.hasBiddableBiddingAds() && wfIsBd) {
-                UnionFullScreenVideoAd biddingFullScreenVideoAd = Date.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                UnionFullScreenVideoAd biddingFullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {
                         biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
@@ -109,20 +109,20 @@ public final class Preominate {
             if (addRequestId(adType, adId)) {
                 return true;
             }
-            if (Date.rewardCache != null && Date.rewardCache.size() > 0
-                    && Date.rewardCache.containsKey(slotId)
-                    && Date.rewardCache.get(slotId) != null
-                    && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache != null && UnionAdManagerImpl.rewardCache.size() > 0
+                    && UnionAdManagerImpl.rewardCache.containsKey(slotId)
+                    && UnionAdManagerImpl.rewardCache.get(slotId) != null
+                    && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 // The scan runs backwards so that remove(i) only shifts entries already visited. A
                 // valid match marks a duplicate, while an invalid match is passed on and dropped
                 // from the pool.
-                for (int i = Date.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (adId.equals(Date.rewardCache.get(slotId).get(i).getAdInfo().Adherences)) {
-                        if (Date.rewardCache.get(slotId).get(i).isValid()) {
+                for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (adId.equals(UnionAdManagerImpl.rewardCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                        if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             duplicateCacheFlag = true;
                         } else {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(Date.rewardCache.get(slotId).get(i));
-                            Date.rewardCache.get(slotId).remove(i);
+                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -132,24 +132,24 @@ public final class Preominate {
             if (!AdTool.getAdTool().getAdxManager().isNotRemoveDuplicates()
             ) {
                 // 与缓存池比较
-                if (Date.rewardBiddingCache != null
-                        && Date.rewardBiddingCache.size() > 0
-                        && Date.rewardBiddingCache.containsKey(slotId)
-                        && Date.rewardBiddingCache.get(slotId) != null
-                        && Date.rewardBiddingCache.get(slotId).size() > 0) {
-                    for (int i = 0; i < Date.rewardBiddingCache.get(slotId).size(); i++) {
-                        if (adId.equals(Date.rewardBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                if (UnionAdManagerImpl.rewardBiddingCache != null
+                        && UnionAdManagerImpl.rewardBiddingCache.size() > 0
+                        && UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)
+                        && UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null
+                        && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
+                    for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
+                        if (adId.equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
                             duplicateCacheFlag = true;
                         }
                     }
                 }
-                if (Date.rewardBidCache != null
-                        && Date.rewardBidCache.size() > 0
-                        && Date.rewardBidCache.containsKey(slotId)
-                        && Date.rewardBidCache.get(slotId) != null
-                        && Date.rewardBidCache.get(slotId).size() > 0) {
-                    for (int i = 0; i < Date.rewardBidCache.get(slotId).size(); i++) {
-                        if (adId.equals(Date.rewardBidCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                if (UnionAdManagerImpl.rewardBidCache != null
+                        && UnionAdManagerImpl.rewardBidCache.size() > 0
+                        && UnionAdManagerImpl.rewardBidCache.containsKey(slotId)
+                        && UnionAdManagerImpl.rewardBidCache.get(slotId) != null
+                        && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
+                    for (int i = 0; i < UnionAdManagerImpl.rewardBidCache.get(slotId).size(); i++) {
+                        if (adId.equals(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Adherences)) {
                             duplicateCacheFlag = true;
                         }
                     }
@@ -178,7 +178,7 @@ public final class Preominate {
      */
     private static boolean isRecentRequest(String adId) {
         boolean repeatFlag;
-        repeatFlag = Date.pendingSources.contains(adId);
+        repeatFlag = UnionAdManagerImpl.pendingSources.contains(adId);
         if (repeatFlag) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adId);
         }
@@ -193,46 +193,46 @@ public final class Preominate {
     public static UnionRewardVideoAd Bacteriopurpurin(long slotId) {
         UnionRewardVideoAd rewardVideoAd = null;
         try {
-            if (Date.rewardCache.containsKey(slotId) && Date.rewardCache.get(slotId).size() > 0) {
-                rewardVideoAd = Date.rewardCache.get(slotId).get(0);
-                Date.rewardPendingList.add(rewardVideoAd);
+            if (UnionAdManagerImpl.rewardCache.containsKey(slotId) && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
+                rewardVideoAd = UnionAdManagerImpl.rewardCache.get(slotId).get(0);
+                UnionAdManagerImpl.rewardPendingList.add(rewardVideoAd);
             }
             if (AdCacheHelper.hasValidBiddingAds()) {
-                UnionRewardVideoAd biddingRewardVideoAd = Date.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
-                Date.rewardPendingList.add(biddingRewardVideoAd);
+                UnionRewardVideoAd biddingRewardVideoAd = UnionAdManagerImpl.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                UnionAdManagerImpl.rewardPendingList.add(biddingRewardVideoAd);
             }
             if (AdCacheHelper.hasValidHighestAds()) {
                 long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                Date.rewardPendingList.add(Date.rewardWfCache.get(highestSlotId).get(0));
+                UnionAdManagerImpl.rewardPendingList.add(UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(0));
             }
             if (AdCacheHelper.hasValidOtherAds()) {
                 long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                Date.rewardPendingList.add(Date.rewardCache.get(otherAdSlotId).get(0));
+                UnionAdManagerImpl.rewardPendingList.add(UnionAdManagerImpl.rewardCache.get(otherAdSlotId).get(0));
             }
             if (AdCacheHelper.hasValidGlobalAds()) {
-                Date.rewardPendingList.add(Date.rewardList.get(0));
+                UnionAdManagerImpl.rewardPendingList.add(UnionAdManagerImpl.rewardList.get(0));
             }
-            Collections.sort(Date.rewardPendingList, new ComparatorSort());
-            for (int i = 0; i < Date.rewardPendingList.size(); i++) {
-                long adSlotId = Date.rewardPendingList.get(i).getAdInfo().Bacteriopurpurin;
-                String adSource = Date.rewardPendingList.get(i).getAdInfo().Ascaricide;
-                String cpm = Date.rewardPendingList.get(i).getAdInfo().Norlander;
-                String adExtra = Date.rewardPendingList.get(i).getAdInfo().Slavdom_3;
-                String wfSwitch = Date.rewardPendingList.get(i).getAdInfo().Manks;
+            Collections.sort(UnionAdManagerImpl.rewardPendingList, new ComparatorSort());
+            for (int i = 0; i < UnionAdManagerImpl.rewardPendingList.size(); i++) {
+                long adSlotId = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Bacteriopurpurin;
+                String adSource = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Ascaricide;
+                String cpm = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Norlander;
+                String adExtra = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Slavdom_3;
+                String wfSwitch = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Manks;
             }
             // 排序后最优广告若来自竞价位或其他广告位，标记来源并记录原广告位
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // The winner is tagged with the requesting slot id when it came from the bidding or
             // other slot, so its origin is kept.
-            if (Date.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
-                Date.rewardPendingList.get(0).getAdInfo().Anteposthumous = true;
-                Date.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
-            } else if (Date.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
-                Date.rewardPendingList.get(0).getAdInfo().Inviolately = true;
-                Date.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
+            if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Anteposthumous = true;
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
+            } else if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Inviolately = true;
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
             }
-            return Date.rewardPendingList.get(0);
+            return UnionAdManagerImpl.rewardPendingList.get(0);
         } catch (Exception e) {
             return rewardVideoAd;
         }
@@ -272,10 +272,10 @@ public final class Preominate {
 
         if (bestAdinfo.getAdInfo() != null) {
             bestAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
-            if (Date.fullScreenCache.containsKey(slot.getSlotId()) &&
-                    Date.fullScreenCache.get(slot.getSlotId()) != null && Date.fullScreenCache.get(slot.getSlotId()).size() > 0) {
+            if (UnionAdManagerImpl.fullScreenCache.containsKey(slot.getSlotId()) &&
+                    UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()) != null && UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size() > 0) {
                 // Rapeseeds records how many full-screen ads the slot pool holds at report time.
-                bestAdinfo.getAdInfo().Rapeseeds = Date.fullScreenCache.get(slot.getSlotId()).size();
+                bestAdinfo.getAdInfo().Rapeseeds = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
             }
         }
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(bestAdinfo.getAdInfo());
@@ -381,22 +381,22 @@ public final class Preominate {
                 // Errors while dispatching the cached ad are swallowed so that the slot update and
                 // onLoad below still run.
                 try {
-                    Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
                     // 按缓存广告的来源分发
-                    if ("gdt".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("tt".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("ks".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("ssp".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("op".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("noah".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
-                    } else if ("smb".equals(Date.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slotId, Date.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                    } else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     }
                 } catch (Exception e) {
                 }
@@ -419,26 +419,26 @@ public final class Preominate {
                     long slotIdBest = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                    if (Date.rewardWfCache.containsKey(slotIdBest) &&
-                            Date.rewardWfCache.get(slotIdBest) != null && Date.rewardWfCache.get(slotIdBest).size() > 0) {
-                        rewardAdinfo.getAdInfo().Acroteria = Date.rewardWfCache.get(slotIdBest).size();
+                    if (UnionAdManagerImpl.rewardWfCache.containsKey(slotIdBest) &&
+                            UnionAdManagerImpl.rewardWfCache.get(slotIdBest) != null && UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size() > 0) {
+                        rewardAdinfo.getAdInfo().Acroteria = UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size();
                     }
 
-                    if (Date.rewardCache.containsKey(slotIdBidding) &&
-                            Date.rewardCache.get(slotIdBidding) != null && Date.rewardCache.get(slotIdBidding).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = Date.rewardCache.get(slotIdBidding).size();
+                    if (UnionAdManagerImpl.rewardCache.containsKey(slotIdBidding) &&
+                            UnionAdManagerImpl.rewardCache.get(slotIdBidding) != null && UnionAdManagerImpl.rewardCache.get(slotIdBidding).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(slotIdBidding).size();
                     }
 
                     // When both the bidding slot and the other slot hold ads, Apholate ends with
                     // the other slot's count, because it is written second.
-                    if (Date.rewardCache.containsKey(otherAdSlotId) &&
-                            Date.rewardCache.get(otherAdSlotId) != null && Date.rewardCache.get(otherAdSlotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = Date.rewardCache.get(otherAdSlotId).size();
+                    if (UnionAdManagerImpl.rewardCache.containsKey(otherAdSlotId) &&
+                            UnionAdManagerImpl.rewardCache.get(otherAdSlotId) != null && UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size();
                     }
 
-                    if (Date.rewardCache.containsKey(slotId) &&
-                            Date.rewardCache.get(slotId) != null && Date.rewardCache.get(slotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Bahadur = Date.rewardCache.get(slotId).size();
+                    if (UnionAdManagerImpl.rewardCache.containsKey(slotId) &&
+                            UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
+                        rewardAdinfo.getAdInfo().Bahadur = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     }
                 }
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(rewardAdinfo.getAdInfo());
@@ -454,45 +454,45 @@ public final class Preominate {
         try {
             long slotId = rewardAdinfo.getAdInfo().Bacteriopurpurin;
             if ("2".equals(rewardAdinfo.getAdInfo().Manks)) {
-                for (int i = 0; i < Date.rewardBiddingCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    Date.rewardBiddingCache.get(slotId).get(i).getCpm();
-                    Date.rewardBiddingCache.get(slotId).get(i).getCacheTime();
+                for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCpm();
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCacheTime();
                 }
                 Tukuler.Bacteriopurpurin(rewardAdinfo.getAdInfo().Bacteriopurpurin);
                 return;
             } else if ("3".equals(rewardAdinfo.getAdInfo().Manks)) {
-                Date.rewardList.remove(0);
+                UnionAdManagerImpl.rewardList.remove(0);
                 return;
             }
 
-            if (Date.rewardCache.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
-                for (int i = 0; i < Date.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    Date.rewardCache.get(slotId).get(i).getCpm();
-                    Date.rewardCache.get(slotId).get(i).getCacheTime();
+            if (UnionAdManagerImpl.rewardCache.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
+                for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+                    UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCpm();
+                    UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCacheTime();
                 }
             }
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            if (Date.rewardWfCache.containsKey(highestSlotId) && Date.rewardWfCache.get(highestSlotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size() > 0) {
                 if (rewardAdinfo.getAdInfo().Bacteriopurpurin == highestSlotId) {
-                    for (int i = 0; i < Date.rewardWfCache.get(highestSlotId).size(); i++) {
-                        Date.rewardWfCache.get(highestSlotId).get(i).getCpm();
-                        Date.rewardWfCache.get(highestSlotId).get(i).getCacheTime();
+                    for (int i = 0; i < UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size(); i++) {
+                        UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCpm();
+                        UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCacheTime();
                     }
-                    Date.rewardWfCache.get(highestSlotId).remove(0);
+                    UnionAdManagerImpl.rewardWfCache.get(highestSlotId).remove(0);
                     return;
                 }
             }
 
             long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (Date.rewardCache.containsKey(slotIdBidding)) {
-                if (Date.rewardCache.get(slotIdBidding).size() > 0) {
-                    for (int i = 0; i < Date.rewardCache.get(slotIdBidding).size(); i++) {
-                        Date.rewardCache.get(slotIdBidding).get(i).getCpm();
-                        Date.rewardCache.get(slotIdBidding).get(i).getCacheTime();
+            if (UnionAdManagerImpl.rewardCache.containsKey(slotIdBidding)) {
+                if (UnionAdManagerImpl.rewardCache.get(slotIdBidding).size() > 0) {
+                    for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(slotIdBidding).size(); i++) {
+                        UnionAdManagerImpl.rewardCache.get(slotIdBidding).get(i).getCpm();
+                        UnionAdManagerImpl.rewardCache.get(slotIdBidding).get(i).getCacheTime();
                     }
                 }
             }
-            Date.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
+            UnionAdManagerImpl.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
         } catch (Exception e) {
 
         }
@@ -504,13 +504,13 @@ public final class Preominate {
      */
     public static void Bacteriopurpurin(String id) {
         if (TextUtils.isEmpty(id)) return;
-        if (Date.pendingSources.contains(id)) {
+        if (UnionAdManagerImpl.pendingSources.contains(id)) {
             return;
         }
-        if (Date.pendingSources.size() >= 10) {
-            Date.pendingSources.remove(0);
+        if (UnionAdManagerImpl.pendingSources.size() >= 10) {
+            UnionAdManagerImpl.pendingSources.remove(0);
         }
-        Date.pendingSources.add(id);
+        UnionAdManagerImpl.pendingSources.add(id);
     }
 
     /**
@@ -569,22 +569,22 @@ public final class Preominate {
             }
 
             // 与全屏广告池校验
-            if (Date.fullScreenCache != null && Date.fullScreenCache.size() > 0
-                    && Date.fullScreenCache.containsKey(slotId)
-                    && Date.fullScreenCache.get(slotId) != null && Date.fullScreenCache.get(slotId).size() > 0) {
-                for (int i = 0; i < Date.fullScreenCache.get(slotId).size(); i++) {
-                    if (adId.equals(Date.fullScreenCache.get(slotId).get(i).getAdInfo().Adherences)) {
+            if (UnionAdManagerImpl.fullScreenCache != null && UnionAdManagerImpl.fullScreenCache.size() > 0
+                    && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId) != null && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                for (int i = 0; i < UnionAdManagerImpl.fullScreenCache.get(slotId).size(); i++) {
+                    if (adId.equals(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
             }
 
-            if (Date.fullScreenBiddingCache != null && Date.fullScreenBiddingCache.size() > 0 &&
-            Date.fullScreenBiddingCache.containsKey(slotId)
-                    && Date.fullScreenBiddingCache.get(slotId) != null && Date.fullScreenBiddingCache.get(slotId).size() > 0
+            if (UnionAdManagerImpl.fullScreenBiddingCache != null && UnionAdManagerImpl.fullScreenBiddingCache.size() > 0 &&
+            UnionAdManagerImpl.fullScreenBiddingCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenBiddingCache.get(slotId) != null && UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size() > 0
             ) {
-                for (int i = 0; i < Date.fullScreenBiddingCache.get(slotId).size(); i++) {
-                    if (adId.equals(Date.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                for (int i = 0; i < UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
+                    if (adId.equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
@@ -677,21 +677,21 @@ public final class Preominate {
             if (addRequestId(adType, adId)) {
                 return true;
             }
-            if (Date.feedCache != null && Date.feedCache.size() > 0 &&
-                    Date.feedCache.containsKey(slotId)
-                    && Date.feedCache.get(slotId) != null && Date.feedCache.get(slotId).size() > 0
+            if (UnionAdManagerImpl.feedCache != null && UnionAdManagerImpl.feedCache.size() > 0 &&
+                    UnionAdManagerImpl.feedCache.containsKey(slotId)
+                    && UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0
             ) {
-                for (int i = 0; i < Date.feedCache.get(slotId).size(); i++) {
-                    if (adId.equals(Date.feedCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                for (int i = 0; i < UnionAdManagerImpl.feedCache.get(slotId).size(); i++) {
+                    if (adId.equals(UnionAdManagerImpl.feedCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }
             }
-            if (Date.feedAsyncCache != null && Date.feedAsyncCache.size() > 0 &&
-                    Date.feedAsyncCache.containsKey(slotId)
-                    && Date.feedAsyncCache.get(slotId) != null && Date.feedAsyncCache.get(slotId).size() > 0) {
-                for (int i = 0; i < Date.feedAsyncCache.get(slotId).size(); i++) {
-                    if (adId.equals(Date.feedAsyncCache.get(slotId).get(i).getAdInfo().Adherences)) {
+            if (UnionAdManagerImpl.feedAsyncCache != null && UnionAdManagerImpl.feedAsyncCache.size() > 0 &&
+                    UnionAdManagerImpl.feedAsyncCache.containsKey(slotId)
+                    && UnionAdManagerImpl.feedAsyncCache.get(slotId) != null && UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0) {
+                for (int i = 0; i < UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++) {
+                    if (adId.equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Adherences)) {
                         duplicateCacheFlag = true;
                     }
                 }

@@ -19,12 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * neither reads nor writes the flag and counter maps.
  */
 final class RangeLoadTask implements Runnable {
-        final Date outer;
+        final UnionAdManagerImpl outer;
         final UnionAdSlot adSlot;
         final long compareValue;
         final boolean skipReport;
 
-        RangeLoadTask(Date date, UnionAdSlot unionAdSlot, long value, boolean skip) {
+        RangeLoadTask(UnionAdManagerImpl date, UnionAdSlot unionAdSlot, long value, boolean skip) {
             this.outer = date;
             this.adSlot = unionAdSlot;
             this.compareValue = value;
@@ -64,7 +64,7 @@ final class RangeLoadTask implements Runnable {
                 this.outer.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         Boolean.valueOf(!RangeLoadTask.this.skipReport);
-                        // When skipReport is true, Date.scheduleHighSlot is not called on either path.
+                        // When skipReport is true, UnionAdManagerImpl.scheduleHighSlot is not called on either path.
                         // On error it reports "0" in place of a cpm.
                         if (!RangeLoadTask.this.skipReport) {
                             RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, "0");
@@ -78,18 +78,18 @@ final class RangeLoadTask implements Runnable {
                             unionRewardVideoAd.getCpm();
                             unionRewardVideoAd.getWfSort();
                             final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
-                            // Reward ads are kept per slot id in Date.rewardWfCache and re-sorted
+                            // Reward ads are kept per slot id in UnionAdManagerImpl.rewardWfCache and re-sorted
                             // with ComparatorSort on each add.
-                            if (Date.rewardWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
-                                Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionRewardVideoAd);
-                                Collections.sort(Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new ComparatorSort());
+                            if (UnionAdManagerImpl.rewardWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                UnionAdManagerImpl.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionRewardVideoAd);
+                                Collections.sort(UnionAdManagerImpl.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new ComparatorSort());
                             } else {
                                 List<UnionRewardVideoAd> arrayList = new ArrayList<UnionRewardVideoAd>();
                                 arrayList.add(unionRewardVideoAd);
-                                Date.rewardWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                                UnionAdManagerImpl.rewardWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
                             Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            Date.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            UnionAdManagerImpl.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
                             Boolean.valueOf(!RangeLoadTask.this.skipReport);
                             if (!RangeLoadTask.this.skipReport) {
                                 RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
@@ -107,19 +107,19 @@ final class RangeLoadTask implements Runnable {
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                         try {
                             unionFullScreenVideoAd.getCpm();
-                            // Ads are stored in Date.fullScreenWfCache, but the count below reads
-                            // Date.fullScreenCache. If that map has no list for this slot, the lookup
+                            // Ads are stored in UnionAdManagerImpl.fullScreenWfCache, but the count below reads
+                            // UnionAdManagerImpl.fullScreenCache. If that map has no list for this slot, the lookup
                             // throws after the ad is already stored.
-                            if (Date.fullScreenWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
-                                Date.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
-                                Collections.sort(Date.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
+                            if (UnionAdManagerImpl.fullScreenWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
+                                UnionAdManagerImpl.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
+                                Collections.sort(UnionAdManagerImpl.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
                             } else {
                                 List<UnionFullScreenVideoAd> arrayList = new ArrayList<UnionFullScreenVideoAd>();
                                 arrayList.add(unionFullScreenVideoAd);
-                                Date.fullScreenWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
+                                UnionAdManagerImpl.fullScreenWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
                             Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            Date.fullScreenCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
+                            UnionAdManagerImpl.fullScreenCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
                             infos.size();
                         } catch (Exception e) {
                             e.getMessage();

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Caches preloaded reward video ads per slot id in Date.rewardBiddingCache.
+ * Caches preloaded reward video ads per slot id in UnionAdManagerImpl.rewardBiddingCache.
  */
 final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
 
@@ -40,26 +40,26 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             }
             // The list is sorted only when appending, because a newly created list has a single
             // ad.
-            if (Date.rewardBiddingCache.containsKey(this.slot.getSlotId())) {
-                Date.rewardBiddingCache.get(this.slot.getSlotId()).add(rewardVideoAd);
-                Collections.sort(Date.rewardBiddingCache.get(this.slot.getSlotId()), new ComparatorSort());
+            if (UnionAdManagerImpl.rewardBiddingCache.containsKey(this.slot.getSlotId())) {
+                UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()), new ComparatorSort());
             } else {
                 List arrayList = new ArrayList();
                 arrayList.add(rewardVideoAd);
-                Date.rewardBiddingCache.put(this.slot.getSlotId(), arrayList);
+                UnionAdManagerImpl.rewardBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
-            // The CPM is reported to Date.scheduleHighSlot with false only when the task is not a
+            // The CPM is reported to UnionAdManagerImpl.scheduleHighSlot with false only when the task is not a
             // retry.
             if (!this.task.retry) {
                 this.task.date.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
             if (this.task.retry) {
                 this.slot.getSlotId();
-                Date.rewardBiddingCache.get(this.slot.getSlotId()).size();
+                UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()).size();
                 return;
             }
             this.slot.getSlotId();
-            Date.rewardBiddingCache.get(this.slot.getSlotId()).size();
+            UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             id = e.getMessage();
         }

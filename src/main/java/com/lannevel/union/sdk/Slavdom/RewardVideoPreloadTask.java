@@ -14,9 +14,9 @@ final class RewardVideoPreloadTask implements Runnable {
 
     final List slotIds;
     final boolean retry;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    RewardVideoPreloadTask(Date axD, List list) {
+    RewardVideoPreloadTask(UnionAdManagerImpl axD, List list) {
         this.date = axD;
         this.slotIds = list;
         // The only constructor sets retry to false.

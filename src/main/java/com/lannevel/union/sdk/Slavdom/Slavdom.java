@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The reward bidding engine, one instance. BiddingLoadTask starts a round: it loads the bidding
- * entries and starts the round timer, which counts the round and then calls Date's bidding
+ * entries and starts the round timer, which counts the round and then calls UnionAdManagerImpl's bidding
  * callback to settle it.
  */
 public final class Slavdom {

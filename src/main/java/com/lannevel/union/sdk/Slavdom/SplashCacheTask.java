@@ -8,9 +8,9 @@ import com.lannevel.union.sdk.UnionSplashAd;
 final class SplashCacheTask implements Runnable {
     final long slotId;
     final UnionSplashAd.UnionSplashAdListener listener;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    SplashCacheTask(Date axD, long j, UnionSplashAd.UnionSplashAdListener splashAdListener) {
+    SplashCacheTask(UnionAdManagerImpl axD, long j, UnionSplashAd.UnionSplashAdListener splashAdListener) {
         this.date = axD;
         this.slotId = j;
         this.listener = splashAdListener;

@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.UnionSplashAd;
 final class SplashFetchTask implements Runnable {
     final UnionAdSlot slot;
     final UnionSplashAd.UnionSplashAdListener listener;
-    final Date date;
+    final UnionAdManagerImpl date;
 
-    SplashFetchTask(Date axD, UnionAdSlot adslot, UnionSplashAd.UnionSplashAdListener splashAdListener) {
+    SplashFetchTask(UnionAdManagerImpl axD, UnionAdSlot adslot, UnionSplashAd.UnionSplashAdListener splashAdListener) {
         this.date = axD;
         this.slot = adslot;
         this.listener = splashAdListener;

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Every outcome (error, load or timeout) adds exactly one to the shared counter.
- * Date.checkSplashFinished can then compare the count with total.
+ * UnionAdManagerImpl.checkSplashFinished can then compare the count with total.
  */
 final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
 
@@ -33,18 +33,18 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
 
     @Override
     public final void onLoad(UnionSplashAd splashAd) {
-        // The first load for a slot id creates its list in Date.splashWfCache. Later loads append to
+        // The first load for a slot id creates its list in UnionAdManagerImpl.splashWfCache. Later loads append to
         // that list.
-        if (!Date.splashWfCache.containsKey(this.slot.getSlotId())) {
+        if (!UnionAdManagerImpl.splashWfCache.containsKey(this.slot.getSlotId())) {
             List<UnionSplashAd> arrayList = new ArrayList<UnionSplashAd>();
             arrayList.add(splashAd);
-            Date.splashWfCache.put(this.slot.getSlotId(), arrayList);
+            UnionAdManagerImpl.splashWfCache.put(this.slot.getSlotId(), arrayList);
         } else {
-            Date.splashWfCache.get(this.slot.getSlotId()).add(splashAd);
+            UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()).add(splashAd);
         }
         // The list is re-sorted after every insert so it stays in ComparatorSort order.
-        Collections.sort(Date.splashWfCache.get(this.slot.getSlotId()), new ComparatorSort());
-        Date.splashWfCache.get(this.slot.getSlotId()).size();
+        Collections.sort(UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()), new ComparatorSort());
+        UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()).size();
         this.task.counter.incrementAndGet();
         this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());

@@ -24,11 +24,11 @@ final class SplashLoadTask implements Runnable {
      */
     final AtomicInteger counter;
     final int index;
-    final Date date;
+    final UnionAdManagerImpl date;
     final UnionAdSlot slot;
     final long timeout;
 
-    SplashLoadTask(Date axD, UnionAdSlot adslot, List list, int i, AtomicInteger atomicInteger, UnionSplashAd.UnionSplashAdListener listener, int i2, long j) {
+    SplashLoadTask(UnionAdManagerImpl axD, UnionAdSlot adslot, List list, int i, AtomicInteger atomicInteger, UnionSplashAd.UnionSplashAdListener listener, int i2, long j) {
         this.date = axD;
         this.slot = adslot;
         this.settings = list;
@@ -46,7 +46,7 @@ final class SplashLoadTask implements Runnable {
             // Each request gets its own slot from clone(). The listener keeps that slot and reads
             // its slot id.
             UnionAdSlot adSlot = this.slot.clone();
-            Date.loadSplashFromSo(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
+            UnionAdManagerImpl.loadSplashFromSo(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
         } catch (Exception e) {
         }
     }

@@ -21,7 +21,7 @@ public final class Tukuler {
      */
     public static void Ascaricide(long slotId) {
         try {
-            List<UnionRewardVideoAd> list = Date.rewardBidCache.get(slotId);
+            List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBidCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_WON || !list.get(i).isValid()) {
                     list.remove(i);
@@ -38,7 +38,7 @@ public final class Tukuler {
      */
     public static void Bacteriopurpurin(long slotId) {
         try {
-            List<UnionRewardVideoAd> list = Date.rewardBiddingCache.get(slotId);
+            List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
@@ -54,7 +54,7 @@ public final class Tukuler {
      */
     public static void Slavdom(long slotId) {
         try {
-            List<UnionFullScreenVideoAd> list = Date.fullScreenBiddingCache.get(slotId);
+            List<UnionFullScreenVideoAd> list = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
@@ -70,7 +70,7 @@ public final class Tukuler {
      */
     public static void Evitate(long slotId) {
         try {
-            List<UnionFeedAd> list = Date.feedAsyncCache.get(slotId);
+            List<UnionFeedAd> list = UnionAdManagerImpl.feedAsyncCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
@@ -85,9 +85,9 @@ public final class Tukuler {
      * A served full-screen ad leaves whichever full-screen pool holds it.
      */
     public static void Bacteriopurpurin(UnionFullScreenVideoAd ad) {
-        removeFrom(Date.fullScreenCache, ad);
-        removeFrom(Date.fullScreenBiddingCache, ad);
-        removeFrom(Date.fullScreenWfCache, ad);
+        removeFrom(UnionAdManagerImpl.fullScreenCache, ad);
+        removeFrom(UnionAdManagerImpl.fullScreenBiddingCache, ad);
+        removeFrom(UnionAdManagerImpl.fullScreenWfCache, ad);
     }
 
     private static void removeFrom(Map<Long, List<UnionFullScreenVideoAd>> pool, UnionFullScreenVideoAd ad) {

@@ -55,7 +55,7 @@ public final class WfSoSelector {
             }
         }
         // The moving list is built and sorted the same way as in updateBiddingThresholds, so the
-        // start index stored in Date.successiveMap points into the same order.
+        // start index stored in UnionAdManagerImpl.successiveMap points into the same order.
         Collections.sort(movingSoList, new ComparatorSort());
 
         if (movingSoList.isEmpty()) {
@@ -66,14 +66,14 @@ public final class WfSoSelector {
         int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
 
         try {
-            // Reweighting only applies once Date.insigniaCount reaches getShowCount() and
+            // Reweighting only applies once UnionAdManagerImpl.insigniaCount reaches getShowCount() and
             // updateBiddingThresholds has stored a non-negative start for this slot.
             // A start outside the current moving list leaves the plain ADX list.
-            if (Date.insigniaCount >= showCountLimit
-                    && Date.successiveMap != null
-                    && Date.successiveMap.get(slotId) != null
-                    && Date.successiveMap.get(slotId) >= 0
-                    && Date.successiveMap.get(slotId) < movingSoList.size()) {
+            if (UnionAdManagerImpl.insigniaCount >= showCountLimit
+                    && UnionAdManagerImpl.successiveMap != null
+                    && UnionAdManagerImpl.successiveMap.get(slotId) != null
+                    && UnionAdManagerImpl.successiveMap.get(slotId) >= 0
+                    && UnionAdManagerImpl.successiveMap.get(slotId) < movingSoList.size()) {
 
                 // 从原始列表中移除已被加权的 SO，避免重复
                 for (AdSetting.Data.As.Wf.So wfSo : wfSoList) {
@@ -84,8 +84,8 @@ public final class WfSoSelector {
                     }
                 }
 
-                int startIndex = Date.successiveMap.get(slotId) > 0
-                        ? Date.successiveMap.get(slotId) : 0;
+                int startIndex = UnionAdManagerImpl.successiveMap.get(slotId) > 0
+                        ? UnionAdManagerImpl.successiveMap.get(slotId) : 0;
 
                 // Only moving SOs from the stored start index onward are added back. Example:
                 // start 2 over five moving SOs appends entries 2 to 4. The re-sort puts them back
@@ -111,7 +111,7 @@ public final class WfSoSelector {
         double insignia = AdCacheHelper.getMaxPrice(slotId);
 
         // Without feed config, or without a positive price from either source, the list is cut at
-        // the Date.feedCache cache position instead.
+        // the UnionAdManagerImpl.feedCache cache position instead.
         if (wfJdInfos == null || wfJdInfos.isEmpty()) {
             return getSoListUpToEvitateSort(wfSoList, slotId);
         }
@@ -129,7 +129,7 @@ public final class WfSoSelector {
             // keep SOs 1 to 4.
             if (startIndex <= splitIndex) {
                 // subList is a view over the copy, and removeErrorFeedSos may return it unchanged
-                // when Date.sourceList is empty.
+                // when UnionAdManagerImpl.sourceList is empty.
                 finalList = finalList.subList(startIndex, splitIndex + 1);
                 return removeErrorFeedSos(finalList, slotId);
             } else {
@@ -161,10 +161,10 @@ public final class WfSoSelector {
                     wfSort = wfSort + 1;
                 }
                 for (int i = 0; i < wfSort; i++) {
-                    // The cpm cap applies only when getLcnCount() is positive and Date.counter has
+                    // The cpm cap applies only when getLcnCount() is positive and UnionAdManagerImpl.counter has
                     // reached it. Then only SOs with cpm <= getLrqc() are kept. A non-numeric cpm
                     // stops the loop, and the SOs added so far are returned.
-                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (UnionAdManagerImpl.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -176,7 +176,7 @@ public final class WfSoSelector {
                 }
             } else {
                 for (int i = 0; i < wfSoList.size(); i++) {
-                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (UnionAdManagerImpl.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -193,14 +193,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 Date.successiveMap
+     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 UnionAdManagerImpl.successiveMap
      */
     public static void updateBiddingThresholds(List<Long> slotIds) {
         try {
             if (slotIds.size() == 0) {
                 return;
             }
-            int curtTime = Date.insigniaCount;
+            int curtTime = UnionAdManagerImpl.insigniaCount;
             int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
             if (curtTime < showCountLimit) {
                 return;
@@ -214,15 +214,15 @@ public final class WfSoSelector {
 
             List<AdSetting.Data.As.Wf.So> moveSoList = new ArrayList<>();
             List<Double> scoreList = new ArrayList<>();
-            // Scores are copied so the sort below does not reorder Date.cpmList itself. A null
-            // Date.cpmList throws here, and the catch then ends the update for every remaining
+            // Scores are copied so the sort below does not reorder UnionAdManagerImpl.cpmList itself. A null
+            // UnionAdManagerImpl.cpmList throws here, and the catch then ends the update for every remaining
             // slot.
-            scoreList.addAll(Date.cpmList);
+            scoreList.addAll(UnionAdManagerImpl.cpmList);
 
             for (Long slotId : slotIds) {
                 // Every slot is reset to -1 first, so a slot with no moving SOs or no scores fails
                 // the ">= 0" check in getWfSoList and keeps its plain ADX list.
-                Date.successiveMap.put(slotId, -1);
+                UnionAdManagerImpl.successiveMap.put(slotId, -1);
                 moveSoList.clear();
 
                 for (AdSetting.Data.As.MovingList moving : movingLists) {
@@ -261,7 +261,7 @@ public final class WfSoSelector {
                     // a floor of 0. Example: moving cpms 9, 7, 5, 3 in ComparatorSort order and
                     // maxScore 6 give targetIndex 1; with sortThreshold 1 the stored start is 0,
                     // so getWfSoList adds all four moving SOs.
-                    Date.successiveMap.put(slotId, Math.max(targetIndex - sortThreshold, 0));
+                    UnionAdManagerImpl.successiveMap.put(slotId, Math.max(targetIndex - sortThreshold, 0));
                 }
             }
         } catch (Exception e) {
@@ -278,31 +278,31 @@ public final class WfSoSelector {
             int wfReqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(slotId);
             // The caches are checked in fixed priority: rewardCache, then fullScreenCache, then
             // interactionCache. A non-numeric wfSort ends in the catch with -1.
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
-                    && Date.rewardCache.get(slotId) != null
-                    && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)
+                    && UnionAdManagerImpl.rewardCache.get(slotId) != null
+                    && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 // 有竞价
                 if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
                     // In JD bidding mode the position comes from the bidding price, not from
                     // wfSort, and is -1 when no SO is priced at or below it.
                     wfSort = getBiddingSortIndex(slotId);
                 } else {
-                    wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
-                    int wfSize = Date.rewardCache.get(slotId).size();
+                    wfSort = Integer.parseInt(UnionAdManagerImpl.rewardCache.get(slotId).get(0).getWfSort());
+                    int wfSize = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     // Example: wfSort "5" with 3 cached and getWfReqCount 2 gives 4.
                     wfSort = wfSize > wfReqCount ? wfSort - 1 : wfSort;
                 }
-            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
-                    && Date.fullScreenCache.get(slotId) != null
-                    && Date.fullScreenCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
-                int vecSize = Date.fullScreenCache.get(slotId).size();
+            } else if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId) != null
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0).getWfSort());
+                int vecSize = UnionAdManagerImpl.fullScreenCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
-            } else if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
-                    && Date.interactionCache.get(slotId) != null
-                    && Date.interactionCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.interactionCache.get(slotId).get(0).getWfSort());
-                int vecSize = Date.interactionCache.get(slotId).size();
+            } else if (UnionAdManagerImpl.interactionCache.size() > 0 && UnionAdManagerImpl.interactionCache.containsKey(slotId)
+                    && UnionAdManagerImpl.interactionCache.get(slotId) != null
+                    && UnionAdManagerImpl.interactionCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.interactionCache.get(slotId).get(0).getWfSort());
+                int vecSize = UnionAdManagerImpl.interactionCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
             }
         } catch (Exception ignored) {
@@ -390,7 +390,7 @@ public final class WfSoSelector {
             // returned.
             List<UnionRewardVideoAd> biddingList = new ArrayList<>();
             if (AdCacheHelper.hasValidBiddingAds()) {
-                biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(
+                biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(
                         AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0));
             }
 
@@ -399,17 +399,17 @@ public final class WfSoSelector {
 
             for (int i = 0; i < slotIdBuff.size(); i++) {
                 if (AdCacheHelper.hasValidRewardAds(slotIdBuff.get(i))) {
-                    biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotIdBuff.get(i)).get(0));
+                    biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(slotIdBuff.get(i)).get(0));
                 }
-                // For hasBiddableAds slots in JD mode, Date.rewardBiddingCache is preferred and Date.rewardBidCache is
+                // For hasBiddableAds slots in JD mode, UnionAdManagerImpl.rewardBiddingCache is preferred and UnionAdManagerImpl.rewardBidCache is
                 // only a fallback. Only the head of each list takes part.
                 if (biddingJD && AdCacheHelper.hasBiddableAds(slotIdBuff.get(i))) {
-                    if (Date.rewardBiddingCache.containsKey(slotIdBuff.get(i))
-                            && Date.rewardBiddingCache.get(slotIdBuff.get(i)).size() > 0) {
-                        biddingList.add(Date.rewardBiddingCache.get(slotIdBuff.get(i)).get(0));
-                    } else if (Date.rewardBidCache.containsKey(slotIdBuff.get(i))
-                            && Date.rewardBidCache.get(slotIdBuff.get(i)).size() > 0) {
-                        biddingList.add(Date.rewardBidCache.get(slotIdBuff.get(i)).get(0));
+                    if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotIdBuff.get(i))
+                            && UnionAdManagerImpl.rewardBiddingCache.get(slotIdBuff.get(i)).size() > 0) {
+                        biddingList.add(UnionAdManagerImpl.rewardBiddingCache.get(slotIdBuff.get(i)).get(0));
+                    } else if (UnionAdManagerImpl.rewardBidCache.containsKey(slotIdBuff.get(i))
+                            && UnionAdManagerImpl.rewardBidCache.get(slotIdBuff.get(i)).size() > 0) {
+                        biddingList.add(UnionAdManagerImpl.rewardBidCache.get(slotIdBuff.get(i)).get(0));
                     }
                 }
             }
@@ -462,28 +462,28 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             int wfReqCount = AdTool.getAdTool().getAdxManager().getWfReqCount(slotId);
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
-                    && Date.rewardCache.get(slotId) != null
-                    && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)
+                    && UnionAdManagerImpl.rewardCache.get(slotId) != null
+                    && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 // 有竞价
                 if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
                     wfSort = getBiddingSortIndex(slotId);
                 } else {
-                    wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
-                    int wfSize = Date.rewardCache.get(slotId).size();
+                    wfSort = Integer.parseInt(UnionAdManagerImpl.rewardCache.get(slotId).get(0).getWfSort());
+                    int wfSize = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     wfSort = wfSize > wfReqCount ? wfSort - 1 : wfSort;
                 }
-            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
-                    && Date.fullScreenCache.get(slotId) != null
-                    && Date.fullScreenCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
-                int vecSize = Date.fullScreenCache.get(slotId).size();
+            } else if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId) != null
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0).getWfSort());
+                int vecSize = UnionAdManagerImpl.fullScreenCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
-            } else if (Date.interactionCache.size() > 0 && Date.interactionCache.containsKey(slotId)
-                    && Date.interactionCache.get(slotId) != null
-                    && Date.interactionCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.interactionCache.get(slotId).get(0).getWfSort());
-                int vecSize = Date.interactionCache.get(slotId).size();
+            } else if (UnionAdManagerImpl.interactionCache.size() > 0 && UnionAdManagerImpl.interactionCache.containsKey(slotId)
+                    && UnionAdManagerImpl.interactionCache.get(slotId) != null
+                    && UnionAdManagerImpl.interactionCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.interactionCache.get(slotId).get(0).getWfSort());
+                int vecSize = UnionAdManagerImpl.interactionCache.get(slotId).size();
                 wfSort = vecSize > wfReqCount ? wfSort - 1 : wfSort;
             }
         } catch (Exception ignored) {
@@ -503,15 +503,15 @@ public final class WfSoSelector {
                 // With no bidding ad for the slot, or a null wfSoList, get(0) or size() throws and
                 // -1 is returned.
                 if (AdCacheHelper.hasValidRewardAds(slotId)) {
-                    biddingList.add((UnionRewardVideoAd) Date.rewardCache.get(slotId).get(0));
+                    biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(slotId).get(0));
                 }
                 if (AdCacheHelper.hasBiddableAds(slotId)) {
-                    if (Date.rewardBiddingCache.containsKey(slotId)
-                            && Date.rewardBiddingCache.get(slotId).size() > 0) {
-                        biddingList.add(Date.rewardBiddingCache.get(slotId).get(0));
-                    } else if (Date.rewardBidCache.containsKey(slotId)
-                            && Date.rewardBidCache.get(slotId).size() > 0) {
-                        biddingList.add(Date.rewardBidCache.get(slotId).get(0));
+                    if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)
+                            && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
+                        biddingList.add(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
+                    } else if (UnionAdManagerImpl.rewardBidCache.containsKey(slotId)
+                            && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
+                        biddingList.add(UnionAdManagerImpl.rewardBidCache.get(slotId).get(0));
                     }
                 }
                 Collections.sort(biddingList, new ComparatorSort());
@@ -552,7 +552,7 @@ public final class WfSoSelector {
     }
 
     /**
-     * 取 Date.feedCache 缓存首个广告的 wfSort，缓存数超过 cacheSize 时减一；无缓存时为 -2
+     * 取 UnionAdManagerImpl.feedCache 缓存首个广告的 wfSort，缓存数超过 cacheSize 时减一；无缓存时为 -2
      */
     private static int getEvitateSortIndex(long slotId) {
         // -2 marks "no cache" apart from a decremented wfSort of -1. getSoListUpToEvitateSort
@@ -560,11 +560,11 @@ public final class WfSoSelector {
         int wfSort = -2;
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (Date.feedCache.size() > 0 && Date.feedCache.containsKey(slotId)
-                    && Date.feedCache.get(slotId) != null
-                    && Date.feedCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.feedCache.get(slotId).get(0).getWfSort());
-                int wfSize = Date.feedCache.get(slotId).size();
+            if (UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)
+                    && UnionAdManagerImpl.feedCache.get(slotId) != null
+                    && UnionAdManagerImpl.feedCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.feedCache.get(slotId).get(0).getWfSort());
+                int wfSize = UnionAdManagerImpl.feedCache.get(slotId).size();
                 // Example: wfSort "3" with 4 cached and cacheSize 3 gives 2. When the count equals
                 // cacheSize, the value is not decremented.
                 wfSort = wfSize > cacheSize ? wfSort - 1 : wfSort;
@@ -631,7 +631,7 @@ public final class WfSoSelector {
                     wfSort = wfSort + 1;
                 }
                 for (int i = 0; i < wfSort; i++) {
-                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (UnionAdManagerImpl.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -643,7 +643,7 @@ public final class WfSoSelector {
                 }
             } else {
                 for (int i = 0; i < wfSoList.size(); i++) {
-                    if (Date.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
+                    if (UnionAdManagerImpl.counter >= AdTool.getAdTool().getAdxManager().getLcnCount()
                             && AdTool.getAdTool().getAdxManager().getLcnCount() > 0) {
                         if (Double.parseDouble(wfSoList.get(i).getCpm())
                                 <= AdTool.getAdTool().getAdxManager().getLrqc()) {
@@ -691,12 +691,12 @@ public final class WfSoSelector {
             int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
             int maxScore = AdTool.getAdTool().getAdxManager().getMaxScore();
             List<Double> scoreList = new ArrayList<>();
-            if (Date.cpmList != null && Date.cpmList.size() > 0) {
-                scoreList.addAll(Date.cpmList);
+            if (UnionAdManagerImpl.cpmList != null && UnionAdManagerImpl.cpmList.size() > 0) {
+                scoreList.addAll(UnionAdManagerImpl.cpmList);
             }
             // Below the show count limit, or with no scores, sortThreshold keeps its previous
             // value.
-            if (scoreList.size() > 0 && Date.insigniaCount >= showCountLimit) {
+            if (scoreList.size() > 0 && UnionAdManagerImpl.insigniaCount >= showCountLimit) {
                 Collections.sort(scoreList);
                 double minValue = scoreList.get(0);
                 double maxValue = scoreList.get(scoreList.size() - 1);
@@ -740,12 +740,12 @@ public final class WfSoSelector {
 
             resultList.addAll(finalList);
             for (AdSetting.Data.As.MovingList moving : movingLists) {
-                // A moving config's SOs are dropped only once this slot's Date.retryCounts count
+                // A moving config's SOs are dropped only once this slot's UnionAdManagerImpl.retryCounts count
                 // is above that config's getRty(). resultList is separate, so wfSoList itself is
                 // not edited.
-                if (Date.retryCounts.containsKey(slotId)
-                        && Date.retryCounts.get(slotId) != null
-                        && Date.retryCounts.get(slotId) > moving.getRty()) {
+                if (UnionAdManagerImpl.retryCounts.containsKey(slotId)
+                        && UnionAdManagerImpl.retryCounts.get(slotId) != null
+                        && UnionAdManagerImpl.retryCounts.get(slotId) > moving.getRty()) {
                     for (AdSetting.Data.As.Wf.So so : finalList) {
                         if (so.getId().equalsIgnoreCase(moving.getId())) {
                             resultList.remove(so);
@@ -766,16 +766,16 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (Date.rewardCache.size() > 0 && Date.rewardCache.containsKey(slotId)
-                    && Date.rewardCache.get(slotId) != null
-                    && Date.rewardCache.get(slotId).size() > 0) {
+            if (UnionAdManagerImpl.rewardCache.size() > 0 && UnionAdManagerImpl.rewardCache.containsKey(slotId)
+                    && UnionAdManagerImpl.rewardCache.get(slotId) != null
+                    && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                 // Unlike getWfSortIndex, this uses the cached wfSort as is, with no decrement and
                 // no interactionCache fallback.
-                wfSort = Integer.parseInt(Date.rewardCache.get(slotId).get(0).getWfSort());
-            } else if (Date.fullScreenCache.size() > 0 && Date.fullScreenCache.containsKey(slotId)
-                    && Date.fullScreenCache.get(slotId) != null
-                    && Date.fullScreenCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(Date.fullScreenCache.get(slotId).get(0).getWfSort());
+                wfSort = Integer.parseInt(UnionAdManagerImpl.rewardCache.get(slotId).get(0).getWfSort());
+            } else if (UnionAdManagerImpl.fullScreenCache.size() > 0 && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId) != null
+                    && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(UnionAdManagerImpl.fullScreenCache.get(slotId).get(0).getWfSort());
             }
         } catch (Exception ignored) {
         }
@@ -809,14 +809,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * Feed 价格过滤后处理：剔除 si 在 Date.sourceList 中的 SO；
+     * Feed 价格过滤后处理：剔除 si 在 UnionAdManagerImpl.sourceList 中的 SO；
      * 概率非 0 时按该概率保留全部 SO
      */
     private static List<AdSetting.Data.As.Wf.So> removeErrorFeedSos(
             List<AdSetting.Data.As.Wf.So> finalList, long slotId) {
         List<AdSetting.Data.As.Wf.So> result = finalList;
 
-        if (Date.sourceList == null || Date.sourceList.size() == 0) {
+        if (UnionAdManagerImpl.sourceList == null || UnionAdManagerImpl.sourceList.size() == 0) {
             return result;
         }
 
@@ -831,7 +831,7 @@ public final class WfSoSelector {
             tempSoList.addAll(finalList);
         } else {
             for (AdSetting.Data.As.Wf.So so : finalList) {
-                if (!Date.sourceList.contains(so.getSi())) {
+                if (!UnionAdManagerImpl.sourceList.contains(so.getSi())) {
                     tempSoList.add(so);
                 }
             }
@@ -842,7 +842,7 @@ public final class WfSoSelector {
     }
 
     /**
-     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 Date.sourceList
+     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 UnionAdManagerImpl.sourceList
      */
     public static void handleFeedError(UnionAdSlot updateSlot, int errorCode,
                                        String message, String wfid) {
@@ -878,8 +878,8 @@ public final class WfSoSelector {
     }
 
     private static void addUnitId(String unitId) {
-        if (!Date.sourceList.contains(unitId)) {
-            Date.sourceList.add(unitId);
+        if (!UnionAdManagerImpl.sourceList.contains(unitId)) {
+            UnionAdManagerImpl.sourceList.add(unitId);
         }
     }
 }

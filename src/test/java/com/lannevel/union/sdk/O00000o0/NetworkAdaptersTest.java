@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lannevel.union.sdk.Slavdom.Date;
+import com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl;
 import com.lannevel.union.sdk.UnionAdManager;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -143,7 +143,7 @@ public class NetworkAdaptersTest {
     private UnionFeedAd feedShows(long slotId, int slotType, String source) {
         UnionAdSlot slot = slot(slotId, slotType);
         manager.preloadFeedWf(slot);
-        waitForCached(Date.feedCache, slotId);
+        waitForCached(UnionAdManagerImpl.feedCache, slotId);
         List<UnionFeedAd> got = new ArrayList<>();
         manager.loadFeedAdAsync(slot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
@@ -178,7 +178,7 @@ public class NetworkAdaptersTest {
     private UnionSplashAd splashShows(long slotId, String source) {
         UnionAdSlot slot = slot(slotId, 0);
         manager.preloadSplashAdWf(slot, 3000);
-        waitForCached(Date.splashWfCache, slotId);
+        waitForCached(UnionAdManagerImpl.splashWfCache, slotId);
         List<UnionSplashAd> got = new ArrayList<>();
         manager.loadSplashAd(slot, new UnionSplashAd.UnionSplashAdListener() {
             @Override
@@ -244,7 +244,7 @@ public class NetworkAdaptersTest {
 
     private UnionRewardVideoAd rewardShows(long slotId, String source) {
         preloadVideo(slotId);
-        waitForCached(Date.rewardCache, slotId);
+        waitForCached(UnionAdManagerImpl.rewardCache, slotId);
         List<UnionRewardVideoAd> got = new ArrayList<>();
         manager.loadUnionVideoAd(slot(slotId, 0), new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
@@ -298,7 +298,7 @@ public class NetworkAdaptersTest {
      */
     private UnionFullScreenVideoAd fullShows(long slotId, String source, boolean closes) {
         preloadVideo(slotId);
-        waitForCached(Date.fullScreenCache, slotId);
+        waitForCached(UnionAdManagerImpl.fullScreenCache, slotId);
         List<UnionFullScreenVideoAd> got = new ArrayList<>();
         manager.loadFullScreenVideoAd(slot(slotId, 0), new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             @Override
@@ -347,7 +347,7 @@ public class NetworkAdaptersTest {
         assertEquals("show", events.get(0));
         assertEquals(events.toString(), 1, Collections.frequency(events, "close"));
         if (!closes) {
-            waitForCached(Date.fullScreenCache, slotId);
+            waitForCached(UnionAdManagerImpl.fullScreenCache, slotId);
         }
         noticesReach(ad, source);
         return ad;
@@ -356,7 +356,7 @@ public class NetworkAdaptersTest {
     private UnionInteractionAd interactionShows(long slotId, String source) {
         UnionAdSlot slot = slot(slotId, 0);
         manager.preloadInteractionAdWf(slot);
-        waitForCached(Date.interactionCache, slotId);
+        waitForCached(UnionAdManagerImpl.interactionCache, slotId);
         List<UnionInteractionAd> got = new ArrayList<>();
         manager.loadInteractionExpressAdAsync(slot, new UnionInteractionAd.UnionInteractionAdListener() {
             @Override
@@ -440,7 +440,7 @@ public class NetworkAdaptersTest {
     private UnionDrawVideoAd drawShows(long slotId, int slotType, String source) {
         UnionAdSlot slot = slot(slotId, slotType);
         manager.preloadDrawAdWf(slot);
-        waitForCached(Date.drawCache, slotId);
+        waitForCached(UnionAdManagerImpl.drawCache, slotId);
         List<UnionDrawVideoAd> got = new ArrayList<>();
         manager.loadDrawVideoAd(slot(slotId, slotType), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             @Override
@@ -619,9 +619,9 @@ public class NetworkAdaptersTest {
             long id = slotId;
             UnionAdSlot slot = slot(slotId, 0);
             manager.preloadFeedWf(slot);
-            waitForCached(Date.feedCache, slotId);
-            waitFor(() -> Date.feedAsyncCache.get(id) != null && Date.feedAsyncCache.get(id).size() == 3);
-            List<UnionFeedAd> bids = new ArrayList<>(Date.feedAsyncCache.get(slotId));
+            waitForCached(UnionAdManagerImpl.feedCache, slotId);
+            waitFor(() -> UnionAdManagerImpl.feedAsyncCache.get(id) != null && UnionAdManagerImpl.feedAsyncCache.get(id).size() == 3);
+            List<UnionFeedAd> bids = new ArrayList<>(UnionAdManagerImpl.feedAsyncCache.get(slotId));
             List<UnionFeedAd> got = new ArrayList<>();
             manager.loadFeedAdAsync(slot, new UnionFeedAd.UnionFeedAdListener() {
                 @Override

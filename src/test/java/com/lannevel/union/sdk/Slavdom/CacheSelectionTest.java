@@ -57,7 +57,7 @@ public class CacheSelectionTest {
     public void aBidInterstitialWithNoWaterfallListMustBeatTheAveragePrice() {
         com.lannevel.union.sdk.Preominate.Birkeniidae bid = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
         bid.setAdInfo(info("9"));
-        Date.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
+        UnionAdManagerImpl.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
         assertNull(Cystine.Bacteriopurpurin(4501L));
         bid.getAdInfo().Norlander = "11";
         assertSame(bid, Cystine.Bacteriopurpurin(4501L));
@@ -77,7 +77,7 @@ public class CacheSelectionTest {
     public void aBidFeedAdWithNoWaterfallListMustBeatTheAveragePrice() {
         Photoreceptive bid = new Photoreceptive(UnionTestHost.slot(4503));
         bid.setAdInfo(info("9"));
-        Date.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
+        UnionAdManagerImpl.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
         assertNull(Cystine.Evitate(4503L));
         bid.getAdInfo().Norlander = "11";
         assertSame(bid, Cystine.Evitate(4503L));
@@ -87,7 +87,7 @@ public class CacheSelectionTest {
     public void skippingALoneSplashReportsARaisedPriceButKeepsItsOwn() {
         Flophouse splash = new Flophouse("gdt");
         splash.setAdInfo(info("10"));
-        Date.splashCache.put(4504L, listOf((UnionSplashAd) splash));
+        UnionAdManagerImpl.splashCache.put(4504L, listOf((UnionSplashAd) splash));
         assertNull(Cystine.Bacteriopurpurin(4504L, true));
         assertNull(Cystine.Bacteriopurpurin(4504L, true));
         assertEquals("10", splash.getAdInfo().Norlander);
@@ -96,17 +96,17 @@ public class CacheSelectionTest {
     @Test
     public void aPreloadedRewardOrFullScreenAdWithoutInfoIsCached() {
         Tukuler ad = new Tukuler();
-        RewardVideoPreloadTask task = new RewardVideoPreloadTask(Date.getInstance(), List.of());
+        RewardVideoPreloadTask task = new RewardVideoPreloadTask(UnionAdManagerImpl.getInstance(), List.of());
         new RewardVideoPreloadListener(task, UnionTestHost.slot(4505)).onLoad(ad);
-        assertEquals(List.of(ad), Date.rewardBiddingCache.get(4505L));
+        assertEquals(List.of(ad), UnionAdManagerImpl.rewardBiddingCache.get(4505L));
         com.lannevel.union.sdk.Preominate.Cystine fullScreen = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
         new FullScreenPreloadListener(task, UnionTestHost.slot(4505)).onLoad(fullScreen);
-        assertEquals(List.of(fullScreen), Date.fullScreenBiddingCache.get(4505L));
+        assertEquals(List.of(fullScreen), UnionAdManagerImpl.fullScreenBiddingCache.get(4505L));
     }
 
     @Test
     public void aNullInterstitialListAddsNothing() {
         new InteractionAppendListener(null, UnionTestHost.slot(4506)).onLoad(null);
-        assertFalse(Date.interactionWfCache.containsKey(4506L));
+        assertFalse(UnionAdManagerImpl.interactionWfCache.containsKey(4506L));
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The ad manager is a single instance whose caches are static, keyed by slot id and sorted so the
  * head is the ad to serve first.
  */
-public final class Date implements UnionAdManager {
+public final class UnionAdManagerImpl implements UnionAdManager {
     public static boolean configFlag = false;
     public static Map<Long, java.util.List<UnionFeedAd>> feedCache = new java.util.concurrent.ConcurrentHashMap<>();
     public static Map<Long, java.util.List<UnionFeedAd>> feedAsyncCache = new java.util.concurrent.ConcurrentHashMap<>();
@@ -213,7 +213,7 @@ public final class Date implements UnionAdManager {
         return adTypeInfo;
     }
 
-    public static Date getInstance() {
+    public static UnionAdManagerImpl getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -2706,6 +2706,6 @@ public final class Date implements UnionAdManager {
      * makes that creation thread-safe.
      */
     static final class InstanceHolder {
-        private static Date instance = new Date();
+        private static UnionAdManagerImpl instance = new UnionAdManagerImpl();
     }
 }
