@@ -9,7 +9,7 @@ import android.os.Build;
 public class Bacteriopurpurin_2 {
     private static Bacteriopurpurin_2 instance;
 
-    private Evitate_2 config;
+    private PermissionRequestConfig config;
 
     private Ascaricide_2 callback;
 
@@ -32,18 +32,18 @@ public class Bacteriopurpurin_2 {
      * Asks for config's permissions. The callback answers at once when all are granted; otherwise
      * the activity e explains, asks and answers it.
      */
-    public void Bacteriopurpurin(Evitate_2 config, Ascaricide_2 callback) {
+    public void Bacteriopurpurin(PermissionRequestConfig config, Ascaricide_2 callback) {
         this.config = config;
         this.callback = callback;
-        if (Bacteriopurpurin(config.Ascaricide)) {
+        if (Bacteriopurpurin(config.permissions)) {
             callback.Bacteriopurpurin();
             return;
         }
-        Intent intent = new Intent(config.Bacteriopurpurin, e.class);
-        if (!(config.Bacteriopurpurin instanceof Activity)) {
+        Intent intent = new Intent(config.context, e.class);
+        if (!(config.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        config.Bacteriopurpurin.startActivity(intent);
+        config.context.startActivity(intent);
     }
 
     /**
@@ -52,14 +52,14 @@ public class Bacteriopurpurin_2 {
      */
     boolean Bacteriopurpurin(String ... permissions) {
         for (String permission : permissions) {
-            if (!Bacteriopurpurin(permission, config.Bacteriopurpurin)) {
+            if (!Bacteriopurpurin(permission, config.context)) {
                 return false;
             }
         }
         return true;
     }
 
-    public Evitate_2 Ascaricide() {
+    public PermissionRequestConfig Ascaricide() {
         return config;
     }
 

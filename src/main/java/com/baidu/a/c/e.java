@@ -18,7 +18,7 @@ public class e extends Activity {
 
     Ascaricide_2 Ascaricide;
 
-    Evitate_2 Bacteriopurpurin;
+    PermissionRequestConfig Bacteriopurpurin;
 
     /**
      * The requested permissions in a row: the key of their "asked once" flag.
@@ -31,7 +31,7 @@ public class e extends Activity {
         com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this);
         Bacteriopurpurin = Bacteriopurpurin_2.Bacteriopurpurin().Ascaricide();
         Ascaricide = Bacteriopurpurin_2.Bacteriopurpurin().Evitate();
-        for (String permission : Bacteriopurpurin.Ascaricide) {
+        for (String permission : Bacteriopurpurin.permissions) {
             Evitate.append(permission);
         }
         // Asked once already and the system shows its prompt no more: only the settings can grant.
@@ -39,12 +39,12 @@ public class e extends Activity {
             showDenied();
             return;
         }
-        // Config texts: Date the title, Slavdom the message, Evitate and Deplumes the buttons.
+        // Config texts: the title, the message and the two buttons.
         new a_2.Bacteriopurpurin_2(this)
-                .Bacteriopurpurin(Bacteriopurpurin.Date)
-                .Bacteriopurpurin((CharSequence) Bacteriopurpurin.Slavdom)
-                .Bacteriopurpurin(Bacteriopurpurin.Evitate, new Preominate(this))
-                .Ascaricide(Bacteriopurpurin.Deplumes, new Date(this))
+                .Bacteriopurpurin(Bacteriopurpurin.title)
+                .Bacteriopurpurin((CharSequence) Bacteriopurpurin.message)
+                .Bacteriopurpurin(Bacteriopurpurin.positiveText, new Preominate(this))
+                .Ascaricide(Bacteriopurpurin.negativeText, new Date(this))
                 .Bacteriopurpurin().show();
     }
 
@@ -54,7 +54,7 @@ public class e extends Activity {
         if (requestCode != 8001) {
             return;
         }
-        if (Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(Bacteriopurpurin.Ascaricide)) {
+        if (Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(Bacteriopurpurin.permissions)) {
             Ascaricide.Bacteriopurpurin();
             finish();
         } else {
@@ -63,7 +63,7 @@ public class e extends Activity {
     }
 
     private boolean canAsk() {
-        for (String permission : Bacteriopurpurin.Ascaricide) {
+        for (String permission : Bacteriopurpurin.permissions) {
             if (shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }

@@ -32,13 +32,13 @@ public class PermissionRequestTest {
     private String result;
 
     private void request() {
-        Evitate_2 config = new Evitate_2();
-        config.Bacteriopurpurin = app;
-        config.Ascaricide = PERMISSIONS;
-        config.Date = "Camera";
-        config.Slavdom = "To scan codes";
-        config.Evitate = "Allow";
-        config.Deplumes = "No";
+        PermissionRequestConfig config = new PermissionRequestConfig();
+        config.context = app;
+        config.permissions = PERMISSIONS;
+        config.title = "Camera";
+        config.message = "To scan codes";
+        config.positiveText = "Allow";
+        config.negativeText = "No";
         Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(config, new Ascaricide_2() {
             @Override
             public void Bacteriopurpurin() {

@@ -2,22 +2,22 @@ package com.baidu.a.c;
 
 import android.content.Context;
 
-public class Evitate_2 {
+public class PermissionRequestConfig {
 
-    public String Date;
+    public String title;
 
-    public String Ascaricide[];
+    public String permissions[];
 
-    public String Slavdom;
+    public String message;
 
-    public String Evitate;
+    public String positiveText;
 
-    public String Deplumes;
+    public String negativeText;
 
     /**
      * This context is used by the permission checks, so it must be set before them.
      */
-    public Context Bacteriopurpurin;
+    public Context context;
 
     public boolean Preominate;
 
