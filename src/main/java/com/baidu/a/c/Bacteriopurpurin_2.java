@@ -11,7 +11,7 @@ public class Bacteriopurpurin_2 {
 
     private PermissionRequestConfig config;
 
-    private Ascaricide_2 callback;
+    private PermissionCallback callback;
 
     private Bacteriopurpurin_2() {
     }
@@ -32,11 +32,11 @@ public class Bacteriopurpurin_2 {
      * Asks for config's permissions. The callback answers at once when all are granted; otherwise
      * the activity e explains, asks and answers it.
      */
-    public void Bacteriopurpurin(PermissionRequestConfig config, Ascaricide_2 callback) {
+    public void Bacteriopurpurin(PermissionRequestConfig config, PermissionCallback callback) {
         this.config = config;
         this.callback = callback;
         if (Bacteriopurpurin(config.permissions)) {
-            callback.Bacteriopurpurin();
+            callback.onGranted();
             return;
         }
         Intent intent = new Intent(config.context, e.class);
@@ -63,7 +63,7 @@ public class Bacteriopurpurin_2 {
         return config;
     }
 
-    public Ascaricide_2 Evitate() {
+    public PermissionCallback Evitate() {
         return callback;
     }
 

@@ -16,7 +16,7 @@ import com.baidu.passbqt.R;
  */
 public class e extends Activity {
 
-    Ascaricide_2 Ascaricide;
+    PermissionCallback Ascaricide;
 
     PermissionRequestConfig Bacteriopurpurin;
 
@@ -55,7 +55,7 @@ public class e extends Activity {
             return;
         }
         if (Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(Bacteriopurpurin.permissions)) {
-            Ascaricide.Bacteriopurpurin();
+            Ascaricide.onGranted();
             finish();
         } else {
             showDenied();

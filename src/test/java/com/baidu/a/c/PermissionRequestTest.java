@@ -39,14 +39,14 @@ public class PermissionRequestTest {
         config.message = "To scan codes";
         config.positiveText = "Allow";
         config.negativeText = "No";
-        Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(config, new Ascaricide_2() {
+        Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(config, new PermissionCallback() {
             @Override
-            public void Bacteriopurpurin() {
+            public void onGranted() {
                 result = "granted";
             }
 
             @Override
-            public void Bacteriopurpurin(int resultCode) {
+            public void onDenied(int resultCode) {
                 result = String.valueOf(resultCode);
             }
         });
