@@ -11,7 +11,7 @@ import com.baidu.a.e.a_2;
 import com.baidu.passbqt.R;
 
 /**
- * Transparent activity that explains the permissions of Bacteriopurpurin_2's request in a dialog,
+ * Transparent activity that explains the permissions of PermissionManager's request in a dialog,
  * asks for them and answers the request's callback.
  */
 public class e extends Activity {
@@ -29,8 +29,8 @@ public class e extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this);
-        Bacteriopurpurin = Bacteriopurpurin_2.Bacteriopurpurin().Ascaricide();
-        Ascaricide = Bacteriopurpurin_2.Bacteriopurpurin().Evitate();
+        Bacteriopurpurin = PermissionManager.getInstance().getConfig();
+        Ascaricide = PermissionManager.getInstance().getCallback();
         for (String permission : Bacteriopurpurin.permissions) {
             Evitate.append(permission);
         }
@@ -54,7 +54,7 @@ public class e extends Activity {
         if (requestCode != 8001) {
             return;
         }
-        if (Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(Bacteriopurpurin.permissions)) {
+        if (PermissionManager.getInstance().allGranted(Bacteriopurpurin.permissions)) {
             Ascaricide.onGranted();
             finish();
         } else {

@@ -39,7 +39,7 @@ public class PermissionRequestTest {
         config.message = "To scan codes";
         config.positiveText = "Allow";
         config.negativeText = "No";
-        Bacteriopurpurin_2.Bacteriopurpurin().Bacteriopurpurin(config, new PermissionCallback() {
+        PermissionManager.getInstance().request(config, new PermissionCallback() {
             @Override
             public void onGranted() {
                 result = "granted";

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public class Bacteriopurpurin_2 {
-    private static Bacteriopurpurin_2 instance;
+public class PermissionManager {
+    private static PermissionManager instance;
 
     private PermissionRequestConfig config;
 
     private PermissionCallback callback;
 
-    private Bacteriopurpurin_2() {
+    private PermissionManager() {
     }
 
 
@@ -21,9 +21,9 @@ public class Bacteriopurpurin_2 {
      * The singleton is created lazily. The method is synchronized so that concurrent first calls
      * share one instance.
      */
-    public static synchronized Bacteriopurpurin_2 Bacteriopurpurin() {
+    public static synchronized PermissionManager getInstance() {
         if (instance == null) {
-            instance = new Bacteriopurpurin_2();
+            instance = new PermissionManager();
         }
         return instance;
     }
@@ -32,10 +32,10 @@ public class Bacteriopurpurin_2 {
      * Asks for config's permissions. The callback answers at once when all are granted; otherwise
      * the activity e explains, asks and answers it.
      */
-    public void Bacteriopurpurin(PermissionRequestConfig config, PermissionCallback callback) {
+    public void request(PermissionRequestConfig config, PermissionCallback callback) {
         this.config = config;
         this.callback = callback;
-        if (Bacteriopurpurin(config.permissions)) {
+        if (allGranted(config.permissions)) {
             callback.onGranted();
             return;
         }
@@ -50,20 +50,20 @@ public class Bacteriopurpurin_2 {
      * Returns true only if every permission is granted, and an empty list yields true. The
      * config's context is read, so config must be non-null first.
      */
-    boolean Bacteriopurpurin(String ... permissions) {
+    boolean allGranted(String ... permissions) {
         for (String permission : permissions) {
-            if (!Bacteriopurpurin(permission, config.context)) {
+            if (!isGranted(permission, config.context)) {
                 return false;
             }
         }
         return true;
     }
 
-    public PermissionRequestConfig Ascaricide() {
+    public PermissionRequestConfig getConfig() {
         return config;
     }
 
-    public PermissionCallback Evitate() {
+    public PermissionCallback getCallback() {
         return callback;
     }
 
@@ -71,7 +71,7 @@ public class Bacteriopurpurin_2 {
      * checkSelfPermission exists only from API 23. Any exception, such as one from a null context,
      * counts as not granted.
      */
-    public static boolean Bacteriopurpurin(String permission, Context context) {
+    public static boolean isGranted(String permission, Context context) {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
