@@ -14,7 +14,7 @@ class Date implements View.OnClickListener {
      * Sends result -1 before finishing. Slavdom sends -2 the same way.
      */
     public void onClick(View view) {
-        this.host.Ascaricide.onDenied(-1);
+        this.host.callback.onDenied(-1);
         this.host.finish();
     }
 }

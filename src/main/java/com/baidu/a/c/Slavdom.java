@@ -14,7 +14,7 @@ class Slavdom implements View.OnClickListener {
      * Sends result -2, which is distinct from the -1 that Date sends.
      */
     public void onClick(View view) {
-        this.host.Ascaricide.onDenied(-2);
+        this.host.callback.onDenied(-2);
         this.host.finish();
     }
 }

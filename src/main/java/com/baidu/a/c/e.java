@@ -16,35 +16,35 @@ import com.baidu.passbqt.R;
  */
 public class e extends Activity {
 
-    PermissionCallback Ascaricide;
+    PermissionCallback callback;
 
-    PermissionRequestConfig Bacteriopurpurin;
+    PermissionRequestConfig config;
 
     /**
      * The requested permissions in a row: the key of their "asked once" flag.
      */
-    StringBuilder Evitate = new StringBuilder();
+    StringBuilder askedKey = new StringBuilder();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this);
-        Bacteriopurpurin = PermissionManager.getInstance().getConfig();
-        Ascaricide = PermissionManager.getInstance().getCallback();
-        for (String permission : Bacteriopurpurin.permissions) {
-            Evitate.append(permission);
+        config = PermissionManager.getInstance().getConfig();
+        callback = PermissionManager.getInstance().getCallback();
+        for (String permission : config.permissions) {
+            askedKey.append(permission);
         }
         // Asked once already and the system shows its prompt no more: only the settings can grant.
-        if (com.baidu.a.Bacteriopurpurin.Slavdom.Ascaricide(Evitate.toString()) && !canAsk()) {
+        if (com.baidu.a.Bacteriopurpurin.Slavdom.Ascaricide(askedKey.toString()) && !canAsk()) {
             showDenied();
             return;
         }
         // Config texts: the title, the message and the two buttons.
         new a_2.Bacteriopurpurin_2(this)
-                .Bacteriopurpurin(Bacteriopurpurin.title)
-                .Bacteriopurpurin((CharSequence) Bacteriopurpurin.message)
-                .Bacteriopurpurin(Bacteriopurpurin.positiveText, new Preominate(this))
-                .Ascaricide(Bacteriopurpurin.negativeText, new Date(this))
+                .Bacteriopurpurin(config.title)
+                .Bacteriopurpurin((CharSequence) config.message)
+                .Bacteriopurpurin(config.positiveText, new Preominate(this))
+                .Ascaricide(config.negativeText, new Date(this))
                 .Bacteriopurpurin().show();
     }
 
@@ -54,8 +54,8 @@ public class e extends Activity {
         if (requestCode != 8001) {
             return;
         }
-        if (PermissionManager.getInstance().allGranted(Bacteriopurpurin.permissions)) {
-            Ascaricide.onGranted();
+        if (PermissionManager.getInstance().allGranted(config.permissions)) {
+            callback.onGranted();
             finish();
         } else {
             showDenied();
@@ -63,7 +63,7 @@ public class e extends Activity {
     }
 
     private boolean canAsk() {
-        for (String permission : Bacteriopurpurin.permissions) {
+        for (String permission : config.permissions) {
             if (shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
