@@ -43,8 +43,8 @@ public class e extends Activity {
         new a_2.Bacteriopurpurin_2(this)
                 .Bacteriopurpurin(config.title)
                 .Bacteriopurpurin((CharSequence) config.message)
-                .Bacteriopurpurin(config.positiveText, new Preominate(this))
-                .Ascaricide(config.negativeText, new Date(this))
+                .Bacteriopurpurin(config.positiveText, new AllowClickListener(this))
+                .Ascaricide(config.negativeText, new RefuseClickListener(this))
                 .Bacteriopurpurin().show();
     }
 
@@ -76,7 +76,7 @@ public class e extends Activity {
      * the request with -2.
      */
     private void showDenied() {
-        final Slavdom cancel = new Slavdom(this);
+        final DeniedClickListener cancel = new DeniedClickListener(this);
         new a_2.Bacteriopurpurin_2(this)
                 .Bacteriopurpurin(getString(R.string.pass_permission_denied_title))
                 .Bacteriopurpurin((CharSequence) getString(R.string.pass_permission_denied_message))

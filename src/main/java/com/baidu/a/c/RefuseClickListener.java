@@ -2,16 +2,16 @@ package com.baidu.a.c;
 
 import android.view.View;
 
-class Date implements View.OnClickListener {
+class RefuseClickListener implements View.OnClickListener {
 
     final /* synthetic */ e host;
 
-    Date(e abstractRequestDialogActivity) {
+    RefuseClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;
     }
 
     /**
-     * Sends result -1 before finishing. Slavdom sends -2 the same way.
+     * Sends result -1 before finishing. DeniedClickListener sends -2 the same way.
      */
     public void onClick(View view) {
         this.host.callback.onDenied(-1);

@@ -2,16 +2,16 @@ package com.baidu.a.c;
 
 import android.view.View;
 
-class Slavdom implements View.OnClickListener {
+class DeniedClickListener implements View.OnClickListener {
 
     final /* synthetic */ e host;
 
-    Slavdom(e abstractRequestDialogActivity) {
+    DeniedClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;
     }
 
     /**
-     * Sends result -2, which is distinct from the -1 that Date sends.
+     * Sends result -2, which is distinct from the -1 that RefuseClickListener sends.
      */
     public void onClick(View view) {
         this.host.callback.onDenied(-2);

@@ -2,11 +2,11 @@ package com.baidu.a.c;
 
 import android.view.View;
 
-class Preominate implements View.OnClickListener {
+class AllowClickListener implements View.OnClickListener {
 
     final /* synthetic */ e host;
 
-    Preominate(e abstractRequestDialogActivity) {
+    AllowClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;
     }
 
