@@ -11,7 +11,7 @@ class AllowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this.host.askedKey.toString(), Boolean.valueOf(true));
+        com.baidu.a.Bacteriopurpurin.PermissionPreferences.putBoolean(this.host.askedKey.toString(), Boolean.valueOf(true));
         // 8001 is the request code, and the permission result callback must match it.
         this.host.requestPermissions(this.host.config.permissions, 8001);
     }

@@ -28,14 +28,14 @@ public class e extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.baidu.a.Bacteriopurpurin.Slavdom.Bacteriopurpurin(this);
+        com.baidu.a.Bacteriopurpurin.PermissionPreferences.init(this);
         config = PermissionManager.getInstance().getConfig();
         callback = PermissionManager.getInstance().getCallback();
         for (String permission : config.permissions) {
             askedKey.append(permission);
         }
         // Asked once already and the system shows its prompt no more: only the settings can grant.
-        if (com.baidu.a.Bacteriopurpurin.Slavdom.Ascaricide(askedKey.toString()) && !canAsk()) {
+        if (com.baidu.a.Bacteriopurpurin.PermissionPreferences.getBoolean(askedKey.toString()) && !canAsk()) {
             showDenied();
             return;
         }
