@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import com.baidu.a.e.a_2;
+import com.baidu.a.e.CommonDialog;
 import com.baidu.passbqt.R;
 
 /**
@@ -40,12 +40,12 @@ public class e extends Activity {
             return;
         }
         // Config texts: the title, the message and the two buttons.
-        new a_2.Bacteriopurpurin_2(this)
-                .Bacteriopurpurin(config.title)
-                .Bacteriopurpurin((CharSequence) config.message)
-                .Bacteriopurpurin(config.positiveText, new AllowClickListener(this))
-                .Ascaricide(config.negativeText, new RefuseClickListener(this))
-                .Bacteriopurpurin().show();
+        new CommonDialog.Builder(this)
+                .setTitle(config.title)
+                .setMessage(config.message)
+                .setPositiveButton(config.positiveText, new AllowClickListener(this))
+                .setNegativeButton(config.negativeText, new RefuseClickListener(this))
+                .build().show();
     }
 
     @Override
@@ -77,10 +77,10 @@ public class e extends Activity {
      */
     private void showDenied() {
         final DeniedClickListener cancel = new DeniedClickListener(this);
-        new a_2.Bacteriopurpurin_2(this)
-                .Bacteriopurpurin(getString(R.string.pass_permission_denied_title))
-                .Bacteriopurpurin((CharSequence) getString(R.string.pass_permission_denied_message))
-                .Bacteriopurpurin(getString(R.string.pass_permission_denied_settings), new View.OnClickListener() {
+        new CommonDialog.Builder(this)
+                .setTitle(getString(R.string.pass_permission_denied_title))
+                .setMessage(getString(R.string.pass_permission_denied_message))
+                .setPositiveButton(getString(R.string.pass_permission_denied_settings), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -88,7 +88,7 @@ public class e extends Activity {
                         cancel.onClick(view);
                     }
                 })
-                .Ascaricide(getString(R.string.pass_permission_denied_cancel), cancel)
-                .Bacteriopurpurin().show();
+                .setNegativeButton(getString(R.string.pass_permission_denied_cancel), cancel)
+                .build().show();
     }
 }

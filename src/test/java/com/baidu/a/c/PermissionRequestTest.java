@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
-import com.baidu.a.e.a_2;
+import com.baidu.a.e.CommonDialog;
 import com.baidu.passbqt.R;
 
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class PermissionRequestTest {
     public void notGrantedShowsTheExplanationDialog() {
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof a_2 && dialog.isShowing());
+        assertTrue(dialog instanceof CommonDialog && dialog.isShowing());
         assertEquals("Camera", ((TextView) dialog.findViewById(R.id.pass_base_ui_dialog_title)).getText().toString());
         assertEquals("To scan codes", ((TextView) dialog.findViewById(R.id.pass_base_ui_dialog_content)).getText().toString());
     }

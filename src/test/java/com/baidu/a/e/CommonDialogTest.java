@@ -22,11 +22,11 @@ public class CommonDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> clicks = new ArrayList<>();
         for (int button : new int[] {R.id.positive_btn, R.id.negative_btn}) {
-            a_2 dialog = new a_2.Bacteriopurpurin_2(activity)
-                    .Bacteriopurpurin("Title")
-                    .Bacteriopurpurin("Yes", view -> clicks.add("positive"))
-                    .Ascaricide("No", view -> clicks.add("negative"))
-                    .Bacteriopurpurin();
+            CommonDialog dialog = new CommonDialog.Builder(activity)
+                    .setTitle("Title")
+                    .setPositiveButton("Yes", view -> clicks.add("positive"))
+                    .setNegativeButton("No", view -> clicks.add("negative"))
+                    .build();
             dialog.show();
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());

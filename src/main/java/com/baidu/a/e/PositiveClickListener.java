@@ -2,12 +2,12 @@ package com.baidu.a.e;
 
 import android.view.View;
 
-class Ascaricide_2 implements View.OnClickListener {
-    final /* synthetic */ a_2.Bacteriopurpurin_2 builder;
-    final /* synthetic */ a_2 dialog;
+class PositiveClickListener implements View.OnClickListener {
+    final /* synthetic */ CommonDialog.Builder builder;
+    final /* synthetic */ CommonDialog dialog;
 
 
-    Ascaricide_2(a_2.Bacteriopurpurin_2 builder, a_2 dialog) {
+    PositiveClickListener(CommonDialog.Builder builder, CommonDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

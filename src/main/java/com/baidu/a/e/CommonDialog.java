@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.baidu.passbqt.R;
 
-public class a_2 extends Dialog {
+public class CommonDialog extends Dialog {
 
-    public a_2(Context context, int themeResId) {
+    public CommonDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
     /**
-     * Builder for a_2. Setters return this so calls chain, and Bacteriopurpurin() builds the
+     * Builder for CommonDialog. Setters return this so calls chain, and build() builds the
      * dialog.
      */
-    public static class Bacteriopurpurin_2 {
+    public static class Builder {
         private String title;
         private CharSequence message;
         private String positiveText;
@@ -52,33 +52,33 @@ public class a_2 extends Dialog {
         View.OnClickListener negativeListener;
 
 
-        public Bacteriopurpurin_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public Bacteriopurpurin_2 Bacteriopurpurin(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public Bacteriopurpurin_2 Bacteriopurpurin(boolean dark) {
+        public Builder setDarkTheme(boolean dark) {
             this.darkTheme = dark;
             return this;
         }
 
-        public Bacteriopurpurin_2 Bacteriopurpurin(String positiveText, View.OnClickListener listener) {
+        public Builder setPositiveButton(String positiveText, View.OnClickListener listener) {
             this.positiveText = positiveText;
             this.positiveListener = listener;
             return this;
         }
 
-        public Bacteriopurpurin_2 Ascaricide(String negativeText, View.OnClickListener listener) {
+        public Builder setNegativeButton(String negativeText, View.OnClickListener listener) {
             this.negativeText = negativeText;
             this.negativeListener = listener;
             return this;
         }
 
-        public Bacteriopurpurin_2 Bacteriopurpurin(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
@@ -86,7 +86,7 @@ public class a_2 extends Dialog {
         /**
          * Applies to all four text views. For example, 150 turns 14px into 21px.
          */
-        public Bacteriopurpurin_2 Bacteriopurpurin(int percent) {
+        public Builder setTextSizePercent(int percent) {
             this.textSizePercent = percent;
             return this;
         }
@@ -94,9 +94,9 @@ public class a_2 extends Dialog {
         /**
          * Each call inflates a fresh layout and dialog, so one builder can build several dialogs.
          */
-        public a_2 Bacteriopurpurin() {
+        public CommonDialog build() {
             View layout = LayoutInflater.from(context).inflate(R.layout.pass_sdk_base_ui_common_dialog, null);
-            final a_2 dialog = new a_2(context, R.style.pass_base_ui_common_dialog_style);
+            final CommonDialog dialog = new CommonDialog(context, R.style.pass_base_ui_common_dialog_style);
             TextView textTitle = layout.findViewById(R.id.pass_base_ui_dialog_title);
             TextView textContent = layout.findViewById(R.id.pass_base_ui_dialog_content);
 
@@ -117,10 +117,10 @@ public class a_2 extends Dialog {
                 textContent.setGravity(gravity);
             }
             textNegativeBtn.setText(this.negativeText);
-            textNegativeBtn.setOnClickListener(new com.baidu.a.e.Bacteriopurpurin_2(this, dialog));
+            textNegativeBtn.setOnClickListener(new NegativeClickListener(this, dialog));
 
             textPositiveBtn.setText(this.positiveText);
-            textPositiveBtn.setOnClickListener(new Ascaricide_2(this, dialog));
+            textPositiveBtn.setOnClickListener(new PositiveClickListener(this, dialog));
 
             dialog.setContentView(layout);
             dialog.setCancelable(cancelable);

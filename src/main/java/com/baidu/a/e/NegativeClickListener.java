@@ -2,11 +2,11 @@ package com.baidu.a.e;
 
 import android.view.View;
 
-class Bacteriopurpurin_2 implements View.OnClickListener {
-    final /* synthetic */ a_2.Bacteriopurpurin_2 builder;
-    final /* synthetic */ a_2 dialog;
+class NegativeClickListener implements View.OnClickListener {
+    final /* synthetic */ CommonDialog.Builder builder;
+    final /* synthetic */ CommonDialog dialog;
 
-    Bacteriopurpurin_2(a_2.Bacteriopurpurin_2 builder, a_2 dialog) {
+    NegativeClickListener(CommonDialog.Builder builder, CommonDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
