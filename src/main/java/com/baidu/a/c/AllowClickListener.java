@@ -4,14 +4,14 @@ import android.view.View;
 
 class AllowClickListener implements View.OnClickListener {
 
-    final /* synthetic */ e host;
+    final e host;
 
     AllowClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;
     }
 
     public void onClick(View view) {
-        com.baidu.a.Bacteriopurpurin.PermissionPreferences.putBoolean(this.host.askedKey.toString(), Boolean.valueOf(true));
+        com.baidu.a.Bacteriopurpurin.PermissionPreferences.putBoolean(this.host.askedKey.toString(), true);
         // 8001 is the request code, and the permission result callback must match it.
         this.host.requestPermissions(this.host.config.permissions, 8001);
     }

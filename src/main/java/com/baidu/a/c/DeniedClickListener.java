@@ -4,7 +4,7 @@ import android.view.View;
 
 class DeniedClickListener implements View.OnClickListener {
 
-    final /* synthetic */ e host;
+    final e host;
 
     DeniedClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 class RefuseClickListener implements View.OnClickListener {
 
-    final /* synthetic */ e host;
+    final e host;
 
     RefuseClickListener(e abstractRequestDialogActivity) {
         this.host = abstractRequestDialogActivity;

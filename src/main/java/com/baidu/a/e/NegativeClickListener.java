@@ -3,8 +3,8 @@ package com.baidu.a.e;
 import android.view.View;
 
 class NegativeClickListener implements View.OnClickListener {
-    final /* synthetic */ CommonDialog.Builder builder;
-    final /* synthetic */ CommonDialog dialog;
+    final CommonDialog.Builder builder;
+    final CommonDialog dialog;
 
     NegativeClickListener(CommonDialog.Builder builder, CommonDialog dialog) {
         this.builder = builder;

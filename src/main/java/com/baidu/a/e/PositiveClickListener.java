@@ -3,8 +3,8 @@ package com.baidu.a.e;
 import android.view.View;
 
 class PositiveClickListener implements View.OnClickListener {
-    final /* synthetic */ CommonDialog.Builder builder;
-    final /* synthetic */ CommonDialog dialog;
+    final CommonDialog.Builder builder;
+    final CommonDialog dialog;
 
 
     PositiveClickListener(CommonDialog.Builder builder, CommonDialog dialog) {
