@@ -6,8 +6,8 @@ class AllowClickListener implements View.OnClickListener {
 
     final e host;
 
-    AllowClickListener(e abstractRequestDialogActivity) {
-        this.host = abstractRequestDialogActivity;
+    AllowClickListener(e activity) {
+        this.host = activity;
     }
 
     public void onClick(View view) {

@@ -6,8 +6,8 @@ class DeniedClickListener implements View.OnClickListener {
 
     final e host;
 
-    DeniedClickListener(e abstractRequestDialogActivity) {
-        this.host = abstractRequestDialogActivity;
+    DeniedClickListener(e activity) {
+        this.host = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ class RefuseClickListener implements View.OnClickListener {
 
     final e host;
 
-    RefuseClickListener(e abstractRequestDialogActivity) {
-        this.host = abstractRequestDialogActivity;
+    RefuseClickListener(e activity) {
+        this.host = activity;
     }
 
     /**
