@@ -20,7 +20,7 @@ public final class Birkeniidae extends LoadChain<com.lannevel.union.sdk.Preomina
      * A cast that does not match throws ClassCastException to the adapter.
      */
     @Override
-    public final void Bacteriopurpurin(Object ad) {
+    public final void onAdLoaded(Object ad) {
         if (listener != null && listener.rewardListener != null) {
             listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
         }

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Drives one waterfall of ad entries for a slot. Each callback hands its work to the executor,
  * where it waits at the shared barrier before deciding to deliver, fail or try the next entry.
  */
-public final class Flophouse implements Bacteriopurpurin_2 {
+public final class Flophouse implements WaterfallCallback {
     UnionAdSlot slot;
     com.lannevel.union.sdk.Preominate.Preominate preominate;
     Handler handler;
@@ -55,7 +55,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Ascaricide() {
+    public final void onLoadSuccess() {
         try {
             // Counted on the calling thread before submitting, so other tasks see this load even
             // before this task runs.
@@ -82,13 +82,13 @@ public final class Flophouse implements Bacteriopurpurin_2 {
 
     @Override
     public final void Ascaricide(String unitId) {
-        Bacteriopurpurin(unitId);
+        loadNext(unitId);
     }
 
     int shownCount = 0;
 
     @Override
-    public final void Bacteriopurpurin(final Object ad) {
+    public final void onAdLoaded(final Object ad) {
         try {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
             // through Slavdom and nothing is submitted.
@@ -130,7 +130,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(final String message) {
+    public final void loadNext(final String message) {
         // Returns before submitting, so this failure is neither counted nor waited on at the
         // barrier.
         if (slot == null || preominate.rewardListener == null) {
@@ -259,9 +259,9 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(final String unitId, String message) {
+    public final void loadBySdkKey(final String unitId, String message) {
         // unitId is ignored; only the message is passed on.
-        Bacteriopurpurin(message);
+        loadNext(message);
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final boolean Bacteriopurpurin() {
+    public final boolean isFinished() {
         if (slot == null || preominate.rewardListener == null) {
             return true;
         }
@@ -283,7 +283,7 @@ public final class Flophouse implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final boolean Bacteriopurpurin(final int errorCode, final String s) {
+    public final boolean finishWithError(final int errorCode, final String s) {
         if (slot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(slot.getUnitId());
         if (slot == null || preominate.rewardListener == null) {
             return true;

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * adState.clickCount. After the barrier trips, adState.fullScreenListener is told once those
  * counts reach the slot's request count.
  */
-public final class Hypogenic implements Bacteriopurpurin_2 {
+public final class Hypogenic implements WaterfallCallback {
     int selectCount = 0;
     int attemptCount;
     private ExecutorService executor;
@@ -94,7 +94,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Ascaricide() {
+    public final void onLoadSuccess() {
         try {
             // Counted on the caller's thread before the task is queued, so the success is visible
             // even if the task starts late.
@@ -124,7 +124,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(Object interactionAd) {
+    public final void onAdLoaded(Object interactionAd) {
         try {
             com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(adSlot.getUnitId());
             executor.submit(new Runnable() {
@@ -173,7 +173,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
      * no adState.rewardListener it returns true without joining.
      */
     @Override
-    public final boolean Bacteriopurpurin() {
+    public final boolean isFinished() {
         if (adSlot != null && adState.rewardListener != null) {
             if (waterfall != null && waterfall.size() != 0) {
                 return false;
@@ -184,7 +184,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final boolean Bacteriopurpurin(int code, String message) {
+    public final boolean finishWithError(int code, String message) {
         if (adSlot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(adSlot.getUnitId());
         if (adSlot != null && adState.rewardListener != null) {
             // Same rule as the no-argument form: a non-empty waterfall reports nothing yet.
@@ -229,7 +229,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(final String trade_number) {
+    public final void loadNext(final String trade_number) {
         // Nothing loads without a slot, a listener and at least one waterfall entry.
         if (adSlot == null || adState.fullScreenListener == null || (waterfall == null || waterfall.size() == 0)) {
             return;
@@ -326,7 +326,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
                     if (isBeaten) {
                         adSlot.getSlotId();
                         waterfall.clear();
-                        Bacteriopurpurin(60007, "瀑布流被更高cpm截断请求");
+                        finishWithError(60007, "瀑布流被更高cpm截断请求");
                         return;
                     }
 
@@ -402,7 +402,7 @@ public final class Hypogenic implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(String platform, String code) {
+    public final void loadBySdkKey(String platform, String code) {
 
     }
 

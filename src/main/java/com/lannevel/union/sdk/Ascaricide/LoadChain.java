@@ -16,7 +16,7 @@ import java.util.List;
  *
  * @param <L> the listener that gets the final error
  */
-abstract class LoadChain<L> implements Bacteriopurpurin_2 {
+abstract class LoadChain<L> implements WaterfallCallback {
     UnionAdSlot slot;
     L listener;
     List<AdSetting.Data.As.Wf.So> adList;
@@ -54,7 +54,7 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Ascaricide() {
+    public final void onLoadSuccess() {
     }
 
     @Override
@@ -62,7 +62,7 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public void Bacteriopurpurin(Object ad) {
+    public void onAdLoaded(Object ad) {
     }
 
     /**
@@ -70,7 +70,7 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
      * looper.
      */
     @Override
-    public final void Bacteriopurpurin(String s) {
+    public final void loadNext(String s) {
         if (slot == null || listener == null) {
             return;
         }
@@ -95,7 +95,7 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(String key, String isGroup) {
+    public final void loadBySdkKey(String key, String isGroup) {
     }
 
     @Override
@@ -107,8 +107,8 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
      * adapter it was handled.
      */
     @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
-        if (!Bacteriopurpurin()) {
+    public final boolean finishWithError(int code, String msg) {
+        if (!isFinished()) {
             return false;
         }
         if (listener != null) {
@@ -121,7 +121,7 @@ abstract class LoadChain<L> implements Bacteriopurpurin_2 {
      * True when the chain is finished: slot or listener is missing, or no entries are left.
      */
     @Override
-    public final boolean Bacteriopurpurin() {
+    public final boolean isFinished() {
         if (slot == null || listener == null) {
             return true;
         }

@@ -20,7 +20,7 @@ public final class Preominate extends LoadChain<com.lannevel.union.sdk.Preominat
      * A cast that does not match throws ClassCastException to the adapter.
      */
     @Override
-    public final void Bacteriopurpurin(Object ad) {
+    public final void onAdLoaded(Object ad) {
         if (listener != null && listener.fullScreenListener != null) {
             listener.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
         }

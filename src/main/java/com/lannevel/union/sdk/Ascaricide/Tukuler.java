@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 插屏广告的瀑布流加载
  */
-public final class Tukuler implements Bacteriopurpurin_2 {
+public final class Tukuler implements WaterfallCallback {
     UnionAdSlot slot;
     UnionInteractionAd.UnionInteractionAdListener listener;
     List<AdSetting.Data.As.Wf.So> adList;
@@ -41,13 +41,13 @@ public final class Tukuler implements Bacteriopurpurin_2 {
 
 
     @Override
-    public final void Ascaricide() { }
+    public final void onLoadSuccess() { }
 
     @Override
     public final void Ascaricide(String s) { }
 
     @Override
-    public final void Bacteriopurpurin(Object o) {
+    public final void onAdLoaded(Object o) {
 
     }
 
@@ -57,7 +57,7 @@ public final class Tukuler implements Bacteriopurpurin_2 {
      * loads when slot or listener is null or the list is empty.
      */
     @Override
-    public final void Bacteriopurpurin(String s) {
+    public final void loadNext(String s) {
         if(slot == null || listener ==null){
             return;
         }
@@ -119,7 +119,7 @@ public final class Tukuler implements Bacteriopurpurin_2 {
      * already holds.
      */
     @Override
-    public final void Bacteriopurpurin(String s, String isGroup) {
+    public final void loadBySdkKey(String s, String isGroup) {
         if(slot == null || listener ==null){
             return;
         }
@@ -151,7 +151,7 @@ public final class Tukuler implements Bacteriopurpurin_2 {
      * Always false, whatever code and message are given.
      */
     @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
+    public final boolean finishWithError(int code, String msg) {
         return false;
     }
 
@@ -160,7 +160,7 @@ public final class Tukuler implements Bacteriopurpurin_2 {
      * are left.
      */
     @Override
-    public final boolean Bacteriopurpurin() {
+    public final boolean isFinished() {
         if(slot == null || listener ==null){
             return true;
         }

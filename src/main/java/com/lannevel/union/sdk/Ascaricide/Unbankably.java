@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 开屏广告的瀑布流加载
  */
-public final class Unbankably implements Bacteriopurpurin_2 {
+public final class Unbankably implements WaterfallCallback {
     UnionAdSlot slot;
     UnionSplashAd.UnionSplashAdListener listener;
     private List<AdSetting.Data.As.Wf.So> adList;
@@ -41,7 +41,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
         handler = new Handler(Looper.getMainLooper());
     }
     @Override
-    public final void Ascaricide() {
+    public final void onLoadSuccess() {
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(Object banner) {
+    public final void onAdLoaded(Object banner) {
     }
 
     /**
@@ -58,7 +58,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
      * Nothing loads when slot or listener is null or the list is empty.
      */
     @Override
-    public final void Bacteriopurpurin(String s) {
+    public final void loadNext(String s) {
         if(slot == null || listener ==null){
             return;
         }
@@ -118,7 +118,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
      * to tt. Only the gdt branch sets the app id.
      */
     @Override
-    public final void Bacteriopurpurin(String s, String isGroup) {
+    public final void loadBySdkKey(String s, String isGroup) {
         if(slot == null || listener ==null){
             return;
         }
@@ -145,7 +145,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
     }
 
     @Override
-    public final boolean Bacteriopurpurin(int code, String msg) {
+    public final boolean finishWithError(int code, String msg) {
         return false;
     }
 
@@ -154,7 +154,7 @@ public final class Unbankably implements Bacteriopurpurin_2 {
      * left.
      */
     @Override
-    public final boolean Bacteriopurpurin() {
+    public final boolean isFinished() {
 
         if(slot == null || listener ==null){
             return true;

@@ -86,9 +86,9 @@ public final class AdapterSupport {
      * A list-kind request (splash, interstitial, banner, feed, draw) failed: while the waterfall
      * has entries, the next one is asked for and true returned; else the caller tells its listener.
      */
-    static boolean next(String source, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback) {
-        if (callback != null && !callback.Bacteriopurpurin()) {
-            callback.Bacteriopurpurin(source);
+    static boolean next(String source, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
+        if (callback != null && !callback.isFinished()) {
+            callback.loadNext(source);
             return true;
         }
         return false;
@@ -114,8 +114,8 @@ public final class AdapterSupport {
         }
         // In precache mode a unit that already has a cached ad is not requested again.
         if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(slot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-                listener.adInfo.Bacteriopurpurin(source);
+            if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                listener.adInfo.loadNext(source);
             }
             return false;
         }
@@ -176,8 +176,8 @@ public final class AdapterSupport {
             Bacteriopurpurin_2.Ascaricide(slot, source, code, msg);
         }
         if (listener.adInfo != null) {
-            if (!listener.adInfo.Bacteriopurpurin(code, msg)) {
-                listener.adInfo.Bacteriopurpurin(source);
+            if (!listener.adInfo.finishWithError(code, msg)) {
+                listener.adInfo.loadNext(source);
             }
         } else if (reward && listener.rewardListener != null) {
             listener.rewardListener.onError(code, msg);
@@ -194,8 +194,8 @@ public final class AdapterSupport {
                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean duplicate, Object ad) {
         if (listener.isRewardVideo && duplicate) {
             Bacteriopurpurin_2.Evitate(info);
-            if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, source + "广告存在相同的物料，不做缓存")) {
-                listener.adInfo.Bacteriopurpurin(source);
+            if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, source + "广告存在相同的物料，不做缓存")) {
+                listener.adInfo.loadNext(source);
             }
             return;
         }
@@ -204,7 +204,7 @@ public final class AdapterSupport {
             Bacteriopurpurin_2.Ascaricide(info);
         }
         if (listener.adInfo != null && listener.isRewardVideo) {
-            listener.adInfo.Bacteriopurpurin(ad);
+            listener.adInfo.onAdLoaded(ad);
         } else if (ad instanceof UnionRewardVideoAd && listener.rewardListener != null) {
             listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
         } else if (ad instanceof UnionFullScreenVideoAd && listener.fullScreenListener != null) {

@@ -376,7 +376,7 @@ public final class Cystine {
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求TT开屏广告错误");
         if (slot == null) {
@@ -417,7 +417,7 @@ public final class Cystine {
      * 加载插屏广告: the SDK's interstitial is its full-screen video of an interstitial unit.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
@@ -485,7 +485,7 @@ public final class Cystine {
      * 加载banner广告: a template ad, rendered here.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isBannerBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
@@ -562,7 +562,7 @@ public final class Cystine {
      * 加载draw广告: slot type 1 self-rendered (Preominate.Deplumes builds the view), any other a
      * template ad.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                         final String advertiserName, final boolean isDrawBiddingAd) {
         if (adSlot == null) {
@@ -616,7 +616,7 @@ public final class Cystine {
         }
     }
 
-    private static void drawFailed(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+    private static void drawFailed(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                    UnionDrawVideoAd.UnionDrawVideoAdListener listener, int code, String message, boolean bidding) {
         if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
             listener.onError(code, message);
@@ -626,7 +626,7 @@ public final class Cystine {
         }
     }
 
-    private static void drawLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+    private static void drawLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                    UnionDrawVideoAd.UnionDrawVideoAdListener listener, List<UnionDrawVideoAd> ads, boolean bidding) {
         if (ads.isEmpty()) {
             if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
@@ -645,7 +645,7 @@ public final class Cystine {
      * built here.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {

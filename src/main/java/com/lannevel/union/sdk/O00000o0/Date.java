@@ -123,7 +123,7 @@ public final class Date {
     /**
      * 加载开屏广告: fetches only; the splash wrapper shows it in render.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot finalSlot = AdapterSupport.splashRequest("noah", adSlot, listener, "请求noah开屏广告错误");
         if (finalSlot == null) {
             return;
@@ -175,7 +175,7 @@ public final class Date {
     /**
      * 加载信息流广告: one feed ad, its view from the noah ad.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, final boolean isFeedBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求noah信息流广告错误");

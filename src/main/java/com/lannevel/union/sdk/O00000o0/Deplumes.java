@@ -349,7 +349,7 @@ public final class Deplumes {
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it, and the events come here.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求百度开屏广告错误");
         if (slot == null) {
@@ -415,7 +415,7 @@ public final class Deplumes {
      * 加载插屏广告。
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
@@ -481,7 +481,7 @@ public final class Deplumes {
      * its view with the listener built here.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (!feedRequest(adSlot, listener)) {
             return;
@@ -525,7 +525,7 @@ public final class Deplumes {
      * 加载信息流广告 of any other slot type: template ads, rendered here.
      */
     public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
-                                  final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                  final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                   final String advertiserName, final boolean isFeedBiddingAd) {
         if (!feedRequest(adSlot, listener)) {
             return;
@@ -585,7 +585,7 @@ public final class Deplumes {
     }
 
     private static void feedFailed(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener,
-                                   com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, int code, String message, boolean bidding) {
+                                   com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, int code, String message, boolean bidding) {
         WfSoSelector.handleFeedError(adSlot, code, message, SOURCE);
         if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
             listener.onError(code, message);
@@ -596,7 +596,7 @@ public final class Deplumes {
     }
 
     private static void feedLoaded(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener,
-                                   com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, List<UnionFeedAd> ads) {
+                                   com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, List<UnionFeedAd> ads) {
         if (ads.isEmpty()) {
             if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                 listener.onError(-1, "请求百度信息流广告无返回数据");

@@ -363,7 +363,7 @@ public final class Evitate_2 {
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求KS开屏广告错误");
         if (slot == null) {
@@ -395,7 +395,7 @@ public final class Evitate_2 {
      * 加载插屏广告。
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
@@ -463,7 +463,7 @@ public final class Evitate_2 {
     /**
      * 加载draw广告: Preominate.Deplumes shows the SDK's draw view.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                         final String advertiserName, final boolean isDrawBiddingAd) {
         if (adSlot == null) {
@@ -513,7 +513,7 @@ public final class Evitate_2 {
      * 加载信息流广告: template ads, whose view Preominate.Photoreceptive shows.
      */
     public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
-                                        final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback,
+                                        final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {

@@ -121,7 +121,7 @@ public final class Photoreceptive {
      * 加载开屏广告: fetches only; the splash wrapper shows it through Bacteriopurpurin(WindSplashAD,
      * ViewGroup).
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot finalSlot = AdapterSupport.splashRequest("smb", adSlot, listener, "请求smb开屏广告错误");
         if (finalSlot == null) {
             return;

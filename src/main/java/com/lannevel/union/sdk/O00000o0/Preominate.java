@@ -48,7 +48,7 @@ public final class Preominate {
      * 加载激励视频广告: a liquid splash shown full screen; the ad counts as watched when its
      * countdown runs out, a skip gives no reward.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final String adType, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final boolean precache) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final String adType, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final boolean precache) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx激励视频广告错误");
@@ -99,7 +99,7 @@ public final class Preominate {
                 });
                 // A precache request hands the ad to its callback, any other to the listener.
                 if (callback != null && precache)
-                    callback.Bacteriopurpurin(rewardAd);
+                    callback.onAdLoaded(rewardAd);
                 else if (listener != null)
                     listener.onLoad(rewardAd);
             }
@@ -107,8 +107,8 @@ public final class Preominate {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
-                    if (!callback.Bacteriopurpurin(code, msg))
-                        callback.Bacteriopurpurin(adType);
+                    if (!callback.finishWithError(code, msg))
+                        callback.loadNext(adType);
                 } else if (listener != null) {
                     listener.onError(code, msg);
                 }
@@ -130,7 +130,7 @@ public final class Preominate {
     /**
      * 加载开屏广告: the splash wrapper shows the liquid splash in render.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx开屏广告错误");
@@ -155,7 +155,7 @@ public final class Preominate {
     /**
      * 加载draw视频广告: the slot's ad count of liquid draw ads.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx draw广告错误");
@@ -185,7 +185,7 @@ public final class Preominate {
      * 加载信息流广告: the slot's ad count of liquid video ads; each plays once its view is
      * attached.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx信息流广告错误");

@@ -356,8 +356,8 @@ public final class Slavdom {
         // precache callback returns false for the error, it is then told the source "gdt".
         if (listener.isRewardVideo) {
             if (com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-                if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
-                    listener.adInfo.Bacteriopurpurin("gdt");
+                if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                    listener.adInfo.loadNext("gdt");
                 return;
             }
         }
@@ -407,8 +407,8 @@ public final class Slavdom {
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
                 if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.loadNext("gdt");
                     return;
                 }
 
@@ -420,7 +420,7 @@ public final class Slavdom {
                 // A precache request with a precache callback receives the ad there. Otherwise the
                 // regular listener gets onLoad.
                 if (listener.adInfo != null && listener.isRewardVideo)//判断是不是预缓存
-                    listener.adInfo.Bacteriopurpurin(Evitate);
+                    listener.adInfo.onAdLoaded(Evitate);
                 else if (listener.rewardListener != null)
                     listener.rewardListener.onLoad(Evitate);
             }
@@ -522,8 +522,8 @@ public final class Slavdom {
                 // The precache callback takes precedence. The regular listener sees the error only
                 // when there is no precache callback.
                 if (listener.adInfo != null) {
-                    if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                        listener.adInfo.Bacteriopurpurin("gdt");
+                    if (!listener.adInfo.finishWithError(code, msg))
+                        listener.adInfo.loadNext("gdt");
                 } else if (listener.rewardListener != null) {
                     listener.rewardListener.onError(code, msg);
                 }
@@ -545,7 +545,7 @@ public final class Slavdom {
 
     }
 
-    public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, boolean isFeedBiddingAd) {
+    public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -572,8 +572,8 @@ public final class Slavdom {
                 WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
                 // The listener gets the error when there is no callback or when the callback
                 // returns true. Otherwise the callback is told the source.
-                if (mCallback != null && !mCallback.Bacteriopurpurin())
-                    mCallback.Bacteriopurpurin("gdt");
+                if (mCallback != null && !mCallback.isFinished())
+                    mCallback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 // Bidding requests skip the failure report, which keeps it out of the waterfall
@@ -586,8 +586,8 @@ public final class Slavdom {
                 // An empty result is reported under its own code, separate from the network
                 // failure in onNoAD.
                 if (list == null || list.size() == 0) {
-                    if (mCallback != null && !mCallback.Bacteriopurpurin())
-                        mCallback.Bacteriopurpurin("gdt");
+                    if (mCallback != null && !mCallback.isFinished())
+                        mCallback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT模板信息流广告无返回数据");
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
@@ -995,7 +995,7 @@ public final class Slavdom {
         }
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String advertiserName, boolean isDrawBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String advertiserName, boolean isDrawBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
@@ -1013,8 +1013,8 @@ public final class Slavdom {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ad) {
                 if (ad == null || ad.size() == 0) {
-                    if (callback != null && !callback.Bacteriopurpurin())
-                        callback.Bacteriopurpurin("gdt");
+                    if (callback != null && !callback.isFinished())
+                        callback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT draw广告无返回数据");
                     // Bidding requests skip the empty-result report.
@@ -1058,8 +1058,8 @@ public final class Slavdom {
             public void onNoAD(AdError error) {
                 int code = error.getErrorCode();
                 String msg = error.getErrorMsg();
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("gdt");
+                if (callback != null && !callback.isFinished())
+                    callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(code, msg);
                 if (!drawBiddingAd)
@@ -1115,8 +1115,8 @@ public final class Slavdom {
                     }
 
                     if (listener.adInfo != null) {
-                        if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                            listener.adInfo.Bacteriopurpurin("gdt");
+                        if (!listener.adInfo.finishWithError(code, msg))
+                            listener.adInfo.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(code, msg);
                     }
@@ -1131,8 +1131,8 @@ public final class Slavdom {
                 }
                 if (ads == null || ads.size() == 0) {
                     if (listener.adInfo != null) {
-                        if (!listener.adInfo.Bacteriopurpurin(-1, "请求GDT模板信息流广告无返回数据"))
-                            listener.adInfo.Bacteriopurpurin("gdt");
+                        if (!listener.adInfo.finishWithError(-1, "请求GDT模板信息流广告无返回数据"))
+                            listener.adInfo.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
                     }
@@ -1171,8 +1171,8 @@ public final class Slavdom {
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Hypogenic_3);
                 if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.loadNext("gdt");
                     return;
                 }
 
@@ -1183,7 +1183,7 @@ public final class Slavdom {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                    listener.adInfo.onAdLoaded(tmpInfo);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(tmpInfo);
             }
@@ -1252,7 +1252,7 @@ public final class Slavdom {
 
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, boolean isBannerBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isBannerBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
@@ -1273,8 +1273,8 @@ public final class Slavdom {
             public void onNoAD(AdError adError) {
                 int code = adError.getErrorCode();
                 String msg = adError.getErrorMsg();
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("gdt");
+                if (callback != null && !callback.isFinished())
+                    callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(code, msg);
                 // Unlike onADReceive, the failure is reported even for bidding requests.
@@ -1356,7 +1356,7 @@ public final class Slavdom {
         adBannerView.loadAD();
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, boolean isFeedBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -1373,8 +1373,8 @@ public final class Slavdom {
 
             public void onNoAD(AdError error) {
                 WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("gdt");
+                if (callback != null && !callback.isFinished())
+                    callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
@@ -1383,8 +1383,8 @@ public final class Slavdom {
             public void onADLoaded(List<NativeUnifiedADData> ad) {
                 // An empty result asks the callback for the next entry, else goes to the listener.
                 if (ad == null || ad.size() == 0) {
-                    if (callback != null && !callback.Bacteriopurpurin())
-                        callback.Bacteriopurpurin("gdt");
+                    if (callback != null && !callback.isFinished())
+                        callback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT信息流广告无返回数据");
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
@@ -1422,8 +1422,8 @@ public final class Slavdom {
                     boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
                     if (feedBiddingAd && isAlienation) {//存在相同的物料，不做缓存
                         Bacteriopurpurin_2.Evitate(adInfo);
-                        if (callback != null && !callback.Bacteriopurpurin(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
-                            callback.Bacteriopurpurin("gdt");
+                        if (callback != null && !callback.finishWithError(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
+                            callback.loadNext("gdt");
                         return;
                     }
                     if (listener != null) {
@@ -1441,7 +1441,7 @@ public final class Slavdom {
         nativeUnifiedAd.loadData(adSlot.getAdCount());
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 mCallback, final String advertiserName, boolean isInterBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isInterBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
@@ -1522,8 +1522,8 @@ public final class Slavdom {
                         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
-                    if (mCallback != null && !mCallback.Bacteriopurpurin())
-                        mCallback.Bacteriopurpurin("gdt");
+                    if (mCallback != null && !mCallback.isFinished())
+                        mCallback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(code, msg);
                 } catch (Exception e) {
@@ -1576,8 +1576,8 @@ public final class Slavdom {
                     adInteraction.getInteractionListener().onRenderFail(null, "", 0);
                 // Before onRenderSuccess has delivered the ad, a render failure ends the load.
                 if (adInteraction.getAdInfo() == null) {
-                    if (mCallback != null && !mCallback.Bacteriopurpurin())
-                        mCallback.Bacteriopurpurin("gdt");
+                    if (mCallback != null && !mCallback.isFinished())
+                        mCallback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT插屏1.0广告渲染失败");
                 }
@@ -1591,7 +1591,7 @@ public final class Slavdom {
         iad.loadAD();
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, final String advertiserName, final long defTimeout, boolean isSplashBiddingAd) {
+    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, boolean isSplashBiddingAd) {
         // A null slot or a failed clone leaves tmpSlot null and takes the error path. The
         // callbacks below then use the clone, not the caller's slot.
         UnionAdSlot tmpSlot = null;
@@ -1648,8 +1648,8 @@ public final class Slavdom {
 
                 // The listener gets the error when there is no callback or when the callback
                 // returns true.
-                if (callback != null && !callback.Bacteriopurpurin())
-                    callback.Bacteriopurpurin("gdt");
+                if (callback != null && !callback.isFinished())
+                    callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(error.getErrorCode(), "请求GDT开屏广告失败 " + error.getErrorMsg());
             }
@@ -1901,8 +1901,8 @@ public final class Slavdom {
 
                 // The regular listener gets the error when there is no precache callback or when
                 // the callback returns true.
-                if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin())
-                    listener.adInfo.Bacteriopurpurin("gdt");
+                if (listener.adInfo != null && !listener.adInfo.isFinished())
+                    listener.adInfo.loadNext("gdt");
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onError(error.getErrorCode(), "请求GDT全屏开屏广告失败 " + error.getErrorMsg());
             }
@@ -1934,8 +1934,8 @@ public final class Slavdom {
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Denotational);
                 if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.loadNext("gdt");
                     return;
                 }
 
@@ -1946,7 +1946,7 @@ public final class Slavdom {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                    listener.adInfo.onAdLoaded(tmpInfo);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(tmpInfo);
             }
@@ -2066,8 +2066,8 @@ public final class Slavdom {
                 boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Deplumes_3);
                 if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
-                    if (listener.adInfo != null && !listener.adInfo.Bacteriopurpurin(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.Bacteriopurpurin("gdt");
+                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.adInfo.loadNext("gdt");
                     return;
                 }
 
@@ -2079,7 +2079,7 @@ public final class Slavdom {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.Bacteriopurpurin(tmpInfo);
+                    listener.adInfo.onAdLoaded(tmpInfo);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(tmpInfo);
             }
@@ -2098,8 +2098,8 @@ public final class Slavdom {
                     }
 
                     if (listener.adInfo != null) {
-                        if (!listener.adInfo.Bacteriopurpurin(code, msg))
-                            listener.adInfo.Bacteriopurpurin("gdt");
+                        if (!listener.adInfo.finishWithError(code, msg))
+                            listener.adInfo.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(code, msg);
                     }

@@ -16,7 +16,7 @@ public final class Preominate {
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
     public boolean isRewardVideo;
-    public com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 adInfo;
+    public com.lannevel.union.sdk.Ascaricide.WaterfallCallback adInfo;
     public String posId;
 
     /**
@@ -24,7 +24,7 @@ public final class Preominate {
      * info are stored as given, including null.
      */
     public static Preominate create(boolean isRewardedVideo, UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
-                             UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 adInfo, String posId) {
+                             UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback adInfo, String posId) {
         Builder builder = new Builder();
         builder.showCount = new AtomicInteger(0);
         builder.clickCount = new AtomicInteger(0);
@@ -50,7 +50,7 @@ public final class Preominate {
         public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
         public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
         public boolean isRewardVideo;
-        public com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 adInfo;
+        public com.lannevel.union.sdk.Ascaricide.WaterfallCallback adInfo;
         public String posId;
 
         /**

@@ -1114,7 +1114,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     //加载开屏广告的方法
-    static void loadSplashAdSource(UnionAdSlot adSlot, AdTypeInfo adTypeInfo, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf, long timeout) {
+    static void loadSplashAdSource(UnionAdSlot adSlot, AdTypeInfo adTypeInfo, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf, long timeout) {
         final UnionAdSlot slot = adSlot;
         final UnionSplashAd.UnionSplashAdListener listener1 = listener;
         final long timeout1 = timeout;
@@ -1155,7 +1155,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
      * Only tt and gdt are requested; for any other source nothing is loaded and the listener is
      * not called, although the report call has already been made.
      */
-    private static void loadBannerBySource(UnionAdSlot adSlot, String source, UnionBannerAd.UnionBannerAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    private static void loadBannerBySource(UnionAdSlot adSlot, String source, UnionBannerAd.UnionBannerAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
         final UnionAdSlot slot = adSlot;
         final UnionBannerAd.UnionBannerAdListener listener1 = listener;
@@ -1170,7 +1170,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     //加载draw广告的方法
-    private static void loadDrawBySource(UnionAdSlot adSlot, String source, UnionDrawVideoAd.UnionDrawVideoAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    private static void loadDrawBySource(UnionAdSlot adSlot, String source, UnionDrawVideoAd.UnionDrawVideoAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "视频流广告请求配置为空");
@@ -1199,7 +1199,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     //加载feed广告的方法
-    private static void loadFeedBySource(UnionAdSlot adSlot, String source, UnionFeedAd.UnionFeedAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    private static void loadFeedBySource(UnionAdSlot adSlot, String source, UnionFeedAd.UnionFeedAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "信息流广告请求配置为空");
@@ -1251,7 +1251,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     //加载插屏广的方法
-    static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.Bacteriopurpurin_2 callback, boolean isWf) {
+    static void loadInteractionBySource(UnionAdSlot adSlot, String source, UnionInteractionAd.UnionInteractionAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "插屏广告请求配置为空");

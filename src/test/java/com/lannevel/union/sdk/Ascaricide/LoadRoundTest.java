@@ -38,7 +38,7 @@ public class LoadRoundTest {
         Flophouse waterfall = new Flophouse(UnionTestHost.slot(3002), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3002)), null, null);
         state.adInfo = waterfall;
-        waterfall.Bacteriopurpurin("");
+        waterfall.loadNext("");
         UnionTestHost.waitFor(() -> !loaded.isEmpty());
         assertEquals(List.of("gdt_reward_2000"), loaded);
     }
@@ -54,7 +54,7 @@ public class LoadRoundTest {
         Hypogenic waterfall = new Hypogenic(UnionTestHost.slot(3003), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3003)), null, null);
         state.adInfo = waterfall;
-        waterfall.Bacteriopurpurin("");
+        waterfall.loadNext("");
         UnionTestHost.waitFor(() -> !loaded.isEmpty());
         assertEquals(List.of("gdt_full_1600"), loaded);
     }
