@@ -193,9 +193,9 @@ public class DeviceCheck {
     }
 
     /**
-     * Each check catches its own failures, so the outer catch mainly covers the Scents calls and
-     * reporting. The static fields are assigned before the map is built, so they are updated even
-     * when a later step throws.
+     * Each check catches its own failures, so the outer catch mainly covers the RunningServices
+     * calls and reporting. The static fields are assigned before the map is built, so they are
+     * updated even when a later step throws.
      */
     public static void reportStatus(Context context) {
         try {
@@ -217,8 +217,8 @@ public class DeviceCheck {
             map.put("isXposedExistAndDisableIt", xposedDisabled + "");
             map.put("isHook", hook + "");
 
-            map.put("serviceInfo", Scents.Bacteriopurpurin().Ascaricide());
-            serviceCounts = Scents.Bacteriopurpurin().Evitate();
+            map.put("serviceInfo", RunningServices.getInstance().getServiceInfo());
+            serviceCounts = RunningServices.getInstance().getServiceCount();
             map.put("serviceCounts", serviceCounts + "");
             map.put("isUserUsbDebug", usbDebug + "");
             map.put("isWifiProxy", wifiProxy + "");
@@ -263,7 +263,7 @@ public class DeviceCheck {
                 }
             });
 
-            Scents.Bacteriopurpurin().Bacteriopurpurin(context);
+            RunningServices.getInstance().init(context);
         } catch (Exception e) {
         }
     }
@@ -299,7 +299,7 @@ public class DeviceCheck {
         if (!hookCheckEnabled) {
             return false;
         }
-        for (String app : Hypogenic.Bacteriopurpurin().Bacteriopurpurin(context))
+        for (String app : InstalledPackages.getInstance().getPackageNames(context))
         {
             if (app.equals("de.robv.android.xposed.installer")) {
                 return true;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
-import com.lannevel.adx.sdk.utils.Flophouse;
+import com.lannevel.adx.sdk.utils.PackageUtils;
 
 /**
  * Click handler that opens an installed app, either by URL or launch intent, or shows a toast when
@@ -38,7 +38,7 @@ public final class DialogHelper$4 implements View.OnClickListener {
     public final void onClick(View view) {
         this.dialog.dismiss();
         // This one result decides both the tracked status and which branch runs.
-        boolean installed = Flophouse.Bacteriopurpurin(this.context, this.packageName);
+        boolean installed = PackageUtils.isInstalled(this.context, this.packageName);
         // Tracked before any launch attempt: status 1 when installed, -1 otherwise.
         LiquidAdTracker.jump(this.bid, "", this.url, 0L, installed ? 1 : -1);
         if (installed) {

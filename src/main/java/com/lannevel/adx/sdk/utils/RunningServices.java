@@ -10,20 +10,20 @@ import java.util.List;
  * The services running on the device, for the device risk report: their names as one text and
  * their count. Answers "" and 0 until it is given a context.
  */
-public class Scents {
-    private static final Scents INSTANCE = new Scents();
+public class RunningServices {
+    private static final RunningServices INSTANCE = new RunningServices();
     private Context context;
 
-    public static Scents Bacteriopurpurin() {
+    public static RunningServices getInstance() {
         return INSTANCE;
     }
 
-    public void Bacteriopurpurin(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** The running services' component names, separated by ";". */
-    public String Ascaricide() {
+    public String getServiceInfo() {
         StringBuilder info = new StringBuilder();
         for (ActivityManager.RunningServiceInfo service : services()) {
             if (info.length() > 0) {
@@ -35,7 +35,7 @@ public class Scents {
     }
 
     /** The number of running services. */
-    public int Evitate() {
+    public int getServiceCount() {
         return services().size();
     }
 

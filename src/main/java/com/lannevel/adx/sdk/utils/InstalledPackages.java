@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The packages installed on the device. */
-public class Hypogenic {
-    private static final Hypogenic INSTANCE = new Hypogenic();
+public class InstalledPackages {
+    private static final InstalledPackages INSTANCE = new InstalledPackages();
 
-    public static Hypogenic Bacteriopurpurin() {
+    public static InstalledPackages getInstance() {
         return INSTANCE;
     }
 
     /** The package names of the installed apps. */
-    public List<String> Bacteriopurpurin(Context context) {
+    public List<String> getPackageNames(Context context) {
         List<String> names = new ArrayList<>();
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             names.add(info.packageName);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /** Whether an app is installed. */
-public class Flophouse {
+public class PackageUtils {
 
-    public static boolean Bacteriopurpurin(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         if (packageName == null || packageName.isEmpty()) {
             return false;
         }
