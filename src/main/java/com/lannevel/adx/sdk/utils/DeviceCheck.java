@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeviceCheck {
-    private static boolean libraryInitDone;
+    private static boolean virtualAppSuspected;
     public static boolean root;
     public static boolean hook;
     public static boolean xposedDisabled;
@@ -176,9 +176,9 @@ public class DeviceCheck {
 
     public static boolean isRunningInVirtualApp(Context context) {
         try {
-            // Once the initChecks callback has set libraryInitDone, this returns true without
+            // Once the initChecks callback has set virtualAppSuspected, this returns true without
             // reading the maps file.
-            return libraryInitDone || checkVirtualAppMaps() || isCloneInstalled(context);
+            return virtualAppSuspected || checkVirtualAppMaps() || isCloneInstalled(context);
         } catch (Exception e) {
             HashMap map = new HashMap();
             map.put("isError", "isRunningInVirtualApk_" + e.getMessage());
@@ -257,7 +257,7 @@ public class DeviceCheck {
                 public void Bacteriopurpurin() {
 
                     // From here on, isRunningInVirtualApp always returns true.
-                    libraryInitDone = true;
+                    virtualAppSuspected = true;
 
 
                 }
