@@ -224,13 +224,6 @@ public class DeviceCheck {
             map.put("isWifiProxy", wifiProxy + "");
             map.put("isVPN", vpn + "");
             map.put("isOpenDevelopmentSetting", developmentSettings + "");
-            boolean isRoot = root;
-            boolean isEmulator = emulator;
-            boolean isRunningInVirtualApk = virtualApp;
-            boolean isXposedExistAndDisableIt = xposedDisabled;
-            boolean isHook = DeviceCheck.hook;
-            boolean isUserUsbDebug = usbDebug;
-            int serviceCounts1 = serviceCounts;
             ReportHandler.onEvent("cheating_user_status", map);
         } catch (Exception e) {
             HashMap map = new HashMap();
