@@ -71,8 +71,8 @@ public final class DialogHelper {
         final Dialog dialog;
         final OnConfirmListener listener;
 
-        public CancelClickListener(Dialog dialog2, OnConfirmListener onConfirmListener) {
-            this.dialog = dialog2;
+        public CancelClickListener(Dialog dialog, OnConfirmListener onConfirmListener) {
+            this.dialog = dialog;
             this.listener = onConfirmListener;
         }
 
@@ -89,8 +89,8 @@ public final class DialogHelper {
         final Dialog dialog;
         final OnConfirmListener listener;
 
-        public ConfirmClickListener(Dialog dialog2, OnConfirmListener onConfirmListener) {
-            this.dialog = dialog2;
+        public ConfirmClickListener(Dialog dialog, OnConfirmListener onConfirmListener) {
+            this.dialog = dialog;
             this.listener = onConfirmListener;
         }
 
@@ -108,8 +108,8 @@ public final class DialogHelper {
     public static final class DismissClickListener implements View.OnClickListener {
         final Dialog dialog;
 
-        public DismissClickListener(Dialog dialog2) {
-            this.dialog = dialog2;
+        public DismissClickListener(Dialog dialog) {
+            this.dialog = dialog;
         }
 
         /**
@@ -133,13 +133,13 @@ public final class DialogHelper {
         final String url;
         final int textRes;
 
-        public OpenAppClickListener(Dialog dialog2, Context context2, String str, AdItem.Bid bid2, String str2, int i) {
-            this.dialog = dialog2;
-            this.context = context2;
-            this.packageName = str;
-            this.bid = bid2;
-            this.url = str2;
-            this.textRes = i;
+        public OpenAppClickListener(Dialog dialog, Context context, String packageName, AdItem.Bid bid, String url, int textRes) {
+            this.dialog = dialog;
+            this.context = context;
+            this.packageName = packageName;
+            this.bid = bid;
+            this.url = url;
+            this.textRes = textRes;
         }
 
         @Override
