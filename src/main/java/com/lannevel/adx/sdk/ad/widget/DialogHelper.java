@@ -165,18 +165,16 @@ public final class DialogHelper {
                     intent.setData(Uri.parse(this.url));
                 }
                 intent.putExtra("com.morgoo.droidplugin_Shake_Off", "com.morgoo.droidplugin_The_Shackles");
-                Context context2 = this.context;
-                if (context2 instanceof Activity) {
-                    context2.startActivity(intent);
+                if (this.context instanceof Activity) {
+                    this.context.startActivity(intent);
                 } else {
                     // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                 }
             } else {
-                Context context3 = this.context;
                 // Not installed: nothing is launched, only the textRes string is shown.
-                Toast.makeText(context3, context3.getText(this.textRes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, this.context.getText(this.textRes), Toast.LENGTH_SHORT).show();
             }
         }
     }
