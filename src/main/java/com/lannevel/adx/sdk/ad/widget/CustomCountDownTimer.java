@@ -17,23 +17,23 @@ public abstract class CustomCountDownTimer {
                 // A paused timer drops the message, so the tick chain stops until resume posts a
                 // new one.
                 if (!CustomCountDownTimer.this.paused) {
-                    long elapsedRealtime = CustomCountDownTimer.this.stopTimeInFuture - SystemClock.elapsedRealtime();
-                    if (elapsedRealtime <= 0) {
+                    long millisLeft = CustomCountDownTimer.this.stopTimeInFuture - SystemClock.elapsedRealtime();
+                    if (millisLeft <= 0) {
                         CustomCountDownTimer.this.onFinish();
-                    } else if (elapsedRealtime < CustomCountDownTimer.this.countDownInterval) {
-                        sendMessageDelayed(obtainMessage(1), elapsedRealtime);
+                    } else if (millisLeft < CustomCountDownTimer.this.countDownInterval) {
+                        sendMessageDelayed(obtainMessage(1), millisLeft);
                     } else {
-                        long elapsedRealtime2 = SystemClock.elapsedRealtime();
-                        CustomCountDownTimer.this.onTick(elapsedRealtime);
+                        long lastTickStart = SystemClock.elapsedRealtime();
+                        CustomCountDownTimer.this.onTick(millisLeft);
                         // Delay until the next tick, skipping intervals already overrun by onTick
-                        long elapsedRealtime3 = elapsedRealtime2 + CustomCountDownTimer.this.countDownInterval - SystemClock.elapsedRealtime();
+                        long delay = lastTickStart + CustomCountDownTimer.this.countDownInterval - SystemClock.elapsedRealtime();
                         // E.g. interval 1000 and onTick took 2300 ms: 1000 - 2300 = -1300, then
                         // -300, then 700.
-                        while (elapsedRealtime3 < 0) {
-                            elapsedRealtime3 += CustomCountDownTimer.this.countDownInterval;
+                        while (delay < 0) {
+                            delay += CustomCountDownTimer.this.countDownInterval;
                         }
                         if (!CustomCountDownTimer.this.cancelled) {
-                            sendMessageDelayed(obtainMessage(1), elapsedRealtime3);
+                            sendMessageDelayed(obtainMessage(1), delay);
                         }
                     }
                 }
@@ -48,10 +48,10 @@ public abstract class CustomCountDownTimer {
 
     public abstract void onFinish();
 
-    public abstract void onTick(long j);
+    public abstract void onTick(long millisLeft);
 
-    public CustomCountDownTimer(long j) {
-        this.millisInFuture = j;
+    public CustomCountDownTimer(long millisInFuture) {
+        this.millisInFuture = millisInFuture;
         this.countDownInterval = 1000;
     }
 
