@@ -36,20 +36,20 @@ public final class AdViewHolder {
      * absent leaves its field null.
      */
     public AdViewHolder(View view) {
-        this.coverImage = (ImageView) view.findViewById(R.id.video_cover);
-        this.videoPlayer = (DrawVideoPlayer) view.findViewById(R.id.video_player);
-        this.detailLayout = (LinearLayout) view.findViewById(R.id.detail);
-        this.detailIcon = (CircleImageView) view.findViewById(R.id.detail_icon);
-        this.detailTitle = (TextView) view.findViewById(R.id.detail_title);
-        this.detailDesc = (TextView) view.findViewById(R.id.detail_desc);
-        this.detailAction = (TextView) view.findViewById(R.id.detail_action);
-        this.completionLayout = (RelativeLayout) view.findViewById(R.id.completion);
-        this.completionAction = (TextView) view.findViewById(R.id.completion_action);
-        this.cardLayout = (RelativeLayout) view.findViewById(R.id.card);
-        this.cardAppIcon = (ImageView) view.findViewById(R.id.card_app_icon);
-        this.cardAppName = (TextView) view.findViewById(R.id.card_app_name);
-        this.cardAppDesc = (TextView) view.findViewById(R.id.card_app_desc);
-        this.cardAction = (TextView) view.findViewById(R.id.card_action);
-        this.cardClose = (ImageView) view.findViewById(R.id.card_close);
+        this.coverImage = view.findViewById(R.id.video_cover);
+        this.videoPlayer = view.findViewById(R.id.video_player);
+        this.detailLayout = view.findViewById(R.id.detail);
+        this.detailIcon = view.findViewById(R.id.detail_icon);
+        this.detailTitle = view.findViewById(R.id.detail_title);
+        this.detailDesc = view.findViewById(R.id.detail_desc);
+        this.detailAction = view.findViewById(R.id.detail_action);
+        this.completionLayout = view.findViewById(R.id.completion);
+        this.completionAction = view.findViewById(R.id.completion_action);
+        this.cardLayout = view.findViewById(R.id.card);
+        this.cardAppIcon = view.findViewById(R.id.card_app_icon);
+        this.cardAppName = view.findViewById(R.id.card_app_name);
+        this.cardAppDesc = view.findViewById(R.id.card_app_desc);
+        this.cardAction = view.findViewById(R.id.card_action);
+        this.cardClose = view.findViewById(R.id.card_close);
     }
 }
