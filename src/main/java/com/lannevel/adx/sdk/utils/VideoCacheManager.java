@@ -20,12 +20,12 @@ public class VideoCacheManager {
      * Returns null when the builder throws; the exception is swallowed.
      */
     private static com.danikula.videocache.Date createProxy() {
-        com.danikula.videocache.Date date = null;
+        com.danikula.videocache.Date newProxy = null;
         try {
-            date = new com.danikula.videocache.Date.Bacteriopurpurin_2(AdTool.getAdTool().getContext())
+            newProxy = new com.danikula.videocache.Date.Bacteriopurpurin_2(AdTool.getAdTool().getContext())
                     .Bacteriopurpurin(536870912L).Bacteriopurpurin(20).Bacteriopurpurin();
         } catch (Exception unused) {
         }
-        return date;
+        return newProxy;
     }
 }
