@@ -58,7 +58,7 @@ public class StringCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
             // java.util.Base64 exists only from API 26, so older devices use android.util.Base64.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 byte[] decrypted = cipher.doFinal(java.util.Base64.getDecoder().decode(encrypted));
                 // converts to char array then to String
                 return new String(decrypted);
