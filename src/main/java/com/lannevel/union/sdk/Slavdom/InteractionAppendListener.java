@@ -12,10 +12,10 @@ import java.util.List;
  * back.
  */
 final class InteractionAppendListener implements UnionInteractionAd.UnionInteractionAdListener {
-    final Date$22 outerTask;
+    final InteractionBsoLoadTask outerTask;
     final UnionAdSlot adSlot;
 
-    InteractionAppendListener(Date$22 date22, UnionAdSlot unionAdSlot) {
+    InteractionAppendListener(InteractionBsoLoadTask date22, UnionAdSlot unionAdSlot) {
         this.outerTask = date22;
         this.adSlot = unionAdSlot;
     }

@@ -2,17 +2,17 @@ package com.lannevel.union.sdk.Slavdom;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 
-final class Date$7 implements Runnable {
-    final /* synthetic */ UnionAdSlot baseSlot;
-    final /* synthetic */ int index;
+final class SlotRunCounter implements Runnable {
+    final UnionAdSlot baseSlot;
+    final int index;
     /**
      * Kept per instance. It rises by one on each run of this same Runnable: 1, 2, 3 and so on.
      */
     int count;
-    final UnionAdManagerImpl date;
+    final UnionAdManagerImpl manager;
 
-    Date$7(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final int index) {
-        this.date = date;
+    SlotRunCounter(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot, final int index) {
+        this.manager = manager;
         this.baseSlot = baseSlot;
         this.index = index;
     }

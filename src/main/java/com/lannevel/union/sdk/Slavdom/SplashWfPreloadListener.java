@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * 开屏广告加载
  */
-final class Date$25 implements UnionSplashAd.UnionSplashAdListener {
-    final /* synthetic */ UnionAdSlot baseSlot;
-    final UnionAdManagerImpl date;
+final class SplashWfPreloadListener implements UnionSplashAd.UnionSplashAdListener {
+    final UnionAdSlot baseSlot;
+    final UnionAdManagerImpl manager;
 
-    Date$25(final UnionAdManagerImpl date, final UnionAdSlot baseSlot) {
-        this.date = date;
+    SplashWfPreloadListener(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot) {
+        this.manager = manager;
         this.baseSlot = baseSlot;
     }
 

@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.Slavdom;
 
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -13,25 +14,25 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // 激励视频广告获取
-final class Date$8 implements Runnable {
-    final /* synthetic */ UnionAdSlot baseSlot;
-    final /* synthetic */ List adList;
-    final /* synthetic */ AtomicInteger loadedCount;
-    final /* synthetic */ AtomicInteger finishedCount;
-    final /* synthetic */ UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
-    final /* synthetic */ UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
-    final /* synthetic */ CyclicBarrier barrier;
-    final /* synthetic */ ExecutorService executor;
-    final UnionAdManagerImpl date;
-    final boolean enabled;
+final class WfVideoRequestTask implements Runnable {
+    final UnionAdSlot baseSlot;
+    final List<AdSetting.Data.As.Wf.So> adList;
+    final AtomicInteger loadedCount;
+    final AtomicInteger finishedCount;
+    final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
+    final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
+    final CyclicBarrier barrier;
+    final ExecutorService executor;
+    final UnionAdManagerImpl manager;
+    final boolean isRewardVideo;
 
-    Date$8(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final List adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
-        this.date = date;
+    WfVideoRequestTask(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot, final List<AdSetting.Data.As.Wf.So> adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
+        this.manager = manager;
         this.baseSlot = baseSlot;
         this.adList = adList;
         this.loadedCount = loadedCount;
         this.finishedCount = finishedCount;
-        this.enabled = true;
+        this.isRewardVideo = true;
         this.fullScreenListener = fullScreenListener;
         this.rewardListener = rewardListener;
         this.barrier = barrier;
@@ -45,7 +46,7 @@ final class Date$8 implements Runnable {
             final AdTypeInfo adInfo;
             // Taking the next entry and removing it from adList both happen under the UnionAdManagerImpl lock,
             // so the next run's Ascaricide call sees the shortened list.
-            synchronized (this.date) {
+            synchronized (this.manager) {
                 adInfo = UnionAdManagerImpl.toAdTypeInfo(this.adList);
                 // A null result ends the run before any ad, handler or load call is made.
                 if (adInfo == null) {
@@ -79,31 +80,31 @@ final class Date$8 implements Runnable {
             adInfo.getUnitId();
             adInfo.getVideoAdType();
             // The counters and listeners are the same objects passed into this Runnable, so
-            // updates made through the built ad are seen by whoever holds them.
+            // updates made through the built task are seen by whoever holds them.
             final Preominate.Builder builder = new Preominate.Builder();
             builder.showCount = this.loadedCount;
             builder.clickCount = this.finishedCount;
-            builder.isRewardVideo = this.enabled;
+            builder.isRewardVideo = this.isRewardVideo;
             builder.fullScreenListener = this.fullScreenListener;
             builder.rewardListener = this.rewardListener;
-            final Preominate ad = builder.build();
+            final Preominate task = builder.build();
             // Matching ignores case. A null or unknown type falls to the Flophouse branch, because
             // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
             // Every type loads this run's clone, with the wf_switch "1" set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Bacteriopurpurin(slot, ad, adInfo);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                Hypogenic.Bacteriopurpurin(slot, task, adInfo);
             } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Evitate(slot, ad, adInfo);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                Hypogenic.Evitate(slot, task, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                ad.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Slavdom(slot, ad, adInfo);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                Hypogenic.Slavdom(slot, task, adInfo);
             } else {
-                ad.adInfo = new Flophouse(slot, ad, this.adList, this.barrier, this.executor);
-                Hypogenic.Ascaricide(slot, ad, adInfo);
+                task.adInfo = new Flophouse(slot, task, this.adList, this.barrier, this.executor);
+                Hypogenic.Ascaricide(slot, task, adInfo);
             }
             Thread.currentThread().getName();
             slot.getSlotId();

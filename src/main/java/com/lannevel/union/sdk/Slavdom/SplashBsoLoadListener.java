@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * 开屏广告加载
  */
-final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
-    final /* synthetic */ UnionAdSlot baseSlot;
-    final Date$9 parent;
+final class SplashBsoLoadListener implements UnionSplashAd.UnionSplashAdListener {
+    final UnionAdSlot baseSlot;
+    final SplashBsoLoadTask task;
 
-    Date$9$1(final Date$9 parent, final UnionAdSlot baseSlot) {
-        this.parent = parent;
+    SplashBsoLoadListener(final SplashBsoLoadTask task, final UnionAdSlot baseSlot) {
+        this.task = task;
         this.baseSlot = baseSlot;
     }
 
@@ -27,7 +27,7 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
     @Override
     public final void onLoad(final UnionSplashAd ad) {
         // Counted before caching, so the total passed below already includes this ad.
-        this.parent.loadedCount.incrementAndGet();
+        this.task.loadedCount.incrementAndGet();
         if (!UnionAdManagerImpl.splashCache.containsKey(this.baseSlot.getSlotId())) {
             final List<UnionSplashAd> adList = new ArrayList<>();
             adList.add(ad);
@@ -39,7 +39,7 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
         Collections.sort(UnionAdManagerImpl.splashCache.get(this.baseSlot.getSlotId()), new ComparatorSort());
         Integer.valueOf(UnionAdManagerImpl.splashCache.get(this.baseSlot.getSlotId()).size());
         ad.getAdInfo().toString();
-        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.task.manager.checkSplashFinished(this.baseSlot.getSlotId(), this.task.listener, this.task.total, this.task.loadedCount.get());
     }
 
     @Override
@@ -54,13 +54,13 @@ final class Date$9$1 implements UnionSplashAd.UnionSplashAdListener {
     @Override
     public final void onTimeout() {
         this.baseSlot.getUnitId();
-        this.parent.loadedCount.incrementAndGet();
-        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.task.loadedCount.incrementAndGet();
+        this.task.manager.checkSplashFinished(this.baseSlot.getSlotId(), this.task.listener, this.task.total, this.task.loadedCount.get());
     }
 
     @Override
     public final void onError(final int code, final String msg) {
-        this.parent.loadedCount.incrementAndGet();
-        this.parent.date.checkSplashFinished(this.baseSlot.getSlotId(), this.parent.listener, this.parent.adType, this.parent.loadedCount.get());
+        this.task.loadedCount.incrementAndGet();
+        this.task.manager.checkSplashFinished(this.baseSlot.getSlotId(), this.task.listener, this.task.total, this.task.loadedCount.get());
     }
 }

@@ -8,30 +8,30 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // 开屏广告获取
-final class Date$9 implements Runnable {
+final class SplashBsoLoadTask implements Runnable {
     /**
      * One Runnable per waterfall entry. index picks which entry of adList this run requests.
      */
-    final /* synthetic */ UnionAdSlot baseSlot;
-    final /* synthetic */ List adList;
-    final /* synthetic */ AtomicInteger loadedCount;
-    final /* synthetic */ UnionSplashAd.UnionSplashAdListener listener;
-    final /* synthetic */ int adType;
-    final /* synthetic */ long timeout;
-    final UnionAdManagerImpl date;
+    final UnionAdSlot baseSlot;
+    final List<AdSetting.Data.As.Wf.Bso> adList;
+    final AtomicInteger loadedCount;
+    final UnionSplashAd.UnionSplashAdListener listener;
+    final int total;
+    final long timeout;
+    final UnionAdManagerImpl manager;
 
-    Date$9(final UnionAdManagerImpl date, final UnionAdSlot baseSlot, final List adList, final int index, final AtomicInteger loadedCount, final UnionSplashAd.UnionSplashAdListener listener, final int adType, final long timeout) {
-        this.date = date;
+    SplashBsoLoadTask(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot, final List<AdSetting.Data.As.Wf.Bso> adList, final int index, final AtomicInteger loadedCount, final UnionSplashAd.UnionSplashAdListener listener, final int total, final long timeout) {
+        this.manager = manager;
         this.baseSlot = baseSlot;
         this.adList = adList;
         this.index = index;
         this.loadedCount = loadedCount;
         this.listener = listener;
-        this.adType = adType;
+        this.total = total;
         this.timeout = timeout;
     }
 
-    final /* synthetic */ int index;
+    final int index;
     @Override
     public final void run() {
         try {
@@ -39,7 +39,7 @@ final class Date$9 implements Runnable {
             final UnionAdSlot slot = this.baseSlot.clone();
             // If this throws, for example on an index past the end of adList, no listener is made
             // and loadedCount is not incremented for this entry.
-            UnionAdManagerImpl.loadSplashBso(slot, (AdSetting.Data.As.Wf.Bso) this.adList.get(this.index), new Date$9$1(this, slot), this.timeout); // 开屏广告
+            UnionAdManagerImpl.loadSplashBso(slot, this.adList.get(this.index), new SplashBsoLoadListener(this, slot), this.timeout); // 开屏广告
         } catch (final Exception ex) {
         }
     }
