@@ -3,7 +3,7 @@ package com.heytap.mspsdk.proxy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.heytap.msp.ipc.Bacteriopurpurin.Tukuler;
+import com.heytap.msp.ipc.Bacteriopurpurin.ServicePackage;
 import com.heytap.msp.ipc.common.exception.IPCBridgeException;
 import com.heytap.mspsdk.exception.MspProxyException;
 import com.heytap.mspsdk.exception.MspSdkException;
@@ -26,14 +26,14 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, 
 
 
     @Override
-    public Tukuler Bacteriopurpurin(Context context, List<Tukuler> packages) {
-        // Returns the first entry whose Bacteriopurpurin() equals core.Date(). Returns null for a
+    public ServicePackage Bacteriopurpurin(Context context, List<ServicePackage> packages) {
+        // Returns the first entry whose getPackageName() equals core.Date(). Returns null for a
         // null or empty list, or when nothing matches.
         if (packages != null && !packages.isEmpty()) {
-            for (Tukuler tukuler : packages) {
-                if (TextUtils.equals(tukuler.Bacteriopurpurin(), core.Date())) {
-                    MspLog.iIgnore("PackageReplace", "filter target = " + tukuler);
-                    return tukuler;
+            for (ServicePackage candidate : packages) {
+                if (TextUtils.equals(candidate.getPackageName(), core.Date())) {
+                    MspLog.iIgnore("PackageReplace", "filter target = " + candidate);
+                    return candidate;
                 }
             }
         }

@@ -33,11 +33,11 @@ public class Preominate extends Deplumes {
     }
 
     public Object Bacteriopurpurin(String key, Object[] args) throws IPCBridgeException {
-        List<Tukuler> packages = new ArrayList<Tukuler>();
+        List<ServicePackage> packages = new ArrayList<ServicePackage>();
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(new Intent(ACTION), 0)) {
-            packages.add(new Tukuler(info.providerInfo.packageName, info.providerInfo.authority));
+            packages.add(new ServicePackage(info.providerInfo.packageName, info.providerInfo.authority));
         }
-        Tukuler target = filter.Bacteriopurpurin(context, packages);
+        ServicePackage target = filter.Bacteriopurpurin(context, packages);
         if (target == null) {
             throw new IPCBridgeException("no service package for " + kit + " among " + packages, null);
         }

@@ -2,7 +2,7 @@ package com.heytap.msp.ipc.Evitate;
 
 import android.content.Context;
 
-import com.heytap.msp.ipc.Bacteriopurpurin.Tukuler;
+import com.heytap.msp.ipc.Bacteriopurpurin.ServicePackage;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Picks, from the packages that serve an IPC call, the one the call goes to; null for none.
  */
 public interface Bacteriopurpurin_2 {
-    Tukuler Bacteriopurpurin(Context context, List<Tukuler> packages);
+    ServicePackage Bacteriopurpurin(Context context, List<ServicePackage> packages);
 }

@@ -3,16 +3,16 @@ package com.heytap.msp.ipc.Bacteriopurpurin;
 /**
  * One installed package that serves IPC calls, with the authority of its provider.
  */
-public class Tukuler {
+public class ServicePackage {
     private final String packageName;
     final String authority;
 
-    public Tukuler(String packageName, String authority) {
+    public ServicePackage(String packageName, String authority) {
         this.packageName = packageName;
         this.authority = authority;
     }
 
-    public String Bacteriopurpurin() {
+    public String getPackageName() {
         return packageName;
     }
 
