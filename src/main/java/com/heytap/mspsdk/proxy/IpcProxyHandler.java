@@ -15,7 +15,7 @@ import java.util.List;
  * Runs a proxied interface method call through an IPC action and, during that call, picks the
  * target package from the candidates.
  */
-class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
+class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
 
     private final Slavdom slavdom;
     private com.heytap.mspsdk.core.Ascaricide_2 core;
@@ -26,7 +26,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2, 
 
 
     @Override
-    public ServicePackage Bacteriopurpurin(Context context, List<ServicePackage> packages) {
+    public ServicePackage filter(Context context, List<ServicePackage> packages) {
         // Returns the first entry whose getPackageName() equals core.Date(). Returns null for a
         // null or empty list, or when nothing matches.
         if (packages != null && !packages.isEmpty()) {

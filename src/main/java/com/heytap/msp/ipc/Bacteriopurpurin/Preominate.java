@@ -21,14 +21,14 @@ public class Preominate extends Deplumes {
 
     private final Context context;
     private final String kit;
-    private com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2 filter;
+    private com.heytap.msp.ipc.Evitate.PackageFilter filter;
 
     public Preominate(Context context, String kit) {
         this.context = context;
         this.kit = kit;
     }
 
-    public void Bacteriopurpurin(com.heytap.msp.ipc.Evitate.Bacteriopurpurin_2 filter) {
+    public void Bacteriopurpurin(com.heytap.msp.ipc.Evitate.PackageFilter filter) {
         this.filter = filter;
     }
 
@@ -37,7 +37,7 @@ public class Preominate extends Deplumes {
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(new Intent(ACTION), 0)) {
             packages.add(new ServicePackage(info.providerInfo.packageName, info.providerInfo.authority));
         }
-        ServicePackage target = filter.Bacteriopurpurin(context, packages);
+        ServicePackage target = filter.filter(context, packages);
         if (target == null) {
             throw new IPCBridgeException("no service package for " + kit + " among " + packages, null);
         }

@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Picks, from the packages that serve an IPC call, the one the call goes to; null for none.
  */
-public interface Bacteriopurpurin_2 {
-    ServicePackage Bacteriopurpurin(Context context, List<ServicePackage> packages);
+public interface PackageFilter {
+    ServicePackage filter(Context context, List<ServicePackage> packages);
 }
