@@ -54,7 +54,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
             throw new MspSdkException(2007, "target is not a interface class");
         }
 
-        com.heytap.msp.ipc.annotation.Bacteriopurpurin_2 annotation = request.Ascaricide.getAnnotation(com.heytap.msp.ipc.annotation.Bacteriopurpurin_2.class);
+        com.heytap.msp.ipc.annotation.IpcMethod annotation = request.Ascaricide.getAnnotation(com.heytap.msp.ipc.annotation.IpcMethod.class);
         if (annotation == null) {
             throw new MspSdkException(2008, "module method no valid annotation");
         }
@@ -67,7 +67,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
             // This branch never reads a result, so the call returns null whatever the return type.
             if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) {
                 com.heytap.msp.ipc.Bacteriopurpurin.Slavdom oAction = (com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) action;
-                oAction.Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+                oAction.Bacteriopurpurin(annotation.name(), request.Evitate);
             } else {
                 Class<?> returnType = request.Ascaricide.getReturnType();
                 if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Preominate) {
@@ -75,12 +75,12 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
                     // This handler is handed to the action before invoking it, which is why core
                     // must already be set.
                     pAction.Bacteriopurpurin(this);
-                    result = pAction.Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+                    result = pAction.Bacteriopurpurin(annotation.name(), request.Evitate);
                 } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Date) {
                     com.heytap.msp.ipc.Bacteriopurpurin.Date qAction = (com.heytap.msp.ipc.Bacteriopurpurin.Date) action;
                     qAction.Bacteriopurpurin(this);
                     result = ((com.heytap.msp.ipc.Bacteriopurpurin.Bacteriopurpurin_2) qAction)
-                            .Bacteriopurpurin(annotation.Bacteriopurpurin(), request.Evitate);
+                            .Bacteriopurpurin(annotation.name(), request.Evitate);
                 }
                 if (returnType == void.class) {
                     result = null;

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 
-import com.heytap.msp.ipc.annotation.Bacteriopurpurin_2;
+import com.heytap.msp.ipc.annotation.IpcMethod;
 import com.heytap.mspsdk.core.Ascaricide_2;
 import com.heytap.mspsdk.exception.MspProxyException;
 import com.heytap.mspsdk.exception.MspSdkException;
@@ -26,15 +26,15 @@ import standin.KitService;
 @RunWith(RobolectricTestRunner.class)
 public class KitProxyTest {
     public interface GreetKit {
-        @Bacteriopurpurin_2(Bacteriopurpurin = "greet")
+        @IpcMethod(name = "greet")
         String greet(String name);
 
         String unmarked();
 
-        @Bacteriopurpurin_2(Bacteriopurpurin = "count")
+        @IpcMethod(name = "count")
         long count();
 
-        @Bacteriopurpurin_2(Bacteriopurpurin = "level")
+        @IpcMethod(name = "level")
         short level();
     }
 

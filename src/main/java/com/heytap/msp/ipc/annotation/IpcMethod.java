@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a kit interface method that may be called over IPC; Bacteriopurpurin is the name of the
+ * Marks a kit interface method that may be called over IPC; name is the name of the
  * method the service runs.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface Bacteriopurpurin_2 {
-    String Bacteriopurpurin();
+public @interface IpcMethod {
+    String name();
 }
