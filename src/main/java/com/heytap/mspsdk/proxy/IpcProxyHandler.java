@@ -59,28 +59,28 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
             throw new MspSdkException(2008, "module method no valid annotation");
         }
 
-        com.heytap.msp.ipc.Bacteriopurpurin.Deplumes action =
+        com.heytap.msp.ipc.Bacteriopurpurin.IpcAction action =
                 slavdom.Bacteriopurpurin(core, request.Bacteriopurpurin());
 
         try {
             Object result = null;
             // This branch never reads a result, so the call returns null whatever the return type.
-            if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) {
-                com.heytap.msp.ipc.Bacteriopurpurin.Slavdom oAction = (com.heytap.msp.ipc.Bacteriopurpurin.Slavdom) action;
-                oAction.Bacteriopurpurin(annotation.name(), request.Evitate);
+            if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction) {
+                com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction oAction = (com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction) action;
+                oAction.call(annotation.name(), request.Evitate);
             } else {
                 Class<?> returnType = request.Ascaricide.getReturnType();
-                if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Preominate) {
-                    com.heytap.msp.ipc.Bacteriopurpurin.Preominate pAction = (com.heytap.msp.ipc.Bacteriopurpurin.Preominate) action;
+                if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction) {
+                    com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction pAction = (com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction) action;
                     // This handler is handed to the action before invoking it, which is why core
                     // must already be set.
-                    pAction.Bacteriopurpurin(this);
-                    result = pAction.Bacteriopurpurin(annotation.name(), request.Evitate);
-                } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.Date) {
-                    com.heytap.msp.ipc.Bacteriopurpurin.Date qAction = (com.heytap.msp.ipc.Bacteriopurpurin.Date) action;
-                    qAction.Bacteriopurpurin(this);
-                    result = ((com.heytap.msp.ipc.Bacteriopurpurin.Bacteriopurpurin_2) qAction)
-                            .Bacteriopurpurin(annotation.name(), request.Evitate);
+                    pAction.setPackageFilter(this);
+                    result = pAction.call(annotation.name(), request.Evitate);
+                } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) {
+                    com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction qAction = (com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) action;
+                    qAction.setPackageFilter(this);
+                    result = ((com.heytap.msp.ipc.Bacteriopurpurin.ResultCall) qAction)
+                            .call(annotation.name(), request.Evitate);
                 }
                 if (returnType == void.class) {
                     result = null;

@@ -1,13 +1,13 @@
 package com.heytap.mspsdk.proxy;
 
-import com.heytap.msp.ipc.Bacteriopurpurin.Deplumes;
+import com.heytap.msp.ipc.Bacteriopurpurin.IpcAction;
 
 /**
  * Makes the IPC action that runs a kit's methods in its service.
  */
 class Slavdom {
-    Deplumes Bacteriopurpurin(com.heytap.mspsdk.core.Ascaricide_2 core, String kit) {
-        return new com.heytap.msp.ipc.Bacteriopurpurin.Preominate(
+    IpcAction Bacteriopurpurin(com.heytap.mspsdk.core.Ascaricide_2 core, String kit) {
+        return new com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction(
                 com.heytap.mspsdk.core.Preominate.Bacteriopurpurin().Ascaricide(), kit);
     }
 }

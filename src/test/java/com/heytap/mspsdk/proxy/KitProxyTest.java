@@ -50,7 +50,7 @@ public class KitProxyTest {
             info.authority = pkg + ".kit";
             shadowOf(context.getPackageManager()).addOrUpdateProvider(info);
             shadowOf(context.getPackageManager()).addIntentFilterForProvider(new ComponentName(pkg, info.name),
-                    new IntentFilter(com.heytap.msp.ipc.Bacteriopurpurin.Preominate.ACTION));
+                    new IntentFilter(com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction.ACTION));
             Robolectric.buildContentProvider(KitService.class).create(info).get().addKit(GreetKit.class, new Object() {
                 public String greet(String name) {
                     return pkg + " greets " + name;

@@ -16,23 +16,23 @@ import java.util.List;
  * provider handles ACTION are the candidates, the filter picks one, and its provider is called with
  * the method name, the kit name and the arguments.
  */
-public class Preominate extends Deplumes {
+public class ProviderCallAction extends IpcAction {
     public static final String ACTION = "com.heytap.msp.ipc.action.CALL";
 
     private final Context context;
     private final String kit;
     private com.heytap.msp.ipc.Evitate.PackageFilter filter;
 
-    public Preominate(Context context, String kit) {
+    public ProviderCallAction(Context context, String kit) {
         this.context = context;
         this.kit = kit;
     }
 
-    public void Bacteriopurpurin(com.heytap.msp.ipc.Evitate.PackageFilter filter) {
+    public void setPackageFilter(com.heytap.msp.ipc.Evitate.PackageFilter filter) {
         this.filter = filter;
     }
 
-    public Object Bacteriopurpurin(String key, Object[] args) throws IPCBridgeException {
+    public Object call(String key, Object[] args) throws IPCBridgeException {
         List<ServicePackage> packages = new ArrayList<ServicePackage>();
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(new Intent(ACTION), 0)) {
             packages.add(new ServicePackage(info.providerInfo.packageName, info.providerInfo.authority));

@@ -5,6 +5,6 @@ import com.heytap.msp.ipc.common.exception.IPCBridgeException;
 /**
  * An IPC action whose calls return no result.
  */
-public abstract class Slavdom extends Deplumes {
-    public abstract void Bacteriopurpurin(String key, Object[] args) throws IPCBridgeException;
+public abstract class OneWayAction extends IpcAction {
+    public abstract void call(String key, Object[] args) throws IPCBridgeException;
 }

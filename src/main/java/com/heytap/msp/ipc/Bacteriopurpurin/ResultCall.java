@@ -5,6 +5,6 @@ import com.heytap.msp.ipc.common.exception.IPCBridgeException;
 /**
  * Runs the method named key with args in the service and returns its result.
  */
-public interface Bacteriopurpurin_2 {
-    Object Bacteriopurpurin(String key, Object[] args) throws IPCBridgeException;
+public interface ResultCall {
+    Object call(String key, Object[] args) throws IPCBridgeException;
 }
