@@ -79,8 +79,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
                 } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) {
                     com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction qAction = (com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) action;
                     qAction.setPackageFilter(this);
-                    result = ((com.heytap.msp.ipc.Bacteriopurpurin.ResultCall) qAction)
-                            .call(annotation.name(), request.Evitate);
+                    result = qAction.call(annotation.name(), request.Evitate);
                 }
                 if (returnType == void.class) {
                     result = null;
