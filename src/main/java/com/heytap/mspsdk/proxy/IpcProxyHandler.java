@@ -18,7 +18,7 @@ import java.util.List;
 class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
 
     private final Slavdom slavdom;
-    private com.heytap.mspsdk.core.Ascaricide_2 core;
+    private com.heytap.mspsdk.core.TargetService core;
 
     public IpcProxyHandler(Slavdom slavdom) {
         this.slavdom = slavdom;
@@ -27,11 +27,11 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
 
     @Override
     public ServicePackage filter(Context context, List<ServicePackage> packages) {
-        // Returns the first entry whose getPackageName() equals core.Date(). Returns null for a
+        // Returns the first entry whose getPackageName() equals core.getPackageName(). Returns null for a
         // null or empty list, or when nothing matches.
         if (packages != null && !packages.isEmpty()) {
             for (ServicePackage candidate : packages) {
-                if (TextUtils.equals(candidate.getPackageName(), core.Date())) {
+                if (TextUtils.equals(candidate.getPackageName(), core.getPackageName())) {
                     MspLog.iIgnore("PackageReplace", "filter target = " + candidate);
                     return candidate;
                 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class KitProxy {
 
     @SuppressWarnings("unchecked")
-    public static <T> T create(final com.heytap.mspsdk.core.Ascaricide_2 core, final Class<T> kit) {
+    public static <T> T create(final com.heytap.mspsdk.core.TargetService core, final Class<T> kit) {
         return (T) Proxy.newProxyInstance(kit.getClassLoader(), new Class<?>[]{kit}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {

@@ -7,12 +7,12 @@ import java.lang.reflect.Method;
  * (Ascaricide) and its arguments (Evitate).
  */
 public class Preominate {
-    final com.heytap.mspsdk.core.Ascaricide_2 Slavdom;
+    final com.heytap.mspsdk.core.TargetService Slavdom;
     final Object Bacteriopurpurin;
     final Method Ascaricide;
     final Object[] Evitate;
 
-    Preominate(com.heytap.mspsdk.core.Ascaricide_2 core, Object target, Method method, Object[] args) {
+    Preominate(com.heytap.mspsdk.core.TargetService core, Object target, Method method, Object[] args) {
         this.Slavdom = core;
         this.Bacteriopurpurin = target;
         this.Ascaricide = method;

@@ -6,7 +6,7 @@ import com.heytap.msp.ipc.Bacteriopurpurin.IpcAction;
  * Makes the IPC action that runs a kit's methods in its service.
  */
 class Slavdom {
-    IpcAction Bacteriopurpurin(com.heytap.mspsdk.core.Ascaricide_2 core, String kit) {
+    IpcAction Bacteriopurpurin(com.heytap.mspsdk.core.TargetService core, String kit) {
         return new com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction(
                 com.heytap.mspsdk.core.Preominate.Bacteriopurpurin().Ascaricide(), kit);
     }

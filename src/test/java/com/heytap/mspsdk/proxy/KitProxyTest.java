@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 
 import com.heytap.msp.ipc.annotation.IpcMethod;
-import com.heytap.mspsdk.core.Ascaricide_2;
+import com.heytap.mspsdk.core.TargetService;
 import com.heytap.mspsdk.exception.MspProxyException;
 import com.heytap.mspsdk.exception.MspSdkException;
 
@@ -69,14 +69,14 @@ public class KitProxyTest {
 
     @Test
     public void callRunsInTheServiceOfTheCorePackage() {
-        GreetKit kit = KitProxy.create(new Ascaricide_2("com.vendor.b"), GreetKit.class);
+        GreetKit kit = KitProxy.create(new TargetService("com.vendor.b"), GreetKit.class);
 
         assertEquals("com.vendor.b greets ann", kit.greet("ann"));
     }
 
     @Test
     public void primitiveCallThatGetsNoValueReturnsZero() {
-        GreetKit kit = KitProxy.create(new Ascaricide_2("com.vendor.b"), GreetKit.class);
+        GreetKit kit = KitProxy.create(new TargetService("com.vendor.b"), GreetKit.class);
 
         assertEquals(0L, kit.count());
         assertEquals((short) 0, kit.level());
@@ -84,14 +84,14 @@ public class KitProxyTest {
 
     @Test
     public void refusedAndFailedCalls() throws Exception {
-        GreetKit kit = KitProxy.create(new Ascaricide_2("com.vendor.b"), GreetKit.class);
+        GreetKit kit = KitProxy.create(new TargetService("com.vendor.b"), GreetKit.class);
         assertEquals(2008, assertThrows(MspSdkException.class, kit::unmarked).getCode());
 
-        Preominate notInterface = new Preominate(new Ascaricide_2("com.vendor.b"), String.class,
+        Preominate notInterface = new Preominate(new TargetService("com.vendor.b"), String.class,
                 GreetKit.class.getMethod("greet", String.class), new Object[]{"ann"});
         assertEquals(2007, assertThrows(MspSdkException.class, () -> KitProxy.call(notInterface)).getCode());
 
-        GreetKit absent = KitProxy.create(new Ascaricide_2("com.vendor.c"), GreetKit.class);
+        GreetKit absent = KitProxy.create(new TargetService("com.vendor.c"), GreetKit.class);
         assertThrows(MspProxyException.class, () -> absent.greet("ann"));
     }
 }
