@@ -8,6 +8,6 @@ import com.heytap.msp.ipc.Bacteriopurpurin.IpcAction;
 class Slavdom {
     IpcAction Bacteriopurpurin(com.heytap.mspsdk.core.TargetService core, String kit) {
         return new com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction(
-                com.heytap.mspsdk.core.Preominate.Bacteriopurpurin().Ascaricide(), kit);
+                com.heytap.mspsdk.core.MspSdk.getInstance().getContext(), kit);
     }
 }

@@ -2,7 +2,7 @@ package com.heytap.mspsdk.util;
 
 import android.os.Bundle;
 
-import com.heytap.mspsdk.core.Preominate;
+import com.heytap.mspsdk.core.MspSdk;
 import com.opos.process.bridge.client.BaseActivityClient;
 import com.opos.process.bridge.client.BaseProviderClient;
 import com.opos.process.bridge.client.BaseServiceClient;
@@ -53,7 +53,7 @@ public class MspBundleUtils {
 
         bundle.putInt("msp_sdk_version_code", 2000112);
         bundle.putString("msp_sdk_verison_name", "2.0.1.12");
-        bundle.putString("msp_sdk_calling_pkg", Preominate.Bacteriopurpurin().Ascaricide().getPackageName());
+        bundle.putString("msp_sdk_calling_pkg", MspSdk.getInstance().getContext().getPackageName());
         bundle.putString("msp_sdk_kit_name", kitName);
 
         // Each call gets a new, empty timing bundle.

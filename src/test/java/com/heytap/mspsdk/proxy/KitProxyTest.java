@@ -42,7 +42,7 @@ public class KitProxyTest {
 
     @Before
     public void installTwoServiceApps() {
-        com.heytap.mspsdk.core.Preominate.Bacteriopurpurin().init(context);
+        com.heytap.mspsdk.core.MspSdk.getInstance().init(context);
         for (final String pkg : new String[]{"com.vendor.a", "com.vendor.b"}) {
             ProviderInfo info = new ProviderInfo();
             info.packageName = pkg;

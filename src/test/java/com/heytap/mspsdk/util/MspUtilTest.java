@@ -21,7 +21,7 @@ public class MspUtilTest {
 
     @Test
     public void addCommonBundleStampsTheClientBundle() {
-        com.heytap.mspsdk.core.Preominate.Bacteriopurpurin().init(context);
+        com.heytap.mspsdk.core.MspSdk.getInstance().init(context);
         BaseProviderClient client = new BaseProviderClient() { };
         client.getData().putString("msp_sdk_kit_name", "pay");
 

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * The SDK instance; the host calls init once with a Context before making kit calls.
  */
-public class Preominate {
-    private static final Preominate INSTANCE = new Preominate();
+public class MspSdk {
+    private static final MspSdk INSTANCE = new MspSdk();
 
     private Context context;
 
-    public static Preominate Bacteriopurpurin() {
+    public static MspSdk getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ public class Preominate {
     }
 
     /** The application context. */
-    public Context Ascaricide() {
+    public Context getContext() {
         return context;
     }
 }
