@@ -15,7 +15,7 @@ import java.util.List;
  * Runs a proxied interface method call through an IPC action and, during that call, picks the
  * target package from the candidates.
  */
-class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
+class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Interceptor<Preominate, Object> {
 
     private final Slavdom slavdom;
     private com.heytap.mspsdk.core.TargetService core;
@@ -42,8 +42,8 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
 
 
     @Override
-    public Object Bacteriopurpurin(com.heytap.mspsdk.interceptor.Bacteriopurpurin_2<Preominate, Object> chain) {
-        Preominate request = chain.Bacteriopurpurin();
+    public Object intercept(com.heytap.mspsdk.interceptor.Chain<Preominate, Object> chain) {
+        Preominate request = chain.request();
         // Set before the action runs, because the package filter above reads core while the call
         // is in progress.
         core = request.Slavdom;

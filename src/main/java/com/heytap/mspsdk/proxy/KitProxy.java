@@ -1,7 +1,7 @@
 package com.heytap.mspsdk.proxy;
 
-import com.heytap.mspsdk.interceptor.Ascaricide_2;
-import com.heytap.mspsdk.interceptor.Bacteriopurpurin_2;
+import com.heytap.mspsdk.interceptor.Interceptor;
+import com.heytap.mspsdk.interceptor.Chain;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -26,8 +26,8 @@ public class KitProxy {
     }
 
     static Object call(Preominate request) {
-        List<Ascaricide_2<Preominate, Object>> chain = Arrays.<Ascaricide_2<Preominate, Object>>asList(
+        List<Interceptor<Preominate, Object>> chain = Arrays.<Interceptor<Preominate, Object>>asList(
                 new ProxyExceptionInterceptor(), new IpcProxyHandler(new Slavdom()));
-        return new Bacteriopurpurin_2<Preominate, Object>(chain, 0, request).Bacteriopurpurin(request);
+        return new Chain<Preominate, Object>(chain, 0, request).proceed(request);
     }
 }

@@ -6,12 +6,12 @@ import com.heytap.mspsdk.exception.MspProxyException;
  * Passes the request unchanged down the chain and lets MspProxyException reach the caller as
  * thrown.
  */
-public class ProxyExceptionInterceptor implements com.heytap.mspsdk.interceptor.Ascaricide_2<Preominate, Object> {
+public class ProxyExceptionInterceptor implements com.heytap.mspsdk.interceptor.Interceptor<Preominate, Object> {
     @Override
-    public Object Bacteriopurpurin(com.heytap.mspsdk.interceptor.Bacteriopurpurin_2<Preominate, Object> chain) {
-        Preominate request = chain.Bacteriopurpurin();
+    public Object intercept(com.heytap.mspsdk.interceptor.Chain<Preominate, Object> chain) {
+        Preominate request = chain.request();
         try {
-            return chain.Bacteriopurpurin(request);
+            return chain.proceed(request);
         } catch (MspProxyException e) {
             throw e;
         }
