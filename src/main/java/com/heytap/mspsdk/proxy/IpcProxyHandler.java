@@ -15,7 +15,7 @@ import java.util.List;
  * Runs a proxied interface method call through an IPC action and, during that call, picks the
  * target package from the candidates.
  */
-class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Interceptor<Preominate, Object> {
+class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Interceptor<ProxyRequest, Object> {
 
     private final Slavdom slavdom;
     private com.heytap.mspsdk.core.TargetService core;
@@ -42,44 +42,44 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
 
 
     @Override
-    public Object intercept(com.heytap.mspsdk.interceptor.Chain<Preominate, Object> chain) {
-        Preominate request = chain.request();
+    public Object intercept(com.heytap.mspsdk.interceptor.Chain<ProxyRequest, Object> chain) {
+        ProxyRequest request = chain.request();
         // Set before the action runs, because the package filter above reads core while the call
         // is in progress.
-        core = request.Slavdom;
+        core = request.core;
 
-        Class targetClass = request.Bacteriopurpurin instanceof Class ? (Class) request.Bacteriopurpurin : null;
+        Class targetClass = request.target instanceof Class ? (Class) request.target : null;
         // Fails with 2007 before any IPC when the target is not an interface Class.
         if (targetClass == null || !targetClass.isInterface()) {
             throw new MspSdkException(2007, "target is not a interface class");
         }
 
-        com.heytap.msp.ipc.annotation.IpcMethod annotation = request.Ascaricide.getAnnotation(com.heytap.msp.ipc.annotation.IpcMethod.class);
+        com.heytap.msp.ipc.annotation.IpcMethod annotation = request.method.getAnnotation(com.heytap.msp.ipc.annotation.IpcMethod.class);
         if (annotation == null) {
             throw new MspSdkException(2008, "module method no valid annotation");
         }
 
         com.heytap.msp.ipc.Bacteriopurpurin.IpcAction action =
-                slavdom.Bacteriopurpurin(core, request.Bacteriopurpurin());
+                slavdom.Bacteriopurpurin(core, request.kitName());
 
         try {
             Object result = null;
             // This branch never reads a result, so the call returns null whatever the return type.
             if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction) {
                 com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction oAction = (com.heytap.msp.ipc.Bacteriopurpurin.OneWayAction) action;
-                oAction.call(annotation.name(), request.Evitate);
+                oAction.call(annotation.name(), request.args);
             } else {
-                Class<?> returnType = request.Ascaricide.getReturnType();
+                Class<?> returnType = request.method.getReturnType();
                 if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction) {
                     com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction pAction = (com.heytap.msp.ipc.Bacteriopurpurin.ProviderCallAction) action;
                     // This handler is handed to the action before invoking it, which is why core
                     // must already be set.
                     pAction.setPackageFilter(this);
-                    result = pAction.call(annotation.name(), request.Evitate);
+                    result = pAction.call(annotation.name(), request.args);
                 } else if (action instanceof com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) {
                     com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction qAction = (com.heytap.msp.ipc.Bacteriopurpurin.FilteredResultAction) action;
                     qAction.setPackageFilter(this);
-                    result = qAction.call(annotation.name(), request.Evitate);
+                    result = qAction.call(annotation.name(), request.args);
                 }
                 if (returnType == void.class) {
                     result = null;

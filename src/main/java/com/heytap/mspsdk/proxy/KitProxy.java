@@ -20,14 +20,14 @@ public class KitProxy {
         return (T) Proxy.newProxyInstance(kit.getClassLoader(), new Class<?>[]{kit}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
-                return call(new Preominate(core, kit, method, args));
+                return call(new ProxyRequest(core, kit, method, args));
             }
         });
     }
 
-    static Object call(Preominate request) {
-        List<Interceptor<Preominate, Object>> chain = Arrays.<Interceptor<Preominate, Object>>asList(
+    static Object call(ProxyRequest request) {
+        List<Interceptor<ProxyRequest, Object>> chain = Arrays.<Interceptor<ProxyRequest, Object>>asList(
                 new ProxyExceptionInterceptor(), new IpcProxyHandler(new Slavdom()));
-        return new Chain<Preominate, Object>(chain, 0, request).proceed(request);
+        return new Chain<ProxyRequest, Object>(chain, 0, request).proceed(request);
     }
 }

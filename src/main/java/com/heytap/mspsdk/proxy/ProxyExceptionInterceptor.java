@@ -6,10 +6,10 @@ import com.heytap.mspsdk.exception.MspProxyException;
  * Passes the request unchanged down the chain and lets MspProxyException reach the caller as
  * thrown.
  */
-public class ProxyExceptionInterceptor implements com.heytap.mspsdk.interceptor.Interceptor<Preominate, Object> {
+public class ProxyExceptionInterceptor implements com.heytap.mspsdk.interceptor.Interceptor<ProxyRequest, Object> {
     @Override
-    public Object intercept(com.heytap.mspsdk.interceptor.Chain<Preominate, Object> chain) {
-        Preominate request = chain.request();
+    public Object intercept(com.heytap.mspsdk.interceptor.Chain<ProxyRequest, Object> chain) {
+        ProxyRequest request = chain.request();
         try {
             return chain.proceed(request);
         } catch (MspProxyException e) {

@@ -87,7 +87,7 @@ public class KitProxyTest {
         GreetKit kit = KitProxy.create(new TargetService("com.vendor.b"), GreetKit.class);
         assertEquals(2008, assertThrows(MspSdkException.class, kit::unmarked).getCode());
 
-        Preominate notInterface = new Preominate(new TargetService("com.vendor.b"), String.class,
+        ProxyRequest notInterface = new ProxyRequest(new TargetService("com.vendor.b"), String.class,
                 GreetKit.class.getMethod("greet", String.class), new Object[]{"ann"});
         assertEquals(2007, assertThrows(MspSdkException.class, () -> KitProxy.call(notInterface)).getCode());
 
