@@ -17,11 +17,11 @@ import java.util.List;
  */
 class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.heytap.mspsdk.interceptor.Interceptor<ProxyRequest, Object> {
 
-    private final Slavdom slavdom;
+    private final IpcActionFactory actionFactory;
     private com.heytap.mspsdk.core.TargetService core;
 
-    public IpcProxyHandler(Slavdom slavdom) {
-        this.slavdom = slavdom;
+    public IpcProxyHandler(IpcActionFactory actionFactory) {
+        this.actionFactory = actionFactory;
     }
 
 
@@ -60,7 +60,7 @@ class IpcProxyHandler implements com.heytap.msp.ipc.Evitate.PackageFilter, com.h
         }
 
         com.heytap.msp.ipc.Bacteriopurpurin.IpcAction action =
-                slavdom.Bacteriopurpurin(core, request.kitName());
+                actionFactory.create(core, request.kitName());
 
         try {
             Object result = null;

@@ -27,7 +27,7 @@ public class KitProxy {
 
     static Object call(ProxyRequest request) {
         List<Interceptor<ProxyRequest, Object>> chain = Arrays.<Interceptor<ProxyRequest, Object>>asList(
-                new ProxyExceptionInterceptor(), new IpcProxyHandler(new Slavdom()));
+                new ProxyExceptionInterceptor(), new IpcProxyHandler(new IpcActionFactory()));
         return new Chain<ProxyRequest, Object>(chain, 0, request).proceed(request);
     }
 }
