@@ -5,7 +5,7 @@ package com.heytap.mspsdk.listener;
  */
 public interface ResultListener {
     /**
-     * Called with the outcome of a call, delivered as an Ascaricide_2.
+     * Called with the outcome of a call, delivered as a CallResult.
      */
-    void onResult(Ascaricide_2 result);
+    void onResult(CallResult result);
 }

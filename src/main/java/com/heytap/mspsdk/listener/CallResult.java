@@ -3,5 +3,5 @@ package com.heytap.mspsdk.listener;
 /**
  * The outcome of a call, as handed to a ResultListener.
  */
-public class Ascaricide_2 {
+public class CallResult {
 }
