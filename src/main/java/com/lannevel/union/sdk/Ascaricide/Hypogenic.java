@@ -336,65 +336,65 @@ public final class Hypogenic implements WaterfallCallback {
 
                 // adType picks the load family: "frw" or "srw" (case-insensitive), anything else
                 // takes the last branch. plat is matched case-sensitively, and unknown values go
-                // to Cystine. "smb" has no "frw" branch and falls to Cystine there. Only "tt"
+                // to TtAdapter. "smb" has no "frw" branch and falls to TtAdapter there. Only "tt"
                 // loads without setting an app id first.
                 if ("frw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
                     // Set before the load call, so the load sees this trade number.
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.Slavdom(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, adState);
                     }
                 } else if ("srw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Evitate(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adSlot, adState);
                     } else if ("smb".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Evitate(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, adState);
                     }
                 } else {
                     adSlot.setUnitId(unit_id);
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.Slavdom.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Slavdom(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.Deplumes.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.Slavdom(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.Evitate_2.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.Evitate(adSlot, adState);
                     } else if ("smb".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.Cystine.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, adState);
                     }
                 }
             }

@@ -9,10 +9,10 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.O00000o0.Cystine;
-import com.lannevel.union.sdk.O00000o0.Deplumes;
-import com.lannevel.union.sdk.O00000o0.Evitate_2;
-import com.lannevel.union.sdk.O00000o0.Slavdom;
+import com.lannevel.union.sdk.O00000o0.TtAdapter;
+import com.lannevel.union.sdk.O00000o0.SspAdapter;
+import com.lannevel.union.sdk.O00000o0.KsAdapter;
+import com.lannevel.union.sdk.O00000o0.GdtAdapter;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
@@ -92,18 +92,18 @@ public final class Tukuler implements WaterfallCallback {
                         // no loader runs for it.
                         if("gdt".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            Slavdom.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            GdtAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
                         }else if("ssp".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                            Deplumes.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            SspAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
                         }else if("tt".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                             // The tt and ks loaders get an empty string instead of the caller's
                             // extra value.
-                            Cystine.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            TtAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
                         }else if("ks".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            Evitate_2.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            KsAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
                         }
                     }
                 });
@@ -129,16 +129,16 @@ public final class Tukuler implements WaterfallCallback {
         if ("__sdk__gdt".equals(s)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
-            Slavdom.Bacteriopurpurin(slot, listener, null, "", true);
+            GdtAdapter.Bacteriopurpurin(slot, listener, null, "", true);
         }else if("__sdk__ks".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
-            Evitate_2.Bacteriopurpurin(slot, listener, null, "", true);
+            KsAdapter.Bacteriopurpurin(slot, listener, null, "", true);
         }else if ("__sdk__ssp".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ssp"));
-            Deplumes.Bacteriopurpurin(slot, listener, null, "", true);
+            SspAdapter.Bacteriopurpurin(slot, listener, null, "", true);
         }else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            Cystine.Bacteriopurpurin(slot, listener, null, "", flag);
+            TtAdapter.Bacteriopurpurin(slot, listener, null, "", flag);
         }
     }
 

@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.O00000o0.Cystine;
-import com.lannevel.union.sdk.O00000o0.Date;
-import com.lannevel.union.sdk.O00000o0.Deplumes;
-import com.lannevel.union.sdk.O00000o0.Evitate_2;
-import com.lannevel.union.sdk.O00000o0.Photoreceptive;
-import com.lannevel.union.sdk.O00000o0.Slavdom;
+import com.lannevel.union.sdk.O00000o0.TtAdapter;
+import com.lannevel.union.sdk.O00000o0.NoahAdapter;
+import com.lannevel.union.sdk.O00000o0.SspAdapter;
+import com.lannevel.union.sdk.O00000o0.KsAdapter;
+import com.lannevel.union.sdk.O00000o0.SmbAdapter;
+import com.lannevel.union.sdk.O00000o0.GdtAdapter;
 
 import java.util.List;
 
@@ -90,22 +90,22 @@ public final class Unbankably implements WaterfallCallback {
                 // An id that matches no branch is still consumed and starts no loader.
                 if("gdt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    Slavdom.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    GdtAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("tt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    Cystine.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    TtAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("ks".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    Evitate_2.Bacteriopurpurin(slot, listener, Unbankably.this, extra, flag);
+                    KsAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, flag);
                 }else if("noah".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    Date.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    NoahAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("ssp".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    Deplumes.Bacteriopurpurin(slot, listener, Unbankably.this, extra,  timeout, flag);
+                    SspAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra,  timeout, flag);
                 }else if("smb".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    Photoreceptive.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    SmbAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
                 }
             }
         });
@@ -128,14 +128,14 @@ public final class Unbankably implements WaterfallCallback {
         if ("__sdk__gdt".equals(s)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
-            Slavdom.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
+            GdtAdapter.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
         } else if("__sdk__ks".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
-            Evitate_2.Bacteriopurpurin(slot, listener, null, isGroup, flag);
+            KsAdapter.Bacteriopurpurin(slot, listener, null, isGroup, flag);
         }
         else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            Cystine.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
+            TtAdapter.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
         }
     }
 

@@ -7,8 +7,8 @@ import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.Ascaricide.Photoreceptive;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
-import com.lannevel.union.sdk.O00000o0.Cystine;
-import com.lannevel.union.sdk.O00000o0.Slavdom;
+import com.lannevel.union.sdk.O00000o0.TtAdapter;
+import com.lannevel.union.sdk.O00000o0.GdtAdapter;
 import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
 import com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
@@ -150,9 +150,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // Only the "tt" and "gdt" sources start a request, and any other source ends
                     // the run here.
                     if ("tt".equalsIgnoreCase(platform)) {
-                        Cystine.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        TtAdapter.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
                     } else if ("gdt".equalsIgnoreCase(platform)) {
-                        Slavdom.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        GdtAdapter.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
                     }
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -228,9 +228,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                                 appIds.setStartFetchTime(System.currentTimeMillis());
                                 Bacteriopurpurin_2.Bacteriopurpurin(appIds, platform);
                                 if ("tt".equalsIgnoreCase(platform)) {
-                                    Cystine.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                    TtAdapter.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
                                 } else if ("gdt".equalsIgnoreCase(platform)) {
-                                    Slavdom.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                    GdtAdapter.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
                                 }
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();

@@ -20,11 +20,11 @@ import com.lannevel.union.sdk.utils.ViewUtils;
 import java.util.Map;
 
 /**
- * What the network adapters share, in the gdt adapter's (Slavdom) terms: the info record of a
+ * What the network adapters share, in the gdt adapter's (GdtAdapter) terms: the info record of a
  * filled ad, the request checks and hand-over of a reward or full-screen result, the events of a
  * shown reward, full-screen or interstitial ad, and the prices of bidding notices. The tt
- * (Cystine), ks (Evitate_2) and ssp (Deplumes) shows also watch the soft keyboard; the noah (Date),
- * smb (Photoreceptive) and op (Birkeniidae) shows only report (reportRewardShow...).
+ * (TtAdapter), ks (KsAdapter) and ssp (SspAdapter) shows also watch the soft keyboard; the noah
+ * (NoahAdapter), smb (SmbAdapter) and op (OpAdapter) shows only report (reportRewardShow...).
  */
 public final class AdapterSupport {
     /** The last show of a reward, full-screen or interstitial ad; its close measures from here. */

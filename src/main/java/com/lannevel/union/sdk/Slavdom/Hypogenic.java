@@ -22,23 +22,23 @@ public final class Hypogenic {
     public static void Ascaricide(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Slavdom.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Deplumes.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.Evitate(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Evitate_2.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adSlot, preominate);
         } else if ("op".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Birkeniidae.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(adSlot, preominate);
         } else if ("adx".equals(source) || "ctest".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Preominate.Bacteriopurpurin(adSlot, source, preominate.rewardListener,
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(adSlot, source, preominate.rewardListener,
                     preominate.adInfo, preominate.isRewardVideo);
         } else if ("noah".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Date.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Photoreceptive.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.Cystine.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adSlot, preominate);
         }
     }
 
@@ -48,16 +48,16 @@ public final class Hypogenic {
     public static void Bacteriopurpurin(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Slavdom.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.Slavdom(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Deplumes.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.Slavdom(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Evitate_2.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.Evitate(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Photoreceptive.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.Cystine.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, preominate);
         }
     }
 
@@ -67,14 +67,14 @@ public final class Hypogenic {
     public static void Evitate(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Slavdom.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Deplumes.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Evitate_2.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.Slavdom(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.Cystine.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, preominate);
         }
     }
 
@@ -84,16 +84,16 @@ public final class Hypogenic {
     public static void Slavdom(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Slavdom.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.Evitate(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Deplumes.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Evitate_2.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.Photoreceptive.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.Evitate(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.Cystine.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, preominate);
         }
     }
 

@@ -122,14 +122,14 @@ public class NetworkAdaptersTest {
     private static void noticesReach(Object ad, String source) {
         long slotId = AdapterSupport.infoOf(ad).Bacteriopurpurin;
         if ("tt".equals(source)) {
-            Cystine.Bacteriopurpurin(slotId, ad, null);
-            Cystine.Ascaricide(slotId, null, ad);
+            TtAdapter.Bacteriopurpurin(slotId, ad, null);
+            TtAdapter.Ascaricide(slotId, null, ad);
         } else if ("ks".equals(source)) {
-            Evitate_2.Bacteriopurpurin(slotId, ad, null);
-            Evitate_2.Ascaricide(slotId, null, ad);
+            KsAdapter.Bacteriopurpurin(slotId, ad, null);
+            KsAdapter.Ascaricide(slotId, null, ad);
         } else {
-            Deplumes.Bacteriopurpurin(slotId, ad, null);
-            Deplumes.Ascaricide(slotId, null, ad);
+            SspAdapter.Bacteriopurpurin(slotId, ad, null);
+            SspAdapter.Ascaricide(slotId, null, ad);
         }
         assertEquals(1, sdkNotices(ad).wins.size());
         assertEquals(1, sdkNotices(ad).losses.size());

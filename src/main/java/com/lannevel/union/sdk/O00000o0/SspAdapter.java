@@ -27,14 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The ssp ad network (com.baidu.mobads.sdk.api). Same shape as the gdt adapter (Slavdom), with the
+ * The ssp ad network (com.baidu.mobads.sdk.api). Same shape as the gdt adapter (GdtAdapter), with the
  * feed split by slot type, but other names: Evitate is the reward video, Slavdom the full-screen
  * video itself, Ascaricide the full-screen "frw" variant (a template feed ad shown in the feed
  * dialog), the template feed and the loss notice, and Bacteriopurpurin the full-screen "srw" variant
  * (a splash shown full screen), the other list kinds and the win notice. There is no banner and no
  * draw.
  */
-public final class Deplumes {
+public final class SspAdapter {
 
     private static final String SOURCE = "ssp";
 

@@ -19,7 +19,7 @@ import com.sigmob.windad.WindRewardVideoAd;
  * Sigmob SDK: reward video, splash, full-screen video (a full-screen splash "srw" or a full-screen
  * interstitial) and their bidding notices.
  */
-public final class Photoreceptive {
+public final class SmbAdapter {
 
     /**
      * Bidding loss notice to the smb ad smbAd (reward, splash or full-screen); winAd won.

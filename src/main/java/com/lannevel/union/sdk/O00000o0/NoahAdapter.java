@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Noah SDK: reward video, splash and feed ads, and their bidding notices.
  */
-public final class Date {
+public final class NoahAdapter {
 
     /**
      * Bidding loss notice to the noah ad noahAd (reward, splash or feed); winAd won.

@@ -35,7 +35,7 @@ import java.util.List;
  * listener and the waterfall callback directly; the adx ads are tracked by the ad server, not by
  * the union reports.
  */
-public final class Preominate {
+public final class AdxAdapter {
 
     /** The ad server's answer, on the main thread. */
     private interface Answer {

@@ -39,12 +39,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The tt ad network (com.bytedance.sdk.openadsdk), also the loader of any source that has no
- * adapter of its own. Same shape as the gdt adapter (Slavdom): Ascaricide is the reward video and
+ * adapter of its own. Same shape as the gdt adapter (GdtAdapter): Ascaricide is the reward video and
  * the loss notice, Bacteriopurpurin the win notice, the list kinds and the full-screen "frw"
  * variant (a template ad shown in the feed dialog), Evitate the full-screen "srw" variant (a
  * splash shown full screen) and Slavdom the full-screen video itself.
  */
-public final class Cystine {
+public final class TtAdapter {
 
     private static final String SOURCE = "tt";
 

@@ -12,7 +12,7 @@ import op.RewardVideoAd;
  * "op" SDK: reward video and its bidding notices. Only reward videos are loaded from op, so the
  * notices for other kinds find no op ad and send nothing.
  */
-public final class Birkeniidae {
+public final class OpAdapter {
 
     /**
      * Bidding loss notice to the op reward video opAd; winAd won.

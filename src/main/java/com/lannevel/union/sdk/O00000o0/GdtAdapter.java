@@ -69,7 +69,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 广点通SDK
  */
-public final class Slavdom {
+public final class GdtAdapter {
 
     /**
      * Maps a package name to the latest GDTApk seen for it. The delayed apk handler fills it, the
@@ -487,7 +487,7 @@ public final class Slavdom {
                 // through the click report above.
                 if (Evitate.getAdInfo() != null && Evitate.getAdInfo().Overplace && !Slavdom_3) {
                     Bacteriopurpurin_2.Hypogenic(Evitate.getAdInfo());
-                    Slavdom.Bacteriopurpurin(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
                     Slavdom_3 = true;
                 }
             }
@@ -691,7 +691,7 @@ public final class Slavdom {
                 Bacteriopurpurin_2.Slavdom(adInfo);
                 if (adInfo != null && adInfo.Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(adInfo);
-                    Slavdom.Bacteriopurpurin(adInfo.Cystine, adInfo);
+                    GdtAdapter.Bacteriopurpurin(adInfo.Cystine, adInfo);
                     clickReported = true;
                 }
 
@@ -919,7 +919,7 @@ public final class Slavdom {
                     });
 
                     // 调用loadGDTApk方法获取GDTApk对象
-                    Slavdom.Bacteriopurpurin();
+                    GdtAdapter.Bacteriopurpurin();
                 }
             });
         } catch (Exception e) {
@@ -1228,7 +1228,7 @@ public final class Slavdom {
                 // The extra click handling runs once per ad, guarded by showOn.
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !showOn) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     showOn = true;
                 }
             }
@@ -1482,7 +1482,7 @@ public final class Slavdom {
                 Bacteriopurpurin_2.Slavdom(adInteraction.getAdInfo());
                 if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !showOn) {
                     Bacteriopurpurin_2.Hypogenic(adInteraction.getAdInfo());
-                    Slavdom.Bacteriopurpurin(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
                     showOn = true;
                 }
             }
@@ -1695,7 +1695,7 @@ public final class Slavdom {
                 Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
                 if (splashAd.getAdInfo() != null && splashAd.getAdInfo().Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(splashAd.getAdInfo());
-                    Slavdom.Bacteriopurpurin(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1871,7 +1871,7 @@ public final class Slavdom {
                 Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -2020,7 +2020,7 @@ public final class Slavdom {
                 Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickOn) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    Slavdom.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     clickOn = true;
                 }
             }

@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ks ad network (com.kwad.sdk.api). Same shape as the gdt adapter (Slavdom), but the
+ * The ks ad network (com.kwad.sdk.api). Same shape as the gdt adapter (GdtAdapter), but the
  * full-screen names differ: Evitate is the full-screen video itself, Slavdom the "frw" variant (a
  * template feed ad shown in the feed dialog) and Bacteriopurpurin the "srw" variant (a splash shown
  * full screen). Ascaricide is the reward video and the loss notice; there is no banner.
  */
-public final class Evitate_2 {
+public final class KsAdapter {
 
     private static final String SOURCE = "ks";
 
