@@ -2,13 +2,13 @@ package com.bytedance.u.nr.Slavdom;
 
 import com.bytedance.u.nr.Ascaricide.Ascaricide_2;
 import com.bytedance.u.nr.Ascaricide.Evitate_2;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 /**
  * The last step for an ANR report, once its header is attached: marks the report with its crash type.
  */
 public final class Flophouse {
-    public static void Bacteriopurpurin(Evitate_2 report, Ascaricide_2 header, fx type) {
+    public static void Bacteriopurpurin(Evitate_2 report, Ascaricide_2 header, CrashType type) {
         report.Bacteriopurpurin("crash_type", type.name());
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.Slavdom.Flophouse;
 import com.bytedance.u.nr.Slavdom.Unbankably;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 class AnrAssembler extends Ascaricide_2 {
     AnrAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
-        super(fx.ANR, context, deviceStore, batteryMonitor);
+        super(CrashType.ANR, context, deviceStore, batteryMonitor);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 import android.content.Context;
 
 import com.bytedance.u.nr.Date.DeviceIdStore;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 public class CrashContextAssembly {
     private Context context;
     private DeviceIdStore deviceStore;
-    private Map<fx, Ascaricide_2> assemblers;
+    private Map<CrashType, Ascaricide_2> assemblers;
     private BatteryMonitor batteryMonitor;
     private static volatile CrashContextAssembly instance;
 
@@ -48,7 +48,7 @@ public class CrashContextAssembly {
      * Each assembler is built on first use for its type and then cached. Any type other than JAVA,
      * ANR or CUSTOM_JAVA returns null and is not cached.
      */
-    private Ascaricide_2 getAssembler(fx crash_type) {
+    private Ascaricide_2 getAssembler(CrashType crash_type) {
         Ascaricide_2 assembler = assemblers.get(crash_type);
         if (assembler != null) {
             return assembler;
@@ -75,7 +75,7 @@ public class CrashContextAssembly {
     /**
      * A null type, or a type with no assembler, returns the report unchanged.
      */
-    public com.bytedance.u.nr.Ascaricide.Evitate_2 assemble(fx crash_type, com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
+    public com.bytedance.u.nr.Ascaricide.Evitate_2 assemble(CrashType crash_type, com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
         if (crash_type == null) {
             return report;
         }

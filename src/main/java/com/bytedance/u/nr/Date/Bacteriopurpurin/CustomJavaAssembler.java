@@ -3,12 +3,12 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 import android.content.Context;
 
 import com.bytedance.u.nr.Date.DeviceIdStore;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 @Deprecated
 class CustomJavaAssembler extends Ascaricide_2 {
     CustomJavaAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
-        super(fx.CUSTOM_JAVA, context, deviceStore, batteryMonitor);
+        super(CrashType.CUSTOM_JAVA, context, deviceStore, batteryMonitor);
     }
 
     /**

@@ -3,14 +3,14 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 import android.content.Context;
 
 import com.bytedance.u.nr.Date.DeviceIdStore;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 /**
  * The JAVA crash assembler: the base additions, then the header.
  */
 class Deplumes extends Ascaricide_2 {
     Deplumes(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
-        super(fx.JAVA, context, deviceStore, batteryMonitor);
+        super(CrashType.JAVA, context, deviceStore, batteryMonitor);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.BatteryManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.u.nr.Ascaricide.Evitate_2;
-import com.bytedance.u.nr.fx;
+import com.bytedance.u.nr.CrashType;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,16 +47,16 @@ public class CrashContextAssemblyTest {
         ShadowLooper.idleMainLooper();
         com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin().put("channel", "test");
 
-        for (fx type : fx.values()) {
+        for (CrashType type : CrashType.values()) {
             JSONObject json = CrashContextAssembly.getInstance().assemble(type, new Evitate_2()).getJson();
             assertEquals(33, json.getInt("battery"));
             JSONObject header = json.getJSONObject("header");
             assertEquals("did-42", header.getString("device_id"));
             assertEquals("test", header.getString("channel"));
             assertEquals(context.getPackageName(), header.getString("package"));
-            assertEquals(type == fx.ANR, json.has("process_name"));
+            assertEquals(type == CrashType.ANR, json.has("process_name"));
         }
-        JSONObject anr = CrashContextAssembly.getInstance().assemble(fx.ANR, new Evitate_2()).getJson();
+        JSONObject anr = CrashContextAssembly.getInstance().assemble(CrashType.ANR, new Evitate_2()).getJson();
         assertFalse(anr.getString("process_name").isEmpty());
         assertEquals("ANR", anr.getString("crash_type"));
     }
