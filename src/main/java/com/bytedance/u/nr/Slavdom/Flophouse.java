@@ -1,14 +1,14 @@
 package com.bytedance.u.nr.Slavdom;
 
 import com.bytedance.u.nr.Ascaricide.Ascaricide_2;
-import com.bytedance.u.nr.Ascaricide.Evitate_2;
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.CrashType;
 
 /**
  * The last step for an ANR report, once its header is attached: marks the report with its crash type.
  */
 public final class Flophouse {
-    public static void Bacteriopurpurin(Evitate_2 report, Ascaricide_2 header, CrashType type) {
-        report.Bacteriopurpurin("crash_type", type.name());
+    public static void Bacteriopurpurin(CrashReport report, Ascaricide_2 header, CrashType type) {
+        report.put("crash_type", type.name());
     }
 }

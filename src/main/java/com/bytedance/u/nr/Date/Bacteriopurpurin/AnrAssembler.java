@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.Slavdom.Flophouse;
 import com.bytedance.u.nr.Slavdom.Unbankably;
@@ -17,14 +18,14 @@ class AnrAssembler extends Ascaricide_2 {
      * process name. Flophouse receives the report and header only after both are filled.
      */
     @Override
-    public com.bytedance.u.nr.Ascaricide.Evitate_2 Bacteriopurpurin(com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
-        com.bytedance.u.nr.Ascaricide.Evitate_2 newReport = super.Bacteriopurpurin(report);
+    public CrashReport Bacteriopurpurin(CrashReport report) {
+        CrashReport newReport = super.Bacteriopurpurin(report);
         com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
         header.Ascaricide(Evitate.getDeviceId());
-        newReport.Bacteriopurpurin(header);
-        newReport.Bacteriopurpurin("process_name", Unbankably.Slavdom(Ascaricide));
+        newReport.setHeader(header);
+        newReport.put("process_name", Unbankably.Slavdom(Ascaricide));
         Flophouse.Bacteriopurpurin(newReport, header, Bacteriopurpurin);
         return newReport;
     }

@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.CrashType;
 
@@ -21,7 +22,7 @@ abstract class Ascaricide_2 {
         this.batteryMonitor = batteryMonitor;
     }
 
-    public com.bytedance.u.nr.Ascaricide.Evitate_2 Bacteriopurpurin(com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
-        return report.Bacteriopurpurin("battery", batteryMonitor.getBatteryLevel());
+    public CrashReport Bacteriopurpurin(CrashReport report) {
+        return report.put("battery", batteryMonitor.getBatteryLevel());
     }
 }

@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.CrashType;
 
@@ -75,7 +76,7 @@ public class CrashContextAssembly {
     /**
      * A null type, or a type with no assembler, returns the report unchanged.
      */
-    public com.bytedance.u.nr.Ascaricide.Evitate_2 assemble(CrashType crash_type, com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
+    public CrashReport assemble(CrashType crash_type, CrashReport report) {
         if (crash_type == null) {
             return report;
         }

@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.CrashType;
 
@@ -16,13 +17,13 @@ class CustomJavaAssembler extends Ascaricide_2 {
      * the report to Flophouse.
      */
     @Override
-    public com.bytedance.u.nr.Ascaricide.Evitate_2 Bacteriopurpurin(com.bytedance.u.nr.Ascaricide.Evitate_2 report) {
-        com.bytedance.u.nr.Ascaricide.Evitate_2 newReport = super.Bacteriopurpurin(report);
+    public CrashReport Bacteriopurpurin(CrashReport report) {
+        CrashReport newReport = super.Bacteriopurpurin(report);
         com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
         header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
         header.Ascaricide(Evitate.getDeviceId());
-        newReport.Bacteriopurpurin(header);
+        newReport.setHeader(header);
         return newReport;
     }
 

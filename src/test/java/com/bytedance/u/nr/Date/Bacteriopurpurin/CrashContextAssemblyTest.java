@@ -10,7 +10,7 @@ import android.os.BatteryManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bytedance.u.nr.Ascaricide.Evitate_2;
+import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.CrashType;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class CrashContextAssemblyTest {
         com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin().put("channel", "test");
 
         for (CrashType type : CrashType.values()) {
-            JSONObject json = CrashContextAssembly.getInstance().assemble(type, new Evitate_2()).getJson();
+            JSONObject json = CrashContextAssembly.getInstance().assemble(type, new CrashReport()).getJson();
             assertEquals(33, json.getInt("battery"));
             JSONObject header = json.getJSONObject("header");
             assertEquals("did-42", header.getString("device_id"));
@@ -56,7 +56,7 @@ public class CrashContextAssemblyTest {
             assertEquals(context.getPackageName(), header.getString("package"));
             assertEquals(type == CrashType.ANR, json.has("process_name"));
         }
-        JSONObject anr = CrashContextAssembly.getInstance().assemble(CrashType.ANR, new Evitate_2()).getJson();
+        JSONObject anr = CrashContextAssembly.getInstance().assemble(CrashType.ANR, new CrashReport()).getJson();
         assertFalse(anr.getString("process_name").isEmpty());
         assertEquals("ANR", anr.getString("crash_type"));
     }

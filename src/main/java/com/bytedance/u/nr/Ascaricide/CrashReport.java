@@ -6,14 +6,14 @@ import org.json.JSONObject;
 /**
  * A crash report: its fields and the header, as the JSON that is uploaded.
  */
-public class Evitate_2 {
+public class CrashReport {
     private final JSONObject json = new JSONObject();
 
-    public Evitate_2 Bacteriopurpurin(Ascaricide_2 header) {
-        return Bacteriopurpurin("header", header.getJson());
+    public CrashReport setHeader(Ascaricide_2 header) {
+        return put("header", header.getJson());
     }
 
-    public Evitate_2 Bacteriopurpurin(String key, Object value) {
+    public CrashReport put(String key, Object value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
