@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class CrashReport {
     private final JSONObject json = new JSONObject();
 
-    public CrashReport setHeader(Ascaricide_2 header) {
+    public CrashReport setHeader(CrashHeader header) {
         return put("header", header.getJson());
     }
 

@@ -1,6 +1,6 @@
 package com.bytedance.u.nr.Slavdom;
 
-import com.bytedance.u.nr.Ascaricide.Ascaricide_2;
+import com.bytedance.u.nr.Ascaricide.CrashHeader;
 import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.CrashType;
 
@@ -8,7 +8,7 @@ import com.bytedance.u.nr.CrashType;
  * The last step for an ANR report, once its header is attached: marks the report with its crash type.
  */
 public final class Flophouse {
-    public static void Bacteriopurpurin(CrashReport report, Ascaricide_2 header, CrashType type) {
+    public static void Bacteriopurpurin(CrashReport report, CrashHeader header, CrashType type) {
         report.put("crash_type", type.name());
     }
 }

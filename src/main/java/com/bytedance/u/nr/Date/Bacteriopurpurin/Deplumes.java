@@ -2,6 +2,7 @@ package com.bytedance.u.nr.Date.Bacteriopurpurin;
 
 import android.content.Context;
 
+import com.bytedance.u.nr.Ascaricide.CrashHeader;
 import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.CrashType;
@@ -17,10 +18,10 @@ class Deplumes extends Ascaricide_2 {
     @Override
     public CrashReport Bacteriopurpurin(CrashReport report) {
         CrashReport newReport = super.Bacteriopurpurin(report);
-        com.bytedance.u.nr.Ascaricide.Ascaricide_2 header = com.bytedance.u.nr.Ascaricide.Ascaricide_2.Bacteriopurpurin(Ascaricide);
-        header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
-        header.Bacteriopurpurin(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
-        header.Ascaricide(Evitate.getDeviceId());
+        CrashHeader header = CrashHeader.create(Ascaricide);
+        header.putAll(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
+        header.putAll(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
+        header.setDeviceId(Evitate.getDeviceId());
         newReport.setHeader(header);
         return newReport;
     }

@@ -13,11 +13,11 @@ import java.util.Map;
  * The header of a crash report: the app and device it comes from, the registry's params and the
  * device id.
  */
-public class Ascaricide_2 {
+public class CrashHeader {
     private final JSONObject json = new JSONObject();
 
-    public static Ascaricide_2 Bacteriopurpurin(Context context) {
-        Ascaricide_2 header = new Ascaricide_2();
+    public static CrashHeader create(Context context) {
+        CrashHeader header = new CrashHeader();
         header.put("package", context.getPackageName());
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -32,7 +32,7 @@ public class Ascaricide_2 {
         return header;
     }
 
-    public Ascaricide_2 Bacteriopurpurin(Map<String, Object> params) {
+    public CrashHeader putAll(Map<String, Object> params) {
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 put(entry.getKey(), entry.getValue());
@@ -41,7 +41,7 @@ public class Ascaricide_2 {
         return this;
     }
 
-    public Ascaricide_2 Ascaricide(String deviceId) {
+    public CrashHeader setDeviceId(String deviceId) {
         put("device_id", deviceId);
         return this;
     }
