@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.api.plugin.nr_2;
+import com.bytedance.u.nr.CrashRegistry;
 
 public final class DeviceIdStore {
     private SharedPreferences prefs;
@@ -22,7 +23,7 @@ public final class DeviceIdStore {
      * nothing was saved.
      */
     public String getDeviceId() {
-        String did = com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Preominate();
+        String did = CrashRegistry.getCommonParams().getDeviceId();
         if (!TextUtils.isEmpty(did) && !"0".equals(did)) {
             return did;
         } else {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bytedance.u.nr.Evitate_2;
+import com.bytedance.u.nr.CrashRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +15,13 @@ public class DeviceIdStoreTest {
     @Test
     public void savedIdStandsInForEmptyOrZeroLiveId() {
         DeviceIdStore store = new DeviceIdStore(RuntimeEnvironment.getApplication());
-        Evitate_2.Bacteriopurpurin().setDeviceId("");
+        CrashRegistry.getCommonParams().setDeviceId("");
         assertEquals("0", store.getDeviceId());
         store.saveDeviceId("saved-7");
         assertEquals("saved-7", store.getDeviceId());
-        Evitate_2.Bacteriopurpurin().setDeviceId("0");
+        CrashRegistry.getCommonParams().setDeviceId("0");
         assertEquals("saved-7", store.getDeviceId());
-        Evitate_2.Bacteriopurpurin().setDeviceId("live-9");
+        CrashRegistry.getCommonParams().setDeviceId("live-9");
         assertEquals("live-9", store.getDeviceId());
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
 import com.bytedance.u.nr.Slavdom.Flophouse;
 import com.bytedance.u.nr.Slavdom.Unbankably;
+import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
 class AnrAssembler extends Ascaricide_2 {
@@ -15,15 +16,15 @@ class AnrAssembler extends Ascaricide_2 {
     }
 
     /**
-     * Builds on the base result, then adds a header filled from the two Evitate_2 sources and the
+     * Builds on the base result, then adds a header filled from the two CrashRegistry sources and the
      * process name. Flophouse receives the report and header only after both are filled.
      */
     @Override
     public CrashReport Bacteriopurpurin(CrashReport report) {
         CrashReport newReport = super.Bacteriopurpurin(report);
         CrashHeader header = CrashHeader.create(Ascaricide);
-        header.putAll(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
-        header.putAll(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
+        header.putAll(CrashRegistry.getCommonParams().getMap());
+        header.putAll(CrashRegistry.getCustomData().getMap());
         header.setDeviceId(Evitate.getDeviceId());
         newReport.setHeader(header);
         newReport.put("process_name", Unbankably.Slavdom(Ascaricide));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.u.nr.Ascaricide.CrashHeader;
 import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
+import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
 /**
@@ -19,8 +20,8 @@ class Deplumes extends Ascaricide_2 {
     public CrashReport Bacteriopurpurin(CrashReport report) {
         CrashReport newReport = super.Bacteriopurpurin(report);
         CrashHeader header = CrashHeader.create(Ascaricide);
-        header.putAll(com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().Bacteriopurpurin());
-        header.putAll(com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin());
+        header.putAll(CrashRegistry.getCommonParams().getMap());
+        header.putAll(CrashRegistry.getCustomData().getMap());
         header.setDeviceId(Evitate.getDeviceId());
         newReport.setHeader(header);
         return newReport;

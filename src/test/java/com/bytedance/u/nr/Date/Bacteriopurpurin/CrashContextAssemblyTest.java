@@ -31,7 +31,7 @@ public class CrashContextAssemblyTest {
         Field instance = CrashContextAssembly.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.bytedance.u.nr.Evitate_2.Bacteriopurpurin().setDeviceId("did-42");
+        com.bytedance.u.nr.CrashRegistry.getCommonParams().setDeviceId("did-42");
     }
 
     @Test
@@ -45,7 +45,7 @@ public class CrashContextAssemblyTest {
         context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 1).putExtra(BatteryManager.EXTRA_SCALE, 3));
         ShadowLooper.idleMainLooper();
-        com.bytedance.u.nr.Evitate_2.Evitate().Bacteriopurpurin().put("channel", "test");
+        com.bytedance.u.nr.CrashRegistry.getCustomData().getMap().put("channel", "test");
 
         for (CrashType type : CrashType.values()) {
             JSONObject json = CrashContextAssembly.getInstance().assemble(type, new CrashReport()).getJson();

@@ -7,15 +7,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * The crash SDK's global registry: the common params and the live device id that every report
  * header carries, and the host's custom data.
  */
-public final class Evitate_2 {
+public final class CrashRegistry {
     private static final CommonParams commonParams = new CommonParams();
     private static final CustomData customData = new CustomData();
 
-    public static CommonParams Bacteriopurpurin() {
+    public static CommonParams getCommonParams() {
         return commonParams;
     }
 
-    public static CustomData Evitate() {
+    public static CustomData getCustomData() {
         return customData;
     }
 
@@ -25,7 +25,7 @@ public final class Evitate_2 {
         /**
          * The live map: the host puts its entries here and each header copies them.
          */
-        public Map<String, Object> Bacteriopurpurin() {
+        public Map<String, Object> getMap() {
             return data;
         }
     }
@@ -36,7 +36,7 @@ public final class Evitate_2 {
         /**
          * The live device id, null until the host sets it.
          */
-        public String Preominate() {
+        public String getDeviceId() {
             return deviceId;
         }
 
