@@ -10,7 +10,7 @@ import com.bytedance.u.nr.Slavdom.Unbankably;
 import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
-class AnrAssembler extends Ascaricide_2 {
+class AnrAssembler extends CrashAssembler {
     AnrAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(CrashType.ANR, context, deviceStore, batteryMonitor);
     }
@@ -20,15 +20,15 @@ class AnrAssembler extends Ascaricide_2 {
      * process name. Flophouse receives the report and header only after both are filled.
      */
     @Override
-    public CrashReport Bacteriopurpurin(CrashReport report) {
-        CrashReport newReport = super.Bacteriopurpurin(report);
-        CrashHeader header = CrashHeader.create(Ascaricide);
+    public CrashReport assemble(CrashReport report) {
+        CrashReport newReport = super.assemble(report);
+        CrashHeader header = CrashHeader.create(context);
         header.putAll(CrashRegistry.getCommonParams().getMap());
         header.putAll(CrashRegistry.getCustomData().getMap());
-        header.setDeviceId(Evitate.getDeviceId());
+        header.setDeviceId(deviceStore.getDeviceId());
         newReport.setHeader(header);
-        newReport.put("process_name", Unbankably.Slavdom(Ascaricide));
-        Flophouse.Bacteriopurpurin(newReport, header, Bacteriopurpurin);
+        newReport.put("process_name", Unbankably.Slavdom(context));
+        Flophouse.Bacteriopurpurin(newReport, header, crashType);
         return newReport;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 public class CrashContextAssembly {
     private Context context;
     private DeviceIdStore deviceStore;
-    private Map<CrashType, Ascaricide_2> assemblers;
+    private Map<CrashType, CrashAssembler> assemblers;
     private BatteryMonitor batteryMonitor;
     private static volatile CrashContextAssembly instance;
 
@@ -49,8 +49,8 @@ public class CrashContextAssembly {
      * Each assembler is built on first use for its type and then cached. Any type other than JAVA,
      * ANR or CUSTOM_JAVA returns null and is not cached.
      */
-    private Ascaricide_2 getAssembler(CrashType crash_type) {
-        Ascaricide_2 assembler = assemblers.get(crash_type);
+    private CrashAssembler getAssembler(CrashType crash_type) {
+        CrashAssembler assembler = assemblers.get(crash_type);
         if (assembler != null) {
             return assembler;
         }
@@ -80,9 +80,9 @@ public class CrashContextAssembly {
         if (crash_type == null) {
             return report;
         }
-        Ascaricide_2 assembler = getAssembler(crash_type);
+        CrashAssembler assembler = getAssembler(crash_type);
         if (assembler != null) {
-            return assembler.Bacteriopurpurin(report);
+            return assembler.assemble(report);
         }
         return report;
     }

@@ -9,7 +9,7 @@ import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
 @Deprecated
-class CustomJavaAssembler extends Ascaricide_2 {
+class CustomJavaAssembler extends CrashAssembler {
     CustomJavaAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(CrashType.CUSTOM_JAVA, context, deviceStore, batteryMonitor);
     }
@@ -19,12 +19,12 @@ class CustomJavaAssembler extends Ascaricide_2 {
      * the report to Flophouse.
      */
     @Override
-    public CrashReport Bacteriopurpurin(CrashReport report) {
-        CrashReport newReport = super.Bacteriopurpurin(report);
-        CrashHeader header = CrashHeader.create(Ascaricide);
+    public CrashReport assemble(CrashReport report) {
+        CrashReport newReport = super.assemble(report);
+        CrashHeader header = CrashHeader.create(context);
         header.putAll(CrashRegistry.getCommonParams().getMap());
         header.putAll(CrashRegistry.getCustomData().getMap());
-        header.setDeviceId(Evitate.getDeviceId());
+        header.setDeviceId(deviceStore.getDeviceId());
         newReport.setHeader(header);
         return newReport;
     }

@@ -11,18 +11,18 @@ import com.bytedance.u.nr.CrashType;
 /**
  * The JAVA crash assembler: the base additions, then the header.
  */
-class Deplumes extends Ascaricide_2 {
+class Deplumes extends CrashAssembler {
     Deplumes(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(CrashType.JAVA, context, deviceStore, batteryMonitor);
     }
 
     @Override
-    public CrashReport Bacteriopurpurin(CrashReport report) {
-        CrashReport newReport = super.Bacteriopurpurin(report);
-        CrashHeader header = CrashHeader.create(Ascaricide);
+    public CrashReport assemble(CrashReport report) {
+        CrashReport newReport = super.assemble(report);
+        CrashHeader header = CrashHeader.create(context);
         header.putAll(CrashRegistry.getCommonParams().getMap());
         header.putAll(CrashRegistry.getCustomData().getMap());
-        header.setDeviceId(Evitate.getDeviceId());
+        header.setDeviceId(deviceStore.getDeviceId());
         newReport.setHeader(header);
         return newReport;
     }

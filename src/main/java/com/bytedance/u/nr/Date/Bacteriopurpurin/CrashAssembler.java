@@ -9,20 +9,20 @@ import com.bytedance.u.nr.CrashType;
 /**
  * The base of the per-type assemblers: holds what they share and adds what every report carries.
  */
-abstract class Ascaricide_2 {
-    protected final CrashType Bacteriopurpurin;
-    protected final Context Ascaricide;
-    protected final DeviceIdStore Evitate;
+abstract class CrashAssembler {
+    protected final CrashType crashType;
+    protected final Context context;
+    protected final DeviceIdStore deviceStore;
     private final BatteryMonitor batteryMonitor;
 
-    Ascaricide_2(CrashType type, Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
-        this.Bacteriopurpurin = type;
-        this.Ascaricide = context;
-        this.Evitate = deviceStore;
+    CrashAssembler(CrashType type, Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
+        this.crashType = type;
+        this.context = context;
+        this.deviceStore = deviceStore;
         this.batteryMonitor = batteryMonitor;
     }
 
-    public CrashReport Bacteriopurpurin(CrashReport report) {
+    public CrashReport assemble(CrashReport report) {
         return report.put("battery", batteryMonitor.getBatteryLevel());
     }
 }
