@@ -56,7 +56,7 @@ public class CrashContextAssembly {
         }
         switch (crash_type) {
             case JAVA:
-                assembler = new Deplumes(context, deviceStore, batteryMonitor);
+                assembler = new JavaAssembler(context, deviceStore, batteryMonitor);
                 break;
             case ANR:
                 assembler = new AnrAssembler(context, deviceStore, batteryMonitor);

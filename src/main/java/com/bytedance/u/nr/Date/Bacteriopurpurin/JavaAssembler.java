@@ -11,8 +11,8 @@ import com.bytedance.u.nr.CrashType;
 /**
  * The JAVA crash assembler: the base additions, then the header.
  */
-class Deplumes extends CrashAssembler {
-    Deplumes(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
+class JavaAssembler extends CrashAssembler {
+    JavaAssembler(Context context, DeviceIdStore deviceStore, BatteryMonitor batteryMonitor) {
         super(CrashType.JAVA, context, deviceStore, batteryMonitor);
     }
 
