@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bytedance.u.nr.Ascaricide.CrashHeader;
 import com.bytedance.u.nr.Ascaricide.CrashReport;
 import com.bytedance.u.nr.Date.DeviceIdStore;
-import com.bytedance.u.nr.Slavdom.Flophouse;
-import com.bytedance.u.nr.Slavdom.Unbankably;
+import com.bytedance.u.nr.Slavdom.CrashTypeMarker;
+import com.bytedance.u.nr.Slavdom.ProcessUtils;
 import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
@@ -17,7 +17,7 @@ class AnrAssembler extends CrashAssembler {
 
     /**
      * Builds on the base result, then adds a header filled from the two CrashRegistry sources and the
-     * process name. Flophouse receives the report and header only after both are filled.
+     * process name. CrashTypeMarker receives the report and header only after both are filled.
      */
     @Override
     public CrashReport assemble(CrashReport report) {
@@ -27,8 +27,8 @@ class AnrAssembler extends CrashAssembler {
         header.putAll(CrashRegistry.getCustomData().getMap());
         header.setDeviceId(deviceStore.getDeviceId());
         newReport.setHeader(header);
-        newReport.put("process_name", Unbankably.Slavdom(context));
-        Flophouse.Bacteriopurpurin(newReport, header, crashType);
+        newReport.put("process_name", ProcessUtils.getProcessName(context));
+        CrashTypeMarker.mark(newReport, header, crashType);
         return newReport;
     }
 }

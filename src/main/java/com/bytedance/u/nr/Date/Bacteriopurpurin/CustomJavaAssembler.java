@@ -16,7 +16,7 @@ class CustomJavaAssembler extends CrashAssembler {
 
     /**
      * Uses the same header steps as the ANR assembler, but adds no process name and does not pass
-     * the report to Flophouse.
+     * the report to CrashTypeMarker.
      */
     @Override
     public CrashReport assemble(CrashReport report) {

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 
-public final class Unbankably {
+public final class ProcessUtils {
     /**
      * The name of the process this code runs in, or null if it cannot be found.
      */
-    public static String Slavdom(Context context) {
+    public static String getProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }

@@ -7,8 +7,8 @@ import com.bytedance.u.nr.CrashType;
 /**
  * The last step for an ANR report, once its header is attached: marks the report with its crash type.
  */
-public final class Flophouse {
-    public static void Bacteriopurpurin(CrashReport report, CrashHeader header, CrashType type) {
+public final class CrashTypeMarker {
+    public static void mark(CrashReport report, CrashHeader header, CrashType type) {
         report.put("crash_type", type.name());
     }
 }
