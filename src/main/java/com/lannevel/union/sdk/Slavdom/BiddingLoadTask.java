@@ -52,9 +52,9 @@ final class BiddingLoadTask implements Runnable {
         }
 
         for (int searchedSlotIndex = 0; searchedSlotIndex < this.slotIds.size(); searchedSlotIndex++) {
-            // Tukuler.Ascaricide runs for every slot id, even one whose Bso list is null or empty.
+            // BidPoolPruner.pruneRewardBidCache runs for every slot id, even one whose Bso list is null or empty.
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) this.slotIds.get(searchedSlotIndex));
-            Tukuler.Ascaricide((Long) this.slotIds.get(searchedSlotIndex));
+            BidPoolPruner.pruneRewardBidCache((Long) this.slotIds.get(searchedSlotIndex));
 
             if (bsoList != null && bsoList.size() > 0) {
                 // Each Bso entry gets its own slot with an ad count of 1 and its own pair of

@@ -280,7 +280,7 @@ public final class Preominate {
         }
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(bestAdinfo.getAdInfo());
         directListener.onLoad(bestAdinfo);
-        Tukuler.Bacteriopurpurin(bestAdinfo);
+        BidPoolPruner.removeServedAd(bestAdinfo);
     }
 
     /**
@@ -458,7 +458,7 @@ public final class Preominate {
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCpm();
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCacheTime();
                 }
-                Tukuler.Bacteriopurpurin(rewardAdinfo.getAdInfo().Bacteriopurpurin);
+                BidPoolPruner.pruneRewardBiddingCache(rewardAdinfo.getAdInfo().Bacteriopurpurin);
                 return;
             } else if ("3".equals(rewardAdinfo.getAdInfo().Manks)) {
                 UnionAdManagerImpl.rewardList.remove(0);

@@ -27,10 +27,10 @@ final class RewardVideoPreloadTask implements Runnable {
     public final void run() {
         for (int searchedSlotIndex = 0; searchedSlotIndex < this.slotIds.size(); searchedSlotIndex++) {
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList((Long) this.slotIds.get(searchedSlotIndex));
-            // These Tukuler calls run before the list check, so they happen even when a slot has
+            // These BidPoolPruner calls run before the list check, so they happen even when a slot has
             // no Bso entries.
-            Tukuler.Bacteriopurpurin(((Long) this.slotIds.get(searchedSlotIndex)).longValue());
-            Tukuler.Slavdom((Long) this.slotIds.get(searchedSlotIndex));
+            BidPoolPruner.pruneRewardBiddingCache(((Long) this.slotIds.get(searchedSlotIndex)).longValue());
+            BidPoolPruner.pruneFullScreenBiddingCache((Long) this.slotIds.get(searchedSlotIndex));
             if (bsoList != null && bsoList.size() > 0) {
                 for (int count = 0; count < bsoList.size(); count++) {
                     // Each request gets a fresh slot with an ad count of 1. Both a reward and a

@@ -171,7 +171,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         } catch (Exception e) {
                             e.getMessage();
                         }
-                        Tukuler.Ascaricide(biddingSid);
+                        BidPoolPruner.pruneRewardBidCache(biddingSid);
                         // Evitate collects by addAll, so it is cleared here so that this round's
                         // ads do not carry into the next comparison.
                         slavdom.Evitate.clear();
@@ -1330,7 +1330,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
         if (bsoList != null && bsoList.size() > 0) {
 
-            Tukuler.Evitate(adSlot.getSlotId());
+            BidPoolPruner.pruneFeedAsyncCache(adSlot.getSlotId());
 
             for (int i = 0; i < bsoList.size(); i++) {
                 final int index = i;
@@ -1567,7 +1567,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         if (wfStatus) {
             boolean feedCacheFlag = false;
             // Both branches take the ad from Cystine.Evitate the same way. A served ad is followed
-            // by Tukuler.Evitate on the slot, and no network request is made.
+            // by BidPoolPruner.pruneFeedAsyncCache on the slot, and no network request is made.
             if (AdCacheHelper.hasValidInsertAds(adSlot.getSlotId()) && listener != null) {
                 UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
                 if (ad == null) {
@@ -1581,7 +1581,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
                     list2.add(ad);
                     listener.onLoad(list2);
-                    Tukuler.Evitate(adSlot.getSlotId());
+                    BidPoolPruner.pruneFeedAsyncCache(adSlot.getSlotId());
                     feedCacheFlag = true;
                 }
             } else {
@@ -1598,7 +1598,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
                     list2.add(ad);
                     listener.onLoad(list2);
-                    Tukuler.Evitate(adSlot.getSlotId());
+                    BidPoolPruner.pruneFeedAsyncCache(adSlot.getSlotId());
                     feedCacheFlag = true;
                 }
             }
@@ -2697,7 +2697,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return true;
         }
         Cystine.Slavdom(slotId);
-        Tukuler.Evitate(slotId);
+        BidPoolPruner.pruneFeedAsyncCache(slotId);
         return false;
     }
 

@@ -14,12 +14,12 @@ import java.util.Map;
  * preloadInteractionAdWf prune the banner and interaction pools. Each loop walks from the end so
  * removals do not shift entries still to be checked.
  */
-public final class Tukuler {
+public final class BidPoolPruner {
 
     /**
      * Reward bidding round (rewardBidCache): the round's winners hold STATE_WON.
      */
-    public static void Ascaricide(long slotId) {
+    public static void pruneRewardBidCache(long slotId) {
         try {
             List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBidCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -36,7 +36,7 @@ public final class Tukuler {
      * Reward bso pool (rewardBiddingCache); a served ad was marked STATE_NONE before its win
      * notice.
      */
-    public static void Bacteriopurpurin(long slotId) {
+    public static void pruneRewardBiddingCache(long slotId) {
         try {
             List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -52,7 +52,7 @@ public final class Tukuler {
     /**
      * Full-screen bso pool (fullScreenBiddingCache).
      */
-    public static void Slavdom(long slotId) {
+    public static void pruneFullScreenBiddingCache(long slotId) {
         try {
             List<UnionFullScreenVideoAd> list = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -68,7 +68,7 @@ public final class Tukuler {
     /**
      * Feed bso pool (feedAsyncCache).
      */
-    public static void Evitate(long slotId) {
+    public static void pruneFeedAsyncCache(long slotId) {
         try {
             List<UnionFeedAd> list = UnionAdManagerImpl.feedAsyncCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -84,7 +84,7 @@ public final class Tukuler {
     /**
      * A served full-screen ad leaves whichever full-screen pool holds it.
      */
-    public static void Bacteriopurpurin(UnionFullScreenVideoAd ad) {
+    public static void removeServedAd(UnionFullScreenVideoAd ad) {
         removeFrom(UnionAdManagerImpl.fullScreenCache, ad);
         removeFrom(UnionAdManagerImpl.fullScreenBiddingCache, ad);
         removeFrom(UnionAdManagerImpl.fullScreenWfCache, ad);
