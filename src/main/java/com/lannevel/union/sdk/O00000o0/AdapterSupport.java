@@ -420,8 +420,8 @@ public final class AdapterSupport {
         double price = price(slotId, info);
         if (info != null && other instanceof UnionRewardVideoAd && own instanceof UnionRewardVideoAd) {
             BiddingReportData data = otherWon
-                    ? com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide(source, (UnionRewardVideoAd) other, (UnionRewardVideoAd) own)
-                    : com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin(source, (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
+                    ? com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice(source, (UnionRewardVideoAd) other, (UnionRewardVideoAd) own)
+                    : com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice(source, (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
             if (!TextUtils.isEmpty(data.getSource())) {
                 price = data.getReportCpm() * 100;
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 keep = otherWon ? infoOf(own) : info;

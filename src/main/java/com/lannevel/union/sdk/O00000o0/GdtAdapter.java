@@ -147,7 +147,7 @@ public final class GdtAdapter {
                     winAdCpm = winAdCpm * 100;
 
                     // 有回传数据时使用回传的价格
-                    BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) gdtAd);
+                    BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) gdtAd);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         winAdCpm = reportData.getReportCpm() * 100;
                         ((UnionRewardVideoAd) gdtAd).getAdInfo().Unsaddle = winAdCpm / 100 + "";
@@ -754,7 +754,7 @@ public final class GdtAdapter {
                         lossAdCpm = lossAdCpm * 100;
 
                         // 有回传数据时使用回传的价格
-                        BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("gdt", (UnionRewardVideoAd) gdtAd, (UnionRewardVideoAd) lossAd);
+                        BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice("gdt", (UnionRewardVideoAd) gdtAd, (UnionRewardVideoAd) lossAd);
                         String tmpSource = reportData.getSource();
                         if (!TextUtils.isEmpty(tmpSource)) {
                             double tmpCPM = reportData.getReportCpm();

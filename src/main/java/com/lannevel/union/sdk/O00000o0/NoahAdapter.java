@@ -38,7 +38,7 @@ public final class NoahAdapter {
             int winPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(winAd));
             if (winAd instanceof UnionRewardVideoAd && noahAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("noah",
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("noah",
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) noahAd), (UnionRewardVideoAd) noahAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
@@ -59,7 +59,7 @@ public final class NoahAdapter {
             }
             int lossPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(lossAd));
             if (noahAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
-                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("noah",
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice("noah",
                         (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);

@@ -25,7 +25,7 @@ public final class OpAdapter {
             int winPrice = price(slotId, winAd);
             if (winAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("op",
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("op",
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd), (Tukuler) opAd, winPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendLossNotice(winPrice, 1);
@@ -45,7 +45,7 @@ public final class OpAdapter {
             }
             int lossPrice = price(slotId, lossAd);
             if (lossAd instanceof UnionRewardVideoAd) {
-                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("op",
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice("op",
                         (UnionRewardVideoAd) opAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendWinNotice(lossPrice);

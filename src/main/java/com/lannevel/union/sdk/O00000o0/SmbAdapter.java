@@ -34,7 +34,7 @@ public final class SmbAdapter {
             int winPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(winAd));
             if (winAd instanceof UnionRewardVideoAd && smbAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
-                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Ascaricide("smb",
+                winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("smb",
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) smbAd), (UnionRewardVideoAd) smbAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
@@ -56,7 +56,7 @@ public final class SmbAdapter {
             }
             int lossPrice = (int) AdapterSupport.price(slotId, AdapterSupport.infoOf(lossAd));
             if (smbAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
-                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.Evitate_2.Bacteriopurpurin("smb",
+                lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice("smb",
                         (UnionRewardVideoAd) smbAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);

@@ -8,19 +8,19 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
  * the opposing ad took part with its own bid (wf_switch "2"): its source and price. Otherwise the
  * source is empty and the adapter keeps its own price for the notice.
  */
-public final class Evitate_2 {
+public final class BidNoticePrice {
 
     /**
      * Loss notice to the src ad lossAd: the opposing ad is the winner.
      */
-    public static BiddingReportData Ascaricide(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
+    public static BiddingReportData forLossNotice(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
         return opposingBid(winAd);
     }
 
     /**
      * Win notice to the src ad winAd: the opposing ad is the highest loser.
      */
-    public static BiddingReportData Bacteriopurpurin(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
+    public static BiddingReportData forWinNotice(String src, UnionRewardVideoAd winAd, UnionRewardVideoAd lossAd) {
         return opposingBid(lossAd);
     }
 
