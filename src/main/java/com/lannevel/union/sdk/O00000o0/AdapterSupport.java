@@ -6,7 +6,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
-import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.Slavdom.VideoAdDispatcher;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
@@ -288,7 +288,7 @@ public final class AdapterSupport {
         FeedDialogUtils.showAgainDialog(ad.getAdInteractionListener(), ad.getAdInfo());
         Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
         Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-        Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+        VideoAdDispatcher.refillAfterClose(ad.getAdInfo());
     }
 
     /** Closed, and the keyboard watch stops; a failure goes no further. */
@@ -345,7 +345,7 @@ public final class AdapterSupport {
             ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
             ad.getAdInteractionListener().onAdClose();
         }
-        Hypogenic.Bacteriopurpurin(ad.getAdInfo());
+        VideoAdDispatcher.refillAfterClose(ad.getAdInfo());
     }
 
     /** Closed as reportFullClose, and the keyboard watch stops; a failure goes no further. */

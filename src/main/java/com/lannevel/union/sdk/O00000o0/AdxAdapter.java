@@ -94,7 +94,7 @@ public final class AdxAdapter {
                         if (rewardAd.getAdInteractionListener() != null)
                             rewardAd.getAdInteractionListener().onRewardVerify(rewarded, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
                         FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
-                        com.lannevel.union.sdk.Slavdom.Hypogenic.Bacteriopurpurin(rewardAd.getAdInfo());
+                        com.lannevel.union.sdk.Slavdom.VideoAdDispatcher.refillAfterClose(rewardAd.getAdInfo());
                     }
                 });
                 // A precache request hands the ad to its callback, any other to the listener.

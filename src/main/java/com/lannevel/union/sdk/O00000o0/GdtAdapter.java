@@ -18,7 +18,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
-import com.lannevel.union.sdk.Slavdom.Hypogenic;
+import com.lannevel.union.sdk.Slavdom.VideoAdDispatcher;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -500,7 +500,7 @@ public final class GdtAdapter {
                     FeedDialogUtils.showAgainDialog(Evitate.getAdInteractionListener(), Evitate.getAdInfo());
                     Bacteriopurpurin_2.Deplumes(Evitate.getAdInfo());
                     Bacteriopurpurin_2.Bacteriopurpurin(Evitate.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                    Hypogenic.Bacteriopurpurin(Evitate.getAdInfo());
+                    VideoAdDispatcher.refillAfterClose(Evitate.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -1890,7 +1890,7 @@ public final class GdtAdapter {
                 if (tmpInfo.Preominate_3 != null)
                     tmpInfo.Preominate_3.onRenderFail("gdt onADDismissed");
 
-                Hypogenic.Bacteriopurpurin(tmpInfo.getAdInfo());
+                VideoAdDispatcher.refillAfterClose(tmpInfo.getAdInfo());
             }
 
             @Override
@@ -2139,7 +2139,7 @@ public final class GdtAdapter {
                         tmpInfo.getAdInteractionListener().onAdClose();
                     }
 
-                    Hypogenic.Bacteriopurpurin(tmpInfo.getAdInfo());
+                    VideoAdDispatcher.refillAfterClose(tmpInfo.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }

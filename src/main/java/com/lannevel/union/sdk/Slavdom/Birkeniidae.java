@@ -126,14 +126,14 @@ public final class Birkeniidae
                             // One Preominate carries both listeners, so the same object serves
                             // either load path chosen below.
                             final Preominate preominate = Preominate.create(true, listener, unionFullScreenVideoAdListener, null, null);
-                            // "fs" sends the request through Hypogenic.Bacteriopurpurin, and every
-                            // other value goes through Hypogenic.Ascaricide, matching the is_fs
+                            // "fs" sends the request through VideoAdDispatcher.loadFullScreenVideo, and every
+                            // other value goes through VideoAdDispatcher.loadRewardVideo, matching the is_fs
                             // flag set above.
                             if ("fs".equalsIgnoreCase(bso.getVat())) {
-                                Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+                                VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
                             }
                             else {
-                                Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+                                VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
                             }
                         }
                     }

@@ -66,9 +66,9 @@ public final class Slavdom {
         adSlot.setIs_fs(fullScreen ? "1" : "0");
         Preominate preominate = Preominate.create(true, rewardListener, fullScreenListener, null, null);
         if (fullScreen) {
-            Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
         } else {
-            Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
         }
     }
 

@@ -999,19 +999,19 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
                                 preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                Hypogenic.Bacteriopurpurin(requestSlot, preominate, requestInfo);
+                                VideoAdDispatcher.loadFullScreenVideo(requestSlot, preominate, requestInfo);
                             } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
                                 preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                Hypogenic.Evitate(requestSlot, preominate, requestInfo);
+                                VideoAdDispatcher.loadFullScreenFeed(requestSlot, preominate, requestInfo);
                             } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
                                 preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                Hypogenic.Slavdom(requestSlot, preominate, requestInfo);
+                                VideoAdDispatcher.loadFullScreenSplash(requestSlot, preominate, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
                                 preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                Hypogenic.Ascaricide(requestSlot, preominate, requestInfo);
+                                VideoAdDispatcher.loadRewardVideo(requestSlot, preominate, requestInfo);
                             }
                         } catch (Exception ignored) {
                         }
@@ -1804,7 +1804,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         preominate.isRewardVideo = false;
         com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
         preominateBuilder.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
-        Hypogenic.Bacteriopurpurin(adSlot, preominateBuilder, adTypeInfo);
+        VideoAdDispatcher.loadFullScreenVideo(adSlot, preominateBuilder, adTypeInfo);
     }
 
     private static AdTypeInfo chooseAdTypeInfo(long slotId) {
@@ -1848,7 +1848,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominateBuilder, adTypeInfo.getSource());
         com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
         preominateReal.adInfo = callback;
-        Hypogenic.Ascaricide(adSlot, preominateReal, adTypeInfo);
+        VideoAdDispatcher.loadRewardVideo(adSlot, preominateReal, adTypeInfo);
     }
 
     @Override
@@ -1943,7 +1943,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
             preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
 
-            Hypogenic.Bacteriopurpurin(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
@@ -1965,7 +1965,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             }, null, null, null);
             preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
-            Hypogenic.Ascaricide(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
         }
 
         // The 5000 ms timeout post clears the loading flag even when the network never answers.

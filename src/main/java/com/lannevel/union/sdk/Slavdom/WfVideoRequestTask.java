@@ -93,18 +93,18 @@ final class WfVideoRequestTask implements Runnable {
             // Every type loads this run's clone, with the wf_switch "1" set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
-                Hypogenic.Bacteriopurpurin(slot, task, adInfo);
+                VideoAdDispatcher.loadFullScreenVideo(slot, task, adInfo);
             } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
-                Hypogenic.Evitate(slot, task, adInfo);
+                VideoAdDispatcher.loadFullScreenFeed(slot, task, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
                 task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
-                Hypogenic.Slavdom(slot, task, adInfo);
+                VideoAdDispatcher.loadFullScreenSplash(slot, task, adInfo);
             } else {
                 task.adInfo = new Flophouse(slot, task, this.adList, this.barrier, this.executor);
-                Hypogenic.Ascaricide(slot, task, adInfo);
+                VideoAdDispatcher.loadRewardVideo(slot, task, adInfo);
             }
             Thread.currentThread().getName();
             slot.getSlotId();

@@ -14,12 +14,12 @@ import java.util.List;
  * Ascaricide.Flophouse (reward) and Ascaricide.Hypogenic (full screen); an unknown source goes to
  * tt.
  */
-public final class Hypogenic {
+public final class VideoAdDispatcher {
 
     /**
      * 激励视频
      */
-    public static void Ascaricide(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadRewardVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adSlot, preominate);
@@ -45,7 +45,7 @@ public final class Hypogenic {
     /**
      * 全屏视频
      */
-    public static void Bacteriopurpurin(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.Slavdom(adSlot, preominate);
@@ -64,7 +64,7 @@ public final class Hypogenic {
     /**
      * Full-screen video of the "frw" variant.
      */
-    public static void Evitate(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenFeed(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adSlot, preominate);
@@ -81,7 +81,7 @@ public final class Hypogenic {
     /**
      * Full-screen video of the "srw" variant.
      */
-    public static void Slavdom(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenSplash(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.Evitate(adSlot, preominate);
@@ -101,7 +101,7 @@ public final class Hypogenic {
      * After a reward or full-screen ad closes, its slot's cache is refilled the way UnionAdManagerImpl refills
      * an empty one: a waterfall preload for just that slot, with no delay.
      */
-    public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo) {
+    public static void refillAfterClose(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo) {
         if (adInfo == null) {
             return;
         }
