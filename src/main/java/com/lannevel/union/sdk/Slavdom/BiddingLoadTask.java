@@ -25,12 +25,12 @@ final class BiddingLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Slavdom slavdom = Slavdom.Bacteriopurpurin();
-        Slavdom.Bacteriopurpurin_2 callback = this.date.biddingCallback;
+        BiddingEngine engine = BiddingEngine.getInstance();
+        BiddingEngine.RoundCallback callback = this.date.biddingCallback;
         // Any running timer is cancelled even when no new one is started, so at most one is ever
         // active.
-        if (slavdom.Bacteriopurpurin != null) {
-            slavdom.Bacteriopurpurin.cancel();
+        if (engine.timer != null) {
+            engine.timer.cancel();
         }
         AdSetting.Data.As.Brc biddingRequestControl = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
         if (biddingRequestControl != null) {
@@ -38,16 +38,16 @@ final class BiddingLoadTask implements Runnable {
             int bst = biddingRequestControl.getBst();
             int brt = biddingRequestControl.getBrt();
             int bmc = biddingRequestControl.getBmc();
-            // A new timer starts only while slavdom.Ascaricide is below bmc. A null request
+            // A new timer starts only while engine.roundCount is below bmc. A null request
             // control leaves no timer running.
-            if (slavdom.Ascaricide < bmc) {
+            if (engine.roundCount < bmc) {
                 // random delay in seconds between bst and bbt, shortened by brt
                 int delaySeconds = new Random().nextInt(bbt - bst) + bst - brt;
                 // The delay range is bst - brt to bbt - 1 - brt seconds. For example, bst=5,
                 // bbt=10 and brt=2 give 3 to 7 s, that is 3000 to 7000 ms. bbt must exceed bst,
                 // since nextInt rejects a bound of zero or less.
-                slavdom.Bacteriopurpurin = new Slavdom.BiddingTimer(slavdom, delaySeconds * 1000, callback);
-                slavdom.Bacteriopurpurin.start();
+                engine.timer = new BiddingEngine.BiddingTimer(engine, delaySeconds * 1000, callback);
+                engine.timer.start();
             }
         }
 
@@ -67,7 +67,7 @@ final class BiddingLoadTask implements Runnable {
                     if (this.retry) {
                         adslot.setRty_cn(1);
                     }
-                    Slavdom.Bacteriopurpurin().Bacteriopurpurin(adslot, bsoList.get(count),
+                    BiddingEngine.getInstance().loadBso(adslot, bsoList.get(count),
                             new BiddingRewardVideoListener(this, adslot),
                             new BiddingFullScreenListener(this, adslot));
                 }

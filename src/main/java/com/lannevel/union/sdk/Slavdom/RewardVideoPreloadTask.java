@@ -42,7 +42,7 @@ final class RewardVideoPreloadTask implements Runnable {
                     if (this.retry) {
                         adslot.setRty_cn(1);
                     }
-                    Slavdom.Bacteriopurpurin().Bacteriopurpurin(adslot, bsoList.get(count), new RewardVideoPreloadListener(this, adslot), new FullScreenPreloadListener(this, adslot));
+                    BiddingEngine.getInstance().loadBso(adslot, bsoList.get(count), new RewardVideoPreloadListener(this, adslot), new FullScreenPreloadListener(this, adslot));
                 }
             }
         }

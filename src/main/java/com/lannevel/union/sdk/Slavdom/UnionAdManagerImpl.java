@@ -96,47 +96,47 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     private boolean otherLoading = false;
 
     // 竞价结束后比较各缓存中的激励视频并通知各渠道，再按间隔继续请求
-    Slavdom.Bacteriopurpurin_2 biddingCallback = new Slavdom.Bacteriopurpurin_2() {
+    BiddingEngine.RoundCallback biddingCallback = new BiddingEngine.RoundCallback() {
         @Override
-        public final void Bacteriopurpurin() {
+        public final void onRoundEnd() {
             try {
                 AdSetting.Data.As.Brc biddingRequestControl = AdTool.getAdTool().getAdxManager()
                         .getBiddingRequestControl();
                 int brt = biddingRequestControl.getBrt();
                 long sid = biddingRequestControl.getSid();
                 AdCacheHelper.updateNewBidRanks(sid);
-                Slavdom slavdom = Slavdom.Bacteriopurpurin();
+                BiddingEngine slavdom = BiddingEngine.getInstance();
                 try {
                     AdSetting.Data.As.Brc control = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
                     if (control != null) {
                         long biddingSid = control.getSid();
                         // Ads from the four reward caches for the bidding slot are merged into
-                        // slavdom.Evitate and then sorted with ComparatorSort, so that bestAd at
+                        // slavdom.roundRewardAds and then sorted with ComparatorSort, so that bestAd at
                         // index 0 is the first ad in that order.
                         if (rewardBidCache != null && rewardBidCache.containsKey(biddingSid)
                                 && rewardBidCache.get(biddingSid) != null && rewardBidCache.get(biddingSid).size() > 0) {
-                            slavdom.Evitate.addAll(rewardBidCache.get(biddingSid));
+                            slavdom.roundRewardAds.addAll(rewardBidCache.get(biddingSid));
                         }
                         if (rewardCache != null && rewardCache.containsKey(biddingSid)
                                 && rewardCache.get(biddingSid) != null && rewardCache.get(biddingSid).size() > 0) {
-                            slavdom.Evitate.addAll(rewardCache.get(biddingSid));
+                            slavdom.roundRewardAds.addAll(rewardCache.get(biddingSid));
                         }
                         if (rewardBiddingCache != null && rewardBiddingCache.containsKey(biddingSid)
                                 && rewardBiddingCache.get(biddingSid) != null
                                 && rewardBiddingCache.get(biddingSid).size() > 0) {
-                            slavdom.Evitate.addAll(rewardBiddingCache.get(biddingSid));
+                            slavdom.roundRewardAds.addAll(rewardBiddingCache.get(biddingSid));
                         }
                         if (rewardWfCache != null && rewardWfCache.containsKey(biddingSid)
                                 && rewardWfCache.get(biddingSid) != null && rewardWfCache.get(biddingSid).size() > 0) {
-                            slavdom.Evitate.addAll(rewardWfCache.get(biddingSid));
+                            slavdom.roundRewardAds.addAll(rewardWfCache.get(biddingSid));
                         }
-                        Collections.sort(slavdom.Evitate, new ComparatorSort());
-                        for (int i = 0; i < slavdom.Evitate.size(); i++) {
-                            String source = slavdom.Evitate.get(i).getAdInfo().Ascaricide;
-                            String ecpm = slavdom.Evitate.get(i).getAdInfo().Norlander;
-                            String sourceName = slavdom.Evitate.get(i).getAdInfo().Slavdom_3;
+                        Collections.sort(slavdom.roundRewardAds, new ComparatorSort());
+                        for (int i = 0; i < slavdom.roundRewardAds.size(); i++) {
+                            String source = slavdom.roundRewardAds.get(i).getAdInfo().Ascaricide;
+                            String ecpm = slavdom.roundRewardAds.get(i).getAdInfo().Norlander;
+                            String sourceName = slavdom.roundRewardAds.get(i).getAdInfo().Slavdom_3;
                         }
-                        UnionRewardVideoAd bestAd = slavdom.Evitate.get(0);
+                        UnionRewardVideoAd bestAd = slavdom.roundRewardAds.get(0);
                         try {
                             // Only ads in rewardBidCache are flagged and notified. Each is told
                             // the slot id, the winning ad and itself, and ads whose Rivalling
@@ -174,7 +174,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         BidPoolPruner.pruneRewardBidCache(biddingSid);
                         // Evitate collects by addAll, so it is cleared here so that this round's
                         // ads do not carry into the next comparison.
-                        slavdom.Evitate.clear();
+                        slavdom.roundRewardAds.clear();
                     }
                 } catch (Exception ignored) {
                 }
@@ -1864,9 +1864,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
 
-        // The Ascaricide counter on the Slavdom object is reset to 0 at the start of every union
+        // The bidding engine's round count is reset to 0 at the start of every union
         // video request.
-        Slavdom.Bacteriopurpurin().Ascaricide = 0;
+        BiddingEngine.getInstance().roundCount = 0;
 
         boolean waterfullEnable = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
         boolean cache = false;

@@ -18,39 +18,39 @@ import java.util.List;
  * entries and starts the round timer, which counts the round and then calls UnionAdManagerImpl's bidding
  * callback to settle it.
  */
-public final class Slavdom {
-    private static final Slavdom INSTANCE = new Slavdom();
+public final class BiddingEngine {
+    private static final BiddingEngine INSTANCE = new BiddingEngine();
 
     /**
      * The timer of the running round, or null before the first round.
      */
-    public BiddingTimer Bacteriopurpurin;
+    public BiddingTimer timer;
     /**
      * Rounds run since the last union video request, which sets it back to 0. No new round timer
      * starts once it reaches the configured maximum.
      */
-    public int Ascaricide;
+    public int roundCount;
     /**
      * Scratch list the bidding callback merges the round's reward ads into.
      */
-    public List<UnionRewardVideoAd> Evitate = new ArrayList<>();
+    public List<UnionRewardVideoAd> roundRewardAds = new ArrayList<>();
 
-    public static Slavdom Bacteriopurpurin() {
+    public static BiddingEngine getInstance() {
         return INSTANCE;
     }
 
     /**
      * Called when a bidding round ends.
      */
-    public interface Bacteriopurpurin_2 {
-        void Bacteriopurpurin();
+    public interface RoundCallback {
+        void onRoundEnd();
     }
 
     /**
      * Loads one bso entry for the slot with precache on, so the ad reaches the given listeners:
      * "fs" entries as full-screen video, any other as reward video.
      */
-    public void Bacteriopurpurin(UnionAdSlot adSlot, AdSetting.Data.As.Wf.Bso bso,
+    public void loadBso(UnionAdSlot adSlot, AdSetting.Data.As.Wf.Bso bso,
                                  UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
                                  UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
         String si = bso.getSi();
@@ -77,13 +77,13 @@ public final class Slavdom {
      * runs; cancel stops a pending fire.
      */
     public static final class BiddingTimer implements Runnable {
-        private final Slavdom slavdom;
+        private final BiddingEngine engine;
         private final long delayMillis;
-        private final Bacteriopurpurin_2 callback;
+        private final RoundCallback callback;
         private final Handler handler = new Handler(Looper.getMainLooper());
 
-        public BiddingTimer(Slavdom slavdom, long delayMillis, Bacteriopurpurin_2 callback) {
-            this.slavdom = slavdom;
+        public BiddingTimer(BiddingEngine engine, long delayMillis, RoundCallback callback) {
+            this.engine = engine;
             this.delayMillis = delayMillis;
             this.callback = callback;
         }
@@ -98,9 +98,9 @@ public final class Slavdom {
 
         @Override
         public void run() {
-            slavdom.Ascaricide++;
+            engine.roundCount++;
             if (callback != null) {
-                callback.Bacteriopurpurin();
+                callback.onRoundEnd();
             }
         }
     }
