@@ -1239,12 +1239,12 @@ public final class AdCacheHelper {
         if (cpmNum >= hmpc) {
             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putBoolean("isHUser", true);
         }
-        // UnionAdManagerImpl.waferFlag is reloaded from preferences on every call, so it also reflects a flag
+        // UnionAdManagerImpl.highUser is reloaded from preferences on every call, so it also reflects a flag
         // stored by earlier calls.
-        UnionAdManagerImpl.waferFlag = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
+        UnionAdManagerImpl.highUser = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
                 getBoolean("isHUser", false);
-        Boolean.valueOf(UnionAdManagerImpl.waferFlag);
-        if (!UnionAdManagerImpl.waferFlag) {
+        Boolean.valueOf(UnionAdManagerImpl.highUser);
+        if (!UnionAdManagerImpl.highUser) {
             return false;
         }
 
@@ -1261,12 +1261,12 @@ public final class AdCacheHelper {
 
     // Keeps the prices of the most recent showCount entries.
     public static void recordPrice(String cpm) {
-        // insigniaCount is bumped on every call, even when showCount is zero or less, and before the
+        // recordedPriceCount is bumped on every call, even when showCount is zero or less, and before the
         // cpm is parsed. Example with showCount 3: prices 5, 6, 7, 8 leave 6, 7, 8. In the second
         // branch the oldest price is removed before the new one is parsed, so a cpm that fails to
         // parse leaves the history one shorter.
         try {
-            UnionAdManagerImpl.insigniaCount++;
+            UnionAdManagerImpl.recordedPriceCount++;
             int historyCount = AdTool.getAdTool().getAdxManager().getShowCount();
             if (historyCount <= 0) {
                 return;

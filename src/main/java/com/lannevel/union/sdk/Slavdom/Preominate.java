@@ -178,7 +178,7 @@ public final class Preominate {
      */
     private static boolean isRecentRequest(String adId) {
         boolean repeatFlag;
-        repeatFlag = UnionAdManagerImpl.pendingSources.contains(adId);
+        repeatFlag = UnionAdManagerImpl.recentAdIds.contains(adId);
         if (repeatFlag) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adId);
         }
@@ -504,13 +504,13 @@ public final class Preominate {
      */
     public static void Bacteriopurpurin(String id) {
         if (TextUtils.isEmpty(id)) return;
-        if (UnionAdManagerImpl.pendingSources.contains(id)) {
+        if (UnionAdManagerImpl.recentAdIds.contains(id)) {
             return;
         }
-        if (UnionAdManagerImpl.pendingSources.size() >= 10) {
-            UnionAdManagerImpl.pendingSources.remove(0);
+        if (UnionAdManagerImpl.recentAdIds.size() >= 10) {
+            UnionAdManagerImpl.recentAdIds.remove(0);
         }
-        UnionAdManagerImpl.pendingSources.add(id);
+        UnionAdManagerImpl.recentAdIds.add(id);
     }
 
     /**

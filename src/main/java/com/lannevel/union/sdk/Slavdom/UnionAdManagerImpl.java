@@ -60,7 +60,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     public static Map<Long, java.util.List<UnionRewardVideoAd>> rewardBiddingCache = new java.util.concurrent.ConcurrentHashMap<>();
     public static Map<Long, java.util.List<UnionFullScreenVideoAd>> fullScreenBiddingCache = new java.util.concurrent.ConcurrentHashMap<>();
     public static Map<Long, java.util.List<UnionAdSlot>> slotCache = new java.util.concurrent.ConcurrentHashMap<>();
-    public static boolean waferFlag = false;
+    public static boolean highUser = false;
     /**
      * The slot index is reset to 0 before each waterfall pass and advanced by the barrier action
      * in loadWfRewardAds, up to the round count.
@@ -77,13 +77,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
      */
     public static java.util.Map<Long, Integer> retryCounts = new java.util.concurrent.ConcurrentHashMap<>();
     public static int counter;
-    public static int insigniaCount = 0;
+    public static int recordedPriceCount = 0;
     public static boolean showingFlag;
-    public static Map<Long, Integer> successiveMap = new java.util.concurrent.ConcurrentHashMap<>();
+    public static Map<Long, Integer> movingStartIndex = new java.util.concurrent.ConcurrentHashMap<>();
     public static java.util.List<Double> cpmList = new java.util.ArrayList<>();
     public static Map<Long, Boolean> feedLoadingMap = new java.util.concurrent.ConcurrentHashMap<>();
-    public static java.util.List<String> sourceList = new java.util.ArrayList<>();
-    public static java.util.List<String> pendingSources = new java.util.ArrayList<>(10);
+    public static java.util.List<String> errorUnitIds = new java.util.ArrayList<>();
+    public static java.util.List<String> recentAdIds = new java.util.ArrayList<>(10);
 
     private UnionAdSlot preloadedInteractionSlot;
     private boolean unionVideoLoading = false;

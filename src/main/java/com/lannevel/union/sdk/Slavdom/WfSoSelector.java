@@ -55,7 +55,7 @@ public final class WfSoSelector {
             }
         }
         // The moving list is built and sorted the same way as in updateBiddingThresholds, so the
-        // start index stored in UnionAdManagerImpl.successiveMap points into the same order.
+        // start index stored in UnionAdManagerImpl.movingStartIndex points into the same order.
         Collections.sort(movingSoList, new ComparatorSort());
 
         if (movingSoList.isEmpty()) {
@@ -66,14 +66,14 @@ public final class WfSoSelector {
         int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
 
         try {
-            // Reweighting only applies once UnionAdManagerImpl.insigniaCount reaches getShowCount() and
+            // Reweighting only applies once UnionAdManagerImpl.recordedPriceCount reaches getShowCount() and
             // updateBiddingThresholds has stored a non-negative start for this slot.
             // A start outside the current moving list leaves the plain ADX list.
-            if (UnionAdManagerImpl.insigniaCount >= showCountLimit
-                    && UnionAdManagerImpl.successiveMap != null
-                    && UnionAdManagerImpl.successiveMap.get(slotId) != null
-                    && UnionAdManagerImpl.successiveMap.get(slotId) >= 0
-                    && UnionAdManagerImpl.successiveMap.get(slotId) < movingSoList.size()) {
+            if (UnionAdManagerImpl.recordedPriceCount >= showCountLimit
+                    && UnionAdManagerImpl.movingStartIndex != null
+                    && UnionAdManagerImpl.movingStartIndex.get(slotId) != null
+                    && UnionAdManagerImpl.movingStartIndex.get(slotId) >= 0
+                    && UnionAdManagerImpl.movingStartIndex.get(slotId) < movingSoList.size()) {
 
                 // 从原始列表中移除已被加权的 SO，避免重复
                 for (AdSetting.Data.As.Wf.So wfSo : wfSoList) {
@@ -84,8 +84,8 @@ public final class WfSoSelector {
                     }
                 }
 
-                int startIndex = UnionAdManagerImpl.successiveMap.get(slotId) > 0
-                        ? UnionAdManagerImpl.successiveMap.get(slotId) : 0;
+                int startIndex = UnionAdManagerImpl.movingStartIndex.get(slotId) > 0
+                        ? UnionAdManagerImpl.movingStartIndex.get(slotId) : 0;
 
                 // Only moving SOs from the stored start index onward are added back. Example:
                 // start 2 over five moving SOs appends entries 2 to 4. The re-sort puts them back
@@ -129,7 +129,7 @@ public final class WfSoSelector {
             // keep SOs 1 to 4.
             if (startIndex <= splitIndex) {
                 // subList is a view over the copy, and removeErrorFeedSos may return it unchanged
-                // when UnionAdManagerImpl.sourceList is empty.
+                // when UnionAdManagerImpl.errorUnitIds is empty.
                 finalList = finalList.subList(startIndex, splitIndex + 1);
                 return removeErrorFeedSos(finalList, slotId);
             } else {
@@ -193,14 +193,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 UnionAdManagerImpl.successiveMap
+     * 按历史最高分为各 slot 计算动态加权列表的起始位置，写入 UnionAdManagerImpl.movingStartIndex
      */
     public static void updateBiddingThresholds(List<Long> slotIds) {
         try {
             if (slotIds.size() == 0) {
                 return;
             }
-            int curtTime = UnionAdManagerImpl.insigniaCount;
+            int curtTime = UnionAdManagerImpl.recordedPriceCount;
             int showCountLimit = AdTool.getAdTool().getAdxManager().getShowCount();
             if (curtTime < showCountLimit) {
                 return;
@@ -222,7 +222,7 @@ public final class WfSoSelector {
             for (Long slotId : slotIds) {
                 // Every slot is reset to -1 first, so a slot with no moving SOs or no scores fails
                 // the ">= 0" check in getWfSoList and keeps its plain ADX list.
-                UnionAdManagerImpl.successiveMap.put(slotId, -1);
+                UnionAdManagerImpl.movingStartIndex.put(slotId, -1);
                 moveSoList.clear();
 
                 for (AdSetting.Data.As.MovingList moving : movingLists) {
@@ -261,7 +261,7 @@ public final class WfSoSelector {
                     // a floor of 0. Example: moving cpms 9, 7, 5, 3 in ComparatorSort order and
                     // maxScore 6 give targetIndex 1; with sortThreshold 1 the stored start is 0,
                     // so getWfSoList adds all four moving SOs.
-                    UnionAdManagerImpl.successiveMap.put(slotId, Math.max(targetIndex - sortThreshold, 0));
+                    UnionAdManagerImpl.movingStartIndex.put(slotId, Math.max(targetIndex - sortThreshold, 0));
                 }
             }
         } catch (Exception e) {
@@ -696,7 +696,7 @@ public final class WfSoSelector {
             }
             // Below the show count limit, or with no scores, sortThreshold keeps its previous
             // value.
-            if (scoreList.size() > 0 && UnionAdManagerImpl.insigniaCount >= showCountLimit) {
+            if (scoreList.size() > 0 && UnionAdManagerImpl.recordedPriceCount >= showCountLimit) {
                 Collections.sort(scoreList);
                 double minValue = scoreList.get(0);
                 double maxValue = scoreList.get(scoreList.size() - 1);
@@ -809,14 +809,14 @@ public final class WfSoSelector {
     }
 
     /**
-     * Feed 价格过滤后处理：剔除 si 在 UnionAdManagerImpl.sourceList 中的 SO；
+     * Feed 价格过滤后处理：剔除 si 在 UnionAdManagerImpl.errorUnitIds 中的 SO；
      * 概率非 0 时按该概率保留全部 SO
      */
     private static List<AdSetting.Data.As.Wf.So> removeErrorFeedSos(
             List<AdSetting.Data.As.Wf.So> finalList, long slotId) {
         List<AdSetting.Data.As.Wf.So> result = finalList;
 
-        if (UnionAdManagerImpl.sourceList == null || UnionAdManagerImpl.sourceList.size() == 0) {
+        if (UnionAdManagerImpl.errorUnitIds == null || UnionAdManagerImpl.errorUnitIds.size() == 0) {
             return result;
         }
 
@@ -831,7 +831,7 @@ public final class WfSoSelector {
             tempSoList.addAll(finalList);
         } else {
             for (AdSetting.Data.As.Wf.So so : finalList) {
-                if (!UnionAdManagerImpl.sourceList.contains(so.getSi())) {
+                if (!UnionAdManagerImpl.errorUnitIds.contains(so.getSi())) {
                     tempSoList.add(so);
                 }
             }
@@ -842,7 +842,7 @@ public final class WfSoSelector {
     }
 
     /**
-     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 UnionAdManagerImpl.sourceList
+     * 广告请求出错时，按配置的错误码与错误信息把 unitId 加入 UnionAdManagerImpl.errorUnitIds
      */
     public static void handleFeedError(UnionAdSlot updateSlot, int errorCode,
                                        String message, String wfid) {
@@ -878,8 +878,8 @@ public final class WfSoSelector {
     }
 
     private static void addUnitId(String unitId) {
-        if (!UnionAdManagerImpl.sourceList.contains(unitId)) {
-            UnionAdManagerImpl.sourceList.add(unitId);
+        if (!UnionAdManagerImpl.errorUnitIds.contains(unitId)) {
+            UnionAdManagerImpl.errorUnitIds.add(unitId);
         }
     }
 }
