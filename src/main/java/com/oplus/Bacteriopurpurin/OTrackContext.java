@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.oplus.Bacteriopurpurin.Preominate.Ascaricide_2;
-import com.oplus.Bacteriopurpurin.Preominate.Slavdom;
+import com.oplus.Bacteriopurpurin.Preominate.TrackLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class OTrackContext {
         try {
             info = pm.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Slavdom.Ascaricide("OTrackContext", OTrackContext::notFoundMessage);
+            TrackLog.debug("OTrackContext", OTrackContext::notFoundMessage);
         }
 
         // On lookup failure the shared DEFAULT is returned, so getConfig tries again on its next

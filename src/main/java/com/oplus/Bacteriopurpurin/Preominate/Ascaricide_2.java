@@ -19,7 +19,7 @@ public final class Ascaricide_2 {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Slavdom.Ascaricide("Ascaricide_2", e::toString);
+            TrackLog.debug("Ascaricide_2", e::toString);
             return "";
         }
     }

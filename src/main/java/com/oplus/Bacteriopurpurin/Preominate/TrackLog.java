@@ -5,16 +5,16 @@ import android.util.Log;
 /**
  * Debug logger that builds the message only when debug logging is on for the tag.
  */
-public final class Slavdom {
+public final class TrackLog {
 
-    private Slavdom() {
+    private TrackLog() {
     }
 
     public interface Message {
         String get();
     }
 
-    public static void Ascaricide(String tag, Message message) {
+    public static void debug(String tag, Message message) {
         if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, message.get());
         }
