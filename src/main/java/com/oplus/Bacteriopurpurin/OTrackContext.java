@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.oplus.Bacteriopurpurin.Preominate.Ascaricide_2;
+import com.oplus.Bacteriopurpurin.Preominate.AppInfoUtils;
 import com.oplus.Bacteriopurpurin.Preominate.TrackLog;
 
 import java.util.HashMap;
@@ -83,13 +83,13 @@ public class OTrackContext {
         // TextUtils.isEmpty treats null and "" alike, so fields a Builder left unset are filled in
         // on the caller's object.
         if (TextUtils.isEmpty(config.getPackageName())) {
-            config.setPackageName(Ascaricide_2.Bacteriopurpurin(context));
+            config.setPackageName(AppInfoUtils.getPackageName(context));
         }
         if (TextUtils.isEmpty(config.getVersionName())) {
-            config.setVersionName(Ascaricide_2.Evitate(context));
+            config.setVersionName(AppInfoUtils.getVersionName(context));
         }
         if (TextUtils.isEmpty(config.getAppName())) {
-            config.setAppName(Ascaricide_2.Ascaricide(context));
+            config.setAppName(AppInfoUtils.getAppName(context));
         }
         return config;
     }

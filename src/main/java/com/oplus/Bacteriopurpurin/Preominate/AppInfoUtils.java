@@ -6,16 +6,16 @@ import android.content.pm.PackageManager;
 /**
  * The host app's package name, version name and label, for OTrackContext.
  */
-public final class Ascaricide_2 {
+public final class AppInfoUtils {
 
-    private Ascaricide_2() {
+    private AppInfoUtils() {
     }
 
-    public static String Bacteriopurpurin(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
-    public static String Evitate(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -24,7 +24,7 @@ public final class Ascaricide_2 {
         }
     }
 
-    public static String Ascaricide(Context context) {
+    public static String getAppName(Context context) {
         PackageManager pm = context.getPackageManager();
         return context.getApplicationInfo().loadLabel(pm).toString();
     }
