@@ -2,7 +2,7 @@ package com.oplus.instant.router;
 
 import android.content.Context;
 
-import com.oplus.instant.router.Evitate.Ascaricide_2;
+import com.oplus.instant.router.Evitate.RequestBuilder;
 import com.oplus.instant.router.Evitate.FromBuilderImpl;
 import com.oplus.instant.router.Preominate.Bacteriopurpurin_2;
 
@@ -16,8 +16,8 @@ public final class Instant {
     private Instant() {
     }
 
-    public static Ascaricide_2 createRequest() {
-        return new Ascaricide_2();
+    public static RequestBuilder createRequest() {
+        return new RequestBuilder();
     }
 
     public static FromBuilder createFromBuilder() {

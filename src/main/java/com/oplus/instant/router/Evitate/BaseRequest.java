@@ -17,13 +17,13 @@ public abstract class BaseRequest extends Instant.Req {
      * Fields take the builder's map and callback references, not copies, so later edits to those
      * builder maps show through here.
      */
-    BaseRequest(Ascaricide_2 builder) {
-        this.params = builder.Bacteriopurpurin;
-        this.headers = builder.Ascaricide;
-        this.cookies = builder.Evitate;
-        this.extras = builder.Slavdom;
+    BaseRequest(RequestBuilder builder) {
+        this.params = builder.params;
+        this.headers = builder.headers;
+        this.cookies = builder.cookies;
+        this.extras = builder.extras;
 
-        this.callback = builder.Preominate;
-        this.url = builder.Date;
+        this.callback = builder.callback;
+        this.url = builder.url;
     }
 }

@@ -6,7 +6,7 @@ import com.oplus.instant.router.Date.Preominate;
 
 public class RequestImpl extends BaseRequest {
 
-    RequestImpl(Ascaricide_2 builder) {
+    RequestImpl(RequestBuilder builder) {
         super(builder);
     }
 
