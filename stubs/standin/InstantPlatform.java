@@ -4,7 +4,7 @@
  * activity takes a launch intent (ACTION_VIEW on the app's url) and writes the result behind the
  * intent's result uri, which notifies the router's observer. An url with a host opens (code 1);
  * one without a host is not found (code -1). Under Robolectric a test registers the provider
- * under Preominate.AUTHORITY and starts the activity with the intent the router sent.
+ * under InstantRouter.AUTHORITY and starts the activity with the intent the router sent.
  */
 package standin;
 
@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.oplus.instant.router.Date.Preominate;
+import com.oplus.instant.router.Date.InstantRouter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,8 +30,8 @@ public class InstantPlatform extends ContentProvider {
         ContentValues values = new ContentValues();
         String host = url == null ? null : Uri.parse(url).getHost();
         boolean found = !TextUtils.isEmpty(host);
-        values.put(Preominate.COLUMN_CODE, found ? 1 : -1);
-        values.put(Preominate.COLUMN_MSG, found ? "opened " + host : "app not found: " + url);
+        values.put(InstantRouter.COLUMN_CODE, found ? 1 : -1);
+        values.put(InstantRouter.COLUMN_MSG, found ? "opened " + host : "app not found: " + url);
         return values;
     }
 
@@ -51,24 +51,24 @@ public class InstantPlatform extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(
-                new String[]{Preominate.COLUMN_CODE, Preominate.COLUMN_MSG});
+                new String[]{InstantRouter.COLUMN_CODE, InstantRouter.COLUMN_MSG});
         ContentValues values = results.get(uri);
         if (values != null) {
-            cursor.addRow(new Object[]{values.getAsInteger(Preominate.COLUMN_CODE),
-                    values.getAsString(Preominate.COLUMN_MSG)});
+            cursor.addRow(new Object[]{values.getAsInteger(InstantRouter.COLUMN_CODE),
+                    values.getAsString(InstantRouter.COLUMN_MSG)});
         }
         return cursor;
     }
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        if (!Preominate.METHOD_PRELOAD.equals(method)) {
+        if (!InstantRouter.METHOD_PRELOAD.equals(method)) {
             return null;
         }
         ContentValues values = answer(arg);
         Bundle bundle = new Bundle();
-        bundle.putInt(Preominate.COLUMN_CODE, values.getAsInteger(Preominate.COLUMN_CODE));
-        bundle.putString(Preominate.COLUMN_MSG, values.getAsString(Preominate.COLUMN_MSG));
+        bundle.putInt(InstantRouter.COLUMN_CODE, values.getAsInteger(InstantRouter.COLUMN_CODE));
+        bundle.putString(InstantRouter.COLUMN_MSG, values.getAsString(InstantRouter.COLUMN_MSG));
         return bundle;
     }
 
@@ -92,7 +92,7 @@ public class InstantPlatform extends ContentProvider {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            String resultUri = getIntent().getStringExtra(Preominate.EXTRA_RESULT_URI);
+            String resultUri = getIntent().getStringExtra(InstantRouter.EXTRA_RESULT_URI);
             if (resultUri != null) {
                 getContentResolver().insert(Uri.parse(resultUri), answer(getIntent().getDataString()));
             }

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.oplus.instant.router.Date.Preominate;
+import com.oplus.instant.router.Date.InstantRouter;
 import com.oplus.instant.router.callback.Callback;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class InstantTest {
 
     @Before
     public void installPlatform() {
-        Robolectric.setupContentProvider(InstantPlatform.class, Preominate.AUTHORITY);
+        Robolectric.setupContentProvider(InstantPlatform.class, InstantRouter.AUTHORITY);
     }
 
     @After

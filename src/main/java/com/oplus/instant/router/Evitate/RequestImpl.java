@@ -2,7 +2,7 @@ package com.oplus.instant.router.Evitate;
 
 import android.content.Context;
 
-import com.oplus.instant.router.Date.Preominate;
+import com.oplus.instant.router.Date.InstantRouter;
 
 public class RequestImpl extends BaseRequest {
 
@@ -14,11 +14,11 @@ public class RequestImpl extends BaseRequest {
     public void preload(Context context) {
         // preload passes the application context, while request passes the caller's context
         // unchanged.
-        Preominate.Ascaricide(context.getApplicationContext(), url, params, headers, cookies, extras, callback);
+        InstantRouter.preload(context.getApplicationContext(), url, params, headers, cookies, extras, callback);
     }
 
     @Override
     public void request(Context context) {
-        Preominate.Bacteriopurpurin(context, url, params, headers, cookies, extras, callback);
+        InstantRouter.request(context, url, params, headers, cookies, extras, callback);
     }
 }

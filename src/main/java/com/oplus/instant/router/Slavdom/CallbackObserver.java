@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.oplus.instant.router.Date.Preominate;
+import com.oplus.instant.router.Date.InstantRouter;
 import com.oplus.instant.router.callback.Callback;
 
 import java.util.Map;
@@ -69,7 +69,7 @@ public class CallbackObserver extends ContentObserver {
         // even when callback is null.
         if (observedUri != null && observedUri.equals(uri) && context != null) {
             if (callback != null) {
-                Callback.Response response = Preominate.Bacteriopurpurin(context, uri);
+                Callback.Response response = InstantRouter.queryResponse(context, uri);
                 callback.onResponse(params, response);
             }
             context.getContentResolver().unregisterContentObserver(this);

@@ -20,7 +20,7 @@ import java.util.UUID;
  * the url and maps, and the platform writes its result behind the result uri given in the intent,
  * which a CallbackObserver watches. A preload asks the platform's provider directly.
  */
-public final class Preominate {
+public final class InstantRouter {
     public static final String AUTHORITY = "com.oplus.instant.platform";
     public static final String EXTRA_RESULT_URI = "result_uri";
     public static final String EXTRA_PARAMS = "params";
@@ -33,15 +33,15 @@ public final class Preominate {
 
     private static final String TAG = "InstantRouter";
 
-    private Preominate() {
+    private InstantRouter() {
     }
 
     /**
      * Preload: the platform fetches the app without opening it and answers at once.
      */
-    public static void Ascaricide(Context context, String url, Map<String, String> params,
-                                  Map<String, String> headers, Map<String, String> cookies,
-                                  Map<String, String> extras, Callback callback) {
+    public static void preload(Context context, String url, Map<String, String> params,
+                               Map<String, String> headers, Map<String, String> cookies,
+                               Map<String, String> extras, Callback callback) {
         Callback.Response response;
         try {
             Bundle answer = context.getContentResolver().call(Uri.parse("content://" + AUTHORITY),
@@ -58,9 +58,9 @@ public final class Preominate {
     /**
      * Request: starts the instant app and delivers the platform's result to the callback.
      */
-    public static void Bacteriopurpurin(Context context, String url, Map<String, String> params,
-                                        Map<String, String> headers, Map<String, String> cookies,
-                                        Map<String, String> extras, Callback callback) {
+    public static void request(Context context, String url, Map<String, String> params,
+                               Map<String, String> headers, Map<String, String> cookies,
+                               Map<String, String> extras, Callback callback) {
         Uri resultUri = Uri.parse("content://" + AUTHORITY + "/result/" + UUID.randomUUID());
         Map<String, Object> observed = new HashMap<>();
         if (params != null) {
@@ -87,7 +87,7 @@ public final class Preominate {
     /**
      * Reads the result the platform wrote behind the uri.
      */
-    public static Callback.Response Bacteriopurpurin(Context context, Uri uri) {
+    public static Callback.Response queryResponse(Context context, Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return new Callback.Response(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_CODE)),
