@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oplus.instant.router.Evitate.RequestBuilder;
 import com.oplus.instant.router.Evitate.FromBuilderImpl;
-import com.oplus.instant.router.Preominate.Bacteriopurpurin_2;
+import com.oplus.instant.router.Preominate.RouterState;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public final class Instant {
     }
 
     public static void setStatListener(StatListener listener) {
-        Bacteriopurpurin_2.Bacteriopurpurin().setStatListener(listener);
+        RouterState.getInstance().setStatListener(listener);
     }
 
     public abstract static class Req {

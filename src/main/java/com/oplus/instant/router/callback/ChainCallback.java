@@ -20,7 +20,7 @@ public class ChainCallback extends Callback {
         if (1 != response.getCode()) {
             Map<String, String> map = new HashMap<>();
             map.put("failMsg", response.getMsg());
-            com.oplus.instant.router.Preominate.Bacteriopurpurin_2.Bacteriopurpurin().Ascaricide().onStat(map);
+            com.oplus.instant.router.Preominate.RouterState.getInstance().getStatListener().onStat(map);
         }
         DebugLog.debug("router_response", response.toString());
         // Forward only once, then drop the reference.

@@ -5,9 +5,9 @@ import com.oplus.instant.router.Instant;
 import java.util.Map;
 
 /**
- * Router-wide state: the host's stat listener. Ascaricide() never returns null.
+ * Router-wide state: the host's stat listener. getStatListener() never returns null.
  */
-public final class Bacteriopurpurin_2 {
+public final class RouterState {
 
     private static final Instant.StatListener NONE = new Instant.StatListener() {
         @Override
@@ -16,18 +16,18 @@ public final class Bacteriopurpurin_2 {
     };
 
     /** Made after NONE, so that its listener starts as NONE. */
-    private static final Bacteriopurpurin_2 INSTANCE = new Bacteriopurpurin_2();
+    private static final RouterState INSTANCE = new RouterState();
 
     private volatile Instant.StatListener statListener = NONE;
 
-    private Bacteriopurpurin_2() {
+    private RouterState() {
     }
 
-    public static Bacteriopurpurin_2 Bacteriopurpurin() {
+    public static RouterState getInstance() {
         return INSTANCE;
     }
 
-    public Instant.StatListener Ascaricide() {
+    public Instant.StatListener getStatListener() {
         return statListener;
     }
 
