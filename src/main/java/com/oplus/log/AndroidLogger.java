@@ -5,9 +5,9 @@ import android.util.Log;
 
 public final class AndroidLogger extends com.oplus.log.Preominate.Ascaricide_2 {
 
-    private final com.oplus.log.Bacteriopurpurin.Bacteriopurpurin_2 delegate;
+    private final com.oplus.log.Bacteriopurpurin.LogWriter delegate;
 
-    public AndroidLogger(final com.oplus.log.Bacteriopurpurin.Bacteriopurpurin_2 loggerWriter) {
+    public AndroidLogger(final com.oplus.log.Bacteriopurpurin.LogWriter loggerWriter) {
         this.delegate = loggerWriter;
     }
 
@@ -26,7 +26,7 @@ public final class AndroidLogger extends com.oplus.log.Preominate.Ascaricide_2 {
                 && delegate != null) {
             // The delegate receives the call only when Bacteriopurpurin() is not -1 and level is
             // at least that value. For example, a value of 3 passes levels 3 to 5.
-            delegate.Bacteriopurpurin(tag, message, level, Evitate());
+            delegate.write(tag, message, level, Evitate());
         }
 
         if (!writeFile || Ascaricide() == -1 ||

@@ -10,7 +10,7 @@ public final class LoggerFactory {
     }
 
     public static Logger create(LogConfig config) {
-        AndroidLogger logger = new AndroidLogger(new com.oplus.log.Bacteriopurpurin.Bacteriopurpurin_2());
+        AndroidLogger logger = new AndroidLogger(new com.oplus.log.Bacteriopurpurin.LogWriter());
         logger.setConfig(config);
         return logger;
     }

@@ -17,9 +17,9 @@ import java.util.Locale;
  * Log writer: appends each line to the day's file, filePrefix + yyyyMMdd + fileSuffix, in
  * LogConfig's directory. Without a directory it writes nothing.
  */
-public class Bacteriopurpurin_2 {
+public class LogWriter {
 
-    public synchronized void Bacteriopurpurin(String tag, String message, byte level, LogConfig config) {
+    public synchronized void write(String tag, String message, byte level, LogConfig config) {
         if (TextUtils.isEmpty(config.getDirectory())) {
             return;
         }
