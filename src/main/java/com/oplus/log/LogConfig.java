@@ -42,7 +42,7 @@ public class LogConfig {
         }
     };
 
-    private com.oplus.log.Date.Bacteriopurpurin_2 listener;
+    private com.oplus.log.Date.LogListener listener;
 
     public TagProvider getTagProvider() {
         return tagProvider;
@@ -84,7 +84,7 @@ public class LogConfig {
         return stringSupplier;
     }
 
-    public com.oplus.log.Date.Bacteriopurpurin_2 getListener() {
+    public com.oplus.log.Date.LogListener getListener() {
         return listener;
     }
 
@@ -128,7 +128,7 @@ public class LogConfig {
         this.stringSupplier = stringSupplier;
     }
 
-    public void setListener(com.oplus.log.Date.Bacteriopurpurin_2 listener) {
+    public void setListener(com.oplus.log.Date.LogListener listener) {
         this.listener = listener;
     }
 

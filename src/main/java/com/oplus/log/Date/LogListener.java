@@ -3,5 +3,5 @@ package com.oplus.log.Date;
 /**
  * Log listener that a host sets in LogConfig, which stores it.
  */
-public interface Bacteriopurpurin_2 {
+public interface LogListener {
 }
