@@ -3,7 +3,7 @@ package com.oplus.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-public final class AndroidLogger extends com.oplus.log.Preominate.Ascaricide_2 {
+public final class AndroidLogger extends com.oplus.log.Preominate.BaseLogger {
 
     private final com.oplus.log.Bacteriopurpurin.LogWriter delegate;
 
@@ -12,8 +12,8 @@ public final class AndroidLogger extends com.oplus.log.Preominate.Ascaricide_2 {
     }
 
     @Override
-    public final void Bacteriopurpurin(final String tag, final String message,
-                                       final boolean writeFile, final byte level) {
+    public final void log(final String tag, final String message,
+                         final boolean writeFile, final byte level) {
         // A null or empty tag or message drops the call entirely, so neither the delegate nor
         // android.util.Log sees it.
         if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(message)) {
@@ -21,20 +21,20 @@ public final class AndroidLogger extends com.oplus.log.Preominate.Ascaricide_2 {
         }
 
         // -1 disables the level
-        if (Bacteriopurpurin() != -1 &&
-                level >= Bacteriopurpurin() && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(message)
+        if (getFileLevel() != -1 &&
+                level >= getFileLevel() && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(message)
                 && delegate != null) {
-            // The delegate receives the call only when Bacteriopurpurin() is not -1 and level is
+            // The delegate receives the call only when getFileLevel() is not -1 and level is
             // at least that value. For example, a value of 3 passes levels 3 to 5.
-            delegate.write(tag, message, level, Evitate());
+            delegate.write(tag, message, level, getConfig());
         }
 
-        if (!writeFile || Ascaricide() == -1 ||
-                level < Ascaricide()) {
+        if (!writeFile || getConsoleLevel() == -1 ||
+                level < getConsoleLevel()) {
             return;
         }
 
-        // Reached only when writeFile is true and Ascaricide() is neither -1 nor above level.
+        // Reached only when writeFile is true and getConsoleLevel() is neither -1 nor above level.
         // Levels outside 1 to 5 print nothing.
         switch (level) {
             case 1:

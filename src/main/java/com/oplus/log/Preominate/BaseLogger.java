@@ -7,33 +7,33 @@ import com.oplus.log.Logger;
  * Base logger: maps the Logger calls to levels 1 (verbose) to 5 (error) and reads its thresholds
  * from a LogConfig. The short calls log with writeFile set.
  */
-public abstract class Ascaricide_2 implements Logger {
+public abstract class BaseLogger implements Logger {
 
     private LogConfig config = new LogConfig();
 
-    public abstract void Bacteriopurpurin(String tag, String message, boolean writeFile, byte level);
+    public abstract void log(String tag, String message, boolean writeFile, byte level);
 
     public void setConfig(LogConfig config) {
         this.config = config;
     }
 
     /** Threshold of the writer, from LogConfig's fileLevel; -1 turns it off. */
-    public int Bacteriopurpurin() {
+    public int getFileLevel() {
         return config.getFileLevel();
     }
 
     /** Threshold of the console, from LogConfig's consoleLevel; -1 turns it off. */
-    public int Ascaricide() {
+    public int getConsoleLevel() {
         return config.getConsoleLevel();
     }
 
-    public LogConfig Evitate() {
+    public LogConfig getConfig() {
         return config;
     }
 
     @Override
     public void verbose(String tag, String message, boolean writeFile) {
-        Bacteriopurpurin(tag, message, writeFile, (byte) 1);
+        log(tag, message, writeFile, (byte) 1);
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class Ascaricide_2 implements Logger {
 
     @Override
     public void debug(String tag, String message, boolean writeFile) {
-        Bacteriopurpurin(tag, message, writeFile, (byte) 2);
+        log(tag, message, writeFile, (byte) 2);
     }
 
     @Override
@@ -53,12 +53,12 @@ public abstract class Ascaricide_2 implements Logger {
 
     @Override
     public void info(String tag, String message, boolean writeFile) {
-        Bacteriopurpurin(tag, message, writeFile, (byte) 3);
+        log(tag, message, writeFile, (byte) 3);
     }
 
     @Override
     public void warn(String tag, String message, boolean writeFile) {
-        Bacteriopurpurin(tag, message, writeFile, (byte) 4);
+        log(tag, message, writeFile, (byte) 4);
     }
 
     @Override
@@ -68,6 +68,6 @@ public abstract class Ascaricide_2 implements Logger {
 
     @Override
     public void error(String tag, String message, boolean writeFile) {
-        Bacteriopurpurin(tag, message, writeFile, (byte) 5);
+        log(tag, message, writeFile, (byte) 5);
     }
 }
