@@ -5,7 +5,6 @@ import com.oplus.instant.router.Instant;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,8 +17,7 @@ public class FromBuilderImpl extends Instant.FromBuilder {
         // Each call builds a new JSON object from the params as they are now.
         JSONObject jsonObject = new JSONObject();
         try {
-            Set<String> keySet = this.params.keySet();
-            for (String key : keySet) {
+            for (String key : this.params.keySet()) {
                 jsonObject.put(key, params.get(key));
             }
         } catch (JSONException e) {
