@@ -51,7 +51,7 @@ public final class AdUnionTool {
             com.lannevel.union.sdk.utils.UnionActivityUtils.getInstance().init((Application) app);
         }
         AdTool.init(app, tool.getAppId("adx"), serverAddress, settingsListener);
-        com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(app, tool.getAppId("gdt"));
+        com.lannevel.union.sdk.O00000o0.GdtAdapter.init(app, tool.getAppId("gdt"));
         return tool;
     }
 

@@ -189,9 +189,9 @@ public class UnionNetworksTest {
         Tukuler smb = (Tukuler) host.loadReward(5012);
         Tukuler op = (Tukuler) host.loadReward(5032);
         // op (13) wins over noah (12); smb lost to op; noah's loss has no winner: the slot's average.
-        com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(5032, op, noah);
-        com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(5012, op, smb);
-        com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(5002, null, noah);
+        com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(5032, op, noah);
+        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(5012, op, smb);
+        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(5002, null, noah);
         assertEquals(List.of(1200), op.opRewardAd.notices.wins);
         assertEquals(List.of(Arrays.asList(1300, 1)), smb.windRewardAd.notices.losses);
         assertEquals(List.of(Arrays.asList(0, 1)), noah.noahRewardAd.notices.losses);

@@ -23,15 +23,15 @@ public final class Cystine extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdLi
     void load(String id) {
         if ("ks".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
         } else if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
         } else if ("adx".equalsIgnoreCase(id)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, listener, this);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(slot, listener, this);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
         }
     }
 

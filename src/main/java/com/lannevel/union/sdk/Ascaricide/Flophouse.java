@@ -228,31 +228,31 @@ public final class Flophouse implements WaterfallCallback {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     // Only the gdt loader receives the failure message.
                     preominate.posId = message;
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("ssp".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Evitate(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("ks".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("op".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("op"));
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("adx".equals(ad_type) || "ctest".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                     // The adx loader gets this instance as its callback, so its results come back
                     // into this waterfall.
-                    com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, ad_type, preominate.rewardListener,
+                    com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(slot, ad_type, preominate.rewardListener,
                             Flophouse.this, preominate.isRewardVideo);
                 } else if ("noah".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("smb".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(slot, preominate);
                 } else {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(slot, preominate);
                 }
             }
         });

@@ -343,58 +343,58 @@ public final class Hypogenic implements WaterfallCallback {
                     // Set before the load call, so the load sees this trade number.
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, adState);
                     }
                 } else if ("srw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("smb".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, adState);
                     }
                 } else {
                     adSlot.setUnitId(unit_id);
                     adState.posId = trade_number;
                     if ("tt".equals(plat)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("ssp".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("ks".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.Evitate(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("smb".equals(plat)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, adState);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, adState);
                     }
                 }
             }

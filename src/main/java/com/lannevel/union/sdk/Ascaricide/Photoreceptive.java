@@ -23,10 +23,10 @@ public final class Photoreceptive extends LoadChain<UnionBannerAd.UnionBannerAdL
     void load(String id) {
         if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(slot, listener, this, "", flag);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(slot, listener, this, "", flag);
         }
     }
 

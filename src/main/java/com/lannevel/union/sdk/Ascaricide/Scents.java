@@ -23,30 +23,30 @@ public final class Scents extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
     @Override
     void load(String id) {
         if ("adx".equalsIgnoreCase(id)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, listener, this);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(slot, listener, this);
         } else if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(slot, listener, this, "", flag);
             } else {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(slot, listener, this, "", flag);
             }
         } else if ("ssp".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(slot, listener, this, "", flag);
             } else {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(slot, listener, this, "", flag);
             }
         } else if ("noah".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(slot, listener, this, "", flag);
         } else if ("ks".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(slot, listener, this, "", flag);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(slot, listener, this, "", flag);
         }
     }
 

@@ -92,18 +92,18 @@ public final class Tukuler implements WaterfallCallback {
                         // no loader runs for it.
                         if("gdt".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            GdtAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            GdtAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
                         }else if("ssp".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                            SspAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            SspAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
                         }else if("tt".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                             // The tt and ks loaders get an empty string instead of the caller's
                             // extra value.
-                            TtAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            TtAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
                         }else if("ks".equals(id)){
                             Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            KsAdapter.Bacteriopurpurin(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            KsAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
                         }
                     }
                 });
@@ -129,16 +129,16 @@ public final class Tukuler implements WaterfallCallback {
         if ("__sdk__gdt".equals(s)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
-            GdtAdapter.Bacteriopurpurin(slot, listener, null, "", true);
+            GdtAdapter.loadInteractionAd(slot, listener, null, "", true);
         }else if("__sdk__ks".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
-            KsAdapter.Bacteriopurpurin(slot, listener, null, "", true);
+            KsAdapter.loadInteractionAd(slot, listener, null, "", true);
         }else if ("__sdk__ssp".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ssp"));
-            SspAdapter.Bacteriopurpurin(slot, listener, null, "", true);
+            SspAdapter.loadInteractionAd(slot, listener, null, "", true);
         }else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            TtAdapter.Bacteriopurpurin(slot, listener, null, "", flag);
+            TtAdapter.loadInteractionAd(slot, listener, null, "", flag);
         }
     }
 

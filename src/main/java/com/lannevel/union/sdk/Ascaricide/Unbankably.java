@@ -90,22 +90,22 @@ public final class Unbankably implements WaterfallCallback {
                 // An id that matches no branch is still consumed and starts no loader.
                 if("gdt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    GdtAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("tt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    TtAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("ks".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, flag);
+                    KsAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, flag);
                 }else if("noah".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    NoahAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
                 }else if("ssp".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra,  timeout, flag);
+                    SspAdapter.loadSplashAd(slot, listener, Unbankably.this, extra,  timeout, flag);
                 }else if("smb".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    SmbAdapter.Bacteriopurpurin(slot, listener, Unbankably.this, extra, timeout, flag);
+                    SmbAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
                 }
             }
         });
@@ -128,14 +128,14 @@ public final class Unbankably implements WaterfallCallback {
         if ("__sdk__gdt".equals(s)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
-            GdtAdapter.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
+            GdtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, flag);
         } else if("__sdk__ks".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
-            KsAdapter.Bacteriopurpurin(slot, listener, null, isGroup, flag);
+            KsAdapter.loadSplashAd(slot, listener, null, isGroup, flag);
         }
         else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            TtAdapter.Bacteriopurpurin(slot, listener, null, isGroup, timeout, flag);
+            TtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, flag);
         }
     }
 

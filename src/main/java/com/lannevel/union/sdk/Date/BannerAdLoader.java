@@ -150,9 +150,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // Only the "tt" and "gdt" sources start a request, and any other source ends
                     // the run here.
                     if ("tt".equalsIgnoreCase(platform)) {
-                        TtAdapter.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        TtAdapter.loadBannerAd(tempAdSlot, WfLoadListener, wfEntry, "", true);
                     } else if ("gdt".equalsIgnoreCase(platform)) {
-                        GdtAdapter.Bacteriopurpurin(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        GdtAdapter.loadBannerAd(tempAdSlot, WfLoadListener, wfEntry, "", true);
                     }
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -228,9 +228,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                                 appIds.setStartFetchTime(System.currentTimeMillis());
                                 Bacteriopurpurin_2.Bacteriopurpurin(appIds, platform);
                                 if ("tt".equalsIgnoreCase(platform)) {
-                                    TtAdapter.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                    TtAdapter.loadBannerAd(appIds, bsoLoadListener, null, "", true);
                                 } else if ("gdt".equalsIgnoreCase(platform)) {
-                                    GdtAdapter.Bacteriopurpurin(appIds, bsoLoadListener, null, "", true);
+                                    GdtAdapter.loadBannerAd(appIds, bsoLoadListener, null, "", true);
                                 }
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();

@@ -48,7 +48,7 @@ public final class AdxAdapter {
      * 加载激励视频广告: a liquid splash shown full screen; the ad counts as watched when its
      * countdown runs out, a skip gives no reward.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final String adType, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final boolean precache) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final String adType, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final boolean precache) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx激励视频广告错误");
@@ -119,7 +119,7 @@ public final class AdxAdapter {
     /**
      * Shows a loaded reward video over the activity's content.
      */
-    public static void Bacteriopurpurin(LiquidSplashAd liquidSplashAd, Activity activity) {
+    public static void showRewardVideoAd(LiquidSplashAd liquidSplashAd, Activity activity) {
         View view = liquidSplashAd.getView();
         if (view.getParent() == null) {
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
@@ -130,7 +130,7 @@ public final class AdxAdapter {
     /**
      * 加载开屏广告: the splash wrapper shows the liquid splash in render.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx开屏广告错误");
@@ -155,7 +155,7 @@ public final class AdxAdapter {
     /**
      * 加载draw视频广告: the slot's ad count of liquid draw ads.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx draw广告错误");
@@ -185,7 +185,7 @@ public final class AdxAdapter {
      * 加载信息流广告: the slot's ad count of liquid video ads; each plays once its view is
      * attached.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求adx信息流广告错误");

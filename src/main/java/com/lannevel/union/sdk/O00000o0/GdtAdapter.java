@@ -73,7 +73,7 @@ public final class GdtAdapter {
 
     /**
      * Maps a package name to the latest GDTApk seen for it. The delayed apk handler fills it, the
-     * install trigger reads it, and Evitate(String) removes an entry.
+     * install trigger reads it, and removeApk removes an entry.
      */
     private static final ConcurrentHashMap<String, GDTApk> apkCache = new ConcurrentHashMap<>();
     /**
@@ -122,7 +122,7 @@ public final class GdtAdapter {
      * @param winAd  竞胜的广告
      * @param gdtAd  竞败的广点通广告
      */
-    public static void Ascaricide(long slotId, Object winAd, Object gdtAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object gdtAd) {
         // Any failure below, such as a price that is not numeric or a cast that does not match,
         // skips the loss notice. The exception message is reported under "third_bidding_loss"
         // instead.
@@ -335,7 +335,7 @@ public final class GdtAdapter {
      *
      * @param adSlot 广告位参数
      */
-    public static void Ascaricide(final UnionAdSlot adSlot,
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot,
                                   final com.lannevel.union.sdk.Preominate.Preominate listener) {
         // With no listener the request ends silently and nothing is reported.
         if (listener == null) {
@@ -487,7 +487,7 @@ public final class GdtAdapter {
                 // through the click report above.
                 if (Evitate.getAdInfo() != null && Evitate.getAdInfo().Overplace && !Slavdom_3) {
                     Bacteriopurpurin_2.Hypogenic(Evitate.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
                     Slavdom_3 = true;
                 }
             }
@@ -545,7 +545,7 @@ public final class GdtAdapter {
 
     }
 
-    public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isFeedBiddingAd) {
+    public static void loadExpressFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -691,7 +691,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Slavdom(adInfo);
                 if (adInfo != null && adInfo.Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(adInfo);
-                    GdtAdapter.Bacteriopurpurin(adInfo.Cystine, adInfo);
+                    GdtAdapter.keepDownloadInfo(adInfo.Cystine, adInfo);
                     clickReported = true;
                 }
 
@@ -719,10 +719,9 @@ public final class GdtAdapter {
     }
 
     /**
-     * This does nothing until the source is allowed and Bacteriopurpurin(Activity) has created the
-     * apk manager.
+     * This does nothing until the source is allowed and initApkManager has created the apk manager.
      */
-    public static void Bacteriopurpurin() {
+    public static void loadApk() {
 
         if (!DownloadUtils.isSourceAllowed("gdt"))
             return;
@@ -739,7 +738,7 @@ public final class GdtAdapter {
      * @param gdtAd  竞胜的广点通广告
      * @param lossAd 竞败的广告
      */
-    public static void Bacteriopurpurin(long slotId, Object gdtAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object gdtAd, Object lossAd) {
         // Any failure skips the win notice and reports the exception under "third_bidding_win".
         try {
             // 激励广告
@@ -829,7 +828,7 @@ public final class GdtAdapter {
 
     }
 
-    public static void Bacteriopurpurin(final Activity activity) {
+    public static void initApkManager(final Activity activity) {
         try {
             if (!DownloadUtils.isSourceAllowed("gdt")) {
                 return;
@@ -919,7 +918,7 @@ public final class GdtAdapter {
                     });
 
                     // 调用loadGDTApk方法获取GDTApk对象
-                    GdtAdapter.Bacteriopurpurin();
+                    GdtAdapter.loadApk();
                 }
             });
         } catch (Exception e) {
@@ -927,7 +926,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(Context context, final String appId) {
+    public static void init(Context context, final String appId) {
         try {
             // A forbidden permission turns every privacy flag and install-status collection off.
             // These flags are applied on every call, even when the SDK is not started again.
@@ -977,7 +976,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(ViewGroup adContainer, SplashAD splashAd) {
+    public static void showFullScreenSplashAd(ViewGroup adContainer, SplashAD splashAd) {
         // Only a valid ad is shown. Otherwise the show failure is reported with no info.
         if (splashAd != null && splashAd.isValid()) {
             splashAd.showFullScreenAd(adContainer);
@@ -986,7 +985,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(ViewGroup adContainer, SplashAD splashAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void showSplashAd(ViewGroup adContainer, SplashAD splashAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         // This path shows without a validity check. Only a null ad is reported as a failure.
         if (splashAd != null) {
             splashAd.showAd(adContainer);
@@ -995,7 +994,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String advertiserName, boolean isDrawBiddingAd) {
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String advertiserName, boolean isDrawBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
@@ -1072,7 +1071,7 @@ public final class GdtAdapter {
         nativeUnifiedAd.loadData(adSlot.getAdCount());
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (listener == null) {
             return;
         }
@@ -1228,7 +1227,7 @@ public final class GdtAdapter {
                 // The extra click handling runs once per ad, guarded by showOn.
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !showOn) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     showOn = true;
                 }
             }
@@ -1252,7 +1251,7 @@ public final class GdtAdapter {
 
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isBannerBiddingAd) {
+    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isBannerBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
@@ -1356,7 +1355,7 @@ public final class GdtAdapter {
         adBannerView.loadAD();
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isFeedBiddingAd) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -1441,7 +1440,7 @@ public final class GdtAdapter {
         nativeUnifiedAd.loadData(adSlot.getAdCount());
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isInterBiddingAd) {
+    public static void loadInteractionAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, boolean isInterBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
@@ -1482,7 +1481,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Slavdom(adInteraction.getAdInfo());
                 if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !showOn) {
                     Bacteriopurpurin_2.Hypogenic(adInteraction.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
                     showOn = true;
                 }
             }
@@ -1591,7 +1590,7 @@ public final class GdtAdapter {
         iad.loadAD();
     }
 
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, boolean isSplashBiddingAd) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, boolean isSplashBiddingAd) {
         // A null slot or a failed clone leaves tmpSlot null and takes the error path. The
         // callbacks below then use the clone, not the caller's slot.
         UnionAdSlot tmpSlot = null;
@@ -1695,7 +1694,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
                 if (splashAd.getAdInfo() != null && splashAd.getAdInfo().Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(splashAd.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1718,7 +1717,7 @@ public final class GdtAdapter {
     }
 
 
-    public static void Bacteriopurpurin(UnifiedInterstitialAD iad, Activity activity) {
+    public static void showFullScreenInteractionAd(UnifiedInterstitialAD iad, Activity activity) {
         if (iad != null) {
             iad.showFullScreenAD(activity);
         } else {
@@ -1726,7 +1725,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(final UnifiedInterstitialAD iad, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, final Activity activity) {
+    public static void showInteractionAd(final UnifiedInterstitialAD iad, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, final Activity activity) {
         if (iad != null) {
             // A valid ad is shown at once. Otherwise one more attempt runs after 1000 ms on the
             // main thread, without checking again, and its exceptions are ignored.
@@ -1751,7 +1750,7 @@ public final class GdtAdapter {
     /**
      * A null ad reports the show failure with the given info.
      */
-    public static void Bacteriopurpurin(RewardVideoAD rewardVideoAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void showRewardVideoAd(RewardVideoAD rewardVideoAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         if (rewardVideoAd != null) {
             rewardVideoAd.showAD();
         } else {
@@ -1759,7 +1758,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(final String packageName) {
+    public static void startInstall(final String packageName) {
         // An install needs a non-empty package, a created apk manager and a cached apk for that
         // package. Otherwise it returns without reporting.
         if (TextUtils.isEmpty(packageName)) {
@@ -1789,7 +1788,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Bacteriopurpurin(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         // An empty key or null info is ignored.
         if (TextUtils.isEmpty(key) || info == null)
             return;
@@ -1801,7 +1800,7 @@ public final class GdtAdapter {
         adInfoCache.put(key, info);
     }
 
-    public static boolean Bacteriopurpurin(String key, int code) {
+    public static boolean reportInstallStatus(String key, int code) {
         if (adInfoCache == null || adInfoCache.isEmpty())
             return false;
         // Removing the entry makes each stored info report at most once. The result is true only
@@ -1840,7 +1839,7 @@ public final class GdtAdapter {
         return installMap;
     }
 
-    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (listener == null) {
             return;
         }
@@ -1871,7 +1870,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1975,7 +1974,7 @@ public final class GdtAdapter {
         tmpInfo.Denotational.fetchFullScreenAdOnly();
     }
 
-    public static void Evitate(String packageName) {
+    public static void removeApk(String packageName) {
         try {
             // Removing a package also makes later install calls for it return without action.
             apkCache.remove(packageName);
@@ -1983,7 +1982,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (listener == null) {
             return;
         }
@@ -2020,7 +2019,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
                 if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickOn) {
                     Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.Bacteriopurpurin(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
                     clickOn = true;
                 }
             }

@@ -24,10 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ks ad network (com.kwad.sdk.api). Same shape as the gdt adapter (GdtAdapter), but the
- * full-screen names differ: Evitate is the full-screen video itself, Slavdom the "frw" variant (a
- * template feed ad shown in the feed dialog) and Bacteriopurpurin the "srw" variant (a splash shown
- * full screen). Ascaricide is the reward video and the loss notice; there is no banner.
+ * The ks ad network (com.kwad.sdk.api). Same shape as the gdt adapter (GdtAdapter): the
+ * full-screen video itself, the "frw" variant (a template feed ad shown in the feed dialog) and the
+ * "srw" variant (a splash shown full screen); there is no banner.
  */
 public final class KsAdapter {
 
@@ -84,7 +83,7 @@ public final class KsAdapter {
      * @param winAd  竞胜的广告
      * @param ksAd   竞败的快手广告
      */
-    public static void Ascaricide(long slotId, Object winAd, Object ksAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object ksAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, ksAd, true);
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
@@ -117,7 +116,7 @@ public final class KsAdapter {
      * @param ksAd   竞胜的快手广告
      * @param lossAd 竞败的广告
      */
-    public static void Bacteriopurpurin(long slotId, Object ksAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object ksAd, Object lossAd) {
         try {
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(ksAd);
             if (info == null) {
@@ -145,7 +144,7 @@ public final class KsAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求KS激励视频广告错误")) {
             return;
         }
@@ -204,7 +203,7 @@ public final class KsAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏视频广告错误")) {
             return;
         }
@@ -254,7 +253,7 @@ public final class KsAdapter {
     /**
      * Full-screen video, the "frw" variant: a template feed ad shown in the feed dialog.
      */
-    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏信息流广告错误")) {
             return;
         }
@@ -300,7 +299,7 @@ public final class KsAdapter {
      * Full-screen video, the "srw" variant: a splash shown full screen, through the listener
      * built here.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏开屏广告错误")) {
             return;
         }
@@ -362,7 +361,7 @@ public final class KsAdapter {
     /**
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求KS开屏广告错误");
@@ -394,7 +393,7 @@ public final class KsAdapter {
     /**
      * 加载插屏广告。
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
+    public static void loadInteractionAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
@@ -463,7 +462,7 @@ public final class KsAdapter {
     /**
      * 加载draw广告: Preominate.Deplumes shows the SDK's draw view.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                         final String advertiserName, final boolean isDrawBiddingAd) {
         if (adSlot == null) {
@@ -512,7 +511,7 @@ public final class KsAdapter {
     /**
      * 加载信息流广告: template ads, whose view Preominate.Photoreceptive shows.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {

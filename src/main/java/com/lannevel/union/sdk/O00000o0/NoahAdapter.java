@@ -28,7 +28,7 @@ public final class NoahAdapter {
     /**
      * Bidding loss notice to the noah ad noahAd (reward, splash or feed); winAd won.
      */
-    public static void Ascaricide(long slotId, Object winAd, Object noahAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object noahAd) {
         try {
             NoahAd ad = noahAd(noahAd);
             if (ad == null) {
@@ -51,7 +51,7 @@ public final class NoahAdapter {
     /**
      * Bidding win notice to the noah ad noahAd (reward, splash or feed); lossAd is the best loser.
      */
-    public static void Bacteriopurpurin(long slotId, Object noahAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object noahAd, Object lossAd) {
         try {
             NoahAd ad = noahAd(noahAd);
             if (ad == null || AdapterSupport.infoOf(noahAd) == null) {
@@ -72,7 +72,7 @@ public final class NoahAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest("noah", adSlot, listener, "请求noah激励视频广告错误")) {
             return;
         }
@@ -123,7 +123,7 @@ public final class NoahAdapter {
     /**
      * 加载开屏广告: fetches only; the splash wrapper shows it in render.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot finalSlot = AdapterSupport.splashRequest("noah", adSlot, listener, "请求noah开屏广告错误");
         if (finalSlot == null) {
             return;
@@ -175,7 +175,7 @@ public final class NoahAdapter {
     /**
      * 加载信息流广告: one feed ad, its view from the noah ad.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, final boolean isFeedBiddingAd) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback, final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求noah信息流广告错误");

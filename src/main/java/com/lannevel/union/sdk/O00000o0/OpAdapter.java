@@ -17,7 +17,7 @@ public final class OpAdapter {
     /**
      * Bidding loss notice to the op reward video opAd; winAd won.
      */
-    public static void Ascaricide(long slotId, Object winAd, Object opAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object opAd) {
         try {
             if (!(opAd instanceof Tukuler) || ((Tukuler) opAd).opRewardAd == null) {
                 return;
@@ -38,7 +38,7 @@ public final class OpAdapter {
     /**
      * Bidding win notice to the op reward video opAd; lossAd is the best loser.
      */
-    public static void Bacteriopurpurin(long slotId, Object opAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object opAd, Object lossAd) {
         try {
             if (!(opAd instanceof Tukuler) || ((Tukuler) opAd).opRewardAd == null || ((Tukuler) opAd).getAdInfo() == null) {
                 return;
@@ -58,7 +58,7 @@ public final class OpAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest("op", adSlot, listener, "请求op激励视频广告错误")) {
             return;
         }

@@ -24,7 +24,7 @@ public final class SmbAdapter {
     /**
      * Bidding loss notice to the smb ad smbAd (reward, splash or full-screen); winAd won.
      */
-    public static void Ascaricide(long slotId, Object winAd, Object smbAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object smbAd) {
         try {
             WindAd ad = windAd(smbAd);
             if (ad == null) {
@@ -48,7 +48,7 @@ public final class SmbAdapter {
      * Bidding win notice to the smb ad smbAd (reward, splash or full-screen); lossAd is the best
      * loser.
      */
-    public static void Bacteriopurpurin(long slotId, Object smbAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object smbAd, Object lossAd) {
         try {
             WindAd ad = windAd(smbAd);
             if (ad == null || AdapterSupport.infoOf(smbAd) == null) {
@@ -69,7 +69,7 @@ public final class SmbAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest("smb", adSlot, listener, "请求smb激励视频广告错误")) {
             return;
         }
@@ -118,10 +118,9 @@ public final class SmbAdapter {
     }
 
     /**
-     * 加载开屏广告: fetches only; the splash wrapper shows it through Bacteriopurpurin(WindSplashAD,
-     * ViewGroup).
+     * 加载开屏广告: fetches only; the splash wrapper shows it through showSplashAd.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot finalSlot = AdapterSupport.splashRequest("smb", adSlot, listener, "请求smb开屏广告错误");
         if (finalSlot == null) {
             return;
@@ -173,7 +172,7 @@ public final class SmbAdapter {
     /**
      * Shows a fetched splash in the container.
      */
-    public static void Bacteriopurpurin(WindSplashAD windSplashAD, ViewGroup container) {
+    public static void showSplashAd(WindSplashAD windSplashAD, ViewGroup container) {
         if (windSplashAD != null && windSplashAD.isReady()) {
             windSplashAD.show(container);
         }
@@ -182,7 +181,7 @@ public final class SmbAdapter {
     /**
      * 加载全屏视频 "srw": a full-screen splash.
      */
-    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windSplashAd = new WindSplashAD(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
@@ -193,7 +192,7 @@ public final class SmbAdapter {
     /**
      * 加载全屏视频: a full-screen interstitial.
      */
-    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windInterstitialAd = new WindInterstitialAd(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));

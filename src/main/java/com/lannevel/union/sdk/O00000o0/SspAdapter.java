@@ -28,11 +28,8 @@ import java.util.List;
 
 /**
  * The ssp ad network (com.baidu.mobads.sdk.api). Same shape as the gdt adapter (GdtAdapter), with the
- * feed split by slot type, but other names: Evitate is the reward video, Slavdom the full-screen
- * video itself, Ascaricide the full-screen "frw" variant (a template feed ad shown in the feed
- * dialog), the template feed and the loss notice, and Bacteriopurpurin the full-screen "srw" variant
- * (a splash shown full screen), the other list kinds and the win notice. There is no banner and no
- * draw.
+ * feed split by slot type: the full-screen "frw" variant is a template feed ad shown in the feed
+ * dialog, the "srw" variant a splash shown full screen. There is no banner and no draw.
  */
 public final class SspAdapter {
 
@@ -76,7 +73,7 @@ public final class SspAdapter {
      * @param winAd  竞胜的广告
      * @param sspAd  竞败的百度广告
      */
-    public static void Ascaricide(long slotId, Object winAd, Object sspAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object sspAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, sspAd, true);
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
@@ -110,7 +107,7 @@ public final class SspAdapter {
      * @param sspAd  竞胜的百度广告
      * @param lossAd 竞败的广告
      */
-    public static void Bacteriopurpurin(long slotId, Object sspAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object sspAd, Object lossAd) {
         try {
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(sspAd);
             if (info == null) {
@@ -140,7 +137,7 @@ public final class SspAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求百度激励视频广告错误")) {
             return;
         }
@@ -198,7 +195,7 @@ public final class SspAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏视频广告错误")) {
             return;
         }
@@ -242,7 +239,7 @@ public final class SspAdapter {
      * Full-screen video, the "frw" variant: a template feed ad, which Preominate.Cystine renders
      * and shows in the feed dialog.
      */
-    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏信息流广告错误")) {
             return;
         }
@@ -297,7 +294,7 @@ public final class SspAdapter {
     /**
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏开屏广告错误")) {
             return;
         }
@@ -348,7 +345,7 @@ public final class SspAdapter {
     /**
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it, and the events come here.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求百度开屏广告错误");
@@ -414,7 +411,7 @@ public final class SspAdapter {
     /**
      * 加载插屏广告。
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
+    public static void loadInteractionAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
@@ -480,7 +477,7 @@ public final class SspAdapter {
      * 加载信息流广告 of slot type 1: self-rendered; Preominate.Photoreceptive draws it and registers
      * its view with the listener built here.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (!feedRequest(adSlot, listener)) {
@@ -524,7 +521,7 @@ public final class SspAdapter {
     /**
      * 加载信息流广告 of any other slot type: template ads, rendered here.
      */
-    public static void Ascaricide(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
+    public static void loadExpressFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
                                   final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                   final String advertiserName, final boolean isFeedBiddingAd) {
         if (!feedRequest(adSlot, listener)) {

@@ -39,10 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The tt ad network (com.bytedance.sdk.openadsdk), also the loader of any source that has no
- * adapter of its own. Same shape as the gdt adapter (GdtAdapter): Ascaricide is the reward video and
- * the loss notice, Bacteriopurpurin the win notice, the list kinds and the full-screen "frw"
- * variant (a template ad shown in the feed dialog), Evitate the full-screen "srw" variant (a
- * splash shown full screen) and Slavdom the full-screen video itself.
+ * adapter of its own. Same shape as the gdt adapter (GdtAdapter): the full-screen "frw" variant is
+ * a template ad shown in the feed dialog, the "srw" variant a splash shown full screen.
  */
 public final class TtAdapter {
 
@@ -111,7 +109,7 @@ public final class TtAdapter {
      * @param winAd  竞胜的广告
      * @param ttAd   竞败的tt广告
      */
-    public static void Ascaricide(long slotId, Object winAd, Object ttAd) {
+    public static void sendLossNotice(long slotId, Object winAd, Object ttAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, ttAd, true);
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
@@ -132,7 +130,7 @@ public final class TtAdapter {
      * @param ttAd   竞胜的tt广告
      * @param lossAd 竞败的广告
      */
-    public static void Bacteriopurpurin(long slotId, Object ttAd, Object lossAd) {
+    public static void sendWinNotice(long slotId, Object ttAd, Object lossAd) {
         try {
             com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(ttAd);
             if (info == null) {
@@ -153,7 +151,7 @@ public final class TtAdapter {
      * Keeps the info of a download ad whose apk finished downloading, under its package name; a
      * later one for the same package replaces it.
      */
-    public static void Bacteriopurpurin(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         if (TextUtils.isEmpty(key) || info == null) {
             return;
         }
@@ -163,7 +161,7 @@ public final class TtAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void Ascaricide(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求TT激励视频广告错误")) {
             return;
         }
@@ -227,7 +225,7 @@ public final class TtAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void Slavdom(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏视频广告错误")) {
             return;
         }
@@ -272,7 +270,7 @@ public final class TtAdapter {
      * Full-screen video, the "frw" variant: a template ad, which Preominate.Cystine renders and
      * shows in the feed dialog.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏信息流广告错误")) {
             return;
         }
@@ -326,7 +324,7 @@ public final class TtAdapter {
     /**
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
-    public static void Evitate(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏开屏广告错误")) {
             return;
         }
@@ -375,7 +373,7 @@ public final class TtAdapter {
     /**
      * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final long defTimeout, final boolean isSplashBiddingAd) {
         final UnionAdSlot slot = AdapterSupport.splashRequest(SOURCE, adSlot, listener, "请求TT开屏广告错误");
@@ -416,7 +414,7 @@ public final class TtAdapter {
     /**
      * 加载插屏广告: the SDK's interstitial is its full-screen video of an interstitial unit.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
+    public static void loadInteractionAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback mCallback,
                                         final String advertiserName, final boolean isInterBiddingAd) {
         if (adSlot == null) {
@@ -484,7 +482,7 @@ public final class TtAdapter {
     /**
      * 加载banner广告: a template ad, rendered here.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener,
+    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isBannerBiddingAd) {
         if (adSlot == null) {
@@ -562,7 +560,7 @@ public final class TtAdapter {
      * 加载draw广告: slot type 1 self-rendered (Preominate.Deplumes builds the view), any other a
      * template ad.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                         final String advertiserName, final boolean isDrawBiddingAd) {
         if (adSlot == null) {
@@ -644,7 +642,7 @@ public final class TtAdapter {
      * 加载信息流广告: self-rendered; Preominate.Photoreceptive registers its view with the listener
      * built here.
      */
-    public static void Bacteriopurpurin(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final String advertiserName, final boolean isFeedBiddingAd) {
         if (adSlot == null) {

@@ -57,7 +57,7 @@ public final class Birkeniidae extends LoadedAd implements UnionInteractionAd {
     @Override
     public void showInteractionAd(Activity activity) {
         if ("gdt".equals(platform)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(gdtInterstitialAd, adInfo, activity);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showInteractionAd(gdtInterstitialAd, adInfo, activity);
         } else if (ttInterstitialAd != null) {
             ttInterstitialAd.showFullScreenVideoAd(activity);
         } else if (ksInterstitialAd != null) {

@@ -97,9 +97,9 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
             return;
         }
         if (Deplumes_3 != null) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(Deplumes_3, activity);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenInteractionAd(Deplumes_3, activity);
         } else if (Denotational != null) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenSplashAd(
                     (ViewGroup) activity.findViewById(android.R.id.content), Denotational);
         } else if (Hypogenic_3 != null) {
             // The template view is shown full screen in the feed dialog once it has rendered.

@@ -692,7 +692,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     finishedReported = true;
                                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(
+                                        com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                                 adInfo.Cystine, adInfo);
                                     }
                                 }
@@ -972,7 +972,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     finishedReported = true;
                                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(
+                                        com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                                 adInfo.Cystine, adInfo);
                                     }
                                 }
@@ -1143,7 +1143,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                             finishedReported = true;
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
                             if (adInfo != null) {
-                                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(
+                                com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                         adInfo.Cystine, adInfo);
                             }
                         }

@@ -300,7 +300,7 @@ public final class Flophouse implements UnionSplashAd {
                                 if (adInfo != null) {
                                     // Runs only when ad info is present, after the finished
                                     // report.
-                                    com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adInfo.Cystine, adInfo);
+                                    com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(adInfo.Cystine, adInfo);
                                 }
                                 finishedReported = true;
                             }
@@ -320,7 +320,7 @@ public final class Flophouse implements UnionSplashAd {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
             splashContainer.removeAllViews();
             // Showing the gdt ad is handed to this helper, with the container already cleared.
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(splashContainer, gdtSplashAd, adInfo);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showSplashAd(splashContainer, gdtSplashAd, adInfo);
             return true;
         } else if ("ssp".equalsIgnoreCase(platform) && bdSplashAd != null) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
@@ -330,7 +330,7 @@ public final class Flophouse implements UnionSplashAd {
         } else if ("smb".equalsIgnoreCase(platform) && windSplashAd != null) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
             splashContainer.removeAllViews();
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(windSplashAd, splashContainer);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.showSplashAd(windSplashAd, splashContainer);
             return true;
         } else if ("ks".equalsIgnoreCase(platform) && ksSplashAd != null) {
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);

@@ -41,7 +41,7 @@ public final class Tukuler extends LoadedAd implements UnionRewardVideoAd {
     @Override
     public void showRewardVideoAd(Activity activity) {
         if (Evitate != null) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(Evitate, adInfo);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showRewardVideoAd(Evitate, adInfo);
         } else if (ttRewardAd != null) {
             ttRewardAd.showRewardVideoAd(activity);
         } else if (ksRewardAd != null) {
@@ -55,7 +55,7 @@ public final class Tukuler extends LoadedAd implements UnionRewardVideoAd {
         } else if (opRewardAd != null) {
             opRewardAd.showAd(activity);
         } else if (liquidRewardAd != null) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(liquidRewardAd, activity);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.showRewardVideoAd(liquidRewardAd, activity);
         }
     }
 }

@@ -22,19 +22,19 @@ public final class Bacteriopurpurin_2
             // branch matches.
             UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
             else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
             else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
             else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
             else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -51,19 +51,19 @@ public final class Bacteriopurpurin_2
         try {
             com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
             else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
             else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
             else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
             else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(adslotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -79,21 +79,21 @@ public final class Bacteriopurpurin_2
         try {
             UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
             else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
             else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
             else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
             else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
                 // O00000o0.Date here is an adapter class, not the UnionAdManagerImpl in this package that holds
                 // the caches.
-                com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {
@@ -109,19 +109,19 @@ public final class Bacteriopurpurin_2
         try {
             UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
             if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
             else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
             else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
             else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
             else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0).getAdInfo().Ascaricide)) {
-                com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
+                com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(adslotId, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(0), exAd);
             }
         }
         catch (Exception ex) {}
@@ -138,19 +138,19 @@ public final class Bacteriopurpurin_2
             // the adapter is not called for it again.
             if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
                 else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
                 else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
                 else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
                 else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(adslotId, unionBannerAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(adslotId).get(index));
                 }
             }
         }
@@ -166,19 +166,19 @@ public final class Bacteriopurpurin_2
         try {
             if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
                 else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
                 else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
                 else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
                 else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(adslotId, unionFeedAd, UnionAdManagerImpl.feedAsyncCache.get(adslotId).get(index));
                 }
             }
         }
@@ -192,19 +192,19 @@ public final class Bacteriopurpurin_2
             // Same skip rule as the banner overload, applied to the interaction cache UnionAdManagerImpl.interactionWfCache.
             if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Rivalling) {
                 if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
                 else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
                 else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
                 else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
                 else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(adslotId, unionInteractionAd, UnionAdManagerImpl.interactionWfCache.get(adslotId).get(index));
                 }
             }
         }
@@ -223,25 +223,25 @@ public final class Bacteriopurpurin_2
             // same.
             if (UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
                 if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
                 else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(adslotId, unionRewardVideoAd, UnionAdManagerImpl.rewardBiddingCache.get(adslotId).get(index));
                 }
             }
             else {
@@ -258,19 +258,19 @@ public final class Bacteriopurpurin_2
             // tag.
             if (UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
                 if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
                 else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
                 else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
                 else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
                 else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index).getAdInfo().Ascaricide)) {
-                    com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
+                    com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(adslotId, unionFullScreenVideoAd, UnionAdManagerImpl.fullScreenBiddingCache.get(adslotId).get(index));
                 }
             }
             else {

@@ -256,19 +256,19 @@ public final class Cystine
                 // Entries with a tag not listed get no report.
                 for (int i=0; i<UnionAdManagerImpl.splashCache.get(j).size(); i++){
                     if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
                     }
                 }
                 String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
@@ -288,37 +288,37 @@ public final class Cystine
                         // for the other indexes.
                         if (i == 0 && "2".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
                             if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                                com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
                             }
                             continue;
                         }
 
                         if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                            com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
                         }
                     }
 

@@ -384,19 +384,19 @@ public final class Preominate {
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
                     // 按缓存广告的来源分发
                     if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     } else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
                     }
                 } catch (Exception e) {
                 }

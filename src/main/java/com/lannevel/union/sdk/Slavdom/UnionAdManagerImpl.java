@@ -152,19 +152,19 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                     // from any other source is still flagged but gets no
                                     // notification.
                                     if ("gdt".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("tt".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("ks".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("ssp".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("op".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.OpAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("noah".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.NoahAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     } else if ("smb".equals(source)) {
-                                        com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(biddingSid, bestAd, bidAd);
+                                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(biddingSid, bestAd, bidAd);
                                     }
                                 }
                             }
@@ -1128,25 +1128,25 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         if ("gdt".equalsIgnoreCase(source)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
         } else if ("ks".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadSplashAd(slot, listener1, callback, "", isWf);
         } else if ("ssp".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
         } else if ("noah".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
         } else if ("smb".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
         } else if ("adx".equalsIgnoreCase(source)) {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, listener1, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadSplashAd(slot, listener1, callback);
         } else {
             slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener1, callback, "", timeout1, isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
         }
 
     }
@@ -1162,10 +1162,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         if ("tt".equalsIgnoreCase(source)) {
             String adId = adSlot.getUnitId();
 
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(slot, listener1, callback, "", isWf);
         } else if ("gdt".equalsIgnoreCase(source)) {
             String adId = adSlot.getUnitId();
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(slot, listener1, callback, "", isWf);
         }
     }
 
@@ -1180,7 +1180,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         // A liquid-only slot goes straight to Preominate, without setting a fetch time and without
         // the report call.
         if (adSlot.isUseLiquidOnly()) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(adSlot, listener, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(adSlot, listener, callback);
             return;
         }
         adSlot.setStartFetchTime(System.currentTimeMillis());
@@ -1188,13 +1188,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         final UnionAdSlot slot = adSlot;
         final UnionDrawVideoAd.UnionDrawVideoAdListener listener1 = listener;
         if ("ks".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
         } else if ("gdt".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
         } else if ("adx".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, listener1, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(slot, listener1, callback);
         } else {
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
         }
     }
 
@@ -1207,7 +1207,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
         if (adSlot.isUseLiquidOnly()) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(adSlot, listener, null);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(adSlot, listener, null);
             return;
         }
         final UnionAdSlot slot = adSlot;
@@ -1221,7 +1221,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             if (slot.getAdCount() == 0) {
                 slot.setAdCount(AdTool.getAdTool().getAdxManager().getFetchCount(slot.getSlotId()));
             }
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(slot, listener1, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(slot, listener1, callback);
             return;
         }
 
@@ -1230,22 +1230,22 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             // For gdt and ssp, slot type 1 and any other type are loaded through different
             // methods.
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(slot, listener1, callback, "", isWf);
             }
         } else if ("ssp".equalsIgnoreCase(source)) {
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(slot, listener1, callback, "", isWf);
             }
         } else if ("noah".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
         } else if ("ks".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
         } else {
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
         }
 
     }
@@ -1265,15 +1265,15 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             adSlot.setStartFetchTime(System.currentTimeMillis());
             if ("gdt".equalsIgnoreCase(source)) {
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
             } else if ("ks".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
             } else if ("ssp".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
             } else if ("tt".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
             }
         } catch (Exception ignored) {
         }
@@ -1821,7 +1821,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         }
 
         if (adSlot.isUseLiquidOnly()) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(adSlot, "adx", listener, null, false);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(adSlot, "adx", listener, null, false);
             return;
         }
 

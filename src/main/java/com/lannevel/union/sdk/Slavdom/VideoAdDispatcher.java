@@ -22,23 +22,23 @@ public final class VideoAdDispatcher {
     public static void loadRewardVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("op".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.OpAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("adx".equals(source) || "ctest".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.Bacteriopurpurin(adSlot, source, preominate.rewardListener,
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(adSlot, source, preominate.rewardListener,
                     preominate.adInfo, preominate.isRewardVideo);
         } else if ("noah".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(adSlot, preominate);
         }
     }
 
@@ -48,16 +48,16 @@ public final class VideoAdDispatcher {
     public static void loadFullScreenVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenVideoAd(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenVideoAd(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenVideoAd(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenVideoAd(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, preominate);
         }
     }
 
@@ -67,14 +67,14 @@ public final class VideoAdDispatcher {
     public static void loadFullScreenFeed(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.Ascaricide(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenFeedAd(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Slavdom(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenFeedAd(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, preominate);
         }
     }
 
@@ -84,16 +84,16 @@ public final class VideoAdDispatcher {
     public static void loadFullScreenSplash(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(adSlot, preominate);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenSplashAd(adSlot, preominate);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.Bacteriopurpurin(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenSplashAd(adSlot, preominate);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenSplashAd(adSlot, preominate);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.Evitate(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, preominate);
         }
     }
 

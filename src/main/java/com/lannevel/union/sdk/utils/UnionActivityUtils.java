@@ -84,7 +84,7 @@ public final class UnionActivityUtils implements Application.ActivityLifecycleCa
         becameCurrent(activity);
         // Back in the host, gdt's downloaded apps that are not installed yet go to its install listener.
         if (!isAdActivity(activity)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.Bacteriopurpurin(activity);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.initApkManager(activity);
         }
     }
 

@@ -122,14 +122,14 @@ public class NetworkAdaptersTest {
     private static void noticesReach(Object ad, String source) {
         long slotId = AdapterSupport.infoOf(ad).Bacteriopurpurin;
         if ("tt".equals(source)) {
-            TtAdapter.Bacteriopurpurin(slotId, ad, null);
-            TtAdapter.Ascaricide(slotId, null, ad);
+            TtAdapter.sendWinNotice(slotId, ad, null);
+            TtAdapter.sendLossNotice(slotId, null, ad);
         } else if ("ks".equals(source)) {
-            KsAdapter.Bacteriopurpurin(slotId, ad, null);
-            KsAdapter.Ascaricide(slotId, null, ad);
+            KsAdapter.sendWinNotice(slotId, ad, null);
+            KsAdapter.sendLossNotice(slotId, null, ad);
         } else {
-            SspAdapter.Bacteriopurpurin(slotId, ad, null);
-            SspAdapter.Ascaricide(slotId, null, ad);
+            SspAdapter.sendWinNotice(slotId, ad, null);
+            SspAdapter.sendLossNotice(slotId, null, ad);
         }
         assertEquals(1, sdkNotices(ad).wins.size());
         assertEquals(1, sdkNotices(ad).losses.size());
