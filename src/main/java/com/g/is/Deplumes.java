@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 /**
  * The confme API: the log service credentials and the send error report, each a POST whose
- * answer comes to a {@link Birkeniidae} on the main thread.
+ * answer comes to a {@link ConfmeCallback} on the main thread.
  */
 public class Deplumes {
     private final OkHttpClient client;
@@ -40,11 +40,11 @@ public class Deplumes {
         }
 
         /** Runs the request in the background; the answer comes on the main thread. */
-        public void Bacteriopurpurin(final Birkeniidae callback) {
+        public void Bacteriopurpurin(final ConfmeCallback callback) {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
-                    Hypogenic.getHandler().post(() -> callback.Bacteriopurpurin(-1, e.getMessage()));
+                    Hypogenic.getHandler().post(() -> callback.onFailure(-1, e.getMessage()));
                 }
 
                 @Override
@@ -53,9 +53,9 @@ public class Deplumes {
                     final String text = response.body().string();
                     Hypogenic.getHandler().post(() -> {
                         if (code >= 200 && code < 300) {
-                            callback.Bacteriopurpurin(text);
+                            callback.onSuccess(text);
                         } else {
-                            callback.Bacteriopurpurin(code, text);
+                            callback.onFailure(code, text);
                         }
                     });
                 }

@@ -122,14 +122,14 @@ public class Hypogenic {
 
             jsonObject.put("data", AesUtils.Ascaricide(jsonObjectData.toString()));
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
-            ((Deplumes) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).Ascaricide(body).Bacteriopurpurin(new Birkeniidae() {
+            ((Deplumes) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).Ascaricide(body).Bacteriopurpurin(new ConfmeCallback() {
                 @Override
-                public void Bacteriopurpurin(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     Log.d(TAG, "reportErrorInfo OnFailed result=" + msg);
                 }
 
                 @Override
-                public void Bacteriopurpurin(String result) {
+                public void onSuccess(String result) {
                     Log.d(TAG, "reportErrorInfo OnSucceed result=" + result);
                 }
             });
@@ -155,9 +155,9 @@ public class Hypogenic {
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
             debugInfo.put("slsReq", retryCount + "");
 
-            ((Deplumes) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).Bacteriopurpurin(body).Bacteriopurpurin(new Birkeniidae() {
+            ((Deplumes) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).Bacteriopurpurin(body).Bacteriopurpurin(new ConfmeCallback() {
                 @Override
-                public void Bacteriopurpurin(String result) {
+                public void onSuccess(String result) {
                     debugInfo.put("slsReqS", result);
                     try {
                         requesting = false;
@@ -212,7 +212,7 @@ public class Hypogenic {
                 }
 
                 @Override
-                public void Bacteriopurpurin(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     debugInfo.put("slsReqF",  code + msg);
                     requesting = false;
                     configRequested = true;
