@@ -24,7 +24,7 @@ public class Cystine {
         String base = (domain.contains("://") ? domain : "https://" + domain) + "/" + key;
         Object service = services.get(base);
         if (service == null && "confme".equals(key)) {
-            service = new Deplumes(client, base);
+            service = new ConfmeApi(client, base);
             services.put(base, service);
         }
         return service;

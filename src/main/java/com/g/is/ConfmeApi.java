@@ -12,22 +12,22 @@ import okhttp3.Response;
  * The confme API: the log service credentials and the send error report, each a POST whose
  * answer comes to a {@link ConfmeCallback} on the main thread.
  */
-public class Deplumes {
+public class ConfmeApi {
     private final OkHttpClient client;
     private final String base;
 
-    Deplumes(OkHttpClient client, String base) {
+    ConfmeApi(OkHttpClient client, String base) {
         this.client = client;
         this.base = base;
     }
 
     /** Asks for the log service credentials. */
-    public Call Bacteriopurpurin(RequestBody body) {
+    public Call slsConfig(RequestBody body) {
         return new Call(new Request.Builder().url(base + "/sls_config").post(body).build());
     }
 
     /** Posts the send error report. */
-    public Call Ascaricide(RequestBody body) {
+    public Call slsError(RequestBody body) {
         return new Call(new Request.Builder().url(base + "/sls_error").post(body).build());
     }
 
@@ -40,7 +40,7 @@ public class Deplumes {
         }
 
         /** Runs the request in the background; the answer comes on the main thread. */
-        public void Bacteriopurpurin(final ConfmeCallback callback) {
+        public void enqueue(final ConfmeCallback callback) {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
