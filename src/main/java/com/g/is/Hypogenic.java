@@ -122,7 +122,7 @@ public class Hypogenic {
 
             jsonObject.put("data", AesUtils.Ascaricide(jsonObjectData.toString()));
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
-            ((ConfmeApi) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).slsError(body).enqueue(new ConfmeCallback() {
+            ((ConfmeApi) ApiFactory.getInstance().getApi("confme")).slsError(body).enqueue(new ConfmeCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     Log.d(TAG, "reportErrorInfo OnFailed result=" + msg);
@@ -155,7 +155,7 @@ public class Hypogenic {
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
             debugInfo.put("slsReq", retryCount + "");
 
-            ((ConfmeApi) Cystine.Bacteriopurpurin().Bacteriopurpurin("confme")).slsConfig(body).enqueue(new ConfmeCallback() {
+            ((ConfmeApi) ApiFactory.getInstance().getApi("confme")).slsConfig(body).enqueue(new ConfmeCallback() {
                 @Override
                 public void onSuccess(String result) {
                     debugInfo.put("slsReqS", result);

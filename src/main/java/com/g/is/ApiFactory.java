@@ -9,17 +9,17 @@ import okhttp3.OkHttpClient;
  * Gives the server APIs by name, on one shared HTTP client. The host is
  * {@link Preominate.Domain#DOMAIN}, reached over https unless the setting names its own scheme.
  */
-public class Cystine {
-    private static final Cystine instance = new Cystine();
+public class ApiFactory {
+    private static final ApiFactory instance = new ApiFactory();
     private final OkHttpClient client = new OkHttpClient();
     private final Map<String, Object> services = new HashMap<>();
 
-    public static Cystine Bacteriopurpurin() {
+    public static ApiFactory getInstance() {
         return instance;
     }
 
     /** The API named key ("confme"), or null for an unknown name. */
-    public synchronized Object Bacteriopurpurin(String key) {
+    public synchronized Object getApi(String key) {
         String domain = Preominate.Domain.DOMAIN;
         String base = (domain.contains("://") ? domain : "https://" + domain) + "/" + key;
         Object service = services.get(base);
