@@ -59,7 +59,7 @@ public class Hypogenic {
         // 判断是否大于1分钟才能执行
         if (currentTime - lastCheckTime >= 60 * 1000) {
             lastCheckTime = currentTime;
-            Slavdom.Bacteriopurpurin().Date();
+            TokenRefresher.getInstance().refresh();
         }
     }
 
@@ -78,7 +78,7 @@ public class Hypogenic {
         if (isExpired(serverCurrentTime + tokenExpireTime)) {
             if (!tokenExpired){
                 tokenExpired = true;
-                Slavdom.Bacteriopurpurin().Date();
+                TokenRefresher.getInstance().refresh();
             }
         } else {
             tokenExpired = false;

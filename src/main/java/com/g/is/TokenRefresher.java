@@ -4,14 +4,14 @@ package com.g.is;
  * The token refresh trigger: Hypogenic calls it on an expired token or a refused send, and it
  * asks the running engine for new credentials.
  */
-public class Slavdom {
-    private static final Slavdom instance = new Slavdom();
+public class TokenRefresher {
+    private static final TokenRefresher instance = new TokenRefresher();
 
-    public static Slavdom Bacteriopurpurin() {
+    public static TokenRefresher getInstance() {
         return instance;
     }
 
-    public void Date() {
+    public void refresh() {
         AppReportEngine engine = AppReportEngine.getExistingInstance();
         if (engine != null) {
             engine.refreshToken();
