@@ -29,7 +29,7 @@ final class ConfmeEndpoint implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String body = server.read(exchange);
         try {
-            new JSONObject(AesUtils.Bacteriopurpurin(new JSONObject(body).getString("data")));
+            new JSONObject(AesUtils.decrypt(new JSONObject(body).getString("data")));
             if (!exchange.getRequestURI().getPath().endsWith("/sls_config")) {
                 LocalServer.reply(exchange, 200, "{\"code\":1}");
                 return;
@@ -41,7 +41,7 @@ final class ConfmeEndpoint implements HttpHandler {
                     .put("current_time", System.currentTimeMillis() / 1000)
                     .put("token_expire_time", LIFETIME);
             LocalServer.reply(exchange, 200, new JSONObject().put("code", 1)
-                    .put("data", AesUtils.Ascaricide(credentials.toString())).toString());
+                    .put("data", AesUtils.encrypt(credentials.toString())).toString());
         } catch (Exception e) {
             LocalServer.reply(exchange, 200, "{\"code\":0,\"msg\":\"bad request\"}");
         }

@@ -18,16 +18,16 @@ public class AesUtils {
     private static final AesUtils instance = new AesUtils();
     private static final SecretKeySpec KEY = new SecretKeySpec("g.is-confme-key!".getBytes(StandardCharsets.UTF_8), "AES");
 
-    public static AesUtils Bacteriopurpurin() {
+    public static AesUtils getInstance() {
         return instance;
     }
 
     /** The key is fixed, so nothing here depends on the context. */
-    public void Bacteriopurpurin(Context context) {
+    public void init(Context context) {
     }
 
     /** Encrypts; returns null when that fails. */
-    public static String Ascaricide(String plain) {
+    public static String encrypt(String plain) {
         try {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
@@ -44,7 +44,7 @@ public class AesUtils {
     }
 
     /** Decrypts; returns null when that fails. */
-    public static String Bacteriopurpurin(String encrypted) {
+    public static String decrypt(String encrypted) {
         try {
             byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

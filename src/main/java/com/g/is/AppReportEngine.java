@@ -198,7 +198,7 @@ public class AppReportEngine {
         }
         // Helpers that read the context are set up before cBuilder is stored or any SLS work
         // begins.
-        AesUtils.Bacteriopurpurin().Bacteriopurpurin(context);
+        AesUtils.getInstance().init(context);
         Log.i(TAG, "context :" + context.hashCode());
         this.mContext = context;
         Date.Bacteriopurpurin(context);

@@ -120,7 +120,7 @@ public class Hypogenic {
             jsonObjectData.put("error_time", System.currentTimeMillis());
             jsonObjectData.put("isSystemTimeOk", isSystemTimeOk);
 
-            jsonObject.put("data", AesUtils.Ascaricide(jsonObjectData.toString()));
+            jsonObject.put("data", AesUtils.encrypt(jsonObjectData.toString()));
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
             ((ConfmeApi) ApiFactory.getInstance().getApi("confme")).slsError(body).enqueue(new ConfmeCallback() {
                 @Override
@@ -151,7 +151,7 @@ public class Hypogenic {
             JSONObject jsonObjectData = new JSONObject();
             jsonObjectData.put("sls_type", "own");
             jsonObjectData.put("rq_s", "app");
-            jsonObject.put("data", AesUtils.Ascaricide(jsonObjectData.toString()));
+            jsonObject.put("data", AesUtils.encrypt(jsonObjectData.toString()));
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
             debugInfo.put("slsReq", retryCount + "");
 
@@ -173,7 +173,7 @@ public class Hypogenic {
                         }
                         String data = jsonObject.optString("data");
                         //解密
-                        String dData = AesUtils.Bacteriopurpurin(data);
+                        String dData = AesUtils.decrypt(data);
                         Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin();
 
                         // 写入到xml
