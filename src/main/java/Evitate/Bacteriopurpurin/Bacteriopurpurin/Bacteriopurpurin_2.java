@@ -12,7 +12,7 @@ public class Bacteriopurpurin_2 {
     /** Makes sure the context is set, falling back to the one the engine keeps. */
     public static void Bacteriopurpurin() {
         if (Bacteriopurpurin == null) {
-            Bacteriopurpurin = com.g.is.Date.Bacteriopurpurin();
+            Bacteriopurpurin = com.g.is.ContextHolder.get();
         }
     }
 }

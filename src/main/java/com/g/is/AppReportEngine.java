@@ -201,12 +201,12 @@ public class AppReportEngine {
         AesUtils.getInstance().init(context);
         Log.i(TAG, "context :" + context.hashCode());
         this.mContext = context;
-        Date.Bacteriopurpurin(context);
+        ContextHolder.init(context);
         Log.i(TAG, "mContext :" + mContext.hashCode());
         Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin = mContext;
         if (Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin == null) {
             Log.d("Devis", "SPUtil.context=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin);
-            Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin = Date.Bacteriopurpurin();
+            Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin = ContextHolder.get();
             Log.d("Devis", "SPUtil.context2=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin.hashCode());
         }
         Bacteriopurpurin_2.Bacteriopurpurin(context);

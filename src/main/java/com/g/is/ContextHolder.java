@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Holds the application context for the tracking helpers.
  */
-public class Date {
+public class ContextHolder {
     private static Context context;
 
-    public static void Bacteriopurpurin(Context context) {
+    public static void init(Context context) {
         Context app = context.getApplicationContext();
-        Date.context = app != null ? app : context;
+        ContextHolder.context = app != null ? app : context;
     }
 
-    public static Context Bacteriopurpurin() {
+    public static Context get() {
         return context;
     }
 }
