@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Gives the server APIs by name, on one shared HTTP client. The host is
- * {@link Preominate.Domain#DOMAIN}, reached over https unless the setting names its own scheme.
+ * {@link ReportConfig.Domain#DOMAIN}, reached over https unless the setting names its own scheme.
  */
 public class ApiFactory {
     private static final ApiFactory instance = new ApiFactory();
@@ -20,7 +20,7 @@ public class ApiFactory {
 
     /** The API named key ("confme"), or null for an unknown name. */
     public synchronized Object getApi(String key) {
-        String domain = Preominate.Domain.DOMAIN;
+        String domain = ReportConfig.Domain.DOMAIN;
         String base = (domain.contains("://") ? domain : "https://" + domain) + "/" + key;
         Object service = services.get(base);
         if (service == null && "confme".equals(key)) {

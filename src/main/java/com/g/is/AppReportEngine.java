@@ -246,7 +246,7 @@ public class AppReportEngine {
      * Keeps the channel, and the running engine's later events send it as channel_name.
      */
     public static void setChannel(String channel) {
-        Preominate.Bacteriopurpurin_2.Bacteriopurpurin = channel;
+        ReportConfig.Channel.CHANNEL = channel;
         if (instance != null && instance.cBuilder != null) {
             instance.cBuilder.channel = channel;
         }

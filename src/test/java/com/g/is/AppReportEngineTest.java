@@ -62,7 +62,7 @@ public class AppReportEngineTest {
     @Before
     public void setUp() {
         server = LocalServer.start("{}");
-        Preominate.Domain.DOMAIN = server.getAddress();
+        ReportConfig.Domain.DOMAIN = server.getAddress();
         Hypogenic.requesting = false;
         Hypogenic.setRetryCount(0);
         Hypogenic.tokenExpired = false;

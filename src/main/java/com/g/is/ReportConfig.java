@@ -1,6 +1,6 @@
 package com.g.is;
 
-public class Preominate {
+public class ReportConfig {
        public static class Domain {
         /**
          * Public and non-final, so any code can replace this host at runtime.
@@ -9,7 +9,7 @@ public class Preominate {
     }
 
     /** The channel set through AppReportEngine.setChannel. */
-    public static class Bacteriopurpurin_2 {
-        public static String Bacteriopurpurin;
+    public static class Channel {
+        public static String CHANNEL;
     }
 }
