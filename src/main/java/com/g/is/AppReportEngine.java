@@ -302,7 +302,7 @@ public class AppReportEngine {
             log.putContent("wmr", wmr);
             log.putContent("device_serial", Bacteriopurpurin_2.Date());
             log.putContent("network_operator", Bacteriopurpurin_2.Preominate());
-            log.putContent("network_type", Photoreceptive.Bacteriopurpurin(this.mContext));
+            log.putContent("network_type", NetworkUtil.getNetworkType(this.mContext));
             log.putContent("remain_capacity", Bacteriopurpurin_2.Evitate(this.mContext));
             log.putContent("total_capacity", Bacteriopurpurin_2.Ascaricide(this.mContext));
             // sdk_version is the host value from the builder, while report_sdk_ver below is fixed
@@ -406,7 +406,7 @@ public class AppReportEngine {
             log.putContent("wmr", wmr);
             log.putContent("device_serial", Bacteriopurpurin_2.Date());
             log.putContent("network_operator", Bacteriopurpurin_2.Preominate());
-            log.putContent("network_type", Photoreceptive.Bacteriopurpurin(this.mContext));
+            log.putContent("network_type", NetworkUtil.getNetworkType(this.mContext));
             log.putContent("remain_capacity", Bacteriopurpurin_2.Evitate(this.mContext));
             log.putContent("total_capacity", Bacteriopurpurin_2.Ascaricide(this.mContext));
             log.putContent("channel_name", this.cBuilder.channel);

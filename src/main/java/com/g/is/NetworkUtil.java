@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 /**
  * The network type sent with each event.
  */
-public class Photoreceptive {
+public class NetworkUtil {
     /** "wifi", the mobile network's kind (such as "LTE"), another network's type name, or "none". */
-    public static String Bacteriopurpurin(Context context) {
+    public static String getNetworkType(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
