@@ -10,8 +10,8 @@ import java.util.UUID;
  */
 public class Ascaricide_2 {
     public static String Bacteriopurpurin() {
-        Bacteriopurpurin_2.Bacteriopurpurin();
-        SharedPreferences sp = Bacteriopurpurin_2.Bacteriopurpurin.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+        SPUtil.ensureContext();
+        SharedPreferences sp = SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
         String id = sp.getString("ii", "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();

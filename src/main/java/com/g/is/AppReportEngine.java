@@ -203,11 +203,11 @@ public class AppReportEngine {
         this.mContext = context;
         ContextHolder.init(context);
         Log.i(TAG, "mContext :" + mContext.hashCode());
-        Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin = mContext;
-        if (Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin == null) {
-            Log.d("Devis", "SPUtil.context=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin);
-            Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin = ContextHolder.get();
-            Log.d("Devis", "SPUtil.context2=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin.hashCode());
+        Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context = mContext;
+        if (Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context == null) {
+            Log.d("Devis", "SPUtil.context=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context);
+            Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context = ContextHolder.get();
+            Log.d("Devis", "SPUtil.context2=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.hashCode());
         }
         Bacteriopurpurin_2.Bacteriopurpurin(context);
         // Must be assigned before the project and logstore checks and before initSls, which read
@@ -477,8 +477,8 @@ public class AppReportEngine {
     // 先尝试用缓存的token，返回true表示需要重新获取
     public boolean loadCachedToken() {
         try {
-            Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin();
-            SharedPreferences preferences = Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+            Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.ensureContext();
+            SharedPreferences preferences = Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
             String slsConfig = preferences.getString("report_sdk_sls_config", "");
             // A missing or empty entry asks for a new token; a parse failure reaches the catch
             // below and does the same.

@@ -174,10 +174,10 @@ public class Hypogenic {
                         String data = jsonObject.optString("data");
                         //解密
                         String dData = AesUtils.decrypt(data);
-                        Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin();
+                        Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.ensureContext();
 
                         // 写入到xml
-                        SharedPreferences dataLocal = Evitate.Bacteriopurpurin.Bacteriopurpurin.Bacteriopurpurin_2.Bacteriopurpurin.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+                        SharedPreferences dataLocal = Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = dataLocal.edit();
                         // The decrypted config is stored before it is parsed, so it is saved even
                         // if parsing then fails. apply() writes asynchronously.
