@@ -276,7 +276,7 @@ public class AppReportEngine {
             } catch (Exception ex) {
             }
             log.putContent("madr", madr);
-            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.Ascaricide_2.Bacteriopurpurin());
+            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
             String aid = Bacteriopurpurin_2.Denotational();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -380,7 +380,7 @@ public class AppReportEngine {
             } catch (Exception ex) {
             }
             log.putContent("madr", madr);
-            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.Ascaricide_2.Bacteriopurpurin());
+            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
             String aid = Bacteriopurpurin_2.Denotational();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -8,8 +8,8 @@ import java.util.UUID;
 /**
  * The install id ("ii"): made once per install and kept in the preferences.
  */
-public class Ascaricide_2 {
-    public static String Bacteriopurpurin() {
+public class InstallId {
+    public static String get() {
         SPUtil.ensureContext();
         SharedPreferences sp = SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
         String id = sp.getString("ii", "");
