@@ -209,7 +209,7 @@ public class AppReportEngine {
             Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context = ContextHolder.get();
             Log.d("Devis", "SPUtil.context2=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.hashCode());
         }
-        Bacteriopurpurin_2.Bacteriopurpurin(context);
+        DeviceInfo.init(context);
         // Must be assigned before the project and logstore checks and before initSls, which read
         // this field.
         this.cBuilder = cBuilder;
@@ -267,8 +267,8 @@ public class AppReportEngine {
                     log.putContent(entry.getKey(), "" + entry.getValue());
                 }
             }
-            log.putContent("report_id", Bacteriopurpurin_2.Lupis());
-            String madr = Bacteriopurpurin_2.Tukuler();
+            log.putContent("report_id", DeviceInfo.newUuid());
+            String madr = DeviceInfo.getWifiMac();
             try {
                 // UTF-8 then Base64 on one line, e.g. "ab" becomes "YWI="; if the value is null
                 // the exception is swallowed and null is put unchanged.
@@ -277,41 +277,41 @@ public class AppReportEngine {
             }
             log.putContent("madr", madr);
             log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
-            String aid = Bacteriopurpurin_2.Denotational();
+            String aid = DeviceInfo.getAndroidId();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception ex) {
             }
             log.putContent("aid", aid);
-            log.putContent("device_id", Bacteriopurpurin_2.Unbankably());
-            log.putContent("version_name", Bacteriopurpurin_2.Hypogenic());
-            log.putContent("version_code", Bacteriopurpurin_2.Collophanite());
-            log.putContent("phone_model", Bacteriopurpurin_2.Ascaricide());
-            log.putContent("phone_brand", Bacteriopurpurin_2.Evitate());
-            log.putContent("phone_manufacturer", Bacteriopurpurin_2.Slavdom());
-            log.putContent("system_version", Bacteriopurpurin_2.Bacteriopurpurin());
-            log.putContent("cpu_info", Bacteriopurpurin_2.Deplumes());
-            log.putContent("cpu_core_num", Bacteriopurpurin_2.Birkeniidae());
-            log.putContent("total_ram", Bacteriopurpurin_2.Photoreceptive());
-            log.putContent("display_metrics", Bacteriopurpurin_2.Cystine());
-            String wmr = Bacteriopurpurin_2.Flophouse();
+            log.putContent("device_id", DeviceInfo.getDeviceId());
+            log.putContent("version_name", DeviceInfo.getVersionName());
+            log.putContent("version_code", DeviceInfo.getVersionCode());
+            log.putContent("phone_model", DeviceInfo.getModel());
+            log.putContent("phone_brand", DeviceInfo.getBrand());
+            log.putContent("phone_manufacturer", DeviceInfo.getManufacturer());
+            log.putContent("system_version", DeviceInfo.getSystemVersion());
+            log.putContent("cpu_info", DeviceInfo.getCpuAbis());
+            log.putContent("cpu_core_num", DeviceInfo.getCpuCoreCount());
+            log.putContent("total_ram", DeviceInfo.getTotalRam());
+            log.putContent("display_metrics", DeviceInfo.getDisplayMetrics());
+            String wmr = DeviceInfo.getRouterMac();
             try {
                 wmr = Base64.encodeToString(wmr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception ex) {
             }
             log.putContent("wmr", wmr);
-            log.putContent("device_serial", Bacteriopurpurin_2.Date());
-            log.putContent("network_operator", Bacteriopurpurin_2.Preominate());
+            log.putContent("device_serial", DeviceInfo.getSerial());
+            log.putContent("network_operator", DeviceInfo.getNetworkOperator());
             log.putContent("network_type", NetworkUtil.getNetworkType(this.mContext));
-            log.putContent("remain_capacity", Bacteriopurpurin_2.Evitate(this.mContext));
-            log.putContent("total_capacity", Bacteriopurpurin_2.Ascaricide(this.mContext));
+            log.putContent("remain_capacity", DeviceInfo.getAvailableStorage(this.mContext));
+            log.putContent("total_capacity", DeviceInfo.getTotalStorage(this.mContext));
             // sdk_version is the host value from the builder, while report_sdk_ver below is fixed
             // at 1.2.3.
             log.putContent("channel_name", this.cBuilder.channel);
             log.putContent("package_name", this.mContext.getPackageName());
             log.putContent("sdk_version", this.cBuilder.sdkVersion);
             log.putContent("timestamp", String.valueOf(System.currentTimeMillis()));
-            log.putContent("event_id", Bacteriopurpurin_2.Lupis());
+            log.putContent("event_id", DeviceInfo.newUuid());
             // User fields are added only when userInfo is set; inside the try a failure part way
             // keeps the fields already put.
             if (Builder.getUserInfo(this.cBuilder) != null) {
@@ -373,47 +373,47 @@ public class AppReportEngine {
                     log.putContent(entry.getKey(), "" + entry.getValue());
                 }
             }
-            log.putContent("report_id", Bacteriopurpurin_2.Lupis());
-            String madr = Bacteriopurpurin_2.Tukuler();
+            log.putContent("report_id", DeviceInfo.newUuid());
+            String madr = DeviceInfo.getWifiMac();
             try {
                 madr = Base64.encodeToString(madr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception ex) {
             }
             log.putContent("madr", madr);
             log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
-            String aid = Bacteriopurpurin_2.Denotational();
+            String aid = DeviceInfo.getAndroidId();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception ex) {
             }
             log.putContent("aid", aid);
-            log.putContent("device_id", Bacteriopurpurin_2.Unbankably());
-            log.putContent("version_name", Bacteriopurpurin_2.Hypogenic());
-            log.putContent("version_code", Bacteriopurpurin_2.Collophanite());
-            log.putContent("phone_model", Bacteriopurpurin_2.Ascaricide());
-            log.putContent("phone_brand", Bacteriopurpurin_2.Evitate());
-            log.putContent("phone_manufacturer", Bacteriopurpurin_2.Slavdom());
-            log.putContent("system_version", Bacteriopurpurin_2.Bacteriopurpurin());
-            log.putContent("cpu_info", Bacteriopurpurin_2.Deplumes());
-            log.putContent("cpu_core_num", Bacteriopurpurin_2.Birkeniidae());
-            log.putContent("total_ram", Bacteriopurpurin_2.Photoreceptive());
-            log.putContent("display_metrics", Bacteriopurpurin_2.Cystine());
-            String wmr = Bacteriopurpurin_2.Flophouse();
+            log.putContent("device_id", DeviceInfo.getDeviceId());
+            log.putContent("version_name", DeviceInfo.getVersionName());
+            log.putContent("version_code", DeviceInfo.getVersionCode());
+            log.putContent("phone_model", DeviceInfo.getModel());
+            log.putContent("phone_brand", DeviceInfo.getBrand());
+            log.putContent("phone_manufacturer", DeviceInfo.getManufacturer());
+            log.putContent("system_version", DeviceInfo.getSystemVersion());
+            log.putContent("cpu_info", DeviceInfo.getCpuAbis());
+            log.putContent("cpu_core_num", DeviceInfo.getCpuCoreCount());
+            log.putContent("total_ram", DeviceInfo.getTotalRam());
+            log.putContent("display_metrics", DeviceInfo.getDisplayMetrics());
+            String wmr = DeviceInfo.getRouterMac();
             try {
                 wmr = Base64.encodeToString(wmr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception ex) {
             }
             log.putContent("wmr", wmr);
-            log.putContent("device_serial", Bacteriopurpurin_2.Date());
-            log.putContent("network_operator", Bacteriopurpurin_2.Preominate());
+            log.putContent("device_serial", DeviceInfo.getSerial());
+            log.putContent("network_operator", DeviceInfo.getNetworkOperator());
             log.putContent("network_type", NetworkUtil.getNetworkType(this.mContext));
-            log.putContent("remain_capacity", Bacteriopurpurin_2.Evitate(this.mContext));
-            log.putContent("total_capacity", Bacteriopurpurin_2.Ascaricide(this.mContext));
+            log.putContent("remain_capacity", DeviceInfo.getAvailableStorage(this.mContext));
+            log.putContent("total_capacity", DeviceInfo.getTotalStorage(this.mContext));
             log.putContent("channel_name", this.cBuilder.channel);
             log.putContent("package_name", this.mContext.getPackageName());
             log.putContent("sdk_version", this.cBuilder.sdkVersion);
             log.putContent("timestamp", String.valueOf(System.currentTimeMillis()));
-            log.putContent("event_id", Bacteriopurpurin_2.Lupis());
+            log.putContent("event_id", DeviceInfo.newUuid());
             if (Builder.getUserInfo(this.cBuilder) != null) {
                 log.putContent("oaid", Builder.getUserInfo(this.cBuilder).Bacteriopurpurin());
                 log.putContent("sm_id", Builder.getUserInfo(this.cBuilder).Ascaricide());

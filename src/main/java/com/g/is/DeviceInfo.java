@@ -20,20 +20,20 @@ import java.util.UUID;
  * The device fields sent with each event. Each getter answers "" where the device does not
  * give the value (no permission, no hardware).
  */
-public class Bacteriopurpurin_2 {
+public class DeviceInfo {
     private static Context context;
 
-    public static void Bacteriopurpurin(Context context) {
-        Bacteriopurpurin_2.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static void init(Context context) {
+        DeviceInfo.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** A new unique id, for report_id and event_id. */
-    public static String Lupis() {
+    public static String newUuid() {
         return UUID.randomUUID().toString();
     }
 
     /** The Wi-Fi interface's hardware address (madr). */
-    public static String Tukuler() {
+    public static String getWifiMac() {
         try {
             NetworkInterface wlan = NetworkInterface.getByName("wlan0");
             byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
@@ -50,14 +50,14 @@ public class Bacteriopurpurin_2 {
 
     /** The Android id (aid). */
     @SuppressLint("HardwareIds")
-    public static String Denotational() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     /** The phone's device id (IMEI or MEID), where the app may read it. */
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public static String Unbankably() {
+    public static String getDeviceId() {
         try {
             String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             return id == null ? "" : id;
@@ -71,7 +71,7 @@ public class Bacteriopurpurin_2 {
     }
 
     /** The host app's version name. */
-    public static String Hypogenic() {
+    public static String getVersionName() {
         try {
             return String.valueOf(packageInfo().versionName);
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class Bacteriopurpurin_2 {
     }
 
     /** The host app's version code. */
-    public static String Collophanite() {
+    public static String getVersionCode() {
         try {
             return String.valueOf(packageInfo().versionCode);
         } catch (Exception e) {
@@ -88,48 +88,48 @@ public class Bacteriopurpurin_2 {
         }
     }
 
-    public static String Ascaricide() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
-    public static String Evitate() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
-    public static String Slavdom() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
     /** The Android release, such as "14". */
-    public static String Bacteriopurpurin() {
+    public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /** The CPU's ABIs, such as "arm64-v8a,armeabi-v7a". */
-    public static String Deplumes() {
+    public static String getCpuAbis() {
         return String.join(",", Build.SUPPORTED_ABIS);
     }
 
-    public static String Birkeniidae() {
+    public static String getCpuCoreCount() {
         return String.valueOf(Runtime.getRuntime().availableProcessors());
     }
 
     /** Total RAM in bytes. */
-    public static String Photoreceptive() {
+    public static String getTotalRam() {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return String.valueOf(info.totalMem);
     }
 
     /** The screen as "width*height*density dpi". */
-    public static String Cystine() {
+    public static String getDisplayMetrics() {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels + "*" + dm.densityDpi;
     }
 
     /** The hardware address of the Wi-Fi router the device is joined to (wmr). */
     @SuppressLint("MissingPermission")
-    public static String Flophouse() {
+    public static String getRouterMac() {
         try {
             WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String bssid = info == null ? null : info.getBSSID();
@@ -141,7 +141,7 @@ public class Bacteriopurpurin_2 {
 
     /** The hardware serial number, where the app may read it. */
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public static String Date() {
+    public static String getSerial() {
         try {
             return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class Bacteriopurpurin_2 {
     }
 
     /** The mobile operator's name. */
-    public static String Preominate() {
+    public static String getNetworkOperator() {
         try {
             String name = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
             return name == null ? "" : name;
@@ -160,13 +160,13 @@ public class Bacteriopurpurin_2 {
     }
 
     /** Free bytes in the data partition. */
-    public static String Evitate(Context context) {
+    public static String getAvailableStorage(Context context) {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         return String.valueOf(stat.getAvailableBytes());
     }
 
     /** Total bytes in the data partition. */
-    public static String Ascaricide(Context context) {
+    public static String getTotalStorage(Context context) {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         return String.valueOf(stat.getTotalBytes());
     }
