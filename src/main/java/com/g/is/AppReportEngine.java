@@ -37,7 +37,7 @@ public class AppReportEngine {
         public String channel;
         private String logStoreName;
         public String sdkVersion;
-        private Evitate_2 userInfo;
+        private UserInfo userInfo;
         private boolean debug;
 
         public Builder() {
@@ -52,7 +52,7 @@ public class AppReportEngine {
             return builder.logStoreName;
         }
 
-        public static Evitate_2 getUserInfo(Builder builder) {
+        public static UserInfo getUserInfo(Builder builder) {
             return builder.userInfo;
         }
 
@@ -61,11 +61,11 @@ public class AppReportEngine {
             return this;
         }
 
-        public Evitate_2 getUserInfo() {
+        public UserInfo getUserInfo() {
             return userInfo;
         }
 
-        public Builder setUserInfo(Evitate_2 userInfo) {
+        public Builder setUserInfo(UserInfo userInfo) {
             this.userInfo = userInfo;
             return this;
         }
@@ -160,7 +160,7 @@ public class AppReportEngine {
                             try {
                                 JSONObject obj = new JSONObject(Hypogenic.debugInfo);
                                 String strResult = obj.toString();
-                                AppReportEngine.this.cBuilder.userInfo.Bacteriopurpurin(resultCode, logBytes, errorMessage, strResult);
+                                AppReportEngine.this.cBuilder.userInfo.onSendFailed(resultCode, logBytes, errorMessage, strResult);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -175,7 +175,7 @@ public class AppReportEngine {
                 try {
                     JSONObject obj = new JSONObject(Hypogenic.debugInfo);
                     String strResult = obj.toString();
-                    this.cBuilder.userInfo.Bacteriopurpurin(-1, -1, e.getMessage(), strResult);
+                    this.cBuilder.userInfo.onSendFailed(-1, -1, e.getMessage(), strResult);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -315,16 +315,16 @@ public class AppReportEngine {
             // User fields are added only when userInfo is set; inside the try a failure part way
             // keeps the fields already put.
             if (Builder.getUserInfo(this.cBuilder) != null) {
-                log.putContent("oaid", Builder.getUserInfo(this.cBuilder).Bacteriopurpurin());
-                log.putContent("sm_id", Builder.getUserInfo(this.cBuilder).Ascaricide());
-                if (Builder.getUserInfo(this.cBuilder).Evitate() != null) {
+                log.putContent("oaid", Builder.getUserInfo(this.cBuilder).getOaid());
+                log.putContent("sm_id", Builder.getUserInfo(this.cBuilder).getSmId());
+                if (Builder.getUserInfo(this.cBuilder).getUser() != null) {
                     try {
-                        log.putContent("user_id", Builder.getUserInfo(this.cBuilder).Evitate().getUserId());
-                        log.putContent("gender", Builder.getUserInfo(this.cBuilder).Evitate().getGender());
-                        log.putContent("create_time", Builder.getUserInfo(this.cBuilder).Evitate().getCreateTime());
-                        log.putContent("yid", Builder.getUserInfo(this.cBuilder).Evitate().getYid());
-                        log.putContent("is_travel", "" + Builder.getUserInfo(this.cBuilder).Evitate().getIsTravel());
-                        log.putContent("age", Builder.getUserInfo(this.cBuilder).Evitate().getAge());
+                        log.putContent("user_id", Builder.getUserInfo(this.cBuilder).getUser().getUserId());
+                        log.putContent("gender", Builder.getUserInfo(this.cBuilder).getUser().getGender());
+                        log.putContent("create_time", Builder.getUserInfo(this.cBuilder).getUser().getCreateTime());
+                        log.putContent("yid", Builder.getUserInfo(this.cBuilder).getUser().getYid());
+                        log.putContent("is_travel", "" + Builder.getUserInfo(this.cBuilder).getUser().getIsTravel());
+                        log.putContent("age", Builder.getUserInfo(this.cBuilder).getUser().getAge());
                     } catch (Exception ex) {
                     }
                 }
@@ -357,7 +357,7 @@ public class AppReportEngine {
                         String strResult = obj.toString();
                         // -2, -2 marks a pre-send failure, apart from -1 for init failure and SLS
                         // result codes; the message is "true" or "false" for a null client.
-                        this.cBuilder.userInfo.Bacteriopurpurin(-2, -2, String.valueOf(this.mLogClient == null), strResult);
+                        this.cBuilder.userInfo.onSendFailed(-2, -2, String.valueOf(this.mLogClient == null), strResult);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -415,16 +415,16 @@ public class AppReportEngine {
             log.putContent("timestamp", String.valueOf(System.currentTimeMillis()));
             log.putContent("event_id", DeviceInfo.newUuid());
             if (Builder.getUserInfo(this.cBuilder) != null) {
-                log.putContent("oaid", Builder.getUserInfo(this.cBuilder).Bacteriopurpurin());
-                log.putContent("sm_id", Builder.getUserInfo(this.cBuilder).Ascaricide());
-                if (Builder.getUserInfo(this.cBuilder).Evitate() != null) {
+                log.putContent("oaid", Builder.getUserInfo(this.cBuilder).getOaid());
+                log.putContent("sm_id", Builder.getUserInfo(this.cBuilder).getSmId());
+                if (Builder.getUserInfo(this.cBuilder).getUser() != null) {
                     try {
-                        log.putContent("user_id", Builder.getUserInfo(this.cBuilder).Evitate().getUserId());
-                        log.putContent("gender", Builder.getUserInfo(this.cBuilder).Evitate().getGender());
-                        log.putContent("create_time", Builder.getUserInfo(this.cBuilder).Evitate().getCreateTime());
-                        log.putContent("yid", Builder.getUserInfo(this.cBuilder).Evitate().getYid());
-                        log.putContent("is_travel", "" + Builder.getUserInfo(this.cBuilder).Evitate().getIsTravel());
-                        log.putContent("age", Builder.getUserInfo(this.cBuilder).Evitate().getAge());
+                        log.putContent("user_id", Builder.getUserInfo(this.cBuilder).getUser().getUserId());
+                        log.putContent("gender", Builder.getUserInfo(this.cBuilder).getUser().getGender());
+                        log.putContent("create_time", Builder.getUserInfo(this.cBuilder).getUser().getCreateTime());
+                        log.putContent("yid", Builder.getUserInfo(this.cBuilder).getUser().getYid());
+                        log.putContent("is_travel", "" + Builder.getUserInfo(this.cBuilder).getUser().getIsTravel());
+                        log.putContent("age", Builder.getUserInfo(this.cBuilder).getUser().getAge());
                     } catch (Exception ex) {
                     }
                 }

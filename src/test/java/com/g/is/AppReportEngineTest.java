@@ -40,20 +40,20 @@ public class AppReportEngineTest {
     private final BlockingQueue<String> debugJsons = new LinkedBlockingQueue<>();
     private LocalServer server;
 
-    private final Evitate_2 userInfo = new Evitate_2() {
-        public String Bacteriopurpurin() {
+    private final UserInfo userInfo = new UserInfo() {
+        public String getOaid() {
             return "oaid-1";
         }
 
-        public String Ascaricide() {
+        public String getSmId() {
             return "sm-1";
         }
 
-        public User Evitate() {
+        public User getUser() {
             return new User("u1", "f", "2024", "y1", true, "30");
         }
 
-        public void Bacteriopurpurin(int resultCode, int logBytes, String errorMessage, String debugJson) {
+        public void onSendFailed(int resultCode, int logBytes, String errorMessage, String debugJson) {
             failures.add(resultCode);
             debugJsons.add(debugJson);
         }

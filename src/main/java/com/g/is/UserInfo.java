@@ -4,22 +4,22 @@ package com.g.is;
  * What the host app tells the tracking engine about its user, and where it hears of sends that
  * failed. The host implements it and hands it to {@link AppReportEngine.Builder#setUserInfo}.
  */
-public interface Evitate_2 {
+public interface UserInfo {
     /** The oaid. */
-    String Bacteriopurpurin();
+    String getOaid();
 
     /** The device fingerprint id (sm_id). */
-    String Ascaricide();
+    String getSmId();
 
     /** The signed-in user, or null. */
-    User Evitate();
+    User getUser();
 
     /**
      * A send failed: the log service's result code and log size, or -1, -1 when the engine could
      * not start and -2, -2 when a log could not be sent at all; debugJson holds the engine's
      * debug values.
      */
-    void Bacteriopurpurin(int resultCode, int logBytes, String errorMessage, String debugJson);
+    void onSendFailed(int resultCode, int logBytes, String errorMessage, String debugJson);
 
     /** The user fields sent with each event. */
     class User {
