@@ -150,15 +150,15 @@ public class AppReportEngine {
             mLogClient = new LogProducerClient(mLogConfig, new LogProducerCallback() {
                 public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
                     Log.d(getTag(), String.format("resultCode: %s, reqId: %s, errorMessage: %s, logBytes：%d, compressBytes: %d", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
-                    // Only unauthorized and invalid-parameter results are forwarded to Hypogenic.
+                    // Only unauthorized and invalid-parameter results are forwarded to SlsTokenManager.
                     if (LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.equals(LogProducerResult.fromInt(resultCode)) || LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID.equals(LogProducerResult.fromInt(resultCode)))
-                        Hypogenic.reportError(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
+                        SlsTokenManager.reportError(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
                     // Every non-OK result, including the two above, is also reported to userInfo
-                    // together with a JSON snapshot of Hypogenic.debugInfo.
+                    // together with a JSON snapshot of SlsTokenManager.debugInfo.
                     if (!LogProducerResult.LOG_PRODUCER_OK.equals(LogProducerResult.fromInt(resultCode))) {
                         if (AppReportEngine.this.cBuilder.userInfo != null) {
                             try {
-                                JSONObject obj = new JSONObject(Hypogenic.debugInfo);
+                                JSONObject obj = new JSONObject(SlsTokenManager.debugInfo);
                                 String strResult = obj.toString();
                                 AppReportEngine.this.cBuilder.userInfo.onSendFailed(resultCode, logBytes, errorMessage, strResult);
                             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class AppReportEngine {
             // -1 marks an init failure in the userInfo callback.
             if (this.cBuilder.userInfo != null) {
                 try {
-                    JSONObject obj = new JSONObject(Hypogenic.debugInfo);
+                    JSONObject obj = new JSONObject(SlsTokenManager.debugInfo);
                     String strResult = obj.toString();
                     this.cBuilder.userInfo.onSendFailed(-1, -1, e.getMessage(), strResult);
                 } catch (Exception ex) {
@@ -255,7 +255,7 @@ public class AppReportEngine {
     // 发送埋点
     public void track(String eventName, Map<String, String> map) {
         try {
-            Hypogenic.checkTokenExpiry();
+            SlsTokenManager.checkTokenExpiry();
             if (this.mLogClient == null || TextUtils.isEmpty(eventName)) return;
             // 初始化日志
             final com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
@@ -346,12 +346,12 @@ public class AppReportEngine {
     // 发送埋点，无法发送时上报原因
     public void trackWithErrorLog(String eventName, Map<String, String> map) {
         try {
-            Hypogenic.checkTokenExpiry();
+            SlsTokenManager.checkTokenExpiry();
             if (this.mLogClient == null || TextUtils.isEmpty(eventName)) {
 
                 if (this.cBuilder.userInfo != null) {
                     try {
-                        JSONObject obj = new JSONObject(Hypogenic.debugInfo);
+                        JSONObject obj = new JSONObject(SlsTokenManager.debugInfo);
                         obj.put("is_logclient_null", this.mLogClient == null);
                         obj.put("is_eventname_null", TextUtils.isEmpty(eventName));
                         String strResult = obj.toString();
@@ -453,10 +453,10 @@ public class AppReportEngine {
 
     public void refreshToken() {
         // 定阅token刷新的接口
-        Hypogenic.requestSlsConfig(new Hypogenic.ConfigCallback() {
+        SlsTokenManager.requestSlsConfig(new SlsTokenManager.ConfigCallback() {
             @Override
             public void onConfig(String keyId, String keySecret, String token) {
-                Log.d(Hypogenic.TAG, "refreshSLSToken...");
+                Log.d(SlsTokenManager.TAG, "refreshSLSToken...");
                 if (getExistingInstance() != null)
                     getExistingInstance().updateToken(keyId, keySecret, token);
             }
@@ -468,7 +468,7 @@ public class AppReportEngine {
     public void prepareToken() {
         // true from loadCachedToken means a fresh token is needed.
         if (!loadCachedToken()) {
-            Log.d(Hypogenic.TAG, "缓存中的sls token有效,复用缓存");
+            Log.d(SlsTokenManager.TAG, "缓存中的sls token有效,复用缓存");
             return;
         }
         refreshToken();
@@ -489,19 +489,19 @@ public class AppReportEngine {
             String token = obj.optString("token");
             // These statics are written before any validity check, so they keep the cached times
             // even when this method returns true.
-            Hypogenic.serverCurrentTime = obj.optLong("current_time");
-            Hypogenic.tokenExpireTime = obj.optLong("token_expire_time");
-            Log.d(Hypogenic.TAG, "token_expire_time:" + Hypogenic.tokenExpireTime + " current_time:" + Hypogenic.serverCurrentTime);
+            SlsTokenManager.serverCurrentTime = obj.optLong("current_time");
+            SlsTokenManager.tokenExpireTime = obj.optLong("token_expire_time");
+            Log.d(SlsTokenManager.TAG, "token_expire_time:" + SlsTokenManager.tokenExpireTime + " current_time:" + SlsTokenManager.serverCurrentTime);
             // token失效
-            if (Hypogenic.isExpired(Hypogenic.serverCurrentTime + Hypogenic.tokenExpireTime)) return true;
+            if (SlsTokenManager.isExpired(SlsTokenManager.serverCurrentTime + SlsTokenManager.tokenExpireTime)) return true;
             // The token is treated as valid only when it is not expired and both key id and secret
             // are present.
             if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret)) return true;
             if (!TextUtils.isEmpty(token)) {
                 try {
-                    // Only the key id goes into Hypogenic.debugInfo, the map that the error reports
+                    // Only the key id goes into SlsTokenManager.debugInfo, the map that the error reports
                     // above turn into JSON and hand to the host; the secret and token stay out.
-                    Hypogenic.debugInfo.put("slsCache", accessKeyId);
+                    SlsTokenManager.debugInfo.put("slsCache", accessKeyId);
                     // token在有效期内, 读取token
                     if (getExistingInstance() != null)
                         getExistingInstance().updateToken(accessKeyId, accessKeySecret, token);

@@ -44,14 +44,14 @@ public class ConfmeApi {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
-                    Hypogenic.getHandler().post(() -> callback.onFailure(-1, e.getMessage()));
+                    SlsTokenManager.getHandler().post(() -> callback.onFailure(-1, e.getMessage()));
                 }
 
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     final int code = response.code();
                     final String text = response.body().string();
-                    Hypogenic.getHandler().post(() -> {
+                    SlsTokenManager.getHandler().post(() -> {
                         if (code >= 200 && code < 300) {
                             callback.onSuccess(text);
                         } else {

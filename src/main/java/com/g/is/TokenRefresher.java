@@ -1,7 +1,7 @@
 package com.g.is;
 
 /**
- * The token refresh trigger: Hypogenic calls it on an expired token or a refused send, and it
+ * The token refresh trigger: SlsTokenManager calls it on an expired token or a refused send, and it
  * asks the running engine for new credentials.
  */
 public class TokenRefresher {

@@ -63,11 +63,11 @@ public class AppReportEngineTest {
     public void setUp() {
         server = LocalServer.start("{}");
         ReportConfig.Domain.DOMAIN = server.getAddress();
-        Hypogenic.requesting = false;
-        Hypogenic.setRetryCount(0);
-        Hypogenic.tokenExpired = false;
-        Hypogenic.serverCurrentTime = 0;
-        Hypogenic.tokenExpireTime = 0;
+        SlsTokenManager.requesting = false;
+        SlsTokenManager.setRetryCount(0);
+        SlsTokenManager.tokenExpired = false;
+        SlsTokenManager.serverCurrentTime = 0;
+        SlsTokenManager.tokenExpireTime = 0;
     }
 
     @After
@@ -145,7 +145,7 @@ public class AppReportEngineTest {
     public void anExpiredTokenIsRefreshedOnTrack() throws Exception {
         initWithCredentials();
         String first = new JSONObject(cache()).getString("access_key_id");
-        Hypogenic.serverCurrentTime = 1;
+        SlsTokenManager.serverCurrentTime = 1;
 
         AppReportEngine.getInstance().track("open", null);
         await(() -> server.received(CONFIG).size() == 2 && !cache().contains(first));

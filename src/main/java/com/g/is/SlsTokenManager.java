@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Holds token timing and retry state for log reporting and config requests, all in static fields
  * shared by the whole process.
  */
-public class Hypogenic {
+public class SlsTokenManager {
 
     public interface ConfigCallback {
       void onConfig(String accessKeyId, String accessKeySecret, String token);
@@ -66,8 +66,8 @@ public class Hypogenic {
     public static String TAG = "sls_report_tag";
 
     public static int setRetryCount(int retryCount) {
-        Hypogenic.retryCount = retryCount;
-        return Hypogenic.retryCount;
+        SlsTokenManager.retryCount = retryCount;
+        return SlsTokenManager.retryCount;
     }
 
     /**
@@ -102,7 +102,7 @@ public class Hypogenic {
         try {
             // Placed before the reported check, so every call can still trigger the throttled
             // refresh.
-            Hypogenic.throttledRefresh();
+            SlsTokenManager.throttledRefresh();
             if (reported) return;
             // Only the tenth error sends a report. After that, reported stays true, so at most one
             // report is sent per process.
@@ -220,10 +220,10 @@ public class Hypogenic {
                     // 计算重试的间隔时间
                     long millis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, getRetryCount())));
                     // 重试请求
-                    Hypogenic.getHandler().postDelayed(new Runnable() {
+                    SlsTokenManager.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (Hypogenic.getRetryCount() >= 5){
+                            if (SlsTokenManager.getRetryCount() >= 5){
                                 return;
                             }
                             requestSlsConfig(callback);
