@@ -12,6 +12,9 @@ import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.aliyun.sls.android.producer.LogProducerResult;
 
+import Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId;
+import Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -203,11 +206,11 @@ public class AppReportEngine {
         this.mContext = context;
         ContextHolder.init(context);
         Log.i(TAG, "mContext :" + mContext.hashCode());
-        Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context = mContext;
-        if (Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context == null) {
-            Log.d("Devis", "SPUtil.context=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context);
-            Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context = ContextHolder.get();
-            Log.d("Devis", "SPUtil.context2=" + Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.hashCode());
+        SPUtil.context = mContext;
+        if (SPUtil.context == null) {
+            Log.d("Devis", "SPUtil.context=" + SPUtil.context);
+            SPUtil.context = ContextHolder.get();
+            Log.d("Devis", "SPUtil.context2=" + SPUtil.context.hashCode());
         }
         DeviceInfo.init(context);
         // Must be assigned before the project and logstore checks and before initSls, which read
@@ -276,7 +279,7 @@ public class AppReportEngine {
             } catch (Exception ex) {
             }
             log.putContent("madr", madr);
-            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
+            log.putContent("ii", InstallId.get());
             String aid = DeviceInfo.getAndroidId();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -380,7 +383,7 @@ public class AppReportEngine {
             } catch (Exception ex) {
             }
             log.putContent("madr", madr);
-            log.putContent("ii", Evitate.Bacteriopurpurin.Bacteriopurpurin.InstallId.get());
+            log.putContent("ii", InstallId.get());
             String aid = DeviceInfo.getAndroidId();
             try {
                 aid = Base64.encodeToString(aid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -477,8 +480,8 @@ public class AppReportEngine {
     // 先尝试用缓存的token，返回true表示需要重新获取
     public boolean loadCachedToken() {
         try {
-            Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.ensureContext();
-            SharedPreferences preferences = Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+            SPUtil.ensureContext();
+            SharedPreferences preferences = SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
             String slsConfig = preferences.getString("report_sdk_sls_config", "");
             // A missing or empty entry asks for a new token; a parse failure reaches the catch
             // below and does the same.

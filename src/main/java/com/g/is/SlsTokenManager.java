@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.aliyun.sls.android.producer.LogProducerResult;
 
+import Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil;
+
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -174,10 +176,10 @@ public class SlsTokenManager {
                         String data = jsonObject.optString("data");
                         //解密
                         String dData = AesUtils.decrypt(data);
-                        Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.ensureContext();
+                        SPUtil.ensureContext();
 
                         // 写入到xml
-                        SharedPreferences dataLocal = Evitate.Bacteriopurpurin.Bacteriopurpurin.SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
+                        SharedPreferences dataLocal = SPUtil.context.getSharedPreferences("d_data", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = dataLocal.edit();
                         // The decrypted config is stored before it is parsed, so it is saved even
                         // if parsing then fails. apply() writes asynchronously.
