@@ -94,9 +94,8 @@ public class SlsTokenManager {
      */
     public static boolean isExpired(long expireTime) {
         long currentTimeMillis = System.currentTimeMillis();
-        long expireTimeMillis = expireTime;
         // 比较当前时间(秒)与过期时间
-        return expireTimeMillis < currentTimeMillis / 1000;
+        return expireTime < currentTimeMillis / 1000;
     }
 
     //上报错误数据
