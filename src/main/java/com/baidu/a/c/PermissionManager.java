@@ -73,7 +73,7 @@ public class PermissionManager {
      */
     public static boolean isGranted(String permission, Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
