@@ -105,38 +105,38 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 int brt = biddingRequestControl.getBrt();
                 long sid = biddingRequestControl.getSid();
                 AdCacheHelper.updateNewBidRanks(sid);
-                BiddingEngine slavdom = BiddingEngine.getInstance();
+                BiddingEngine biddingEngine = BiddingEngine.getInstance();
                 try {
                     AdSetting.Data.As.Brc control = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
                     if (control != null) {
                         long biddingSid = control.getSid();
                         // Ads from the four reward caches for the bidding slot are merged into
-                        // slavdom.roundRewardAds and then sorted with ComparatorSort, so that bestAd at
+                        // biddingEngine.roundRewardAds and then sorted with ComparatorSort, so that bestAd at
                         // index 0 is the first ad in that order.
                         if (rewardBidCache != null && rewardBidCache.containsKey(biddingSid)
                                 && rewardBidCache.get(biddingSid) != null && rewardBidCache.get(biddingSid).size() > 0) {
-                            slavdom.roundRewardAds.addAll(rewardBidCache.get(biddingSid));
+                            biddingEngine.roundRewardAds.addAll(rewardBidCache.get(biddingSid));
                         }
                         if (rewardCache != null && rewardCache.containsKey(biddingSid)
                                 && rewardCache.get(biddingSid) != null && rewardCache.get(biddingSid).size() > 0) {
-                            slavdom.roundRewardAds.addAll(rewardCache.get(biddingSid));
+                            biddingEngine.roundRewardAds.addAll(rewardCache.get(biddingSid));
                         }
                         if (rewardBiddingCache != null && rewardBiddingCache.containsKey(biddingSid)
                                 && rewardBiddingCache.get(biddingSid) != null
                                 && rewardBiddingCache.get(biddingSid).size() > 0) {
-                            slavdom.roundRewardAds.addAll(rewardBiddingCache.get(biddingSid));
+                            biddingEngine.roundRewardAds.addAll(rewardBiddingCache.get(biddingSid));
                         }
                         if (rewardWfCache != null && rewardWfCache.containsKey(biddingSid)
                                 && rewardWfCache.get(biddingSid) != null && rewardWfCache.get(biddingSid).size() > 0) {
-                            slavdom.roundRewardAds.addAll(rewardWfCache.get(biddingSid));
+                            biddingEngine.roundRewardAds.addAll(rewardWfCache.get(biddingSid));
                         }
-                        Collections.sort(slavdom.roundRewardAds, new ComparatorSort());
-                        for (int i = 0; i < slavdom.roundRewardAds.size(); i++) {
-                            String source = slavdom.roundRewardAds.get(i).getAdInfo().Ascaricide;
-                            String ecpm = slavdom.roundRewardAds.get(i).getAdInfo().Norlander;
-                            String sourceName = slavdom.roundRewardAds.get(i).getAdInfo().Slavdom_3;
+                        Collections.sort(biddingEngine.roundRewardAds, new ComparatorSort());
+                        for (int i = 0; i < biddingEngine.roundRewardAds.size(); i++) {
+                            String source = biddingEngine.roundRewardAds.get(i).getAdInfo().Ascaricide;
+                            String ecpm = biddingEngine.roundRewardAds.get(i).getAdInfo().Norlander;
+                            String sourceName = biddingEngine.roundRewardAds.get(i).getAdInfo().Slavdom_3;
                         }
-                        UnionRewardVideoAd bestAd = slavdom.roundRewardAds.get(0);
+                        UnionRewardVideoAd bestAd = biddingEngine.roundRewardAds.get(0);
                         try {
                             // Only ads in rewardBidCache are flagged and notified. Each is told
                             // the slot id, the winning ad and itself, and ads whose Rivalling
@@ -174,7 +174,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         BidPoolPruner.pruneRewardBidCache(biddingSid);
                         // Evitate collects by addAll, so it is cleared here so that this round's
                         // ads do not carry into the next comparison.
-                        slavdom.roundRewardAds.clear();
+                        biddingEngine.roundRewardAds.clear();
                     }
                 } catch (Exception ignored) {
                 }
@@ -231,7 +231,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 list.add(rewardVideoAd);
                 rewardCache.put(slotId, list);
             }
-            String ks = rewardVideoAd.getAdInfo().Slavdom_3;
+            String sourceName = rewardVideoAd.getAdInfo().Slavdom_3;
             String ecpm = rewardVideoAd.getAdInfo().Norlander;
         } catch (Exception e) {
             e.getMessage();
@@ -300,7 +300,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             // Scents.
             wfListWf.remove(0);
 
-            UnionFeedAd.UnionFeedAdListener o5 = new UnionFeedAd.UnionFeedAdListener() {
+            UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
                 @Override
                 public void onLoad(List<UnionFeedAd> ads) {
                     try {
@@ -332,7 +332,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             };
 
-            Scents scents = new Scents(slot, wfListWf, o5);
+            Scents scents = new Scents(slot, wfListWf, listener);
             slot.setWf_switch("1");
             final String source = adTypeInfo.getSource();
             String adId = adTypeInfo.getUnitId();
@@ -341,7 +341,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             slot.setValid_time(adTypeInfo.getValid_time());
             slot.setUnitId(adId);
             // With isWf true, loadFeedBySource does not make its own report call.
-            loadFeedBySource(slot, source, o5, scents, true);
+            loadFeedBySource(slot, source, listener, scents, true);
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -388,14 +388,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
      */
     void preloadInteractionRetry(long id, String wfSort) {
         int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(id);
-        int diverseCount11 = AdTool.getAdTool().getAdxManager().getCacheSize(id);
+        int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(id);
 
         // 缓存不足两个或上次请求失败时需要补充
-        boolean interactionDiverse = !(interactionCache.size() > 0 && interactionCache.containsKey(id) && interactionCache.get(id) != null && interactionCache.get(id).size() >= 2 && !"-1".equals(wfSort));
+        boolean needsRefill = !(interactionCache.size() > 0 && interactionCache.containsKey(id) && interactionCache.get(id) != null && interactionCache.get(id).size() >= 2 && !"-1".equals(wfSort));
 
         // A configured retry count above 1 forces a refill even when two or more ads are already
         // cached.
-        boolean addCount = interactionDiverse || retryCount > 1;
+        boolean addCount = needsRefill || retryCount > 1;
         if (!addCount) {
             return;
         }
@@ -456,9 +456,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 // request list is 20 and 15. A parse failure or an empty cache ends the filtering
                 // with what has been collected so far.
                 for (int i = 0; i < wfListWf.size(); i++) {
-                    double cpm11 = Double.parseDouble(wfListWf.get(i).getCpm());
-                    double cpmTmp = Double.parseDouble(interactionCache.get(id).get(0).getCpm());
-                    if (cpm11 >= cpmTmp) {
+                    double entryCpm = Double.parseDouble(wfListWf.get(i).getCpm());
+                    double cachedCpm = Double.parseDouble(interactionCache.get(id).get(0).getCpm());
+                    if (entryCpm >= cachedCpm) {
                         reqList.add(wfListWf.get(i));
                     }
                 }
@@ -701,20 +701,20 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
 
-        int diverseCount = AdTool.getAdTool().getAdxManager().getCacheSize(cacheId);
+        int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(cacheId);
 
         // A refill is due when the reward or full-screen cache holds exactly getCacheSize ads and
         // the last result was a load; "-1" is the sort value the error callbacks pass in.
-        boolean rewardDiverse = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == diverseCount) && !"-1".equals(wfSort);
-        boolean fullScreenDiverse = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == diverseCount) && !"-1".equals(wfSort);
+        boolean rewardCacheFull = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == cacheSize) && !"-1".equals(wfSort);
+        boolean fullScreenCacheFull = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == cacheSize) && !"-1".equals(wfSort);
 
-        boolean rewardStatus = (rewardDiverse || fullScreenDiverse);
+        boolean rewardStatus = (rewardCacheFull || fullScreenCacheFull);
 
         // A refill is also due when the cache entry exists but is empty and the last result was an
         // error ("-1").
-        boolean rewardDiverse11 = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
-        boolean fullScreenDiverse11 = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
-        boolean rewardRetry = (rewardDiverse11 || fullScreenDiverse11);
+        boolean rewardCacheEmpty = rewardCache.size() > 0 && rewardCache.containsKey(cacheId) && (rewardCache.get(cacheId) != null && rewardCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
+        boolean fullScreenCacheEmpty = fullScreenCache.size() > 0 && fullScreenCache.containsKey(cacheId) && (fullScreenCache.get(cacheId) != null && fullScreenCache.get(cacheId).size() == 0) && "-1".equals(wfSort);
+        boolean rewardRetry = (rewardCacheEmpty || fullScreenCacheEmpty);
 
         boolean retryBoolean = rewardStatus || rewardRetry;
 
@@ -992,26 +992,26 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             // typed "fs", "frw" or "srw" is loaded as full-screen video through
                             // the full-screen listener; any other type goes through the reward
                             // listener.
-                            com.lannevel.union.sdk.Preominate.Preominate preominate = com.lannevel.union.sdk.Preominate.Preominate.create(true,
+                            com.lannevel.union.sdk.Preominate.Preominate task = com.lannevel.union.sdk.Preominate.Preominate.create(true,
                                     rewardAdListener, fullScreenListener, null, null);
-                            preominate.showCount = count;
-                            preominate.clickCount = count2;
+                            task.showCount = count;
+                            task.clickCount = count2;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                VideoAdDispatcher.loadFullScreenVideo(requestSlot, preominate, requestInfo);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                VideoAdDispatcher.loadFullScreenVideo(requestSlot, task, requestInfo);
                             } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                VideoAdDispatcher.loadFullScreenFeed(requestSlot, preominate, requestInfo);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                VideoAdDispatcher.loadFullScreenFeed(requestSlot, task, requestInfo);
                             } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                VideoAdDispatcher.loadFullScreenSplash(requestSlot, preominate, requestInfo);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                VideoAdDispatcher.loadFullScreenSplash(requestSlot, task, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, preominate, wfSoList, cyclicBarrier, executorService);
-                                VideoAdDispatcher.loadRewardVideo(requestSlot, preominate, requestInfo);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                VideoAdDispatcher.loadRewardVideo(requestSlot, task, requestInfo);
                             }
                         } catch (Exception ignored) {
                         }
@@ -1399,9 +1399,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     static int getCacheStatus(UnionAdSlot slot) {
         int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slot.getSlotId());
         boolean rewardCacheFlag = rewardCache.size() > 0 && rewardCache.containsKey(slot.getSlotId()) && (rewardCache.get(slot.getSlotId()) != null && rewardCache.get(slot.getSlotId()).size() > cacheSize);
-        boolean rewardLoading = fullScreenCache.size() > 0 && fullScreenCache.containsKey(slot.getSlotId()) && (fullScreenCache.get(slot.getSlotId()) != null && fullScreenCache.get(slot.getSlotId()).size() > cacheSize);
-        boolean feedLoading = interactionCache.size() > 0 && interactionCache.containsKey(slot.getSlotId()) && (interactionCache.get(slot.getSlotId()) != null && interactionCache.get(slot.getSlotId()).size() > cacheSize);
-        boolean cache = rewardCacheFlag || rewardLoading || feedLoading;
+        boolean fullScreenCacheFlag = fullScreenCache.size() > 0 && fullScreenCache.containsKey(slot.getSlotId()) && (fullScreenCache.get(slot.getSlotId()) != null && fullScreenCache.get(slot.getSlotId()).size() > cacheSize);
+        boolean interactionCacheFlag = interactionCache.size() > 0 && interactionCache.containsKey(slot.getSlotId()) && (interactionCache.get(slot.getSlotId()) != null && interactionCache.get(slot.getSlotId()).size() > cacheSize);
+        boolean cache = rewardCacheFlag || fullScreenCacheFlag || interactionCacheFlag;
         return cache ? 2 : 1;
     }
 
@@ -1573,14 +1573,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 if (ad == null) {
                     feedCacheFlag = false;
                 } else {
-                    String ecpm12 = ad.getAdInfo().Norlander;
+                    String ecpm = ad.getAdInfo().Norlander;
                     String source = ad.getAdInfo().Ascaricide;
                     ad.getWfSort();
                     String source1 = ad.getAdInfo().Slavdom_3;
                     String source2 = ad.getAdInfo().Manks;
-                    java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
-                    list2.add(ad);
-                    listener.onLoad(list2);
+                    java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
+                    list.add(ad);
+                    listener.onLoad(list);
                     BidPoolPruner.pruneFeedAsyncCache(adSlot.getSlotId());
                     feedCacheFlag = true;
                 }
@@ -1595,9 +1595,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     ad.getWfSort();
                     String source1 = ad.getAdInfo().Manks;
                     String source2 = ad.getAdInfo().Slavdom_3;
-                    java.util.List<UnionFeedAd> list2 = new ArrayList<UnionFeedAd>();
-                    list2.add(ad);
-                    listener.onLoad(list2);
+                    java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
+                    list.add(ad);
+                    listener.onLoad(list);
                     BidPoolPruner.pruneFeedAsyncCache(adSlot.getSlotId());
                     feedCacheFlag = true;
                 }
@@ -1636,7 +1636,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 TextUtils.isEmpty(wfSoList.get(0).getSi()));
 
         if (wfStatus) {
-            boolean feedCacheFlag = false;
+            boolean cacheServed = false;
             if (AdCacheHelper.hasValidInteractionAds(adSlot.getSlotId()) && listener != null) {
                 // Before taking an ad, the slot is given the cache time, sort and cpm of the head
                 // of interactionCache.
@@ -1652,24 +1652,24 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
                 if (ad != null) {
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
-                    java.util.List<UnionInteractionAd> list2 = new ArrayList<UnionInteractionAd>();
-                    list2.add(ad);
-                    listener.onLoad(list2);
-                    feedCacheFlag = true;
+                    java.util.List<UnionInteractionAd> list = new ArrayList<UnionInteractionAd>();
+                    list.add(ad);
+                    listener.onLoad(list);
+                    cacheServed = true;
                 }
             } else {
                 UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
 
                 if (ad != null) {
                     com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
-                    java.util.List<UnionInteractionAd> list2 = new ArrayList<UnionInteractionAd>();
-                    list2.add(ad);
-                    listener.onLoad(list2);
-                    feedCacheFlag = true;
+                    java.util.List<UnionInteractionAd> list = new ArrayList<UnionInteractionAd>();
+                    list.add(ad);
+                    listener.onLoad(list);
+                    cacheServed = true;
                 }
             }
 
-            if (feedCacheFlag) {
+            if (cacheServed) {
                 return;
             }
         }
@@ -1722,24 +1722,24 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                 com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(drawCache.get(adSlot.getSlotId()).get(0).getAdInfo());
 
-                java.util.List<UnionDrawVideoAd> list0 = new ArrayList<UnionDrawVideoAd>();
+                java.util.List<UnionDrawVideoAd> ads = new ArrayList<UnionDrawVideoAd>();
                 if (adSlot.getAdCount() < drawCache.get(adSlot.getSlotId()).size()) {
                     for (int i = 0; i < adSlot.getAdCount(); i++) {
-                        list0.add(drawCache.get(adSlot.getSlotId()).get(i));
+                        ads.add(drawCache.get(adSlot.getSlotId()).get(i));
                     }
 
                     for (int i = 0; i < adSlot.getAdCount(); i++) {
                         drawCache.get(adSlot.getSlotId()).remove(0);
                     }
                 } else {
-                    list0.addAll(drawCache.get(adSlot.getSlotId()));
+                    ads.addAll(drawCache.get(adSlot.getSlotId()));
                     drawCache.get(adSlot.getSlotId()).clear();
                 }
 
                 // The listener is called only when at least adCount ads were collected; otherwise
                 // the network path below runs.
-                if (list0.size() >= adSlot.getAdCount()) {
-                    listener.onLoad(list0);
+                if (ads.size() >= adSlot.getAdCount()) {
+                    listener.onLoad(ads);
                     cacheEffect = true;
                 }
             }
@@ -1799,12 +1799,12 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setIs_fs("1");
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
-        preominate.fullScreenListener = listener;
-        preominate.isRewardVideo = false;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
-        preominateBuilder.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominateBuilder, adTypeInfo.getSource());
-        VideoAdDispatcher.loadFullScreenVideo(adSlot, preominateBuilder, adTypeInfo);
+        com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        builder.fullScreenListener = listener;
+        builder.isRewardVideo = false;
+        com.lannevel.union.sdk.Preominate.Preominate task = builder.build();
+        task.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, task, adTypeInfo.getSource());
+        VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
     }
 
     private static AdTypeInfo chooseAdTypeInfo(long slotId) {
@@ -1840,15 +1840,15 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setPlacementId(placementId);
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Builder preominate = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
-        preominate.rewardListener = listener;
-        com.lannevel.union.sdk.Preominate.Preominate preominateBuilder = preominate.build();
-        // The callback is built around preominateBuilder but attached to preominateReal, which
+        com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        builder.rewardListener = listener;
+        com.lannevel.union.sdk.Preominate.Preominate callbackTask = builder.build();
+        // The callback is built around callbackTask but attached to requestTask, which
         // carries the listener into the request.
-        com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominateBuilder, adTypeInfo.getSource());
-        com.lannevel.union.sdk.Preominate.Preominate preominateReal = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
-        preominateReal.adInfo = callback;
-        VideoAdDispatcher.loadRewardVideo(adSlot, preominateReal, adTypeInfo);
+        com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, callbackTask, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Preominate.Preominate requestTask = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
+        requestTask.adInfo = callback;
+        VideoAdDispatcher.loadRewardVideo(adSlot, requestTask, adTypeInfo);
     }
 
     @Override
@@ -1917,11 +1917,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setUnitId(adId);
         adSlot.setPlacementId(placementId);
 
-        com.lannevel.union.sdk.Preominate.Preominate preominate = null;
+        com.lannevel.union.sdk.Preominate.Preominate task = null;
         if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
             adSlot.setIs_fs("1");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            task = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
                     // Each wrapped callback cancels the timeout before forwarding, and forwards
@@ -1941,13 +1941,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             }, null, "");
 
-            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, preominate, adTypeInfo.getSource());
+            task.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, task, adTypeInfo.getSource());
 
-            VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
-            preominate = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            task = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
                     stopUnionTimeout();
@@ -1964,8 +1964,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     }
                 }
             }, null, null, null);
-            preominate.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, preominate, adTypeInfo.getSource());
-            VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
+            task.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, task, adTypeInfo.getSource());
+            VideoAdDispatcher.loadRewardVideo(adSlot, task, adTypeInfo);
         }
 
         // The 5000 ms timeout post clears the loading flag even when the network never answers.
@@ -2008,11 +2008,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 List<AdSetting.Data.As.Wf.Bso> bsoList1 = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
                 List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
                 AtomicInteger finished = new AtomicInteger();
-                int area2Count = bsoList1.size();
+                int requestCount = bsoList1.size();
                 if (wfSoList != null) {
-                    area2Count += wfSoList.size();
+                    requestCount += wfSoList.size();
                 }
-                final int total = area2Count;
+                final int total = requestCount;
                 // The flag is cleared before the tasks start, so a delivery from an earlier round
                 // cannot block this one.
                 splashLoaded = false;
@@ -2163,8 +2163,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             public void run() {
                 // The waterfall flag is read again when the task runs, so a config change during
                 // the delay is respected.
-                boolean newWfflag = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
-                if (!newWfflag) {
+                boolean waterfallEnabled = AdTool.getAdTool().getAdxManager().isWaterfullEnable();
+                if (!waterfallEnabled) {
                     return;
                 }
 
@@ -2175,40 +2175,40 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     finalSlotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
                 }
 
-                boolean slotIdDiverse = !(finalSlotIds != null && finalSlotIds.size() != 0);
+                boolean noSlotIds = !(finalSlotIds != null && finalSlotIds.size() != 0);
 
-                if (!slotIdDiverse) {
+                if (!noSlotIds) {
                     for (int j = 0; j < finalSlotIds.size(); j++) {
 
-                        UnionAdSlot adSlot2 = new UnionAdSlot.Builder()
+                        UnionAdSlot adSlot = new UnionAdSlot.Builder()
                                 .setSlotId(finalSlotIds.get(j))
                                 .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(finalSlotIds.get(j)))
                                 .setAdCount(1)
                                 .build();
 
-                        getCacheStatus(adSlot2);
+                        getCacheStatus(adSlot);
 
-                        List<AdSetting.Data.As.Wf.So> wfListWf2 = WfSoSelector.getWfSoList(adSlot2.getSlotId());
-                        boolean wfStatus2 = !(wfListWf2 == null ||
-                                wfListWf2.size() == 0 ||
-                                TextUtils.isEmpty(wfListWf2.get(0).getSi()));
-                        if (wfStatus2) {
-                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(adSlot2.getSlotId(), wfListWf2);
-                            slotIndex.put(adSlot2.getSlotId(), 0);
-                            loadWfRewardAds(pendingList, adSlot2, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                        List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(adSlot.getSlotId());
+                        boolean wfStatus = !(wfListWf == null ||
+                                wfListWf.size() == 0 ||
+                                TextUtils.isEmpty(wfListWf.get(0).getSi()));
+                        if (wfStatus) {
+                            CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> pendingList = WfSoSelector.filterSoListByLcnCpm(adSlot.getSlotId(), wfListWf);
+                            slotIndex.put(adSlot.getSlotId(), 0);
+                            loadWfRewardAds(pendingList, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
                                 public void onLoad(UnionRewardVideoAd ad) {
                                     try {
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
                                         ad.getCpm();
                                         ad.getWfSort();
                                         String source = ad.getAdInfo().Slavdom_3;
-                                        rewardCache.get(adSlot2.getSlotId()).size();
-                                        checkRetryDelay(adSlot2.getSlotId(), ad.getWfSort());
+                                        rewardCache.get(adSlot.getSlotId()).size();
+                                        checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
                                         scheduleFetchTask();
                                         // Only reward loads can trigger the highest-slot request,
                                         // and never in forced mode.
-                                        scheduleHighSlot(adSlot2.getSlotId(), false, ad.getCpm());
+                                        scheduleHighSlot(adSlot.getSlotId(), false, ad.getCpm());
                                     } catch (Exception e) {
                                         e.getMessage();
                                     }
@@ -2217,8 +2217,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                                 @Override
                                 public void onError(int code, String message) {
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
-                                    checkRetryDelay(adSlot2.getSlotId(), "-1");
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    checkRetryDelay(adSlot.getSlotId(), "-1");
                                     scheduleFetchTask();
                                 }
                             }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
@@ -2226,22 +2226,22 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 public void onLoad(UnionFullScreenVideoAd ad) {
                                     try {
                                         ad.getCpm();
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
-                                        if (fullScreenCache.containsKey(adSlot2.getSlotId())) {
-                                            fullScreenCache.get(adSlot2.getSlotId()).add(ad);
-                                            java.util.Collections.sort(fullScreenCache.get(adSlot2.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
+                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        if (fullScreenCache.containsKey(adSlot.getSlotId())) {
+                                            fullScreenCache.get(adSlot.getSlotId()).add(ad);
+                                            java.util.Collections.sort(fullScreenCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
                                         } else {
                                             java.util.List<UnionFullScreenVideoAd> list = new java.util.ArrayList<>();
                                             list.add(ad);
-                                            fullScreenCache.put(adSlot2.getSlotId(), list);
+                                            fullScreenCache.put(adSlot.getSlotId(), list);
                                         }
-                                        fullScreenCache.get(adSlot2.getSlotId()).size();
-                                        wfListWf2.size();
-                                        checkRetryDelay(adSlot2.getSlotId(), ad.getWfSort());
+                                        fullScreenCache.get(adSlot.getSlotId()).size();
+                                        wfListWf.size();
+                                        checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
                                         long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
                                         // Full-screen results for the full bidding slot do not
                                         // schedule the other-ad preload.
-                                        if (fullBiddingSlotId != adSlot2.getSlotId()) {
+                                        if (fullBiddingSlotId != adSlot.getSlotId()) {
                                             scheduleFetchTask();
                                         }
                                     } catch (Exception e) {
@@ -2251,10 +2251,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                                 @Override
                                 public void onError(int code, String message) {
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot2);
-                                    checkRetryDelay(adSlot2.getSlotId(), "-1");
+                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    checkRetryDelay(adSlot.getSlotId(), "-1");
                                     long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
-                                    if (fullBiddingSlotId != adSlot2.getSlotId()) {
+                                    if (fullBiddingSlotId != adSlot.getSlotId()) {
                                         scheduleFetchTask();
                                     }
                                 }
@@ -2490,9 +2490,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             continue;
                         }
 
-                        String aWf = interactionWfCache.get(slotId).get(i).getAdInfo().Ascaricide;
-                        String cpm1 = interactionWfCache.get(slotId).get(i).getAdInfo().Norlander;
-                        String cacheKs = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
+                        String source = interactionWfCache.get(slotId).get(i).getAdInfo().Ascaricide;
+                        String ecpm = interactionWfCache.get(slotId).get(i).getAdInfo().Norlander;
+                        String sourceName = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
                         interactionWfCache.get(slotId).get(i).isValid();
                         interactionWfCache.get(slotId).remove(i);
                     }
@@ -2503,7 +2503,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             }
 
             for (int j = 0; j < bsoList.size(); j++) {
-                final int index1 = j;
+                final int index = j;
                 ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId(), 4);
                 executorService.submit(new Runnable() {
                     @Override
@@ -2528,7 +2528,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 }
                             };
 
-                            AdSetting.Data.As.Wf.Bso bso = bsoList.get(index1);
+                            AdSetting.Data.As.Wf.Bso bso = bsoList.get(index);
                             cloneSlot.setWf_switch("2");
                             cloneSlot.setValid_time(bso.getVt());
                             cloneSlot.setUnitId(bso.getSi());
@@ -2551,13 +2551,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             @Override
             public void run() {
 
-                int diverse22 = WfSoSelector.getWfSortIndex(adSlot.getSlotId());
+                int wfSortIndex = WfSoSelector.getWfSortIndex(adSlot.getSlotId());
                 List<AdSetting.Data.As.Wf.So> wfList = new ArrayList<>();
-                // The waterfall is cut to its first diverse22 + 1 entries when diverse22 is not
-                // negative and the list is longer than that; for example diverse22 2 with 6
+                // The waterfall is cut to its first wfSortIndex + 1 entries when wfSortIndex is not
+                // negative and the list is longer than that; for example wfSortIndex 2 with 6
                 // entries keeps 3.
-                if (diverse22 >= 0 && wfSoList.size() > diverse22 + 1) {
-                    for (int j = 0; j < diverse22 + 1; j++) {
+                if (wfSortIndex >= 0 && wfSoList.size() > wfSortIndex + 1) {
+                    for (int j = 0; j < wfSortIndex + 1; j++) {
                         wfList.add(wfSoList.get(j));
                     }
                 } else {
@@ -2599,10 +2599,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     }
                 };
 
-                ExecutorService executorService1 = ExecutorServiceFactory.getThreadPool(6);
+                ExecutorService executorService = ExecutorServiceFactory.getThreadPool(6);
                 // A single task starts the chain on the pool of size 6; the Tukuler callback
                 // receives the entries left after the first.
-                executorService1.submit(new Runnable() {
+                executorService.submit(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2637,31 +2637,31 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
     @Override
     public final double getHCpmFromCacheInsert(long id) {
-        double diverseCount = AdCacheHelper.getHighCpmInsertPrice(id);
+        double highestCpm = AdCacheHelper.getHighCpmInsertPrice(id);
 
         // A value below -1 means the cache is empty. A refill is started only if
         // preloadInteractionAdWf has run before.
-        if (diverseCount < -1) {  // 缓存空
+        if (highestCpm < -1) {  // 缓存空
             UnionAdSlot slot = preloadedInteractionSlot;
             if (slot != null) {
                 preloadInteractionAdWf(slot);
             }
         }
 
-        return diverseCount;
+        return highestCpm;
     }
 
     @Override
     public final double getHCpmFromCacheReward(long slotId) {
-        double cpm3 = AdCacheHelper.getHighCpmPrice(slotId);
+        double highestCpm = AdCacheHelper.getHighCpmPrice(slotId);
         // An empty reward cache starts a waterfall preload for just this slot, with no delay.
-        if (cpm3 < -1) {  // 缓存空
+        if (highestCpm < -1) {  // 缓存空
             java.util.List<Long> slotIds = new java.util.ArrayList<>();
             slotIds.add(slotId);
             preLoadWfVideoAd(0, slotIds, true);
         }
 
-        return cpm3;
+        return highestCpm;
     }
 
     @Override
@@ -2672,28 +2672,28 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     @Override
     public final boolean isReady(long slotId) {
 
-        double average10 = AdTool.getAdTool().getAdxManager().getNoRwdCacheCpm(slotId);
-        double feedClickDelay = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
+        double averageCpm = AdTool.getAdTool().getAdxManager().getNoRwdCacheCpm(slotId);
+        double feedRewardMultiple = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
         double highestReward = AdCacheHelper.getMaxPriceAcrossSlots();
         double highestFeed = AdCacheHelper.getMaxPrice(slotId);
         // When no reward cpm is known, the configured average is compared instead.
         if (highestReward <= 0) {
-            highestReward = average10;
+            highestReward = averageCpm;
         }
 
         // Ready when the feed cpm times the configured multiple reaches the reward cpm; for
         // example 8 x 1.5 = 12 against 10 is ready. A feed cpm of 0 or less is never ready.
-        boolean readyEffect = highestFeed > 0 && (highestFeed * feedClickDelay) >= highestReward;
+        boolean ready = highestFeed > 0 && (highestFeed * feedRewardMultiple) >= highestReward;
         Map<String, String> map = new HashMap<>();
         map.put("slot_id", String.valueOf(slotId));
         map.put("highestFeedCpm", String.valueOf(highestFeed));
         map.put("rwdMaxCpm", String.valueOf(highestReward));
-        map.put("avg", String.valueOf(average10));
-        map.put("isReady", String.valueOf(readyEffect));
+        map.put("avg", String.valueOf(averageCpm));
+        map.put("isReady", String.valueOf(ready));
 
         // The feed_ready event is sent on every call, whatever the result.
         ReportHandler.onEvent("feed_ready", map);
-        if (readyEffect) {
+        if (ready) {
             return true;
         }
         Cystine.Slavdom(slotId);
