@@ -170,7 +170,7 @@ public final class GdtAdapter {
                         tmpMap.put("adnId", 2);
                     }
                     ((Tukuler) gdtAd).Evitate.sendLossNotification(tmpMap);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), (UnionRewardVideoAd) gdtAd, "third_bidding_loss");
+                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         // With no winner, the slot's average CPM scaled by 100 stands in as the
@@ -221,7 +221,7 @@ public final class GdtAdapter {
                 tmpMap.put("winPrice", (int) cpm);
 
                 ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(tmpMap);
-                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) gdtAd, "third_bidding_loss");
+                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
 
                 // banner
             } else if (winAd instanceof UnionBannerAd || gdtAd instanceof UnionBannerAd) {
@@ -404,8 +404,8 @@ public final class GdtAdapter {
 
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
                 // Outside precache mode it is still delivered.
-                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
-                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
+                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
@@ -554,7 +554,6 @@ public final class GdtAdapter {
             return;
         }
 
-        final boolean feedBiddingAd = isFeedBiddingAd;
         // A width of 0 falls back to 300. The height is used as given unless auto height is on.
         float width = adSlot.getExpressViewWidth() == 0 ? 300 : adSlot.getExpressViewWidth();
         float height = adSlot.getExpressViewHeight();
@@ -578,7 +577,7 @@ public final class GdtAdapter {
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 // Bidding requests skip the failure report, which keeps it out of the waterfall
                 // statistics.
-                if (!feedBiddingAd)
+                if (!isFeedBiddingAd)
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
 
@@ -676,7 +675,7 @@ public final class GdtAdapter {
                     adInfo.Ascaricide = "gdt";
                 }
 
-                if (!feedBiddingAd)
+                if (!isFeedBiddingAd)
                     Bacteriopurpurin_2.Ascaricide(adInfo);
                 Bacteriopurpurin_2.Preominate(adInfo);
                 // Exposure starts preloading the next feed waterfall for this slot.
@@ -1003,7 +1002,6 @@ public final class GdtAdapter {
             return;
         }
 
-        final boolean drawBiddingAd = isDrawBiddingAd;
         Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
         // This replaces the static nativeUnifiedAd, so the previous request's object is no longer
         // held here.
@@ -1017,7 +1015,7 @@ public final class GdtAdapter {
                     else if (listener != null)
                         listener.onError(-1, "请求GDT draw广告无返回数据");
                     // Bidding requests skip the empty-result report.
-                    if (!drawBiddingAd)
+                    if (!isDrawBiddingAd)
                         Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
                 }
@@ -1061,7 +1059,7 @@ public final class GdtAdapter {
                     callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(code, msg);
-                if (!drawBiddingAd)
+                if (!isDrawBiddingAd)
                     Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
 
@@ -1087,7 +1085,7 @@ public final class GdtAdapter {
 
         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
-        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
         // A width of 0 falls back to the screen width in dp. The full-width and auto-height flags
         // then replace the size with ADSize constants.
@@ -1102,7 +1100,7 @@ public final class GdtAdapter {
         ADSize nativeAdSize = new ADSize((int) width, (int) height); // 消息流的模板宽高
 
         NativeExpressAD mADManager = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), nativeAdSize, codeId, new NativeExpressAD.NativeExpressADListener() {
-            private boolean showOn = false;
+            private boolean clickReported = false;
 
             @Override
             public void onNoAD(AdError adError) {
@@ -1163,12 +1161,12 @@ public final class GdtAdapter {
                 info.Gomerel = adSlot.getReq_count();
                 info.Choko = adSlot.getRty_cn();
                 info.Sigmoidoscopy = adSlot.isIs_force();
-                tmpInfo.setAdInfo(info);
-                // The view is stored on tmpInfo so the duplicate check and the bidding
+                fullAd.setAdInfo(info);
+                // The view is stored on fullAd so the duplicate check and the bidding
                 // notifications can reach it.
-                tmpInfo.Hypogenic_3 = ads.get(0);
-                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Hypogenic_3);
-                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
+                fullAd.Hypogenic_3 = ads.get(0);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Hypogenic_3);
+                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
@@ -1182,53 +1180,53 @@ public final class GdtAdapter {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(tmpInfo);
+                    listener.adInfo.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
-                    listener.fullScreenListener.onLoad(tmpInfo);
+                    listener.fullScreenListener.onLoad(fullAd);
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 // Render results are forwarded only after a render listener has been attached to
-                // tmpInfo.
-                if (tmpInfo.Preominate_3 != null)
-                    tmpInfo.Preominate_3.onRenderFail("gdt onRenderFail");
+                // fullAd.
+                if (fullAd.Preominate_3 != null)
+                    fullAd.Preominate_3.onRenderFail("gdt onRenderFail");
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-                if (tmpInfo.Preominate_3 != null)
-                    tmpInfo.Preominate_3.onRenderSuccess();
+                if (fullAd.Preominate_3 != null)
+                    fullAd.Preominate_3.onRenderSuccess();
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
-                // The exposure time is recorded on tmpInfo.
-                tmpInfo.Date = System.currentTimeMillis();
-                if (tmpInfo.getAdInfo() != null) {
-                    tmpInfo.getAdInfo().Ascaricide = "gdt";
+                // The exposure time is recorded on fullAd.
+                fullAd.Date = System.currentTimeMillis();
+                if (fullAd.getAdInfo() != null) {
+                    fullAd.getAdInfo().Ascaricide = "gdt";
                 }
                 if (!listener.isRewardVideo)//是否为预缓存普通模式
-                    Bacteriopurpurin_2.Ascaricide(tmpInfo.getAdInfo());
-                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
-                if (tmpInfo.getAdInfo() != null) {
-                    Ak.c(tmpInfo.getAdInfo().Cystine);
+                    Bacteriopurpurin_2.Ascaricide(fullAd.getAdInfo());
+                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+                if (fullAd.getAdInfo() != null) {
+                    Ak.c(fullAd.getAdInfo().Cystine);
                 }
-                if (tmpInfo != null && tmpInfo.getAdInteractionListener() != null) {
-                    tmpInfo.getAdInteractionListener().onAdShow();
+                if (fullAd != null && fullAd.getAdInteractionListener() != null) {
+                    fullAd.getAdInteractionListener().onAdShow();
                 }
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                if (tmpInfo.getAdInteractionListener() != null)
-                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
-                // The extra click handling runs once per ad, guarded by showOn.
-                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !showOn) {
-                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
-                    showOn = true;
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                // The extra click handling runs once per ad, guarded by clickReported.
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
+                    clickReported = true;
                 }
             }
 
@@ -1260,7 +1258,6 @@ public final class GdtAdapter {
             return;
         }
 
-        final boolean bannerBiddingAd = isBannerBiddingAd;
         String codeId = adSlot.getUnitId();
 
         // Here the request is logged for every call, bidding or not.
@@ -1309,7 +1306,7 @@ public final class GdtAdapter {
                 Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
                 adInfo.Benzinduline = 0;
                 // Bidding requests skip this report. The fetch-time report above always runs.
-                if (!bannerBiddingAd)
+                if (!isBannerBiddingAd)
                     Bacteriopurpurin_2.Ascaricide(adInfo);
 
                 if (listener != null) {
@@ -1364,7 +1361,6 @@ public final class GdtAdapter {
             return;
         }
 
-        final boolean feedBiddingAd = isFeedBiddingAd;
         Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
         // This replaces the static nativeUnifiedAd, as in the draw path.
         nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
@@ -1418,8 +1414,8 @@ public final class GdtAdapter {
                     unifiedADWrapper.setAdInfo(adInfo);
                     // In bidding mode one duplicate creative ends the whole batch. Ads already
                     // collected are never delivered, and the callback gets the error instead.
-                    boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
-                    if (feedBiddingAd && isAlienation) {//存在相同的物料，不做缓存
+                    boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
+                    if (isFeedBiddingAd && duplicate) {//存在相同的物料，不做缓存
                         Bacteriopurpurin_2.Evitate(adInfo);
                         if (callback != null && !callback.finishWithError(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
                             callback.loadNext("gdt");
@@ -1454,11 +1450,10 @@ public final class GdtAdapter {
 
         Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
 
-        final boolean interBiddingAd = isInterBiddingAd;
         final UnionInteractionAd adInteraction = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
 
         final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
-            private boolean showOn = false;
+            private boolean clickReported = false;
 
             @Override
             public void onADExposure() {
@@ -1479,10 +1474,10 @@ public final class GdtAdapter {
                 if (adInteraction.getInteractionListener() != null)
                     adInteraction.getInteractionListener().onAdClick(null);
                 Bacteriopurpurin_2.Slavdom(adInteraction.getAdInfo());
-                if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !showOn) {
+                if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !clickReported) {
                     Bacteriopurpurin_2.Hypogenic(adInteraction.getAdInfo());
                     GdtAdapter.keepDownloadInfo(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
-                    showOn = true;
+                    clickReported = true;
                 }
             }
 
@@ -1517,7 +1512,7 @@ public final class GdtAdapter {
                 try {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
-                    if (!interBiddingAd) {//是否为预缓存普通模式
+                    if (!isInterBiddingAd) {//是否为预缓存普通模式
                         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
@@ -1559,7 +1554,7 @@ public final class GdtAdapter {
                 adInteraction.setAdInfo(info);
                 Bacteriopurpurin_2.Bacteriopurpurin(info);
                 info.Benzinduline = 0;
-                if (!interBiddingAd)
+                if (!isInterBiddingAd)
                     Bacteriopurpurin_2.Ascaricide(info);
 
                 if (listener != null) {
@@ -1606,7 +1601,6 @@ public final class GdtAdapter {
             return;
         }
 
-        final boolean splashBiddingAd = isSplashBiddingAd;
         final UnionAdSlot finalSlot = tmpSlot;
         Bacteriopurpurin_2.Ascaricide(finalSlot, "gdt");
         // The timeout is passed as an int, so values above Integer.MAX_VALUE are truncated.
@@ -1641,7 +1635,7 @@ public final class GdtAdapter {
 
             @Override
             public void onNoAD(AdError error) {
-                if (!splashBiddingAd) {//是否为预缓存普通模式
+                if (!isSplashBiddingAd) {//是否为预缓存普通模式
                     Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
@@ -1857,39 +1851,39 @@ public final class GdtAdapter {
         long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
 
         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
-        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
-        tmpInfo.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
+        fullAd.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
             private boolean clickReported = false;
             private long startMillis = 0;
 
             @Override
             public void onADClicked() {
-                if (tmpInfo.getAdInteractionListener() != null)
-                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
-                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
                     clickReported = true;
                 }
             }
 
             @Override
             public void onADDismissed() {
-                Bacteriopurpurin_2.Deplumes(tmpInfo.getAdInfo());
+                Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
 
-                Bacteriopurpurin_2.Bacteriopurpurin(tmpInfo.getAdInfo(), System.currentTimeMillis() - startMillis);
-                if (tmpInfo.getAdInteractionListener() != null) {
-                    tmpInfo.getAdInteractionListener().onAdClose();
+                Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), System.currentTimeMillis() - startMillis);
+                if (fullAd.getAdInteractionListener() != null) {
+                    fullAd.getAdInteractionListener().onAdClose();
                     // Dismissal always reports reward verification as true and then tells the
                     // render listener it failed.
-                    tmpInfo.getAdInteractionListener().onRewardVerify(true, 0, "");
+                    fullAd.getAdInteractionListener().onRewardVerify(true, 0, "");
                 }
-                if (tmpInfo.Preominate_3 != null)
-                    tmpInfo.Preominate_3.onRenderFail("gdt onADDismissed");
+                if (fullAd.Preominate_3 != null)
+                    fullAd.Preominate_3.onRenderFail("gdt onADDismissed");
 
-                VideoAdDispatcher.refillAfterClose(tmpInfo.getAdInfo());
+                VideoAdDispatcher.refillAfterClose(fullAd.getAdInfo());
             }
 
             @Override
@@ -1908,13 +1902,13 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Denotational);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
                 info.Date = listener.posId;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = tmpInfo.Denotational.getECPM();
-                        info.Ballogan = tmpInfo.Denotational.getECPMLevel();
-                        info.Norlander = String.format("%.2f", tmpInfo.Denotational.getECPM() / 100f).replace(",", ".");
+                        info.Topsmelts = fullAd.Denotational.getECPM();
+                        info.Ballogan = fullAd.Denotational.getECPMLevel();
+                        info.Norlander = String.format("%.2f", fullAd.Denotational.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.Norlander = adSlot.getCpm();
                     }
@@ -1929,9 +1923,9 @@ public final class GdtAdapter {
                 info.Slavdom_3 = adSlot.getUnitId();
                 info.Persuadingly = adSlot.getValid_time();
                 info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                tmpInfo.setAdInfo(info);
-                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Denotational);
-                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
+                fullAd.setAdInfo(info);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Denotational);
+                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
@@ -1945,9 +1939,9 @@ public final class GdtAdapter {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(tmpInfo);
+                    listener.adInfo.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
-                    listener.fullScreenListener.onLoad(tmpInfo);
+                    listener.fullScreenListener.onLoad(fullAd);
             }
 
             @Override
@@ -1956,7 +1950,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
+                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
             }
 
             @Override
@@ -1964,14 +1958,14 @@ public final class GdtAdapter {
                 // The display start is recorded here, and the duration in onADDismissed is
                 // measured from it.
                 startMillis = System.currentTimeMillis();
-                if (tmpInfo.getAdInteractionListener() != null)
-                    tmpInfo.getAdInteractionListener().onAdShow();
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdShow();
             }
         }, (int) fetchTime);
 
         // This only fetches the full-screen splash. The ad is delivered through onLoad or the
         // precache callback.
-        tmpInfo.Denotational.fetchFullScreenAdOnly();
+        fullAd.Denotational.fetchFullScreenAdOnly();
     }
 
     public static void removeApk(String packageName) {
@@ -1998,29 +1992,29 @@ public final class GdtAdapter {
 
         Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
-        final com.lannevel.union.sdk.Preominate.Cystine tmpInfo = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
         final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
-            private boolean clickOn = false;
+            private boolean clickReported = false;
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(tmpInfo.getAdInfo());
+                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-                if (tmpInfo.getAdInfo() != null) {
-                    Ak.c(tmpInfo.getAdInfo().Cystine);
+                if (fullAd.getAdInfo() != null) {
+                    Ak.c(fullAd.getAdInfo().Cystine);
                 }
             }
 
             @Override
             public void onADClicked() {
-                if (tmpInfo.getAdInteractionListener() != null)
-                    tmpInfo.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(tmpInfo.getAdInfo());
-                if (tmpInfo.getAdInfo() != null && tmpInfo.getAdInfo().Overplace && !clickOn) {
-                    Bacteriopurpurin_2.Hypogenic(tmpInfo.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(tmpInfo.getAdInfo().Cystine, tmpInfo.getAdInfo());
-                    clickOn = true;
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdVideoBarClick();
+                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
+                    clickReported = true;
                 }
             }
 
@@ -2032,21 +2026,21 @@ public final class GdtAdapter {
             @Override
             public void onADOpened() {
                 lastShowTime = System.currentTimeMillis();
-                if (tmpInfo.getAdInteractionListener() != null)
-                    tmpInfo.getAdInteractionListener().onAdShow();
+                if (fullAd.getAdInteractionListener() != null)
+                    fullAd.getAdInteractionListener().onAdShow();
             }
 
             @Override
             public void onADReceive() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), tmpInfo.Deplumes_3, true);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
                 info.Date = listener.posId;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = tmpInfo.Deplumes_3.getECPM();
-                        info.Ballogan = tmpInfo.Deplumes_3.getECPMLevel();
-                        info.Norlander = String.format("%.2f", tmpInfo.Deplumes_3.getECPM() / 100f).replace(",", ".");
+                        info.Topsmelts = fullAd.Deplumes_3.getECPM();
+                        info.Ballogan = fullAd.Deplumes_3.getECPMLevel();
+                        info.Norlander = String.format("%.2f", fullAd.Deplumes_3.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.Norlander = adSlot.getCpm();
                     }
@@ -2061,9 +2055,9 @@ public final class GdtAdapter {
                 info.Gomerel = adSlot.getReq_count();
                 info.Choko = adSlot.getRty_cn();
                 info.Sigmoidoscopy = adSlot.isIs_force();
-                tmpInfo.setAdInfo(info);
-                boolean isAlienation = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), tmpInfo.Deplumes_3);
-                if (listener.isRewardVideo && isAlienation) {//存在相同的物料，不做缓存
+                fullAd.setAdInfo(info);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Deplumes_3);
+                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
                     Bacteriopurpurin_2.Evitate(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
@@ -2078,9 +2072,9 @@ public final class GdtAdapter {
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(tmpInfo);
+                    listener.adInfo.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
-                    listener.fullScreenListener.onLoad(tmpInfo);
+                    listener.fullScreenListener.onLoad(fullAd);
             }
 
             @Override
@@ -2123,22 +2117,22 @@ public final class GdtAdapter {
                     // The duration since the last open decides, through the check below, whether
                     // the reward is granted.
                     long duration = System.currentTimeMillis() - lastShowTime;
-                    Bacteriopurpurin_2.Date(tmpInfo.getAdInfo());
-                    Bacteriopurpurin_2.Bacteriopurpurin(tmpInfo.getAdInfo(), duration);
-                    Bacteriopurpurin_2.Deplumes(tmpInfo.getAdInfo());
-                    boolean isFp = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(tmpInfo.getAdInfo(), duration);
-                    if (isFp)
-                        Bacteriopurpurin_2.Birkeniidae(tmpInfo.getAdInfo());
+                    Bacteriopurpurin_2.Date(fullAd.getAdInfo());
+                    Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), duration);
+                    Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
+                    boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(fullAd.getAdInfo(), duration);
+                    if (rewarded)
+                        Bacteriopurpurin_2.Birkeniidae(fullAd.getAdInfo());
 
                     // The listener sees video complete, then the reward result, then close, in
                     // that order.
-                    if (tmpInfo.getAdInteractionListener() != null) {
-                        tmpInfo.getAdInteractionListener().onVideoComplete();
-                        tmpInfo.getAdInteractionListener().onRewardVerify(isFp, 0, "");
-                        tmpInfo.getAdInteractionListener().onAdClose();
+                    if (fullAd.getAdInteractionListener() != null) {
+                        fullAd.getAdInteractionListener().onVideoComplete();
+                        fullAd.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
+                        fullAd.getAdInteractionListener().onAdClose();
                     }
 
-                    VideoAdDispatcher.refillAfterClose(tmpInfo.getAdInfo());
+                    VideoAdDispatcher.refillAfterClose(fullAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -2149,7 +2143,7 @@ public final class GdtAdapter {
 
         // Deplumes_3 must be set before loadFullScreenAD(), because onADReceive builds the info
         // and reads the ECPM from it. The bidding notifications also look for it first.
-        tmpInfo.Deplumes_3 = iad;
+        fullAd.Deplumes_3 = iad;
         iad.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(false).build());
         // Loads the full-screen variant of the interstitial.
         iad.loadFullScreenAD();
