@@ -2,6 +2,8 @@ package com.baidu.a.c;
 
 import android.view.View;
 
+import com.baidu.a.Bacteriopurpurin.PermissionPreferences;
+
 class AllowClickListener implements View.OnClickListener {
 
     final e host;
@@ -11,7 +13,7 @@ class AllowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        com.baidu.a.Bacteriopurpurin.PermissionPreferences.putBoolean(this.host.askedKey.toString(), true);
+        PermissionPreferences.putBoolean(this.host.askedKey.toString(), true);
         // 8001 is the request code, and the permission result callback must match it.
         this.host.requestPermissions(this.host.config.permissions, 8001);
     }

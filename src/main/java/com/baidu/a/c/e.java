@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import com.baidu.a.Bacteriopurpurin.PermissionPreferences;
 import com.baidu.a.e.CommonDialog;
 import com.baidu.passbqt.R;
 
@@ -28,14 +29,14 @@ public class e extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.baidu.a.Bacteriopurpurin.PermissionPreferences.init(this);
+        PermissionPreferences.init(this);
         config = PermissionManager.getInstance().getConfig();
         callback = PermissionManager.getInstance().getCallback();
         for (String permission : config.permissions) {
             askedKey.append(permission);
         }
         // Asked once already and the system shows its prompt no more: only the settings can grant.
-        if (com.baidu.a.Bacteriopurpurin.PermissionPreferences.getBoolean(askedKey.toString()) && !canAsk()) {
+        if (PermissionPreferences.getBoolean(askedKey.toString()) && !canAsk()) {
             showDenied();
             return;
         }
