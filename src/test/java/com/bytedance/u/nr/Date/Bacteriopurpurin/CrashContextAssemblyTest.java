@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.u.nr.Ascaricide.CrashReport;
+import com.bytedance.u.nr.CrashRegistry;
 import com.bytedance.u.nr.CrashType;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class CrashContextAssemblyTest {
         Field instance = CrashContextAssembly.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.bytedance.u.nr.CrashRegistry.getCommonParams().setDeviceId("did-42");
+        CrashRegistry.getCommonParams().setDeviceId("did-42");
     }
 
     @Test
@@ -45,7 +46,7 @@ public class CrashContextAssemblyTest {
         context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 1).putExtra(BatteryManager.EXTRA_SCALE, 3));
         ShadowLooper.idleMainLooper();
-        com.bytedance.u.nr.CrashRegistry.getCustomData().getMap().put("channel", "test");
+        CrashRegistry.getCustomData().getMap().put("channel", "test");
 
         for (CrashType type : CrashType.values()) {
             JSONObject json = CrashContextAssembly.getInstance().assemble(type, new CrashReport()).getJson();
