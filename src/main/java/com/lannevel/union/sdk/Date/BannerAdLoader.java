@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
-import com.lannevel.union.sdk.Ascaricide.Photoreceptive;
+import com.lannevel.union.sdk.Ascaricide.BannerWaterfall;
 import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
 import com.lannevel.union.sdk.O00000o0.TtAdapter;
 import com.lannevel.union.sdk.O00000o0.GdtAdapter;
@@ -118,7 +118,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                             loadWf(tempAdSlot);
                         }
                     };
-                    Photoreceptive wfEntry = new Photoreceptive(tempAdSlot, wfSoEntryList, WfLoadListener);
+                    BannerWaterfall wfEntry = new BannerWaterfall(tempAdSlot, wfSoEntryList, WfLoadListener);
                     AdTypeInfo adTypeInfo = null;
                     // Only the first entry of the fresh list is requested in this run.
                     if (wfSoEntryList.size() != 0) {

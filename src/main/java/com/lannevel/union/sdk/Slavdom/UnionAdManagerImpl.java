@@ -9,7 +9,7 @@ import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.Ascaricide.Scents;
+import com.lannevel.union.sdk.Ascaricide.FeedWaterfall;
 import com.lannevel.union.sdk.UnionAdManager;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -297,7 +297,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 return;
             }
             // The first entry is requested directly below, and the rest of the list is handed to
-            // Scents.
+            // FeedWaterfall.
             wfListWf.remove(0);
 
             UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
@@ -332,7 +332,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             };
 
-            Scents scents = new Scents(slot, wfListWf, listener);
+            FeedWaterfall scents = new FeedWaterfall(slot, wfListWf, listener);
             slot.setWf_switch("1");
             final String source = adTypeInfo.getSource();
             String adId = adTypeInfo.getUnitId();
@@ -474,10 +474,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         }
         // When the waterfall check fails, reqList stays empty, toAdTypeInfo returns null and no
         // request is made.
-        com.lannevel.union.sdk.Ascaricide.Tukuler tukuler = new com.lannevel.union.sdk.Ascaricide.Tukuler(slot, reqList, listener);
+        com.lannevel.union.sdk.Ascaricide.InteractionWaterfall tukuler = new com.lannevel.union.sdk.Ascaricide.InteractionWaterfall(slot, reqList, listener);
         AdTypeInfo adTypeInfo = toAdTypeInfo(reqList);
         if (adTypeInfo != null) {
-            // The first entry is requested below; Tukuler gets the rest.
+            // The first entry is requested below; InteractionWaterfall gets the rest.
             reqList.remove(0);
             slot.setWf_switch("1");
             String source = adTypeInfo.getSource();
@@ -987,7 +987,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             requestSlot.setSlotType(requestInfo.getSt());
                             // Every request carries both listeners, the shared load and failure
                             // counters and, with precache on, a barrier driver that takes the
-                            // loaded ad (Ascaricide.Flophouse also stores a reward ad in
+                            // loaded ad (Ascaricide.RewardBarrierWaterfall also stores a reward ad in
                             // rewardCache) and walks the rest of wfSoList on failure. An entry
                             // typed "fs", "frw" or "srw" is loaded as full-screen video through
                             // the full-screen listener; any other type goes through the reward
@@ -998,19 +998,19 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             task.clickCount = count2;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenVideo(requestSlot, task, requestInfo);
                             } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenFeed(requestSlot, task, requestInfo);
                             } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenSplash(requestSlot, task, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Flophouse(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.RewardBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadRewardVideo(requestSlot, task, requestInfo);
                             }
                         } catch (Exception ignored) {
@@ -1460,7 +1460,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     adSlot.setWf_switch("0");
                     String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
-                    loadBannerBySource(adSlot, source, listener, new com.lannevel.union.sdk.Ascaricide.Ascaricide_2(adSlot, listener), true);
+                    loadBannerBySource(adSlot, source, listener, new com.lannevel.union.sdk.Ascaricide.BannerDirectLoad(adSlot, listener), true);
                 }
             }
         }
@@ -1506,7 +1506,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         final UnionAdSlot slot = adSlot;
         final UnionBannerAd.UnionBannerAdListener listener1 = listener;
 
-        loadBannerBySource(slot, source, listener1, new com.lannevel.union.sdk.Ascaricide.Ascaricide_2(slot, listener1), false);
+        loadBannerBySource(slot, source, listener1, new com.lannevel.union.sdk.Ascaricide.BannerDirectLoad(slot, listener1), false);
     }
 
     @Override
@@ -1540,7 +1540,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     public void onError(int i, String s) {
                     }
                 };
-                com.lannevel.union.sdk.Ascaricide.Evitate_2 callback = new com.lannevel.union.sdk.Ascaricide.Evitate_2(adSlot, listener);
+                com.lannevel.union.sdk.Ascaricide.FeedDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.FeedDirectLoad(adSlot, listener);
                 String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
                 loadFeedBySource(adSlot, source, listener, callback, false);
@@ -1613,7 +1613,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         final UnionAdSlot adSlot1 = adSlot;
         final UnionFeedAd.UnionFeedAdListener listener1 = listener;
 
-        com.lannevel.union.sdk.Ascaricide.Evitate_2 callback = new com.lannevel.union.sdk.Ascaricide.Evitate_2(adSlot1, listener1);
+        com.lannevel.union.sdk.Ascaricide.FeedDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.FeedDirectLoad(adSlot1, listener1);
         String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot1.getSlotId());
         String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot1.getSlotId(), source);
         adSlot1.setUnitId(adId);
@@ -1679,7 +1679,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         final UnionAdSlot adSlot1 = adSlot;
         final UnionInteractionAd.UnionInteractionAdListener listener1 = listener;
 
-        com.lannevel.union.sdk.Ascaricide.Date callback = new com.lannevel.union.sdk.Ascaricide.Date(adSlot1, listener1);
+        com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad(adSlot1, listener1);
         // The fallback request uses the configured ad type info; the report call is made here,
         // because loadInteractionBySource does not make one.
         AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot1.getSlotId());
@@ -1750,7 +1750,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         }
 
         adSlot.setWf_switch(wfStatus ? "1" : "0");
-        com.lannevel.union.sdk.Ascaricide.Slavdom callback = new com.lannevel.union.sdk.Ascaricide.Slavdom(adSlot, listener);
+        com.lannevel.union.sdk.Ascaricide.DrawDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.DrawDirectLoad(adSlot, listener);
         String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
         String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source);
         adSlot.setUnitId(adId);
@@ -1803,7 +1803,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         builder.fullScreenListener = listener;
         builder.isRewardVideo = false;
         com.lannevel.union.sdk.Preominate.Preominate task = builder.build();
-        task.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, task, adTypeInfo.getSource());
+        task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
         VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
     }
 
@@ -1845,7 +1845,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         com.lannevel.union.sdk.Preominate.Preominate callbackTask = builder.build();
         // The callback is built around callbackTask but attached to requestTask, which
         // carries the listener into the request.
-        com.lannevel.union.sdk.Ascaricide.Birkeniidae callback = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, callbackTask, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Ascaricide.RewardDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.RewardDirectLoad(adSlot, callbackTask, adTypeInfo.getSource());
         com.lannevel.union.sdk.Preominate.Preominate requestTask = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
         requestTask.adInfo = callback;
         VideoAdDispatcher.loadRewardVideo(adSlot, requestTask, adTypeInfo);
@@ -1941,7 +1941,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             }, null, "");
 
-            task.adInfo = new com.lannevel.union.sdk.Ascaricide.Preominate(adSlot, task, adTypeInfo.getSource());
+            task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
 
             VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
         } else {
@@ -1964,7 +1964,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     }
                 }
             }, null, null, null);
-            task.adInfo = new com.lannevel.union.sdk.Ascaricide.Birkeniidae(adSlot, task, adTypeInfo.getSource());
+            task.adInfo = new com.lannevel.union.sdk.Ascaricide.RewardDirectLoad(adSlot, task, adTypeInfo.getSource());
             VideoAdDispatcher.loadRewardVideo(adSlot, task, adTypeInfo);
         }
 
@@ -2081,7 +2081,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         slot.setScreenType(adTypeInfo.getScreenType());
         slot.setUnitId(adId);
         com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
-        loadSplashAdSource(slot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.Deplumes(slot, listener, timeout), false, timeout);
+        loadSplashAdSource(slot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.SplashDirectLoad(slot, listener, timeout), false, timeout);
     }
 
     @Override
@@ -2361,7 +2361,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
             // The first entry is requested directly, and the callback receives the rest of the
             // list.
-            com.lannevel.union.sdk.Ascaricide.Cystine callback = new com.lannevel.union.sdk.Ascaricide.Cystine(adSlot, wfList, listener);
+            com.lannevel.union.sdk.Ascaricide.DrawWaterfall callback = new com.lannevel.union.sdk.Ascaricide.DrawWaterfall(adSlot, wfList, listener);
             AdTypeInfo adTypeInfo = toAdTypeInfo(wfList);
             if (adTypeInfo == null) {
                 return;
@@ -2434,7 +2434,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     }
                 };
 
-                com.lannevel.union.sdk.Ascaricide.Unbankably callback = new com.lannevel.union.sdk.Ascaricide.Unbankably(adSlot, list, listener, timeout);
+                com.lannevel.union.sdk.Ascaricide.SplashWaterfall callback = new com.lannevel.union.sdk.Ascaricide.SplashWaterfall(adSlot, list, listener, timeout);
 
                 AdTypeInfo adTypeInfo = toAdTypeInfo(list);
                 if (adTypeInfo != null) {
@@ -2600,7 +2600,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 };
 
                 ExecutorService executorService = ExecutorServiceFactory.getThreadPool(6);
-                // A single task starts the chain on the pool of size 6; the Tukuler callback
+                // A single task starts the chain on the pool of size 6; the InteractionWaterfall callback
                 // receives the entries left after the first.
                 executorService.submit(new Runnable() {
                     @Override
@@ -2623,7 +2623,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             cloneSlot.setUnitId(adId);
                             cloneSlot.setSlotType(adTypeInfo.getSt());
                             com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(cloneSlot, source);
-                            com.lannevel.union.sdk.Ascaricide.Tukuler callback = new com.lannevel.union.sdk.Ascaricide.Tukuler(cloneSlot, wfList, listener);
+                            com.lannevel.union.sdk.Ascaricide.InteractionWaterfall callback = new com.lannevel.union.sdk.Ascaricide.InteractionWaterfall(cloneSlot, wfList, listener);
 
                             loadInteractionBySource(cloneSlot, source, listener, callback, true);
                         } catch (Exception ignored) {

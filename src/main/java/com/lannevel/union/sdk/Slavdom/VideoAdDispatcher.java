@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sends one reward or full-screen request to the adapter of its source, with the unit, placement
  * and app id taken from the ad type info. The source tables are those of the waterfall drivers
- * Ascaricide.Flophouse (reward) and Ascaricide.Hypogenic (full screen); an unknown source goes to
+ * Ascaricide.RewardBarrierWaterfall (reward) and Ascaricide.FullScreenBarrierWaterfall (full screen); an unknown source goes to
  * tt.
  */
 public final class VideoAdDispatcher {

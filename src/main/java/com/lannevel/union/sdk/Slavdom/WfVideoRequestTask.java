@@ -5,7 +5,7 @@ import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.Ascaricide.Flophouse;
+import com.lannevel.union.sdk.Ascaricide.RewardBarrierWaterfall;
 import com.lannevel.union.sdk.Preominate.Preominate;
 
 import java.util.List;
@@ -88,22 +88,22 @@ final class WfVideoRequestTask implements Runnable {
             builder.fullScreenListener = this.fullScreenListener;
             builder.rewardListener = this.rewardListener;
             final Preominate task = builder.build();
-            // Matching ignores case. A null or unknown type falls to the Flophouse branch, because
+            // Matching ignores case. A null or unknown type falls to the RewardBarrierWaterfall branch, because
             // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
             // Every type loads this run's clone, with the wf_switch "1" set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenVideo(slot, task, adInfo);
             } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenFeed(slot, task, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.Hypogenic(slot, task, this.adList, this.barrier, this.executor);
+                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenSplash(slot, task, adInfo);
             } else {
-                task.adInfo = new Flophouse(slot, task, this.adList, this.barrier, this.executor);
+                task.adInfo = new RewardBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadRewardVideo(slot, task, adInfo);
             }
             Thread.currentThread().getName();

@@ -35,7 +35,7 @@ public class LoadRoundTest {
             public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null, null);
-        Flophouse waterfall = new Flophouse(UnionTestHost.slot(3002), state,
+        RewardBarrierWaterfall waterfall = new RewardBarrierWaterfall(UnionTestHost.slot(3002), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3002)), null, null);
         state.adInfo = waterfall;
         waterfall.loadNext("");
@@ -51,7 +51,7 @@ public class LoadRoundTest {
             public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null);
-        Hypogenic waterfall = new Hypogenic(UnionTestHost.slot(3003), state,
+        FullScreenBarrierWaterfall waterfall = new FullScreenBarrierWaterfall(UnionTestHost.slot(3003), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3003)), null, null);
         state.adInfo = waterfall;
         waterfall.loadNext("");

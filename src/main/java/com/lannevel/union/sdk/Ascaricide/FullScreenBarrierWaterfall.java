@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * adState.clickCount. After the barrier trips, adState.fullScreenListener is told once those
  * counts reach the slot's request count.
  */
-public final class Hypogenic implements WaterfallCallback {
+public final class FullScreenBarrierWaterfall implements WaterfallCallback {
     int selectCount = 0;
     int attemptCount;
     private ExecutorService executor;
@@ -30,7 +30,7 @@ public final class Hypogenic implements WaterfallCallback {
     UnionAdSlot adSlot;
     List<AdSetting.Data.As.Wf.So> waterfall;
 
-    public Hypogenic(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate adState, List<AdSetting.Data.As.Wf.So> waterfall, CyclicBarrier barrier, ExecutorService executors) {
+    public FullScreenBarrierWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate adState, List<AdSetting.Data.As.Wf.So> waterfall, CyclicBarrier barrier, ExecutorService executors) {
         try {
             this.adState = adState;
             this.adSlot = adSlot;

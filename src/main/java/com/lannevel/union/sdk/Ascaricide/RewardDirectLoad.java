@@ -1,17 +1,17 @@
 package com.lannevel.union.sdk.Ascaricide;
 
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 
 /**
- * 全屏视频广告的直接加载
+ * 激励视频广告的直接加载
  * A direct request has no waterfall behind it, so a failure goes to the listener held by the
  * Preominate record, and a precache load hands its ad to that listener.
  */
-public final class Preominate extends LoadChain<com.lannevel.union.sdk.Preominate.Preominate> {
+public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.Preominate> {
     String source;
 
-    public Preominate(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate preominate, String source) {
+    public RewardDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate preominate, String source) {
         super(adSlot, preominate);
         this.source = source;
     }
@@ -21,15 +21,15 @@ public final class Preominate extends LoadChain<com.lannevel.union.sdk.Preominat
      */
     @Override
     public final void onAdLoaded(Object ad) {
-        if (listener != null && listener.fullScreenListener != null) {
-            listener.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
+        if (listener != null && listener.rewardListener != null) {
+            listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
         }
     }
 
     @Override
     void onError(com.lannevel.union.sdk.Preominate.Preominate preominate, int code, String msg) {
-        if (preominate.fullScreenListener != null) {
-            preominate.fullScreenListener.onError(code, msg);
+        if (preominate.rewardListener != null) {
+            preominate.rewardListener.onError(code, msg);
         }
     }
 }

@@ -8,13 +8,13 @@ import com.lannevel.union.sdk.UnionSplashAd;
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Deplumes extends LoadChain<UnionSplashAd.UnionSplashAdListener> {
+public final class SplashDirectLoad extends LoadChain<UnionSplashAd.UnionSplashAdListener> {
     /**
      * Load timeout of the request this callback belongs to.
      */
     long timeout;
 
-    public Deplumes(UnionAdSlot adSlot, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+    public SplashDirectLoad(UnionAdSlot adSlot, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
         super(adSlot, listener);
         this.timeout = timeout;
     }

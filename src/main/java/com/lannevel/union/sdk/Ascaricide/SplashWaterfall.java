@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 开屏广告的瀑布流加载
  */
-public final class Unbankably implements WaterfallCallback {
+public final class SplashWaterfall implements WaterfallCallback {
     UnionAdSlot slot;
     UnionSplashAd.UnionSplashAdListener listener;
     private List<AdSetting.Data.As.Wf.So> adList;
@@ -32,7 +32,7 @@ public final class Unbankably implements WaterfallCallback {
      */
     long timeout;
 
-    public Unbankably(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionSplashAd.UnionSplashAdListener listener, long timeout){
+    public SplashWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionSplashAd.UnionSplashAdListener listener, long timeout){
         this.slot = adSlot;
         this.listener = listener;
         this.adList = adList;
@@ -53,7 +53,7 @@ public final class Unbankably implements WaterfallCallback {
     }
 
     /**
-     * Advances the splash waterfall by one entry. Unlike in Tukuler, reading and removing the
+     * Advances the splash waterfall by one entry. Unlike in InteractionWaterfall, reading and removing the
      * entry run on the calling thread, and only the network call is posted to the main looper.
      * Nothing loads when slot or listener is null or the list is empty.
      */
@@ -90,22 +90,22 @@ public final class Unbankably implements WaterfallCallback {
                 // An id that matches no branch is still consumed and starts no loader.
                 if("gdt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
+                    GdtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
                 }else if("tt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
+                    TtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
                 }else if("ks".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, flag);
+                    KsAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, flag);
                 }else if("noah".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
+                    NoahAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
                 }else if("ssp".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspAdapter.loadSplashAd(slot, listener, Unbankably.this, extra,  timeout, flag);
+                    SspAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra,  timeout, flag);
                 }else if("smb".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    SmbAdapter.loadSplashAd(slot, listener, Unbankably.this, extra, timeout, flag);
+                    SmbAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
                 }
             }
         });

@@ -8,9 +8,9 @@ import com.lannevel.union.sdk.UnionInteractionAd;
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Date extends LoadChain<UnionInteractionAd.UnionInteractionAdListener> {
+public final class InteractionDirectLoad extends LoadChain<UnionInteractionAd.UnionInteractionAdListener> {
 
-    public Date(UnionAdSlot adSlot, UnionInteractionAd.UnionInteractionAdListener listener) {
+    public InteractionDirectLoad(UnionAdSlot adSlot, UnionInteractionAd.UnionInteractionAdListener listener) {
         super(adSlot, listener);
     }
 

@@ -8,9 +8,9 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Slavdom extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdListener> {
+public final class DrawDirectLoad extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdListener> {
 
-    public Slavdom(UnionAdSlot adSlot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+    public DrawDirectLoad(UnionAdSlot adSlot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         super(adSlot, listener);
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * banner广告的瀑布流加载
  */
-public final class Photoreceptive extends LoadChain<UnionBannerAd.UnionBannerAdListener> {
+public final class BannerWaterfall extends LoadChain<UnionBannerAd.UnionBannerAdListener> {
 
-    public Photoreceptive(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionBannerAd.UnionBannerAdListener listener) {
+    public BannerWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionBannerAd.UnionBannerAdListener listener) {
         super(adSlot, adList, listener);
     }
 

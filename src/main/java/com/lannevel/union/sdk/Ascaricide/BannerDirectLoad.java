@@ -8,9 +8,9 @@ import com.lannevel.union.sdk.UnionBannerAd;
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Ascaricide_2 extends LoadChain<UnionBannerAd.UnionBannerAdListener> {
+public final class BannerDirectLoad extends LoadChain<UnionBannerAd.UnionBannerAdListener> {
 
-    public Ascaricide_2(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
+    public BannerDirectLoad(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
         super(adSlot, listener);
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * 信息流广告的瀑布流加载
  */
-public final class Scents extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
+public final class FeedWaterfall extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
 
-    public Scents(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionFeedAd.UnionFeedAdListener listener) {
+    public FeedWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionFeedAd.UnionFeedAdListener listener) {
         super(adSlot, adList, listener);
     }
 

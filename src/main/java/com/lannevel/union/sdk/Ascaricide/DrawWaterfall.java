@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * draw视频广告的瀑布流加载
  */
-public final class Cystine extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdListener> {
+public final class DrawWaterfall extends LoadChain<UnionDrawVideoAd.UnionDrawVideoAdListener> {
 
-    public Cystine(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+    public DrawWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         super(adSlot, adList, listener);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 插屏广告的瀑布流加载
  */
-public final class Tukuler implements WaterfallCallback {
+public final class InteractionWaterfall implements WaterfallCallback {
     UnionAdSlot slot;
     UnionInteractionAd.UnionInteractionAdListener listener;
     List<AdSetting.Data.As.Wf.So> adList;
@@ -31,7 +31,7 @@ public final class Tukuler implements WaterfallCallback {
      */
     boolean flag;
 
-    public Tukuler(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionInteractionAd.UnionInteractionAdListener listener){
+    public InteractionWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionInteractionAd.UnionInteractionAdListener listener){
         this.slot = adSlot;
         this.listener = listener;
         this.adList = adList;
@@ -71,39 +71,39 @@ public final class Tukuler implements WaterfallCallback {
             @Override
             public void run() {
                 // 取出瀑布流中的第一个配置，加载后移除
-                final String id = Tukuler.this.adList.get(0).getId();
-                final String unitId = Tukuler.this.adList.get(0).getSi();
-                Tukuler.this.slot.setAdCount(1);
-                Tukuler.this.slot.setWf_sort( "" + Tukuler.this.adList.get(0).getPos());
-                Tukuler.this.slot.setWf_switch("1");
-                Tukuler.this.slot.setValid_time(Tukuler.this.adList.get(0).getVt());
-                Tukuler.this.slot.setSlotType(Tukuler.this.adList.get(0).getSt());
-                Tukuler.this.slot.setCpm(Tukuler.this.adList.get(0).getCpm());
-                Tukuler.this.adList.remove(0);
+                final String id = InteractionWaterfall.this.adList.get(0).getId();
+                final String unitId = InteractionWaterfall.this.adList.get(0).getSi();
+                InteractionWaterfall.this.slot.setAdCount(1);
+                InteractionWaterfall.this.slot.setWf_sort( "" + InteractionWaterfall.this.adList.get(0).getPos());
+                InteractionWaterfall.this.slot.setWf_switch("1");
+                InteractionWaterfall.this.slot.setValid_time(InteractionWaterfall.this.adList.get(0).getVt());
+                InteractionWaterfall.this.slot.setSlotType(InteractionWaterfall.this.adList.get(0).getSt());
+                InteractionWaterfall.this.slot.setCpm(InteractionWaterfall.this.adList.get(0).getCpm());
+                InteractionWaterfall.this.adList.remove(0);
                 final String extra = s;
-                if(Tukuler.this.handler == null){
-                    Tukuler.this.handler = new Handler(Looper.getMainLooper());
+                if(InteractionWaterfall.this.handler == null){
+                    InteractionWaterfall.this.handler = new Handler(Looper.getMainLooper());
                 }
-                Tukuler.this.handler.post(new Runnable() {
+                InteractionWaterfall.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Tukuler.this.slot.setUnitId(unitId);
+                        InteractionWaterfall.this.slot.setUnitId(unitId);
                         // An id that matches no branch has already been removed from the list, and
                         // no loader runs for it.
                         if("gdt".equals(id)){
-                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            GdtAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                            GdtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.flag);
                         }else if("ssp".equals(id)){
-                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                            SspAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, extra, Tukuler.this.flag);
+                            InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                            SspAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.flag);
                         }else if("tt".equals(id)){
-                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                            InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                             // The tt and ks loaders get an empty string instead of the caller's
                             // extra value.
-                            TtAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            TtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.flag);
                         }else if("ks".equals(id)){
-                            Tukuler.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            KsAdapter.loadInteractionAd(Tukuler.this.slot, Tukuler.this.listener, Tukuler.this, "", Tukuler.this.flag);
+                            InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                            KsAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.flag);
                         }
                     }
                 });

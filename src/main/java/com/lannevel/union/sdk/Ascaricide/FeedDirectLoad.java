@@ -8,9 +8,9 @@ import com.lannevel.union.sdk.UnionFeedAd;
  * A direct request has no waterfall behind it: the chain is always finished, so a failure goes to
  * the listener.
  */
-public final class Evitate_2 extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
+public final class FeedDirectLoad extends LoadChain<UnionFeedAd.UnionFeedAdListener> {
 
-    public Evitate_2(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener) {
+    public FeedDirectLoad(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener) {
         super(adSlot, listener);
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Drives one waterfall of ad entries for a slot. Each callback hands its work to the executor,
  * where it waits at the shared barrier before deciding to deliver, fail or try the next entry.
  */
-public final class Flophouse implements WaterfallCallback {
+public final class RewardBarrierWaterfall implements WaterfallCallback {
     UnionAdSlot slot;
     com.lannevel.union.sdk.Preominate.Preominate preominate;
     Handler handler;
@@ -28,7 +28,7 @@ public final class Flophouse implements WaterfallCallback {
     private ExecutorService executor;
     int attemptCount;
 
-    public Flophouse(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.Preominate preominate,
+    public RewardBarrierWaterfall(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.Preominate preominate,
                      List<AdSetting.Data.As.Wf.So> list, CyclicBarrier cyclicBarrier,
                      ExecutorService executorService) {
         try {
@@ -197,7 +197,7 @@ public final class Flophouse implements WaterfallCallback {
                     Thread.currentThread().getName();
                     Long.valueOf(slot.getSlotId());
                     Integer.valueOf(adList.get(0).getPos());
-                    Integer.valueOf(Flophouse.this.hashCode());
+                    Integer.valueOf(RewardBarrierWaterfall.this.hashCode());
                     slot.setAdCount(1);
                     // pos is stored as text, e.g. 2 becomes "2".
                     slot.setWf_sort(adList.get(0).getPos() + "");
@@ -243,7 +243,7 @@ public final class Flophouse implements WaterfallCallback {
                     // The adx loader gets this instance as its callback, so its results come back
                     // into this waterfall.
                     com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(slot, ad_type, preominate.rewardListener,
-                            Flophouse.this, preominate.isRewardVideo);
+                            RewardBarrierWaterfall.this, preominate.isRewardVideo);
                 } else if ("noah".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(slot, preominate);
