@@ -126,7 +126,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
     @Override
     public final void onAdLoaded(Object interactionAd) {
         try {
-            com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(adSlot.getUnitId());
+            com.lannevel.union.sdk.Slavdom.DropReplaceHelper.resetDropCount(adSlot.getUnitId());
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -185,7 +185,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
 
     @Override
     public final boolean finishWithError(int code, String message) {
-        if (adSlot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(adSlot.getUnitId());
+        if (adSlot != null) com.lannevel.union.sdk.Slavdom.DropReplaceHelper.addDropCount(adSlot.getUnitId());
         if (adSlot != null && adState.rewardListener != null) {
             // Same rule as the no-argument form: a non-empty waterfall reports nothing yet.
             if (waterfall != null && waterfall.size() != 0) {
@@ -270,7 +270,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
 
                     plat = waterfall.get(0).getId();
-                    unit_id = com.lannevel.union.sdk.Slavdom.Deplumes.Evitate(waterfall.get(0).getSi());
+                    unit_id = com.lannevel.union.sdk.Slavdom.DropReplaceHelper.replaceUnitId(waterfall.get(0).getSi());
                     code_id = waterfall.get(0).getPi();
                     adType = waterfall.get(0).getVat();
 

@@ -93,7 +93,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
             // through Slavdom and nothing is submitted.
             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
-            com.lannevel.union.sdk.Slavdom.Deplumes.Ascaricide(slot.getUnitId());
+            com.lannevel.union.sdk.Slavdom.DropReplaceHelper.resetDropCount(slot.getUnitId());
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -222,7 +222,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
-                slot.setUnitId(com.lannevel.union.sdk.Slavdom.Deplumes.Evitate(unitId));
+                slot.setUnitId(com.lannevel.union.sdk.Slavdom.DropReplaceHelper.replaceUnitId(unitId));
                 // Dispatch to the ad network loader; unknown ids fall back to "tt"
                 if ("gdt".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -284,7 +284,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
 
     @Override
     public final boolean finishWithError(final int errorCode, final String s) {
-        if (slot != null) com.lannevel.union.sdk.Slavdom.Deplumes.Bacteriopurpurin(slot.getUnitId());
+        if (slot != null) com.lannevel.union.sdk.Slavdom.DropReplaceHelper.addDropCount(slot.getUnitId());
         if (slot == null || preominate.rewardListener == null) {
             return true;
         }

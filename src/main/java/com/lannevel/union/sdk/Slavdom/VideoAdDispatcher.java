@@ -116,7 +116,7 @@ public final class VideoAdDispatcher {
      */
     private static String prepare(UnionAdSlot adSlot, AdTypeInfo adTypeInfo) {
         String source = adTypeInfo.getSource();
-        adSlot.setUnitId(Deplumes.Evitate(adTypeInfo.getUnitId()));
+        adSlot.setUnitId(DropReplaceHelper.replaceUnitId(adTypeInfo.getUnitId()));
         adSlot.setPlacementId(adTypeInfo.getPlacementId());
         adSlot.setAppId(AdUnionTool.getAdTool().getAppId(source));
         return source;

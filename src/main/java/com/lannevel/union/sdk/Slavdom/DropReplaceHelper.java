@@ -15,35 +15,35 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Per-unit counts live in Bacteriopurpurin, and original-to-replacement unit ids live in Evitate.
+ * Per-unit counts live in dropCounts, and original-to-replacement unit ids live in replacedIds.
  * Both are static HashMaps, saved to SharedPreferences under two keys. Every public method does
  * nothing, or returns its input, when the drop switch is off.
  */
-public final class Deplumes {
-    public static Map<String, Integer> Bacteriopurpurin;
+public final class DropReplaceHelper {
+    public static Map<String, Integer> dropCounts;
     private static String dropCountKey;
     private static String dropReplaceKey; //替换的广告投放id
     /**
-     * Set true after Ascaricide() saves state and false after Bacteriopurpurin() reloads it.
-     * Evitate(String) and Ascaricide(String) reload first when it is true.
+     * Set true after saveToStorage() saves state and false after loadFromStorage() reloads it.
+     * replaceUnitId(String) and resetDropCount(String) reload first when it is true.
      */
     private static boolean pendingFlush;
-    public static Map<String, Integer> Ascaricide;
-    public static Map<String, String> Evitate;
+    public static Map<String, Integer> replacePositions;
+    public static Map<String, String> replacedIds;
 
     static {
-        Deplumes.Bacteriopurpurin = (Map<String, Integer>) new HashMap();
-        Deplumes.dropCountKey = "drop_msg_key";
-        Deplumes.dropReplaceKey = "drop_unity_key";
-        Deplumes.pendingFlush = false;
-        Deplumes.Ascaricide = (Map<String, Integer>) new HashMap();
-        Deplumes.Evitate = new HashMap<String, String>();
+        DropReplaceHelper.dropCounts = (Map<String, Integer>) new HashMap();
+        DropReplaceHelper.dropCountKey = "drop_msg_key";
+        DropReplaceHelper.dropReplaceKey = "drop_unity_key";
+        DropReplaceHelper.pendingFlush = false;
+        DropReplaceHelper.replacePositions = (Map<String, Integer>) new HashMap();
+        DropReplaceHelper.replacedIds = new HashMap<String, String>();
     }
 
     /**
      * 将计数和替换记录合并写入本地存储
      */
-    public static void Ascaricide() {
+    public static void saveToStorage() {
         counts:
         try {
             if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
@@ -51,10 +51,10 @@ public final class Deplumes {
             }
             // With no counts in memory the count write is skipped and stored counts stay as they
             // are; the replacement ids below are still saved.
-            if (Deplumes.Bacteriopurpurin.size() == 0) {
+            if (DropReplaceHelper.dropCounts.size() == 0) {
                 break counts;
             }
-            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropCountKey, "");
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropCountKey, "");
             // Stored values are put after in-memory ones, so the stored value wins for a shared
             // key. Example: memory {a:3}, stored {a:1,b:2}, written {a:1,b:2}.
             if (!TextUtils.isEmpty(json)) {
@@ -63,44 +63,44 @@ public final class Deplumes {
                 while (it.hasNext()) {
                     String key = it.next();
                     Integer value = obj.getInt(key);
-                    Deplumes.Bacteriopurpurin.put(key, value);
+                    DropReplaceHelper.dropCounts.put(key, value);
                 }
             }
-            json = new JSONObject(Deplumes.Bacteriopurpurin).toString();
-            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropCountKey, json);
+            json = new JSONObject(DropReplaceHelper.dropCounts).toString();
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(DropReplaceHelper.dropCountKey, json);
             // Cleared only after the write; a failure above keeps counts in memory.
-            Deplumes.Bacteriopurpurin.clear();
+            DropReplaceHelper.dropCounts.clear();
         } catch (Exception e) {
         }
         try {
             // This return also skips setting pendingFlush, so an empty replacement map leaves the
             // flag unchanged.
-            if (Deplumes.Evitate.size() == 0) {
+            if (DropReplaceHelper.replacedIds.size() == 0) {
                 return;
             }
-            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropReplaceKey, "");
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropReplaceKey, "");
             if (!TextUtils.isEmpty(json)) {
                 JSONObject obj = new JSONObject(json);
                 Iterator<String> it = obj.keys();
                 while (it.hasNext()) {
                     String key = it.next();
                     String value = obj.optString(key);
-                    Deplumes.Evitate.put(key, value);
+                    DropReplaceHelper.replacedIds.put(key, value);
                 }
             }
-            json = new JSONObject(Deplumes.Evitate).toString();
-            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropReplaceKey, json);
-            Deplumes.Evitate.clear();
+            json = new JSONObject(DropReplaceHelper.replacedIds).toString();
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(DropReplaceHelper.dropReplaceKey, json);
+            DropReplaceHelper.replacedIds.clear();
         } catch (Exception ex) {
         }
         // Reached even when either block threw.
-        Deplumes.pendingFlush = true;
+        DropReplaceHelper.pendingFlush = true;
     }
 
     /**
      * Resets a unit's count to 0 only if it already has an entry. Unknown ids are not added.
      */
-    public static void Ascaricide(final String unitId) {
+    public static void resetDropCount(final String unitId) {
         if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
             return;
         }
@@ -108,20 +108,20 @@ public final class Deplumes {
             return;
         }
         // A count already flushed to storage is reloaded first, so the reset reaches it.
-        if (Deplumes.pendingFlush) {
-            Bacteriopurpurin();
+        if (DropReplaceHelper.pendingFlush) {
+            loadFromStorage();
         }
-        if (Deplumes.Bacteriopurpurin.containsKey(unitId)) {
-            Deplumes.Bacteriopurpurin.put(unitId, 0);
+        if (DropReplaceHelper.dropCounts.containsKey(unitId)) {
+            DropReplaceHelper.dropCounts.put(unitId, 0);
             Integer.valueOf(0);
         }
     }
 
     // 从本地存储读取计数并上报
-    public static void Bacteriopurpurin() {
+    public static void loadFromStorage() {
         try {
             if (AdTool.getAdTool().getAdxManager().isDropSwitch()) {
-                String noCashinfo = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropCountKey, "");
+                String noCashinfo = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropCountKey, "");
                 // Reports the raw stored JSON, loads it over in-memory counts and then empties the
                 // stored string, so the same counts are not loaded twice.
                 if (!TextUtils.isEmpty(noCashinfo)) {
@@ -138,19 +138,19 @@ public final class Deplumes {
                     while (it.hasNext()) {
                         String key = it.next();
                         Integer value = obj.getInt(key);
-                        Deplumes.Bacteriopurpurin.put(key, value);
+                        DropReplaceHelper.dropCounts.put(key, value);
                     }
-                    SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropCountKey, "");
+                    SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(DropReplaceHelper.dropCountKey, "");
                 }
             }
         } catch (Exception ex) {
         }
         // Replacement ids are loaded even if the count part failed.
         loadReplacedIds();
-        Deplumes.pendingFlush = false;
+        DropReplaceHelper.pendingFlush = false;
     }
 
-    public static void Bacteriopurpurin(final String unitId) {
+    public static void addDropCount(final String unitId) {
         if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
             return;
         }
@@ -158,20 +158,20 @@ public final class Deplumes {
             return;
         }
         // Storage is reloaded first. Example: memory a=2, stored a=4, result a=5.
-        Bacteriopurpurin();
+        loadFromStorage();
         int index = 0;
-        if (Deplumes.Bacteriopurpurin.containsKey(unitId)) {
-            index = Deplumes.Bacteriopurpurin.get(unitId);
+        if (DropReplaceHelper.dropCounts.containsKey(unitId)) {
+            index = DropReplaceHelper.dropCounts.get(unitId);
         }
         ++index;
-        Deplumes.Bacteriopurpurin.put(unitId, index);
+        DropReplaceHelper.dropCounts.put(unitId, index);
         Integer.valueOf(index);
     }
 
     /**
      * @param unitId //原始的广告id
      */
-    public static String Evitate(String unitId) {
+    public static String replaceUnitId(String unitId) {
         if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
             return unitId;
         }
@@ -179,17 +179,17 @@ public final class Deplumes {
         if (dropReplaceID == null) {
             return unitId;
         }
-        if (Deplumes.pendingFlush) {
-            Bacteriopurpurin();
+        if (DropReplaceHelper.pendingFlush) {
+            loadFromStorage();
         }
         String currentId = unitId;
         int count = 0;
         // The count is looked up for the current replacement, not for the original id.
-        if (Deplumes.Evitate.containsKey(unitId)) {
-            currentId = Deplumes.Evitate.get(unitId);
+        if (DropReplaceHelper.replacedIds.containsKey(unitId)) {
+            currentId = DropReplaceHelper.replacedIds.get(unitId);
         }
-        if (Deplumes.Bacteriopurpurin.containsKey(currentId)) {
-            count = Deplumes.Bacteriopurpurin.get(currentId);
+        if (DropReplaceHelper.dropCounts.containsKey(currentId)) {
+            count = DropReplaceHelper.dropCounts.get(currentId);
         }
         ++count;
         // count is the stored count plus one and is not saved here. Example: stored 2 gives 3,
@@ -203,14 +203,14 @@ public final class Deplumes {
             needReplace = true;
         }
         if (needReplace) {
-            // Ascaricide records currentId's 1-based position in getSil(), or 0 when it is absent.
-            Deplumes.Ascaricide.put(currentId, 0);
+            // replacePositions records currentId's 1-based position in getSil(), or 0 when it is absent.
+            DropReplaceHelper.replacePositions.put(currentId, 0);
             for (int i = 0; i < dropReplaceID.getSil().size(); ++i) {
                 if (!TextUtils.isEmpty(currentId)) {
                     if (!currentId.equals(dropReplaceID.getSil().get(i))) {
-                        Deplumes.Ascaricide.put(currentId, 0);
+                        DropReplaceHelper.replacePositions.put(currentId, 0);
                     } else if (currentId.equals(dropReplaceID.getSil().get(i))) {
-                        Deplumes.Ascaricide.put(currentId, i + 1);
+                        DropReplaceHelper.replacePositions.put(currentId, i + 1);
                         break;
                     }
                 }
@@ -218,21 +218,21 @@ public final class Deplumes {
             // Absent goes to sil[0], position 1 to sil[1] and position 2 to sil[2]. The last
             // position goes to getSi(). Example: sil [x,y] with current y gives getSi(). Any other
             // position leaves unitId as passed in.
-            if (Deplumes.Ascaricide.get(currentId) == 0 && dropReplaceID.getSil().size() > 0) {
-                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(0));
+            if (DropReplaceHelper.replacePositions.get(currentId) == 0 && dropReplaceID.getSil().size() > 0) {
+                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(0));
                 unitId = (String) dropReplaceID.getSil().get(0);
-            } else if (Deplumes.Ascaricide.get(currentId) == 1 && dropReplaceID.getSil().size() > 1) {
-                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(1));
+            } else if (DropReplaceHelper.replacePositions.get(currentId) == 1 && dropReplaceID.getSil().size() > 1) {
+                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(1));
                 unitId = (String) dropReplaceID.getSil().get(1);
-            } else if (Deplumes.Ascaricide.get(currentId) == 2 && dropReplaceID.getSil().size() > 2) {
-                Deplumes.Evitate.put(unitId, (String) dropReplaceID.getSil().get(2));
+            } else if (DropReplaceHelper.replacePositions.get(currentId) == 2 && dropReplaceID.getSil().size() > 2) {
+                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(2));
                 unitId = (String) dropReplaceID.getSil().get(2);
-            } else if (Deplumes.Ascaricide.get(currentId) == dropReplaceID.getSil().size()) {
-                Deplumes.Evitate.put(unitId, dropReplaceID.getSi());
+            } else if (DropReplaceHelper.replacePositions.get(currentId) == dropReplaceID.getSil().size()) {
+                DropReplaceHelper.replacedIds.put(unitId, dropReplaceID.getSi());
                 unitId = dropReplaceID.getSi();
             }
             // The chosen id starts again from count 0.
-            Deplumes.Bacteriopurpurin.put(unitId, 0);
+            DropReplaceHelper.dropCounts.put(unitId, 0);
             return unitId;
         }
         // Below the threshold the current mapping, or the original id, is kept.
@@ -248,7 +248,7 @@ public final class Deplumes {
             if (!AdTool.getAdTool().getAdxManager().isDropSwitch()) {
                 return;
             }
-            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(Deplumes.dropReplaceKey, "");
+            String json = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropReplaceKey, "");
             if (TextUtils.isEmpty(json)) {
                 return;
             }
@@ -263,9 +263,9 @@ public final class Deplumes {
             while (it.hasNext()) {
                 String key = it.next();
                 String value = obj.optString(key);
-                Deplumes.Evitate.put(key, value);
+                DropReplaceHelper.replacedIds.put(key, value);
             }
-            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(Deplumes.dropReplaceKey, "");
+            SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).putString(DropReplaceHelper.dropReplaceKey, "");
         } catch (Exception ex) {
         }
     }
