@@ -32,11 +32,11 @@ public final class DropReplaceHelper {
     public static Map<String, String> replacedIds;
 
     static {
-        DropReplaceHelper.dropCounts = (Map<String, Integer>) new HashMap();
+        DropReplaceHelper.dropCounts = new HashMap<String, Integer>();
         DropReplaceHelper.dropCountKey = "drop_msg_key";
         DropReplaceHelper.dropReplaceKey = "drop_unity_key";
         DropReplaceHelper.pendingFlush = false;
-        DropReplaceHelper.replacePositions = (Map<String, Integer>) new HashMap();
+        DropReplaceHelper.replacePositions = new HashMap<String, Integer>();
         DropReplaceHelper.replacedIds = new HashMap<String, String>();
     }
 
@@ -113,7 +113,6 @@ public final class DropReplaceHelper {
         }
         if (DropReplaceHelper.dropCounts.containsKey(unitId)) {
             DropReplaceHelper.dropCounts.put(unitId, 0);
-            Integer.valueOf(0);
         }
     }
 
@@ -165,7 +164,6 @@ public final class DropReplaceHelper {
         }
         ++index;
         DropReplaceHelper.dropCounts.put(unitId, index);
-        Integer.valueOf(index);
     }
 
     /**
@@ -194,9 +192,6 @@ public final class DropReplaceHelper {
         ++count;
         // count is the stored count plus one and is not saved here. Example: stored 2 gives 3,
         // which triggers replacement when getDpCnt is 3.
-        if (count >= 5) {
-            Integer.valueOf(count);
-        }
         final AdSetting.Data.As.DropReplaceID newDropIdInfo = AdTool.getAdTool().getAdxManager().getDropReplaceID(unitId);
         boolean needReplace = false;
         if (newDropIdInfo != null && count >= newDropIdInfo.getDpCnt()) {
@@ -219,14 +214,14 @@ public final class DropReplaceHelper {
             // position goes to getSi(). Example: sil [x,y] with current y gives getSi(). Any other
             // position leaves unitId as passed in.
             if (DropReplaceHelper.replacePositions.get(currentId) == 0 && dropReplaceID.getSil().size() > 0) {
-                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(0));
-                unitId = (String) dropReplaceID.getSil().get(0);
+                DropReplaceHelper.replacedIds.put(unitId, dropReplaceID.getSil().get(0));
+                unitId = dropReplaceID.getSil().get(0);
             } else if (DropReplaceHelper.replacePositions.get(currentId) == 1 && dropReplaceID.getSil().size() > 1) {
-                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(1));
-                unitId = (String) dropReplaceID.getSil().get(1);
+                DropReplaceHelper.replacedIds.put(unitId, dropReplaceID.getSil().get(1));
+                unitId = dropReplaceID.getSil().get(1);
             } else if (DropReplaceHelper.replacePositions.get(currentId) == 2 && dropReplaceID.getSil().size() > 2) {
-                DropReplaceHelper.replacedIds.put(unitId, (String) dropReplaceID.getSil().get(2));
-                unitId = (String) dropReplaceID.getSil().get(2);
+                DropReplaceHelper.replacedIds.put(unitId, dropReplaceID.getSil().get(2));
+                unitId = dropReplaceID.getSil().get(2);
             } else if (DropReplaceHelper.replacePositions.get(currentId) == dropReplaceID.getSil().size()) {
                 DropReplaceHelper.replacedIds.put(unitId, dropReplaceID.getSi());
                 unitId = dropReplaceID.getSi();
