@@ -499,7 +499,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     private void preloadOtherAd(final long delay, boolean wf) {
         long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         if (otherAdSlotId < 0) return;
-        Birkeniidae.Bacteriopurpurin();
+        OtherSlotPreloader.preload();
         List<AdSetting.Data.As.Wf.So> wfListWf = WfSoSelector.getWfSoList(otherAdSlotId);
         if (wfListWf == null || wfListWf.size() == 0) return;
 
@@ -2121,7 +2121,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             long otherId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             retryCounts.put(otherId, -1);
             loadingMap.put(otherId, false);
-            Birkeniidae.Bacteriopurpurin = false;
+            OtherSlotPreloader.loading = false;
             ExecutorServiceFactory.createThreadPool(slotIds);
         } catch (Exception e) {
             e.getMessage();

@@ -16,17 +16,17 @@ import java.util.List;
  * Preloads ads for the other slot id into UnionAdManagerImpl.rewardList (reward video) and UnionAdManagerImpl.fullScreenList (full
  * screen), issuing one request for each Bso entry configured for that slot.
  */
-public final class Birkeniidae
+public final class OtherSlotPreloader
 {
     // True while a preload request is in flight.
-    public static boolean Bacteriopurpurin;
+    public static boolean loading;
     
     /**
      * Returns at once while the flag is set, so no new round starts until a load callback clears
      * it.
      */
-    public static void Bacteriopurpurin() {
-        if (Birkeniidae.Bacteriopurpurin) {
+    public static void preload() {
+        if (OtherSlotPreloader.loading) {
             return;
         }
         Integer.valueOf(UnionAdManagerImpl.rewardList.size());
@@ -48,19 +48,19 @@ public final class Birkeniidae
                         for (int i = 0; i < dsoList.size(); i++) {
                             // Set for every request, and cleared only when the last request of
                             // this round answers with onError or onLoad.
-                            Birkeniidae.Bacteriopurpurin = true;
+                            OtherSlotPreloader.loading = true;
                             final AdSetting.Data.As.Wf.Bso bso = dsoList.get(i);
                             final UnionRewardVideoAd.UnionRewardVideoAdListener listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
                                 public final void onError(int code, final String message) {
-                                    if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
+                                    if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
                                     Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                                     try {
-                                        if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
+                                        if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
                                         Thread.currentThread().getName();
                                         Long.valueOf(adSlot.getSlotId());
                                         unionRewardVideoAd.getCpm();
@@ -79,14 +79,14 @@ public final class Birkeniidae
                             final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                                 @Override
                                 public final void onError(int code, final String message) {
-                                    if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
+                                    if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
                                     Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                                     try {
-                                        if (--pending[0] <= 0) { Birkeniidae.Bacteriopurpurin = false; }
+                                        if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
                                         Thread.currentThread().getName();
                                         Long.valueOf(adSlot.getSlotId());
                                         unionFullScreenVideoAd.getCpm();
