@@ -29,7 +29,6 @@ public final class OtherSlotPreloader
         if (OtherSlotPreloader.loading) {
             return;
         }
-        Integer.valueOf(UnionAdManagerImpl.rewardList.size());
         final long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
         final int vivoMultiCacheSize = AdTool.getAdTool().getAdxManager().getVivoMultiCacheSize(otherAdSlotId);
         // Both caches must be below the configured size before loading. For example, with a size
@@ -37,7 +36,6 @@ public final class OtherSlotPreloader
         if (UnionAdManagerImpl.rewardList.size() < vivoMultiCacheSize) {
             if (UnionAdManagerImpl.fullScreenList.size() < vivoMultiCacheSize) {
                 final List<AdSetting.Data.As.Wf.Bso> dsoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
-                Integer.valueOf(dsoList == null ? 0 : dsoList.size());
                 if (dsoList != null) {
                     if (dsoList.size() != 0) {
                         // One slot object is shared by every iteration. The setters below
@@ -54,22 +52,16 @@ public final class OtherSlotPreloader
                                 @Override
                                 public final void onError(int code, final String message) {
                                     if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
-                                    Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                                     try {
                                         if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
-                                        Thread.currentThread().getName();
-                                        Long.valueOf(adSlot.getSlotId());
-                                        unionRewardVideoAd.getCpm();
-                                        final String infoValue = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Re-sorted with ComparatorSort after every add, so the
                                         // cache keeps that comparator's order as ads arrive.
                                         UnionAdManagerImpl.rewardList.add(unionRewardVideoAd);
                                         Collections.sort(UnionAdManagerImpl.rewardList, new ComparatorSort());
-                                        final String extraValue = unionRewardVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {
                                         ex.getMessage();
@@ -80,30 +72,22 @@ public final class OtherSlotPreloader
                                 @Override
                                 public final void onError(int code, final String message) {
                                     if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
-                                    Long.valueOf(adSlot.getSlotId());
                                 }
                                 
                                 @Override
                                 public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                                     try {
                                         if (--pending[0] <= 0) { OtherSlotPreloader.loading = false; }
-                                        Thread.currentThread().getName();
-                                        Long.valueOf(adSlot.getSlotId());
-                                        unionFullScreenVideoAd.getCpm();
-                                        final String infoValue = unionFullScreenVideoAd.getAdInfo() != null ? unionFullScreenVideoAd.getAdInfo().Slavdom_3 : null;
                                         // Full-screen results go to fullScreenList, not rewardList,
                                         // and are re-sorted the same way.
                                         UnionAdManagerImpl.fullScreenList.add(unionFullScreenVideoAd);
                                         Collections.sort(UnionAdManagerImpl.fullScreenList, new ComparatorSort());
-                                        final String extraValue = unionFullScreenVideoAd.getAdInfo().Norlander;
                                     }
                                     catch (Exception ex) {
-                                        Long.valueOf(adSlot.getSlotId());
                                         ex.getMessage();
                                     }
                                 }
                             };
-                            bso.getId();
                             final String si = bso.getSi();
                             adSlot.setWf_switch("3");
                             adSlot.setValid_time(bso.getVt());
