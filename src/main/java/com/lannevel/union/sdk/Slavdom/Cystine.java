@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Picks one ad per request key j from two pools, which are merged and ordered by ComparatorSort.
  * Index 0 after the sort is the top candidate. Every entry of the first pool is then reported
- * through Bacteriopurpurin_2, against either the top ad or the runner-up.
+ * through BidNotifier, against either the top ad or the runner-up.
  */
 public final class Cystine
 {
@@ -73,9 +73,9 @@ public final class Cystine
                             // against the runner-up. Every other index is reported against the top
                             // ad.
                             if (i == 0 && "2".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, hbBanner);
+                                BidNotifier.notifyWin(j, hbBanner);
                             } else {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionBannerAd) lunionBannerAd.get(0));
+                                BidNotifier.notifyLoss(j, i, (UnionBannerAd) lunionBannerAd.get(0));
                             }
                         }
                     } else {
@@ -85,13 +85,13 @@ public final class Cystine
                         if (Double.parseDouble(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0).getCpm()) > d && d > 0) {
 
                             for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
-                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbBanner); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
+                                if (i == 0) { BidNotifier.notifyWin(j, hbBanner); continue; }
+                                BidNotifier.notifyLoss(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
                             for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
+                                BidNotifier.notifyLoss(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
                             }
 
                             return null;
@@ -165,9 +165,9 @@ public final class Cystine
                     if (UnionAdManagerImpl.interactionCache.get(j) != null && UnionAdManagerImpl.interactionCache.get(j).size() != 0) {
                         for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
                             if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter);
+                                BidNotifier.notifyWin(j, hbInter);
                             } else {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionInteractionAd) lhbInter.get(0));
+                                BidNotifier.notifyLoss(j, i, (UnionInteractionAd) lhbInter.get(0));
                             }
                         }
 
@@ -176,13 +176,13 @@ public final class Cystine
                         if (Double.parseDouble(UnionAdManagerImpl.interactionWfCache.get(j).get(0).getCpm()) > d && d > 0) {
 
                             for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
-                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbInter); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
+                                if (i == 0) { BidNotifier.notifyWin(j, hbInter); continue; }
+                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
                             for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
+                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
                             }
 
                             return null;
@@ -380,7 +380,7 @@ public final class Cystine
                     if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo()!=null){
                         // Starts at 1 so the winner is not reported against itself.
                         for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                            BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                         }
                     }
 
@@ -414,7 +414,7 @@ public final class Cystine
                         }
 
                         for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                            BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
                         }
 
                         String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
@@ -434,7 +434,7 @@ public final class Cystine
                         // Starts at 0, so every entry, including the top one, is reported against
                         // hb. hb may be null here.
                         for (int i=0; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hb);
+                            BidNotifier.notifyLoss(j,i,hb);
                         }
                     }
                 }
@@ -505,7 +505,7 @@ public final class Cystine
                             UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Anteposthumous = true;
                             UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Subjugular = j;
                             for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                                Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                                BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                             }
                         }
 
@@ -517,7 +517,7 @@ public final class Cystine
                         return m;
                     }else{
                         for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
+                            BidNotifier.notifyLoss(j,i,hbf);
                         }
                     }
                 }else{
@@ -528,7 +528,7 @@ public final class Cystine
                     if((hbf==null)&&UnionAdManagerImpl.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > d&&d>0){
 
                         for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                            BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
                         }
 
                         String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
@@ -539,7 +539,7 @@ public final class Cystine
                         return m;
                     }else{
                         for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            Bacteriopurpurin_2.Bacteriopurpurin(j,i,hbf);
+                            BidNotifier.notifyLoss(j,i,hbf);
                         }
                     }
                 }
@@ -585,21 +585,21 @@ public final class Cystine
                     if (n != 0) {
                         for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
                             // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
-                            if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
-                            Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
+                            if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(j, hbNt); continue; }
+                            BidNotifier.notifyLoss(j, i, (UnionFeedAd) lhbNt.get(0));
                         }
                     } else {
                         double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
                         if (Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(j).get(0).getCpm()) > d && d > 0) {
 
                             for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
-                                if (i == 0) { Bacteriopurpurin_2.Bacteriopurpurin(j, hbNt); continue; }
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
+                                if (i == 0) { BidNotifier.notifyWin(j, hbNt); continue; }
+                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
                             for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
-                                Bacteriopurpurin_2.Bacteriopurpurin(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
+                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
                             }
 
                             return null;
@@ -656,7 +656,7 @@ public final class Cystine
 
                         String slotId = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Slavdom_3;
                         String price = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Norlander;
-                        Bacteriopurpurin_2.Bacteriopurpurin(j, i, (UnionFeedAd) lhbNt.get(0));
+                        BidNotifier.notifyLoss(j, i, (UnionFeedAd) lhbNt.get(0));
                     }
                 }
             }

@@ -262,7 +262,7 @@ public final class Preominate {
         if ("2".equals(wfSwitch) ||
                 ("1".equals(wfSwitch) && "noah".equalsIgnoreCase(adK))
         ) {
-            Bacteriopurpurin_2.Bacteriopurpurin(slot.getSlotId(), unionFullScreenVideoAd);
+            BidNotifier.notifyWin(slot.getSlotId(), unionFullScreenVideoAd);
         }
         slot.setCache_time(bestAdinfo.getCacheTime());
         slot.setWf_switch(wfSwitch);
