@@ -130,7 +130,7 @@ public final class BidNotifier
     
     /**
      * The index overloads dispatch the entry at index rather than the first one. They call the
-     * adapters' Ascaricide with the caller's ad before the cached entry, the reverse of the
+     * adapters' sendLossNotice with the caller's ad before the cached entry, the reverse of the
      * argument order used above. An index outside the slot's list throws and is caught.
      */
     public static void notifyLoss(final long slotId, final int index, final UnionBannerAd winAd) {
