@@ -82,30 +82,30 @@ public class NetworkAdaptersTest {
     /** The notices kept on the network's ad inside a union ad. */
     private static AdNetwork.Notices sdkNotices(Object ad) {
         if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
-            com.lannevel.union.sdk.Preominate.Tukuler a = (com.lannevel.union.sdk.Preominate.Tukuler) ad;
-            return a.ttRewardAd != null ? a.ttRewardAd.notices : a.ksRewardAd != null ? a.ksRewardAd.notices : a.bdRewardAd.notices;
+            com.lannevel.union.sdk.Preominate.Tukuler rewardAd = (com.lannevel.union.sdk.Preominate.Tukuler) ad;
+            return rewardAd.ttRewardAd != null ? rewardAd.ttRewardAd.notices : rewardAd.ksRewardAd != null ? rewardAd.ksRewardAd.notices : rewardAd.bdRewardAd.notices;
         } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine a = (com.lannevel.union.sdk.Preominate.Cystine) ad;
-            Object[] candidates = {a.ttFullAd, a.ttExpressAd, a.ttSplashAd, a.ksFullAd, a.ksFeedAd, a.ksSplashAd,
-                    a.bdFullAd, a.bdExpressAd, a.bdSplashAd};
+            com.lannevel.union.sdk.Preominate.Cystine fullAd = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+            Object[] candidates = {fullAd.ttFullAd, fullAd.ttExpressAd, fullAd.ttSplashAd, fullAd.ksFullAd, fullAd.ksFeedAd, fullAd.ksSplashAd,
+                    fullAd.bdFullAd, fullAd.bdExpressAd, fullAd.bdSplashAd};
             for (Object candidate : candidates) {
                 if (candidate != null) {
                     return noticesOf(candidate);
                 }
             }
         } else if (ad instanceof UnionSplashAd) {
-            UnionSplashAd a = (UnionSplashAd) ad;
-            return a.getTTSplashAd() != null ? a.getTTSplashAd().notices
-                    : a.getKsSplashAd() != null ? a.getKsSplashAd().notices : a.getBdSplashAd().notices;
+            UnionSplashAd splashAd = (UnionSplashAd) ad;
+            return splashAd.getTTSplashAd() != null ? splashAd.getTTSplashAd().notices
+                    : splashAd.getKsSplashAd() != null ? splashAd.getKsSplashAd().notices : splashAd.getBdSplashAd().notices;
         } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
-            com.lannevel.union.sdk.Preominate.Birkeniidae a = (com.lannevel.union.sdk.Preominate.Birkeniidae) ad;
-            return a.ttInterstitialAd != null ? a.ttInterstitialAd.notices
-                    : a.ksInterstitialAd != null ? a.ksInterstitialAd.notices : a.bdInterstitialAd.notices;
+            com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = (com.lannevel.union.sdk.Preominate.Birkeniidae) ad;
+            return interactionAd.ttInterstitialAd != null ? interactionAd.ttInterstitialAd.notices
+                    : interactionAd.ksInterstitialAd != null ? interactionAd.ksInterstitialAd.notices : interactionAd.bdInterstitialAd.notices;
         } else if (ad instanceof com.lannevel.union.sdk.Preominate.Date) {
             return ((com.lannevel.union.sdk.Preominate.Date) ad).ttBannerAd.notices;
         } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            com.lannevel.union.sdk.Preominate.Photoreceptive a = (com.lannevel.union.sdk.Preominate.Photoreceptive) ad;
-            return a.ttFeedAd != null ? a.ttFeedAd.notices : a.ksFeedAd != null ? a.ksFeedAd.notices : a.bdExpressAd.notices;
+            com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = (com.lannevel.union.sdk.Preominate.Photoreceptive) ad;
+            return feedAd.ttFeedAd != null ? feedAd.ttFeedAd.notices : feedAd.ksFeedAd != null ? feedAd.ksFeedAd.notices : feedAd.bdExpressAd.notices;
         }
         return null;
     }
