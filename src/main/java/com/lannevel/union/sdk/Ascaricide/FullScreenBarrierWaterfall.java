@@ -114,7 +114,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                 }
             });
         } catch (Exception e) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
         }
     }
 
@@ -158,7 +158,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                 }
             });
         } catch (Exception e) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
         }
     }
 
@@ -221,7 +221,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         }
                     });
                 } catch (Exception e) {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
                 }
             }
         }
@@ -430,7 +430,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
                 });
             } catch (Exception e) {
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
             }
         }
     }

@@ -76,7 +76,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 }
             });
         } catch (Exception e) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
         }
     }
 
@@ -91,7 +91,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
     public final void onAdLoaded(final Object ad) {
         try {
             // A non-UnionRewardVideoAd argument throws ClassCastException here, which is reported
-            // through Slavdom and nothing is submitted.
+            // through UnionEventReporter.reportException and nothing is submitted.
             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.addRewardVideoAd(slot.getSlotId(), (UnionRewardVideoAd) ad);
             com.lannevel.union.sdk.Slavdom.DropReplaceHelper.resetDropCount(slot.getUnitId());
             executor.submit(new Runnable() {
@@ -125,7 +125,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 }
             });
         } catch (Exception e) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
         }
     }
 
@@ -326,7 +326,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     }
                 });
             } catch (Exception e) {
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
             }
         }
         return true;
@@ -356,7 +356,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     }
                 });
             } catch (Exception e) {
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(e.getMessage());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException(e.getMessage());
             }
         }
     }

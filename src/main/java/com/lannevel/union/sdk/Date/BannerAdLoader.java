@@ -6,7 +6,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.Ascaricide.BannerWaterfall;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.O00000o0.TtAdapter;
 import com.lannevel.union.sdk.O00000o0.GdtAdapter;
 import com.lannevel.union.sdk.Slavdom.AdCacheHelper;
@@ -146,7 +146,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     tempAdSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
                     tempAdSlot.setValid_time(adTypeInfo.getValid_time());
                     tempAdSlot.setUnitId(unitId);
-                    Bacteriopurpurin_2.Bacteriopurpurin(tempAdSlot, platform);
+                    UnionEventReporter.reportSource(tempAdSlot, platform);
                     // Only the "tt" and "gdt" sources start a request, and any other source ends
                     // the run here.
                     if ("tt".equalsIgnoreCase(platform)) {
@@ -226,7 +226,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                                 appIds.setUnitId(bgSlotId);
                                 // Start time is taken per entry, just before its request.
                                 appIds.setStartFetchTime(System.currentTimeMillis());
-                                Bacteriopurpurin_2.Bacteriopurpurin(appIds, platform);
+                                UnionEventReporter.reportSource(appIds, platform);
                                 if ("tt".equalsIgnoreCase(platform)) {
                                     TtAdapter.loadBannerAd(appIds, bsoLoadListener, null, "", true);
                                 } else if ("gdt".equalsIgnoreCase(platform)) {

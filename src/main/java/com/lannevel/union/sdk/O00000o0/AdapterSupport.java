@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Slavdom.VideoAdDispatcher;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -78,7 +78,7 @@ public final class AdapterSupport {
 
     /** The fill report; the fetch time goes with it once. */
     static void filled(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        Bacteriopurpurin_2.Bacteriopurpurin(info);
+        UnionEventReporter.reportFill(info);
         info.Benzinduline = 0;
     }
 
@@ -108,7 +108,7 @@ public final class AdapterSupport {
                 listener.rewardListener.onError(60001, error);
             }
             if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+                UnionEventReporter.reportError(0, source, 60001, "");
             }
             return false;
         }
@@ -119,7 +119,7 @@ public final class AdapterSupport {
             }
             return false;
         }
-        Bacteriopurpurin_2.Bacteriopurpurin(slot, source, listener.isRewardVideo);
+        UnionEventReporter.reportRequest(slot, source, listener.isRewardVideo);
         return true;
     }
 
@@ -134,11 +134,11 @@ public final class AdapterSupport {
                 listener.fullScreenListener.onError(60001, error);
             }
             if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+                UnionEventReporter.reportError(0, source, 60001, "");
             }
             return false;
         }
-        Bacteriopurpurin_2.Bacteriopurpurin(slot, source, listener.isRewardVideo);
+        UnionEventReporter.reportRequest(slot, source, listener.isRewardVideo);
         return true;
     }
 
@@ -159,10 +159,10 @@ public final class AdapterSupport {
             if (listener != null) {
                 listener.onError(60001, error);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, source, 60001, "");
+            UnionEventReporter.reportError(0, source, 60001, "");
             return null;
         }
-        Bacteriopurpurin_2.Ascaricide(clone, source);
+        UnionEventReporter.reportRequest(clone, source);
         return clone;
     }
 
@@ -170,10 +170,10 @@ public final class AdapterSupport {
     static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
                        int code, String msg, boolean reward) {
         if (!listener.isRewardVideo) {
-            Bacteriopurpurin_2.Bacteriopurpurin(slot, source, 60007, code + ":" + msg);
+            UnionEventReporter.reportFail(slot, source, 60007, code + ":" + msg);
         }
         if (reward) {
-            Bacteriopurpurin_2.Ascaricide(slot, source, code, msg);
+            UnionEventReporter.reportSdkError(slot, source, code, msg);
         }
         if (listener.adInfo != null) {
             if (!listener.adInfo.finishWithError(code, msg)) {
@@ -193,7 +193,7 @@ public final class AdapterSupport {
     static void loaded(String source, com.lannevel.union.sdk.Preominate.Preominate listener,
                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean duplicate, Object ad) {
         if (listener.isRewardVideo && duplicate) {
-            Bacteriopurpurin_2.Evitate(info);
+            UnionEventReporter.reportRepeat(info);
             if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, source + "广告存在相同的物料，不做缓存")) {
                 listener.adInfo.loadNext(source);
             }
@@ -201,7 +201,7 @@ public final class AdapterSupport {
         }
         filled(info);
         if (!listener.isRewardVideo) {
-            Bacteriopurpurin_2.Ascaricide(info);
+            UnionEventReporter.reportShow(info);
         }
         if (listener.adInfo != null && listener.isRewardVideo) {
             listener.adInfo.onAdLoaded(ad);
@@ -224,7 +224,7 @@ public final class AdapterSupport {
     /** The first click on a download ad is reported once; true once it has been. */
     static boolean downloadClick(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean reported) {
         if (info != null && info.Overplace && !reported) {
-            Bacteriopurpurin_2.Hypogenic(info);
+            UnionEventReporter.reportDownloadStart(info);
             return true;
         }
         return reported;
@@ -241,7 +241,7 @@ public final class AdapterSupport {
         if (ad.getAdInfo() != null) {
             ad.getAdInfo().Padmelon = ad.getCacheTime();
         }
-        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+        UnionEventReporter.reportExposure(ad.getAdInfo());
     }
 
     /** Shown, and the keyboard watch starts. */
@@ -257,7 +257,7 @@ public final class AdapterSupport {
         }
         com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
         com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = ad.getAdInfo();
-        Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
+        Map<String, String> map = UnionEventReporter.infoParams(info);
         if (transId != null) {
             map.put("trans_id", transId);
         }
@@ -272,22 +272,22 @@ public final class AdapterSupport {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onVideoComplete();
         }
-        Bacteriopurpurin_2.Date(ad.getAdInfo());
+        UnionEventReporter.reportVideoComplete(ad.getAdInfo());
     }
 
     static boolean rewardClicked(UnionRewardVideoAd ad, boolean reported) {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdVideoBarClick();
         }
-        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        UnionEventReporter.reportClick(ad.getAdInfo());
         return downloadClick(ad.getAdInfo(), reported);
     }
 
     /** Closed: the show-again dialog and the close reports. */
     static void reportRewardClose(UnionRewardVideoAd ad) {
         FeedDialogUtils.showAgainDialog(ad.getAdInteractionListener(), ad.getAdInfo());
-        Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
-        Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+        UnionEventReporter.reportClose(ad.getAdInfo());
+        UnionEventReporter.reportDuration(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
         VideoAdDispatcher.refillAfterClose(ad.getAdInfo());
     }
 
@@ -309,7 +309,7 @@ public final class AdapterSupport {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdShow();
         }
-        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+        UnionEventReporter.reportExposure(ad.getAdInfo());
     }
 
     /** Shown: the ad keeps its show time, and the keyboard watch starts. */
@@ -323,7 +323,7 @@ public final class AdapterSupport {
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onAdVideoBarClick();
         }
-        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        UnionEventReporter.reportClick(ad.getAdInfo());
         return downloadClick(ad.getAdInfo(), reported);
     }
 
@@ -333,12 +333,12 @@ public final class AdapterSupport {
      */
     static void reportFullClose(UnionFullScreenVideoAd ad) {
         long duration = System.currentTimeMillis() - lastShowTime;
-        Bacteriopurpurin_2.Date(ad.getAdInfo());
-        Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), duration);
-        Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+        UnionEventReporter.reportVideoComplete(ad.getAdInfo());
+        UnionEventReporter.reportDuration(ad.getAdInfo(), duration);
+        UnionEventReporter.reportClose(ad.getAdInfo());
         boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(ad.getAdInfo(), duration);
         if (rewarded) {
-            Bacteriopurpurin_2.Birkeniidae(ad.getAdInfo());
+            UnionEventReporter.reportFullReward(ad.getAdInfo());
         }
         if (ad.getAdInteractionListener() != null) {
             ad.getAdInteractionListener().onVideoComplete();
@@ -379,14 +379,14 @@ public final class AdapterSupport {
         if (ad.getInteractionListener() != null) {
             ad.getInteractionListener().onAdShow(null);
         }
-        Bacteriopurpurin_2.Preominate(ad.getAdInfo());
+        UnionEventReporter.reportExposure(ad.getAdInfo());
     }
 
     static boolean interactionClicked(UnionInteractionAd ad, boolean reported) {
         if (ad.getInteractionListener() != null) {
             ad.getInteractionListener().onAdClick(null);
         }
-        Bacteriopurpurin_2.Slavdom(ad.getAdInfo());
+        UnionEventReporter.reportClick(ad.getAdInfo());
         return downloadClick(ad.getAdInfo(), reported);
     }
 
@@ -395,8 +395,8 @@ public final class AdapterSupport {
             if (ad.getInteractionListener() != null) {
                 ad.getInteractionListener().onAdClose();
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-            Bacteriopurpurin_2.Deplumes(ad.getAdInfo());
+            UnionEventReporter.reportDuration(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+            UnionEventReporter.reportClose(ad.getAdInfo());
             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadInteractionAdWf(slot);
         } catch (Exception e) {
             e.getMessage();
@@ -407,7 +407,7 @@ public final class AdapterSupport {
 
     /** The info of any union ad (the event reporter's lookup). */
     static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
-        return Bacteriopurpurin_2.infoOf(ad);
+        return UnionEventReporter.infoOf(ad);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.Slavdom.VideoAdDispatcher;
@@ -170,7 +170,7 @@ public final class GdtAdapter {
                         tmpMap.put("adnId", 2);
                     }
                     ((Tukuler) gdtAd).Evitate.sendLossNotification(tmpMap);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         // With no winner, the slot's average CPM scaled by 100 stands in as the
@@ -178,7 +178,7 @@ public final class GdtAdapter {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
                         ((Tukuler) gdtAd).Evitate.sendLossNotification((int) tmpCpm, 1, "");
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                        UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
 
@@ -198,13 +198,13 @@ public final class GdtAdapter {
 
                     int mWinPrice = (int) winAdCpm;
                     ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionInteractionAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionInteractionAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionInteractionAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
                         ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification((int) tmpCpm, 1, "");
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                        UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
 
@@ -221,7 +221,7 @@ public final class GdtAdapter {
                 tmpMap.put("winPrice", (int) cpm);
 
                 ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(tmpMap);
-                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                UnionEventReporter.reportBidding("gdt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
 
                 // banner
             } else if (winAd instanceof UnionBannerAd || gdtAd instanceof UnionBannerAd) {
@@ -238,13 +238,13 @@ public final class GdtAdapter {
 
                     int mWinPrice = (int) winAdCpm;
                     ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
                         ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification((int) tmpCpm, 1, "");
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                        UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
                 // feed
@@ -268,7 +268,7 @@ public final class GdtAdapter {
                     else if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
                         ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
 
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFeedAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionFeedAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -278,7 +278,7 @@ public final class GdtAdapter {
                         else if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
                             ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification((int) tmpPrice, 1, "");
 
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, null, gdtAd, "third_bidding_loss");
+                        UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
 
@@ -322,11 +322,11 @@ public final class GdtAdapter {
                     tmpInfo.Norlander = (tmpPrice / 100) + "";
                 }
 
-                Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, tmpInfo, gdtAd, "third_bidding_loss");
+                UnionEventReporter.reportBidding("gdt", slotId, tmpInfo, gdtAd, "third_bidding_loss");
             }
         } catch (Exception e) {
             e.getMessage();
-            Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("gdt", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -348,7 +348,7 @@ public final class GdtAdapter {
                 listener.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
             if (!listener.isRewardVideo) {
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
@@ -364,7 +364,7 @@ public final class GdtAdapter {
 
         // The request is reported before the ad object exists, so every outcome below follows a
         // logged request.
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);
 
         String codeID = adSlot.getUnitId();
 
@@ -406,16 +406,16 @@ public final class GdtAdapter {
                 // Outside precache mode it is still delivered.
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
                 if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
-                    Bacteriopurpurin_2.Evitate(info);
+                    UnionEventReporter.reportRepeat(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
                     return;
                 }
 
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
 
                 // A precache request with a precache callback receives the ad there. Otherwise the
                 // regular listener gets onLoad.
@@ -440,7 +440,7 @@ public final class GdtAdapter {
                     // includes it.
                     Evitate.getAdInfo().Padmelon = Evitate.getCacheTime();
                 }
-                Bacteriopurpurin_2.Preominate(Evitate.getAdInfo());
+                UnionEventReporter.reportExposure(Evitate.getAdInfo());
                 // Keyboard checking starts on exposure and stops in onADClose.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (Evitate.getAdInfo() != null) {
@@ -456,7 +456,7 @@ public final class GdtAdapter {
                 // A missing "transId" becomes the text "null", not an empty string.
                 String transId = reward.get("transId") + "";
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
-                Map<String, String> map = Bacteriopurpurin_2.Unbankably(info);
+                Map<String, String> map = UnionEventReporter.infoParams(info);
                 map.put("trans_id", transId);
                 ReportHandler.onEvent("ad_reward", map);
                 // For info type 3, the click and countdown tip views are removed once the reward
@@ -471,7 +471,7 @@ public final class GdtAdapter {
             public void onVideoComplete() {
                 if (Evitate.getAdInteractionListener() != null)
                     Evitate.getAdInteractionListener().onVideoComplete();
-                Bacteriopurpurin_2.Date(Evitate.getAdInfo());
+                UnionEventReporter.reportVideoComplete(Evitate.getAdInfo());
             }
 
             @Override
@@ -482,11 +482,11 @@ public final class GdtAdapter {
             public void onADClick() {
                 if (Evitate.getAdInteractionListener() != null)
                     Evitate.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(Evitate.getAdInfo());
+                UnionEventReporter.reportClick(Evitate.getAdInfo());
                 // The extra click handling runs at most once per loaded ad. Later clicks still go
                 // through the click report above.
                 if (Evitate.getAdInfo() != null && Evitate.getAdInfo().Overplace && !Slavdom_3) {
-                    Bacteriopurpurin_2.Hypogenic(Evitate.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(Evitate.getAdInfo());
                     GdtAdapter.keepDownloadInfo(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
                     Slavdom_3 = true;
                 }
@@ -498,8 +498,8 @@ public final class GdtAdapter {
                     // Every close step shares one try block, so a failure here also skips the
                     // close report, the duration and stopping the keyboard check.
                     FeedDialogUtils.showAgainDialog(Evitate.getAdInteractionListener(), Evitate.getAdInfo());
-                    Bacteriopurpurin_2.Deplumes(Evitate.getAdInfo());
-                    Bacteriopurpurin_2.Bacteriopurpurin(Evitate.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    UnionEventReporter.reportClose(Evitate.getAdInfo());
+                    UnionEventReporter.reportDuration(Evitate.getAdInfo(), System.currentTimeMillis() - lastShowTime);
                     VideoAdDispatcher.refillAfterClose(Evitate.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
@@ -514,10 +514,10 @@ public final class GdtAdapter {
                 // Outside precache mode the failure is reported with the code and message joined.
                 // The second report below always runs.
                 if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                    UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
-                Bacteriopurpurin_2.Ascaricide(adSlot, "gdt", error.getErrorCode(), error.getErrorMsg());
+                UnionEventReporter.reportSdkError(adSlot, "gdt", error.getErrorCode(), error.getErrorMsg());
 
                 // The precache callback takes precedence. The regular listener sees the error only
                 // when there is no precache callback.
@@ -550,14 +550,14 @@ public final class GdtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             return;
         }
 
         // A width of 0 falls back to 300. The height is used as given unless auto height is on.
         float width = adSlot.getExpressViewWidth() == 0 ? 300 : adSlot.getExpressViewWidth();
         float height = adSlot.getExpressViewHeight();
-        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        UnionEventReporter.reportRequest(adSlot, "gdt");
         ADSize adSize = new ADSize(AdConstant.isAdFullWidth ? ADSize.FULL_WIDTH : (int) width, AdConstant.isAdAutoHeight ? ADSize.AUTO_HEIGHT : (int) height); // 消息流的模板宽高
 
         NativeExpressAD mADManager = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSize, adSlot.getUnitId(), new NativeExpressAD.NativeExpressADListener() {
@@ -578,7 +578,7 @@ public final class GdtAdapter {
                 // Bidding requests skip the failure report, which keeps it out of the waterfall
                 // statistics.
                 if (!isFeedBiddingAd)
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                    UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
 
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -589,7 +589,7 @@ public final class GdtAdapter {
                         mCallback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT模板信息流广告无返回数据");
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
                 }
                 List<UnionFeedAd> ads = new ArrayList<>();
@@ -627,7 +627,7 @@ public final class GdtAdapter {
                         mADProxy.setAdInfo(adInfo);
                         ads.add(mADProxy);
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    UnionEventReporter.reportFill(adInfo);
                     mADProxy.toString();
                 }
 
@@ -676,8 +676,8 @@ public final class GdtAdapter {
                 }
 
                 if (!isFeedBiddingAd)
-                    Bacteriopurpurin_2.Ascaricide(adInfo);
-                Bacteriopurpurin_2.Preominate(adInfo);
+                    UnionEventReporter.reportShow(adInfo);
+                UnionEventReporter.reportExposure(adInfo);
                 // Exposure starts preloading the next feed waterfall for this slot.
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
@@ -687,9 +687,9 @@ public final class GdtAdapter {
                     mADProxy.getInteractionListener().onAdClick(nativeExpressADView);
                 }
 
-                Bacteriopurpurin_2.Slavdom(adInfo);
+                UnionEventReporter.reportClick(adInfo);
                 if (adInfo != null && adInfo.Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(adInfo);
+                    UnionEventReporter.reportDownloadStart(adInfo);
                     GdtAdapter.keepDownloadInfo(adInfo.Cystine, adInfo);
                     clickReported = true;
                 }
@@ -772,23 +772,23 @@ public final class GdtAdapter {
                     tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().Topsmelts);
                     tmpMap.put("highestLossPrice", (int) lossAdCpm);
                     ((Tukuler) gdtAd).Evitate.sendWinNotification(tmpMap);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionInteractionAd && (lossAd == null || lossAd instanceof UnionInteractionAd)) {
                 if (gdtAd != null && ((UnionInteractionAd) gdtAd).getAdInfo() != null) {
                     ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().Topsmelts);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionSplashAd && (lossAd == null || lossAd instanceof UnionSplashAd)) {
                 if (gdtAd != null && ((UnionSplashAd) gdtAd).getAdInfo() != null) {
                     ((UnionSplashAd) gdtAd).getSplashAD().sendWinNotification(((UnionSplashAd) gdtAd).getAdInfo().Topsmelts);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionSplashAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionSplashAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
 
             } else if (gdtAd instanceof UnionBannerAd && (lossAd == null || lossAd instanceof UnionBannerAd)) {
                 if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
                     ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().Topsmelts);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFeedAd && (lossAd == null || lossAd instanceof UnionFeedAd)) {
                 if (gdtAd != null && ((UnionFeedAd) gdtAd).getAdInfo() != null) {
@@ -798,7 +798,7 @@ public final class GdtAdapter {
                         ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
                     if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
                         ((UnionFeedAd) gdtAd).getGdtFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFeedAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionFeedAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFullScreenVideoAd && (lossAd == null || lossAd instanceof UnionFullScreenVideoAd)) {
                 if (gdtAd != null && ((UnionFullScreenVideoAd) gdtAd).getAdInfo() != null) {
@@ -817,12 +817,12 @@ public final class GdtAdapter {
                         tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
                         ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendWinNotification(tmpMap);
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
+                    UnionEventReporter.reportBidding("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             }
 
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("gdt", slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("gdt", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
 
     }
@@ -895,7 +895,7 @@ public final class GdtAdapter {
                                                 return;
 
                                             HashMap<String, String> map = buildApkInfo(apk);
-                                            Bacteriopurpurin_2.Bacteriopurpurin(map, "gdt", pkgName);
+                                            UnionEventReporter.reportInstallPrompt(map, "gdt", pkgName);
                                             // The install listener gets event 101 with the same
                                             // info map that was just reported.
                                             listener.onAdEvent(101, "gdt", map);
@@ -958,19 +958,19 @@ public final class GdtAdapter {
                         // eligible for the next call.
                         initialized = true;
                         registeredAppId = appId;
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", 1, "");
+                        UnionEventReporter.reportSdkInit("gdt", 1, "");
                     }
 
                     @Override
                     public void onStartFailed(Exception e) {
                         String message = e.getMessage();
-                        Bacteriopurpurin_2.Bacteriopurpurin("gdt", 0, message == null ? "" : message);
+                        UnionEventReporter.reportSdkInit("gdt", 0, message == null ? "" : message);
                     }
                 });
             }
         } catch (Exception e) {
             String message = e.getMessage();
-            Bacteriopurpurin_2.Bacteriopurpurin("gdt", 0, message == null ? "" : message);
+            UnionEventReporter.reportSdkInit("gdt", 0, message == null ? "" : message);
             e.printStackTrace();
         }
     }
@@ -980,7 +980,7 @@ public final class GdtAdapter {
         if (splashAd != null && splashAd.isValid()) {
             splashAd.showFullScreenAd(adContainer);
         } else {
-            Bacteriopurpurin_2.Bacteriopurpurin((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
         }
     }
 
@@ -989,7 +989,7 @@ public final class GdtAdapter {
         if (splashAd != null) {
             splashAd.showAd(adContainer);
         } else {
-            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+            UnionEventReporter.reportShowFail(info, "gdt");
         }
     }
 
@@ -998,11 +998,11 @@ public final class GdtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             return;
         }
 
-        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        UnionEventReporter.reportRequest(adSlot, "gdt");
         // This replaces the static nativeUnifiedAd, so the previous request's object is no longer
         // held here.
         nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
@@ -1016,7 +1016,7 @@ public final class GdtAdapter {
                         listener.onError(-1, "请求GDT draw广告无返回数据");
                     // Bidding requests skip the empty-result report.
                     if (!isDrawBiddingAd)
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                        UnionEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
                 }
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
@@ -1041,7 +1041,7 @@ public final class GdtAdapter {
                     adInfo.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     com.lannevel.union.sdk.Preominate.Deplumes tmpAd = new com.lannevel.union.sdk.Preominate.Deplumes(ad.get(i), adInfo, adSlot.getScene(), adSlot);
                     ads.add(tmpAd);
-                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    UnionEventReporter.reportFill(adInfo);
                     adInfo.Benzinduline = 0;
                     tmpAd.toString();
                 }
@@ -1060,7 +1060,7 @@ public final class GdtAdapter {
                 else if (listener != null)
                     listener.onError(code, msg);
                 if (!isDrawBiddingAd)
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                    UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
 
         });
@@ -1078,12 +1078,12 @@ public final class GdtAdapter {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
             if (!listener.isRewardVideo) {//是否为预缓存普通模式
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -1108,7 +1108,7 @@ public final class GdtAdapter {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
                     if (!listener.isRewardVideo) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                        UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
                     if (listener.adInfo != null) {
@@ -1133,7 +1133,7 @@ public final class GdtAdapter {
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
                 }
                 // Only the first returned view is used.
@@ -1167,16 +1167,16 @@ public final class GdtAdapter {
                 fullAd.Hypogenic_3 = ads.get(0);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Hypogenic_3);
                 if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
-                    Bacteriopurpurin_2.Evitate(info);
+                    UnionEventReporter.reportRepeat(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
                     return;
                 }
 
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
@@ -1207,8 +1207,8 @@ public final class GdtAdapter {
                     fullAd.getAdInfo().Ascaricide = "gdt";
                 }
                 if (!listener.isRewardVideo)//是否为预缓存普通模式
-                    Bacteriopurpurin_2.Ascaricide(fullAd.getAdInfo());
-                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+                    UnionEventReporter.reportShow(fullAd.getAdInfo());
+                UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null) {
                     Ak.c(fullAd.getAdInfo().Cystine);
                 }
@@ -1221,10 +1221,10 @@ public final class GdtAdapter {
             public void onADClicked(NativeExpressADView nativeExpressADView) {
                 if (fullAd.getAdInteractionListener() != null)
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                UnionEventReporter.reportClick(fullAd.getAdInfo());
                 // The extra click handling runs once per ad, guarded by clickReported.
                 if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
                     GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
                     clickReported = true;
                 }
@@ -1254,14 +1254,14 @@ public final class GdtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             return;
         }
 
         String codeId = adSlot.getUnitId();
 
         // Here the request is logged for every call, bidding or not.
-        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        UnionEventReporter.reportRequest(adSlot, "gdt");
         final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
         UnifiedBannerView adBannerView = new UnifiedBannerView(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), codeId, new UnifiedBannerADListener() {
             private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
@@ -1274,7 +1274,7 @@ public final class GdtAdapter {
                 else if (listener != null)
                     listener.onError(code, msg);
                 // Unlike onADReceive, the failure is reported even for bidding requests.
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
             }
 
             public void onADReceive() {
@@ -1303,11 +1303,11 @@ public final class GdtAdapter {
                 adInfo.Choko = adSlot.getRty_cn();
                 adInfo.Sigmoidoscopy = adSlot.isIs_force();
 
-                Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                UnionEventReporter.reportFill(adInfo);
                 adInfo.Benzinduline = 0;
                 // Bidding requests skip this report. The fetch-time report above always runs.
                 if (!isBannerBiddingAd)
-                    Bacteriopurpurin_2.Ascaricide(adInfo);
+                    UnionEventReporter.reportShow(adInfo);
 
                 if (listener != null) {
                     bannerAd.setAdInfo(adInfo);
@@ -1321,20 +1321,20 @@ public final class GdtAdapter {
                 if (bannerAd != null && bannerAd.getInteractionListener() != null) {
                     bannerAd.getInteractionListener().onAdShow();
                 }
-                Bacteriopurpurin_2.Preominate(adInfo);
+                UnionEventReporter.reportExposure(adInfo);
                 // Exposure starts preloading the next banner waterfall for this slot.
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadBannerWf(adSlot);
             }
 
             public void onADClosed() {
-                Bacteriopurpurin_2.Deplumes(adInfo);
+                UnionEventReporter.reportClose(adInfo);
                 if (bannerAd != null && bannerAd.getInteractionListener() != null) {
                     bannerAd.getInteractionListener().onAdClose();
                 }
             }
 
             public void onADClicked() {
-                Bacteriopurpurin_2.Slavdom(adInfo);
+                UnionEventReporter.reportClick(adInfo);
                 if (bannerAd != null && bannerAd.getInteractionListener() != null) {
                     bannerAd.getInteractionListener().onAdClick();
                 }
@@ -1357,11 +1357,11 @@ public final class GdtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             return;
         }
 
-        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        UnionEventReporter.reportRequest(adSlot, "gdt");
         // This replaces the static nativeUnifiedAd, as in the draw path.
         nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
             private com.lannevel.union.sdk.Preominate.Photoreceptive unifiedADWrapper;
@@ -1372,7 +1372,7 @@ public final class GdtAdapter {
                     callback.loadNext("gdt");
                 else if (listener != null)
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
 
             public void onADLoaded(List<NativeUnifiedADData> ad) {
@@ -1382,7 +1382,7 @@ public final class GdtAdapter {
                         callback.loadNext("gdt");
                     else if (listener != null)
                         listener.onError(-1, "请求GDT信息流广告无返回数据");
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), "gdt", 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     return;
                 }
                 List<UnionFeedAd> ads = new ArrayList<>();
@@ -1416,7 +1416,7 @@ public final class GdtAdapter {
                     // collected are never delivered, and the callback gets the error instead.
                     boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
                     if (isFeedBiddingAd && duplicate) {//存在相同的物料，不做缓存
-                        Bacteriopurpurin_2.Evitate(adInfo);
+                        UnionEventReporter.reportRepeat(adInfo);
                         if (callback != null && !callback.finishWithError(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
                             callback.loadNext("gdt");
                         return;
@@ -1424,7 +1424,7 @@ public final class GdtAdapter {
                     if (listener != null) {
                         ads.add(unifiedADWrapper);
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adInfo);
+                    UnionEventReporter.reportFill(adInfo);
                     adInfo.Benzinduline = 0;
                     unifiedADWrapper.toString();
                 }
@@ -1443,12 +1443,12 @@ public final class GdtAdapter {
             }
             // Bidding requests skip the missing-slot report.
             if (!isInterBiddingAd) {//是否为预缓存普通模式
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        Bacteriopurpurin_2.Ascaricide(adSlot, "gdt");
+        UnionEventReporter.reportRequest(adSlot, "gdt");
 
         final UnionInteractionAd adInteraction = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
 
@@ -1457,7 +1457,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(adInteraction.getAdInfo());
+                UnionEventReporter.reportExposure(adInteraction.getAdInfo());
             }
 
             @Override
@@ -1473,9 +1473,9 @@ public final class GdtAdapter {
             public void onADClicked() {
                 if (adInteraction.getInteractionListener() != null)
                     adInteraction.getInteractionListener().onAdClick(null);
-                Bacteriopurpurin_2.Slavdom(adInteraction.getAdInfo());
+                UnionEventReporter.reportClick(adInteraction.getAdInfo());
                 if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(adInteraction.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(adInteraction.getAdInfo());
                     GdtAdapter.keepDownloadInfo(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
                     clickReported = true;
                 }
@@ -1490,9 +1490,9 @@ public final class GdtAdapter {
                 try {
                     if (adInteraction.getInteractionListener() != null)
                         adInteraction.getInteractionListener().onAdClose();
-                    Bacteriopurpurin_2.Bacteriopurpurin(adInteraction.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    UnionEventReporter.reportDuration(adInteraction.getAdInfo(), System.currentTimeMillis() - lastShowTime);
 
-                    Bacteriopurpurin_2.Deplumes(adInteraction.getAdInfo());
+                    UnionEventReporter.reportClose(adInteraction.getAdInfo());
                     // Closing starts preloading the next interstitial waterfall for this slot.
                     com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadInteractionAdWf(adSlot);
                 } catch (Exception e) {
@@ -1513,7 +1513,7 @@ public final class GdtAdapter {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
                     if (!isInterBiddingAd) {//是否为预缓存普通模式
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                        UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
                     if (mCallback != null && !mCallback.isFinished())
@@ -1552,10 +1552,10 @@ public final class GdtAdapter {
                 info.Choko = adSlot.getRty_cn();
                 info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInteraction.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (!isInterBiddingAd)
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
 
                 if (listener != null) {
                     List<UnionInteractionAd> ads = new ArrayList<>();
@@ -1597,12 +1597,12 @@ public final class GdtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求GDT开屏广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(tmpSlot == null ? 0 : tmpSlot.getSlotId(), "gdt", 60001, "");
+            UnionEventReporter.reportError(tmpSlot == null ? 0 : tmpSlot.getSlotId(), "gdt", 60001, "");
             return;
         }
 
         final UnionAdSlot finalSlot = tmpSlot;
-        Bacteriopurpurin_2.Ascaricide(finalSlot, "gdt");
+        UnionEventReporter.reportRequest(finalSlot, "gdt");
         // The timeout is passed as an int, so values above Integer.MAX_VALUE are truncated.
         final Long fetchDelay = defTimeout;
         final UnionSplashAd splashAd = new com.lannevel.union.sdk.Preominate.Flophouse("gdt");
@@ -1628,7 +1628,7 @@ public final class GdtAdapter {
             @Override
             public void onADDismissed() {
                 // Dismissal is reported and then passed on as the end of the ad's time.
-                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                UnionEventReporter.reportSplashEnd(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdTimeOver();
             }
@@ -1636,7 +1636,7 @@ public final class GdtAdapter {
             @Override
             public void onNoAD(AdError error) {
                 if (!isSplashBiddingAd) {//是否为预缓存普通模式
-                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                    UnionEventReporter.reportFail(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 // The listener gets the error when there is no callback or when the callback
@@ -1669,7 +1669,7 @@ public final class GdtAdapter {
                 info.Persuadingly = finalSlot.getValid_time();
                 info.Benzinduline = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                 splashAd.setAdInfo(info);
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (listener != null)
                     listener.onLoad(splashAd);
@@ -1685,9 +1685,9 @@ public final class GdtAdapter {
             public void onADClicked() {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdClick(null);
-                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+                UnionEventReporter.reportClick(splashAd.getAdInfo());
                 if (splashAd.getAdInfo() != null && splashAd.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(splashAd.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(splashAd.getAdInfo());
                     GdtAdapter.keepDownloadInfo(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
                     clickReported = true;
                 }
@@ -1699,7 +1699,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+                UnionEventReporter.reportExposure(splashAd.getAdInfo());
             }
         }, fetchDelay.intValue());
 
@@ -1715,7 +1715,7 @@ public final class GdtAdapter {
         if (iad != null) {
             iad.showFullScreenAD(activity);
         } else {
-            Bacteriopurpurin_2.Bacteriopurpurin((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
         }
     }
 
@@ -1737,7 +1737,7 @@ public final class GdtAdapter {
                 }, 1000);
             }
         } else {
-            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+            UnionEventReporter.reportShowFail(info, "gdt");
         }
     }
 
@@ -1748,7 +1748,7 @@ public final class GdtAdapter {
         if (rewardVideoAd != null) {
             rewardVideoAd.showAD();
         } else {
-            Bacteriopurpurin_2.Bacteriopurpurin(info, "gdt");
+            UnionEventReporter.reportShowFail(info, "gdt");
         }
     }
 
@@ -1775,7 +1775,7 @@ public final class GdtAdapter {
 
             apkManager.startInstall(apk);
             // The install start is reported with -1 for both numeric fields.
-            Bacteriopurpurin_2.Bacteriopurpurin("gdt", packageName, -1, -1, "");
+            UnionEventReporter.reportInstallStart("gdt", packageName, -1, -1, "");
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
@@ -1801,7 +1801,7 @@ public final class GdtAdapter {
         // when an entry was found and reported.
         com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = adInfoCache.remove(key);
         if (adInfo != null) {
-            Bacteriopurpurin_2.Bacteriopurpurin(adInfo, code);
+            UnionEventReporter.reportInstallStatus(adInfo, code);
             return true;
         }
         return false;
@@ -1842,7 +1842,7 @@ public final class GdtAdapter {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
             if (!listener.isRewardVideo) {//是否为预缓存普通模式
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
@@ -1850,7 +1850,7 @@ public final class GdtAdapter {
         // The fetch timeout comes from configuration and is passed to SplashAD as an int.
         long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
         fullAd.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
@@ -1861,9 +1861,9 @@ public final class GdtAdapter {
             public void onADClicked() {
                 if (fullAd.getAdInteractionListener() != null)
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                UnionEventReporter.reportClick(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
                     GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
                     clickReported = true;
                 }
@@ -1871,9 +1871,9 @@ public final class GdtAdapter {
 
             @Override
             public void onADDismissed() {
-                Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
+                UnionEventReporter.reportClose(fullAd.getAdInfo());
 
-                Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), System.currentTimeMillis() - startMillis);
+                UnionEventReporter.reportDuration(fullAd.getAdInfo(), System.currentTimeMillis() - startMillis);
                 if (fullAd.getAdInteractionListener() != null) {
                     fullAd.getAdInteractionListener().onAdClose();
                     // Dismissal always reports reward verification as true and then tells the
@@ -1889,7 +1889,7 @@ public final class GdtAdapter {
             @Override
             public void onNoAD(AdError error) {
                 if (!listener.isRewardVideo) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                    UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 // The regular listener gets the error when there is no precache callback or when
@@ -1926,16 +1926,16 @@ public final class GdtAdapter {
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Denotational);
                 if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
-                    Bacteriopurpurin_2.Evitate(info);
+                    UnionEventReporter.reportRepeat(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
                     return;
                 }
 
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
                 if (autoWf)//判断是不是预缓存
@@ -1950,7 +1950,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+                UnionEventReporter.reportExposure(fullAd.getAdInfo());
             }
 
             @Override
@@ -1985,12 +1985,12 @@ public final class GdtAdapter {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
             if (!listener.isRewardVideo) {//是否为预缓存普通模式
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -1999,7 +1999,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADExposure() {
-                Bacteriopurpurin_2.Preominate(fullAd.getAdInfo());
+                UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullAd.getAdInfo() != null) {
                     Ak.c(fullAd.getAdInfo().Cystine);
@@ -2010,9 +2010,9 @@ public final class GdtAdapter {
             public void onADClicked() {
                 if (fullAd.getAdInteractionListener() != null)
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
-                Bacteriopurpurin_2.Slavdom(fullAd.getAdInfo());
+                UnionEventReporter.reportClick(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
-                    Bacteriopurpurin_2.Hypogenic(fullAd.getAdInfo());
+                    UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
                     GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
                     clickReported = true;
                 }
@@ -2058,16 +2058,16 @@ public final class GdtAdapter {
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Deplumes_3);
                 if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
-                    Bacteriopurpurin_2.Evitate(info);
+                    UnionEventReporter.reportRepeat(info);
                     if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
                         listener.adInfo.loadNext("gdt");
                     return;
                 }
 
-                Bacteriopurpurin_2.Bacteriopurpurin(info);
+                UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
                 if (!listener.isRewardVideo)
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
 
                 boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
 
@@ -2087,7 +2087,7 @@ public final class GdtAdapter {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
                     if (!listener.isRewardVideo) {//是否为预缓存普通模式
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                        UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
                     if (listener.adInfo != null) {
@@ -2117,12 +2117,12 @@ public final class GdtAdapter {
                     // The duration since the last open decides, through the check below, whether
                     // the reward is granted.
                     long duration = System.currentTimeMillis() - lastShowTime;
-                    Bacteriopurpurin_2.Date(fullAd.getAdInfo());
-                    Bacteriopurpurin_2.Bacteriopurpurin(fullAd.getAdInfo(), duration);
-                    Bacteriopurpurin_2.Deplumes(fullAd.getAdInfo());
+                    UnionEventReporter.reportVideoComplete(fullAd.getAdInfo());
+                    UnionEventReporter.reportDuration(fullAd.getAdInfo(), duration);
+                    UnionEventReporter.reportClose(fullAd.getAdInfo());
                     boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(fullAd.getAdInfo(), duration);
                     if (rewarded)
-                        Bacteriopurpurin_2.Birkeniidae(fullAd.getAdInfo());
+                        UnionEventReporter.reportFullReward(fullAd.getAdInfo());
 
                     // The listener sees video complete, then the reward result, then close, in
                     // that order.

@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -103,9 +103,9 @@ public final class KsAdapter {
             } else if (ad instanceof KsFeedAd) {
                 ((KsFeedAd) ad).reportAdExposureFailed(2, reason);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, winInfo, ksAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding(SOURCE, slotId, winInfo, ksAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -135,9 +135,9 @@ public final class KsAdapter {
             } else if (ad instanceof KsFeedAd) {
                 ((KsFeedAd) ad).setBidEcpm(ecpm(ad), lossPrice);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, info, lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding(SOURCE, slotId, info, lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -323,7 +323,7 @@ public final class KsAdapter {
 
                     @Override
                     public void onAdShowError(int code, String msg) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, code, msg);
+                        UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, code, msg);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public final class KsAdapter {
             @Override
             public void onError(int code, String msg) {
                 if (!isSplashBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(slot, SOURCE, 60007, code + ":" + msg);
+                    UnionEventReporter.reportFail(slot, SOURCE, 60007, code + ":" + msg);
                 }
                 if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                     listener.onError(code, "请求KS开屏广告失败 " + msg);
@@ -401,16 +401,16 @@ public final class KsAdapter {
                 listener.onError(60001, "请求KS插屏广告错误");
             }
             if (!isInterBiddingAd) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+                UnionEventReporter.reportError(0, SOURCE, 60001, "");
             }
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         KsAdSDK.getLoadManager().loadInterstitialAd(scene(adSlot), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + msg);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + msg);
                 }
                 if (!AdapterSupport.next(SOURCE, mCallback) && listener != null) {
                     listener.onError(code, msg);
@@ -448,7 +448,7 @@ public final class KsAdapter {
                 });
                 AdapterSupport.filled(info);
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 }
                 if (listener != null) {
                     List<UnionInteractionAd> ads = new ArrayList<>();
@@ -469,10 +469,10 @@ public final class KsAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求KS draw广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         KsAdSDK.getLoadManager().loadDrawAd(scene(adSlot), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -480,7 +480,7 @@ public final class KsAdapter {
                     listener.onError(code, msg);
                 }
                 if (!isDrawBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + msg);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + msg);
                 }
             }
 
@@ -491,7 +491,7 @@ public final class KsAdapter {
                         listener.onError(-1, "请求KS draw广告无返回数据");
                     }
                     if (!isDrawBiddingAd) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                        UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
                     }
                     return;
                 }
@@ -518,10 +518,10 @@ public final class KsAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求KS信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene(adSlot), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -530,7 +530,7 @@ public final class KsAdapter {
                     listener.onError(code, msg);
                 }
                 if (!isFeedBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + msg);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + msg);
                 }
             }
 
@@ -540,7 +540,7 @@ public final class KsAdapter {
                     if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                         listener.onError(-1, "请求KS信息流广告无返回数据");
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
                     return;
                 }
                 List<UnionFeedAd> ads = new ArrayList<>();
@@ -554,7 +554,7 @@ public final class KsAdapter {
                             if (feedAd.getInteractionListener() != null) {
                                 feedAd.getInteractionListener().onAdClick(null);
                             }
-                            Bacteriopurpurin_2.Slavdom(info);
+                            UnionEventReporter.reportClick(info);
                         }
 
                         @Override
@@ -563,9 +563,9 @@ public final class KsAdapter {
                                 feedAd.getInteractionListener().onAdShow(null);
                             }
                             if (!isFeedBiddingAd) {
-                                Bacteriopurpurin_2.Ascaricide(info);
+                                UnionEventReporter.reportShow(info);
                             }
-                            Bacteriopurpurin_2.Preominate(info);
+                            UnionEventReporter.reportExposure(info);
                             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
                         }
 

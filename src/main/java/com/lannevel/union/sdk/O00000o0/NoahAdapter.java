@@ -2,7 +2,7 @@ package com.lannevel.union.sdk.O00000o0;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
@@ -42,9 +42,9 @@ public final class NoahAdapter {
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) noahAd), (UnionRewardVideoAd) noahAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, AdapterSupport.infoOf(winAd), noahAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding("noah", slotId, AdapterSupport.infoOf(winAd), noahAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -63,9 +63,9 @@ public final class NoahAdapter {
                         (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, AdapterSupport.infoOf(noahAd), lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding("noah", slotId, AdapterSupport.infoOf(noahAd), lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -142,7 +142,7 @@ public final class NoahAdapter {
             @Override
             public void onAdError(AdError error) {
                 if (!isSplashBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
+                    UnionEventReporter.reportFail(finalSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
                 }
                 if (!AdapterSupport.next("noah", callback) && listener != null)
                     listener.onError(error.getErrorCode(), "请求noah开屏广告失败 " + error.getErrorMessage());
@@ -152,19 +152,19 @@ public final class NoahAdapter {
             public void onAdShown() {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdShow(null);
-                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+                UnionEventReporter.reportExposure(splashAd.getAdInfo());
             }
 
             @Override
             public void onAdClicked() {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdClick(null);
-                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+                UnionEventReporter.reportClick(splashAd.getAdInfo());
             }
 
             @Override
             public void onAdClosed() {
-                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                UnionEventReporter.reportSplashEnd(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdTimeOver();
             }
@@ -180,10 +180,10 @@ public final class NoahAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求noah信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, "noah", 60001, "");
+            UnionEventReporter.reportError(0, "noah", 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, "noah");
+        UnionEventReporter.reportRequest(adSlot, "noah");
         final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(adSlot);
         feedAd.noahFeedAd = new NativeAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
@@ -204,7 +204,7 @@ public final class NoahAdapter {
                 if (!AdapterSupport.next("noah", mCallback) && listener != null)
                     listener.onError(error.getErrorCode(), error.getErrorMessage());
                 if (!isFeedBiddingAd)
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
+                    UnionEventReporter.reportFail(adSlot, "noah", 60007, error.getErrorCode() + ":" + error.getErrorMessage());
             }
 
             @Override
@@ -213,8 +213,8 @@ public final class NoahAdapter {
                 if (feedAd.getInteractionListener() != null)
                     feedAd.getInteractionListener().onAdShow(view);
                 if (!isFeedBiddingAd)
-                    Bacteriopurpurin_2.Ascaricide(feedAd.getAdInfo());
-                Bacteriopurpurin_2.Preominate(feedAd.getAdInfo());
+                    UnionEventReporter.reportShow(feedAd.getAdInfo());
+                UnionEventReporter.reportExposure(feedAd.getAdInfo());
                 // Exposure starts preloading the next feed waterfall for this slot.
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
@@ -223,7 +223,7 @@ public final class NoahAdapter {
             public void onAdClicked() {
                 if (feedAd.getInteractionListener() != null)
                     feedAd.getInteractionListener().onAdClick(feedAd.noahFeedAd.getAdView());
-                Bacteriopurpurin_2.Slavdom(feedAd.getAdInfo());
+                UnionEventReporter.reportClick(feedAd.getAdInfo());
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.lannevel.union.sdk.O00000o0;
 
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -29,9 +29,9 @@ public final class OpAdapter {
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd), (Tukuler) opAd, winPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendLossNotice(winPrice, 1);
-            Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, winAd instanceof UnionRewardVideoAd ? ((UnionRewardVideoAd) winAd).getAdInfo() : null, opAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding("op", slotId, winAd instanceof UnionRewardVideoAd ? ((UnionRewardVideoAd) winAd).getAdInfo() : null, opAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("op", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -49,9 +49,9 @@ public final class OpAdapter {
                         (UnionRewardVideoAd) opAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ((Tukuler) opAd).opRewardAd.sendWinNotice(lossPrice);
-            Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, ((Tukuler) opAd).getAdInfo(), lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding("op", slotId, ((Tukuler) opAd).getAdInfo(), lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("op", slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("op", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.lannevel.union.sdk.O00000o0;
 
 import android.view.ViewGroup;
 
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -38,9 +38,9 @@ public final class SmbAdapter {
                         (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) smbAd), (UnionRewardVideoAd) smbAd, winPrice);
             }
             ad.sendLossNotice(winPrice, 1);
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, AdapterSupport.infoOf(winAd), smbAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding("smb", slotId, AdapterSupport.infoOf(winAd), smbAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -60,9 +60,9 @@ public final class SmbAdapter {
                         (UnionRewardVideoAd) smbAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
             ad.sendWinNotice(lossPrice);
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, AdapterSupport.infoOf(smbAd), lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding("smb", slotId, AdapterSupport.infoOf(smbAd), lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -139,7 +139,7 @@ public final class SmbAdapter {
             @Override
             public void onAdLoadError(WindAdError error, String placementId) {
                 if (!isSplashBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(finalSlot, "smb", 60007, error.getErrorCode() + ":" + error.getMessage());
+                    UnionEventReporter.reportFail(finalSlot, "smb", 60007, error.getErrorCode() + ":" + error.getMessage());
                 }
                 if (!AdapterSupport.next("smb", callback) && listener != null)
                     listener.onError(error.getErrorCode(), "请求smb开屏广告失败 " + error.getMessage());
@@ -149,19 +149,19 @@ public final class SmbAdapter {
             public void onAdShow(String placementId) {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdShow(null);
-                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+                UnionEventReporter.reportExposure(splashAd.getAdInfo());
             }
 
             @Override
             public void onAdClicked(String placementId) {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdClick(null);
-                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+                UnionEventReporter.reportClick(splashAd.getAdInfo());
             }
 
             @Override
             public void onAdClosed(String placementId) {
-                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                UnionEventReporter.reportSplashEnd(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdTimeOver();
             }

@@ -14,7 +14,7 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -94,9 +94,9 @@ public final class SspAdapter {
             } else if (ad instanceof ExpressResponse) {
                 ((ExpressResponse) ad).biddingFail("203", winner);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, winInfo, sspAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding(SOURCE, slotId, winInfo, sspAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -128,9 +128,9 @@ public final class SspAdapter {
             } else if (ad instanceof ExpressResponse) {
                 ((ExpressResponse) ad).biddingSuccess(secondPrice);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, info, lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding(SOURCE, slotId, info, lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -370,7 +370,7 @@ public final class SspAdapter {
             @Override
             public void onAdFailed(String reason) {
                 if (!isSplashBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(slot, SOURCE, 60007, reason);
+                    UnionEventReporter.reportFail(slot, SOURCE, 60007, reason);
                 }
                 if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                     listener.onError(-1, "请求百度开屏广告失败 " + reason);
@@ -386,7 +386,7 @@ public final class SspAdapter {
 
             @Override
             public void onAdExposed() {
-                Bacteriopurpurin_2.Preominate(splashAd.getAdInfo());
+                UnionEventReporter.reportExposure(splashAd.getAdInfo());
             }
 
             @Override
@@ -394,12 +394,12 @@ public final class SspAdapter {
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdClick(null);
                 }
-                Bacteriopurpurin_2.Slavdom(splashAd.getAdInfo());
+                UnionEventReporter.reportClick(splashAd.getAdInfo());
             }
 
             @Override
             public void onAdDismissed() {
-                Bacteriopurpurin_2.Photoreceptive(splashAd.getAdInfo());
+                UnionEventReporter.reportSplashEnd(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdTimeOver();
                 }
@@ -419,11 +419,11 @@ public final class SspAdapter {
                 listener.onError(60001, "请求百度插屏广告错误");
             }
             if (!isInterBiddingAd) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+                UnionEventReporter.reportError(0, SOURCE, 60001, "");
             }
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
         final ExpressInterstitialAd ad = new ExpressInterstitialAd(activity(), adSlot.getUnitId());
         interactionAd.bdInterstitialAd = ad;
@@ -436,7 +436,7 @@ public final class SspAdapter {
                 interactionAd.setAdInfo(info);
                 AdapterSupport.filled(info);
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 }
                 if (listener != null) {
                     List<UnionInteractionAd> ads = new ArrayList<>();
@@ -448,7 +448,7 @@ public final class SspAdapter {
             @Override
             public void onNoAd(int code, String message) {
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
                 }
                 if (!AdapterSupport.next(SOURCE, mCallback) && listener != null) {
                     listener.onError(code, message);
@@ -574,10 +574,10 @@ public final class SspAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求百度信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return false;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         return true;
     }
 
@@ -588,7 +588,7 @@ public final class SspAdapter {
             listener.onError(code, message);
         }
         if (!bidding) {
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+            UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
         }
     }
 
@@ -598,7 +598,7 @@ public final class SspAdapter {
             if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                 listener.onError(-1, "请求百度信息流广告无返回数据");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+            UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
         } else if (listener != null) {
             listener.onLoad(ads);
         }
@@ -609,9 +609,9 @@ public final class SspAdapter {
             feedAd.getInteractionListener().onAdShow(null);
         }
         if (!bidding) {
-            Bacteriopurpurin_2.Ascaricide(feedAd.getAdInfo());
+            UnionEventReporter.reportShow(feedAd.getAdInfo());
         }
-        Bacteriopurpurin_2.Preominate(feedAd.getAdInfo());
+        UnionEventReporter.reportExposure(feedAd.getAdInfo());
         com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
     }
 
@@ -619,6 +619,6 @@ public final class SspAdapter {
         if (feedAd.getInteractionListener() != null) {
             feedAd.getInteractionListener().onAdClick(null);
         }
-        Bacteriopurpurin_2.Slavdom(feedAd.getAdInfo());
+        UnionEventReporter.reportClick(feedAd.getAdInfo());
     }
 }

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -117,9 +117,9 @@ public final class TtAdapter {
             if (ad != null) {
                 ad.loss(price, "1", winInfo == null ? "" : winInfo.Ascaricide);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, winInfo, ttAd, "third_bidding_loss");
+            UnionEventReporter.reportBidding(SOURCE, slotId, winInfo, ttAd, "third_bidding_loss");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
@@ -141,9 +141,9 @@ public final class TtAdapter {
             if (ad != null) {
                 ad.win(price);
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, info, lossAd, "third_bidding_win");
+            UnionEventReporter.reportBidding(SOURCE, slotId, info, lossAd, "third_bidding_win");
         } catch (Exception e) {
-            Bacteriopurpurin_2.Bacteriopurpurin(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
+            UnionEventReporter.reportBiddingError(SOURCE, slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -393,7 +393,7 @@ public final class TtAdapter {
 
             private void failed(CSJAdError error) {
                 if (!isSplashBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(slot, SOURCE, 60007, error.getCode() + ":" + error.getMsg());
+                    UnionEventReporter.reportFail(slot, SOURCE, 60007, error.getCode() + ":" + error.getMsg());
                 }
                 if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                     listener.onError(error.getCode(), "请求TT开屏广告失败 " + error.getMsg());
@@ -422,16 +422,16 @@ public final class TtAdapter {
                 listener.onError(60001, "请求TT插屏广告错误");
             }
             if (!isInterBiddingAd) {
-                Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+                UnionEventReporter.reportError(0, SOURCE, 60001, "");
             }
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         adNative().loadFullScreenVideoAd(request(adSlot), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
                 }
                 if (!AdapterSupport.next(SOURCE, mCallback) && listener != null) {
                     listener.onError(code, message);
@@ -468,7 +468,7 @@ public final class TtAdapter {
                 });
                 AdapterSupport.filled(info);
                 if (!isInterBiddingAd) {
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 }
                 if (listener != null) {
                     List<UnionInteractionAd> ads = new ArrayList<>();
@@ -489,17 +489,17 @@ public final class TtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求TT banner广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         adNative().loadBannerExpressAd(request(adSlot), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                     listener.onError(code, message);
                 }
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
             }
 
             @Override
@@ -508,7 +508,7 @@ public final class TtAdapter {
                     if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                         listener.onError(-1, "请求TT banner广告无返回数据");
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);
@@ -519,7 +519,7 @@ public final class TtAdapter {
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        Bacteriopurpurin_2.Slavdom(info);
+                        UnionEventReporter.reportClick(info);
                         if (bannerAd.getInteractionListener() != null) {
                             bannerAd.getInteractionListener().onAdClick();
                         }
@@ -530,7 +530,7 @@ public final class TtAdapter {
                         if (bannerAd.getInteractionListener() != null) {
                             bannerAd.getInteractionListener().onAdShow();
                         }
-                        Bacteriopurpurin_2.Preominate(info);
+                        UnionEventReporter.reportExposure(info);
                         com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadBannerWf(adSlot);
                     }
 
@@ -545,7 +545,7 @@ public final class TtAdapter {
                 ad.render();
                 AdapterSupport.filled(info);
                 if (!isBannerBiddingAd) {
-                    Bacteriopurpurin_2.Ascaricide(info);
+                    UnionEventReporter.reportShow(info);
                 }
                 if (listener != null) {
                     List<UnionBannerAd> list = new ArrayList<>();
@@ -567,10 +567,10 @@ public final class TtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求TT draw广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         if (adSlot.getSlotType() == 1) {
             adNative().loadDrawFeedAd(request(adSlot), new TTAdNative.DrawFeedAdListener() {
                 @Override
@@ -620,7 +620,7 @@ public final class TtAdapter {
             listener.onError(code, message);
         }
         if (!bidding) {
-            Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+            UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
         }
     }
 
@@ -631,7 +631,7 @@ public final class TtAdapter {
                 listener.onError(-1, "请求TT draw广告无返回数据");
             }
             if (!bidding) {
-                Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
             }
         } else if (listener != null) {
             listener.onLoad(ads);
@@ -649,10 +649,10 @@ public final class TtAdapter {
             if (listener != null) {
                 listener.onError(60001, "请求TT信息流广告错误");
             }
-            Bacteriopurpurin_2.Bacteriopurpurin(0, SOURCE, 60001, "");
+            UnionEventReporter.reportError(0, SOURCE, 60001, "");
             return;
         }
-        Bacteriopurpurin_2.Ascaricide(adSlot, SOURCE);
+        UnionEventReporter.reportRequest(adSlot, SOURCE);
         adNative().loadFeedAd(request(adSlot), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -661,7 +661,7 @@ public final class TtAdapter {
                     listener.onError(code, message);
                 }
                 if (!isFeedBiddingAd) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot, SOURCE, 60007, code + ":" + message);
+                    UnionEventReporter.reportFail(adSlot, SOURCE, 60007, code + ":" + message);
                 }
             }
 
@@ -674,7 +674,7 @@ public final class TtAdapter {
                     info.Flophouse = ad.getTitle();
                     // A bidding request drops a creative that is already cached.
                     if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad)) {
-                        Bacteriopurpurin_2.Evitate(info);
+                        UnionEventReporter.reportRepeat(info);
                         continue;
                     }
                     final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
@@ -691,7 +691,7 @@ public final class TtAdapter {
                             if (feedAd.getInteractionListener() != null) {
                                 feedAd.getInteractionListener().onAdClick(view);
                             }
-                            Bacteriopurpurin_2.Slavdom(info);
+                            UnionEventReporter.reportClick(info);
                             clickReported = AdapterSupport.downloadClick(info, clickReported);
                         }
 
@@ -701,9 +701,9 @@ public final class TtAdapter {
                                 feedAd.getInteractionListener().onAdShow(null);
                             }
                             if (!isFeedBiddingAd) {
-                                Bacteriopurpurin_2.Ascaricide(info);
+                                UnionEventReporter.reportShow(info);
                             }
-                            Bacteriopurpurin_2.Preominate(info);
+                            UnionEventReporter.reportExposure(info);
                             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
                         }
                     };
@@ -714,7 +714,7 @@ public final class TtAdapter {
                     if (!AdapterSupport.next(SOURCE, callback) && listener != null) {
                         listener.onError(-1, "请求TT信息流广告无返回数据");
                     }
-                    Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), SOURCE, 60008, "");
+                    UnionEventReporter.reportError(adSlot.getSlotId(), SOURCE, 60008, "");
                 } else if (listener != null) {
                     listener.onLoad(ads);
                 }

@@ -111,7 +111,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
 
                 @Override
                 public void onRenderFail(String msg) {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, platform);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShowFail(adInfo, platform);
                 }
             };
             Hypogenic_3.render();
@@ -159,7 +159,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
 
             @Override
             public void onRenderFail(String msg) {
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, platform);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShowFail(adInfo, platform);
             }
         };
     }

@@ -448,7 +448,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                                         @Override
                                         public void onAdCreativeClick(View view, TTNativeAd ad) {
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                                             if (interactionListener != null) {
                                                 interactionListener.onAdClick(view, 0);
                                             }
@@ -460,8 +460,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             if (interactionListener != null) {
                                                 interactionListener.onAdShow(null, 0);
                                             }
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                                             // Every exposure calls preloadDrawAdWf with this ad's
                                             // slot, so each shown ad triggers one preload for the
                                             // same slot.
@@ -590,7 +590,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                         public void onVideoAdPaused(TTFeedAd ad) {
                             // Reports the time since the last start or resume callback and then resets
                             // playStartTime to 0.
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDuration(adInfo,
                                     System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -627,7 +627,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ad) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Date(adInfo);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -640,8 +640,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                             }
                             // Reported under the source "tt" with the code 60009 and the text
                             // "errorCode:extraCode". For example, 5 and 2 give "5:2".
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2
-                                    .Bacteriopurpurin(adInfo.Bacteriopurpurin, "tt",
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter
+                                    .reportError(adInfo.Bacteriopurpurin, "tt",
                                             60009, errorCode + ":" + extraCode);
                         }
                     });
@@ -665,7 +665,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     String appName) {
                                 if (!activeReported) {
                                     activeReported = true;
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Hypogenic(adInfo);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadStart(adInfo);
                                 }
                             }
 
@@ -690,7 +690,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 // passes adInfo.Cystine together with adInfo.
                                 if (!finishedReported) {
                                     finishedReported = true;
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
                                         com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                                 adInfo.Cystine, adInfo);
@@ -851,7 +851,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                                         @Override
                                         public void onAdCreativeClick(View view, TTNativeAd ad) {
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                                             if (interactionListener != null) {
                                                 interactionListener.onAdClick(view, 0);
                                             }
@@ -862,8 +862,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                                             if (interactionListener != null) {
                                                 interactionListener.onAdShow(null, 0);
                                             }
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                                             com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance()
                                                     .preloadDrawAdWf(adSlot);
 
@@ -895,7 +895,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ad) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDuration(adInfo,
                                     System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -913,7 +913,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ad) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Date(adInfo);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -924,8 +924,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2
-                                    .Bacteriopurpurin(adInfo.Bacteriopurpurin, "tt",
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter
+                                    .reportError(adInfo.Bacteriopurpurin, "tt",
                                             60009, errorCode + ":" + extraCode);
                         }
                     });
@@ -947,7 +947,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     String appName) {
                                 if (!activeReported) {
                                     activeReported = true;
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Hypogenic(adInfo);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadStart(adInfo);
                                 }
                             }
 
@@ -970,7 +970,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     String appName) {
                                 if (!finishedReported) {
                                     finishedReported = true;
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
                                         com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                                 adInfo.Cystine, adInfo);
@@ -1011,7 +1011,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(view, type);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -1019,8 +1019,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(view, type);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                     com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadDrawAdWf(adSlot);
                 }
 
@@ -1051,8 +1051,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoError(errorCode, extraCode);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2
-                            .Bacteriopurpurin(adInfo.Bacteriopurpurin, "tt",
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter
+                            .reportError(adInfo.Bacteriopurpurin, "tt",
                                     60009, errorCode + ":" + extraCode);
                 }
 
@@ -1081,7 +1081,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdComplete() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Date(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1089,7 +1089,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdPaused() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDuration(adInfo,
                             System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
@@ -1118,7 +1118,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                             String appName) {
                         if (!activeReported) {
                             activeReported = true;
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Hypogenic(adInfo);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadStart(adInfo);
                         }
                     }
 
@@ -1141,7 +1141,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                             String appName) {
                         if (!finishedReported) {
                             finishedReported = true;
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
                                 com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
                                         adInfo.Cystine, adInfo);
@@ -1176,7 +1176,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(null, 0);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -1184,8 +1184,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null, 0);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                     com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance()
                             .preloadDrawAdWf(adSlot);
                 }
@@ -1237,7 +1237,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayPause() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDuration(adInfo,
                             System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
@@ -1291,7 +1291,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Date(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1304,8 +1304,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                         // and reported as "403:403".
                         videoListener.onVideoError(403, 403);
                     }
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2
-                            .Bacteriopurpurin(adInfo.Bacteriopurpurin, "ks",
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter
+                            .reportError(adInfo.Bacteriopurpurin, "ks",
                                     60009, "403:403");
                 }
             });
@@ -1711,7 +1711,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                         public void onVideoPause() {
                             // Reports the time since the last onVideoStart and then resets
                             // playStartTime to 0.
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo,
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDuration(adInfo,
                                     System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -1765,7 +1765,7 @@ public final class Deplumes implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoCompleted() {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Date(adInfo);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -1784,8 +1784,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 videoListener.onVideoError(error.getErrorCode(),
                                         error.getErrorCode());
                             }
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2
-                                    .Bacteriopurpurin(adInfo.Bacteriopurpurin, "gdt",
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter
+                                    .reportError(adInfo.Bacteriopurpurin, "gdt",
                                             60009,
                                             error.getErrorCode() + ":" + error.getErrorMsg());
                         }
@@ -1816,8 +1816,8 @@ public final class Deplumes implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdShow(null, 0);
                 }
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadDrawAdWf(adSlot);
                 // Same reveal as in the tt branch: in scene 3 the container appears 3000 + 500 ms
                 // after exposure and slides up over 400 ms.
@@ -1861,7 +1861,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(null, 0);
                 }
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
             }
 
             @Override

@@ -226,7 +226,7 @@ public final class Flophouse implements UnionSplashAd {
             return true;
         } else if ("tt".equalsIgnoreCase(platform) && ttSplashAd != null) {
             // Every network except adx reports through this call before its view is added.
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
             CSJSplashAd ad = this.ttSplashAd;
             // Captured once here, as in the adx branch.
             final InteractionListener listener = this.interactionListener;
@@ -234,7 +234,7 @@ public final class Flophouse implements UnionSplashAd {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                         if (listener != null) {
                             listener.onAdShow(csjSplashAd.getSplashView());
                         }
@@ -246,7 +246,7 @@ public final class Flophouse implements UnionSplashAd {
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                         if (listener != null) {
                             listener.onAdClick(csjSplashAd.getSplashView());
                         }
@@ -255,7 +255,7 @@ public final class Flophouse implements UnionSplashAd {
                     @Override
                     public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         // Every close type is forwarded to the caller as onAdTimeOver.
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Photoreceptive(adInfo);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSplashEnd(adInfo);
                         if (listener != null) {
                             listener.onAdTimeOver();
                         }
@@ -278,7 +278,7 @@ public final class Flophouse implements UnionSplashAd {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!activeReported) {
-                                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Hypogenic(adInfo);
+                                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadStart(adInfo);
                                 activeReported = true;
                             }
                         }
@@ -296,7 +296,7 @@ public final class Flophouse implements UnionSplashAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!finishedReported) {
-                                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Tukuler(adInfo);
+                                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                                 if (adInfo != null) {
                                     // Runs only when ad info is present, after the finished
                                     // report.
@@ -317,23 +317,23 @@ public final class Flophouse implements UnionSplashAd {
             splashContainer.addView(this.ttSplashAd.getSplashView());
             return true;
         } else if ("gdt".equalsIgnoreCase(platform) && gdtSplashAd != null) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
             splashContainer.removeAllViews();
             // Showing the gdt ad is handed to this helper, with the container already cleared.
             com.lannevel.union.sdk.O00000o0.GdtAdapter.showSplashAd(splashContainer, gdtSplashAd, adInfo);
             return true;
         } else if ("ssp".equalsIgnoreCase(platform) && bdSplashAd != null) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
             splashContainer.removeAllViews();
             bdSplashAd.show(splashContainer);
             return true;
         } else if ("smb".equalsIgnoreCase(platform) && windSplashAd != null) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
             splashContainer.removeAllViews();
             com.lannevel.union.sdk.O00000o0.SmbAdapter.showSplashAd(windSplashAd, splashContainer);
             return true;
         } else if ("ks".equalsIgnoreCase(platform) && ksSplashAd != null) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
 
             splashContainer.removeAllViews();
             // The view is built against the activity UnionActivityUtils reports as current when
@@ -341,7 +341,7 @@ public final class Flophouse implements UnionSplashAd {
             View splashView = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
                     // Unlike the adx and tt branches, this reads the listener field on every
                     // callback, so a listener set after render still receives events.
                     if (interactionListener != null) {
@@ -353,7 +353,7 @@ public final class Flophouse implements UnionSplashAd {
 
                 @Override
                 public void onAdShowStart() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null);
                     }
@@ -363,7 +363,7 @@ public final class Flophouse implements UnionSplashAd {
                 public void onAdShowError(int errorCode, String errorMsg) {
                     // The show error is reported with the "ks" tag, code and message. The caller
                     // then sees it as a skip.
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adInfo.Bacteriopurpurin, "ks", errorCode, errorMsg);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportError(adInfo.Bacteriopurpurin, "ks", errorCode, errorMsg);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }
@@ -371,7 +371,7 @@ public final class Flophouse implements UnionSplashAd {
 
                 @Override
                 public void onAdShowEnd() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Photoreceptive(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSplashEnd(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdTimeOver();
                     }
@@ -394,7 +394,7 @@ public final class Flophouse implements UnionSplashAd {
 
                 @Override
                 public void onSkippedAd() {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Cystine(adInfo);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSkip(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }
@@ -407,7 +407,7 @@ public final class Flophouse implements UnionSplashAd {
             splashContainer.addView(splashView);
             return true;
         } else if ("noah".equalsIgnoreCase(platform) && noahSplashAd != null) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
             splashContainer.removeAllViews();
             if (noahSplashAd != null) {
                 noahSplashAd.showSplashAd(splashContainer);

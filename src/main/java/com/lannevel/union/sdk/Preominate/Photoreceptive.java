@@ -142,8 +142,8 @@ public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
                 if (interactionListener != null) {
                     interactionListener.onAdShow(container);
                 }
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adInfo);
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Preominate(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExposure(adInfo);
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.getInstance().preloadFeedWf(adSlot);
             }
 
@@ -152,7 +152,7 @@ public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(container);
                 }
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom(adInfo);
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportClick(adInfo);
             }
 
             @Override

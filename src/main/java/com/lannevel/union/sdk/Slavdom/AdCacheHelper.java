@@ -4,7 +4,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
@@ -63,7 +63,7 @@ public final class AdCacheHelper {
                                 // Every invalid ad is passed to Bacteriopurpurin_2.Ascaricide and
                                 // then removed. This pair is repeated wherever this class drops an
                                 // entry, in this order.
-                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i));
+                                UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i));
                                 UnionAdManagerImpl.rewardCache.get(buff.get(j)).remove(i);
                             }
                         }
@@ -77,7 +77,7 @@ public final class AdCacheHelper {
                 if (UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).size() > 0) {
                     for (int i = UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
                         if (!UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).get(i));
                             UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
@@ -88,7 +88,7 @@ public final class AdCacheHelper {
                 if (UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).size() > 0) {
                     for (int i = UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).size() - 1; i >= 0; i--) {
                         if (!UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).get(i).isValid()) {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).get(i));
                             UnionAdManagerImpl.rewardBidCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
@@ -122,7 +122,7 @@ public final class AdCacheHelper {
                     if (UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)) != null && UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).size() > 0) {
                         for (int i = UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
                             if (!UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).get(i));
+                                UnionEventReporter.reportExpired(UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).get(i));
                                 UnionAdManagerImpl.fullScreenBiddingCache.get(fbuff.get(j)).remove(i);
                             }
                         }
@@ -133,7 +133,7 @@ public final class AdCacheHelper {
                     if (UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)) != null && UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).size() > 0) {
                         for (int i = UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).size() - 1; i >= 0; i--) {
                             if (!UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).get(i).isValid()) {
-                                Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).get(i));
+                                UnionEventReporter.reportExpired(UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).get(i));
                                 UnionAdManagerImpl.fullScreenCache.get(fbuff.get(j)).remove(i);
                             }
                         }
@@ -169,12 +169,12 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                        UnionEventReporter.reportCacheEmpty(temp);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardBiddingCache.get(slotId).remove(i);
                         }
                     }
@@ -214,7 +214,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardBidCache.get(slotId).remove(i);
                         }
                     }
@@ -240,7 +240,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i));
                             UnionAdManagerImpl.feedAsyncCache.get(slotId).remove(i);
                         }
                     }
@@ -270,12 +270,12 @@ public final class AdCacheHelper {
                     if (UnionAdManagerImpl.rewardList.get(i).isValid()) {
                         isValid = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardList.get(i));
+                        UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardList.get(i));
                         UnionAdManagerImpl.rewardList.remove(i);
                     }
                 }
                 if (!isValid) {
-                    Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                    UnionEventReporter.reportCacheEmpty(temp);
                 }
             }
         } catch (Exception e) {
@@ -299,12 +299,12 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardWfCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardWfCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardWfCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                        UnionEventReporter.reportCacheEmpty(temp);
                     }
                 }
             }
@@ -329,12 +329,12 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                        UnionEventReporter.reportCacheEmpty(temp);
                     }
                 }
             }
@@ -359,12 +359,12 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
                     if (!isValid) {
-                        Bacteriopurpurin_2.Bacteriopurpurin(temp);
+                        UnionEventReporter.reportCacheEmpty(temp);
                     }
                 }
             }
@@ -387,7 +387,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).get(i));
                             UnionAdManagerImpl.drawCache.get(adSlot.getSlotId()).remove(i);
                         }
                     }
@@ -408,7 +408,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i));
                             UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).remove(i);
                         }
                     }
@@ -429,7 +429,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.splashWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.splashWfCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.splashWfCache.get(slotId).get(i));
                             UnionAdManagerImpl.splashWfCache.get(slotId).remove(i);
                         }
                     }
@@ -449,7 +449,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.feedCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.feedCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.feedCache.get(slotId).get(i));
                             UnionAdManagerImpl.feedCache.get(slotId).remove(i);
                         }
                     }
@@ -470,7 +470,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.interactionCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
                             UnionAdManagerImpl.interactionCache.get(slotId).remove(i);
                         }
                     }
@@ -491,7 +491,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
                             UnionAdManagerImpl.fullScreenCache.get(slotId).remove(i);
                         }
                     }
@@ -518,7 +518,7 @@ public final class AdCacheHelper {
                         if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i));
                             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(i);
                         }
                     }
@@ -541,7 +541,7 @@ public final class AdCacheHelper {
                         if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i));
                             com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).remove(i);
                         }
                     }
@@ -562,7 +562,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
                             UnionAdManagerImpl.interactionWfCache.get(slotId).remove(i);
                         }
                     }
@@ -583,7 +583,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.splashCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.splashCache.get(slotId).get(i));
                             UnionAdManagerImpl.splashCache.get(slotId).remove(i);
                         }
                     }
@@ -718,7 +718,7 @@ public final class AdCacheHelper {
                         // A failing report is caught here so the entry still moves to STATE_CACHED
                         // and the remaining entries are still ranked.
                         try {
-                            ReportHandler.onEvent("ad_bid_time_win", Bacteriopurpurin_2.Unbankably(adInfo));
+                            ReportHandler.onEvent("ad_bid_time_win", UnionEventReporter.infoParams(adInfo));
                         } catch (Exception e) {
                         }
                     }
@@ -1023,7 +1023,7 @@ public final class AdCacheHelper {
                     if (UnionAdManagerImpl.interactionCache.get(slotId).get(i).isValid()) {
                         hasValidInteraction = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
+                        UnionEventReporter.reportExpired(UnionAdManagerImpl.interactionCache.get(slotId).get(i));
                         UnionAdManagerImpl.interactionCache.get(slotId).remove(i);
                         removedAny = true;
                     }
@@ -1040,7 +1040,7 @@ public final class AdCacheHelper {
                     if (UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).isValid()) {
                         hasValidInterstitial = true;
                     } else {
-                        Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
+                        UnionEventReporter.reportExpired(UnionAdManagerImpl.interactionWfCache.get(slotId).get(i));
                         UnionAdManagerImpl.interactionWfCache.get(slotId).remove(i);
                         removedAny = true;
                     }
@@ -1321,7 +1321,7 @@ public final class AdCacheHelper {
                         if (UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).isValid()) {
                             isValid = true;
                         } else {
-                            Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
+                            UnionEventReporter.reportExpired(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i));
                             UnionAdManagerImpl.fullScreenCache.get(slotId).remove(i);
                         }
                     }

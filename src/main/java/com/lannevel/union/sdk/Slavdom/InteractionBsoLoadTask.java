@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.Slavdom;
 
 import com.lannevel.adx.sdk.entity.AdSetting;
-import com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionInteractionAd;
 
@@ -42,7 +42,7 @@ final class InteractionBsoLoadTask implements Runnable {
             // The Bacteriopurpurin_2 call runs only when ads are already cached for this slot id.
             // A null or empty list skips it.
             if (cachedAds != null && cachedAds.size() > 0) {
-                Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+                UnionEventReporter.reportSource(slot, source);
             }
             UnionAdManagerImpl.loadInteractionBySource(slot, source, listener, null, true);
         } catch (CloneNotSupportedException e2) {

@@ -28,13 +28,13 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
             UnionAdManagerImpl.loadingMap.put(this.adSlot.getSlotId(), false);
             UnionAdManagerImpl.retryCounts.get(this.adSlot.getSlotId());
             Integer.valueOf(errorCode);
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(this.adSlot);
             this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
         }
 
         public final void onLoad(final List<UnionInteractionAd> list) {
             UnionAdManagerImpl.loadingMap.put(this.slotKey, false);
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(this.adSlot);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(this.adSlot);
             // A null list returns after the flag is cleared, with no report.
             if (list == null) {
                 return;

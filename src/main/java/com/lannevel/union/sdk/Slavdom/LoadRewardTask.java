@@ -74,14 +74,14 @@ final class LoadRewardTask implements Runnable {
                             // not reset, so failed loads still count toward retryCount.
                             UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
                             UnionAdManagerImpl.retryCounts.get(wf_full_slid);
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                             outer.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                             try {
                                 UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
-                                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                 Thread.currentThread().getName();
                                 Long.valueOf(adSlot.getSlotId());
                                 unionRewardVideoAd.getCpm();

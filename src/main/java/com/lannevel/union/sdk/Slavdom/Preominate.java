@@ -121,7 +121,7 @@ public final class Preominate {
                         if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             duplicateCacheFlag = true;
                         } else {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(slotId).get(i));
                             UnionAdManagerImpl.rewardCache.get(slotId).remove(i);
                         }
                     }
@@ -180,7 +180,7 @@ public final class Preominate {
         boolean repeatFlag;
         repeatFlag = UnionAdManagerImpl.recentAdIds.contains(adId);
         if (repeatFlag) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(adId);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportRepeatRequest(adId);
         }
         return repeatFlag;
     }
@@ -278,7 +278,7 @@ public final class Preominate {
                 bestAdinfo.getAdInfo().Rapeseeds = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
             }
         }
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(bestAdinfo.getAdInfo());
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(bestAdinfo.getAdInfo());
         directListener.onLoad(bestAdinfo);
         BidPoolPruner.removeServedAd(bestAdinfo);
     }
@@ -441,12 +441,12 @@ public final class Preominate {
                         rewardAdinfo.getAdInfo().Bahadur = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     }
                 }
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(rewardAdinfo.getAdInfo());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(rewardAdinfo.getAdInfo());
             }
 
             directListener.onLoad(rewardAdinfo);
         } catch (Exception e) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Slavdom("onBackRewardWindAd" + e.getMessage());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException("onBackRewardWindAd" + e.getMessage());
             return;
         }
 

@@ -72,7 +72,7 @@ final class RetryLoadTask implements Runnable {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         Long.valueOf(RetryLoadTask.this.slotKey);
                         UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                         // On error, "-1" goes to UnionAdManagerImpl.checkRetryDelay in place of a wf sort value.
                         // Both error paths do this after clearing the flag.
                         RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
@@ -83,7 +83,7 @@ final class RetryLoadTask implements Runnable {
                             // The flag is cleared first, so a failure later in this block cannot
                             // leave the slot blocked.
                             UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                             Thread.currentThread().getName();
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             unionRewardVideoAd.getCpm();
@@ -105,14 +105,14 @@ final class RetryLoadTask implements Runnable {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         Long.valueOf(RetryLoadTask.this.slotKey);
                         UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                         RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
 
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                         try {
                             UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(RetryLoadTask.this.adSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                             UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             unionFullScreenVideoAd.getCpm();
                             // Full-screen ads are merged into UnionAdManagerImpl.fullScreenCache the same way as in

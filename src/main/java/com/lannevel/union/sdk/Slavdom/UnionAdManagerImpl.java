@@ -376,7 +376,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             loadingMap.put(newSlot.getSlotId(), false);
             retryCounts.put(newSlot.getSlotId(), -1);
             feedLoadingMap.put(newSlot.getSlotId(), false);
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(newSlot, "");
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(newSlot, "");
             preloadFeedAds(newSlot);
             preloadFeedPool(newSlot);
         }
@@ -487,7 +487,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             slot.setValid_time(adTypeInfo.getValid_time());
             slot.setUnitId(adId);
             slot.setSlotType(adTypeInfo.getSt());
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(slot, source);
             loadInteractionBySource(slot, source, listener, tukuler, true);
         }
     }
@@ -541,7 +541,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         ad.getCpm();
                         String source = ad.getAdInfo().Slavdom_3;
                         rewardCache.get(otherAdSlot.getSlotId()).size();
-                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(otherAdSlot);
+                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(otherAdSlot);
                         preloadOtherAd(0, true);
                     } catch (Exception e) {
                         e.getMessage();
@@ -552,7 +552,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 @Override
                 public void onError(int code, String message) {
                     loadingMap.put(otherAdSlotId, false);
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(otherAdSlot);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(otherAdSlot);
                     preloadOtherAd(0, true);
                 }
             }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
@@ -759,7 +759,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 public void onLoad(UnionRewardVideoAd ad) {
                                     try {
                                         loadingMap.put(adSlot.getSlotId(), false);
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         // Only successful loads call checkRetryDelay again, so an
                                         // error ends this refill chain.
                                         checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
@@ -772,14 +772,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 @Override
                                 public void onError(int code, String message) {
                                     loadingMap.put(adSlot.getSlotId(), false);
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                 }
                             }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                                 @Override
                                 public void onLoad(UnionFullScreenVideoAd ad) {
                                     try {
                                         loadingMap.put(adSlot.getSlotId(), false);
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         if (fullScreenCache.containsKey(adSlot.getSlotId())) {
                                             fullScreenCache.get(adSlot.getSlotId()).add(ad);
                                             java.util.Collections.sort(fullScreenCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
@@ -798,7 +798,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 @Override
                                 public void onError(int code, String message) {
                                     loadingMap.put(adSlot.getSlotId(), false);
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                 }
                             });
                 }
@@ -851,7 +851,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     loadWfRewardAds(pendingList, unionAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         @Override
                         public void onLoad(UnionRewardVideoAd ad) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(unionAdSlot);
                             if (rewardWfCache.containsKey(unionAdSlot.getSlotId())) {
                                 rewardWfCache.get(unionAdSlot.getSlotId()).add(ad);
                                 java.util.Collections.sort(rewardWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
@@ -864,7 +864,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                         @Override
                         public void onError(int code, String message) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(unionAdSlot);
                         }
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                         // The highest slot's ads are kept in their own pools, rewardWfCache and
@@ -872,7 +872,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         // read; each is re-sorted after every add.
                         @Override
                         public void onLoad(UnionFullScreenVideoAd ad) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(unionAdSlot);
                             if (fullScreenWfCache.containsKey(unionAdSlot.getSlotId())) {
                                 fullScreenWfCache.get(unionAdSlot.getSlotId()).add(ad);
                                 java.util.Collections.sort(fullScreenWfCache.get(unionAdSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
@@ -885,7 +885,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                         @Override
                         public void onError(int code, String message) {
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(unionAdSlot);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(unionAdSlot);
                         }
                     });
 
@@ -941,7 +941,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 adSlot.setIs_fs("0");
             }
 
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
             ExecutorService executorService = ExecutorServiceFactory.getThreadPool(adSlot.getSlotId());
             // The barrier action advances slotIndex by one per trip and never past rounds; with
             // rounds 3 the index goes 0, 1, 2, 3 and then stays at 3.
@@ -1156,7 +1156,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
      * not called, although the report call has already been made.
      */
     private static void loadBannerBySource(UnionAdSlot adSlot, String source, UnionBannerAd.UnionBannerAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
         final UnionAdSlot slot = adSlot;
         final UnionBannerAd.UnionBannerAdListener listener1 = listener;
         if ("tt".equalsIgnoreCase(source)) {
@@ -1184,7 +1184,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
         adSlot.setStartFetchTime(System.currentTimeMillis());
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
         final UnionAdSlot slot = adSlot;
         final UnionDrawVideoAd.UnionDrawVideoAdListener listener1 = listener;
         if ("ks".equalsIgnoreCase(source)) {
@@ -1214,7 +1214,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         final UnionFeedAd.UnionFeedAdListener listener1 = listener;
         // The report call is made only for direct requests; waterfall and bso requests skip it.
         if (!isWf) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(slot, source);
         }
         if ("adx".equalsIgnoreCase(source)) {
             // For adx, an ad count of 0 is replaced by the configured fetch count.
@@ -1298,7 +1298,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             String source = ad.getAdInfo().Manks;
             String source1 = ad.getAdInfo().Slavdom_3;
             ad.getCacheTime();
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
         } else {
             ad = Cystine.Ascaricide(adSlot.getSlotId());
@@ -1311,7 +1311,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             String source = ad.getAdInfo().Manks;
             String source1 = ad.getAdInfo().Slavdom_3;
             ad.getCacheTime();
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
         }
         list.add(ad);
@@ -1488,7 +1488,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 return;
             }
         } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
             listener.onLoad(new ArrayList<>(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).subList(0, 1)));
             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).remove(0);
             return;
@@ -1558,7 +1558,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             }
             return;
         }
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, false);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportCall(adSlot, false);
         List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
         boolean wfStatus = !(wfSoList == null ||
                 wfSoList.size() == 0 ||
@@ -1651,7 +1651,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                 UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
                 if (ad != null) {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
                     java.util.List<UnionInteractionAd> list = new ArrayList<UnionInteractionAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1661,7 +1661,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
 
                 if (ad != null) {
-                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(ad.getAdInfo());
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
                     java.util.List<UnionInteractionAd> list = new ArrayList<UnionInteractionAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1687,7 +1687,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot1.setUnitId(adId);
         adSlot1.setSlotType(adTypeInfo.getSt());
 
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot1, adTypeInfo.getSource());
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot1, adTypeInfo.getSource());
         loadInteractionBySource(adSlot1, adTypeInfo.getSource(), listener1, callback, false);
     }
 
@@ -1720,7 +1720,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 adSlot.setAdCount(1);
                 drawCache.get(adSlot.getSlotId()).get(0).source();
 
-                com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Ascaricide(drawCache.get(adSlot.getSlotId()).get(0).getAdInfo());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(drawCache.get(adSlot.getSlotId()).get(0).getAdInfo());
 
                 java.util.List<UnionDrawVideoAd> ads = new ArrayList<UnionDrawVideoAd>();
                 if (adSlot.getAdCount() < drawCache.get(adSlot.getSlotId()).size()) {
@@ -1767,7 +1767,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
 
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportCall(adSlot, unionVideoLoading);
 
         AdCacheHelper.clearInvalidAds(adSlot);
 
@@ -1797,7 +1797,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setScreenType(adTypeInfo.getScreenType());
         adSlot.setUnitId(adId);
         adSlot.setIs_fs("1");
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
 
         com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
         builder.fullScreenListener = listener;
@@ -1838,7 +1838,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setScreenType(adTypeInfo.getScreenType());
         adSlot.setUnitId(adId);
         adSlot.setPlacementId(placementId);
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
 
         com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
         builder.rewardListener = listener;
@@ -1853,7 +1853,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
     @Override
     public final void loadUnionVideoAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener) {
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, unionVideoLoading);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportCall(adSlot, unionVideoLoading);
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(-1, "视频广告请求配置为空");
@@ -1920,7 +1920,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         com.lannevel.union.sdk.Preominate.Preominate task = null;
         if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
             adSlot.setIs_fs("1");
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
             task = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
@@ -1946,7 +1946,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
-            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
             task = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
@@ -2080,7 +2080,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         slot.setSlotType(adTypeInfo.getSt());
         slot.setScreenType(adTypeInfo.getScreenType());
         slot.setUnitId(adId);
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(slot, source);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(slot, source);
         loadSplashAdSource(slot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.SplashDirectLoad(slot, listener, timeout), false, timeout);
     }
 
@@ -2199,7 +2199,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 @Override
                                 public void onLoad(UnionRewardVideoAd ad) {
                                     try {
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         ad.getCpm();
                                         ad.getWfSort();
                                         String source = ad.getAdInfo().Slavdom_3;
@@ -2217,7 +2217,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                                 @Override
                                 public void onError(int code, String message) {
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                     checkRetryDelay(adSlot.getSlotId(), "-1");
                                     scheduleFetchTask();
                                 }
@@ -2226,7 +2226,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                 public void onLoad(UnionFullScreenVideoAd ad) {
                                     try {
                                         ad.getCpm();
-                                        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         if (fullScreenCache.containsKey(adSlot.getSlotId())) {
                                             fullScreenCache.get(adSlot.getSlotId()).add(ad);
                                             java.util.Collections.sort(fullScreenCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.FullComparatorSort());
@@ -2251,7 +2251,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                                 @Override
                                 public void onError(int code, String message) {
-                                    com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot);
+                                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                     checkRetryDelay(adSlot.getSlotId(), "-1");
                                     long fullBiddingSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
                                     if (fullBiddingSlotId != adSlot.getSlotId()) {
@@ -2287,7 +2287,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         retryCounts.put(adSlot1.getSlotId(), -1);
         feedLoadingMap.put(adSlot1.getSlotId(), false);
         final UnionAdSlot adSlot = adSlot1;
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "");
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, "");
         preloadFeedAds(adSlot);
         preloadFeedPool(adSlot);
     }
@@ -2384,7 +2384,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
 
-        com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(adSlot, "");
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, "");
         // The splash bidding slot skips the waterfall, but its bso entries are still loaded below.
         if (AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId() != adSlot.getSlotId()) {
             List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
@@ -2622,7 +2622,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             cloneSlot.setValid_time(adTypeInfo.getValid_time());
                             cloneSlot.setUnitId(adId);
                             cloneSlot.setSlotType(adTypeInfo.getSt());
-                            com.lannevel.union.sdk.Deplumes.Bacteriopurpurin_2.Bacteriopurpurin(cloneSlot, source);
+                            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(cloneSlot, source);
                             com.lannevel.union.sdk.Ascaricide.InteractionWaterfall callback = new com.lannevel.union.sdk.Ascaricide.InteractionWaterfall(cloneSlot, wfList, listener);
 
                             loadInteractionBySource(cloneSlot, source, listener, callback, true);

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class Bacteriopurpurin_2Test {
+public class UnionEventReporterTest {
     private LocalServer server;
 
     @After
@@ -33,7 +33,7 @@ public class Bacteriopurpurin_2Test {
         slot.setWf_switch("2");
         slot.setRty_cn(1);
 
-        Bacteriopurpurin_2.Bacteriopurpurin(slot, "gdt", 60007, "5004:no ad");
+        UnionEventReporter.reportFail(slot, "gdt", 60007, "5004:no ad");
 
         long end = System.currentTimeMillis() + 5000;
         while (server.received("/event").isEmpty()) {

@@ -18,34 +18,34 @@ import java.util.Map;
  * info record and hands them to {@link ReportHandler#onEvent}. A null slot or info gives an event
  * without its fields.
  */
-public final class Bacteriopurpurin_2 {
+public final class UnionEventReporter {
 
-    private Bacteriopurpurin_2() {
+    private UnionEventReporter() {
     }
 
     // ---- the slot's reports ----
 
     /** The manager sends the slot to a source. */
-    public static void Bacteriopurpurin(UnionAdSlot slot, String source) {
+    public static void reportSource(UnionAdSlot slot, String source) {
         Map<String, String> params = slotParams(slot);
         params.put("source", text(source));
         ReportHandler.onEvent("ad_source", params);
     }
 
     /** A preload round of the slot ended. */
-    public static void Bacteriopurpurin(UnionAdSlot slot) {
+    public static void reportPreload(UnionAdSlot slot) {
         ReportHandler.onEvent("ad_preload", slotParams(slot));
     }
 
     /** The host asked for an ad of the slot; loading says whether a load was already running. */
-    public static void Bacteriopurpurin(UnionAdSlot slot, boolean loading) {
+    public static void reportCall(UnionAdSlot slot, boolean loading) {
         Map<String, String> params = slotParams(slot);
         params.put("loading", String.valueOf(loading));
         ReportHandler.onEvent("ad_call", params);
     }
 
     /** A network is asked for a reward or full-screen video; precache when it fills a cache. */
-    public static void Bacteriopurpurin(UnionAdSlot slot, String source, boolean precache) {
+    public static void reportRequest(UnionAdSlot slot, String source, boolean precache) {
         Map<String, String> params = slotParams(slot);
         params.put("source", text(source));
         params.put("precache", String.valueOf(precache));
@@ -53,24 +53,24 @@ public final class Bacteriopurpurin_2 {
     }
 
     /** A network is asked for an ad. */
-    public static void Ascaricide(UnionAdSlot slot, String source) {
+    public static void reportRequest(UnionAdSlot slot, String source) {
         Map<String, String> params = slotParams(slot);
         params.put("source", text(source));
         ReportHandler.onEvent("ad_request", params);
     }
 
     /** A network's load failed. */
-    public static void Bacteriopurpurin(UnionAdSlot slot, String source, int code, String msg) {
+    public static void reportFail(UnionAdSlot slot, String source, int code, String msg) {
         ReportHandler.onEvent("ad_fail", errorParams(slotParams(slot), source, code, msg));
     }
 
     /** The network's own error for a failed reward load. */
-    public static void Ascaricide(UnionAdSlot slot, String source, int code, String msg) {
+    public static void reportSdkError(UnionAdSlot slot, String source, int code, String msg) {
         ReportHandler.onEvent("ad_sdk_error", errorParams(slotParams(slot), source, code, msg));
     }
 
     /** An error of the slot: no slot, an empty fill, a show or video error. */
-    public static void Bacteriopurpurin(long slotId, String source, int code, String msg) {
+    public static void reportError(long slotId, String source, int code, String msg) {
         Map<String, String> params = new HashMap<>();
         params.put("slot_id", String.valueOf(slotId));
         ReportHandler.onEvent("ad_error", errorParams(params, source, code, msg));
@@ -79,110 +79,110 @@ public final class Bacteriopurpurin_2 {
     // ---- the ad's reports ----
 
     /** The ad filled; the load time goes with it once. */
-    public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_fill", Unbankably(info));
+    public static void reportFill(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_fill", infoParams(info));
     }
 
     /** The ad is served to be shown. */
-    public static void Ascaricide(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_show", Unbankably(info));
+    public static void reportShow(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_show", infoParams(info));
     }
 
     /** The ad was seen. */
-    public static void Preominate(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_exposure", Unbankably(info));
+    public static void reportExposure(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_exposure", infoParams(info));
     }
 
-    public static void Slavdom(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_click", Unbankably(info));
+    public static void reportClick(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_click", infoParams(info));
     }
 
     /** A download ad's app started downloading (or got its first click). */
-    public static void Hypogenic(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_download_start", Unbankably(info));
+    public static void reportDownloadStart(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_download_start", infoParams(info));
     }
 
     /** A download ad's app finished downloading. */
-    public static void Tukuler(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_download_finish", Unbankably(info));
+    public static void reportDownloadFinish(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_download_finish", infoParams(info));
     }
 
-    public static void Deplumes(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_close", Unbankably(info));
+    public static void reportClose(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_close", infoParams(info));
     }
 
     /** The video played to its end. */
-    public static void Date(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_video_complete", Unbankably(info));
+    public static void reportVideoComplete(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_video_complete", infoParams(info));
     }
 
     /** A creative already cached came again and was dropped. */
-    public static void Evitate(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_repeat", Unbankably(info));
+    public static void reportRepeat(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_repeat", infoParams(info));
     }
 
     /** A full-screen video was watched long enough for its reward. */
-    public static void Birkeniidae(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_full_reward", Unbankably(info));
+    public static void reportFullReward(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_full_reward", infoParams(info));
     }
 
     /** A splash ended. */
-    public static void Photoreceptive(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_splash_end", Unbankably(info));
+    public static void reportSplashEnd(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_splash_end", infoParams(info));
     }
 
     /** A splash was skipped. */
-    public static void Cystine(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
-        ReportHandler.onEvent("ad_skip", Unbankably(info));
+    public static void reportSkip(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+        ReportHandler.onEvent("ad_skip", infoParams(info));
     }
 
     /** How long the ad was shown, in ms. */
-    public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, long durationMs) {
-        Map<String, String> params = Unbankably(info);
+    public static void reportDuration(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, long durationMs) {
+        Map<String, String> params = infoParams(info);
         params.put("duration", String.valueOf(durationMs));
         ReportHandler.onEvent("ad_duration", params);
     }
 
     /** The install status of a download ad's app. */
-    public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, int status) {
-        Map<String, String> params = Unbankably(info);
+    public static void reportInstallStatus(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, int status) {
+        Map<String, String> params = infoParams(info);
         params.put("status", String.valueOf(status));
         ReportHandler.onEvent("ad_install_status", params);
     }
 
     /** The network's ad could not be shown. */
-    public static void Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, String source) {
-        Map<String, String> params = Unbankably(info);
+    public static void reportShowFail(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, String source) {
+        Map<String, String> params = infoParams(info);
         params.put("source", text(source));
         ReportHandler.onEvent("ad_show_fail", params);
     }
 
     /** An expired ad was dropped from its cache. */
-    public static void Ascaricide(Object ad) {
-        ReportHandler.onEvent("ad_expired", Unbankably(infoOf(ad)));
+    public static void reportExpired(Object ad) {
+        ReportHandler.onEvent("ad_expired", infoParams(infoOf(ad)));
     }
 
     /** A cache has no valid ad left; ad was its first. */
-    public static void Bacteriopurpurin(Object ad) {
-        ReportHandler.onEvent("ad_cache_empty", Unbankably(infoOf(ad)));
+    public static void reportCacheEmpty(Object ad) {
+        ReportHandler.onEvent("ad_cache_empty", infoParams(infoOf(ad)));
     }
 
     /** A network request id came again. */
-    public static void Ascaricide(String requestId) {
+    public static void reportRepeatRequest(String requestId) {
         Map<String, String> params = new HashMap<>();
         params.put("request_id", text(requestId));
         ReportHandler.onEvent("ad_repeat_request", params);
     }
 
     /** A waterfall step failed with an exception. */
-    public static void Slavdom(String message) {
+    public static void reportException(String message) {
         Map<String, String> params = new HashMap<>();
         params.put("msg", text(message));
         ReportHandler.onEvent("union_exception", params);
     }
 
     /** The ad's fields as event parameters; a new map the caller may add to. */
-    public static Map<String, String> Unbankably(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static Map<String, String> infoParams(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         Map<String, String> params = new HashMap<>();
         if (info == null) {
             return params;
@@ -231,9 +231,9 @@ public final class Bacteriopurpurin_2 {
      * A win or loss notice sent to a network's ad: info is the priced side (the winner of a loss
      * notice, the ad itself for a win) and ad the ad the notice went to.
      */
-    public static void Bacteriopurpurin(String source, long slotId, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info,
+    public static void reportBidding(String source, long slotId, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info,
                                         Object ad, String event) {
-        Map<String, String> params = Unbankably(infoOf(ad));
+        Map<String, String> params = infoParams(infoOf(ad));
         params.put("source", text(source));
         params.put("slot_id", String.valueOf(slotId));
         if (info != null) {
@@ -244,7 +244,7 @@ public final class Bacteriopurpurin_2 {
     }
 
     /** A win or loss notice failed. */
-    public static void Bacteriopurpurin(String source, long slotId, String event, String error) {
+    public static void reportBiddingError(String source, long slotId, String event, String error) {
         Map<String, String> params = new HashMap<>();
         params.put("source", text(source));
         params.put("slot_id", String.valueOf(slotId));
@@ -253,7 +253,7 @@ public final class Bacteriopurpurin_2 {
     }
 
     /** A network's SDK started (success 1) or failed to (0). */
-    public static void Bacteriopurpurin(String source, int success, String msg) {
+    public static void reportSdkInit(String source, int success, String msg) {
         Map<String, String> params = new HashMap<>();
         params.put("source", text(source));
         params.put("success", String.valueOf(success));
@@ -262,7 +262,7 @@ public final class Bacteriopurpurin_2 {
     }
 
     /** The host was told that a downloaded app can be installed. */
-    public static void Bacteriopurpurin(HashMap<String, String> apkInfo, String source, String packageName) {
+    public static void reportInstallPrompt(HashMap<String, String> apkInfo, String source, String packageName) {
         Map<String, String> params = new HashMap<>();
         if (apkInfo != null) {
             params.putAll(apkInfo);
@@ -273,7 +273,7 @@ public final class Bacteriopurpurin_2 {
     }
 
     /** A downloaded app's install started; byte counts of -1 when unknown. */
-    public static void Bacteriopurpurin(String source, String packageName, long totalBytes, long currentBytes,
+    public static void reportInstallStart(String source, String packageName, long totalBytes, long currentBytes,
                                         String fileName) {
         Map<String, String> params = new HashMap<>();
         params.put("source", text(source));
