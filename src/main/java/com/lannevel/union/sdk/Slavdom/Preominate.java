@@ -250,8 +250,8 @@ public final class Preominate {
      * slot. A null bestAdinfo throws out of this method.
      */
     public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionFullScreenVideoAd> fullScreenVideoAdMap, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener directListener) {
-        UnionFullScreenVideoAd bestAdinfo = fullScreenVideoAdMap.get(Cystine.Bacteriopurpurin);
-        UnionFullScreenVideoAd unionFullScreenVideoAd = fullScreenVideoAdMap.get(Cystine.Ascaricide);
+        UnionFullScreenVideoAd bestAdinfo = fullScreenVideoAdMap.get(CachedAdPicker.WIN);
+        UnionFullScreenVideoAd unionFullScreenVideoAd = fullScreenVideoAdMap.get(CachedAdPicker.LOSS);
 
         // Without adInfo the switch defaults to "1" and the source to empty, so the secondary ad
         // is only passed on when the switch is "2".
@@ -291,17 +291,17 @@ public final class Preominate {
     public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionRewardVideoAd> rewardVideoAdMap, UnionRewardVideoAd.UnionRewardVideoAdListener directListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener) {
         UnionRewardVideoAd rewardAdinfo;
         try {
-            rewardAdinfo = rewardVideoAdMap.get(Cystine.Bacteriopurpurin);
-            UnionRewardVideoAd unionRewardVideoAd = rewardVideoAdMap.get(Cystine.Ascaricide);
+            rewardAdinfo = rewardVideoAdMap.get(CachedAdPicker.WIN);
+            UnionRewardVideoAd unionRewardVideoAd = rewardVideoAdMap.get(CachedAdPicker.LOSS);
 
             long fullAdSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
 
             if (fullAdSlotId > 0) {
                 UnionFullScreenVideoAd fullAdinfo = Ascaricide(fullAdSlotId);
 
-                Map<String, UnionFullScreenVideoAd> fullScreenVideoAdHashMap = Cystine.Bacteriopurpurin(fullAdSlotId, fullAdinfo);
+                Map<String, UnionFullScreenVideoAd> fullScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(fullAdSlotId, fullAdinfo);
 
-                UnionFullScreenVideoAd bestfullAdinfo = fullScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+                UnionFullScreenVideoAd bestfullAdinfo = fullScreenVideoAdHashMap.get(CachedAdPicker.WIN);
 
                 boolean feedFlag = false;
                 boolean splashFlag = false;
@@ -309,8 +309,8 @@ public final class Preominate {
                 long unionSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
                 Map<String, UnionFullScreenVideoAd> bestfeedScreenVideoAdHashMap = null;
                 if (unionSlotId > 0) {
-                    bestfeedScreenVideoAdHashMap = Cystine.Bacteriopurpurin(unionSlotId, Ascaricide(unionSlotId));
-                    UnionFullScreenVideoAd bestfeedAdinfo = bestfeedScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+                    bestfeedScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(unionSlotId, Ascaricide(unionSlotId));
+                    UnionFullScreenVideoAd bestfeedAdinfo = bestfeedScreenVideoAdHashMap.get(CachedAdPicker.WIN);
                     // 信息流竞价位的全屏视频广告价格更高时改用它
                     if (bestfeedAdinfo != null && bestfeedAdinfo.getAdInfo() != null &&
                             bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestfeedAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
@@ -332,8 +332,8 @@ public final class Preominate {
                     // The splash slot can replace whichever ad won so far, including a feed
                     // winner, so winning here clears feedFlag and the slot id later switches to
                     // the splash slot.
-                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = Cystine.Bacteriopurpurin(splashSlotId, Ascaricide(splashSlotId));
-                    UnionFullScreenVideoAd bestsplashFbAdinfo = bestsplashFbScreenVideoAdHashMap.get(Cystine.Bacteriopurpurin);
+                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(splashSlotId, Ascaricide(splashSlotId));
+                    UnionFullScreenVideoAd bestsplashFbAdinfo = bestsplashFbScreenVideoAdHashMap.get(CachedAdPicker.WIN);
                     // 开屏竞价位的全屏视频广告价格更高时改用它
                     if (bestsplashFbAdinfo != null && bestsplashFbAdinfo.getAdInfo() != null && bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestsplashFbAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
                         bestfullAdinfo = bestsplashFbAdinfo;

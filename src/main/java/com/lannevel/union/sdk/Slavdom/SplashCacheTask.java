@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.Slavdom;
 import com.lannevel.union.sdk.UnionSplashAd;
 
 /**
- * Delivers an ad for slotId if Cystine returns one and date.splashLoaded is false.
+ * Delivers an ad for slotId if CachedAdPicker.pickSplashAd returns one and date.splashLoaded is false.
  */
 final class SplashCacheTask implements Runnable {
     final long slotId;
@@ -19,7 +19,7 @@ final class SplashCacheTask implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slotId, this.date.splashLoaded);
+            UnionSplashAd splashAd = CachedAdPicker.pickSplashAd(this.slotId, this.date.splashLoaded);
             if (this.listener != null && splashAd != null && !this.date.splashLoaded) {
                 // Clears every pending callback and message on date.splashHandler first. Nothing it
                 // still had queued then runs after onLoad. A null result here gives no onTimeout.

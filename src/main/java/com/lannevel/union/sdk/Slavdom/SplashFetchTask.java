@@ -21,7 +21,7 @@ final class SplashFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd splashAd = Cystine.Bacteriopurpurin(this.slot.getSlotId(), this.date.splashLoaded);
+            UnionSplashAd splashAd = CachedAdPicker.pickSplashAd(this.slot.getSlotId(), this.date.splashLoaded);
             // A found ad is delivered only while date.splashLoaded is false. If it is true, neither
             // onLoad nor onTimeout fires.
             if (this.listener != null && !this.date.splashLoaded && splashAd != null) {

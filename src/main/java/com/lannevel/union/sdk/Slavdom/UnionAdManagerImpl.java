@@ -625,11 +625,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         // The flag is set before the listener check, so a round with no listener is still marked
         // as finished.
         splashLoaded = true;
-        UnionSplashAd ad = Cystine.Bacteriopurpurin(slotId, false);
+        UnionSplashAd ad = CachedAdPicker.pickSplashAd(slotId, false);
         if (listener == null) {
             return;
         }
-        // When Cystine.Bacteriopurpurin gives no ad, the caller is told onTimeout rather than
+        // When CachedAdPicker.pickSplashAd gives no ad, the caller is told onTimeout rather than
         // onError.
         if (ad != null) {
             ad.source();
@@ -1281,14 +1281,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     /**
-     * Returns false when Cystine.Ascaricide has no ad; otherwise it reports the ad and hands the
+     * Returns false when CachedAdPicker.pickBannerAd has no ad; otherwise it reports the ad and hands the
      * listener a one-element list. Both branches take the ad the same way.
      */
     private static boolean tryCachedBanner(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
         UnionBannerAd ad;
         java.util.List<UnionBannerAd> list;
         if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId()) && listener != null) {
-            ad = Cystine.Ascaricide(adSlot.getSlotId());
+            ad = CachedAdPicker.pickBannerAd(adSlot.getSlotId());
             if (ad == null) {
                 return false;
             }
@@ -1301,7 +1301,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
         } else {
-            ad = Cystine.Ascaricide(adSlot.getSlotId());
+            ad = CachedAdPicker.pickBannerAd(adSlot.getSlotId());
             if (ad == null) {
                 return false;
             }
@@ -1566,10 +1566,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         if (wfStatus) {
             boolean feedCacheFlag = false;
-            // Both branches take the ad from Cystine.Evitate the same way. A served ad is followed
+            // Both branches take the ad from CachedAdPicker.pickFeedAd the same way. A served ad is followed
             // by BidPoolPruner.pruneFeedAsyncCache on the slot, and no network request is made.
             if (AdCacheHelper.hasValidInsertAds(adSlot.getSlotId()) && listener != null) {
-                UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
+                UnionFeedAd ad = CachedAdPicker.pickFeedAd(adSlot.getSlotId());
                 if (ad == null) {
                     feedCacheFlag = false;
                 } else {
@@ -1585,7 +1585,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     feedCacheFlag = true;
                 }
             } else {
-                UnionFeedAd ad = Cystine.Evitate(adSlot.getSlotId());
+                UnionFeedAd ad = CachedAdPicker.pickFeedAd(adSlot.getSlotId());
 
                 if (ad == null) {
                     feedCacheFlag = false;
@@ -1649,7 +1649,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 adSlot.setCpm(interactionCache.get(adSlot.getSlotId()).get(0).getCpm());
                 interactionCache.get(adSlot.getSlotId()).get(0).source();
 
-                UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
+                UnionInteractionAd ad = CachedAdPicker.pickInteractionAd(adSlot.getSlotId());
                 if (ad != null) {
                     com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
                     java.util.List<UnionInteractionAd> list = new ArrayList<UnionInteractionAd>();
@@ -1658,7 +1658,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     cacheServed = true;
                 }
             } else {
-                UnionInteractionAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId());
+                UnionInteractionAd ad = CachedAdPicker.pickInteractionAd(adSlot.getSlotId());
 
                 if (ad != null) {
                     com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
@@ -1771,11 +1771,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         AdCacheHelper.clearInvalidAds(adSlot);
 
-        // A cached full-screen ad is served when the map returned by Cystine.Bacteriopurpurin has
-        // an entry under the key Cystine.Bacteriopurpurin; a hit also clears rewardPendingList.
-        Map<String, UnionFullScreenVideoAd> ads = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+        // A cached full-screen ad is served when the map returned by CachedAdPicker.pickFullScreenAd has
+        // an entry under the key CachedAdPicker.WIN; a hit also clears rewardPendingList.
+        Map<String, UnionFullScreenVideoAd> ads = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
         boolean cache = false;
-        if (ads.get(Cystine.Bacteriopurpurin) != null) {
+        if (ads.get(CachedAdPicker.WIN) != null) {
             Preominate.Bacteriopurpurin(adSlot, ads, listener);
             cache = true;
         }
@@ -1876,14 +1876,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
             // The reward cache is checked first; the full-screen cache is used only when it has no
             // hit. A hit from either also starts the dialog feed preload.
-            Map<String, UnionRewardVideoAd> ads = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Bacteriopurpurin(adSlot.getSlotId()));
-            if (ads.get(Cystine.Bacteriopurpurin) != null) {
+            Map<String, UnionRewardVideoAd> ads = CachedAdPicker.pickRewardAd(adSlot.getSlotId(), Preominate.Bacteriopurpurin(adSlot.getSlotId()));
+            if (ads.get(CachedAdPicker.WIN) != null) {
                 Preominate.Bacteriopurpurin(adSlot, ads, listener, fullScreenListener);
                 cache = true;
             } else {
-                Map<String, UnionFullScreenVideoAd> adFull = Cystine.Bacteriopurpurin(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+                Map<String, UnionFullScreenVideoAd> adFull = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
 
-                if (adFull.get(Cystine.Bacteriopurpurin) != null) {
+                if (adFull.get(CachedAdPicker.WIN) != null) {
                     Preominate.Bacteriopurpurin(adSlot, adFull, fullScreenListener);
                     cache = true;
                 }
@@ -1990,9 +1990,9 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     wfSoList.size() == 0 ||
                     TextUtils.isEmpty(wfSoList.get(0).getSi()));
             if (wfStatus) {
-                // The cached splash ad returned by Cystine.Bacteriopurpurin is served directly;
+                // The cached splash ad returned by CachedAdPicker.pickSplashAd is served directly;
                 // here the listener is called without a null check.
-                UnionSplashAd ad = Cystine.Bacteriopurpurin(adSlot.getSlotId(), false);
+                UnionSplashAd ad = CachedAdPicker.pickSplashAd(adSlot.getSlotId(), false);
                 if (ad != null) {
                     ad.source();
                     listener.onLoad(ad);
@@ -2696,7 +2696,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         if (ready) {
             return true;
         }
-        Cystine.Slavdom(slotId);
+        CachedAdPicker.notifyFeedLosses(slotId);
         BidPoolPruner.pruneFeedAsyncCache(slotId);
         return false;
     }

@@ -58,9 +58,9 @@ public class CacheSelectionTest {
         com.lannevel.union.sdk.Preominate.Birkeniidae bid = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
-        assertNull(Cystine.Bacteriopurpurin(4501L));
+        assertNull(CachedAdPicker.pickInteractionAd(4501L));
         bid.getAdInfo().Norlander = "11";
-        assertSame(bid, Cystine.Bacteriopurpurin(4501L));
+        assertSame(bid, CachedAdPicker.pickInteractionAd(4501L));
     }
 
     @Test
@@ -68,9 +68,9 @@ public class CacheSelectionTest {
         com.lannevel.union.sdk.Preominate.Date bid = new com.lannevel.union.sdk.Preominate.Date(UnionTestHost.slot(4502));
         bid.setAdInfo(info("9"));
         BannerAdLoader.bsoCache.put(4502L, listOf((UnionBannerAd) bid));
-        assertNull(Cystine.Ascaricide(4502L));
+        assertNull(CachedAdPicker.pickBannerAd(4502L));
         bid.getAdInfo().Norlander = "11";
-        assertSame(bid, Cystine.Ascaricide(4502L));
+        assertSame(bid, CachedAdPicker.pickBannerAd(4502L));
     }
 
     @Test
@@ -78,9 +78,9 @@ public class CacheSelectionTest {
         Photoreceptive bid = new Photoreceptive(UnionTestHost.slot(4503));
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
-        assertNull(Cystine.Evitate(4503L));
+        assertNull(CachedAdPicker.pickFeedAd(4503L));
         bid.getAdInfo().Norlander = "11";
-        assertSame(bid, Cystine.Evitate(4503L));
+        assertSame(bid, CachedAdPicker.pickFeedAd(4503L));
     }
 
     @Test
@@ -88,8 +88,8 @@ public class CacheSelectionTest {
         Flophouse splash = new Flophouse("gdt");
         splash.setAdInfo(info("10"));
         UnionAdManagerImpl.splashCache.put(4504L, listOf((UnionSplashAd) splash));
-        assertNull(Cystine.Bacteriopurpurin(4504L, true));
-        assertNull(Cystine.Bacteriopurpurin(4504L, true));
+        assertNull(CachedAdPicker.pickSplashAd(4504L, true));
+        assertNull(CachedAdPicker.pickSplashAd(4504L, true));
         assertEquals("10", splash.getAdInfo().Norlander);
     }
 

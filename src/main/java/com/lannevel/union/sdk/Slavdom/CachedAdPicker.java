@@ -21,20 +21,20 @@ import java.util.Map;
  * Index 0 after the sort is the top candidate. Every entry of the first pool is then reported
  * through BidNotifier, against either the top ad or the runner-up.
  */
-public final class Cystine
+public final class CachedAdPicker
 {
     /**
      * Map keys for the results of the full-screen and reward methods. "win" holds the ad handed
      * back, and "loss" holds the ad it was measured against.
      */
-    public static String Ascaricide = "loss";
-    public static String Bacteriopurpurin = "win";
+    public static String LOSS = "loss";
+    public static String WIN = "win";
 
     /**
      * Returns the top banner for j, or null. If the first pool has no entries, the top ad is
      * returned without any reports.
      */
-    public static UnionBannerAd Ascaricide(long j)
+    public static UnionBannerAd pickBannerAd(long j)
     {
         List<UnionBannerAd> lunionBannerAd = new ArrayList();
         try {
@@ -135,7 +135,7 @@ public final class Cystine
     /**
      * Same selection as the banner method, over the pools interactionWfCache and interactionCache.
      */
-    public static UnionInteractionAd Bacteriopurpurin(long j)
+    public static UnionInteractionAd pickInteractionAd(long j)
     {
         List<UnionInteractionAd> lhbInter = new ArrayList();
         try {
@@ -222,7 +222,7 @@ public final class Cystine
      * because the final return also requires !isSkip. Only the reports and the price change happen
      * in that case.
      */
-    public static UnionSplashAd Bacteriopurpurin(long j, boolean isSkip) {
+    public static UnionSplashAd pickSplashAd(long j, boolean isSkip) {
         List<UnionSplashAd> lhbFull = new ArrayList();
         // The lone candidate's own price, put back once its raised price has been reported.
         String lonePrice = null;
@@ -360,7 +360,7 @@ public final class Cystine
      * result maps "win" to it and "loss" to the runner-up or to hb. If it does not win, the map
      * holds only "win" mapped to hb, which may be null, and no "loss" key.
      */
-    public static Map<String, UnionFullScreenVideoAd> Bacteriopurpurin(long j, UnionFullScreenVideoAd hb) {
+    public static Map<String, UnionFullScreenVideoAd> pickFullScreenAd(long j, UnionFullScreenVideoAd hb) {
         Map<String, UnionFullScreenVideoAd> m = new HashMap();
         UnionFullScreenVideoAd hbf = hb;
         try {
@@ -391,8 +391,8 @@ public final class Cystine
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
                     UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                    m.put(Bacteriopurpurin,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
-                    m.put(Ascaricide,hbf);
+                    m.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                    m.put(LOSS,hbf);
                     return m;
 
 
@@ -422,8 +422,8 @@ public final class Cystine
                         String email22e  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
                         String email33  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
                         UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
-                        m.put(Ascaricide,hbf);
+                        m.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                        m.put(LOSS,hbf);
                         return m;
 
                     }else{
@@ -443,7 +443,7 @@ public final class Cystine
         } catch (Exception e) {
             e.getMessage();
         }
-        m.put(Bacteriopurpurin,hb);
+        m.put(WIN,hb);
         return m;
     }
 
@@ -451,7 +451,7 @@ public final class Cystine
      * Same outcome shape as the full-screen method, over the pools Scents and Unbankably, with an
      * optional lowest-price floor.
      */
-    public static Map<String, UnionRewardVideoAd> Bacteriopurpurin(long j, UnionRewardVideoAd hbf) {
+    public static Map<String, UnionRewardVideoAd> pickRewardAd(long j, UnionRewardVideoAd hbf) {
         Map<String, UnionRewardVideoAd> m = new HashMap();
         try {
             if (AdCacheHelper.hasValidCachedAds(j)) {
@@ -512,8 +512,8 @@ public final class Cystine
                         String datasource = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
                         String dtype = hbf.getCpm();
                         UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
-                        m.put(Ascaricide,hbLoss);
+                        m.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                        m.put(LOSS,hbLoss);
                         return m;
                     }else{
                         for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
@@ -534,8 +534,8 @@ public final class Cystine
                         String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
                         String bzi223 = d+"";
                         UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(Bacteriopurpurin,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
-                        m.put(Ascaricide,hbf);
+                        m.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                        m.put(LOSS,hbf);
                         return m;
                     }else{
                         for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
@@ -548,7 +548,7 @@ public final class Cystine
         } catch (Exception e) {
             e.getMessage();
         }
-        m.put(Bacteriopurpurin,hbf);
+        m.put(WIN,hbf);
         return m;
 
     }
@@ -557,7 +557,7 @@ public final class Cystine
      * Returns the top feed ad for j, or null. It uses the same rules as the banner method, over
      * the pools feedAsyncCache and Evitate.
      */
-    public static UnionFeedAd Evitate(long j) {
+    public static UnionFeedAd pickFeedAd(long j) {
         List<UnionFeedAd> lhbNt = new ArrayList();
         try {
             lhbNt.clear();
@@ -633,7 +633,7 @@ public final class Cystine
      * Reports each first-pool entry against the top of the merged pools. Nothing is returned or
      * removed, and any failure is swallowed.
      */
-    public static void Slavdom(long j) {
+    public static void notifyFeedLosses(long j) {
 
 
         List lhbNt = new ArrayList();
