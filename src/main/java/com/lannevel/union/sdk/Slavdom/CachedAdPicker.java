@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Picks one ad per request key j from two pools, which are merged and ordered by ComparatorSort.
+ * Picks one ad per slot id from two pools, which are merged and ordered by ComparatorSort.
  * Index 0 after the sort is the top candidate. Every entry of the first pool is then reported
  * through BidNotifier, against either the top ad or the runner-up.
  */
@@ -31,67 +31,67 @@ public final class CachedAdPicker
     public static String WIN = "win";
 
     /**
-     * Returns the top banner for j, or null. If the first pool has no entries, the top ad is
+     * Returns the top banner for slotId, or null. If the first pool has no entries, the top ad is
      * returned without any reports.
      */
-    public static UnionBannerAd pickBannerAd(long j)
+    public static UnionBannerAd pickBannerAd(long slotId)
     {
-        List<UnionBannerAd> lunionBannerAd = new ArrayList();
+        List<UnionBannerAd> candidates = new ArrayList();
         try {
-            lunionBannerAd.clear();
-            if (AdCacheHelper.hasValidBannerAds(j)) {
-                AdCacheHelper.updateBannerRanks(j);
-                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j));
-                int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size();
+            candidates.clear();
+            if (AdCacheHelper.hasValidBannerAds(slotId)) {
+                AdCacheHelper.updateBannerRanks(slotId);
+                candidates.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId));
+                int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size();
             }
 
-            if (AdCacheHelper.hasValidSecondaryAds(j)) {
-                lunionBannerAd.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j));
-                int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size();
+            if (AdCacheHelper.hasValidSecondaryAds(slotId)) {
+                candidates.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId));
+                int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size();
             }
 
-            Collections.sort(lunionBannerAd, new ComparatorSort());
-            int k = lunionBannerAd.size();
+            Collections.sort(candidates, new ComparatorSort());
+            int k = candidates.size();
         } catch (Exception exception) {
         }
 
         try {
-            if (lunionBannerAd.size() > 0) {
-                UnionBannerAd hbBanner = (UnionBannerAd)lunionBannerAd.get(0);
+            if (candidates.size() > 0) {
+                UnionBannerAd runnerUp = (UnionBannerAd)candidates.get(0);
 
                 // The runner-up when there are two or more candidates. With a single candidate it
                 // is the top ad itself.
-                if (lunionBannerAd.size() >= 2) hbBanner = (UnionBannerAd)lunionBannerAd.get(1);
-                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(j) && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j)!=null && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size() > 0){
+                if (candidates.size() >= 2) runnerUp = (UnionBannerAd)candidates.get(1);
+                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(slotId) && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId)!=null && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() > 0){
 
                     // With entries in the second pool, the ranking alone decides. Otherwise the
                     // top of the first pool must beat the positive average from AdxManager. An
                     // average of 0 or below always leads to the null return.
-                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j) != null && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() != 0) {
-                        for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
+                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() != 0) {
+                        for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
                             // Only index 0, and only when the top ad's Manks is "2", is reported
                             // against the runner-up. Every other index is reported against the top
                             // ad.
-                            if (i == 0 && "2".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                                BidNotifier.notifyWin(j, hbBanner);
+                            if (i == 0 && "2".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+                                BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
-                                BidNotifier.notifyLoss(j, i, (UnionBannerAd) lunionBannerAd.get(0));
+                                BidNotifier.notifyLoss(slotId, i, (UnionBannerAd) candidates.get(0));
                             }
                         }
                     } else {
-                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                        double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         // A getCpm value that does not parse throws here. The catch then sends
                         // control to the fallback below, which returns the top ad with no reports.
-                        if (Double.parseDouble(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0).getCpm()) > d && d > 0) {
+                        if (Double.parseDouble(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
 
-                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
-                                if (i == 0) { BidNotifier.notifyWin(j, hbBanner); continue; }
-                                BidNotifier.notifyLoss(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
+                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
+                                if (i == 0) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                                BidNotifier.notifyLoss(slotId, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).size(); i++){
-                                BidNotifier.notifyLoss(j, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(j).get(0));
+                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
+                                BidNotifier.notifyLoss(slotId, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0));
                             }
 
                             return null;
@@ -99,18 +99,18 @@ public final class CachedAdPicker
 
                     }
 
-                    String price = ((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Ascaricide;
+                    String price = ((UnionBannerAd) candidates.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionBannerAd) candidates.get(0)).getAdInfo().Ascaricide;
 
 
                     // A top ad with Manks "1" drops the first entry of the second pool, so the
                     // next call no longer merges it.
-                    if ("1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                        if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(j)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() > 0)) {
-                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).remove(0);
+                    if ("1".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+                        if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
+                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionBannerAd) lunionBannerAd.get(0);
+                    return (UnionBannerAd) candidates.get(0);
                 }
             }
         } catch (Exception e) {
@@ -119,13 +119,13 @@ public final class CachedAdPicker
 
             // Fallback, reached when the first pool is empty or a step above threw. It applies the
             // same removal and returns the top candidate without comparing prices.
-            if (lunionBannerAd.size() > 0 && "1".equals(((UnionBannerAd) lunionBannerAd.get(0)).getAdInfo().Manks)) {
-                if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(j)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).size() > 0)) {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(j).remove(0);
+            if (candidates.size() > 0 && "1".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+                if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
+                    com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                 }
             }
-            if (lunionBannerAd.size() > 0) {
-                return (UnionBannerAd) lunionBannerAd.get(0);
+            if (candidates.size() > 0) {
+                return (UnionBannerAd) candidates.get(0);
             }
             return null;
 
@@ -135,106 +135,106 @@ public final class CachedAdPicker
     /**
      * Same selection as the banner method, over the pools interactionWfCache and interactionCache.
      */
-    public static UnionInteractionAd pickInteractionAd(long j)
+    public static UnionInteractionAd pickInteractionAd(long slotId)
     {
-        List<UnionInteractionAd> lhbInter = new ArrayList();
+        List<UnionInteractionAd> candidates = new ArrayList();
         try {
-            lhbInter.clear();
-            if (AdCacheHelper.hasValidInterstitialAds(j)) {
-                AdCacheHelper.updateInterstitialRanks(j);
-                lhbInter.addAll((Collection)UnionAdManagerImpl.interactionWfCache.get(j));
-                int size = UnionAdManagerImpl.interactionWfCache.get(j).size();
+            candidates.clear();
+            if (AdCacheHelper.hasValidInterstitialAds(slotId)) {
+                AdCacheHelper.updateInterstitialRanks(slotId);
+                candidates.addAll((Collection)UnionAdManagerImpl.interactionWfCache.get(slotId));
+                int size = UnionAdManagerImpl.interactionWfCache.get(slotId).size();
             }
 
-            if (AdCacheHelper.hasValidInteractionAds(j)) {
-                lhbInter.addAll((Collection)UnionAdManagerImpl.interactionCache.get(j));
-                int i = UnionAdManagerImpl.interactionCache.get(j).size();
+            if (AdCacheHelper.hasValidInteractionAds(slotId)) {
+                candidates.addAll((Collection)UnionAdManagerImpl.interactionCache.get(slotId));
+                int i = UnionAdManagerImpl.interactionCache.get(slotId).size();
             }
 
-            Collections.sort(lhbInter, new ComparatorSort());
-            int k = lhbInter.size();
+            Collections.sort(candidates, new ComparatorSort());
+            int k = candidates.size();
         } catch (Exception exception) {
         }
 
         try {
-            if (lhbInter.size() > 0) {
-                UnionInteractionAd hbInter = (UnionInteractionAd)lhbInter.get(0);
-                if (lhbInter.size() >= 2) hbInter =  (UnionInteractionAd)lhbInter.get(1);
-                if (UnionAdManagerImpl.interactionWfCache.containsKey(j) && UnionAdManagerImpl.interactionWfCache.get(j)!=null && (UnionAdManagerImpl.interactionWfCache.get(j).size() > 0)){
+            if (candidates.size() > 0) {
+                UnionInteractionAd runnerUp = (UnionInteractionAd)candidates.get(0);
+                if (candidates.size() >= 2) runnerUp =  (UnionInteractionAd)candidates.get(1);
+                if (UnionAdManagerImpl.interactionWfCache.containsKey(slotId) && UnionAdManagerImpl.interactionWfCache.get(slotId)!=null && (UnionAdManagerImpl.interactionWfCache.get(slotId).size() > 0)){
 
-                    if (UnionAdManagerImpl.interactionCache.get(j) != null && UnionAdManagerImpl.interactionCache.get(j).size() != 0) {
-                        for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
-                            if (i == 0 && "2".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                                BidNotifier.notifyWin(j, hbInter);
+                    if (UnionAdManagerImpl.interactionCache.get(slotId) != null && UnionAdManagerImpl.interactionCache.get(slotId).size() != 0) {
+                        for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(slotId).size(); i++){
+                            if (i == 0 && "2".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+                                BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
-                                BidNotifier.notifyLoss(j, i, (UnionInteractionAd) lhbInter.get(0));
+                                BidNotifier.notifyLoss(slotId, i, (UnionInteractionAd) candidates.get(0));
                             }
                         }
 
                     } else {
-                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(UnionAdManagerImpl.interactionWfCache.get(j).get(0).getCpm()) > d && d > 0) {
+                        double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        if (Double.parseDouble(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
 
-                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
-                                if (i == 0) { BidNotifier.notifyWin(j, hbInter); continue; }
-                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(slotId).size(); i++){
+                                if (i == 0) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                                BidNotifier.notifyLoss(slotId, i, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(j).size(); i++){
-                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.interactionWfCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(slotId).size(); i++){
+                                BidNotifier.notifyLoss(slotId, i, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0));
                             }
 
                             return null;
                         }
                     }
 
-                    String price = ((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Ascaricide;
+                    String price = ((UnionInteractionAd) candidates.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionInteractionAd) candidates.get(0)).getAdInfo().Ascaricide;
 
 
-                    if ("1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                        if ((UnionAdManagerImpl.interactionCache.containsKey(j)) && (UnionAdManagerImpl.interactionCache.get(j)!=null) && (UnionAdManagerImpl.interactionCache.get(j).size() > 0)) {
-                            UnionAdManagerImpl.interactionCache.get(j).remove(0);
+                    if ("1".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+                        if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
+                            UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionInteractionAd) lhbInter.get(0);
+                    return (UnionInteractionAd) candidates.get(0);
                 }
             }
         } catch (Exception e) {
             e.getMessage();
         }
 
-            if (lhbInter.size() > 0 && "1".equals(((UnionInteractionAd) lhbInter.get(0)).getAdInfo().Manks)) {
-                if ((UnionAdManagerImpl.interactionCache.containsKey(j)) && (UnionAdManagerImpl.interactionCache.get(j)!=null) && (UnionAdManagerImpl.interactionCache.get(j).size() > 0)) {
-                    UnionAdManagerImpl.interactionCache.get(j).remove(0);
+            if (candidates.size() > 0 && "1".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+                if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
+                    UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                 }
             }
-            if (lhbInter.size() > 0) {
-                return (UnionInteractionAd) lhbInter.get(0);
+            if (candidates.size() > 0) {
+                return (UnionInteractionAd) candidates.get(0);
             }
             return null;
 
     }
 
     /**
-     * Returns the top splash ad for j. When isSkip is true, the method always returns null,
+     * Returns the top splash ad for slotId. When isSkip is true, the method always returns null,
      * because the final return also requires !isSkip. Only the reports and the price change happen
      * in that case.
      */
-    public static UnionSplashAd pickSplashAd(long j, boolean isSkip) {
-        List<UnionSplashAd> lhbFull = new ArrayList();
+    public static UnionSplashAd pickSplashAd(long slotId, boolean isSkip) {
+        List<UnionSplashAd> candidates = new ArrayList();
         // The lone candidate's own price, put back once its raised price has been reported.
         String lonePrice = null;
         try {
-            if (AdCacheHelper.hasValidSplashAds(j)) {
-                lhbFull.addAll((Collection)UnionAdManagerImpl.splashCache.get(j));
+            if (AdCacheHelper.hasValidSplashAds(slotId)) {
+                candidates.addAll((Collection)UnionAdManagerImpl.splashCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidDrawAds(j)) {
-                lhbFull.addAll((Collection)UnionAdManagerImpl.splashWfCache.get(j));
+            if (AdCacheHelper.hasValidDrawAds(slotId)) {
+                candidates.addAll((Collection)UnionAdManagerImpl.splashWfCache.get(slotId));
             }
-            Collections.sort(lhbFull, new ComparatorSort());
-            int k = lhbFull.size();
+            Collections.sort(candidates, new ComparatorSort());
+            int k = candidates.size();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -242,101 +242,101 @@ public final class CachedAdPicker
         try {
             if(isSkip){
                 // An empty list throws here. The exception is caught and null is returned.
-                UnionSplashAd hbFull = (UnionSplashAd)lhbFull.get(0);
+                UnionSplashAd topAd = (UnionSplashAd)candidates.get(0);
 
                 // A lone candidate has its price raised by 30%
-                if(lhbFull.size()==1){
+                if(candidates.size()==1){
                     // The raised price is written on the ad object for the reports below, then the
                     // stored price is put back. For example, "10" is reported as "13.0".
-                    lonePrice = hbFull.getAdInfo().Norlander;
-                    hbFull.getAdInfo().Norlander = (Double.parseDouble(hbFull.getAdInfo().Norlander)*1.3)+"";
+                    lonePrice = topAd.getAdInfo().Norlander;
+                    topAd.getAdInfo().Norlander = (Double.parseDouble(topAd.getAdInfo().Norlander)*1.3)+"";
                 }
 
                 // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
                 // Entries with a tag not listed get no report.
-                for (int i=0; i<UnionAdManagerImpl.splashCache.get(j).size(); i++){
-                    if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
-                    }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(j, hbFull, UnionAdManagerImpl.splashCache.get(j).get(i));
+                for (int i=0; i<UnionAdManagerImpl.splashCache.get(slotId).size(); i++){
+                    if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                    }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
                     }
                 }
-                String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
-                String ad = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Ascaricide;
+                String price = ((UnionSplashAd) candidates.get(0)).getAdInfo().Norlander;
+                String ad = ((UnionSplashAd) candidates.get(0)).getAdInfo().Ascaricide;
             }else{
-                if (lhbFull.size() > 0) {
+                if (candidates.size() > 0) {
 
-                    UnionSplashAd hbFull = (UnionSplashAd)lhbFull.get(0);
-                    if (lhbFull.size() >= 2) hbFull =  (UnionSplashAd)lhbFull.get(1);
+                    UnionSplashAd runnerUp = (UnionSplashAd)candidates.get(0);
+                    if (candidates.size() >= 2) runnerUp =  (UnionSplashAd)candidates.get(1);
 
                     // Only entries of the first pool are reported. Second-pool entries take part
                     // in the ranking but get no call of their own.
-                    for (int i=0; i<UnionAdManagerImpl.splashCache.get(j).size(); i++){
+                    for (int i=0; i<UnionAdManagerImpl.splashCache.get(slotId).size(); i++){
 
                         // At index 0 with Manks "2", the handler is called with the entry first
                         // and the runner-up second. This is the reverse of the argument order used
                         // for the other indexes.
-                        if (i == 0 && "2".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                            if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
-                            }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                                com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(j, UnionAdManagerImpl.splashCache.get(j).get(i), hbFull);
+                        if (i == 0 && "2".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks)) {
+                            if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
+                            }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                                com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
                             }
                             continue;
                         }
 
-                        if ("gdt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("op".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
-                        }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(j).get(i).getAdInfo().Ascaricide)) {
-                            com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(j, lhbFull.get(0), UnionAdManagerImpl.splashCache.get(j).get(i));
+                        if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
+                        }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
                         }
                     }
 
-                    String price = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionSplashAd) lhbFull.get(0)).getAdInfo().Ascaricide;
+                    String price = ((UnionSplashAd) candidates.get(0)).getAdInfo().Norlander;
+                    String ad = ((UnionSplashAd) candidates.get(0)).getAdInfo().Ascaricide;
 
 
                     // The first pool is emptied after each non-skip pick, so the next call starts
                     // only from entries added later.
-                    if(UnionAdManagerImpl.splashCache.containsKey(j)){
-                        UnionAdManagerImpl.splashCache.get(j).clear();
+                    if(UnionAdManagerImpl.splashCache.containsKey(slotId)){
+                        UnionAdManagerImpl.splashCache.get(slotId).clear();
                     }
-                    if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks)) {
-                        if ((UnionAdManagerImpl.splashWfCache.containsKey(j)) && (UnionAdManagerImpl.splashWfCache.get(j)!=null) && (UnionAdManagerImpl.splashWfCache.get(j).size() > 0)) {
-                            UnionAdManagerImpl.splashWfCache.get(j).remove(0);
+                    if ("1".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks)) {
+                        if ((UnionAdManagerImpl.splashWfCache.containsKey(slotId)) && (UnionAdManagerImpl.splashWfCache.get(slotId)!=null) && (UnionAdManagerImpl.splashWfCache.get(slotId).size() > 0)) {
+                            UnionAdManagerImpl.splashWfCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionSplashAd) lhbFull.get(0);
+                    return (UnionSplashAd) candidates.get(0);
                 }
             }
 
@@ -344,97 +344,97 @@ public final class CachedAdPicker
             e.getMessage();
         }
         if (lonePrice != null) {
-            lhbFull.get(0).getAdInfo().Norlander = lonePrice;
+            candidates.get(0).getAdInfo().Norlander = lonePrice;
         }
-        if (lhbFull.size() > 0 && !isSkip) {
-            if ("1".equals(((UnionSplashAd) lhbFull.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(j) != null) {
-                UnionAdManagerImpl.splashWfCache.get(j).remove(lhbFull.get(0));
+        if (candidates.size() > 0 && !isSkip) {
+            if ("1".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(slotId) != null) {
+                UnionAdManagerImpl.splashWfCache.get(slotId).remove(candidates.get(0));
             }
-            return (UnionSplashAd) lhbFull.get(0);
+            return (UnionSplashAd) candidates.get(0);
         }
         return null;
     }
 
     /**
-     * Compares the first fullScreenBiddingCache entry for j against hb by their Norlander prices. If it wins, the
-     * result maps "win" to it and "loss" to the runner-up or to hb. If it does not win, the map
-     * holds only "win" mapped to hb, which may be null, and no "loss" key.
+     * Compares the first fullScreenBiddingCache entry for slotId against wfAd by their Norlander prices. If it wins, the
+     * result maps "win" to it and "loss" to the runner-up or to wfAd. If it does not win, the map
+     * holds only "win" mapped to wfAd, which may be null, and no "loss" key.
      */
-    public static Map<String, UnionFullScreenVideoAd> pickFullScreenAd(long j, UnionFullScreenVideoAd hb) {
-        Map<String, UnionFullScreenVideoAd> m = new HashMap();
-        UnionFullScreenVideoAd hbf = hb;
+    public static Map<String, UnionFullScreenVideoAd> pickFullScreenAd(long slotId, UnionFullScreenVideoAd wfAd) {
+        Map<String, UnionFullScreenVideoAd> result = new HashMap();
+        UnionFullScreenVideoAd lossAd = wfAd;
         try {
-            if (AdCacheHelper.hasValidFullScreenBidAds(j)) {
-                AdCacheHelper.updateFullScreenBidRanks(j);
-                // A null hb skips this branch, and the average price test below is used instead.
-                if((hb!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > Double.parseDouble(hb.getAdInfo().Norlander)){
-                    String bziad  =  UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                    String value = hb.getAdInfo().Norlander;
-                    String vHb = hb.getAdInfo().Norlander;
+            if (AdCacheHelper.hasValidFullScreenBidAds(slotId)) {
+                AdCacheHelper.updateFullScreenBidRanks(slotId);
+                // A null wfAd skips this branch, and the average price test below is used instead.
+                if((wfAd!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > Double.parseDouble(wfAd.getAdInfo().Norlander)){
+                    String bziad  =  UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
+                    String value = wfAd.getAdInfo().Norlander;
+                    String wfCpm = wfAd.getAdInfo().Norlander;
                     // The losing ad is the second entry when it beats the given ad, otherwise the given ad
-                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).size()>=2){
-                        if((Double.parseDouble(vHb)<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                            hbf = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1);
+                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size()>=2){
+                        if((Double.parseDouble(wfCpm)<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                            lossAd = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1);
                         }
                     }
-                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo()!=null){
+                    if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo()!=null){
                         // Starts at 1 so the winner is not reported against itself.
-                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId, i, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         }
                     }
 
-                    String email  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
-                    String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
-                    String email3  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                    String email4  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
+                    String email  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide;
+                    String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Slavdom_3;
+                    String email3  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
+                    String email4  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks;
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
-                    UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                    m.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
-                    m.put(LOSS,hbf);
-                    return m;
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                    result.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
+                    result.put(LOSS,lossAd);
+                    return result;
 
 
 
                 }else{
-                    double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                    String bziad  = d+"";
-                    String bzi = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                    // Used only when no hb is given. For example, with an average of 3.0 a top
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    String bziad  = avgCpm+"";
+                    String bzi = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
+                    // Used only when no wfAd is given. For example, with an average of 3.0 a top
                     // price of "4.5" wins, while an average of 0 never lets it win.
-                    if((hb==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander) > d)&&d>0){
+                    if((wfAd==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > avgCpm)&&avgCpm>0){
 
-                        if(UnionAdManagerImpl.fullScreenBiddingCache.get(j).size()>=2){
+                        if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size()>=2){
                             // The runner-up becomes the loss ad only if it beats the average.
-                            // Otherwise "loss" maps to hb, which is null here.
-                            if((d<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                                hbf = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(1);
+                            // Otherwise "loss" maps to wfAd, which is null here.
+                            if((avgCpm<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                                lossAd = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1);
                             }
                         }
 
-                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         }
 
-                        String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Ascaricide;
-                        String email22  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Slavdom_3;
-                        String email22e  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Norlander;
-                        String email33  = UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks;
-                        UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(j).get(0));
-                        m.put(LOSS,hbf);
-                        return m;
+                        String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide;
+                        String email22  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Slavdom_3;
+                        String email22e  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
+                        String email33  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks;
+                        UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        result.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
+                        result.put(LOSS,lossAd);
+                        return result;
 
                     }else{
                         String dasuy = "";
-                        if(hb!=null){
-                            dasuy=(hb.getAdInfo().Norlander)+"";
+                        if(wfAd!=null){
+                            dasuy=(wfAd.getAdInfo().Norlander)+"";
                         }
                         // Starts at 0, so every entry, including the top one, is reported against
-                        // hb. hb may be null here.
-                        for (int i=0; i<UnionAdManagerImpl.fullScreenBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j,i,hb);
+                        // wfAd. wfAd may be null here.
+                        for (int i=0; i<UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId,i,wfAd);
                         }
                     }
                 }
@@ -443,103 +443,103 @@ public final class CachedAdPicker
         } catch (Exception e) {
             e.getMessage();
         }
-        m.put(WIN,hb);
-        return m;
+        result.put(WIN,wfAd);
+        return result;
     }
 
     /**
-     * Same outcome shape as the full-screen method, over the pools Scents and Unbankably, with an
+     * Same outcome shape as the full-screen method, over the pools rewardBidCache and rewardBiddingCache, with an
      * optional lowest-price floor.
      */
-    public static Map<String, UnionRewardVideoAd> pickRewardAd(long j, UnionRewardVideoAd hbf) {
-        Map<String, UnionRewardVideoAd> m = new HashMap();
+    public static Map<String, UnionRewardVideoAd> pickRewardAd(long slotId, UnionRewardVideoAd wfAd) {
+        Map<String, UnionRewardVideoAd> result = new HashMap();
         try {
-            if (AdCacheHelper.hasValidCachedAds(j)) {
+            if (AdCacheHelper.hasValidCachedAds(slotId)) {
                 // Move newly loaded ads into the sorted candidate list
-                if( (UnionAdManagerImpl.rewardBidCache.containsKey(j)) && (UnionAdManagerImpl.rewardBidCache.get(j)!=null) && (UnionAdManagerImpl.rewardBidCache.get(j).size() > 0)){
-                    int r = UnionAdManagerImpl.rewardBidCache.get(j).size();
+                if( (UnionAdManagerImpl.rewardBidCache.containsKey(slotId)) && (UnionAdManagerImpl.rewardBidCache.get(slotId)!=null) && (UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0)){
+                    int r = UnionAdManagerImpl.rewardBidCache.get(slotId).size();
                     // A copy is needed because the source list is cleared below. Storing the
                     // source list itself would empty the merged pool as well.
-                    ArrayList list = new ArrayList(UnionAdManagerImpl.rewardBidCache.get(j));
-                    if((UnionAdManagerImpl.rewardBiddingCache.containsKey(j)) && (UnionAdManagerImpl.rewardBiddingCache.get(j)!=null)){
-                        UnionAdManagerImpl.rewardBiddingCache.get(j).addAll(list);
+                    ArrayList list = new ArrayList(UnionAdManagerImpl.rewardBidCache.get(slotId));
+                    if((UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)) && (UnionAdManagerImpl.rewardBiddingCache.get(slotId)!=null)){
+                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).addAll(list);
                     }else{
-                        UnionAdManagerImpl.rewardBiddingCache.put(j,list);
+                        UnionAdManagerImpl.rewardBiddingCache.put(slotId,list);
                     }
                     // The merged pool is re-sorted after every merge, so index 0 stays the top
                     // entry across calls.
-                    Collections.sort(UnionAdManagerImpl.rewardBiddingCache.get(j), new ComparatorSort());
-                    int r2 = UnionAdManagerImpl.rewardBiddingCache.get(j).size();
-                    UnionAdManagerImpl.rewardBidCache.get(j).clear();
+                    Collections.sort(UnionAdManagerImpl.rewardBiddingCache.get(slotId), new ComparatorSort());
+                    int r2 = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size();
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).clear();
                 }
-                AdCacheHelper.updateBidRanks(j);
-                // The pool ad is read through getCpm, but hbf's price is read through Norlander.
-                if((hbf!=null)&&UnionAdManagerImpl.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > Double.parseDouble(hbf.getAdInfo().Norlander)){
+                AdCacheHelper.updateBidRanks(slotId);
+                // The pool ad is read through getCpm, but wfAd's price is read through Norlander.
+                if((wfAd!=null)&&UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) > Double.parseDouble(wfAd.getAdInfo().Norlander)){
 
-                    double dMedia = Double.parseDouble(hbf.getAdInfo().Norlander);
-                    boolean isFullG = false;
+                    double floorCpm = Double.parseDouble(wfAd.getAdInfo().Norlander);
+                    boolean beatsFloor = false;
                     // With a lowest price above 1, the top ad has to beat that lowest price to win
-                    if("1".equals(hbf.getCpm())){
-                        final int g = AdTool.getAdTool().getAdxManager().getLowestCpm(j);
-                        if(g > 1 && Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > g){
-                            isFullG = true;
-                            dMedia = g;
+                    if("1".equals(wfAd.getCpm())){
+                        final int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(slotId);
+                        if(lowestCpm > 1 && Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) > lowestCpm){
+                            beatsFloor = true;
+                            floorCpm = lowestCpm;
                         }
                     }else {
-                        isFullG = true;
+                        beatsFloor = true;
                     }
 
-                    UnionRewardVideoAd hbLoss = hbf;
-                    if(UnionAdManagerImpl.rewardBiddingCache.get(j).size()>=2){
-                        // The runner-up must beat the floor, which is either hbf's price or the
+                    UnionRewardVideoAd lossAd = wfAd;
+                    if(UnionAdManagerImpl.rewardBiddingCache.get(slotId).size()>=2){
+                        // The runner-up must beat the floor, which is either wfAd's price or the
                         // lowest price chosen above.
-                        if((dMedia<(Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(1).getAdInfo().Norlander)))){
-                            hbLoss = UnionAdManagerImpl.rewardBiddingCache.get(j).get(1);
+                        if((floorCpm<(Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                            lossAd = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(1);
                         }
                     }
-                    if(isFullG){
+                    if(beatsFloor){
 
-                        if(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo()!=null){
+                        if(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo()!=null){
                             // Both fields are set on the winner before the other entries are
                             // reported against it.
-                            UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Anteposthumous = true;
-                            UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Subjugular = j;
-                            for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                                BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Anteposthumous = true;
+                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Subjugular = slotId;
+                            for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
+                                BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                             }
                         }
 
-                        String datasource = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
-                        String dtype = hbf.getCpm();
-                        UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
-                        m.put(LOSS,hbLoss);
-                        return m;
+                        String datasource = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm();
+                        String dtype = wfAd.getCpm();
+                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
+                        result.put(LOSS,lossAd);
+                        return result;
                     }else{
-                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j,i,hbf);
+                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId,i,wfAd);
                         }
                     }
                 }else{
-                    double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
 
-                    // Used only when hbf is null. The average must be positive and below the top
+                    // Used only when wfAd is null. The average must be positive and below the top
                     // price. "loss" then maps to null.
-                    if((hbf==null)&&UnionAdManagerImpl.rewardBiddingCache.get(j).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm()) > d&&d>0){
+                    if((wfAd==null)&&UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) > avgCpm&&avgCpm>0){
 
-                        for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j,i,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
+                        for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         }
 
-                        String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getCpm();
-                        String bzi223 = d+"";
-                        UnionAdManagerImpl.rewardBiddingCache.get(j).get(0).getAdInfo().Manks = "2";
-                        m.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(j).get(0));
-                        m.put(LOSS,hbf);
-                        return m;
+                        String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm();
+                        String bzi223 = avgCpm+"";
+                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
+                        result.put(LOSS,wfAd);
+                        return result;
                     }else{
-                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(j).size(); i++) {
-                            BidNotifier.notifyLoss(j,i,hbf);
+                        for (int i=0; i<UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
+                            BidNotifier.notifyLoss(slotId,i,wfAd);
                         }
                     }
                 }
@@ -548,58 +548,58 @@ public final class CachedAdPicker
         } catch (Exception e) {
             e.getMessage();
         }
-        m.put(WIN,hbf);
-        return m;
+        result.put(WIN,wfAd);
+        return result;
 
     }
 
     /**
-     * Returns the top feed ad for j, or null. It uses the same rules as the banner method, over
-     * the pools feedAsyncCache and Evitate.
+     * Returns the top feed ad for slotId, or null. It uses the same rules as the banner method, over
+     * the pools feedAsyncCache and feedCache.
      */
-    public static UnionFeedAd pickFeedAd(long j) {
-        List<UnionFeedAd> lhbNt = new ArrayList();
+    public static UnionFeedAd pickFeedAd(long slotId) {
+        List<UnionFeedAd> candidates = new ArrayList();
         try {
-            lhbNt.clear();
-            if (AdCacheHelper.hasValidExpressAds(j)) {
-                AdCacheHelper.updateFeedRanks(j);
-                lhbNt.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(j));
+            candidates.clear();
+            if (AdCacheHelper.hasValidExpressAds(slotId)) {
+                AdCacheHelper.updateFeedRanks(slotId);
+                candidates.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidInsertAds(j)) {
-                lhbNt.addAll((Collection)UnionAdManagerImpl.feedCache.get(j));
+            if (AdCacheHelper.hasValidInsertAds(slotId)) {
+                candidates.addAll((Collection)UnionAdManagerImpl.feedCache.get(slotId));
             }
-            Collections.sort(lhbNt, new ComparatorSort());
-            int k = lhbNt.size();
-            // The first pool must hold a list for j. If it is missing, this throws, and control
+            Collections.sort(candidates, new ComparatorSort());
+            int k = candidates.size();
+            // The first pool must hold a list for slotId. If it is missing, this throws, and control
             // goes to the fallback below, which skips every report. A missing second pool counts as empty.
-            int m = UnionAdManagerImpl.feedAsyncCache.get(j).size();
-            int n = UnionAdManagerImpl.feedCache.get(j) == null ? 0 : UnionAdManagerImpl.feedCache.get(j).size();
+            int bidPoolSize = UnionAdManagerImpl.feedAsyncCache.get(slotId).size();
+            int wfPoolSize = UnionAdManagerImpl.feedCache.get(slotId) == null ? 0 : UnionAdManagerImpl.feedCache.get(slotId).size();
 
 
-            if (lhbNt.size() > 0) {
+            if (candidates.size() > 0) {
 
-                UnionFeedAd hbNt = (UnionFeedAd)lhbNt.get(0);
-                if (lhbNt.size() >= 2) hbNt =  (UnionFeedAd)lhbNt.get(1);
-                if (UnionAdManagerImpl.feedAsyncCache.containsKey(j) && UnionAdManagerImpl.feedAsyncCache.get(j)!=null && (UnionAdManagerImpl.feedAsyncCache.get(j).size() > 0)) {
+                UnionFeedAd runnerUp = (UnionFeedAd)candidates.get(0);
+                if (candidates.size() >= 2) runnerUp =  (UnionFeedAd)candidates.get(1);
+                if (UnionAdManagerImpl.feedAsyncCache.containsKey(slotId) && UnionAdManagerImpl.feedAsyncCache.get(slotId)!=null && (UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0)) {
 
-                    if (n != 0) {
-                        for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
+                    if (wfPoolSize != 0) {
+                        for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
                             // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
-                            if (i == 0 && ("2".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(j, hbNt); continue; }
-                            BidNotifier.notifyLoss(j, i, (UnionFeedAd) lhbNt.get(0));
+                            if (i == 0 && ("2".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                            BidNotifier.notifyLoss(slotId, i, (UnionFeedAd) candidates.get(0));
                         }
                     } else {
-                        double d = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
-                        if (Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(j).get(0).getCpm()) > d && d > 0) {
+                        double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                        if (Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
 
-                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
-                                if (i == 0) { BidNotifier.notifyWin(j, hbNt); continue; }
-                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
+                                if (i == 0) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                                BidNotifier.notifyLoss(slotId, i, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
-                                BidNotifier.notifyLoss(j, i, UnionAdManagerImpl.feedAsyncCache.get(j).get(0));
+                            for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
+                                BidNotifier.notifyLoss(slotId, i, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0));
                             }
 
                             return null;
@@ -607,24 +607,24 @@ public final class CachedAdPicker
                     }
 
 
-                    if ("1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-                        if ((UnionAdManagerImpl.feedCache.containsKey(j)) && (UnionAdManagerImpl.feedCache.get(j)!=null) && (UnionAdManagerImpl.feedCache.get(j).size() > 0)) {
-                            UnionAdManagerImpl.feedCache.get(j).remove(0);
+                    if ("1".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks)) {
+                        if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
+                            UnionAdManagerImpl.feedCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionFeedAd) lhbNt.get(0);
+                    return (UnionFeedAd) candidates.get(0);
                 }
             }
         } catch (Exception exception) {
         }
 
-        if (lhbNt.size() > 0 && "1".equals(((UnionFeedAd) lhbNt.get(0)).getAdInfo().Manks)) {
-            if ((UnionAdManagerImpl.feedCache.containsKey(j)) && (UnionAdManagerImpl.feedCache.get(j)!=null) && (UnionAdManagerImpl.feedCache.get(j).size() > 0)) {
-                UnionAdManagerImpl.feedCache.get(j).remove(0);
+        if (candidates.size() > 0 && "1".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks)) {
+            if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
+                UnionAdManagerImpl.feedCache.get(slotId).remove(0);
             }
         }
-        if (lhbNt.size() > 0) {
-            return (UnionFeedAd) lhbNt.get(0);
+        if (candidates.size() > 0) {
+            return (UnionFeedAd) candidates.get(0);
         }
         return null;
     }
@@ -633,30 +633,30 @@ public final class CachedAdPicker
      * Reports each first-pool entry against the top of the merged pools. Nothing is returned or
      * removed, and any failure is swallowed.
      */
-    public static void notifyFeedLosses(long j) {
+    public static void notifyFeedLosses(long slotId) {
 
 
-        List lhbNt = new ArrayList();
+        List candidates = new ArrayList();
         try {
-            lhbNt.clear();
-            if (AdCacheHelper.hasValidExpressAds(j)) {
-                AdCacheHelper.updateFeedRanks(j);
-                lhbNt.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(j));
+            candidates.clear();
+            if (AdCacheHelper.hasValidExpressAds(slotId)) {
+                AdCacheHelper.updateFeedRanks(slotId);
+                candidates.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidInsertAds(j)) {
-                lhbNt.addAll((Collection)UnionAdManagerImpl.feedCache.get(j));
+            if (AdCacheHelper.hasValidInsertAds(slotId)) {
+                candidates.addAll((Collection)UnionAdManagerImpl.feedCache.get(slotId));
             }
 
-            Collections.sort(lhbNt, new ComparatorSort());
+            Collections.sort(candidates, new ComparatorSort());
 
-            if (lhbNt.size() > 0) {
-                if (UnionAdManagerImpl.feedAsyncCache.containsKey(j) && UnionAdManagerImpl.feedAsyncCache.get(j)!=null && (UnionAdManagerImpl.feedAsyncCache.get(j).size() > 0)) {
-                    for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(j).size(); i++){
+            if (candidates.size() > 0) {
+                if (UnionAdManagerImpl.feedAsyncCache.containsKey(slotId) && UnionAdManagerImpl.feedAsyncCache.get(slotId)!=null && (UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0)) {
+                    for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
 
 
-                        String slotId = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Slavdom_3;
-                        String price = ((UnionFeedAd) lhbNt.get(0)).getAdInfo().Norlander;
-                        BidNotifier.notifyLoss(j, i, (UnionFeedAd) lhbNt.get(0));
+                        String topUnitId = ((UnionFeedAd) candidates.get(0)).getAdInfo().Slavdom_3;
+                        String topCpm = ((UnionFeedAd) candidates.get(0)).getAdInfo().Norlander;
+                        BidNotifier.notifyLoss(slotId, i, (UnionFeedAd) candidates.get(0));
                     }
                 }
             }
