@@ -10,7 +10,6 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -41,27 +40,24 @@ public final class CachedAdPicker
             candidates.clear();
             if (AdCacheHelper.hasValidBannerAds(slotId)) {
                 AdCacheHelper.updateBannerRanks(slotId);
-                candidates.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId));
-                int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size();
+                candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId));
             }
 
             if (AdCacheHelper.hasValidSecondaryAds(slotId)) {
-                candidates.addAll((Collection)com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId));
-                int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size();
+                candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId));
             }
 
             Collections.sort(candidates, new ComparatorSort());
-            int k = candidates.size();
         } catch (Exception exception) {
         }
 
         try {
             if (candidates.size() > 0) {
-                UnionBannerAd runnerUp = (UnionBannerAd)candidates.get(0);
+                UnionBannerAd runnerUp = candidates.get(0);
 
                 // The runner-up when there are two or more candidates. With a single candidate it
                 // is the top ad itself.
-                if (candidates.size() >= 2) runnerUp = (UnionBannerAd)candidates.get(1);
+                if (candidates.size() >= 2) runnerUp = candidates.get(1);
                 if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(slotId) && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId)!=null && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() > 0){
 
                     // With entries in the second pool, the ranking alone decides. Otherwise the
@@ -72,10 +68,10 @@ public final class CachedAdPicker
                             // Only index 0, and only when the top ad's Manks is "2", is reported
                             // against the runner-up. Every other index is reported against the top
                             // ad.
-                            if (i == 0 && "2".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
                                 BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
-                                BidNotifier.notifyLoss(slotId, i, (UnionBannerAd) candidates.get(0));
+                                BidNotifier.notifyLoss(slotId, i, candidates.get(0));
                             }
                         }
                     } else {
@@ -99,18 +95,16 @@ public final class CachedAdPicker
 
                     }
 
-                    String price = ((UnionBannerAd) candidates.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionBannerAd) candidates.get(0)).getAdInfo().Ascaricide;
 
 
                     // A top ad with Manks "1" drops the first entry of the second pool, so the
                     // next call no longer merges it.
-                    if ("1".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
                         if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
                             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionBannerAd) candidates.get(0);
+                    return candidates.get(0);
                 }
             }
         } catch (Exception e) {
@@ -119,13 +113,13 @@ public final class CachedAdPicker
 
             // Fallback, reached when the first pool is empty or a step above threw. It applies the
             // same removal and returns the top candidate without comparing prices.
-            if (candidates.size() > 0 && "1".equals(((UnionBannerAd) candidates.get(0)).getAdInfo().Manks)) {
+            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
                 if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
                     com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                 }
             }
             if (candidates.size() > 0) {
-                return (UnionBannerAd) candidates.get(0);
+                return candidates.get(0);
             }
             return null;
 
@@ -142,32 +136,29 @@ public final class CachedAdPicker
             candidates.clear();
             if (AdCacheHelper.hasValidInterstitialAds(slotId)) {
                 AdCacheHelper.updateInterstitialRanks(slotId);
-                candidates.addAll((Collection)UnionAdManagerImpl.interactionWfCache.get(slotId));
-                int size = UnionAdManagerImpl.interactionWfCache.get(slotId).size();
+                candidates.addAll(UnionAdManagerImpl.interactionWfCache.get(slotId));
             }
 
             if (AdCacheHelper.hasValidInteractionAds(slotId)) {
-                candidates.addAll((Collection)UnionAdManagerImpl.interactionCache.get(slotId));
-                int i = UnionAdManagerImpl.interactionCache.get(slotId).size();
+                candidates.addAll(UnionAdManagerImpl.interactionCache.get(slotId));
             }
 
             Collections.sort(candidates, new ComparatorSort());
-            int k = candidates.size();
         } catch (Exception exception) {
         }
 
         try {
             if (candidates.size() > 0) {
-                UnionInteractionAd runnerUp = (UnionInteractionAd)candidates.get(0);
-                if (candidates.size() >= 2) runnerUp =  (UnionInteractionAd)candidates.get(1);
+                UnionInteractionAd runnerUp = candidates.get(0);
+                if (candidates.size() >= 2) runnerUp =  candidates.get(1);
                 if (UnionAdManagerImpl.interactionWfCache.containsKey(slotId) && UnionAdManagerImpl.interactionWfCache.get(slotId)!=null && (UnionAdManagerImpl.interactionWfCache.get(slotId).size() > 0)){
 
                     if (UnionAdManagerImpl.interactionCache.get(slotId) != null && UnionAdManagerImpl.interactionCache.get(slotId).size() != 0) {
                         for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(slotId).size(); i++){
-                            if (i == 0 && "2".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
                                 BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
-                                BidNotifier.notifyLoss(slotId, i, (UnionInteractionAd) candidates.get(0));
+                                BidNotifier.notifyLoss(slotId, i, candidates.get(0));
                             }
                         }
 
@@ -189,29 +180,27 @@ public final class CachedAdPicker
                         }
                     }
 
-                    String price = ((UnionInteractionAd) candidates.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionInteractionAd) candidates.get(0)).getAdInfo().Ascaricide;
 
 
-                    if ("1".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
                         if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionInteractionAd) candidates.get(0);
+                    return candidates.get(0);
                 }
             }
         } catch (Exception e) {
             e.getMessage();
         }
 
-            if (candidates.size() > 0 && "1".equals(((UnionInteractionAd) candidates.get(0)).getAdInfo().Manks)) {
+            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
                 if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
                     UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                 }
             }
             if (candidates.size() > 0) {
-                return (UnionInteractionAd) candidates.get(0);
+                return candidates.get(0);
             }
             return null;
 
@@ -228,13 +217,12 @@ public final class CachedAdPicker
         String lonePrice = null;
         try {
             if (AdCacheHelper.hasValidSplashAds(slotId)) {
-                candidates.addAll((Collection)UnionAdManagerImpl.splashCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.splashCache.get(slotId));
             }
             if (AdCacheHelper.hasValidDrawAds(slotId)) {
-                candidates.addAll((Collection)UnionAdManagerImpl.splashWfCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.splashWfCache.get(slotId));
             }
             Collections.sort(candidates, new ComparatorSort());
-            int k = candidates.size();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -242,7 +230,7 @@ public final class CachedAdPicker
         try {
             if(isSkip){
                 // An empty list throws here. The exception is caught and null is returned.
-                UnionSplashAd topAd = (UnionSplashAd)candidates.get(0);
+                UnionSplashAd topAd = candidates.get(0);
 
                 // A lone candidate has its price raised by 30%
                 if(candidates.size()==1){
@@ -271,13 +259,11 @@ public final class CachedAdPicker
                         com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
                     }
                 }
-                String price = ((UnionSplashAd) candidates.get(0)).getAdInfo().Norlander;
-                String ad = ((UnionSplashAd) candidates.get(0)).getAdInfo().Ascaricide;
             }else{
                 if (candidates.size() > 0) {
 
-                    UnionSplashAd runnerUp = (UnionSplashAd)candidates.get(0);
-                    if (candidates.size() >= 2) runnerUp =  (UnionSplashAd)candidates.get(1);
+                    UnionSplashAd runnerUp = candidates.get(0);
+                    if (candidates.size() >= 2) runnerUp =  candidates.get(1);
 
                     // Only entries of the first pool are reported. Second-pool entries take part
                     // in the ranking but get no call of their own.
@@ -286,7 +272,7 @@ public final class CachedAdPicker
                         // At index 0 with Manks "2", the handler is called with the entry first
                         // and the runner-up second. This is the reverse of the argument order used
                         // for the other indexes.
-                        if (i == 0 && "2".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks)) {
+                        if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
                             if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
                                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
                             }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
@@ -322,8 +308,8 @@ public final class CachedAdPicker
                         }
                     }
 
-                    String price = ((UnionSplashAd) candidates.get(0)).getAdInfo().Norlander;
-                    String ad = ((UnionSplashAd) candidates.get(0)).getAdInfo().Ascaricide;
+                    String price = (candidates.get(0)).getAdInfo().Norlander;
+                    String ad = (candidates.get(0)).getAdInfo().Ascaricide;
 
 
                     // The first pool is emptied after each non-skip pick, so the next call starts
@@ -331,12 +317,12 @@ public final class CachedAdPicker
                     if(UnionAdManagerImpl.splashCache.containsKey(slotId)){
                         UnionAdManagerImpl.splashCache.get(slotId).clear();
                     }
-                    if ("1".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
                         if ((UnionAdManagerImpl.splashWfCache.containsKey(slotId)) && (UnionAdManagerImpl.splashWfCache.get(slotId)!=null) && (UnionAdManagerImpl.splashWfCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.splashWfCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionSplashAd) candidates.get(0);
+                    return candidates.get(0);
                 }
             }
 
@@ -347,10 +333,10 @@ public final class CachedAdPicker
             candidates.get(0).getAdInfo().Norlander = lonePrice;
         }
         if (candidates.size() > 0 && !isSkip) {
-            if ("1".equals(((UnionSplashAd) candidates.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(slotId) != null) {
+            if ("1".equals((candidates.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(slotId) != null) {
                 UnionAdManagerImpl.splashWfCache.get(slotId).remove(candidates.get(0));
             }
-            return (UnionSplashAd) candidates.get(0);
+            return candidates.get(0);
         }
         return null;
     }
@@ -368,8 +354,6 @@ public final class CachedAdPicker
                 AdCacheHelper.updateFullScreenBidRanks(slotId);
                 // A null wfAd skips this branch, and the average price test below is used instead.
                 if((wfAd!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > Double.parseDouble(wfAd.getAdInfo().Norlander)){
-                    String bziad  =  UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
-                    String value = wfAd.getAdInfo().Norlander;
                     String wfCpm = wfAd.getAdInfo().Norlander;
                     // The losing ad is the second entry when it beats the given ad, otherwise the given ad
                     if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size()>=2){
@@ -384,10 +368,6 @@ public final class CachedAdPicker
                         }
                     }
 
-                    String email  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide;
-                    String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Slavdom_3;
-                    String email3  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
-                    String email4  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks;
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
                     UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
@@ -399,8 +379,6 @@ public final class CachedAdPicker
 
                 }else{
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                    String bziad  = avgCpm+"";
-                    String bzi = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
                     // Used only when no wfAd is given. For example, with an average of 3.0 a top
                     // price of "4.5" wins, while an average of 0 never lets it win.
                     if((wfAd==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > avgCpm)&&avgCpm>0){
@@ -417,20 +395,12 @@ public final class CachedAdPicker
                             BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         }
 
-                        String email2  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide;
-                        String email22  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Slavdom_3;
-                        String email22e  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander;
-                        String email33  = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks;
                         UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
                         result.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         result.put(LOSS,lossAd);
                         return result;
 
                     }else{
-                        String dasuy = "";
-                        if(wfAd!=null){
-                            dasuy=(wfAd.getAdInfo().Norlander)+"";
-                        }
                         // Starts at 0, so every entry, including the top one, is reported against
                         // wfAd. wfAd may be null here.
                         for (int i=0; i<UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
@@ -457,7 +427,6 @@ public final class CachedAdPicker
             if (AdCacheHelper.hasValidCachedAds(slotId)) {
                 // Move newly loaded ads into the sorted candidate list
                 if( (UnionAdManagerImpl.rewardBidCache.containsKey(slotId)) && (UnionAdManagerImpl.rewardBidCache.get(slotId)!=null) && (UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0)){
-                    int r = UnionAdManagerImpl.rewardBidCache.get(slotId).size();
                     // A copy is needed because the source list is cleared below. Storing the
                     // source list itself would empty the merged pool as well.
                     ArrayList list = new ArrayList(UnionAdManagerImpl.rewardBidCache.get(slotId));
@@ -469,7 +438,6 @@ public final class CachedAdPicker
                     // The merged pool is re-sorted after every merge, so index 0 stays the top
                     // entry across calls.
                     Collections.sort(UnionAdManagerImpl.rewardBiddingCache.get(slotId), new ComparatorSort());
-                    int r2 = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size();
                     UnionAdManagerImpl.rewardBidCache.get(slotId).clear();
                 }
                 AdCacheHelper.updateBidRanks(slotId);
@@ -509,8 +477,6 @@ public final class CachedAdPicker
                             }
                         }
 
-                        String datasource = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm();
-                        String dtype = wfAd.getCpm();
                         UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
                         result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         result.put(LOSS,lossAd);
@@ -531,8 +497,6 @@ public final class CachedAdPicker
                             BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         }
 
-                        String bzi22 = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm();
-                        String bzi223 = avgCpm+"";
                         UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
                         result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         result.put(LOSS,wfAd);
@@ -563,13 +527,12 @@ public final class CachedAdPicker
             candidates.clear();
             if (AdCacheHelper.hasValidExpressAds(slotId)) {
                 AdCacheHelper.updateFeedRanks(slotId);
-                candidates.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
             if (AdCacheHelper.hasValidInsertAds(slotId)) {
-                candidates.addAll((Collection)UnionAdManagerImpl.feedCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.feedCache.get(slotId));
             }
             Collections.sort(candidates, new ComparatorSort());
-            int k = candidates.size();
             // The first pool must hold a list for slotId. If it is missing, this throws, and control
             // goes to the fallback below, which skips every report. A missing second pool counts as empty.
             int bidPoolSize = UnionAdManagerImpl.feedAsyncCache.get(slotId).size();
@@ -578,15 +541,15 @@ public final class CachedAdPicker
 
             if (candidates.size() > 0) {
 
-                UnionFeedAd runnerUp = (UnionFeedAd)candidates.get(0);
-                if (candidates.size() >= 2) runnerUp =  (UnionFeedAd)candidates.get(1);
+                UnionFeedAd runnerUp = candidates.get(0);
+                if (candidates.size() >= 2) runnerUp =  candidates.get(1);
                 if (UnionAdManagerImpl.feedAsyncCache.containsKey(slotId) && UnionAdManagerImpl.feedAsyncCache.get(slotId)!=null && (UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0)) {
 
                     if (wfPoolSize != 0) {
                         for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
                             // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
-                            if (i == 0 && ("2".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks) || "noah".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
-                            BidNotifier.notifyLoss(slotId, i, (UnionFeedAd) candidates.get(0));
+                            if (i == 0 && ("2".equals((candidates.get(0)).getAdInfo().Manks) || "noah".equals((candidates.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                            BidNotifier.notifyLoss(slotId, i, candidates.get(0));
                         }
                     } else {
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -607,24 +570,24 @@ public final class CachedAdPicker
                     }
 
 
-                    if ("1".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
                         if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.feedCache.get(slotId).remove(0);
                         }
                     }
-                    return (UnionFeedAd) candidates.get(0);
+                    return candidates.get(0);
                 }
             }
         } catch (Exception exception) {
         }
 
-        if (candidates.size() > 0 && "1".equals(((UnionFeedAd) candidates.get(0)).getAdInfo().Manks)) {
+        if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
             if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
                 UnionAdManagerImpl.feedCache.get(slotId).remove(0);
             }
         }
         if (candidates.size() > 0) {
-            return (UnionFeedAd) candidates.get(0);
+            return candidates.get(0);
         }
         return null;
     }
@@ -641,10 +604,10 @@ public final class CachedAdPicker
             candidates.clear();
             if (AdCacheHelper.hasValidExpressAds(slotId)) {
                 AdCacheHelper.updateFeedRanks(slotId);
-                candidates.addAll((Collection)UnionAdManagerImpl.feedAsyncCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
             if (AdCacheHelper.hasValidInsertAds(slotId)) {
-                candidates.addAll((Collection)UnionAdManagerImpl.feedCache.get(slotId));
+                candidates.addAll(UnionAdManagerImpl.feedCache.get(slotId));
             }
 
             Collections.sort(candidates, new ComparatorSort());
