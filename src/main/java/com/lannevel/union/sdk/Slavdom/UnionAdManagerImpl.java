@@ -1032,29 +1032,28 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             try {
                 AdSetting.Data.As.Wf.Bso bso = bsoList.get(i);
 
-                final UnionAdSlot slot = adSlot;
-                loadSplashBso(slot, bso, new UnionSplashAd.UnionSplashAdListener() {
+                loadSplashBso(adSlot, bso, new UnionSplashAd.UnionSplashAdListener() {
                     @Override
                     public void onLoad(UnionSplashAd ad) {
-                        if (!splashCache.containsKey(slot.getSlotId())) {
+                        if (!splashCache.containsKey(adSlot.getSlotId())) {
                             List<UnionSplashAd> list = new ArrayList<>();
                             list.add(ad);
-                            splashCache.put(slot.getSlotId(), list);
+                            splashCache.put(adSlot.getSlotId(), list);
                         } else {
-                            splashCache.get(slot.getSlotId()).add(ad);
+                            splashCache.get(adSlot.getSlotId()).add(ad);
                         }
-                        java.util.Collections.sort(splashCache.get(slot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
-                        splashCache.get(slot.getSlotId()).size();
+                        java.util.Collections.sort(splashCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                        splashCache.get(adSlot.getSlotId()).size();
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        slot.getUnitId();
+                        adSlot.getUnitId();
                     }
 
                     @Override
                     public void onTimeout() {
-                        slot.getUnitId();
+                        adSlot.getUnitId();
                     }
 
                     @Override
@@ -1084,14 +1083,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setWf_switch("2");
         adSlot.setValid_time(bso.getVt());
         adSlot.setUnitId(adId);
-        final UnionAdSlot slot = adSlot;
 
         AdTypeInfo adTypeInfo = new AdTypeInfo();
-        adTypeInfo.setSt(slot.getSlotType());
+        adTypeInfo.setSt(adSlot.getSlotType());
         adTypeInfo.setUnitId(adId);
         adTypeInfo.setValid_time(bso.getVt());
         adTypeInfo.setSource(bso.getId());
-        loadSplashAdSource(slot, adTypeInfo, listener, null, false, timeout);
+        loadSplashAdSource(adSlot, adTypeInfo, listener, null, false, timeout);
     }
 
     /**
@@ -1115,38 +1113,35 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
     //加载开屏广告的方法
     static void loadSplashAdSource(UnionAdSlot adSlot, AdTypeInfo adTypeInfo, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf, long timeout) {
-        final UnionAdSlot slot = adSlot;
-        final UnionSplashAd.UnionSplashAdListener listener1 = listener;
-        final long timeout1 = timeout;
         String source = adTypeInfo.getSource();
         String adId = adTypeInfo.getUnitId();
-        slot.setCpm(adTypeInfo.getCpm());
-        slot.setWf_sort(adTypeInfo.getWf_sort() + "");
-        slot.setValid_time(adTypeInfo.getValid_time());
-        slot.setStartFetchTime(System.currentTimeMillis());
+        adSlot.setCpm(adTypeInfo.getCpm());
+        adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        adSlot.setValid_time(adTypeInfo.getValid_time());
+        adSlot.setStartFetchTime(System.currentTimeMillis());
 
         if ("gdt".equalsIgnoreCase(source)) {
-            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadSplashAd(adSlot, listener, callback, "", timeout, isWf);
         } else if ("ks".equalsIgnoreCase(source)) {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadSplashAd(slot, listener1, callback, "", isWf);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadSplashAd(adSlot, listener, callback, "", isWf);
         } else if ("ssp".equalsIgnoreCase(source)) {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.SspAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadSplashAd(adSlot, listener, callback, "", timeout, isWf);
         } else if ("noah".equalsIgnoreCase(source)) {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadSplashAd(adSlot, listener, callback, "", timeout, isWf);
         } else if ("smb".equalsIgnoreCase(source)) {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadSplashAd(adSlot, listener, callback, "", timeout, isWf);
         } else if ("adx".equalsIgnoreCase(source)) {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadSplashAd(slot, listener1, callback);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadSplashAd(adSlot, listener, callback);
         } else {
-            slot.setUnitId(adId);
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadSplashAd(slot, listener1, callback, "", timeout1, isWf);
+            adSlot.setUnitId(adId);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadSplashAd(adSlot, listener, callback, "", timeout, isWf);
         }
 
     }
@@ -1157,15 +1152,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
      */
     private static void loadBannerBySource(UnionAdSlot adSlot, String source, UnionBannerAd.UnionBannerAdListener listener, com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback, boolean isWf) {
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
-        final UnionAdSlot slot = adSlot;
-        final UnionBannerAd.UnionBannerAdListener listener1 = listener;
         if ("tt".equalsIgnoreCase(source)) {
             String adId = adSlot.getUnitId();
 
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(adSlot, listener, callback, "", isWf);
         } else if ("gdt".equalsIgnoreCase(source)) {
             String adId = adSlot.getUnitId();
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(adSlot, listener, callback, "", isWf);
         }
     }
 
@@ -1185,16 +1178,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         }
         adSlot.setStartFetchTime(System.currentTimeMillis());
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
-        final UnionAdSlot slot = adSlot;
-        final UnionDrawVideoAd.UnionDrawVideoAdListener listener1 = listener;
         if ("ks".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(adSlot, callback, listener, "", isWf);
         } else if ("gdt".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(adSlot, callback, listener, "", isWf);
         } else if ("adx".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(slot, listener1, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(adSlot, listener, callback);
         } else {
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(slot, callback, listener1, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(adSlot, callback, listener, "", isWf);
         }
     }
 
@@ -1210,42 +1201,40 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(adSlot, listener, null);
             return;
         }
-        final UnionAdSlot slot = adSlot;
-        final UnionFeedAd.UnionFeedAdListener listener1 = listener;
         // The report call is made only for direct requests; waterfall and bso requests skip it.
         if (!isWf) {
-            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(slot, source);
+            com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
         }
         if ("adx".equalsIgnoreCase(source)) {
             // For adx, an ad count of 0 is replaced by the configured fetch count.
-            if (slot.getAdCount() == 0) {
-                slot.setAdCount(AdTool.getAdTool().getAdxManager().getFetchCount(slot.getSlotId()));
+            if (adSlot.getAdCount() == 0) {
+                adSlot.setAdCount(AdTool.getAdTool().getAdxManager().getFetchCount(adSlot.getSlotId()));
             }
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(slot, listener1, callback);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadFeedAd(adSlot, listener, callback);
             return;
         }
 
         if ("gdt".equalsIgnoreCase(source)) {
-            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             // For gdt and ssp, slot type 1 and any other type are loaded through different
             // methods.
-            if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
+            if (adSlot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(adSlot, listener, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(adSlot, listener, callback, "", isWf);
             }
         } else if ("ssp".equalsIgnoreCase(source)) {
-            if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
+            if (adSlot.getSlotType() == 1) {
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(adSlot, listener, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(adSlot, listener, callback, "", isWf);
             }
         } else if ("noah".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(adSlot, listener, callback, "", isWf);
         } else if ("ks".equalsIgnoreCase(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(adSlot, listener, callback, "", isWf);
         } else {
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(slot, listener1, callback, "", isWf);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(adSlot, listener, callback, "", isWf);
         }
 
     }
@@ -1260,20 +1249,18 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         }
         try {
             adSlot.getUnitId();
-            final UnionAdSlot slot = adSlot;
-            final UnionInteractionAd.UnionInteractionAdListener listener1 = listener;
             adSlot.setStartFetchTime(System.currentTimeMillis());
             if ("gdt".equalsIgnoreCase(source)) {
-                slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadInteractionAd(adSlot, listener, callback, "", isWf);
             } else if ("ks".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.KsAdapter.loadInteractionAd(adSlot, listener, callback, "", isWf);
             } else if ("ssp".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadInteractionAd(adSlot, listener, callback, "", isWf);
             } else if ("tt".equalsIgnoreCase(source)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(adSlot, listener, callback, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(slot, listener1, callback, "", isWf);
+                com.lannevel.union.sdk.O00000o0.TtAdapter.loadInteractionAd(adSlot, listener, callback, "", isWf);
             }
         } catch (Exception ignored) {
         }
@@ -1503,10 +1490,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         adSlot.setUnitId(adId);
 
-        final UnionAdSlot slot = adSlot;
-        final UnionBannerAd.UnionBannerAdListener listener1 = listener;
 
-        loadBannerBySource(slot, source, listener1, new com.lannevel.union.sdk.Ascaricide.BannerDirectLoad(slot, listener1), false);
+        loadBannerBySource(adSlot, source, listener, new com.lannevel.union.sdk.Ascaricide.BannerDirectLoad(adSlot, listener), false);
     }
 
     @Override
@@ -1610,15 +1595,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         adSlot.setWf_switch(wfStatus ? "1" : "0");
 
-        final UnionAdSlot adSlot1 = adSlot;
-        final UnionFeedAd.UnionFeedAdListener listener1 = listener;
 
-        com.lannevel.union.sdk.Ascaricide.FeedDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.FeedDirectLoad(adSlot1, listener1);
-        String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot1.getSlotId());
-        String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot1.getSlotId(), source);
-        adSlot1.setUnitId(adId);
+        com.lannevel.union.sdk.Ascaricide.FeedDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.FeedDirectLoad(adSlot, listener);
+        String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
+        String adId = AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source);
+        adSlot.setUnitId(adId);
 
-        loadFeedBySource(adSlot1, source, listener1, callback, false);
+        loadFeedBySource(adSlot, source, listener, callback, false);
     }
 
     @Override
@@ -1676,19 +1659,17 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         adSlot.setWf_switch(wfStatus ? "1" : "0");
 
-        final UnionAdSlot adSlot1 = adSlot;
-        final UnionInteractionAd.UnionInteractionAdListener listener1 = listener;
 
-        com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad(adSlot1, listener1);
+        com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.InteractionDirectLoad(adSlot, listener);
         // The fallback request uses the configured ad type info; the report call is made here,
         // because loadInteractionBySource does not make one.
-        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot1.getSlotId());
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot.getSlotId());
         String adId = adTypeInfo.getUnitId();
-        adSlot1.setUnitId(adId);
-        adSlot1.setSlotType(adTypeInfo.getSt());
+        adSlot.setUnitId(adId);
+        adSlot.setSlotType(adTypeInfo.getSt());
 
-        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot1, adTypeInfo.getSource());
-        loadInteractionBySource(adSlot1, adTypeInfo.getSource(), listener1, callback, false);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, adTypeInfo.getSource());
+        loadInteractionBySource(adSlot, adTypeInfo.getSource(), listener, callback, false);
     }
 
     @Override
@@ -2062,26 +2043,24 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             return;
         }
 
-        final UnionAdSlot slot = adSlot;
-        AdTypeInfo adTypeInfo = chooseAdTypeInfo(slot.getSlotId());
-        slot.setWf_switch(wfStatus ? "1" : "0");
+        AdTypeInfo adTypeInfo = chooseAdTypeInfo(adSlot.getSlotId());
+        adSlot.setWf_switch(wfStatus ? "1" : "0");
         String source = adTypeInfo.getSource();
-        final UnionSplashAd.UnionSplashAdListener ref = listener;
         String adId = adTypeInfo.getUnitId();
         // An empty unit id reports error 60001, which ends the load.
-        if (TextUtils.isEmpty(adId) && ref != null) {
-            ref.onError(60001, "开屏广告位为空");
+        if (TextUtils.isEmpty(adId) && listener != null) {
+            listener.onError(60001, "开屏广告位为空");
             return;
         }
 
-        slot.setCpm(adTypeInfo.getCpm());
-        slot.setWf_sort(adTypeInfo.getWf_sort() + "");
-        slot.setValid_time(adTypeInfo.getValid_time());
-        slot.setSlotType(adTypeInfo.getSt());
-        slot.setScreenType(adTypeInfo.getScreenType());
-        slot.setUnitId(adId);
-        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(slot, source);
-        loadSplashAdSource(slot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.SplashDirectLoad(slot, listener, timeout), false, timeout);
+        adSlot.setCpm(adTypeInfo.getCpm());
+        adSlot.setWf_sort(adTypeInfo.getWf_sort() + "");
+        adSlot.setValid_time(adTypeInfo.getValid_time());
+        adSlot.setSlotType(adTypeInfo.getSt());
+        adSlot.setScreenType(adTypeInfo.getScreenType());
+        adSlot.setUnitId(adId);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
+        loadSplashAdSource(adSlot, adTypeInfo, listener, new com.lannevel.union.sdk.Ascaricide.SplashDirectLoad(adSlot, listener, timeout), false, timeout);
     }
 
     @Override
@@ -2269,8 +2248,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     }
 
     @Override
-    public final void preloadFeedWf(UnionAdSlot adSlot1) {
-        if (adSlot1 == null) {
+    public final void preloadFeedWf(UnionAdSlot adSlot) {
+        if (adSlot == null) {
             return;
         }
 
@@ -2279,14 +2258,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         // The dialog and bidding feed slots are excluded here; the dialog slot is preloaded
         // through preloadDialogFeed.
-        if (dialogSlotId == adSlot1.getSlotId() || biddingSlotId == adSlot1.getSlotId()) {
+        if (dialogSlotId == adSlot.getSlotId() || biddingSlotId == adSlot.getSlotId()) {
             return;
         }
 
-        loadingMap.put(adSlot1.getSlotId(), false);
-        retryCounts.put(adSlot1.getSlotId(), -1);
-        feedLoadingMap.put(adSlot1.getSlotId(), false);
-        final UnionAdSlot adSlot = adSlot1;
+        loadingMap.put(adSlot.getSlotId(), false);
+        retryCounts.put(adSlot.getSlotId(), -1);
+        feedLoadingMap.put(adSlot.getSlotId(), false);
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, "");
         preloadFeedAds(adSlot);
         preloadFeedPool(adSlot);
@@ -2400,23 +2378,22 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 if (!splashWfCache.containsKey(adSlot.getSlotId())) {
                     splashWfCache.put(adSlot.getSlotId(), new ArrayList<UnionSplashAd>());
                 }
-                final UnionAdSlot slot = adSlot;
                 UnionSplashAd.UnionSplashAdListener listener = new UnionSplashAd.UnionSplashAdListener() {
                     @Override
                     public void onLoad(UnionSplashAd ad) {
-                        if (!splashWfCache.containsKey(slot.getSlotId())) {
+                        if (!splashWfCache.containsKey(adSlot.getSlotId())) {
                             java.util.List<UnionSplashAd> ads = new java.util.ArrayList<>();
-                            splashWfCache.put(slot.getSlotId(), ads);
+                            splashWfCache.put(adSlot.getSlotId(), ads);
                         }
 
-                        splashWfCache.get(slot.getSlotId()).add(ad);
-                        java.util.Collections.sort(splashWfCache.get(slot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
-                        splashWfCache.get(slot.getSlotId()).size();
+                        splashWfCache.get(adSlot.getSlotId()).add(ad);
+                        java.util.Collections.sort(splashWfCache.get(adSlot.getSlotId()), new com.lannevel.union.sdk.utils.ComparatorSort());
+                        splashWfCache.get(adSlot.getSlotId()).size();
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        slot.getUnitId();
+                        adSlot.getUnitId();
                     }
 
                     @Override
@@ -2546,8 +2523,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             }
         }
 
-        android.os.Handler handler1 = mainHandler;
-        handler1.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
