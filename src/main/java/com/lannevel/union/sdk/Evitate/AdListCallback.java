@@ -1,6 +1,6 @@
 package com.lannevel.union.sdk.Evitate;
 
-import com.lannevel.union.sdk.Preominate.Hypogenic;
+import com.lannevel.union.sdk.Preominate.UnionRetryTaskResult;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
 public interface AdListCallback {
 
     /**
-     * Success delivers the loaded ads as a list of Hypogenic.
+     * Success delivers the loaded ads as a list of UnionRetryTaskResult.
      */
-    void onSuccess(List<Hypogenic> adList);
+    void onSuccess(List<UnionRetryTaskResult> adList);
     void onError(int code, String msg);
 
 }

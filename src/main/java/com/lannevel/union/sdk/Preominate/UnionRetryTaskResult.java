@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionRetryTaskInfo;
  * Pairs a retry task with its conversion status. toString prints "null" when there is no task
  * info.
  */
-public final class Hypogenic {
+public final class UnionRetryTaskResult {
     public UnionRetryTaskInfo taskInfo;
     public int conversionStatus;
     @Override
