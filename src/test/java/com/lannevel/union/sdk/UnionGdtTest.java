@@ -125,10 +125,10 @@ public class UnionGdtTest {
         };
         UnionAdSlot srw = UnionTestHost.slot(3003);
         srw.setUnitId("gdt_full_splash_1600");
-        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(srw, com.lannevel.union.sdk.Preominate.Preominate.create(false, null, listener, null, ""));
+        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(srw, com.lannevel.union.sdk.Preominate.VideoLoadState.create(false, null, listener, null, ""));
         UnionAdSlot frw = UnionTestHost.slot(3003);
         frw.setUnitId("gdt_full_template_1600");
-        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(frw, com.lannevel.union.sdk.Preominate.Preominate.create(false, null, listener, null, ""));
+        com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(frw, com.lannevel.union.sdk.Preominate.VideoLoadState.create(false, null, listener, null, ""));
         UnionTestHost.waitFor(() -> loaded.size() + events.size() == 2);
         assertEquals(List.of(), events);
         for (UnionFullScreenVideoAd ad : loaded) {

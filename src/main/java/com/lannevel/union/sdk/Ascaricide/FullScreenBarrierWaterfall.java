@@ -25,12 +25,12 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
     int selectCount = 0;
     int attemptCount;
     private ExecutorService executor;
-    com.lannevel.union.sdk.Preominate.Preominate adState;
+    com.lannevel.union.sdk.Preominate.VideoLoadState adState;
     CyclicBarrier barrier;
     UnionAdSlot adSlot;
     List<AdSetting.Data.As.Wf.So> waterfall;
 
-    public FullScreenBarrierWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate adState, List<AdSetting.Data.As.Wf.So> waterfall, CyclicBarrier barrier, ExecutorService executors) {
+    public FullScreenBarrierWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState adState, List<AdSetting.Data.As.Wf.So> waterfall, CyclicBarrier barrier, ExecutorService executors) {
         try {
             this.adState = adState;
             this.adSlot = adSlot;
@@ -98,7 +98,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
         try {
             // Counted on the caller's thread before the task is queued, so the success is visible
             // even if the task starts late.
-            adState.showCount.incrementAndGet();
+            adState.loadedCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -106,7 +106,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         attemptCount++;
                         adSlot.getUnitId();
                         adSlot.getSlotId();
-                        adState.showCount.get();
+                        adState.loadedCount.get();
                         barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -134,19 +134,19 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         attemptCount++;
                         adSlot.getUnitId();
                         adSlot.getSlotId();
-                        adState.showCount.get();
+                        adState.loadedCount.get();
                         // Raised before awaiting, so every party reads it after the barrier trips.
-                        adState.showCount.incrementAndGet();
+                        adState.loadedCount.incrementAndGet();
                         // Without a barrier (as the failure paths allow) the ad is delivered at once.
                         if (barrier != null) barrier.await();
-                        adState.showCount.get();
-                        adState.clickCount.get();
+                        adState.loadedCount.get();
+                        adState.failedCount.get();
                         if (adState.fullScreenListener != null) {
                             // Fires once successes plus failures reach req_count. Example:
                             // req_count 3, Date 1, Preominate 2 gives 3 >= 3. There is no reset
                             // here, so every success task that sees the sum at or above req_count
                             // calls onLoad.
-                            if (adState.showCount.get() + adState.clickCount.get() >= adSlot.getReq_count()) {
+                            if (adState.loadedCount.get() + adState.failedCount.get() >= adSlot.getReq_count()) {
                                 // A payload that is not a UnionFullScreenVideoAd throws
                                 // ClassCastException, which is only printed.
                                 adState.fullScreenListener.onLoad((UnionFullScreenVideoAd) interactionAd);
@@ -198,18 +198,18 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         public final void run() {
                             try {
                                 attemptCount++;
-                                adState.clickCount.incrementAndGet();
+                                adState.failedCount.incrementAndGet();
                                 barrier.await();
                                 adSlot.getSlotId();
                                 adSlot.getUnitId();
-                                adState.clickCount.get();
+                                adState.failedCount.get();
                                 if (adState.fullScreenListener != null) {
                                     // The lock lets only one failure task see the count at or
                                     // above req_count and reset it to 0, so onError is called once
                                     // per full round.
                                     synchronized (barrier) {
-                                        if (adState.clickCount.get() >= adSlot.getReq_count()) {
-                                            adState.clickCount.set(0);
+                                        if (adState.failedCount.get() >= adSlot.getReq_count()) {
+                                            adState.failedCount.set(0);
                                             adSlot.getSlotId();
                                             adState.fullScreenListener.onError(code, message);
                                         }
@@ -245,11 +245,11 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         adSlot.getSlotId();
                         // Counts itself as a failure before awaiting. After the trip, any success
                         // already counted (Date > 0) ends this step without loading.
-                        adState.clickCount.incrementAndGet();
+                        adState.failedCount.incrementAndGet();
                         barrier.await();
-                        adState.showCount.get();
-                        adState.clickCount.get();
-                        if (adState.showCount.get() > 0) {
+                        adState.loadedCount.get();
+                        adState.failedCount.get();
+                        if (adState.loadedCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -288,7 +288,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         waterfall.get(0).getPos();
                         hashCode();
                     } else {
-                        adState.showCount.get();
+                        adState.loadedCount.get();
                     }
                     selectCount++;
                     Thread.currentThread().getName();
@@ -332,7 +332,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
 
                 }
                 // The failure count returns to 0 before the chosen entry loads.
-                adState.clickCount.set(0);
+                adState.failedCount.set(0);
 
                 // adType picks the load family: "frw" or "srw" (case-insensitive), anything else
                 // takes the last branch. plat is matched case-sensitively, and unknown values go
@@ -341,7 +341,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                 if ("frw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
                     // Set before the load call, so the load sees this trade number.
-                    adState.posId = trade_number;
+                    adState.tradeNo = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -358,7 +358,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
                 } else if ("srw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
-                    adState.posId = trade_number;
+                    adState.tradeNo = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -378,7 +378,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
                 } else {
                     adSlot.setUnitId(unit_id);
-                    adState.posId = trade_number;
+                    adState.tradeNo = trade_number;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -420,8 +420,8 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                             attemptCount++;
                             adSlot.getSlotId();
                             adSlot.getUnitId();
-                            if (adState.clickCount != null) {
-                                adState.clickCount.incrementAndGet();
+                            if (adState.failedCount != null) {
+                                adState.failedCount.incrementAndGet();
                             }
                             barrier.await();
                         } catch (Exception e) {

@@ -21,14 +21,14 @@ import java.util.concurrent.Executors;
  */
 public final class RewardBarrierWaterfall implements WaterfallCallback {
     UnionAdSlot slot;
-    com.lannevel.union.sdk.Preominate.Preominate preominate;
+    com.lannevel.union.sdk.Preominate.VideoLoadState preominate;
     Handler handler;
     CyclicBarrier barrier;
     List<AdSetting.Data.As.Wf.So> adList;
     private ExecutorService executor;
     int attemptCount;
 
-    public RewardBarrierWaterfall(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.Preominate preominate,
+    public RewardBarrierWaterfall(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.VideoLoadState preominate,
                      List<AdSetting.Data.As.Wf.So> list, CyclicBarrier cyclicBarrier,
                      ExecutorService executorService) {
         try {
@@ -59,7 +59,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
         try {
             // Counted on the calling thread before submitting, so other tasks see this load even
             // before this task runs.
-            preominate.showCount.incrementAndGet();
+            preominate.loadedCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -68,7 +68,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.showCount.get());
+                        Integer.valueOf(preominate.loadedCount.get());
                         barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -102,19 +102,19 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.showCount.get());
-                        preominate.showCount.incrementAndGet();
+                        Integer.valueOf(preominate.loadedCount.get());
+                        preominate.loadedCount.incrementAndGet();
                         // Without a barrier (as the failure paths allow) the ad is delivered at once.
                         if (barrier != null) barrier.await();
 
-                        Integer.valueOf(preominate.showCount.get());
-                        Integer.valueOf(preominate.clickCount.get());
+                        Integer.valueOf(preominate.loadedCount.get());
+                        Integer.valueOf(preominate.failedCount.get());
                         // Deliver the ad once every parallel request has either loaded or failed
                         if (preominate.rewardListener != null) {
                             // showCount counts loads and clickCount counts failures. For
                             // example, with req_count 3, one load plus two failures gives
                             // 1 + 2 = 3, so the ad is delivered.
-                            if (preominate.showCount.get() + preominate.clickCount.get()
+                            if (preominate.loadedCount.get() + preominate.failedCount.get()
                                     >= slot.getReq_count()) {
                                 preominate.rewardListener.onLoad((UnionRewardVideoAd) ad);
                             }
@@ -151,13 +151,13 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(attemptCount);
                         // The failure is counted before waiting, so every party sees it after the
                         // barrier trips.
-                        preominate.clickCount.incrementAndGet();
+                        preominate.failedCount.incrementAndGet();
                         barrier.await();
 
-                        Integer.valueOf(preominate.showCount.get());
-                        Integer.valueOf(preominate.clickCount.get());
+                        Integer.valueOf(preominate.loadedCount.get());
+                        Integer.valueOf(preominate.failedCount.get());
                         // Another request already loaded an ad, so stop the waterfall
-                        if (preominate.showCount.get() > 0) {
+                        if (preominate.loadedCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -191,7 +191,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(adList.size());
                     } else {
                         Integer.valueOf(adList.size());
-                        Integer.valueOf(preominate.showCount.get());
+                        Integer.valueOf(preominate.loadedCount.get());
                     }
                     shownCount++;
                     Thread.currentThread().getName();
@@ -218,7 +218,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 }
 
                 // Failures are counted again from zero for the attempt that starts now.
-                preominate.clickCount.set(0);
+                preominate.failedCount.set(0);
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -227,7 +227,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 if ("gdt".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     // Only the gdt loader receives the failure message.
-                    preominate.posId = message;
+                    preominate.tradeNo = message;
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(slot, preominate);
                 } else if ("ssp".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
@@ -243,7 +243,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     // The adx loader gets this instance as its callback, so its results come back
                     // into this waterfall.
                     com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(slot, ad_type, preominate.rewardListener,
-                            RewardBarrierWaterfall.this, preominate.isRewardVideo);
+                            RewardBarrierWaterfall.this, preominate.isPrecache);
                 } else if ("noah".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(slot, preominate);
@@ -299,20 +299,20 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     public final void run() {
                         try {
                             attemptCount++;
-                            preominate.clickCount.incrementAndGet();
+                            preominate.failedCount.incrementAndGet();
                             barrier.await();
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            Integer.valueOf(preominate.clickCount.get());
+                            Integer.valueOf(preominate.failedCount.get());
                             if (preominate.rewardListener != null) {
                                 // Report the error only after every parallel request has failed
                                 synchronized (barrier) {
                                     // Inside the lock, the first task that sees the count reach
                                     // req_count resets it to 0, so onError fires once per round.
                                     // For example, with req_count 2, the second failure reports.
-                                    if (preominate.clickCount.get() >= slot.getReq_count()) {
-                                        preominate.clickCount.set(0);
+                                    if (preominate.failedCount.get() >= slot.getReq_count()) {
+                                        preominate.failedCount.set(0);
                                         Long.valueOf(slot.getSlotId());
                                         Integer.valueOf(errorCode);
                                         preominate.rewardListener.
@@ -346,8 +346,8 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            if (preominate.clickCount != null) {
-                                preominate.clickCount.incrementAndGet();
+                            if (preominate.failedCount != null) {
+                                preominate.failedCount.incrementAndGet();
                             }
                             barrier.await();
                         } catch (Exception e) {

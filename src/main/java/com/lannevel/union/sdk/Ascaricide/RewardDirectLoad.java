@@ -8,10 +8,10 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
  * A direct request has no waterfall behind it, so a failure goes to the listener held by the
  * Preominate record, and a precache load hands its ad to that listener.
  */
-public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.Preominate> {
+public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.VideoLoadState> {
     String source;
 
-    public RewardDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate preominate, String source) {
+    public RewardDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState preominate, String source) {
         super(adSlot, preominate);
         this.source = source;
     }
@@ -27,7 +27,7 @@ public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Pre
     }
 
     @Override
-    void onError(com.lannevel.union.sdk.Preominate.Preominate preominate, int code, String msg) {
+    void onError(com.lannevel.union.sdk.Preominate.VideoLoadState preominate, int code, String msg) {
         if (preominate.rewardListener != null) {
             preominate.rewardListener.onError(code, msg);
         }

@@ -98,7 +98,7 @@ public final class AdapterSupport {
      * Checks a reward request and reports it; false when there is nothing to load: no listener, no
      * slot (the listener gets error), or, in precache mode, a unit that already has a cached ad.
      */
-    static boolean rewardRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+    static boolean rewardRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                                  String error) {
         if (listener == null) {
             return false;
@@ -107,24 +107,24 @@ public final class AdapterSupport {
             if (listener.rewardListener != null) {
                 listener.rewardListener.onError(60001, error);
             }
-            if (!listener.isRewardVideo) {
+            if (!listener.isPrecache) {
                 UnionEventReporter.reportError(0, source, 60001, "");
             }
             return false;
         }
         // In precache mode a unit that already has a cached ad is not requested again.
-        if (listener.isRewardVideo && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(slot.getUnitId())) {
-            if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-                listener.adInfo.loadNext(source);
+        if (listener.isPrecache && com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(slot.getUnitId())) {
+            if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                listener.waterfallCallback.loadNext(source);
             }
             return false;
         }
-        UnionEventReporter.reportRequest(slot, source, listener.isRewardVideo);
+        UnionEventReporter.reportRequest(slot, source, listener.isPrecache);
         return true;
     }
 
     /** Checks a full-screen request and reports it; false when there is nothing to load. */
-    static boolean fullRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+    static boolean fullRequest(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                                String error) {
         if (listener == null) {
             return false;
@@ -133,12 +133,12 @@ public final class AdapterSupport {
             if (listener.fullScreenListener != null) {
                 listener.fullScreenListener.onError(60001, error);
             }
-            if (!listener.isRewardVideo) {
+            if (!listener.isPrecache) {
                 UnionEventReporter.reportError(0, source, 60001, "");
             }
             return false;
         }
-        UnionEventReporter.reportRequest(slot, source, listener.isRewardVideo);
+        UnionEventReporter.reportRequest(slot, source, listener.isPrecache);
         return true;
     }
 
@@ -167,17 +167,17 @@ public final class AdapterSupport {
     }
 
     /** A reward (reward true) or full-screen request failed. */
-    static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+    static void failed(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                        int code, String msg, boolean reward) {
-        if (!listener.isRewardVideo) {
+        if (!listener.isPrecache) {
             UnionEventReporter.reportFail(slot, source, 60007, code + ":" + msg);
         }
         if (reward) {
             UnionEventReporter.reportSdkError(slot, source, code, msg);
         }
-        if (listener.adInfo != null) {
-            if (!listener.adInfo.finishWithError(code, msg)) {
-                listener.adInfo.loadNext(source);
+        if (listener.waterfallCallback != null) {
+            if (!listener.waterfallCallback.finishWithError(code, msg)) {
+                listener.waterfallCallback.loadNext(source);
             }
         } else if (reward && listener.rewardListener != null) {
             listener.rewardListener.onError(code, msg);
@@ -190,21 +190,21 @@ public final class AdapterSupport {
      * A reward or full-screen ad filled. In precache mode a repeated creative is reported and
      * dropped, and a new one goes to the precache callback; otherwise the listener gets it.
      */
-    static void loaded(String source, com.lannevel.union.sdk.Preominate.Preominate listener,
+    static void loaded(String source, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean duplicate, Object ad) {
-        if (listener.isRewardVideo && duplicate) {
+        if (listener.isPrecache && duplicate) {
             UnionEventReporter.reportRepeat(info);
-            if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, source + "广告存在相同的物料，不做缓存")) {
-                listener.adInfo.loadNext(source);
+            if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, source + "广告存在相同的物料，不做缓存")) {
+                listener.waterfallCallback.loadNext(source);
             }
             return;
         }
         filled(info);
-        if (!listener.isRewardVideo) {
+        if (!listener.isPrecache) {
             UnionEventReporter.reportShow(info);
         }
-        if (listener.adInfo != null && listener.isRewardVideo) {
-            listener.adInfo.onAdLoaded(ad);
+        if (listener.waterfallCallback != null && listener.isPrecache) {
+            listener.waterfallCallback.onAdLoaded(ad);
         } else if (ad instanceof UnionRewardVideoAd && listener.rewardListener != null) {
             listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
         } else if (ad instanceof UnionFullScreenVideoAd && listener.fullScreenListener != null) {
@@ -213,7 +213,7 @@ public final class AdapterSupport {
     }
 
     /** A full-screen ad filled; a creative already cached for the slot counts as a duplicate. */
-    static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.Preominate listener,
+    static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                            com.lannevel.union.sdk.Preominate.Cystine fullAd,
                            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
         info.Toastmastery = "1";

@@ -336,7 +336,7 @@ public final class GdtAdapter {
      * @param adSlot 广告位参数
      */
     public static void loadRewardVideoAd(final UnionAdSlot adSlot,
-                                  final com.lannevel.union.sdk.Preominate.Preominate listener) {
+                                  final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         // With no listener the request ends silently and nothing is reported.
         if (listener == null) {
             return;
@@ -347,24 +347,24 @@ public final class GdtAdapter {
             if (listener.rewardListener != null) {
                 listener.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (!listener.isRewardVideo) {
+            if (!listener.isPrecache) {
                 UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
         // In precache mode, a unit that already has a cached ad is not requested again. When the
         // precache callback returns false for the error, it is then told the source "gdt".
-        if (listener.isRewardVideo) {
+        if (listener.isPrecache) {
             if (com.lannevel.union.sdk.Slavdom.AdCacheHelper.hasBlockedAd(adSlot.getUnitId())) {
-                if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
-                    listener.adInfo.loadNext("gdt");
+                if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, adSlot.getUnitId() + "广告位已经存在缓存"))
+                    listener.waterfallCallback.loadNext("gdt");
                 return;
             }
         }
 
         // The request is reported before the ad object exists, so every outcome below follows a
         // logged request.
-        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);
 
         String codeID = adSlot.getUnitId();
 
@@ -373,7 +373,7 @@ public final class GdtAdapter {
             public void onADLoad() {
 
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
-                info.Date = listener.posId;
+                info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();
                 info.Birkeniidae = adSlot.getWebInfo();
                 try {
@@ -405,22 +405,22 @@ public final class GdtAdapter {
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
                 // Outside precache mode it is still delivered.
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
-                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
+                if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
-                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
+                        listener.waterfallCallback.loadNext("gdt");
                     return;
                 }
 
                 UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
+                if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
 
                 // A precache request with a precache callback receives the ad there. Otherwise the
                 // regular listener gets onLoad.
-                if (listener.adInfo != null && listener.isRewardVideo)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(Evitate);
+                if (listener.waterfallCallback != null && listener.isPrecache)//判断是不是预缓存
+                    listener.waterfallCallback.onAdLoaded(Evitate);
                 else if (listener.rewardListener != null)
                     listener.rewardListener.onLoad(Evitate);
             }
@@ -513,7 +513,7 @@ public final class GdtAdapter {
 
                 // Outside precache mode the failure is reported with the code and message joined.
                 // The second report below always runs.
-                if (!listener.isRewardVideo) {
+                if (!listener.isPrecache) {
                     UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
@@ -521,9 +521,9 @@ public final class GdtAdapter {
 
                 // The precache callback takes precedence. The regular listener sees the error only
                 // when there is no precache callback.
-                if (listener.adInfo != null) {
-                    if (!listener.adInfo.finishWithError(code, msg))
-                        listener.adInfo.loadNext("gdt");
+                if (listener.waterfallCallback != null) {
+                    if (!listener.waterfallCallback.finishWithError(code, msg))
+                        listener.waterfallCallback.loadNext("gdt");
                 } else if (listener.rewardListener != null) {
                     listener.rewardListener.onError(code, msg);
                 }
@@ -1069,7 +1069,7 @@ public final class GdtAdapter {
         nativeUnifiedAd.loadData(adSlot.getAdCount());
     }
 
-    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (listener == null) {
             return;
         }
@@ -1077,13 +1077,13 @@ public final class GdtAdapter {
             if (listener.fullScreenListener != null) {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
-            if (!listener.isRewardVideo) {//是否为预缓存普通模式
+            if (!listener.isPrecache) {//是否为预缓存普通模式
                 UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -1107,13 +1107,13 @@ public final class GdtAdapter {
                 try {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
-                    if (!listener.isRewardVideo) {
+                    if (!listener.isPrecache) {
                         UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
-                    if (listener.adInfo != null) {
-                        if (!listener.adInfo.finishWithError(code, msg))
-                            listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null) {
+                        if (!listener.waterfallCallback.finishWithError(code, msg))
+                            listener.waterfallCallback.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(code, msg);
                     }
@@ -1127,9 +1127,9 @@ public final class GdtAdapter {
                     return;
                 }
                 if (ads == null || ads.size() == 0) {
-                    if (listener.adInfo != null) {
-                        if (!listener.adInfo.finishWithError(-1, "请求GDT模板信息流广告无返回数据"))
-                            listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null) {
+                        if (!listener.waterfallCallback.finishWithError(-1, "请求GDT模板信息流广告无返回数据"))
+                            listener.waterfallCallback.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
                     }
@@ -1139,7 +1139,7 @@ public final class GdtAdapter {
                 // Only the first returned view is used.
                 NativeExpressADView expressADView = ads.get(0);
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
-                info.Date = listener.posId;
+                info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
                 try {
@@ -1166,21 +1166,21 @@ public final class GdtAdapter {
                 // notifications can reach it.
                 fullAd.Hypogenic_3 = ads.get(0);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Hypogenic_3);
-                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
+                if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
-                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
+                        listener.waterfallCallback.loadNext("gdt");
                     return;
                 }
 
                 UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
+                if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
-                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
+                boolean autoWf = listener.waterfallCallback != null && listener.isPrecache;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(fullAd);
+                    listener.waterfallCallback.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(fullAd);
             }
@@ -1206,7 +1206,7 @@ public final class GdtAdapter {
                 if (fullAd.getAdInfo() != null) {
                     fullAd.getAdInfo().Ascaricide = "gdt";
                 }
-                if (!listener.isRewardVideo)//是否为预缓存普通模式
+                if (!listener.isPrecache)//是否为预缓存普通模式
                     UnionEventReporter.reportShow(fullAd.getAdInfo());
                 UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null) {
@@ -1833,7 +1833,7 @@ public final class GdtAdapter {
         return installMap;
     }
 
-    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (listener == null) {
             return;
         }
@@ -1841,7 +1841,7 @@ public final class GdtAdapter {
             if (listener.fullScreenListener != null) {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
-            if (!listener.isRewardVideo) {//是否为预缓存普通模式
+            if (!listener.isPrecache) {//是否为预缓存普通模式
                 UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
@@ -1850,7 +1850,7 @@ public final class GdtAdapter {
         // The fetch timeout comes from configuration and is passed to SplashAD as an int.
         long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
 
-        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
         fullAd.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
@@ -1888,14 +1888,14 @@ public final class GdtAdapter {
 
             @Override
             public void onNoAD(AdError error) {
-                if (!listener.isRewardVideo) {
+                if (!listener.isPrecache) {
                     UnionEventReporter.reportFail(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 // The regular listener gets the error when there is no precache callback or when
                 // the callback returns true.
-                if (listener.adInfo != null && !listener.adInfo.isFinished())
-                    listener.adInfo.loadNext("gdt");
+                if (listener.waterfallCallback != null && !listener.waterfallCallback.isFinished())
+                    listener.waterfallCallback.loadNext("gdt");
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onError(error.getErrorCode(), "请求GDT全屏开屏广告失败 " + error.getErrorMsg());
             }
@@ -1903,7 +1903,7 @@ public final class GdtAdapter {
             @Override
             public void onADLoaded(long l) {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
-                info.Date = listener.posId;
+                info.Date = listener.tradeNo;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
                         info.Topsmelts = fullAd.Denotational.getECPM();
@@ -1925,21 +1925,21 @@ public final class GdtAdapter {
                 info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Denotational);
-                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
+                if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
-                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.waterfallCallback.loadNext("gdt");
                     return;
                 }
 
                 UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
+                if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
-                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
+                boolean autoWf = listener.waterfallCallback != null && listener.isPrecache;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(fullAd);
+                    listener.waterfallCallback.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(fullAd);
             }
@@ -1976,7 +1976,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (listener == null) {
             return;
         }
@@ -1984,13 +1984,13 @@ public final class GdtAdapter {
             if (listener.fullScreenListener != null) {
                 listener.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
-            if (!listener.isRewardVideo) {//是否为预缓存普通模式
+            if (!listener.isPrecache) {//是否为预缓存普通模式
                 UnionEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             return;
         }
 
-        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isRewardVideo);//是否为预缓存普通模式
+        UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
 
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
 
@@ -2033,7 +2033,7 @@ public final class GdtAdapter {
             @Override
             public void onADReceive() {
                 com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
-                info.Date = listener.posId;
+                info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
                 try {
@@ -2057,22 +2057,22 @@ public final class GdtAdapter {
                 info.Sigmoidoscopy = adSlot.isIs_force();
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Deplumes_3);
-                if (listener.isRewardVideo && duplicate) {//存在相同的物料，不做缓存
+                if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
-                    if (listener.adInfo != null && !listener.adInfo.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
-                        listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
+                        listener.waterfallCallback.loadNext("gdt");
                     return;
                 }
 
                 UnionEventReporter.reportFill(info);
                 info.Benzinduline = 0;
-                if (!listener.isRewardVideo)
+                if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
 
-                boolean autoWf = listener.adInfo != null && listener.isRewardVideo;
+                boolean autoWf = listener.waterfallCallback != null && listener.isPrecache;
 
                 if (autoWf)//判断是不是预缓存
-                    listener.adInfo.onAdLoaded(fullAd);
+                    listener.waterfallCallback.onAdLoaded(fullAd);
                 else if (listener.fullScreenListener != null)
                     listener.fullScreenListener.onLoad(fullAd);
             }
@@ -2086,13 +2086,13 @@ public final class GdtAdapter {
                 try {
                     int code = adError.getErrorCode();
                     String msg = adError.getErrorMsg();
-                    if (!listener.isRewardVideo) {//是否为预缓存普通模式
+                    if (!listener.isPrecache) {//是否为预缓存普通模式
                         UnionEventReporter.reportFail(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
-                    if (listener.adInfo != null) {
-                        if (!listener.adInfo.finishWithError(code, msg))
-                            listener.adInfo.loadNext("gdt");
+                    if (listener.waterfallCallback != null) {
+                        if (!listener.waterfallCallback.finishWithError(code, msg))
+                            listener.waterfallCallback.loadNext("gdt");
                     } else if (listener.fullScreenListener != null) {
                         listener.fullScreenListener.onError(code, msg);
                     }

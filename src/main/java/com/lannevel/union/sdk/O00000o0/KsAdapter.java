@@ -144,7 +144,7 @@ public final class KsAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求KS激励视频广告错误")) {
             return;
         }
@@ -163,7 +163,7 @@ public final class KsAdapter {
                 KsRewardVideoAd ad = ads.get(0);
                 final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
                 rewardAd.ksRewardAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.posId,
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId(ad.getMediaExtraInfo()), ad.getECPM());
                 rewardAd.setAdInfo(info);
                 ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -203,7 +203,7 @@ public final class KsAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏视频广告错误")) {
             return;
         }
@@ -244,7 +244,7 @@ public final class KsAdapter {
                     public void onVideoPlayEnd() {
                     }
                 });
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId,
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId(ad.getMediaExtraInfo()), ad.getECPM()), ad);
             }
         });
@@ -253,7 +253,7 @@ public final class KsAdapter {
     /**
      * Full-screen video, the "frw" variant: a template feed ad shown in the feed dialog.
      */
-    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏信息流广告错误")) {
             return;
         }
@@ -290,7 +290,7 @@ public final class KsAdapter {
                         FeedDialogUtils.dismissFeedDialog();
                     }
                 });
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.tradeNo, null, ad.getECPM()), ad);
             }
         });
     }
@@ -299,7 +299,7 @@ public final class KsAdapter {
      * Full-screen video, the "srw" variant: a splash shown full screen, through the listener
      * built here.
      */
-    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏开屏广告错误")) {
             return;
         }
@@ -353,7 +353,7 @@ public final class KsAdapter {
                     public void onDownloadTipsDialogCancel() {
                     }
                 };
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ad.getECPM()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, AdapterSupport.info(SOURCE, adSlot, listener.tradeNo, null, ad.getECPM()), ad);
             }
         });
     }

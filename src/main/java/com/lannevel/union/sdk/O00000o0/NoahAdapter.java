@@ -72,7 +72,7 @@ public final class NoahAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest("noah", adSlot, listener, "请求noah激励视频广告错误")) {
             return;
         }
@@ -81,7 +81,7 @@ public final class NoahAdapter {
         rewardAd.noahRewardAd = new RewardedVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.noahRewardAd, listener.posId);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.noahRewardAd, listener.tradeNo);
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("noah", listener, info, false, rewardAd);
             }

@@ -58,7 +58,7 @@ public final class OpAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest("op", adSlot, listener, "请求op激励视频广告错误")) {
             return;
         }
@@ -67,7 +67,7 @@ public final class OpAdapter {
         rewardAd.opRewardAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new RewardVideoAd.Listener() {
             @Override
             public void onAdReady() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.baseInfo("op", adSlot, listener.posId,
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.baseInfo("op", adSlot, listener.tradeNo,
                         rewardAd.opRewardAd.getRequestId(), rewardAd.opRewardAd.getECPM());
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("op", listener, info, false, rewardAd);

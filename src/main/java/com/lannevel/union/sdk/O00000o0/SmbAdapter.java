@@ -69,7 +69,7 @@ public final class SmbAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest("smb", adSlot, listener, "请求smb激励视频广告错误")) {
             return;
         }
@@ -78,7 +78,7 @@ public final class SmbAdapter {
         rewardAd.windRewardAd = new WindRewardVideoAd(adSlot.getUnitId(), new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.windRewardAd, listener.posId);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.windRewardAd, listener.tradeNo);
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("smb", listener, info, false, rewardAd);
             }
@@ -181,7 +181,7 @@ public final class SmbAdapter {
     /**
      * 加载全屏视频 "srw": a full-screen splash.
      */
-    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windSplashAd = new WindSplashAD(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
@@ -192,7 +192,7 @@ public final class SmbAdapter {
     /**
      * 加载全屏视频: a full-screen interstitial.
      */
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windInterstitialAd = new WindInterstitialAd(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
@@ -201,7 +201,7 @@ public final class SmbAdapter {
     }
 
     /** The full-screen ad to load into, after the request report; null when there is nothing to load. */
-    private static com.lannevel.union.sdk.Preominate.Cystine fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener) {
+    private static com.lannevel.union.sdk.Preominate.Cystine fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest("smb", adSlot, listener, "请求smb全屏视频广告错误")) {
             return null;
         }
@@ -209,11 +209,11 @@ public final class SmbAdapter {
     }
 
     /** Loads and shows either full-screen variant into fullAd; the close grants the reward by play time. */
-    private static WindAd.Listener fullScreenListener(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener, final com.lannevel.union.sdk.Preominate.Cystine fullAd) {
+    private static WindAd.Listener fullScreenListener(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener, final com.lannevel.union.sdk.Preominate.Cystine fullAd) {
         return new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, windAd(fullAd), listener.posId);
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, windAd(fullAd), listener.tradeNo);
                 info.Toastmastery = "1";
                 fullAd.setAdInfo(info);
                 AdapterSupport.loaded("smb", listener, info, false, fullAd);

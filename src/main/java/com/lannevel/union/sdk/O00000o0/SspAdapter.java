@@ -137,7 +137,7 @@ public final class SspAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求百度激励视频广告错误")) {
             return;
         }
@@ -150,7 +150,7 @@ public final class SspAdapter {
             public void onAdLoaded() {
                 RewardVideoAd ad = rewardAd.bdRewardAd;
                 Object requestId = ad.getAdDataForKey("request_id");
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.posId,
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId == null ? null : String.valueOf(requestId), ecpm(ad.getECPMLevel()));
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded(SOURCE, listener, info,
@@ -195,7 +195,7 @@ public final class SspAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏视频广告错误")) {
             return;
         }
@@ -239,7 +239,7 @@ public final class SspAdapter {
      * Full-screen video, the "frw" variant: a template feed ad, which Preominate.Cystine renders
      * and shows in the feed dialog.
      */
-    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏信息流广告错误")) {
             return;
         }
@@ -294,7 +294,7 @@ public final class SspAdapter {
     /**
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
-    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏开屏广告错误")) {
             return;
         }
@@ -336,10 +336,10 @@ public final class SspAdapter {
         fullAd.bdSplashAd.load();
     }
 
-    private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.Preominate listener,
+    private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                                    com.lannevel.union.sdk.Preominate.Cystine fullAd, String ecpmLevel, Object ad) {
         AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd,
-                AdapterSupport.info(SOURCE, adSlot, listener.posId, null, ecpm(ecpmLevel)), ad);
+                AdapterSupport.info(SOURCE, adSlot, listener.tradeNo, null, ecpm(ecpmLevel)), ad);
     }
 
     /**

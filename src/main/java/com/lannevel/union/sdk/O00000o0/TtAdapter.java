@@ -161,7 +161,7 @@ public final class TtAdapter {
     /**
      * 加载激励视频广告。
      */
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求TT激励视频广告错误")) {
             return;
         }
@@ -184,7 +184,7 @@ public final class TtAdapter {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
                 rewardAd.ttRewardAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType());
+                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType());
                 rewardAd.setAdInfo(info);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     private boolean clickReported;
@@ -225,7 +225,7 @@ public final class TtAdapter {
     /**
      * Full-screen video, the default variant: the SDK's full-screen video.
      */
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏视频广告错误")) {
             return;
         }
@@ -239,7 +239,7 @@ public final class TtAdapter {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 fullAd.ttFullAd = ad;
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), 0), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), 0), ad);
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     private boolean clickReported;
 
@@ -270,7 +270,7 @@ public final class TtAdapter {
      * Full-screen video, the "frw" variant: a template ad, which Preominate.Cystine renders and
      * shows in the feed dialog.
      */
-    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏信息流广告错误")) {
             return;
         }
@@ -316,7 +316,7 @@ public final class TtAdapter {
                         }
                     }
                 });
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
             }
         });
     }
@@ -324,7 +324,7 @@ public final class TtAdapter {
     /**
      * Full-screen video, the "srw" variant: a splash shown full screen.
      */
-    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.Preominate listener) {
+    public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏开屏广告错误")) {
             return;
         }
@@ -365,7 +365,7 @@ public final class TtAdapter {
                         AdapterSupport.fullClosed(fullAd);
                     }
                 });
-                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.posId, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
+                AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd, info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType()), ad);
             }
         }, (int) AdTool.getAdTool().getAdxManager().getSplashTimeout());
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
-import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.Preominate.VideoLoadState;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -64,7 +64,7 @@ public final class BiddingEngine {
         adTypeInfo.setSource(bso.getId());
         boolean fullScreen = "fs".equalsIgnoreCase(bso.getVat());
         adSlot.setIs_fs(fullScreen ? "1" : "0");
-        Preominate preominate = Preominate.create(true, rewardListener, fullScreenListener, null, null);
+        VideoLoadState preominate = VideoLoadState.create(true, rewardListener, fullScreenListener, null, null);
         if (fullScreen) {
             VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
         } else {

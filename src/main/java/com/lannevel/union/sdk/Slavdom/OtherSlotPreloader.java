@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.Slavdom;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
-import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.Preominate.VideoLoadState;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -107,9 +107,9 @@ public final class OtherSlotPreloader
                                 is_fs = "0";
                             }
                             adSlot.setIs_fs(is_fs);
-                            // One Preominate carries both listeners, so the same object serves
+                            // One VideoLoadState carries both listeners, so the same object serves
                             // either load path chosen below.
-                            final Preominate preominate = Preominate.create(true, listener, unionFullScreenVideoAdListener, null, null);
+                            final VideoLoadState preominate = VideoLoadState.create(true, listener, unionFullScreenVideoAdListener, null, null);
                             // "fs" sends the request through VideoAdDispatcher.loadFullScreenVideo, and every
                             // other value goes through VideoAdDispatcher.loadRewardVideo, matching the is_fs
                             // flag set above.

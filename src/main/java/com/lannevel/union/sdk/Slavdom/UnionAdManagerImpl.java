@@ -992,25 +992,25 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             // typed "fs", "frw" or "srw" is loaded as full-screen video through
                             // the full-screen listener; any other type goes through the reward
                             // listener.
-                            com.lannevel.union.sdk.Preominate.Preominate task = com.lannevel.union.sdk.Preominate.Preominate.create(true,
+                            com.lannevel.union.sdk.Preominate.VideoLoadState task = com.lannevel.union.sdk.Preominate.VideoLoadState.create(true,
                                     rewardAdListener, fullScreenListener, null, null);
-                            task.showCount = count;
-                            task.clickCount = count2;
+                            task.loadedCount = count;
+                            task.failedCount = count2;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenVideo(requestSlot, task, requestInfo);
                             } else if ("frw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenFeed(requestSlot, task, requestInfo);
                             } else if ("srw".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadFullScreenSplash(requestSlot, task, requestInfo);
                             } else {
                                 requestSlot.setIs_fs("0");
-                                task.adInfo = new com.lannevel.union.sdk.Ascaricide.RewardBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
+                                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.RewardBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
                                 VideoAdDispatcher.loadRewardVideo(requestSlot, task, requestInfo);
                             }
                         } catch (Exception ignored) {
@@ -1780,11 +1780,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setIs_fs("1");
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        com.lannevel.union.sdk.Preominate.VideoLoadState.Builder builder = new com.lannevel.union.sdk.Preominate.VideoLoadState.Builder();
         builder.fullScreenListener = listener;
-        builder.isRewardVideo = false;
-        com.lannevel.union.sdk.Preominate.Preominate task = builder.build();
-        task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
+        builder.isPrecache = false;
+        com.lannevel.union.sdk.Preominate.VideoLoadState task = builder.build();
+        task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
         VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
     }
 
@@ -1821,14 +1821,14 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setPlacementId(placementId);
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
 
-        com.lannevel.union.sdk.Preominate.Preominate.Builder builder = new com.lannevel.union.sdk.Preominate.Preominate.Builder();
+        com.lannevel.union.sdk.Preominate.VideoLoadState.Builder builder = new com.lannevel.union.sdk.Preominate.VideoLoadState.Builder();
         builder.rewardListener = listener;
-        com.lannevel.union.sdk.Preominate.Preominate callbackTask = builder.build();
+        com.lannevel.union.sdk.Preominate.VideoLoadState callbackTask = builder.build();
         // The callback is built around callbackTask but attached to requestTask, which
         // carries the listener into the request.
         com.lannevel.union.sdk.Ascaricide.RewardDirectLoad callback = new com.lannevel.union.sdk.Ascaricide.RewardDirectLoad(adSlot, callbackTask, adTypeInfo.getSource());
-        com.lannevel.union.sdk.Preominate.Preominate requestTask = com.lannevel.union.sdk.Preominate.Preominate.create(false, listener, null, callback, null);
-        requestTask.adInfo = callback;
+        com.lannevel.union.sdk.Preominate.VideoLoadState requestTask = com.lannevel.union.sdk.Preominate.VideoLoadState.create(false, listener, null, callback, null);
+        requestTask.waterfallCallback = callback;
         VideoAdDispatcher.loadRewardVideo(adSlot, requestTask, adTypeInfo);
     }
 
@@ -1898,11 +1898,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         adSlot.setUnitId(adId);
         adSlot.setPlacementId(placementId);
 
-        com.lannevel.union.sdk.Preominate.Preominate task = null;
+        com.lannevel.union.sdk.Preominate.VideoLoadState task = null;
         if ("fs".equalsIgnoreCase(adTypeInfo.getVideoAdType())) {
             adSlot.setIs_fs("1");
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
-            task = com.lannevel.union.sdk.Preominate.Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            task = com.lannevel.union.sdk.Preominate.VideoLoadState.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
                     // Each wrapped callback cancels the timeout before forwarding, and forwards
@@ -1922,13 +1922,13 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             }, null, "");
 
-            task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
+            task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenDirectLoad(adSlot, task, adTypeInfo.getSource());
 
             VideoAdDispatcher.loadFullScreenVideo(adSlot, task, adTypeInfo);
         } else {
             adSlot.setIs_fs("0");
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportSource(adSlot, source);
-            task = com.lannevel.union.sdk.Preominate.Preominate.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            task = com.lannevel.union.sdk.Preominate.VideoLoadState.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
                     stopUnionTimeout();
@@ -1945,7 +1945,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     }
                 }
             }, null, null, null);
-            task.adInfo = new com.lannevel.union.sdk.Ascaricide.RewardDirectLoad(adSlot, task, adTypeInfo.getSource());
+            task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.RewardDirectLoad(adSlot, task, adTypeInfo.getSource());
             VideoAdDispatcher.loadRewardVideo(adSlot, task, adTypeInfo);
         }
 

@@ -2,7 +2,7 @@ package com.lannevel.union.sdk.Slavdom;
 
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.Preominate.VideoLoadState;
 import com.lannevel.union.sdk.UnionAdSlot;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public final class VideoAdDispatcher {
     /**
      * 激励视频
      */
-    public static void loadRewardVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadRewardVideo(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(adSlot, preominate);
@@ -31,7 +31,7 @@ public final class VideoAdDispatcher {
             com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("adx".equals(source) || "ctest".equals(source)) {
             com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(adSlot, source, preominate.rewardListener,
-                    preominate.adInfo, preominate.isRewardVideo);
+                    preominate.waterfallCallback, preominate.isPrecache);
         } else if ("noah".equals(source)) {
             com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(adSlot, preominate);
         } else if ("smb".equals(source)) {
@@ -45,7 +45,7 @@ public final class VideoAdDispatcher {
     /**
      * 全屏视频
      */
-    public static void loadFullScreenVideo(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenVideo(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenVideoAd(adSlot, preominate);
@@ -64,7 +64,7 @@ public final class VideoAdDispatcher {
     /**
      * Full-screen video of the "frw" variant.
      */
-    public static void loadFullScreenFeed(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenFeed(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(adSlot, preominate);
@@ -81,7 +81,7 @@ public final class VideoAdDispatcher {
     /**
      * Full-screen video of the "srw" variant.
      */
-    public static void loadFullScreenSplash(UnionAdSlot adSlot, Preominate preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenSplash(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(adSlot, preominate);

@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.Ascaricide.RewardBarrierWaterfall;
-import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.Preominate.VideoLoadState;
 
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
@@ -81,29 +81,29 @@ final class WfVideoRequestTask implements Runnable {
             adInfo.getVideoAdType();
             // The counters and listeners are the same objects passed into this Runnable, so
             // updates made through the built task are seen by whoever holds them.
-            final Preominate.Builder builder = new Preominate.Builder();
-            builder.showCount = this.loadedCount;
-            builder.clickCount = this.finishedCount;
-            builder.isRewardVideo = this.isRewardVideo;
+            final VideoLoadState.Builder builder = new VideoLoadState.Builder();
+            builder.loadedCount = this.loadedCount;
+            builder.failedCount = this.finishedCount;
+            builder.isPrecache = this.isRewardVideo;
             builder.fullScreenListener = this.fullScreenListener;
             builder.rewardListener = this.rewardListener;
-            final Preominate task = builder.build();
+            final VideoLoadState task = builder.build();
             // Matching ignores case. A null or unknown type falls to the RewardBarrierWaterfall branch, because
             // equalsIgnoreCase(null) is false. "drw" attaches a handler but starts no load here.
             // Every type loads this run's clone, with the wf_switch "1" set above.
             if ("fs".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
+                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenVideo(slot, task, adInfo);
             } else if ("drw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
+                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
             } else if ("frw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
+                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenFeed(slot, task, adInfo);
             } else if ("srw".equalsIgnoreCase(adInfo.getVideoAdType())) {
-                task.adInfo = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
+                task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadFullScreenSplash(slot, task, adInfo);
             } else {
-                task.adInfo = new RewardBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
+                task.waterfallCallback = new RewardBarrierWaterfall(slot, task, this.adList, this.barrier, this.executor);
                 VideoAdDispatcher.loadRewardVideo(slot, task, adInfo);
             }
             Thread.currentThread().getName();

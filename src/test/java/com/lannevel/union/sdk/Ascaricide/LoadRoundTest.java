@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.Ascaricide;
 import static org.junit.Assert.assertEquals;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.union.sdk.Preominate.Preominate;
+import com.lannevel.union.sdk.Preominate.VideoLoadState;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionTestHost;
@@ -31,13 +31,13 @@ public class LoadRoundTest {
     public void aRewardWaterfallWithoutABarrierTakesTheNextEntryOnAFailureAndDeliversItsAd() throws Exception {
         host = UnionTestHost.start("/union/settings.json");
         List<String> loaded = new CopyOnWriteArrayList<>();
-        Preominate state = Preominate.create(true, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+        VideoLoadState state = VideoLoadState.create(true, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null, null);
         RewardBarrierWaterfall waterfall = new RewardBarrierWaterfall(UnionTestHost.slot(3002), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3002)), null, null);
-        state.adInfo = waterfall;
+        state.waterfallCallback = waterfall;
         waterfall.loadNext("");
         UnionTestHost.waitFor(() -> !loaded.isEmpty());
         assertEquals(List.of("gdt_reward_2000"), loaded);
@@ -47,13 +47,13 @@ public class LoadRoundTest {
     public void aFullScreenWaterfallWithoutABarrierTakesTheNextEntryOnAFailureAndDeliversItsAd() throws Exception {
         host = UnionTestHost.start("/union/settings.json");
         List<String> loaded = new CopyOnWriteArrayList<>();
-        Preominate state = Preominate.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+        VideoLoadState state = VideoLoadState.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null);
         FullScreenBarrierWaterfall waterfall = new FullScreenBarrierWaterfall(UnionTestHost.slot(3003), state,
                 new ArrayList<>(AdTool.getAdTool().getAdxManager().getWfSoList(3003)), null, null);
-        state.adInfo = waterfall;
+        state.waterfallCallback = waterfall;
         waterfall.loadNext("");
         UnionTestHost.waitFor(() -> !loaded.isEmpty());
         assertEquals(List.of("gdt_full_1600"), loaded);
