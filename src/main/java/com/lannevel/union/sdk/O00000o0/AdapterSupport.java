@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.hz.ShownAppPackages;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.ViewUtils;
@@ -368,7 +368,7 @@ public final class AdapterSupport {
     private static void watchKeyboard(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (info != null) {
-            Ak.c(info.Cystine);
+            ShownAppPackages.add(info.Cystine);
         }
     }
 

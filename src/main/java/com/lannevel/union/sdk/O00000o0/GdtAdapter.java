@@ -27,7 +27,7 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.hz.ShownAppPackages;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.DownloadUtils;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
@@ -444,7 +444,7 @@ public final class GdtAdapter {
                 // Keyboard checking starts on exposure and stops in onADClose.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (Evitate.getAdInfo() != null) {
-                    Ak.c(Evitate.getAdInfo().Cystine);
+                    ShownAppPackages.add(Evitate.getAdInfo().Cystine);
                 }
             }
 
@@ -1210,7 +1210,7 @@ public final class GdtAdapter {
                     UnionEventReporter.reportShow(fullAd.getAdInfo());
                 UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null) {
-                    Ak.c(fullAd.getAdInfo().Cystine);
+                    ShownAppPackages.add(fullAd.getAdInfo().Cystine);
                 }
                 if (fullAd != null && fullAd.getAdInteractionListener() != null) {
                     fullAd.getAdInteractionListener().onAdShow();
@@ -2002,7 +2002,7 @@ public final class GdtAdapter {
                 UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullAd.getAdInfo() != null) {
-                    Ak.c(fullAd.getAdInfo().Cystine);
+                    ShownAppPackages.add(fullAd.getAdInfo().Cystine);
                 }
             }
 

@@ -7,14 +7,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Keeps the packages of the download ads that were shown. */
-public final class Ak {
+public final class ShownAppPackages {
     private static final Set<String> shown = Collections.synchronizedSet(new LinkedHashSet<>());
 
-    private Ak() {
+    private ShownAppPackages() {
     }
 
     /** Notes that an ad for this app package was shown. */
-    public static void c(String packageName) {
+    public static void add(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             shown.add(packageName);
         }
