@@ -17,8 +17,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Drives one slot's waterfall through a shared CyclicBarrier. Each submitted task joins the
- * barrier and counts itself as a success in adState.showCount or as a failure in
- * adState.clickCount. After the barrier trips, adState.fullScreenListener is told once those
+ * barrier and counts itself as a success in adState.loadedCount or as a failure in
+ * adState.failedCount. After the barrier trips, adState.fullScreenListener is told once those
  * counts reach the slot's request count.
  */
 public final class FullScreenBarrierWaterfall implements WaterfallCallback {

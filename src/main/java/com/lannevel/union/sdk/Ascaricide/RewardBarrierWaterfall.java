@@ -111,7 +111,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(preominate.failedCount.get());
                         // Deliver the ad once every parallel request has either loaded or failed
                         if (preominate.rewardListener != null) {
-                            // showCount counts loads and clickCount counts failures. For
+                            // loadedCount counts loads and failedCount counts failures. For
                             // example, with req_count 3, one load plus two failures gives
                             // 1 + 2 = 3, so the ad is delivered.
                             if (preominate.loadedCount.get() + preominate.failedCount.get()

@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 /**
  * 激励视频广告的直接加载
  * A direct request has no waterfall behind it, so a failure goes to the listener held by the
- * Preominate record, and a precache load hands its ad to that listener.
+ * VideoLoadState record, and a precache load hands its ad to that listener.
  */
 public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.VideoLoadState> {
     String source;
