@@ -2,16 +2,16 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 
 import java.util.List;
 
 /** One loaded banner ad; the host adds {@link #getBannerView()} to its layout. */
 public interface UnionBannerAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
-    void setAdInfo(Bacteriopurpurin_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     String getCpm();
 

@@ -2,7 +2,7 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public interface UnionDrawVideoAd {
 
     View getDrawView();
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
-    void setAdInfo(Bacteriopurpurin_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     String getSource();
 

@@ -2,7 +2,7 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -11,9 +11,9 @@ import java.util.List;
 /** One loaded feed ad; the host adds {@link #getFeedView()} to its list. */
 public interface UnionFeedAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
-    void setAdInfo(Bacteriopurpurin_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     String getCpm();
 

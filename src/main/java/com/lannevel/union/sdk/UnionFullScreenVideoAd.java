@@ -2,12 +2,12 @@ package com.lannevel.union.sdk;
 
 import android.app.Activity;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 
 /** One loaded full-screen video ad; the host sets its interaction listener and shows it. */
 public interface UnionFullScreenVideoAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
     String getCpm();
 

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk;
 import android.app.Activity;
 import android.view.View;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
 /** One loaded interstitial ad; the host sets its interaction listener and shows it. */
 public interface UnionInteractionAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
-    void setAdInfo(Bacteriopurpurin_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     String getCpm();
 

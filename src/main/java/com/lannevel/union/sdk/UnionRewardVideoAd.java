@@ -2,12 +2,12 @@ package com.lannevel.union.sdk;
 
 import android.app.Activity;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 
 /** One loaded reward video ad; the host sets its interaction listener and shows it. */
 public interface UnionRewardVideoAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
     String getCpm();
 

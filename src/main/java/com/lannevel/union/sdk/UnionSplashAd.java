@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.qq.e.ads.splash.SplashAD;
 
 /** One loaded splash ad from one network; {@link #render} shows it in the host's container. */
 public interface UnionSplashAd {
 
-    Bacteriopurpurin_2 getAdInfo();
+    AdInfo getAdInfo();
 
-    void setAdInfo(Bacteriopurpurin_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     /** The network tag ("gdt", "tt", "ks"...). */
     String source();

@@ -79,79 +79,79 @@ public final class UnionEventReporter {
     // ---- the ad's reports ----
 
     /** The ad filled; the load time goes with it once. */
-    public static void reportFill(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportFill(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_fill", infoParams(info));
     }
 
     /** The ad is served to be shown. */
-    public static void reportShow(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportShow(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_show", infoParams(info));
     }
 
     /** The ad was seen. */
-    public static void reportExposure(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportExposure(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_exposure", infoParams(info));
     }
 
-    public static void reportClick(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportClick(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_click", infoParams(info));
     }
 
     /** A download ad's app started downloading (or got its first click). */
-    public static void reportDownloadStart(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportDownloadStart(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_download_start", infoParams(info));
     }
 
     /** A download ad's app finished downloading. */
-    public static void reportDownloadFinish(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportDownloadFinish(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_download_finish", infoParams(info));
     }
 
-    public static void reportClose(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportClose(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_close", infoParams(info));
     }
 
     /** The video played to its end. */
-    public static void reportVideoComplete(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportVideoComplete(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_video_complete", infoParams(info));
     }
 
     /** A creative already cached came again and was dropped. */
-    public static void reportRepeat(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportRepeat(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_repeat", infoParams(info));
     }
 
     /** A full-screen video was watched long enough for its reward. */
-    public static void reportFullReward(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportFullReward(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_full_reward", infoParams(info));
     }
 
     /** A splash ended. */
-    public static void reportSplashEnd(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportSplashEnd(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_splash_end", infoParams(info));
     }
 
     /** A splash was skipped. */
-    public static void reportSkip(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void reportSkip(com.lannevel.union.sdk.Preominate.AdInfo info) {
         ReportHandler.onEvent("ad_skip", infoParams(info));
     }
 
     /** How long the ad was shown, in ms. */
-    public static void reportDuration(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, long durationMs) {
+    public static void reportDuration(com.lannevel.union.sdk.Preominate.AdInfo info, long durationMs) {
         Map<String, String> params = infoParams(info);
         params.put("duration", String.valueOf(durationMs));
         ReportHandler.onEvent("ad_duration", params);
     }
 
     /** The install status of a download ad's app. */
-    public static void reportInstallStatus(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, int status) {
+    public static void reportInstallStatus(com.lannevel.union.sdk.Preominate.AdInfo info, int status) {
         Map<String, String> params = infoParams(info);
         params.put("status", String.valueOf(status));
         ReportHandler.onEvent("ad_install_status", params);
     }
 
     /** The network's ad could not be shown. */
-    public static void reportShowFail(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, String source) {
+    public static void reportShowFail(com.lannevel.union.sdk.Preominate.AdInfo info, String source) {
         Map<String, String> params = infoParams(info);
         params.put("source", text(source));
         ReportHandler.onEvent("ad_show_fail", params);
@@ -182,7 +182,7 @@ public final class UnionEventReporter {
     }
 
     /** The ad's fields as event parameters; a new map the caller may add to. */
-    public static Map<String, String> infoParams(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static Map<String, String> infoParams(com.lannevel.union.sdk.Preominate.AdInfo info) {
         Map<String, String> params = new HashMap<>();
         if (info == null) {
             return params;
@@ -231,7 +231,7 @@ public final class UnionEventReporter {
      * A win or loss notice sent to a network's ad: info is the priced side (the winner of a loss
      * notice, the ad itself for a win) and ad the ad the notice went to.
      */
-    public static void reportBidding(String source, long slotId, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info,
+    public static void reportBidding(String source, long slotId, com.lannevel.union.sdk.Preominate.AdInfo info,
                                         Object ad, String event) {
         Map<String, String> params = infoParams(infoOf(ad));
         params.put("source", text(source));
@@ -317,9 +317,9 @@ public final class UnionEventReporter {
     }
 
     /** The info of any union ad, or the info itself. */
-    public static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
-        if (ad instanceof com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) {
-            return (com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) ad;
+    public static com.lannevel.union.sdk.Preominate.AdInfo infoOf(Object ad) {
+        if (ad instanceof com.lannevel.union.sdk.Preominate.AdInfo) {
+            return (com.lannevel.union.sdk.Preominate.AdInfo) ad;
         } else if (ad instanceof UnionRewardVideoAd) {
             return ((UnionRewardVideoAd) ad).getAdInfo();
         } else if (ad instanceof UnionFullScreenVideoAd) {

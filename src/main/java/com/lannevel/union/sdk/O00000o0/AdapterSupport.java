@@ -37,9 +37,9 @@ public final class AdapterSupport {
      * The info of one filled ad: source, slot, unit and request id, the slot's fields, and its
      * price: the ad's own eCPM (fen) when the slot bids (wf_switch "2"), else the slot's cpm.
      */
-    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(String source, UnionAdSlot slot, String advertiser,
+    static com.lannevel.union.sdk.Preominate.AdInfo info(String source, UnionAdSlot slot, String advertiser,
                                                                       String requestId, int ecpm) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = baseInfo(source, slot, advertiser, requestId, ecpm);
+        com.lannevel.union.sdk.Preominate.AdInfo info = baseInfo(source, slot, advertiser, requestId, ecpm);
         info.Succussive = slot.getTemplate();
         info.Undog = slot.getExpressViewWidth();
         info.Insignia = slot.getExpressViewHeight();
@@ -48,9 +48,9 @@ public final class AdapterSupport {
     }
 
     /** As info, without the slot's template and view size, which the noah, smb and op infos leave out. */
-    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 baseInfo(String source, UnionAdSlot slot, String advertiser,
+    static com.lannevel.union.sdk.Preominate.AdInfo baseInfo(String source, UnionAdSlot slot, String advertiser,
                                                                           String requestId, int ecpm) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+        com.lannevel.union.sdk.Preominate.AdInfo info = new com.lannevel.union.sdk.Preominate.AdInfo();
         info.Ascaricide = source;
         info.Bacteriopurpurin = slot.getSlotId();
         info.Slavdom_3 = slot.getUnitId();
@@ -77,7 +77,7 @@ public final class AdapterSupport {
     }
 
     /** The fill report; the fetch time goes with it once. */
-    static void filled(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    static void filled(com.lannevel.union.sdk.Preominate.AdInfo info) {
         UnionEventReporter.reportFill(info);
         info.Benzinduline = 0;
     }
@@ -191,7 +191,7 @@ public final class AdapterSupport {
      * dropped, and a new one goes to the precache callback; otherwise the listener gets it.
      */
     static void loaded(String source, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
-                       com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean duplicate, Object ad) {
+                       com.lannevel.union.sdk.Preominate.AdInfo info, boolean duplicate, Object ad) {
         if (listener.isPrecache && duplicate) {
             UnionEventReporter.reportRepeat(info);
             if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, source + "广告存在相同的物料，不做缓存")) {
@@ -215,14 +215,14 @@ public final class AdapterSupport {
     /** A full-screen ad filled; a creative already cached for the slot counts as a duplicate. */
     static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                            com.lannevel.union.sdk.Preominate.Cystine fullAd,
-                           com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, Object ad) {
+                           com.lannevel.union.sdk.Preominate.AdInfo info, Object ad) {
         info.Toastmastery = "1";
         fullAd.setAdInfo(info);
         loaded(source, listener, info, com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(slot.getSlotId(), ad), fullAd);
     }
 
     /** The first click on a download ad is reported once; true once it has been. */
-    static boolean downloadClick(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, boolean reported) {
+    static boolean downloadClick(com.lannevel.union.sdk.Preominate.AdInfo info, boolean reported) {
         if (info != null && info.Overplace && !reported) {
             UnionEventReporter.reportDownloadStart(info);
             return true;
@@ -256,7 +256,7 @@ public final class AdapterSupport {
             ad.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
         }
         com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = ad.getAdInfo();
+        com.lannevel.union.sdk.Preominate.AdInfo info = ad.getAdInfo();
         Map<String, String> map = UnionEventReporter.infoParams(info);
         if (transId != null) {
             map.put("trans_id", transId);
@@ -365,7 +365,7 @@ public final class AdapterSupport {
     }
 
     /** A shown ad starts the soft keyboard watch, and a download ad's package is noted. */
-    private static void watchKeyboard(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    private static void watchKeyboard(com.lannevel.union.sdk.Preominate.AdInfo info) {
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (info != null) {
             ShownAppPackages.add(info.Cystine);
@@ -406,7 +406,7 @@ public final class AdapterSupport {
     // ---- bidding notices ----
 
     /** The info of any union ad (the event reporter's lookup). */
-    static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 infoOf(Object ad) {
+    static com.lannevel.union.sdk.Preominate.AdInfo infoOf(Object ad) {
         return UnionEventReporter.infoOf(ad);
     }
 
@@ -416,7 +416,7 @@ public final class AdapterSupport {
      * own bid back instead, which is then kept on the network's ad (reported price and source).
      */
     static double otherPrice(String source, long slotId, Object other, Object own, boolean otherWon) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = infoOf(other);
+        com.lannevel.union.sdk.Preominate.AdInfo info = infoOf(other);
         double price = price(slotId, info);
         if (info != null && other instanceof UnionRewardVideoAd && own instanceof UnionRewardVideoAd) {
             BiddingReportData data = otherWon
@@ -424,7 +424,7 @@ public final class AdapterSupport {
                     : com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice(source, (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
             if (!TextUtils.isEmpty(data.getSource())) {
                 price = data.getReportCpm() * 100;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 keep = otherWon ? infoOf(own) : info;
+                com.lannevel.union.sdk.Preominate.AdInfo keep = otherWon ? infoOf(own) : info;
                 if (keep != null) {
                     keep.Unsaddle = price / 100 + "";
                     keep.Placidly = data.getSource();
@@ -438,7 +438,7 @@ public final class AdapterSupport {
      * The price, in fen, that an ad's info stands for: its price, where "1" means its slot's lowest;
      * with no info, the slot's average.
      */
-    static double price(long slotId, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    static double price(long slotId, com.lannevel.union.sdk.Preominate.AdInfo info) {
         if (info == null) {
             return AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
         }

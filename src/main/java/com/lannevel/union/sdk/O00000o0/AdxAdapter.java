@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.lannevel.union.sdk.Preominate.Deplumes;
 import com.lannevel.union.sdk.Preominate.Flophouse;
 import com.lannevel.union.sdk.Preominate.Tukuler;
@@ -294,8 +294,8 @@ public final class AdxAdapter {
     }
 
     /** The info of an adx ad: the slot's fields, and with wf_switch "2" the ad's own price. */
-    private static Bacteriopurpurin_2 info(UnionAdSlot adSlot, String adType, JSONObject ad) {
-        Bacteriopurpurin_2 info = new Bacteriopurpurin_2();
+    private static AdInfo info(UnionAdSlot adSlot, String adType, JSONObject ad) {
+        AdInfo info = new AdInfo();
         info.Ascaricide = adType;
         info.Bacteriopurpurin = adSlot.getSlotId();
         info.Slavdom_3 = adSlot.getUnitId();

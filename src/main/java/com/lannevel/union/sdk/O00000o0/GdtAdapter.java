@@ -113,7 +113,7 @@ public final class GdtAdapter {
      * Created lazily. Its keys are weak, so an entry can drop out once its key string is not
      * referenced anywhere else. A lookup can then miss.
      */
-    private static WeakHashMap<String, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2> adInfoCache;
+    private static WeakHashMap<String, com.lannevel.union.sdk.Preominate.AdInfo> adInfoCache;
 
     /**
      * 向广点通回传竞败通知
@@ -286,7 +286,7 @@ public final class GdtAdapter {
                 //先用自报价的价格，竞胜广告有数据时使用竞胜广告的价格
                 double tmpPrice = com.lannevel.union.sdk.Slavdom.AdCacheHelper.getMaxPriceAcrossSlots() * 100;
                 String sourceAdn = "2";
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 tmpInfo = null;
+                com.lannevel.union.sdk.Preominate.AdInfo tmpInfo = null;
                 if (winAd != null && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
                     tmpInfo = ((UnionFullScreenVideoAd) winAd).getAdInfo();
 
@@ -318,7 +318,7 @@ public final class GdtAdapter {
                 // With no winner, a bare info carries the price back unscaled for the report. For
                 // example, 830 becomes "8.3".
                 if (tmpInfo == null) {
-                    tmpInfo = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+                    tmpInfo = new com.lannevel.union.sdk.Preominate.AdInfo();
                     tmpInfo.Norlander = (tmpPrice / 100) + "";
                 }
 
@@ -372,7 +372,7 @@ public final class GdtAdapter {
             @Override
             public void onADLoad() {
 
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
                 info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();
                 info.Birkeniidae = adSlot.getWebInfo();
@@ -452,7 +452,7 @@ public final class GdtAdapter {
             public void onReward(Map<String, Object> reward) {
                 if (Evitate.getAdInteractionListener() != null)
                     Evitate.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = Evitate.getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo info = Evitate.getAdInfo();
                 // A missing "transId" becomes the text "null", not an empty string.
                 String transId = reward.get("transId") + "";
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
@@ -565,7 +565,7 @@ public final class GdtAdapter {
             // last item of the list. Because loadAD(1) asks for one ad, this is normally that ad.
             boolean clickReported = false;
             private com.lannevel.union.sdk.Preominate.Photoreceptive mADProxy;
-            private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+            private com.lannevel.union.sdk.Preominate.AdInfo adInfo;
 
             public void onNoAD(AdError error) {
                 WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
@@ -597,7 +597,7 @@ public final class GdtAdapter {
                 for (int i = 0; i < list.size(); ++i) {
                     expressADView = list.get(i);
                     mADProxy = new com.lannevel.union.sdk.Preominate.Photoreceptive(expressADView);
-                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
                     adInfo.Date = advertiserName;
                     adInfo.Deplumes = adSlot.getAppInfo();
                     adInfo.Birkeniidae = adSlot.getWebInfo();
@@ -639,7 +639,7 @@ public final class GdtAdapter {
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 // Rendering rebuilds the info from the rendered view, so the slot fields and price
                 // are applied again.
-                adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adInfo, nativeExpressADView);
+                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adInfo, nativeExpressADView);
                 adInfo.Date = advertiserName;
                 adInfo.Deplumes = adSlot.getAppInfo();
                 adInfo.Birkeniidae = adSlot.getWebInfo();
@@ -980,11 +980,11 @@ public final class GdtAdapter {
         if (splashAd != null && splashAd.isValid()) {
             splashAd.showFullScreenAd(adContainer);
         } else {
-            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.AdInfo) null, "gdt");
         }
     }
 
-    public static void showSplashAd(ViewGroup adContainer, SplashAD splashAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void showSplashAd(ViewGroup adContainer, SplashAD splashAd, com.lannevel.union.sdk.Preominate.AdInfo info) {
         // This path shows without a validity check. Only a null ad is reported as a failure.
         if (splashAd != null) {
             splashAd.showAd(adContainer);
@@ -1020,9 +1020,9 @@ public final class GdtAdapter {
                     return;
                 }
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
-                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Ascaricide(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Ascaricide(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
                     adInfo.Date = advertiserName;
                     adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
                     adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
@@ -1138,7 +1138,7 @@ public final class GdtAdapter {
                 }
                 // Only the first returned view is used.
                 NativeExpressADView expressADView = ads.get(0);
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
                 info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数
@@ -1264,7 +1264,7 @@ public final class GdtAdapter {
         UnionEventReporter.reportRequest(adSlot, "gdt");
         final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
         UnifiedBannerView adBannerView = new UnifiedBannerView(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), codeId, new UnifiedBannerADListener() {
-            private com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+            private com.lannevel.union.sdk.Preominate.AdInfo adInfo;
 
             public void onNoAD(AdError adError) {
                 int code = adError.getErrorCode();
@@ -1278,7 +1278,7 @@ public final class GdtAdapter {
             }
 
             public void onADReceive() {
-                adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
+                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
                 adInfo.Date = advertiserName;
                 adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
                 adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
@@ -1386,10 +1386,10 @@ public final class GdtAdapter {
                     return;
                 }
                 List<UnionFeedAd> ads = new ArrayList<>();
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo;
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
                     unifiedADWrapper = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad.get(i), adSlot);
-                    adInfo = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
                     adInfo.Date = advertiserName;
                     adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
                     adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
@@ -1528,7 +1528,7 @@ public final class GdtAdapter {
             public void onRenderSuccess() {
                 // The info is built only after rendering succeeds, so the listener gets the ad
                 // only once it has rendered.
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
                 info.Date = advertiserName;
                 info.Deplumes = adSlot.getAppInfo();
                 info.Birkeniidae = adSlot.getWebInfo();
@@ -1649,7 +1649,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
                 info.Date = advertiserName;
                 try {
                     if ("2".equals(finalSlot.getWf_switch())) {
@@ -1715,11 +1715,11 @@ public final class GdtAdapter {
         if (iad != null) {
             iad.showFullScreenAD(activity);
         } else {
-            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2) null, "gdt");
+            UnionEventReporter.reportShowFail((com.lannevel.union.sdk.Preominate.AdInfo) null, "gdt");
         }
     }
 
-    public static void showInteractionAd(final UnifiedInterstitialAD iad, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, final Activity activity) {
+    public static void showInteractionAd(final UnifiedInterstitialAD iad, com.lannevel.union.sdk.Preominate.AdInfo info, final Activity activity) {
         if (iad != null) {
             // A valid ad is shown at once. Otherwise one more attempt runs after 1000 ms on the
             // main thread, without checking again, and its exceptions are ignored.
@@ -1744,7 +1744,7 @@ public final class GdtAdapter {
     /**
      * A null ad reports the show failure with the given info.
      */
-    public static void showRewardVideoAd(RewardVideoAD rewardVideoAd, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void showRewardVideoAd(RewardVideoAD rewardVideoAd, com.lannevel.union.sdk.Preominate.AdInfo info) {
         if (rewardVideoAd != null) {
             rewardVideoAd.showAD();
         } else {
@@ -1782,7 +1782,7 @@ public final class GdtAdapter {
         }
     }
 
-    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.AdInfo info) {
         // An empty key or null info is ignored.
         if (TextUtils.isEmpty(key) || info == null)
             return;
@@ -1799,7 +1799,7 @@ public final class GdtAdapter {
             return false;
         // Removing the entry makes each stored info report at most once. The result is true only
         // when an entry was found and reported.
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = adInfoCache.remove(key);
+        com.lannevel.union.sdk.Preominate.AdInfo adInfo = adInfoCache.remove(key);
         if (adInfo != null) {
             UnionEventReporter.reportInstallStatus(adInfo, code);
             return true;
@@ -1902,7 +1902,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
                 info.Date = listener.tradeNo;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
@@ -2032,7 +2032,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADReceive() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
                 info.Date = listener.tradeNo;
                 info.Deplumes = adSlot.getAppInfo();// 上报参数
                 info.Birkeniidae = adSlot.getWebInfo();// 上报参数

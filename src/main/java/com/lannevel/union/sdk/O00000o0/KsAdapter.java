@@ -86,7 +86,7 @@ public final class KsAdapter {
     public static void sendLossNotice(long slotId, Object winAd, Object ksAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, ksAd, true);
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
+            com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             AdExposureFailedReason reason = new AdExposureFailedReason();
             reason.winEcpm = (int) price;
             reason.adnType = winInfo != null && SOURCE.equals(winInfo.Ascaricide) ? 1 : 2;
@@ -118,7 +118,7 @@ public final class KsAdapter {
      */
     public static void sendWinNotice(long slotId, Object ksAd, Object lossAd) {
         try {
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(ksAd);
+            com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.infoOf(ksAd);
             if (info == null) {
                 return;
             }
@@ -163,7 +163,7 @@ public final class KsAdapter {
                 KsRewardVideoAd ad = ads.get(0);
                 final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
                 rewardAd.ksRewardAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId(ad.getMediaExtraInfo()), ad.getECPM());
                 rewardAd.setAdInfo(info);
                 ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -381,7 +381,7 @@ public final class KsAdapter {
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, slot, advertiserName, null, ad.getECPM());
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, slot, advertiserName, null, ad.getECPM());
                 AdapterSupport.filled(info);
                 if (listener != null) {
                     listener.onLoad(new com.lannevel.union.sdk.Preominate.Flophouse(ad, info));
@@ -426,7 +426,7 @@ public final class KsAdapter {
                 KsInterstitialAd ad = list.get(0);
                 final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
                 interactionAd.ksInterstitialAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
                 interactionAd.setAdInfo(info);
                 ad.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                     private boolean clickReported;
@@ -497,7 +497,7 @@ public final class KsAdapter {
                 }
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 for (KsDrawAd ad : list) {
-                    com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
+                    com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
                     ads.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot.getScene(), adSlot));
                     AdapterSupport.filled(info);
                 }
@@ -546,7 +546,7 @@ public final class KsAdapter {
                 List<UnionFeedAd> ads = new ArrayList<>();
                 for (KsFeedAd ad : list) {
                     final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
-                    final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
+                    final com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
                     feedAd.setAdInfo(info);
                     ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                         @Override

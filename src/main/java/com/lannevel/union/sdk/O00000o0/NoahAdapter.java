@@ -81,7 +81,7 @@ public final class NoahAdapter {
         rewardAd.noahRewardAd = new RewardedVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.noahRewardAd, listener.tradeNo);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, rewardAd.noahRewardAd, listener.tradeNo);
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("noah", listener, info, false, rewardAd);
             }
@@ -132,7 +132,7 @@ public final class NoahAdapter {
         splashAd.setNoahSplashAd(new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.getNoahSplashAd(), advertiserName);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(finalSlot, splashAd.getNoahSplashAd(), advertiserName);
                 splashAd.setAdInfo(info);
                 AdapterSupport.filled(info);
                 if (listener != null)
@@ -188,7 +188,7 @@ public final class NoahAdapter {
         feedAd.noahFeedAd = new NativeAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, feedAd.noahFeedAd, advertiserName);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, feedAd.noahFeedAd, advertiserName);
                 feedAd.setAdInfo(info);
                 AdapterSupport.filled(info);
                 if (listener != null) {
@@ -238,7 +238,7 @@ public final class NoahAdapter {
     /**
      * The info of a loaded noah ad: the slot's fields, and with wf_switch "2" the ad's own price.
      */
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, NoahAd ad, String advertiserName) {
+    private static com.lannevel.union.sdk.Preominate.AdInfo info(UnionAdSlot adSlot, NoahAd ad, String advertiserName) {
         return AdapterSupport.baseInfo("noah", adSlot, advertiserName, ad.getRequestId(), ad.getPrice());
     }
 

@@ -67,7 +67,7 @@ public final class OpAdapter {
         rewardAd.opRewardAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new RewardVideoAd.Listener() {
             @Override
             public void onAdReady() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.baseInfo("op", adSlot, listener.tradeNo,
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.baseInfo("op", adSlot, listener.tradeNo,
                         rewardAd.opRewardAd.getRequestId(), rewardAd.opRewardAd.getECPM());
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("op", listener, info, false, rewardAd);

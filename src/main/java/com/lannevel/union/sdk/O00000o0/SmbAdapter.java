@@ -78,7 +78,7 @@ public final class SmbAdapter {
         rewardAd.windRewardAd = new WindRewardVideoAd(adSlot.getUnitId(), new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, rewardAd.windRewardAd, listener.tradeNo);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, rewardAd.windRewardAd, listener.tradeNo);
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded("smb", listener, info, false, rewardAd);
             }
@@ -129,7 +129,7 @@ public final class SmbAdapter {
         splashAd.windSplashAd = new WindSplashAD(finalSlot.getUnitId(), new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(finalSlot, splashAd.windSplashAd, advertiserName);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(finalSlot, splashAd.windSplashAd, advertiserName);
                 splashAd.setAdInfo(info);
                 AdapterSupport.filled(info);
                 if (listener != null)
@@ -213,7 +213,7 @@ public final class SmbAdapter {
         return new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, windAd(fullAd), listener.tradeNo);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, windAd(fullAd), listener.tradeNo);
                 info.Toastmastery = "1";
                 fullAd.setAdInfo(info);
                 AdapterSupport.loaded("smb", listener, info, false, fullAd);
@@ -245,7 +245,7 @@ public final class SmbAdapter {
     /**
      * The info of a loaded smb ad: the slot's fields, and with wf_switch "2" the ad's own price.
      */
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, WindAd ad, String advertiserName) {
+    private static com.lannevel.union.sdk.Preominate.AdInfo info(UnionAdSlot adSlot, WindAd ad, String advertiserName) {
         return AdapterSupport.baseInfo("smb", adSlot, advertiserName, ad.getRequestId(), ad.getEcpm());
     }
 

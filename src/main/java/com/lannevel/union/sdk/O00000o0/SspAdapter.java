@@ -76,7 +76,7 @@ public final class SspAdapter {
     public static void sendLossNotice(long slotId, Object winAd, Object sspAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, sspAd, true);
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
+            com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             HashMap<String, Object> winner = new HashMap<>();
             winner.put("ecpm", (int) price);
             winner.put("adn", winInfo == null ? "" : winInfo.Ascaricide);
@@ -109,7 +109,7 @@ public final class SspAdapter {
      */
     public static void sendWinNotice(long slotId, Object sspAd, Object lossAd) {
         try {
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(sspAd);
+            com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.infoOf(sspAd);
             if (info == null) {
                 return;
             }
@@ -150,7 +150,7 @@ public final class SspAdapter {
             public void onAdLoaded() {
                 RewardVideoAd ad = rewardAd.bdRewardAd;
                 Object requestId = ad.getAdDataForKey("request_id");
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId == null ? null : String.valueOf(requestId), ecpm(ad.getECPMLevel()));
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded(SOURCE, listener, info,
@@ -358,7 +358,7 @@ public final class SspAdapter {
         splashAd.setBdSplashAd(new SplashAd(activity(), slot.getUnitId(), parameters, new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, slot, advertiserName, null,
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, slot, advertiserName, null,
                         ecpm(splashAd.getBdSplashAd().getECPMLevel()));
                 splashAd.setAdInfo(info);
                 AdapterSupport.filled(info);
@@ -432,7 +432,7 @@ public final class SspAdapter {
 
             @Override
             public void onADLoaded() {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
+                com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
                 interactionAd.setAdInfo(info);
                 AdapterSupport.filled(info);
                 if (!isInterBiddingAd) {
@@ -491,7 +491,7 @@ public final class SspAdapter {
                         for (int i = 0; list != null && i < list.size(); i++) {
                             NativeResponse ad = list.get(i);
                             final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
-                            final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
+                            final com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
                             info.Flophouse = ad.getTitle();
                             feedAd.setAdInfo(info);
                             feedAd.bdNativeListener = new NativeResponse.AdInteractionListener() {

@@ -47,7 +47,7 @@ public final class TtAdapter {
     private static final String SOURCE = "tt";
 
     /** Package name to the info of a download ad whose apk finished downloading. */
-    private static final Map<String, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2> downloadedInfos = new ConcurrentHashMap<>();
+    private static final Map<String, com.lannevel.union.sdk.Preominate.AdInfo> downloadedInfos = new ConcurrentHashMap<>();
 
     private static TTAdNative adNative() {
         return TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentNotAdActivity());
@@ -75,9 +75,9 @@ public final class TtAdapter {
         return price instanceof Number ? ((Number) price).intValue() : 0;
     }
 
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(UnionAdSlot adSlot, String advertiser,
+    private static com.lannevel.union.sdk.Preominate.AdInfo info(UnionAdSlot adSlot, String advertiser,
                                                                               Map<String, Object> extra, int interactionType) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.info(SOURCE, adSlot, advertiser, requestId(extra), ecpm(extra));
+        com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiser, requestId(extra), ecpm(extra));
         info.Overplace = interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
         return info;
     }
@@ -112,7 +112,7 @@ public final class TtAdapter {
     public static void sendLossNotice(long slotId, Object winAd, Object ttAd) {
         try {
             double price = AdapterSupport.otherPrice(SOURCE, slotId, winAd, ttAd, true);
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 winInfo = AdapterSupport.infoOf(winAd);
+            com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             TTClientBidding ad = biddingAd(ttAd);
             if (ad != null) {
                 ad.loss(price, "1", winInfo == null ? "" : winInfo.Ascaricide);
@@ -132,7 +132,7 @@ public final class TtAdapter {
      */
     public static void sendWinNotice(long slotId, Object ttAd, Object lossAd) {
         try {
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = AdapterSupport.infoOf(ttAd);
+            com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.infoOf(ttAd);
             if (info == null) {
                 return;
             }
@@ -151,7 +151,7 @@ public final class TtAdapter {
      * Keeps the info of a download ad whose apk finished downloading, under its package name; a
      * later one for the same package replaces it.
      */
-    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info) {
+    public static void keepDownloadInfo(String key, com.lannevel.union.sdk.Preominate.AdInfo info) {
         if (TextUtils.isEmpty(key) || info == null) {
             return;
         }
@@ -184,7 +184,7 @@ public final class TtAdapter {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
                 rewardAd.ttRewardAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType());
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType());
                 rewardAd.setAdInfo(info);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     private boolean clickReported;
@@ -402,7 +402,7 @@ public final class TtAdapter {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(slot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(slot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                 AdapterSupport.filled(info);
                 if (listener != null) {
                     listener.onLoad(new com.lannevel.union.sdk.Preominate.Flophouse(ad, info));
@@ -442,7 +442,7 @@ public final class TtAdapter {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
                 interactionAd.ttInterstitialAd = ad;
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), 0);
+                com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), 0);
                 interactionAd.setAdInfo(info);
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     private boolean clickReported;
@@ -514,7 +514,7 @@ public final class TtAdapter {
                 TTNativeExpressAd ad = ads.get(0);
                 final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
                 bannerAd.ttBannerAd = ad;
-                final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                final com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                 bannerAd.setAdInfo(info);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -583,7 +583,7 @@ public final class TtAdapter {
                     List<UnionDrawVideoAd> result = new ArrayList<>();
                     for (int i = 0; ads != null && i < ads.size(); i++) {
                         TTDrawFeedAd ad = ads.get(i);
-                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                        com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                         info.Flophouse = ad.getTitle();
                         info.Unbankably = ad.getVideoDuration() * 1000;
                         result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
@@ -604,7 +604,7 @@ public final class TtAdapter {
                     List<UnionDrawVideoAd> result = new ArrayList<>();
                     for (int i = 0; ads != null && i < ads.size(); i++) {
                         TTNativeExpressAd ad = ads.get(i);
-                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                        com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                         result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
                         AdapterSupport.filled(info);
                     }
@@ -670,7 +670,7 @@ public final class TtAdapter {
                 List<UnionFeedAd> ads = new ArrayList<>();
                 for (int i = 0; list != null && i < list.size(); i++) {
                     TTFeedAd ad = list.get(i);
-                    final com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
+                    final com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                     info.Flophouse = ad.getTitle();
                     // A bidding request drops a creative that is already cached.
                     if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad)) {

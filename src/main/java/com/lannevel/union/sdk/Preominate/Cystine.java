@@ -53,7 +53,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
     private final DialogInterface.OnDismissListener closeOnDismiss =
             dialog -> com.lannevel.union.sdk.O00000o0.AdapterSupport.dialogClosed(this);
 
-    public Cystine(Bacteriopurpurin_2 adInfo, String platform) {
+    public Cystine(AdInfo adInfo, String platform) {
         this.adInfo = adInfo;
         this.platform = platform;
     }

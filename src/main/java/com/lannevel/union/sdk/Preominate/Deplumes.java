@@ -74,7 +74,7 @@ public final class Deplumes implements UnionDrawVideoAd {
     private GDTDrawVideoAdViewHolder gdtViewHolder;
     private View drawItemView;
     UnionAdSlot adSlot;
-    Bacteriopurpurin_2 adInfo;
+    AdInfo adInfo;
     long playStartTime;// 视频播放开始时间，用于计算视频播放时长
     private long createTime;
     UnionDrawVideoAd.InteractionListener interactionListener;
@@ -89,7 +89,7 @@ public final class Deplumes implements UnionDrawVideoAd {
     CountDownTimer countDownTimer;
     KSDrawVideoAdViewHolder ksViewHolder;
 
-    public Deplumes(LiquidDrawVideoAd ad, Bacteriopurpurin_2 adInfo, UnionAdSlot adSlot) {
+    public Deplumes(LiquidDrawVideoAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "adx";
@@ -103,7 +103,7 @@ public final class Deplumes implements UnionDrawVideoAd {
      * Only this constructor takes the scene from the slot. The adx and express constructors leave
      * scene at 0, and gdt and ks take it as an argument.
      */
-    public Deplumes(TTDrawFeedAd ad, Bacteriopurpurin_2 adInfo, UnionAdSlot adSlot) {
+    public Deplumes(TTDrawFeedAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "tt";
@@ -114,7 +114,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         this.scene = adSlot.getScene();
     }
 
-    public Deplumes(TTNativeExpressAd ad, Bacteriopurpurin_2 adInfo, UnionAdSlot adSlot) {
+    public Deplumes(TTNativeExpressAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "tt";
@@ -124,7 +124,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         this.adSlot = adSlot;
     }
 
-    public Deplumes(NativeUnifiedADData ad, Bacteriopurpurin_2 adInfo, int scene,
+    public Deplumes(NativeUnifiedADData ad, AdInfo adInfo, int scene,
             UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
@@ -136,7 +136,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         createTime = System.currentTimeMillis();
     }
 
-    public Deplumes(KsDrawAd ad, Bacteriopurpurin_2 adInfo, int scene,
+    public Deplumes(KsDrawAd ad, AdInfo adInfo, int scene,
             UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
@@ -221,7 +221,7 @@ public final class Deplumes implements UnionDrawVideoAd {
     }
 
     @Override
-    public Bacteriopurpurin_2 getAdInfo() {
+    public AdInfo getAdInfo() {
         return adInfo;
     }
 
@@ -266,8 +266,8 @@ public final class Deplumes implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setAdInfo(Bacteriopurpurin_2 bacteriopurpurin2) {
-        this.adInfo = bacteriopurpurin2;
+    public void setAdInfo(AdInfo adInfo) {
+        this.adInfo = adInfo;
     }
 
     @Override

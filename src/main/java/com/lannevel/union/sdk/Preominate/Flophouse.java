@@ -25,7 +25,7 @@ public final class Flophouse implements UnionSplashAd {
     private SplashAd bdSplashAd;
     private View vivoSplashView;
     private InteractionListener interactionListener;
-    Bacteriopurpurin_2 adInfo;
+    AdInfo adInfo;
     private KsSplashScreenAd ksSplashAd;
     private com.noah.api.SplashAd noahSplashAd;
     private LiquidSplashAd liquidSplashAd;
@@ -46,21 +46,21 @@ public final class Flophouse implements UnionSplashAd {
         this.platform = platform;
     }
 
-    public Flophouse(KsSplashScreenAd ksSplashAd, Bacteriopurpurin_2 adInfo) {
+    public Flophouse(KsSplashScreenAd ksSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "ks";
         this.ksSplashAd = ksSplashAd;
         this.adInfo = adInfo;
     }
 
-    public Flophouse(LiquidSplashAd liquidSplashAd, Bacteriopurpurin_2 adInfo) {
+    public Flophouse(LiquidSplashAd liquidSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "adx";
         this.liquidSplashAd = liquidSplashAd;
         this.adInfo = adInfo;
     }
 
-    public Flophouse(CSJSplashAd ttSplashAd, Bacteriopurpurin_2 adInfo) {
+    public Flophouse(CSJSplashAd ttSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "tt";
         this.ttSplashAd = ttSplashAd;
@@ -68,7 +68,7 @@ public final class Flophouse implements UnionSplashAd {
     }
 
     @Override
-    public final Bacteriopurpurin_2 getAdInfo() {
+    public final AdInfo getAdInfo() {
         return adInfo;
     }
 
@@ -418,7 +418,7 @@ public final class Flophouse implements UnionSplashAd {
     }
 
     @Override
-    public final void setAdInfo(Bacteriopurpurin_2 adInfo) {
+    public final void setAdInfo(AdInfo adInfo) {
         this.adInfo = adInfo;
     }
 

@@ -5,15 +5,15 @@ package com.lannevel.union.sdk.Preominate;
  * info and its age, from which its price, waterfall position, cache time and validity are read.
  */
 abstract class LoadedAd {
-    Bacteriopurpurin_2 adInfo;
+    AdInfo adInfo;
     /** Cache age and expiry are measured from this time. */
     final long createTime = System.currentTimeMillis();
 
-    public Bacteriopurpurin_2 getAdInfo() {
+    public AdInfo getAdInfo() {
         return adInfo;
     }
 
-    public void setAdInfo(Bacteriopurpurin_2 adInfo) {
+    public void setAdInfo(AdInfo adInfo) {
         this.adInfo = adInfo;
     }
 

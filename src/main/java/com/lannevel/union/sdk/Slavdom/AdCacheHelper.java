@@ -713,7 +713,7 @@ public final class AdCacheHelper {
                 if (i < total) {
                     // an ad that held the won state is reported before it moves to the cached state
                     if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
-                        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i)
+                        com.lannevel.union.sdk.Preominate.AdInfo adInfo = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i)
                                 .getAdInfo();
                         // A failing report is caught here so the entry still moves to STATE_CACHED
                         // and the remaining entries are still ranked.
@@ -901,7 +901,7 @@ public final class AdCacheHelper {
                 // Only the entry ComparatorSort puts first is priced; its Norlander is parsed as
                 // the result.
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
                 long aId = adInfo.Bacteriopurpurin;
                 String source = adInfo.Ascaricide;
                 String cpm = adInfo.Norlander;
@@ -934,7 +934,7 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
                 long aId = adInfo.Bacteriopurpurin;
                 String source = adInfo.Ascaricide;
                 String cpm = adInfo.Norlander;
@@ -1052,7 +1052,7 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
                 long aId = adInfo.Bacteriopurpurin;
                 String source = adInfo.Ascaricide;
                 String cpm = adInfo.Norlander;
@@ -1167,9 +1167,9 @@ public final class AdCacheHelper {
     public static JSONObject getAdInfoJson(long slotId) {
         JSONObject json = new JSONObject();
         try {
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 rvAdInfo = getBestAdInfo(slotId);
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 fsAdInfo = getFullScreenBestAdInfo(slotId);
-            com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = null;
+            com.lannevel.union.sdk.Preominate.AdInfo rvAdInfo = getBestAdInfo(slotId);
+            com.lannevel.union.sdk.Preominate.AdInfo fsAdInfo = getFullScreenBestAdInfo(slotId);
+            com.lannevel.union.sdk.Preominate.AdInfo adInfo = null;
             if (rvAdInfo != null && fsAdInfo != null) {
 
                 double highest = Double.parseDouble(rvAdInfo.Norlander);
@@ -1402,7 +1402,7 @@ public final class AdCacheHelper {
      * Scents and Unbankably have only their first entry checked and are not pruned. The highest,
      * bidding and other sources are pruned by their hasValid calls.
      */
-    public static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 getBestAdInfo(long slotId) {
+    public static com.lannevel.union.sdk.Preominate.AdInfo getBestAdInfo(long slotId) {
         try {
             List<UnionRewardVideoAd> buff = new ArrayList<>();
 
@@ -1433,7 +1433,7 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
                 long aId = adInfo.Bacteriopurpurin;
                 String source = adInfo.Ascaricide;
                 String cpm = adInfo.Norlander;
@@ -1446,7 +1446,7 @@ public final class AdCacheHelper {
         return null;
     }
 
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 getFullScreenBestAdInfo(long slotId) {
+    private static com.lannevel.union.sdk.Preominate.AdInfo getFullScreenBestAdInfo(long slotId) {
 
         try {
             List<UnionFullScreenVideoAd> buff = new ArrayList<>();
@@ -1460,7 +1460,7 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo = buff.get(0).getAdInfo();
+                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
                 long aId = adInfo.Bacteriopurpurin;
                 String source = adInfo.Ascaricide;
                 String cpm = adInfo.Norlander;

@@ -612,7 +612,7 @@ public final class Preominate {
      * Unbankably 8000 and fullAdRewardTime 6000 the threshold is 6000, so 5999 gives false and
      * 6000 gives true. A null adInfo always gives true.
      */
-    public static boolean Bacteriopurpurin(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo, long playTime) {
+    public static boolean Bacteriopurpurin(com.lannevel.union.sdk.Preominate.AdInfo adInfo, long playTime) {
         long fullAdRewardTime = AdTool.getAdTool().getAdxManager().getFullAdRewardTime();
         boolean isValid = true;
         if (adInfo != null) {

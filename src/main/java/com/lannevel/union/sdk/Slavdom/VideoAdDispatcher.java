@@ -101,7 +101,7 @@ public final class VideoAdDispatcher {
      * After a reward or full-screen ad closes, its slot's cache is refilled the way UnionAdManagerImpl refills
      * an empty one: a waterfall preload for just that slot, with no delay.
      */
-    public static void refillAfterClose(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 adInfo) {
+    public static void refillAfterClose(com.lannevel.union.sdk.Preominate.AdInfo adInfo) {
         if (adInfo == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.DailyCounter;
 
@@ -50,7 +50,7 @@ public final class FeedDialogUtils {
     }
 
     /** A reward video closed: the close goes on to the host's listener. */
-    public static void showAgainDialog(UnionRewardVideoAd.RewardAdInteractionListener listener, Bacteriopurpurin_2 adInfo) {
+    public static void showAgainDialog(UnionRewardVideoAd.RewardAdInteractionListener listener, AdInfo adInfo) {
         if (listener != null) {
             listener.onAdClose();
         }

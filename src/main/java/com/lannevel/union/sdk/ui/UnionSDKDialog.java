@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2;
+import com.lannevel.union.sdk.Preominate.AdInfo;
 import com.lannevel.union.sdk.R;
 
 /** The dialog that asks before a download ad downloads its app. */
@@ -27,7 +27,7 @@ public final class UnionSDKDialog {
 
     /** Builds the dialog for the ad's app (icon and name from the info); the caller shows it. */
     public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener,
-                                                Bacteriopurpurin_2 adInfo) {
+                                                AdInfo adInfo) {
         final Dialog dialog = new Dialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_union_ui_download_sure, null);
         ImageView icon = view.findViewById(R.id.download_sure_icon);

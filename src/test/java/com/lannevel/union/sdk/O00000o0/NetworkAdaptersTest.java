@@ -74,7 +74,7 @@ public class NetworkAdaptersTest {
     }
 
     /** The ad came from the waterfall's second entry, after its no-fill first. */
-    private static void fromFilledEntry(com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info, String source) {
+    private static void fromFilledEntry(com.lannevel.union.sdk.Preominate.AdInfo info, String source) {
         assertEquals(source, info.Ascaricide);
         assertTrue(info.Slavdom_3, info.Slavdom_3.endsWith("_1500"));
     }

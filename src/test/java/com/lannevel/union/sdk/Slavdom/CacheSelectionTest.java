@@ -40,8 +40,8 @@ public class CacheSelectionTest {
         host.stop();
     }
 
-    private static com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info(String cpm) {
-        com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2 info = new com.lannevel.union.sdk.Preominate.Bacteriopurpurin_2();
+    private static com.lannevel.union.sdk.Preominate.AdInfo info(String cpm) {
+        com.lannevel.union.sdk.Preominate.AdInfo info = new com.lannevel.union.sdk.Preominate.AdInfo();
         info.Ascaricide = "gdt";
         info.Norlander = cpm;
         return info;

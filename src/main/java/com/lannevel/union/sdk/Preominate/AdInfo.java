@@ -14,7 +14,7 @@ import java.util.Map;
  * the reports and the bidding read. The network adapters fill it through the static factories,
  * then copy the slot's fields in.
  */
-public class Bacteriopurpurin_2 {
+public class AdInfo {
     /** Slot id. */
     public long Bacteriopurpurin;
     /** Source (network) tag: "gdt", "tt", "ks", "ssp", "noah", "smb", "op", "adx". */
@@ -110,13 +110,13 @@ public class Bacteriopurpurin_2 {
     public int Tongueless;
 
     /** A gdt reward video. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, RewardVideoAD ad) {
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, RewardVideoAD ad) {
         return gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
     }
 
     /** A gdt template view: a feed ad, or a full-screen video when fullScreen. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, NativeExpressADView ad, boolean fullScreen) {
-        Bacteriopurpurin_2 info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, NativeExpressADView ad, boolean fullScreen) {
+        AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
             info.Toastmastery = "1";
         }
@@ -124,9 +124,9 @@ public class Bacteriopurpurin_2 {
     }
 
     /** The same info, brought up to date from the rendered template view. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(Bacteriopurpurin_2 info, NativeExpressADView ad) {
+    public static AdInfo Bacteriopurpurin(AdInfo info, NativeExpressADView ad) {
         if (info == null) {
-            info = new Bacteriopurpurin_2();
+            info = new AdInfo();
             info.Ascaricide = "gdt";
         }
         if (ad != null) {
@@ -136,23 +136,23 @@ public class Bacteriopurpurin_2 {
     }
 
     /** A gdt draw video. */
-    public static Bacteriopurpurin_2 Ascaricide(long slotId, String unitId, NativeUnifiedADData ad) {
+    public static AdInfo Ascaricide(long slotId, String unitId, NativeUnifiedADData ad) {
         return gdt(slotId, unitId, ad);
     }
 
     /** A gdt self-rendered feed ad. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, NativeUnifiedADData ad) {
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, NativeUnifiedADData ad) {
         return gdt(slotId, unitId, ad);
     }
 
     /** A gdt banner. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, UnifiedBannerView ad) {
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, UnifiedBannerView ad) {
         return gdt(slotId, unitId, (Map<String, Object>) null);
     }
 
     /** A gdt interstitial, or a full-screen video when fullScreen. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, UnifiedInterstitialAD ad, boolean fullScreen) {
-        Bacteriopurpurin_2 info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, UnifiedInterstitialAD ad, boolean fullScreen) {
+        AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
             info.Toastmastery = "1";
         }
@@ -160,12 +160,12 @@ public class Bacteriopurpurin_2 {
     }
 
     /** A gdt splash. */
-    public static Bacteriopurpurin_2 Bacteriopurpurin(long slotId, String unitId, SplashAD ad) {
+    public static AdInfo Bacteriopurpurin(long slotId, String unitId, SplashAD ad) {
         return gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
     }
 
-    private static Bacteriopurpurin_2 gdt(long slotId, String unitId, NativeUnifiedADData ad) {
-        Bacteriopurpurin_2 info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
+    private static AdInfo gdt(long slotId, String unitId, NativeUnifiedADData ad) {
+        AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (ad != null) {
             info.Flophouse = ad.getTitle();
             info.Overplace = ad.isAppAd();
@@ -176,8 +176,8 @@ public class Bacteriopurpurin_2 {
         return info;
     }
 
-    private static Bacteriopurpurin_2 gdt(long slotId, String unitId, Map<String, Object> extraInfo) {
-        Bacteriopurpurin_2 info = new Bacteriopurpurin_2();
+    private static AdInfo gdt(long slotId, String unitId, Map<String, Object> extraInfo) {
+        AdInfo info = new AdInfo();
         info.Ascaricide = "gdt";
         info.Bacteriopurpurin = slotId;
         info.Slavdom_3 = unitId;
