@@ -134,7 +134,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         for (int i = 0; i < biddingEngine.roundRewardAds.size(); i++) {
                             String source = biddingEngine.roundRewardAds.get(i).getAdInfo().Ascaricide;
                             String ecpm = biddingEngine.roundRewardAds.get(i).getAdInfo().Norlander;
-                            String sourceName = biddingEngine.roundRewardAds.get(i).getAdInfo().Slavdom_3;
+                            String unitId = biddingEngine.roundRewardAds.get(i).getAdInfo().Slavdom_3;
                         }
                         UnionRewardVideoAd bestAd = biddingEngine.roundRewardAds.get(0);
                         try {
@@ -231,7 +231,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 list.add(rewardVideoAd);
                 rewardCache.put(slotId, list);
             }
-            String sourceName = rewardVideoAd.getAdInfo().Slavdom_3;
+            String unitId = rewardVideoAd.getAdInfo().Slavdom_3;
             String ecpm = rewardVideoAd.getAdInfo().Norlander;
         } catch (Exception e) {
             e.getMessage();
@@ -539,7 +539,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     try {
                         loadingMap.put(otherAdSlotId, false);
                         ad.getCpm();
-                        String source = ad.getAdInfo().Slavdom_3;
+                        String unitId = ad.getAdInfo().Slavdom_3;
                         rewardCache.get(otherAdSlot.getSlotId()).size();
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(otherAdSlot);
                         preloadOtherAd(0, true);
@@ -956,8 +956,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 }
             });
             cyclicBarrier.reset();
-            AtomicInteger count = new AtomicInteger(0);
-            AtomicInteger count2 = new AtomicInteger(0);
+            AtomicInteger loadedCount = new AtomicInteger(0);
+            AtomicInteger failedCount = new AtomicInteger(0);
             // All reqCount tasks share wfSoList: each reads the current head and removes it under
             // the barrier's lock, the lock the waterfall drivers take later entries under, so the
             // waterfall is consumed from the front. Once the list is empty, toAdTypeInfo returns
@@ -994,8 +994,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             // listener.
                             com.lannevel.union.sdk.Preominate.VideoLoadState task = com.lannevel.union.sdk.Preominate.VideoLoadState.create(true,
                                     rewardAdListener, fullScreenListener, null, null);
-                            task.loadedCount = count;
-                            task.failedCount = count2;
+                            task.loadedCount = loadedCount;
+                            task.failedCount = failedCount;
                             if ("fs".equalsIgnoreCase(requestInfo.getVideoAdType())) {
                                 requestSlot.setIs_fs("1");
                                 task.waterfallCallback = new com.lannevel.union.sdk.Ascaricide.FullScreenBarrierWaterfall(requestSlot, task, wfSoList, cyclicBarrier, executorService);
@@ -1282,8 +1282,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             ad.getCpm();
             ad.getSource();
             ad.getWfSort();
-            String source = ad.getAdInfo().Manks;
-            String source1 = ad.getAdInfo().Slavdom_3;
+            String wfSwitch = ad.getAdInfo().Manks;
+            String unitId = ad.getAdInfo().Slavdom_3;
             ad.getCacheTime();
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
@@ -1295,8 +1295,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             ad.getCpm();
             ad.getSource();
             ad.getWfSort();
-            String source = ad.getAdInfo().Manks;
-            String source1 = ad.getAdInfo().Slavdom_3;
+            String wfSwitch = ad.getAdInfo().Manks;
+            String unitId = ad.getAdInfo().Slavdom_3;
             ad.getCacheTime();
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
@@ -1561,8 +1561,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     String ecpm = ad.getAdInfo().Norlander;
                     String source = ad.getAdInfo().Ascaricide;
                     ad.getWfSort();
-                    String source1 = ad.getAdInfo().Slavdom_3;
-                    String source2 = ad.getAdInfo().Manks;
+                    String unitId = ad.getAdInfo().Slavdom_3;
+                    String wfSwitch = ad.getAdInfo().Manks;
                     java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1578,8 +1578,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     ad.getCpm();
                     ad.getSource();
                     ad.getWfSort();
-                    String source1 = ad.getAdInfo().Manks;
-                    String source2 = ad.getAdInfo().Slavdom_3;
+                    String wfSwitch = ad.getAdInfo().Manks;
+                    String unitId = ad.getAdInfo().Slavdom_3;
                     java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1690,7 +1690,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 drawCache.get(adSlot.getSlotId()).get(0).getCpm();
                 drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
                 drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
-                String source1 = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Slavdom_3;
+                String unitId = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Slavdom_3;
                 String source = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Ascaricide;
                 adSlot.setCache_time(drawCache.get(adSlot.getSlotId()).get(0).getCacheTime());
                 adSlot.setWf_switch("1");
@@ -1986,10 +1986,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
         // 广告位id能被10整除时，bso和瀑布流并发请求，结束或超时后取缓存中最优的开屏
         if (bsoList != null && bsoList.size() > 0 && adSlot.getSlotId() % 10 == 0) {
             try {
-                List<AdSetting.Data.As.Wf.Bso> bsoList1 = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
+                List<AdSetting.Data.As.Wf.Bso> roundBsoList = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
                 List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(adSlot.getSlotId());
                 AtomicInteger finished = new AtomicInteger();
-                int requestCount = bsoList1.size();
+                int requestCount = roundBsoList.size();
                 if (wfSoList != null) {
                     requestCount += wfSoList.size();
                 }
@@ -1998,8 +1998,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 // cannot block this one.
                 splashLoaded = false;
                 splashRound = finished;
-                if (bsoList1 != null) {
-                    for (int i = 0; i < bsoList1.size(); i++) {
+                if (roundBsoList != null) {
+                    for (int i = 0; i < roundBsoList.size(); i++) {
                         final int index = i;
                         // Each request gets its own clone of the slot, as it carries the unit id.
                         final UnionAdSlot slot = adSlot.clone();
@@ -2008,7 +2008,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         ExecutorServiceFactory.getThreadPool(4).execute(new Runnable() {
                             @Override
                             public void run() {
-                                loadSplashBso(slot, bsoList1.get(index),
+                                loadSplashBso(slot, roundBsoList.get(index),
                                         newSplashAreaListener(adSlot.getSlotId(), finished, listener, total, splashCache), timeout);
                             }
                         });
@@ -2181,7 +2181,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         ad.getCpm();
                                         ad.getWfSort();
-                                        String source = ad.getAdInfo().Slavdom_3;
+                                        String unitId = ad.getAdInfo().Slavdom_3;
                                         rewardCache.get(adSlot.getSlotId()).size();
                                         checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
                                         scheduleFetchTask();
@@ -2469,7 +2469,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
                         String source = interactionWfCache.get(slotId).get(i).getAdInfo().Ascaricide;
                         String ecpm = interactionWfCache.get(slotId).get(i).getAdInfo().Norlander;
-                        String sourceName = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
+                        String unitId = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
                         interactionWfCache.get(slotId).get(i).isValid();
                         interactionWfCache.get(slotId).remove(i);
                     }

@@ -18,21 +18,21 @@ final class WfVideoRequestTask implements Runnable {
     final UnionAdSlot baseSlot;
     final List<AdSetting.Data.As.Wf.So> adList;
     final AtomicInteger loadedCount;
-    final AtomicInteger finishedCount;
+    final AtomicInteger failedCount;
     final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
     final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
     final CyclicBarrier barrier;
     final ExecutorService executor;
     final UnionAdManagerImpl manager;
-    final boolean isRewardVideo;
+    final boolean isPrecache;
 
-    WfVideoRequestTask(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot, final List<AdSetting.Data.As.Wf.So> adList, final AtomicInteger loadedCount, final AtomicInteger finishedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
+    WfVideoRequestTask(final UnionAdManagerImpl manager, final UnionAdSlot baseSlot, final List<AdSetting.Data.As.Wf.So> adList, final AtomicInteger loadedCount, final AtomicInteger failedCount, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final CyclicBarrier barrier, final ExecutorService executor) {
         this.manager = manager;
         this.baseSlot = baseSlot;
         this.adList = adList;
         this.loadedCount = loadedCount;
-        this.finishedCount = finishedCount;
-        this.isRewardVideo = true;
+        this.failedCount = failedCount;
+        this.isPrecache = true;
         this.fullScreenListener = fullScreenListener;
         this.rewardListener = rewardListener;
         this.barrier = barrier;
@@ -83,8 +83,8 @@ final class WfVideoRequestTask implements Runnable {
             // updates made through the built task are seen by whoever holds them.
             final VideoLoadState.Builder builder = new VideoLoadState.Builder();
             builder.loadedCount = this.loadedCount;
-            builder.failedCount = this.finishedCount;
-            builder.isPrecache = this.isRewardVideo;
+            builder.failedCount = this.failedCount;
+            builder.isPrecache = this.isPrecache;
             builder.fullScreenListener = this.fullScreenListener;
             builder.rewardListener = this.rewardListener;
             final VideoLoadState task = builder.build();
