@@ -45,7 +45,7 @@ final class WfVideoRequestTask implements Runnable {
             final UnionAdSlot slot = this.baseSlot.clone();
             final AdTypeInfo adInfo;
             // Taking the next entry and removing it from adList both happen under the UnionAdManagerImpl lock,
-            // so the next run's Ascaricide call sees the shortened list.
+            // so the next run's toAdTypeInfo call sees the shortened list.
             synchronized (this.manager) {
                 adInfo = UnionAdManagerImpl.toAdTypeInfo(this.adList);
                 // A null result ends the run before any ad, handler or load call is made.
