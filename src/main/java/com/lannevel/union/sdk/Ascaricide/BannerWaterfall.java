@@ -17,16 +17,16 @@ public final class BannerWaterfall extends LoadChain<UnionBannerAd.UnionBannerAd
     }
 
     /**
-     * Loads the entry: gdt, and tt for any other source, the two banner networks Date loads.
+     * Loads the entry: gdt, and tt for any other source, the two banner networks UnionAdManagerImpl loads.
      */
     @Override
     void load(String id) {
         if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadBannerAd(slot, listener, this, "", isWf);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadBannerAd(slot, listener, this, "", isWf);
         }
     }
 

@@ -17,21 +17,21 @@ public final class DrawWaterfall extends LoadChain<UnionDrawVideoAd.UnionDrawVid
     }
 
     /**
-     * Loads the entry by the routes Date uses for draw: ks, gdt, adx, and tt for any other source.
+     * Loads the entry by the routes UnionAdManagerImpl uses for draw: ks, gdt, adx, and tt for any other source.
      */
     @Override
     void load(String id) {
         if ("ks".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadDrawVideoAd(slot, this, listener, "", isWf);
         } else if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadDrawVideoAd(slot, this, listener, "", isWf);
         } else if ("adx".equalsIgnoreCase(id)) {
             com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(slot, listener, this);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(slot, this, listener, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadDrawVideoAd(slot, this, listener, "", isWf);
         }
     }
 

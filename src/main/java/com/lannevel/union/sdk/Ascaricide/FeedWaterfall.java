@@ -17,7 +17,7 @@ public final class FeedWaterfall extends LoadChain<UnionFeedAd.UnionFeedAdListen
     }
 
     /**
-     * Loads the entry by the routes Date uses for feed: adx, gdt and ssp (split by slot type),
+     * Loads the entry by the routes UnionAdManagerImpl uses for feed: adx, gdt and ssp (split by slot type),
      * noah, ks, and tt for any other source.
      */
     @Override
@@ -27,26 +27,26 @@ public final class FeedWaterfall extends LoadChain<UnionFeedAd.UnionFeedAdListen
         } else if ("gdt".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFeedAd(slot, listener, this, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.loadExpressFeedAd(slot, listener, this, "", isWf);
             }
         } else if ("ssp".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             if (slot.getSlotType() == 1) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadFeedAd(slot, listener, this, "", isWf);
             } else {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(slot, listener, this, "", flag);
+                com.lannevel.union.sdk.O00000o0.SspAdapter.loadExpressFeedAd(slot, listener, this, "", isWf);
             }
         } else if ("noah".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadFeedAd(slot, listener, this, "", isWf);
         } else if ("ks".equalsIgnoreCase(id)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFeedAd(slot, listener, this, "", isWf);
         } else {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(slot, listener, this, "", flag);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFeedAd(slot, listener, this, "", isWf);
         }
     }
 

@@ -124,7 +124,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object interactionAd) {
+    public final void onAdLoaded(Object ad) {
         try {
             com.lannevel.union.sdk.Slavdom.DropReplaceHelper.resetDropCount(adSlot.getUnitId());
             executor.submit(new Runnable() {
@@ -143,13 +143,13 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         adState.failedCount.get();
                         if (adState.fullScreenListener != null) {
                             // Fires once successes plus failures reach req_count. Example:
-                            // req_count 3, Date 1, Preominate 2 gives 3 >= 3. There is no reset
+                            // req_count 3, loadedCount 1, failedCount 2 gives 3 >= 3. There is no reset
                             // here, so every success task that sees the sum at or above req_count
                             // calls onLoad.
                             if (adState.loadedCount.get() + adState.failedCount.get() >= adSlot.getReq_count()) {
                                 // A payload that is not a UnionFullScreenVideoAd throws
                                 // ClassCastException, which is only printed.
-                                adState.fullScreenListener.onLoad((UnionFullScreenVideoAd) interactionAd);
+                                adState.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
                             }
                         }
                     } catch (Exception e) {
@@ -229,7 +229,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public final void loadNext(final String trade_number) {
+    public final void loadNext(final String source) {
         // Nothing loads without a slot, a listener and at least one waterfall entry.
         if (adSlot == null || adState.fullScreenListener == null || (waterfall == null || waterfall.size() == 0)) {
             return;
@@ -244,7 +244,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                         Thread.currentThread().getName();
                         adSlot.getSlotId();
                         // Counts itself as a failure before awaiting. After the trip, any success
-                        // already counted (Date > 0) ends this step without loading.
+                        // already counted (loadedCount > 0) ends this step without loading.
                         adState.failedCount.incrementAndGet();
                         barrier.await();
                         adState.loadedCount.get();
@@ -340,8 +340,8 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                 // loads without setting an app id first.
                 if ("frw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
-                    // Set before the load call, so the load sees this trade number.
-                    adState.tradeNo = trade_number;
+                    // Set before the load call, so the load sees it in tradeNo.
+                    adState.tradeNo = source;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -358,7 +358,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
                 } else if ("srw".equalsIgnoreCase(adType)) {
                     adSlot.setUnitId(unit_id);
-                    adState.tradeNo = trade_number;
+                    adState.tradeNo = source;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -378,7 +378,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     }
                 } else {
                     adSlot.setUnitId(unit_id);
-                    adState.tradeNo = trade_number;
+                    adState.tradeNo = source;
                     if ("tt".equals(plat)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, adState);
                     } else if ("gdt".equals(plat)) {
@@ -408,7 +408,7 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
 
     /**
      * Joins the barrier as a failure from a pool thread. Without a barrier nothing is queued, and
-     * a null Preominate is skipped rather than counted.
+     * a null failedCount is skipped rather than counted.
      */
     final void awaitBarrier() {
         if (barrier != null) {

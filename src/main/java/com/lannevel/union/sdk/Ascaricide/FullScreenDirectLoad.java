@@ -11,8 +11,8 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 public final class FullScreenDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.VideoLoadState> {
     String source;
 
-    public FullScreenDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState preominate, String source) {
-        super(adSlot, preominate);
+    public FullScreenDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState adState, String source) {
+        super(adSlot, adState);
         this.source = source;
     }
 
@@ -27,9 +27,9 @@ public final class FullScreenDirectLoad extends LoadChain<com.lannevel.union.sdk
     }
 
     @Override
-    void onError(com.lannevel.union.sdk.Preominate.VideoLoadState preominate, int code, String msg) {
-        if (preominate.fullScreenListener != null) {
-            preominate.fullScreenListener.onError(code, msg);
+    void onError(com.lannevel.union.sdk.Preominate.VideoLoadState adState, int code, String msg) {
+        if (adState.fullScreenListener != null) {
+            adState.fullScreenListener.onError(code, msg);
         }
     }
 }

@@ -29,13 +29,13 @@ public final class InteractionWaterfall implements WaterfallCallback {
      * Set to true in the constructor and passed to every loader in this class. The exceptions are
      * the gdt, ks and ssp branches of the direct load, which pass true literally.
      */
-    boolean flag;
+    boolean isWf;
 
     public InteractionWaterfall(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionInteractionAd.UnionInteractionAdListener listener){
         this.slot = adSlot;
         this.listener = listener;
         this.adList = adList;
-        flag = true;
+        isWf = true;
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -92,18 +92,18 @@ public final class InteractionWaterfall implements WaterfallCallback {
                         // no loader runs for it.
                         if("gdt".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            GdtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.flag);
+                            GdtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.isWf);
                         }else if("ssp".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                            SspAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.flag);
+                            SspAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.isWf);
                         }else if("tt".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                             // The tt and ks loaders get an empty string instead of the caller's
                             // extra value.
-                            TtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.flag);
+                            TtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.isWf);
                         }else if("ks".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            KsAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.flag);
+                            KsAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.isWf);
                         }
                     }
                 });
@@ -138,7 +138,7 @@ public final class InteractionWaterfall implements WaterfallCallback {
             SspAdapter.loadInteractionAd(slot, listener, null, "", true);
         }else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            TtAdapter.loadInteractionAd(slot, listener, null, "", flag);
+            TtAdapter.loadInteractionAd(slot, listener, null, "", isWf);
         }
     }
 

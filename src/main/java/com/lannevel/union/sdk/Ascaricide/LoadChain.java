@@ -21,7 +21,7 @@ abstract class LoadChain<L> implements WaterfallCallback {
     L listener;
     List<AdSetting.Data.As.Wf.So> adList;
     Handler handler;
-    boolean flag;
+    boolean isWf;
 
     /**
      * A direct request.
@@ -37,7 +37,7 @@ abstract class LoadChain<L> implements WaterfallCallback {
     LoadChain(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, L listener) {
         this(adSlot, listener);
         this.adList = adList;
-        flag = true;
+        isWf = true;
         handler = new Handler(Looper.getMainLooper());
     }
 

@@ -21,19 +21,19 @@ import java.util.concurrent.Executors;
  */
 public final class RewardBarrierWaterfall implements WaterfallCallback {
     UnionAdSlot slot;
-    com.lannevel.union.sdk.Preominate.VideoLoadState preominate;
+    com.lannevel.union.sdk.Preominate.VideoLoadState adState;
     Handler handler;
     CyclicBarrier barrier;
     List<AdSetting.Data.As.Wf.So> adList;
     private ExecutorService executor;
     int attemptCount;
 
-    public RewardBarrierWaterfall(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.VideoLoadState preominate,
+    public RewardBarrierWaterfall(UnionAdSlot unionAdSlot, com.lannevel.union.sdk.Preominate.VideoLoadState adState,
                      List<AdSetting.Data.As.Wf.So> list, CyclicBarrier cyclicBarrier,
                      ExecutorService executorService) {
         try {
             slot = unionAdSlot;
-            this.preominate = preominate;
+            this.adState = adState;
             handler = new Handler(Looper.getMainLooper());
             barrier = cyclicBarrier;
             executor = executorService;
@@ -59,7 +59,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
         try {
             // Counted on the calling thread before submitting, so other tasks see this load even
             // before this task runs.
-            preominate.loadedCount.incrementAndGet();
+            adState.loadedCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -68,7 +68,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.loadedCount.get());
+                        Integer.valueOf(adState.loadedCount.get());
                         barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -85,7 +85,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
         loadNext(unitId);
     }
 
-    int shownCount = 0;
+    int selectCount = 0;
 
     @Override
     public final void onAdLoaded(final Object ad) {
@@ -102,21 +102,21 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
                         Integer.valueOf(attemptCount);
-                        Integer.valueOf(preominate.loadedCount.get());
-                        preominate.loadedCount.incrementAndGet();
+                        Integer.valueOf(adState.loadedCount.get());
+                        adState.loadedCount.incrementAndGet();
                         // Without a barrier (as the failure paths allow) the ad is delivered at once.
                         if (barrier != null) barrier.await();
 
-                        Integer.valueOf(preominate.loadedCount.get());
-                        Integer.valueOf(preominate.failedCount.get());
+                        Integer.valueOf(adState.loadedCount.get());
+                        Integer.valueOf(adState.failedCount.get());
                         // Deliver the ad once every parallel request has either loaded or failed
-                        if (preominate.rewardListener != null) {
+                        if (adState.rewardListener != null) {
                             // loadedCount counts loads and failedCount counts failures. For
                             // example, with req_count 3, one load plus two failures gives
                             // 1 + 2 = 3, so the ad is delivered.
-                            if (preominate.loadedCount.get() + preominate.failedCount.get()
+                            if (adState.loadedCount.get() + adState.failedCount.get()
                                     >= slot.getReq_count()) {
-                                preominate.rewardListener.onLoad((UnionRewardVideoAd) ad);
+                                adState.rewardListener.onLoad((UnionRewardVideoAd) ad);
                             }
                         }
                     } catch (Exception e) {
@@ -130,10 +130,10 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public final void loadNext(final String message) {
+    public final void loadNext(final String source) {
         // Returns before submitting, so this failure is neither counted nor waited on at the
         // barrier.
-        if (slot == null || preominate.rewardListener == null) {
+        if (slot == null || adState.rewardListener == null) {
             return;
         }
         if (adList == null || adList.size() == 0) {
@@ -151,13 +151,13 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(attemptCount);
                         // The failure is counted before waiting, so every party sees it after the
                         // barrier trips.
-                        preominate.failedCount.incrementAndGet();
+                        adState.failedCount.incrementAndGet();
                         barrier.await();
 
-                        Integer.valueOf(preominate.loadedCount.get());
-                        Integer.valueOf(preominate.failedCount.get());
+                        Integer.valueOf(adState.loadedCount.get());
+                        Integer.valueOf(adState.failedCount.get());
                         // Another request already loaded an ad, so stop the waterfall
-                        if (preominate.loadedCount.get() > 0) {
+                        if (adState.loadedCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -191,9 +191,9 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(adList.size());
                     } else {
                         Integer.valueOf(adList.size());
-                        Integer.valueOf(preominate.loadedCount.get());
+                        Integer.valueOf(adState.loadedCount.get());
                     }
-                    shownCount++;
+                    selectCount++;
                     Thread.currentThread().getName();
                     Long.valueOf(slot.getSlotId());
                     Integer.valueOf(adList.get(0).getPos());
@@ -218,7 +218,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 }
 
                 // Failures are counted again from zero for the attempt that starts now.
-                preominate.failedCount.set(0);
+                adState.failedCount.set(0);
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -226,33 +226,33 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                 // Dispatch to the ad network loader; unknown ids fall back to "tt"
                 if ("gdt".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    // Only the gdt loader receives the failure message.
-                    preominate.tradeNo = message;
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(slot, preominate);
+                    // Only the gdt loader receives the source.
+                    adState.tradeNo = source;
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(slot, adState);
                 } else if ("ssp".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(slot, adState);
                 } else if ("ks".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(slot, adState);
                 } else if ("op".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("op"));
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(slot, adState);
                 } else if ("adx".equals(ad_type) || "ctest".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                     // The adx loader gets this instance as its callback, so its results come back
                     // into this waterfall.
-                    com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(slot, ad_type, preominate.rewardListener,
-                            RewardBarrierWaterfall.this, preominate.isPrecache);
+                    com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(slot, ad_type, adState.rewardListener,
+                            RewardBarrierWaterfall.this, adState.isPrecache);
                 } else if ("noah".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(slot, adState);
                 } else if ("smb".equals(ad_type)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(slot, adState);
                 } else {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(slot, preominate);
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(slot, adState);
                 }
             }
         });
@@ -271,7 +271,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
 
     @Override
     public final boolean isFinished() {
-        if (slot == null || preominate.rewardListener == null) {
+        if (slot == null || adState.rewardListener == null) {
             return true;
         }
         if (adList == null || adList.size() == 0) {
@@ -285,7 +285,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
     @Override
     public final boolean finishWithError(final int errorCode, final String s) {
         if (slot != null) com.lannevel.union.sdk.Slavdom.DropReplaceHelper.addDropCount(slot.getUnitId());
-        if (slot == null || preominate.rewardListener == null) {
+        if (slot == null || adState.rewardListener == null) {
             return true;
         }
         if (adList != null && adList.size() != 0) {
@@ -299,23 +299,23 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     public final void run() {
                         try {
                             attemptCount++;
-                            preominate.failedCount.incrementAndGet();
+                            adState.failedCount.incrementAndGet();
                             barrier.await();
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            Integer.valueOf(preominate.failedCount.get());
-                            if (preominate.rewardListener != null) {
+                            Integer.valueOf(adState.failedCount.get());
+                            if (adState.rewardListener != null) {
                                 // Report the error only after every parallel request has failed
                                 synchronized (barrier) {
                                     // Inside the lock, the first task that sees the count reach
                                     // req_count resets it to 0, so onError fires once per round.
                                     // For example, with req_count 2, the second failure reports.
-                                    if (preominate.failedCount.get() >= slot.getReq_count()) {
-                                        preominate.failedCount.set(0);
+                                    if (adState.failedCount.get() >= slot.getReq_count()) {
+                                        adState.failedCount.set(0);
                                         Long.valueOf(slot.getSlotId());
                                         Integer.valueOf(errorCode);
-                                        preominate.rewardListener.
+                                        adState.rewardListener.
                                                 onError(errorCode, s);
                                     }
                                 }
@@ -346,8 +346,8 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
                             Integer.valueOf(attemptCount);
-                            if (preominate.failedCount != null) {
-                                preominate.failedCount.incrementAndGet();
+                            if (adState.failedCount != null) {
+                                adState.failedCount.incrementAndGet();
                             }
                             barrier.await();
                         } catch (Exception e) {

@@ -11,8 +11,8 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Preominate.VideoLoadState> {
     String source;
 
-    public RewardDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState preominate, String source) {
-        super(adSlot, preominate);
+    public RewardDirectLoad(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState adState, String source) {
+        super(adSlot, adState);
         this.source = source;
     }
 
@@ -27,9 +27,9 @@ public final class RewardDirectLoad extends LoadChain<com.lannevel.union.sdk.Pre
     }
 
     @Override
-    void onError(com.lannevel.union.sdk.Preominate.VideoLoadState preominate, int code, String msg) {
-        if (preominate.rewardListener != null) {
-            preominate.rewardListener.onError(code, msg);
+    void onError(com.lannevel.union.sdk.Preominate.VideoLoadState adState, int code, String msg) {
+        if (adState.rewardListener != null) {
+            adState.rewardListener.onError(code, msg);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SplashWaterfall implements WaterfallCallback {
     UnionSplashAd.UnionSplashAdListener listener;
     private List<AdSetting.Data.As.Wf.So> adList;
     private Handler handler;
-    boolean flag;
+    boolean isWf;
     /**
      * Load timeout passed to every loader except ks, whose call takes no timeout.
      */
@@ -36,7 +36,7 @@ public final class SplashWaterfall implements WaterfallCallback {
         this.slot = adSlot;
         this.listener = listener;
         this.adList = adList;
-        flag = true;
+        isWf = true;
         this.timeout = timeout;
         handler = new Handler(Looper.getMainLooper());
     }
@@ -49,7 +49,7 @@ public final class SplashWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object banner) {
+    public final void onAdLoaded(Object ad) {
     }
 
     /**
@@ -90,22 +90,22 @@ public final class SplashWaterfall implements WaterfallCallback {
                 // An id that matches no branch is still consumed and starts no loader.
                 if("gdt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
+                    GdtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
                 }else if("tt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
+                    TtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
                 }else if("ks".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, flag);
+                    KsAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, isWf);
                 }else if("noah".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
+                    NoahAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
                 }else if("ssp".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra,  timeout, flag);
+                    SspAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra,  timeout, isWf);
                 }else if("smb".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    SmbAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, flag);
+                    SmbAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
                 }
             }
         });
@@ -128,14 +128,14 @@ public final class SplashWaterfall implements WaterfallCallback {
         if ("__sdk__gdt".equals(s)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
-            GdtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, flag);
+            GdtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, isWf);
         } else if("__sdk__ks".equals(s)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
-            KsAdapter.loadSplashAd(slot, listener, null, isGroup, flag);
+            KsAdapter.loadSplashAd(slot, listener, null, isGroup, isWf);
         }
         else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            TtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, flag);
+            TtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, isWf);
         }
     }
 
