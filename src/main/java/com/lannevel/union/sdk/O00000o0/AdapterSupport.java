@@ -218,7 +218,7 @@ public final class AdapterSupport {
                            com.lannevel.union.sdk.Preominate.AdInfo info, Object ad) {
         info.Toastmastery = "1";
         fullAd.setAdInfo(info);
-        loaded(source, listener, info, com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(slot.getSlotId(), ad), fullAd);
+        loaded(source, listener, info, com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(slot.getSlotId(), ad), fullAd);
     }
 
     /** The first click on a download ad is reported once; true once it has been. */
@@ -336,7 +336,7 @@ public final class AdapterSupport {
         UnionEventReporter.reportVideoComplete(ad.getAdInfo());
         UnionEventReporter.reportDuration(ad.getAdInfo(), duration);
         UnionEventReporter.reportClose(ad.getAdInfo());
-        boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(ad.getAdInfo(), duration);
+        boolean rewarded = com.lannevel.union.sdk.Slavdom.AdServeHelper.hasReachedRewardTime(ad.getAdInfo(), duration);
         if (rewarded) {
             UnionEventReporter.reportFullReward(ad.getAdInfo());
         }

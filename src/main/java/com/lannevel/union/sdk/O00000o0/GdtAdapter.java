@@ -404,7 +404,7 @@ public final class GdtAdapter {
 
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
                 // Outside precache mode it is still delivered.
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), Evitate.Evitate);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), Evitate.Evitate);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
@@ -1165,7 +1165,7 @@ public final class GdtAdapter {
                 // The view is stored on fullAd so the duplicate check and the bidding
                 // notifications can reach it.
                 fullAd.Hypogenic_3 = ads.get(0);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Hypogenic_3);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Hypogenic_3);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
@@ -1414,7 +1414,7 @@ public final class GdtAdapter {
                     unifiedADWrapper.setAdInfo(adInfo);
                     // In bidding mode one duplicate creative ends the whole batch. Ads already
                     // collected are never delivered, and the callback gets the error instead.
-                    boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad.get(i));
+                    boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateFeedAd(adSlot.getSlotId(), ad.get(i));
                     if (isFeedBiddingAd && duplicate) {//存在相同的物料，不做缓存
                         UnionEventReporter.reportRepeat(adInfo);
                         if (callback != null && !callback.finishWithError(60007, "请求GDT自渲染广告成功、存在相同的物料，不做缓存"))
@@ -1924,7 +1924,7 @@ public final class GdtAdapter {
                 info.Persuadingly = adSlot.getValid_time();
                 info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullAd.setAdInfo(info);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Denotational);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Denotational);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
@@ -2056,7 +2056,7 @@ public final class GdtAdapter {
                 info.Choko = adSlot.getRty_cn();
                 info.Sigmoidoscopy = adSlot.isIs_force();
                 fullAd.setAdInfo(info);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adSlot.getSlotId(), fullAd.Deplumes_3);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Deplumes_3);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
@@ -2120,7 +2120,7 @@ public final class GdtAdapter {
                     UnionEventReporter.reportVideoComplete(fullAd.getAdInfo());
                     UnionEventReporter.reportDuration(fullAd.getAdInfo(), duration);
                     UnionEventReporter.reportClose(fullAd.getAdInfo());
-                    boolean rewarded = com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(fullAd.getAdInfo(), duration);
+                    boolean rewarded = com.lannevel.union.sdk.Slavdom.AdServeHelper.hasReachedRewardTime(fullAd.getAdInfo(), duration);
                     if (rewarded)
                         UnionEventReporter.reportFullReward(fullAd.getAdInfo());
 

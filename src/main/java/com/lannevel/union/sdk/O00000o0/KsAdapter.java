@@ -195,7 +195,7 @@ public final class KsAdapter {
                     }
                 });
                 AdapterSupport.loaded(SOURCE, listener, info,
-                        com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), ad), rewardAd);
+                        com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), ad), rewardAd);
             }
         });
     }

@@ -154,7 +154,7 @@ public final class SspAdapter {
                         requestId == null ? null : String.valueOf(requestId), ecpm(ad.getECPMLevel()));
                 rewardAd.setAdInfo(info);
                 AdapterSupport.loaded(SOURCE, listener, info,
-                        com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), ad), rewardAd);
+                        com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), ad), rewardAd);
             }
 
             @Override

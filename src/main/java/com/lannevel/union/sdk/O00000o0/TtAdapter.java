@@ -217,7 +217,7 @@ public final class TtAdapter {
                     }
                 });
                 AdapterSupport.loaded(SOURCE, listener, info,
-                        com.lannevel.union.sdk.Slavdom.Preominate.Ascaricide(adSlot.getSlotId(), ad), rewardAd);
+                        com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), ad), rewardAd);
             }
         });
     }
@@ -673,7 +673,7 @@ public final class TtAdapter {
                     final com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                     info.Flophouse = ad.getTitle();
                     // A bidding request drops a creative that is already cached.
-                    if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.Preominate.Evitate(adSlot.getSlotId(), ad)) {
+                    if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateFeedAd(adSlot.getSlotId(), ad)) {
                         UnionEventReporter.reportRepeat(info);
                         continue;
                     }

@@ -240,7 +240,7 @@ public final class Flophouse implements UnionSplashAd {
                         }
                         if (adInfo != null) {
                             // Adherences is passed on only when ad info exists.
-                            com.lannevel.union.sdk.Slavdom.Preominate.Bacteriopurpurin(adInfo.Adherences);
+                            com.lannevel.union.sdk.Slavdom.AdServeHelper.addRecentRequestId(adInfo.Adherences);
                         }
                     }
 

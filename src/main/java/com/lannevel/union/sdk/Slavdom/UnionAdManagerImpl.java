@@ -1754,10 +1754,10 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
         // A cached full-screen ad is served when the map returned by CachedAdPicker.pickFullScreenAd has
         // an entry under the key CachedAdPicker.WIN; a hit also clears rewardPendingList.
-        Map<String, UnionFullScreenVideoAd> ads = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+        Map<String, UnionFullScreenVideoAd> ads = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), AdServeHelper.getCachedFullScreenAd(adSlot.getSlotId()));
         boolean cache = false;
         if (ads.get(CachedAdPicker.WIN) != null) {
-            Preominate.Bacteriopurpurin(adSlot, ads, listener);
+            AdServeHelper.deliverFullScreenAd(adSlot, ads, listener);
             cache = true;
         }
 
@@ -1857,15 +1857,15 @@ public final class UnionAdManagerImpl implements UnionAdManager {
 
             // The reward cache is checked first; the full-screen cache is used only when it has no
             // hit. A hit from either also starts the dialog feed preload.
-            Map<String, UnionRewardVideoAd> ads = CachedAdPicker.pickRewardAd(adSlot.getSlotId(), Preominate.Bacteriopurpurin(adSlot.getSlotId()));
+            Map<String, UnionRewardVideoAd> ads = CachedAdPicker.pickRewardAd(adSlot.getSlotId(), AdServeHelper.getBestRewardAd(adSlot.getSlotId()));
             if (ads.get(CachedAdPicker.WIN) != null) {
-                Preominate.Bacteriopurpurin(adSlot, ads, listener, fullScreenListener);
+                AdServeHelper.deliverRewardAd(adSlot, ads, listener, fullScreenListener);
                 cache = true;
             } else {
-                Map<String, UnionFullScreenVideoAd> adFull = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), Preominate.Ascaricide(adSlot.getSlotId()));
+                Map<String, UnionFullScreenVideoAd> adFull = CachedAdPicker.pickFullScreenAd(adSlot.getSlotId(), AdServeHelper.getCachedFullScreenAd(adSlot.getSlotId()));
 
                 if (adFull.get(CachedAdPicker.WIN) != null) {
-                    Preominate.Bacteriopurpurin(adSlot, adFull, fullScreenListener);
+                    AdServeHelper.deliverFullScreenAd(adSlot, adFull, fullScreenListener);
                     cache = true;
                 }
             }

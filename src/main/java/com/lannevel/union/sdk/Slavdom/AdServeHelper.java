@@ -30,10 +30,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Checks loaded ads for duplicate request ids per network and picks the best cached reward or
  * full-screen ad by price across several slots.
  */
-public final class Preominate {
+public final class AdServeHelper {
     /**
      * Maps an ad type ("tt", "ks", "gdt", "ssp") to the request ids already seen for it. Entries
-     * are only cleared by Bacteriopurpurin().
+     * are only cleared by clearRequestIds().
      */
     private static final ConcurrentHashMap<String, Set<String>> requestIdsByType = new ConcurrentHashMap<>();
 
@@ -42,7 +42,7 @@ public final class Preominate {
      * first ad wins if the slot has none or if it is strictly pricier, and it is then marked with
      * the requesting slot id. Any exception returns whatever was read so far, which may be null.
      */
-    public static UnionFullScreenVideoAd Ascaricide(long slotId) {
+    public static UnionFullScreenVideoAd getCachedFullScreenAd(long slotId) {
         UnionFullScreenVideoAd fullScreenVideoAd = null;
         try {
             fullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.containsKey(slotId) && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0 ? UnionAdManagerImpl.fullScreenCache.get(slotId).get(0) : null;
@@ -76,7 +76,7 @@ public final class Preominate {
      * Returns true when the reward ad is a duplicate. An unrecognised object or an empty id gives
      * false, and so does any exception, such as a null extra info map.
      */
-    public static boolean Ascaricide(long slotId, Object object) {
+    public static boolean isDuplicateRewardAd(long slotId, Object object) {
         try {
             boolean duplicateCacheFlag = false;
             String adId = "";
@@ -190,7 +190,7 @@ public final class Preominate {
      * ComparatorSort and returns the first one. On any exception, for instance when no candidate
      * exists, it returns the slot's own first ad or null.
      */
-    public static UnionRewardVideoAd Bacteriopurpurin(long slotId) {
+    public static UnionRewardVideoAd getBestRewardAd(long slotId) {
         UnionRewardVideoAd rewardVideoAd = null;
         try {
             if (UnionAdManagerImpl.rewardCache.containsKey(slotId) && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
@@ -241,7 +241,7 @@ public final class Preominate {
     /**
      * Afterwards every request id counts as new again.
      */
-    public static void Bacteriopurpurin() {
+    public static void clearRequestIds() {
         requestIdsByType.clear();
     }
 
@@ -249,7 +249,7 @@ public final class Preominate {
      * Reports the best full-screen ad through directListener and copies its settings onto the
      * slot. A null bestAdinfo throws out of this method.
      */
-    public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionFullScreenVideoAd> fullScreenVideoAdMap, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener directListener) {
+    public static void deliverFullScreenAd(UnionAdSlot slot, Map<String, UnionFullScreenVideoAd> fullScreenVideoAdMap, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener directListener) {
         UnionFullScreenVideoAd bestAdinfo = fullScreenVideoAdMap.get(CachedAdPicker.WIN);
         UnionFullScreenVideoAd unionFullScreenVideoAd = fullScreenVideoAdMap.get(CachedAdPicker.LOSS);
 
@@ -288,7 +288,7 @@ public final class Preominate {
      * feed and splash bidding slots when a full bidding slot is configured. Any error before
      * onLoad is logged and ends the call.
      */
-    public static void Bacteriopurpurin(UnionAdSlot slot, Map<String, UnionRewardVideoAd> rewardVideoAdMap, UnionRewardVideoAd.UnionRewardVideoAdListener directListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener) {
+    public static void deliverRewardAd(UnionAdSlot slot, Map<String, UnionRewardVideoAd> rewardVideoAdMap, UnionRewardVideoAd.UnionRewardVideoAdListener directListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener) {
         UnionRewardVideoAd rewardAdinfo;
         try {
             rewardAdinfo = rewardVideoAdMap.get(CachedAdPicker.WIN);
@@ -297,7 +297,7 @@ public final class Preominate {
             long fullAdSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
 
             if (fullAdSlotId > 0) {
-                UnionFullScreenVideoAd fullAdinfo = Ascaricide(fullAdSlotId);
+                UnionFullScreenVideoAd fullAdinfo = getCachedFullScreenAd(fullAdSlotId);
 
                 Map<String, UnionFullScreenVideoAd> fullScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(fullAdSlotId, fullAdinfo);
 
@@ -309,7 +309,7 @@ public final class Preominate {
                 long unionSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
                 Map<String, UnionFullScreenVideoAd> bestfeedScreenVideoAdHashMap = null;
                 if (unionSlotId > 0) {
-                    bestfeedScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(unionSlotId, Ascaricide(unionSlotId));
+                    bestfeedScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(unionSlotId, getCachedFullScreenAd(unionSlotId));
                     UnionFullScreenVideoAd bestfeedAdinfo = bestfeedScreenVideoAdHashMap.get(CachedAdPicker.WIN);
                     // 信息流竞价位的全屏视频广告价格更高时改用它
                     if (bestfeedAdinfo != null && bestfeedAdinfo.getAdInfo() != null &&
@@ -332,7 +332,7 @@ public final class Preominate {
                     // The splash slot can replace whichever ad won so far, including a feed
                     // winner, so winning here clears feedFlag and the slot id later switches to
                     // the splash slot.
-                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(splashSlotId, Ascaricide(splashSlotId));
+                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(splashSlotId, getCachedFullScreenAd(splashSlotId));
                     UnionFullScreenVideoAd bestsplashFbAdinfo = bestsplashFbScreenVideoAdHashMap.get(CachedAdPicker.WIN);
                     // 开屏竞价位的全屏视频广告价格更高时改用它
                     if (bestsplashFbAdinfo != null && bestsplashFbAdinfo.getAdInfo() != null && bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestsplashFbAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
@@ -370,7 +370,7 @@ public final class Preominate {
 
                     // This delegation replaces the reward path entirely: the reward listener is
                     // never called and the reward pool removal below does not run.
-                    Bacteriopurpurin(slot, fullScreenVideoAdHashMap, unionFullScreenVideoAdListener);
+                    deliverFullScreenAd(slot, fullScreenVideoAdHashMap, unionFullScreenVideoAdListener);
                     return;
                 }
             }
@@ -502,7 +502,7 @@ public final class Preominate {
      * Keeps at most 10 recent ids, dropping the oldest first. With 10 stored, adding an 11th
      * removes the entry at index 0. Empty and already present ids are ignored.
      */
-    public static void Bacteriopurpurin(String id) {
+    public static void addRecentRequestId(String id) {
         if (TextUtils.isEmpty(id)) return;
         if (UnionAdManagerImpl.recentAdIds.contains(id)) {
             return;
@@ -517,7 +517,7 @@ public final class Preominate {
      * Returns true when a full-screen, express or splash ad is a duplicate. An unrecognised object
      * ends with an empty id and gives false.
      */
-    public static boolean Bacteriopurpurin(long slotId, Object object) {
+    public static boolean isDuplicateAd(long slotId, Object object) {
         try {
             boolean duplicateCacheFlag = false;
             String adId = "";
@@ -612,7 +612,7 @@ public final class Preominate {
      * Unbankably 8000 and fullAdRewardTime 6000 the threshold is 6000, so 5999 gives false and
      * 6000 gives true. A null adInfo always gives true.
      */
-    public static boolean Bacteriopurpurin(com.lannevel.union.sdk.Preominate.AdInfo adInfo, long playTime) {
+    public static boolean hasReachedRewardTime(com.lannevel.union.sdk.Preominate.AdInfo adInfo, long playTime) {
         long fullAdRewardTime = AdTool.getAdTool().getAdxManager().getFullAdRewardTime();
         boolean isValid = true;
         if (adInfo != null) {
@@ -635,7 +635,7 @@ public final class Preominate {
     private static boolean addRequestId(String adType, String adId) {
         try {
             if (TextUtils.isEmpty(adType)) return false;
-            return !requestIdsByType.computeIfAbsent(adType, Preominate::newRequestIdSet).add(adId);
+            return !requestIdsByType.computeIfAbsent(adType, AdServeHelper::newRequestIdSet).add(adId);
         } catch (Exception e) {
             return false;
         }
@@ -653,7 +653,7 @@ public final class Preominate {
      * Returns true when a feed ad is a duplicate. Only tt and gdt feed ads carry an id, and
      * anything else gives false.
      */
-    public static boolean Evitate(long slotId, Object object) {
+    public static boolean isDuplicateFeedAd(long slotId, Object object) {
         try {
             boolean duplicateCacheFlag = false;
             String adId = "";
