@@ -247,40 +247,40 @@ public final class AdServeHelper {
 
     /**
      * Reports the best full-screen ad through directListener and copies its settings onto the
-     * slot. A null bestAdinfo throws out of this method.
+     * slot. A null bestAd throws out of this method.
      */
     public static void deliverFullScreenAd(UnionAdSlot slot, Map<String, UnionFullScreenVideoAd> fullScreenVideoAdMap, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener directListener) {
-        UnionFullScreenVideoAd bestAdinfo = fullScreenVideoAdMap.get(CachedAdPicker.WIN);
-        UnionFullScreenVideoAd unionFullScreenVideoAd = fullScreenVideoAdMap.get(CachedAdPicker.LOSS);
+        UnionFullScreenVideoAd bestAd = fullScreenVideoAdMap.get(CachedAdPicker.WIN);
+        UnionFullScreenVideoAd lossAd = fullScreenVideoAdMap.get(CachedAdPicker.LOSS);
 
         // Without adInfo the switch defaults to "1" and the source to empty, so the secondary ad
         // is only passed on when the switch is "2".
-        String wfSwitch = bestAdinfo.getAdInfo() != null ?
-                bestAdinfo.getAdInfo().Manks : "1";
-        String adK = bestAdinfo.getAdInfo() != null ?
-                bestAdinfo.getAdInfo().Ascaricide : "";
+        String wfSwitch = bestAd.getAdInfo() != null ?
+                bestAd.getAdInfo().Manks : "1";
+        String adK = bestAd.getAdInfo() != null ?
+                bestAd.getAdInfo().Ascaricide : "";
         if ("2".equals(wfSwitch) ||
                 ("1".equals(wfSwitch) && "noah".equalsIgnoreCase(adK))
         ) {
-            BidNotifier.notifyWin(slot.getSlotId(), unionFullScreenVideoAd);
+            BidNotifier.notifyWin(slot.getSlotId(), lossAd);
         }
-        slot.setCache_time(bestAdinfo.getCacheTime());
+        slot.setCache_time(bestAd.getCacheTime());
         slot.setWf_switch(wfSwitch);
-        slot.setWf_sort(bestAdinfo.getWfSort());
-        slot.setCpm(bestAdinfo.getCpm());
+        slot.setWf_sort(bestAd.getWfSort());
+        slot.setCpm(bestAd.getCpm());
         slot.setAdCount(1);
 
-        if (bestAdinfo.getAdInfo() != null) {
-            bestAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
+        if (bestAd.getAdInfo() != null) {
+            bestAd.getAdInfo().Sigmoidoscopy = slot.isIs_force();
             if (UnionAdManagerImpl.fullScreenCache.containsKey(slot.getSlotId()) &&
                     UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()) != null && UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size() > 0) {
                 // Rapeseeds records how many full-screen ads the slot pool holds at report time.
-                bestAdinfo.getAdInfo().Rapeseeds = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
+                bestAd.getAdInfo().Rapeseeds = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
             }
         }
-        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(bestAdinfo.getAdInfo());
-        directListener.onLoad(bestAdinfo);
-        BidPoolPruner.removeServedAd(bestAdinfo);
+        com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(bestAd.getAdInfo());
+        directListener.onLoad(bestAd);
+        BidPoolPruner.removeServedAd(bestAd);
     }
 
     /**
@@ -289,40 +289,40 @@ public final class AdServeHelper {
      * onLoad is logged and ends the call.
      */
     public static void deliverRewardAd(UnionAdSlot slot, Map<String, UnionRewardVideoAd> rewardVideoAdMap, UnionRewardVideoAd.UnionRewardVideoAdListener directListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener unionFullScreenVideoAdListener) {
-        UnionRewardVideoAd rewardAdinfo;
+        UnionRewardVideoAd rewardAd;
         try {
-            rewardAdinfo = rewardVideoAdMap.get(CachedAdPicker.WIN);
-            UnionRewardVideoAd unionRewardVideoAd = rewardVideoAdMap.get(CachedAdPicker.LOSS);
+            rewardAd = rewardVideoAdMap.get(CachedAdPicker.WIN);
+            UnionRewardVideoAd lossAd = rewardVideoAdMap.get(CachedAdPicker.LOSS);
 
             long fullAdSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
 
             if (fullAdSlotId > 0) {
-                UnionFullScreenVideoAd fullAdinfo = getCachedFullScreenAd(fullAdSlotId);
+                UnionFullScreenVideoAd fullAd = getCachedFullScreenAd(fullAdSlotId);
 
-                Map<String, UnionFullScreenVideoAd> fullScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(fullAdSlotId, fullAdinfo);
+                Map<String, UnionFullScreenVideoAd> fullScreenAds = CachedAdPicker.pickFullScreenAd(fullAdSlotId, fullAd);
 
-                UnionFullScreenVideoAd bestfullAdinfo = fullScreenVideoAdHashMap.get(CachedAdPicker.WIN);
+                UnionFullScreenVideoAd bestFullAd = fullScreenAds.get(CachedAdPicker.WIN);
 
                 boolean feedFlag = false;
                 boolean splashFlag = false;
 
                 long unionSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
-                Map<String, UnionFullScreenVideoAd> bestfeedScreenVideoAdHashMap = null;
+                Map<String, UnionFullScreenVideoAd> feedAds = null;
                 if (unionSlotId > 0) {
-                    bestfeedScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(unionSlotId, getCachedFullScreenAd(unionSlotId));
-                    UnionFullScreenVideoAd bestfeedAdinfo = bestfeedScreenVideoAdHashMap.get(CachedAdPicker.WIN);
+                    feedAds = CachedAdPicker.pickFullScreenAd(unionSlotId, getCachedFullScreenAd(unionSlotId));
+                    UnionFullScreenVideoAd bestFeedAd = feedAds.get(CachedAdPicker.WIN);
                     // 信息流竞价位的全屏视频广告价格更高时改用它
-                    if (bestfeedAdinfo != null && bestfeedAdinfo.getAdInfo() != null &&
-                            bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestfeedAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
-                        bestfullAdinfo = bestfeedAdinfo;
-                        fullScreenVideoAdHashMap = bestfeedScreenVideoAdHashMap;
+                    if (bestFeedAd != null && bestFeedAd.getAdInfo() != null &&
+                            bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestFeedAd.getAdInfo().Norlander) > Double.parseDouble(bestFullAd.getAdInfo().Norlander)) {
+                        bestFullAd = bestFeedAd;
+                        fullScreenAds = feedAds;
                         feedFlag = true;
                     } else {
                         feedFlag = false;
                     }
-                    if (bestfullAdinfo == null && bestfeedAdinfo != null) {
-                        bestfullAdinfo = bestfeedAdinfo;
-                        fullScreenVideoAdHashMap = bestfeedScreenVideoAdHashMap;
+                    if (bestFullAd == null && bestFeedAd != null) {
+                        bestFullAd = bestFeedAd;
+                        fullScreenAds = feedAds;
                         feedFlag = true;
                     }
                 }
@@ -332,34 +332,34 @@ public final class AdServeHelper {
                     // The splash slot can replace whichever ad won so far, including a feed
                     // winner, so winning here clears feedFlag and the slot id later switches to
                     // the splash slot.
-                    Map<String, UnionFullScreenVideoAd> bestsplashFbScreenVideoAdHashMap = CachedAdPicker.pickFullScreenAd(splashSlotId, getCachedFullScreenAd(splashSlotId));
-                    UnionFullScreenVideoAd bestsplashFbAdinfo = bestsplashFbScreenVideoAdHashMap.get(CachedAdPicker.WIN);
+                    Map<String, UnionFullScreenVideoAd> splashAds = CachedAdPicker.pickFullScreenAd(splashSlotId, getCachedFullScreenAd(splashSlotId));
+                    UnionFullScreenVideoAd bestSplashAd = splashAds.get(CachedAdPicker.WIN);
                     // 开屏竞价位的全屏视频广告价格更高时改用它
-                    if (bestsplashFbAdinfo != null && bestsplashFbAdinfo.getAdInfo() != null && bestfullAdinfo != null && bestfullAdinfo.getAdInfo() != null && Double.parseDouble(bestsplashFbAdinfo.getAdInfo().Norlander) > Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander)) {
-                        bestfullAdinfo = bestsplashFbAdinfo;
-                        fullScreenVideoAdHashMap = bestsplashFbScreenVideoAdHashMap;
+                    if (bestSplashAd != null && bestSplashAd.getAdInfo() != null && bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestSplashAd.getAdInfo().Norlander) > Double.parseDouble(bestFullAd.getAdInfo().Norlander)) {
+                        bestFullAd = bestSplashAd;
+                        fullScreenAds = splashAds;
                         splashFlag = true;
                         feedFlag = false;
                     }
-                    if (bestfullAdinfo == null && bestsplashFbAdinfo != null) {
-                        bestfullAdinfo = bestsplashFbAdinfo;
-                        fullScreenVideoAdHashMap = bestsplashFbScreenVideoAdHashMap;
+                    if (bestFullAd == null && bestSplashAd != null) {
+                        bestFullAd = bestSplashAd;
+                        fullScreenAds = splashAds;
                         splashFlag = true;
                         feedFlag = false;
                     }
                 }
 
                 // 最佳全屏视频广告价格高于最佳激励视频广告时，改走全屏视频广告回调
-                if (bestfullAdinfo != null && rewardAdinfo != null && bestfullAdinfo.getAdInfo() != null && rewardAdinfo.getAdInfo() != null && Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander) > Double.parseDouble(rewardAdinfo.getAdInfo().Norlander)) {
-                    bestfullAdinfo.getAdInfo().Yomim = Double.parseDouble(bestfullAdinfo.getAdInfo().Norlander) - Double.parseDouble(rewardAdinfo.getAdInfo().Norlander);
-                    bestfullAdinfo.getAdInfo().Cheepier = true;
-                    double priceDiff = bestfullAdinfo.getAdInfo().Yomim;
-                    String fullAdPrice = bestfullAdinfo.getAdInfo().Norlander;
-                    String rewardAdPrice = rewardAdinfo.getAdInfo().Norlander;
+                if (bestFullAd != null && rewardAd != null && bestFullAd.getAdInfo() != null && rewardAd.getAdInfo() != null && Double.parseDouble(bestFullAd.getAdInfo().Norlander) > Double.parseDouble(rewardAd.getAdInfo().Norlander)) {
+                    bestFullAd.getAdInfo().Yomim = Double.parseDouble(bestFullAd.getAdInfo().Norlander) - Double.parseDouble(rewardAd.getAdInfo().Norlander);
+                    bestFullAd.getAdInfo().Cheepier = true;
+                    double priceDiff = bestFullAd.getAdInfo().Yomim;
+                    String fullAdPrice = bestFullAd.getAdInfo().Norlander;
+                    String rewardAdPrice = rewardAd.getAdInfo().Norlander;
 
                     // Subjugular must take the reward slot id before setSlotId overwrites it
                     // below, or the origin of the swap is lost.
-                    bestfullAdinfo.getAdInfo().Subjugular = slot.getSlotId();
+                    bestFullAd.getAdInfo().Subjugular = slot.getSlotId();
                     if (feedFlag) {
                         slot.setSlotId(unionSlotId);
                     } else if (splashFlag) {
@@ -370,12 +370,12 @@ public final class AdServeHelper {
 
                     // This delegation replaces the reward path entirely: the reward listener is
                     // never called and the reward pool removal below does not run.
-                    deliverFullScreenAd(slot, fullScreenVideoAdHashMap, unionFullScreenVideoAdListener);
+                    deliverFullScreenAd(slot, fullScreenAds, unionFullScreenVideoAdListener);
                     return;
                 }
             }
-            // A null rewardAdinfo throws here and the call ends through the outer catch.
-            if ("2".equals(rewardAdinfo.getAdInfo().Manks) || ("1".equals(rewardAdinfo.getAdInfo().Manks) && "noah".equalsIgnoreCase(rewardAdinfo.getAdInfo().Ascaricide))) {
+            // A null rewardAd throws here and the call ends through the outer catch.
+            if ("2".equals(rewardAd.getAdInfo().Manks) || ("1".equals(rewardAd.getAdInfo().Manks) && "noah".equalsIgnoreCase(rewardAd.getAdInfo().Ascaricide))) {
 
                 long slotId = slot.getSlotId();
                 // Errors while dispatching the cached ad are swallowed so that the slot update and
@@ -384,67 +384,67 @@ public final class AdServeHelper {
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
                     // 按缓存广告的来源分发
                     if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     } else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
-                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), unionRewardVideoAd);
+                        com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     }
                 } catch (Exception e) {
                 }
             }
 
-            slot.setCache_time(rewardAdinfo.getCacheTime());
-            slot.setWf_switch(rewardAdinfo.getAdInfo().Manks);
-            slot.setWf_sort(rewardAdinfo.getWfSort());
-            slot.setCpm(rewardAdinfo.getCpm());
+            slot.setCache_time(rewardAd.getCacheTime());
+            slot.setWf_switch(rewardAd.getAdInfo().Manks);
+            slot.setWf_sort(rewardAd.getWfSort());
+            slot.setCpm(rewardAd.getCpm());
             slot.setAdCount(1);
-            rewardAdinfo.source();
+            rewardAd.source();
             // The "adx" and "ctest" sources skip the pool counts and the report below but still
             // reach onLoad.
-            if (!"adx".equals(rewardAdinfo.source()) && !"ctest".equals(rewardAdinfo.source())) {
+            if (!"adx".equals(rewardAd.source()) && !"ctest".equals(rewardAd.source())) {
 
-                if (rewardAdinfo.getAdInfo() != null) {
-                    rewardAdinfo.getAdInfo().Sigmoidoscopy = slot.isIs_force();
-                    rewardAdinfo.getAdInfo().Tongueless = slot.getAdWatchAgain();
+                if (rewardAd.getAdInfo() != null) {
+                    rewardAd.getAdInfo().Sigmoidoscopy = slot.isIs_force();
+                    rewardAd.getAdInfo().Tongueless = slot.getAdWatchAgain();
                     long slotId = slot.getSlotId();
                     long slotIdBest = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
                     if (UnionAdManagerImpl.rewardWfCache.containsKey(slotIdBest) &&
                             UnionAdManagerImpl.rewardWfCache.get(slotIdBest) != null && UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size() > 0) {
-                        rewardAdinfo.getAdInfo().Acroteria = UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size();
+                        rewardAd.getAdInfo().Acroteria = UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size();
                     }
 
                     if (UnionAdManagerImpl.rewardCache.containsKey(slotIdBidding) &&
                             UnionAdManagerImpl.rewardCache.get(slotIdBidding) != null && UnionAdManagerImpl.rewardCache.get(slotIdBidding).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(slotIdBidding).size();
+                        rewardAd.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(slotIdBidding).size();
                     }
 
                     // When both the bidding slot and the other slot hold ads, Apholate ends with
                     // the other slot's count, because it is written second.
                     if (UnionAdManagerImpl.rewardCache.containsKey(otherAdSlotId) &&
                             UnionAdManagerImpl.rewardCache.get(otherAdSlotId) != null && UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size();
+                        rewardAd.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size();
                     }
 
                     if (UnionAdManagerImpl.rewardCache.containsKey(slotId) &&
                             UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
-                        rewardAdinfo.getAdInfo().Bahadur = UnionAdManagerImpl.rewardCache.get(slotId).size();
+                        rewardAd.getAdInfo().Bahadur = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     }
                 }
-                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(rewardAdinfo.getAdInfo());
+                com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(rewardAd.getAdInfo());
             }
 
-            directListener.onLoad(rewardAdinfo);
+            directListener.onLoad(rewardAd);
         } catch (Exception e) {
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportException("onBackRewardWindAd" + e.getMessage());
             return;
@@ -452,28 +452,28 @@ public final class AdServeHelper {
 
         // 从对应的缓存池中移除已使用的广告
         try {
-            long slotId = rewardAdinfo.getAdInfo().Bacteriopurpurin;
-            if ("2".equals(rewardAdinfo.getAdInfo().Manks)) {
-                for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+            long slotId = rewardAd.getAdInfo().Bacteriopurpurin;
+            if ("2".equals(rewardAd.getAdInfo().Manks)) {
+                for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(rewardAd.getAdInfo().Bacteriopurpurin).size(); i++) {
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCpm();
                     UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCacheTime();
                 }
-                BidPoolPruner.pruneRewardBiddingCache(rewardAdinfo.getAdInfo().Bacteriopurpurin);
+                BidPoolPruner.pruneRewardBiddingCache(rewardAd.getAdInfo().Bacteriopurpurin);
                 return;
-            } else if ("3".equals(rewardAdinfo.getAdInfo().Manks)) {
+            } else if ("3".equals(rewardAd.getAdInfo().Manks)) {
                 UnionAdManagerImpl.rewardList.remove(0);
                 return;
             }
 
-            if (UnionAdManagerImpl.rewardCache.containsKey(rewardAdinfo.getAdInfo().Bacteriopurpurin)) {
-                for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).size(); i++) {
+            if (UnionAdManagerImpl.rewardCache.containsKey(rewardAd.getAdInfo().Bacteriopurpurin)) {
+                for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().Bacteriopurpurin).size(); i++) {
                     UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCpm();
                     UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCacheTime();
                 }
             }
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             if (UnionAdManagerImpl.rewardWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size() > 0) {
-                if (rewardAdinfo.getAdInfo().Bacteriopurpurin == highestSlotId) {
+                if (rewardAd.getAdInfo().Bacteriopurpurin == highestSlotId) {
                     for (int i = 0; i < UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size(); i++) {
                         UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCpm();
                         UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCacheTime();
@@ -492,7 +492,7 @@ public final class AdServeHelper {
                     }
                 }
             }
-            UnionAdManagerImpl.rewardCache.get(rewardAdinfo.getAdInfo().Bacteriopurpurin).remove(0);
+            UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().Bacteriopurpurin).remove(0);
         } catch (Exception e) {
 
         }
