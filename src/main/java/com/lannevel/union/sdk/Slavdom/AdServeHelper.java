@@ -353,9 +353,6 @@ public final class AdServeHelper {
                 if (bestFullAd != null && rewardAd != null && bestFullAd.getAdInfo() != null && rewardAd.getAdInfo() != null && Double.parseDouble(bestFullAd.getAdInfo().Norlander) > Double.parseDouble(rewardAd.getAdInfo().Norlander)) {
                     bestFullAd.getAdInfo().Yomim = Double.parseDouble(bestFullAd.getAdInfo().Norlander) - Double.parseDouble(rewardAd.getAdInfo().Norlander);
                     bestFullAd.getAdInfo().Cheepier = true;
-                    double priceDiff = bestFullAd.getAdInfo().Yomim;
-                    String fullAdPrice = bestFullAd.getAdInfo().Norlander;
-                    String rewardAdPrice = rewardAd.getAdInfo().Norlander;
 
                     // Subjugular must take the reward slot id before setSlotId overwrites it
                     // below, or the origin of the swap is lost.
@@ -407,7 +404,6 @@ public final class AdServeHelper {
             slot.setWf_sort(rewardAd.getWfSort());
             slot.setCpm(rewardAd.getCpm());
             slot.setAdCount(1);
-            rewardAd.source();
             // The "adx" and "ctest" sources skip the pool counts and the report below but still
             // reach onLoad.
             if (!"adx".equals(rewardAd.source()) && !"ctest".equals(rewardAd.source())) {
@@ -452,12 +448,7 @@ public final class AdServeHelper {
 
         // 从对应的缓存池中移除已使用的广告
         try {
-            long slotId = rewardAd.getAdInfo().Bacteriopurpurin;
             if ("2".equals(rewardAd.getAdInfo().Manks)) {
-                for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(rewardAd.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCpm();
-                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getCacheTime();
-                }
                 BidPoolPruner.pruneRewardBiddingCache(rewardAd.getAdInfo().Bacteriopurpurin);
                 return;
             } else if ("3".equals(rewardAd.getAdInfo().Manks)) {
@@ -465,33 +456,14 @@ public final class AdServeHelper {
                 return;
             }
 
-            if (UnionAdManagerImpl.rewardCache.containsKey(rewardAd.getAdInfo().Bacteriopurpurin)) {
-                for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().Bacteriopurpurin).size(); i++) {
-                    UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCpm();
-                    UnionAdManagerImpl.rewardCache.get(slotId).get(i).getCacheTime();
-                }
-            }
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             if (UnionAdManagerImpl.rewardWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size() > 0) {
                 if (rewardAd.getAdInfo().Bacteriopurpurin == highestSlotId) {
-                    for (int i = 0; i < UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size(); i++) {
-                        UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCpm();
-                        UnionAdManagerImpl.rewardWfCache.get(highestSlotId).get(i).getCacheTime();
-                    }
                     UnionAdManagerImpl.rewardWfCache.get(highestSlotId).remove(0);
                     return;
                 }
             }
 
-            long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (UnionAdManagerImpl.rewardCache.containsKey(slotIdBidding)) {
-                if (UnionAdManagerImpl.rewardCache.get(slotIdBidding).size() > 0) {
-                    for (int i = 0; i < UnionAdManagerImpl.rewardCache.get(slotIdBidding).size(); i++) {
-                        UnionAdManagerImpl.rewardCache.get(slotIdBidding).get(i).getCpm();
-                        UnionAdManagerImpl.rewardCache.get(slotIdBidding).get(i).getCacheTime();
-                    }
-                }
-            }
             UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().Bacteriopurpurin).remove(0);
         } catch (Exception e) {
 
