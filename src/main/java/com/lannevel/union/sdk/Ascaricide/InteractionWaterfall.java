@@ -57,14 +57,13 @@ public final class InteractionWaterfall implements WaterfallCallback {
      * loads when slot or listener is null or the list is empty.
      */
     @Override
-    public final void loadNext(String s) {
+    public final void loadNext(String source) {
         if(slot == null || listener ==null){
             return;
         }
         if(adList == null || adList.size() ==0){
             return;
         }
-        Integer count = adList.size();
         // Reading and removing the entry run on a pooled thread. Only the network call is posted
         // to the main looper.
         ExecutorServiceFactory.getThreadPool(6).submit(new Runnable() {
@@ -80,7 +79,6 @@ public final class InteractionWaterfall implements WaterfallCallback {
                 InteractionWaterfall.this.slot.setSlotType(InteractionWaterfall.this.adList.get(0).getSt());
                 InteractionWaterfall.this.slot.setCpm(InteractionWaterfall.this.adList.get(0).getCpm());
                 InteractionWaterfall.this.adList.remove(0);
-                final String extra = s;
                 if(InteractionWaterfall.this.handler == null){
                     InteractionWaterfall.this.handler = new Handler(Looper.getMainLooper());
                 }
@@ -92,14 +90,14 @@ public final class InteractionWaterfall implements WaterfallCallback {
                         // no loader runs for it.
                         if("gdt".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            GdtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.isWf);
+                            GdtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, source, InteractionWaterfall.this.isWf);
                         }else if("ssp".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                            SspAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, extra, InteractionWaterfall.this.isWf);
+                            SspAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, source, InteractionWaterfall.this.isWf);
                         }else if("tt".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                             // The tt and ks loaders get an empty string instead of the caller's
-                            // extra value.
+                            // source.
                             TtAdapter.loadInteractionAd(InteractionWaterfall.this.slot, InteractionWaterfall.this.listener, InteractionWaterfall.this, "", InteractionWaterfall.this.isWf);
                         }else if("ks".equals(id)){
                             InteractionWaterfall.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -119,21 +117,20 @@ public final class InteractionWaterfall implements WaterfallCallback {
      * already holds.
      */
     @Override
-    public final void loadBySdkKey(String s, String isGroup) {
+    public final void loadBySdkKey(String key, String isGroup) {
         if(slot == null || listener ==null){
             return;
         }
 
-        long adId = slot.getSlotId();
         slot.setAdCount(1);
-        if ("__sdk__gdt".equals(s)) {
+        if ("__sdk__gdt".equals(key)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
             GdtAdapter.loadInteractionAd(slot, listener, null, "", true);
-        }else if("__sdk__ks".equals(s)){
+        }else if("__sdk__ks".equals(key)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
             KsAdapter.loadInteractionAd(slot, listener, null, "", true);
-        }else if ("__sdk__ssp".equals(s)){
+        }else if ("__sdk__ssp".equals(key)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ssp"));
             SspAdapter.loadInteractionAd(slot, listener, null, "", true);
         }else {

@@ -58,18 +58,16 @@ public final class SplashWaterfall implements WaterfallCallback {
      * Nothing loads when slot or listener is null or the list is empty.
      */
     @Override
-    public final void loadNext(String s) {
+    public final void loadNext(String source) {
         if(slot == null || listener ==null){
             return;
         }
         if(adList == null || adList.size() ==0){
             return;
         }
-        Integer count = adList.size();
         // 取出瀑布流中的第一个配置，加载后移除
         final String  id = adList.get(0).getId();
         final String unitId = adList.get(0).getSi();
-        long adId = slot.getSlotId();
         slot.setAdCount(1);
         slot.setWf_sort( "" + adList.get(0).getPos());
         slot.setWf_switch("1");
@@ -78,7 +76,6 @@ public final class SplashWaterfall implements WaterfallCallback {
         // Removed before the post, so the next call picks the next entry. For example, 3 entries
         // leave 2.
         adList.remove(0);
-        final String extra = s;
 
         if(handler == null){
             handler = new Handler(Looper.getMainLooper());
@@ -90,22 +87,22 @@ public final class SplashWaterfall implements WaterfallCallback {
                 // An id that matches no branch is still consumed and starts no loader.
                 if("gdt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
+                    GdtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source, timeout, isWf);
                 }else if("tt".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
+                    TtAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source, timeout, isWf);
                 }else if("ks".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, isWf);
+                    KsAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source, isWf);
                 }else if("noah".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
+                    NoahAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source, timeout, isWf);
                 }else if("ssp".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra,  timeout, isWf);
+                    SspAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source,  timeout, isWf);
                 }else if("smb".equals(id)){
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    SmbAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, extra, timeout, isWf);
+                    SmbAdapter.loadSplashAd(slot, listener, SplashWaterfall.this, source, timeout, isWf);
                 }
             }
         });
@@ -118,18 +115,17 @@ public final class SplashWaterfall implements WaterfallCallback {
      * to tt. Only the gdt branch sets the app id.
      */
     @Override
-    public final void loadBySdkKey(String s, String isGroup) {
+    public final void loadBySdkKey(String key, String isGroup) {
         if(slot == null || listener ==null){
             return;
         }
 
-        long adId = slot.getSlotId();
         slot.setAdCount(1);
-        if ("__sdk__gdt".equals(s)) {
+        if ("__sdk__gdt".equals(key)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
             GdtAdapter.loadSplashAd(slot, listener, null, isGroup, timeout, isWf);
-        } else if("__sdk__ks".equals(s)){
+        } else if("__sdk__ks".equals(key)){
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"ks"));
             KsAdapter.loadSplashAd(slot, listener, null, isGroup, isWf);
         }

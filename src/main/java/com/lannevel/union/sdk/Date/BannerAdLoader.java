@@ -97,7 +97,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     UnionAdManagerImpl.retryCounts.put(slotId, !UnionAdManagerImpl.retryCounts.containsKey(slotId) ? -1 : UnionAdManagerImpl.retryCounts.get(slotId) + 1);
                     // onLoad returns without reloading when the list or its first element is null;
                     // otherwise both callbacks start the next loadWf.
-                    final UnionBannerAd.UnionBannerAdListener WfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
+                    final UnionBannerAd.UnionBannerAdListener wfLoadListener = new UnionBannerAd.UnionBannerAdListener() {
                         @Override
                         public void onLoad(List<UnionBannerAd> list) {
                             try {
@@ -118,7 +118,7 @@ public final class BannerAdLoader extends BaseBannerLoader {
                             loadWf(tempAdSlot);
                         }
                     };
-                    BannerWaterfall wfEntry = new BannerWaterfall(tempAdSlot, wfSoEntryList, WfLoadListener);
+                    BannerWaterfall wfEntry = new BannerWaterfall(tempAdSlot, wfSoEntryList, wfLoadListener);
                     AdTypeInfo adTypeInfo = null;
                     // Only the first entry of the fresh list is requested in this run.
                     if (wfSoEntryList.size() != 0) {
@@ -150,9 +150,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                     // Only the "tt" and "gdt" sources start a request, and any other source ends
                     // the run here.
                     if ("tt".equalsIgnoreCase(platform)) {
-                        TtAdapter.loadBannerAd(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        TtAdapter.loadBannerAd(tempAdSlot, wfLoadListener, wfEntry, "", true);
                     } else if ("gdt".equalsIgnoreCase(platform)) {
-                        GdtAdapter.loadBannerAd(tempAdSlot, WfLoadListener, wfEntry, "", true);
+                        GdtAdapter.loadBannerAd(tempAdSlot, wfLoadListener, wfEntry, "", true);
                     }
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -171,16 +171,16 @@ public final class BannerAdLoader extends BaseBannerLoader {
         final List<AdSetting.Data.As.Wf.Bso> bsoEntries = AdTool.getAdTool().getAdxManager().getBsoList(adSlot.getSlotId());
         if (bsoEntries != null && bsoEntries.size() > 0) {
             if (bsoEntries != null && bsoEntries.size() > 0) {
-                long curSlot2 = adSlot.getSlotId();
+                long slotId = adSlot.getSlotId();
                 try {
-                    if (bsoCache.containsKey(curSlot2) && bsoCache.get(curSlot2) != null && bsoCache.get(curSlot2).size() > 0) {
+                    if (bsoCache.containsKey(slotId) && bsoCache.get(slotId) != null && bsoCache.get(slotId).size() > 0) {
                         // drop cached ads that are no longer valid
-                        for (int k = bsoCache.get(curSlot2).size() - 1; k >= 0; k--) {
+                        for (int k = bsoCache.get(slotId).size() - 1; k >= 0; k--) {
                             // Walking from the end keeps remove(k) from shifting entries not yet
                             // checked. An ad is dropped when Rivalling differs from
                             // AdCacheHelper.STATE_CACHED or isValid() is false.
-                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(curSlot2).get(k).getAdInfo().Rivalling || !bsoCache.get(curSlot2).get(k).isValid()) {
-                                bsoCache.get(curSlot2).remove(k);
+                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(slotId).get(k).getAdInfo().Rivalling || !bsoCache.get(slotId).get(k).isValid()) {
+                                bsoCache.get(slotId).remove(k);
                             }
                         }
                     }
@@ -188,15 +188,14 @@ public final class BannerAdLoader extends BaseBannerLoader {
                 }
                 for (int i = 0; i < bsoEntries.size(); i++) {
                     final int index = i;
-                    int check = 7;
-                    ExecutorService executorService = ExecutorServiceFactory.getThreadPool(check);
+                    ExecutorService executorService = ExecutorServiceFactory.getThreadPool(7);
                     executorService.submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // Each task clones adSlot so parallel entries don't overwrite each
                                 // other's settings.
-                                UnionAdSlot appIds = adSlot.clone();
+                                UnionAdSlot bsoSlot = adSlot.clone();
 
                                 final UnionBannerAd.UnionBannerAdListener bsoLoadListener = new UnionBannerAd.UnionBannerAdListener() {
                                     @Override
@@ -204,12 +203,12 @@ public final class BannerAdLoader extends BaseBannerLoader {
                                         try {
                                             // The first result for a slot is stored as the list
                                             // itself, and later results are added to it.
-                                            if (bsoCache.get(appIds.getSlotId()) != null) {
-                                                bsoCache.get(appIds.getSlotId()).addAll(list);
+                                            if (bsoCache.get(bsoSlot.getSlotId()) != null) {
+                                                bsoCache.get(bsoSlot.getSlotId()).addAll(list);
                                             } else {
-                                                bsoCache.put(appIds.getSlotId(), list);
+                                                bsoCache.put(bsoSlot.getSlotId(), list);
                                             }
-                                            Collections.sort(bsoCache.get(appIds.getSlotId()), new ComparatorSort());
+                                            Collections.sort(bsoCache.get(bsoSlot.getSlotId()), new ComparatorSort());
                                         } catch (Exception e) {
                                         }
                                     }
@@ -219,18 +218,18 @@ public final class BannerAdLoader extends BaseBannerLoader {
                                     public void onError(int i, String s) {
                                     }
                                 };
-                                appIds.setWf_switch("2");
+                                bsoSlot.setWf_switch("2");
                                 String platform = bsoEntries.get(index).getId();
-                                String bgSlotId = bsoEntries.get(index).getSi();
-                                appIds.setValid_time(bsoEntries.get(index).getVt());
-                                appIds.setUnitId(bgSlotId);
+                                String unitId = bsoEntries.get(index).getSi();
+                                bsoSlot.setValid_time(bsoEntries.get(index).getVt());
+                                bsoSlot.setUnitId(unitId);
                                 // Start time is taken per entry, just before its request.
-                                appIds.setStartFetchTime(System.currentTimeMillis());
-                                UnionEventReporter.reportSource(appIds, platform);
+                                bsoSlot.setStartFetchTime(System.currentTimeMillis());
+                                UnionEventReporter.reportSource(bsoSlot, platform);
                                 if ("tt".equalsIgnoreCase(platform)) {
-                                    TtAdapter.loadBannerAd(appIds, bsoLoadListener, null, "", true);
+                                    TtAdapter.loadBannerAd(bsoSlot, bsoLoadListener, null, "", true);
                                 } else if ("gdt".equalsIgnoreCase(platform)) {
-                                    GdtAdapter.loadBannerAd(appIds, bsoLoadListener, null, "", true);
+                                    GdtAdapter.loadBannerAd(bsoSlot, bsoLoadListener, null, "", true);
                                 }
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();
