@@ -177,9 +177,9 @@ public final class BannerAdLoader extends BaseBannerLoader {
                         // drop cached ads that are no longer valid
                         for (int k = bsoCache.get(slotId).size() - 1; k >= 0; k--) {
                             // Walking from the end keeps remove(k) from shifting entries not yet
-                            // checked. An ad is dropped when Rivalling differs from
+                            // checked. An ad is dropped when rankState differs from
                             // AdCacheHelper.STATE_CACHED or isValid() is false.
-                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(slotId).get(k).getAdInfo().Rivalling || !bsoCache.get(slotId).get(k).isValid()) {
+                            if (AdCacheHelper.STATE_CACHED != bsoCache.get(slotId).get(k).getAdInfo().rankState || !bsoCache.get(slotId).get(k).isValid()) {
                                 bsoCache.get(slotId).remove(k);
                             }
                         }

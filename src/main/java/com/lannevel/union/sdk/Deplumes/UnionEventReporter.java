@@ -187,41 +187,41 @@ public final class UnionEventReporter {
         if (info == null) {
             return params;
         }
-        params.put("slot_id", String.valueOf(info.Bacteriopurpurin));
-        params.put("source", text(info.Ascaricide));
-        params.put("unit_id", text(info.Slavdom_3));
-        params.put("cpm", text(info.Norlander));
-        params.put("ecpm", String.valueOf(info.Topsmelts));
-        params.put("ecpm_level", text(info.Ballogan));
-        params.put("trade_no", text(info.Date));
-        params.put("app_info", text(info.Deplumes));
-        params.put("web_info", text(info.Birkeniidae));
-        params.put("online_status", text(info.Tesseratomy));
-        params.put("wf_switch", text(info.Manks));
-        params.put("wf_sort", text(info.Escapeway));
-        params.put("fetch_time", String.valueOf(info.Benzinduline));
-        params.put("req_count", String.valueOf(info.Gomerel));
-        params.put("rty_cn", String.valueOf(info.Choko));
-        params.put("is_force", String.valueOf(info.Sigmoidoscopy));
-        params.put("cache_time", text(info.Padmelon));
-        params.put("package_name", text(info.Cystine));
-        params.put("app_name", text(info.Photoreceptive));
-        params.put("request_id", text(info.Adherences));
-        params.put("full_screen", text(info.Toastmastery));
-        params.put("report_cpm", text(info.Unsaddle));
-        params.put("report_source", text(info.Placidly));
-        params.put("from_other_slot", String.valueOf(info.Anteposthumous));
-        params.put("from_bidding_slot", String.valueOf(info.Inviolately));
-        params.put("full_over_reward", String.valueOf(info.Cheepier));
-        params.put("price_diff", String.valueOf(info.Yomim));
-        params.put("served_slot_id", String.valueOf(info.Subjugular));
-        params.put("highest_count", String.valueOf(info.Acroteria));
-        params.put("other_count", String.valueOf(info.Apholate));
-        params.put("own_count", String.valueOf(info.Bahadur));
-        params.put("full_count", String.valueOf(info.Rapeseeds));
-        params.put("watch_again", String.valueOf(info.Tongueless));
-        params.put("bid_preload", String.valueOf(info.Apathistical));
-        params.put("bid_lost", String.valueOf(info.Unbrazenly));
+        params.put("slot_id", String.valueOf(info.slotId));
+        params.put("source", text(info.source));
+        params.put("unit_id", text(info.unitId));
+        params.put("cpm", text(info.cpm));
+        params.put("ecpm", String.valueOf(info.ecpm));
+        params.put("ecpm_level", text(info.ecpmLevel));
+        params.put("trade_no", text(info.tradeNo));
+        params.put("app_info", text(info.appInfo));
+        params.put("web_info", text(info.webInfo));
+        params.put("online_status", text(info.onlineStatus));
+        params.put("wf_switch", text(info.wfSwitch));
+        params.put("wf_sort", text(info.wfSort));
+        params.put("fetch_time", String.valueOf(info.fetchTime));
+        params.put("req_count", String.valueOf(info.reqCount));
+        params.put("rty_cn", String.valueOf(info.retryCount));
+        params.put("is_force", String.valueOf(info.isForce));
+        params.put("cache_time", text(info.cacheTime));
+        params.put("package_name", text(info.packageName));
+        params.put("app_name", text(info.appName));
+        params.put("request_id", text(info.requestId));
+        params.put("full_screen", text(info.fullScreen));
+        params.put("report_cpm", text(info.reportCpm));
+        params.put("report_source", text(info.reportSource));
+        params.put("from_other_slot", String.valueOf(info.fromOtherSlot));
+        params.put("from_bidding_slot", String.valueOf(info.fromBiddingSlot));
+        params.put("full_over_reward", String.valueOf(info.fullOverReward));
+        params.put("price_diff", String.valueOf(info.priceDiff));
+        params.put("served_slot_id", String.valueOf(info.servedSlotId));
+        params.put("highest_count", String.valueOf(info.highestCount));
+        params.put("other_count", String.valueOf(info.otherCount));
+        params.put("own_count", String.valueOf(info.ownCount));
+        params.put("full_count", String.valueOf(info.fullCount));
+        params.put("watch_again", String.valueOf(info.watchAgain));
+        params.put("bid_preload", String.valueOf(info.bidPreload));
+        params.put("bid_lost", String.valueOf(info.bidLost));
         return params;
     }
 
@@ -237,8 +237,8 @@ public final class UnionEventReporter {
         params.put("source", text(source));
         params.put("slot_id", String.valueOf(slotId));
         if (info != null) {
-            params.put("price", text(info.Norlander));
-            params.put("price_source", text(info.Ascaricide));
+            params.put("price", text(info.cpm));
+            params.put("price_source", text(info.source));
         }
         ReportHandler.onEvent(event, params);
     }

@@ -40,10 +40,10 @@ public final class AdapterSupport {
     static com.lannevel.union.sdk.Preominate.AdInfo info(String source, UnionAdSlot slot, String advertiser,
                                                                       String requestId, int ecpm) {
         com.lannevel.union.sdk.Preominate.AdInfo info = baseInfo(source, slot, advertiser, requestId, ecpm);
-        info.Succussive = slot.getTemplate();
-        info.Undog = slot.getExpressViewWidth();
-        info.Insignia = slot.getExpressViewHeight();
-        info.Sandspit = slot.getScreenType();
+        info.template = slot.getTemplate();
+        info.expressViewWidth = slot.getExpressViewWidth();
+        info.expressViewHeight = slot.getExpressViewHeight();
+        info.screenType = slot.getScreenType();
         return info;
     }
 
@@ -51,35 +51,35 @@ public final class AdapterSupport {
     static com.lannevel.union.sdk.Preominate.AdInfo baseInfo(String source, UnionAdSlot slot, String advertiser,
                                                                           String requestId, int ecpm) {
         com.lannevel.union.sdk.Preominate.AdInfo info = new com.lannevel.union.sdk.Preominate.AdInfo();
-        info.Ascaricide = source;
-        info.Bacteriopurpurin = slot.getSlotId();
-        info.Slavdom_3 = slot.getUnitId();
-        info.Adherences = requestId;
-        info.Date = advertiser;
-        info.Deplumes = slot.getAppInfo();
-        info.Birkeniidae = slot.getWebInfo();
+        info.source = source;
+        info.slotId = slot.getSlotId();
+        info.unitId = slot.getUnitId();
+        info.requestId = requestId;
+        info.tradeNo = advertiser;
+        info.appInfo = slot.getAppInfo();
+        info.webInfo = slot.getWebInfo();
         if ("2".equals(slot.getWf_switch())) {
-            info.Topsmelts = ecpm;
-            info.Ballogan = String.valueOf(ecpm);
-            info.Norlander = String.format("%.2f", ecpm / 100f).replace(",", ".");
+            info.ecpm = ecpm;
+            info.ecpmLevel = String.valueOf(ecpm);
+            info.cpm = String.format("%.2f", ecpm / 100f).replace(",", ".");
         } else {
-            info.Norlander = slot.getCpm();
+            info.cpm = slot.getCpm();
         }
-        info.Tesseratomy = slot.getAd_online_staus();
-        info.Manks = slot.getWf_switch();
-        info.Escapeway = slot.getWf_sort();
-        info.Persuadingly = slot.getValid_time();
-        info.Benzinduline = System.currentTimeMillis() - slot.getStartFetchTime();
-        info.Gomerel = slot.getReq_count();
-        info.Choko = slot.getRty_cn();
-        info.Sigmoidoscopy = slot.isIs_force();
+        info.onlineStatus = slot.getAd_online_staus();
+        info.wfSwitch = slot.getWf_switch();
+        info.wfSort = slot.getWf_sort();
+        info.validTime = slot.getValid_time();
+        info.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+        info.reqCount = slot.getReq_count();
+        info.retryCount = slot.getRty_cn();
+        info.isForce = slot.isIs_force();
         return info;
     }
 
     /** The fill report; the fetch time goes with it once. */
     static void filled(com.lannevel.union.sdk.Preominate.AdInfo info) {
         UnionEventReporter.reportFill(info);
-        info.Benzinduline = 0;
+        info.fetchTime = 0;
     }
 
     /**
@@ -216,14 +216,14 @@ public final class AdapterSupport {
     static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
                            com.lannevel.union.sdk.Preominate.Cystine fullAd,
                            com.lannevel.union.sdk.Preominate.AdInfo info, Object ad) {
-        info.Toastmastery = "1";
+        info.fullScreen = "1";
         fullAd.setAdInfo(info);
         loaded(source, listener, info, com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(slot.getSlotId(), ad), fullAd);
     }
 
     /** The first click on a download ad is reported once; true once it has been. */
     static boolean downloadClick(com.lannevel.union.sdk.Preominate.AdInfo info, boolean reported) {
-        if (info != null && info.Overplace && !reported) {
+        if (info != null && info.isAppAd && !reported) {
             UnionEventReporter.reportDownloadStart(info);
             return true;
         }
@@ -239,7 +239,7 @@ public final class AdapterSupport {
             ad.getAdInteractionListener().onAdShow();
         }
         if (ad.getAdInfo() != null) {
-            ad.getAdInfo().Padmelon = ad.getCacheTime();
+            ad.getAdInfo().cacheTime = ad.getCacheTime();
         }
         UnionEventReporter.reportExposure(ad.getAdInfo());
     }
@@ -262,7 +262,7 @@ public final class AdapterSupport {
             map.put("trans_id", transId);
         }
         ReportHandler.onEvent("ad_reward", map);
-        if (info != null && info.Preominate == 3) {
+        if (info != null && info.infoType == 3) {
             ViewUtils.removeClickViewTips();
             ViewUtils.removeFullCountdownViewTips();
         }
@@ -368,7 +368,7 @@ public final class AdapterSupport {
     private static void watchKeyboard(com.lannevel.union.sdk.Preominate.AdInfo info) {
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (info != null) {
-            ShownAppPackages.add(info.Cystine);
+            ShownAppPackages.add(info.packageName);
         }
     }
 
@@ -426,8 +426,8 @@ public final class AdapterSupport {
                 price = data.getReportCpm() * 100;
                 com.lannevel.union.sdk.Preominate.AdInfo keep = otherWon ? infoOf(own) : info;
                 if (keep != null) {
-                    keep.Unsaddle = price / 100 + "";
-                    keep.Placidly = data.getSource();
+                    keep.reportCpm = price / 100 + "";
+                    keep.reportSource = data.getSource();
                 }
             }
         }
@@ -442,8 +442,8 @@ public final class AdapterSupport {
         if (info == null) {
             return AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
         }
-        String cpm = "1".equals(info.Norlander)
-                ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.Bacteriopurpurin)) : info.Norlander;
+        String cpm = "1".equals(info.cpm)
+                ? String.valueOf(AdTool.getAdTool().getAdxManager().getLowestCpm(info.slotId)) : info.cpm;
         return Double.parseDouble(cpm) * 100;
     }
 
@@ -455,8 +455,8 @@ public final class AdapterSupport {
         if (TextUtils.isEmpty(data.getSource())) {
             return price;
         }
-        loser.getAdInfo().Unsaddle = data.getReportCpm() + "";
-        loser.getAdInfo().Placidly = data.getSource();
+        loser.getAdInfo().reportCpm = data.getReportCpm() + "";
+        loser.getAdInfo().reportSource = data.getSource();
         return (int) (data.getReportCpm() * 100);
     }
 }

@@ -296,21 +296,21 @@ public final class AdxAdapter {
     /** The info of an adx ad: the slot's fields, and with wf_switch "2" the ad's own price. */
     private static AdInfo info(UnionAdSlot adSlot, String adType, JSONObject ad) {
         AdInfo info = new AdInfo();
-        info.Ascaricide = adType;
-        info.Bacteriopurpurin = adSlot.getSlotId();
-        info.Slavdom_3 = adSlot.getUnitId();
-        info.Adherences = ad.optString("id");
-        info.Flophouse = ad.optString("title");
-        info.Unbankably = ad.optDouble("duration", 0) * 1000;
+        info.source = adType;
+        info.slotId = adSlot.getSlotId();
+        info.unitId = adSlot.getUnitId();
+        info.requestId = ad.optString("id");
+        info.title = ad.optString("title");
+        info.videoDuration = ad.optDouble("duration", 0) * 1000;
         if ("2".equals(adSlot.getWf_switch())) {
-            info.Topsmelts = ad.optInt("price");
-            info.Norlander = String.format("%.2f", info.Topsmelts / 100f).replace(",", ".");
+            info.ecpm = ad.optInt("price");
+            info.cpm = String.format("%.2f", info.ecpm / 100f).replace(",", ".");
         } else {
-            info.Norlander = adSlot.getCpm();
+            info.cpm = adSlot.getCpm();
         }
-        info.Manks = adSlot.getWf_switch();
-        info.Escapeway = adSlot.getWf_sort();
-        info.Persuadingly = adSlot.getValid_time();
+        info.wfSwitch = adSlot.getWf_switch();
+        info.wfSort = adSlot.getWf_sort();
+        info.validTime = adSlot.getValid_time();
         return info;
     }
 

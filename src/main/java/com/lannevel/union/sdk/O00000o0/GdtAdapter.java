@@ -133,16 +133,16 @@ public final class GdtAdapter {
                 // runs, and only when the GDT ad is present.
                 if (winAd != null && ((UnionRewardVideoAd) winAd).getAdInfo() != null) {
                     // 竞胜广告自己的cpm价格
-                    double cpm = Double.parseDouble((((UnionRewardVideoAd) winAd).getAdInfo().Norlander));
-                    // Norlander is parsed here before anything is sent. A non-numeric price
+                    double cpm = Double.parseDouble((((UnionRewardVideoAd) winAd).getAdInfo().cpm));
+                    // cpm is parsed here before anything is sent. A non-numeric price
                     // therefore ends in the catch block with no notification.
                     cpm = cpm * 100;
 
                     // 价格为"1"时按最低cpm计算
-                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo().Bacteriopurpurin);
-                    // Example: Norlander "1" with a lowest CPM of 8 gives "8" and a win price of
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo().slotId);
+                    // Example: cpm "1" with a lowest CPM of 8 gives "8" and a win price of
                     // 800. Any other value, such as "12.5", is used as-is and gives 1250.
-                    String remoteCpm = "1".equals(((UnionRewardVideoAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) winAd).getAdInfo().Norlander;
+                    String remoteCpm = "1".equals(((UnionRewardVideoAd) winAd).getAdInfo().cpm) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) winAd).getAdInfo().cpm;
                     double winAdCpm = Double.parseDouble(remoteCpm);
                     winAdCpm = winAdCpm * 100;
 
@@ -150,8 +150,8 @@ public final class GdtAdapter {
                     BiddingReportData reportData = com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) gdtAd);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         winAdCpm = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) gdtAd).getAdInfo().Unsaddle = winAdCpm / 100 + "";
-                        ((UnionRewardVideoAd) gdtAd).getAdInfo().Placidly = reportData.getSource();
+                        ((UnionRewardVideoAd) gdtAd).getAdInfo().reportCpm = winAdCpm / 100 + "";
+                        ((UnionRewardVideoAd) gdtAd).getAdInfo().reportSource = reportData.getSource();
                     }
 
                     Map<String, Object> tmpMap = new HashMap<>();
@@ -164,7 +164,7 @@ public final class GdtAdapter {
                     // adnId is the integer 1 when the winner's source is "gdt" and 2 otherwise.
                     // The interstitial, banner and feed paths pass the same choice as the string
                     // "1" or "2".
-                    if ("gdt".equals(((UnionRewardVideoAd) winAd).getAdInfo().Ascaricide)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) winAd).getAdInfo().source)) {
                         tmpMap.put("adnId", 1);//广点通
                     } else {
                         tmpMap.put("adnId", 2);
@@ -187,17 +187,17 @@ public final class GdtAdapter {
             } else if (winAd instanceof UnionInteractionAd || gdtAd instanceof UnionInteractionAd) {
                 if (winAd != null && ((UnionInteractionAd) winAd).getAdInfo() != null) {
                     // 竞胜广告自己的cpm价格
-                    double cpm = Double.parseDouble((((UnionInteractionAd) winAd).getAdInfo().Norlander));
+                    double cpm = Double.parseDouble((((UnionInteractionAd) winAd).getAdInfo().cpm));
                     cpm = cpm * 100;
 
                     // 价格为"1"时按最低cpm计算
-                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winAd).getAdInfo().Bacteriopurpurin);
-                    String remoteCpm = "1".equals(((UnionInteractionAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionInteractionAd) winAd).getAdInfo().Norlander;
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winAd).getAdInfo().slotId);
+                    String remoteCpm = "1".equals(((UnionInteractionAd) winAd).getAdInfo().cpm) ? String.valueOf(realCpm) : ((UnionInteractionAd) winAd).getAdInfo().cpm;
                     double winAdCpm = Double.parseDouble(remoteCpm);
                     winAdCpm = winAdCpm * 100;
 
                     int mWinPrice = (int) winAdCpm;
-                    ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionInteractionAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                    ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionInteractionAd) winAd).getAdInfo().source) ? "1" : "2");
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionInteractionAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
@@ -212,12 +212,12 @@ public final class GdtAdapter {
             } else if (winAd instanceof UnionSplashAd || gdtAd instanceof UnionSplashAd) {
                 Map<String, Object> tmpMap = new HashMap<>();
                 // With no winner, the slot's average CPM stands in as the win price, as for the other kinds.
-                double cpm = (winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) : Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander)) * 100;
+                double cpm = (winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) : Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm)) * 100;
                 tmpMap.put("lossReason", 1);
                 // adnId is 1 only when the winner comes from "gdt" and its price is strictly
                 // higher than the GDT loser's. An equal or lower price sends 2.
-                tmpMap.put("adnId", winAd != null && "gdt".equals(((UnionSplashAd) winAd).getAdInfo().Ascaricide) &&
-                        Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().Norlander) > Double.parseDouble(((UnionSplashAd) gdtAd).getAdInfo().Norlander) ? 1 : 2);//竞胜方是广点通且价格更高
+                tmpMap.put("adnId", winAd != null && "gdt".equals(((UnionSplashAd) winAd).getAdInfo().source) &&
+                        Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) gdtAd).getAdInfo().cpm) ? 1 : 2);//竞胜方是广点通且价格更高
                 tmpMap.put("winPrice", (int) cpm);
 
                 ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(tmpMap);
@@ -227,17 +227,17 @@ public final class GdtAdapter {
             } else if (winAd instanceof UnionBannerAd || gdtAd instanceof UnionBannerAd) {
                 if (winAd != null && ((UnionBannerAd) winAd).getAdInfo() != null) {
                     // 竞胜广告自己的cpm价格
-                    double cpm = Double.parseDouble((((UnionBannerAd) winAd).getAdInfo().Norlander));
+                    double cpm = Double.parseDouble((((UnionBannerAd) winAd).getAdInfo().cpm));
                     cpm = cpm * 100;
 
                     // 价格为"1"时按最低cpm计算
-                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) winAd).getAdInfo().Bacteriopurpurin);
-                    String remoteCpm = "1".equals(((UnionBannerAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionBannerAd) winAd).getAdInfo().Norlander;
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) winAd).getAdInfo().slotId);
+                    String remoteCpm = "1".equals(((UnionBannerAd) winAd).getAdInfo().cpm) ? String.valueOf(realCpm) : ((UnionBannerAd) winAd).getAdInfo().cpm;
                     double winAdCpm = Double.parseDouble(remoteCpm);
                     winAdCpm = winAdCpm * 100;
 
                     int mWinPrice = (int) winAdCpm;
-                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().source) ? "1" : "2");
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
@@ -251,12 +251,12 @@ public final class GdtAdapter {
             } else if (winAd instanceof UnionFeedAd || gdtAd instanceof UnionFeedAd) {
                 if (winAd != null && ((UnionFeedAd) winAd).getAdInfo() != null) {
                     // 竞胜广告自己的cpm价格
-                    double cpm = Double.parseDouble((((UnionFeedAd) winAd).getAdInfo().Norlander));
+                    double cpm = Double.parseDouble((((UnionFeedAd) winAd).getAdInfo().cpm));
                     cpm = cpm * 100;
 
                     // 价格为"1"时按最低cpm计算
-                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winAd).getAdInfo().Bacteriopurpurin);
-                    String remoteCpm = "1".equals(((UnionFeedAd) winAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionFeedAd) winAd).getAdInfo().Norlander;
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winAd).getAdInfo().slotId);
+                    String remoteCpm = "1".equals(((UnionFeedAd) winAd).getAdInfo().cpm) ? String.valueOf(realCpm) : ((UnionFeedAd) winAd).getAdInfo().cpm;
                     double winAdCpm = Double.parseDouble(remoteCpm);
                     winAdCpm = winAdCpm * 100;
 
@@ -264,9 +264,9 @@ public final class GdtAdapter {
                     // The express ad is preferred and only one of the two gets the notice. If
                     // neither exists, nothing is sent, but the loss report below is still logged.
                     if (((UnionFeedAd) gdtAd).getGdtExpressFeedAd() != null)
-                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().source) ? "1" : "2");
                     else if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
-                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().Ascaricide) ? "1" : "2");
+                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionFeedAd) winAd).getAdInfo().source) ? "1" : "2");
 
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionFeedAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
@@ -291,12 +291,12 @@ public final class GdtAdapter {
                     tmpInfo = ((UnionFullScreenVideoAd) winAd).getAdInfo();
 
                     // 价格为"1"时按最低cpm计算
-                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(tmpInfo.Bacteriopurpurin);
-                    String remoteCpm = "1".equals(tmpInfo.Norlander) ? String.valueOf(realCpm) : tmpInfo.Norlander;
+                    int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(tmpInfo.slotId);
+                    String remoteCpm = "1".equals(tmpInfo.cpm) ? String.valueOf(realCpm) : tmpInfo.cpm;
                     tmpPrice = Double.parseDouble(remoteCpm) * 100;
 
                     // Unlike the reward branch, adnId is sent here as a string.
-                    sourceAdn = "gdt".equals(tmpInfo.Ascaricide) ? "1" : "2";
+                    sourceAdn = "gdt".equals(tmpInfo.source) ? "1" : "2";
                 }
                 // A price of zero or less falls back to the slot's average CPM scaled by 100.
                 if (tmpPrice <= 0) tmpPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
@@ -319,7 +319,7 @@ public final class GdtAdapter {
                 // example, 830 becomes "8.3".
                 if (tmpInfo == null) {
                     tmpInfo = new com.lannevel.union.sdk.Preominate.AdInfo();
-                    tmpInfo.Norlander = (tmpPrice / 100) + "";
+                    tmpInfo.cpm = (tmpPrice / 100) + "";
                 }
 
                 UnionEventReporter.reportBidding("gdt", slotId, tmpInfo, gdtAd, "third_bidding_loss");
@@ -373,33 +373,33 @@ public final class GdtAdapter {
             public void onADLoad() {
 
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
-                info.Date = listener.tradeNo;
-                info.Deplumes = adSlot.getAppInfo();
-                info.Birkeniidae = adSlot.getWebInfo();
+                info.tradeNo = listener.tradeNo;
+                info.appInfo = adSlot.getAppInfo();
+                info.webInfo = adSlot.getWebInfo();
                 try {
                     // With wf_switch "2", the price comes from the ad's own ECPM divided by 100.
                     // Example: ECPM 1234 gives "12.34". The comma is replaced because
                     // String.format uses the default locale, which may write a decimal comma. Any
                     // other switch value takes the slot's configured CPM.
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = Evitate.Evitate.getECPM();
-                        info.Ballogan = Evitate.Evitate.getECPMLevel();
-                        info.Norlander = String.format("%.2f", Evitate.Evitate.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = Evitate.Evitate.getECPM();
+                        info.ecpmLevel = Evitate.Evitate.getECPMLevel();
+                        info.cpm = String.format("%.2f", Evitate.Evitate.getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = adSlot.getCpm();
+                        info.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                info.Tesseratomy = adSlot.getAd_online_staus();
-                info.Manks = adSlot.getWf_switch();
-                info.Escapeway = adSlot.getWf_sort();
-                info.Persuadingly = adSlot.getValid_time();
+                info.onlineStatus = adSlot.getAd_online_staus();
+                info.wfSwitch = adSlot.getWf_switch();
+                info.wfSort = adSlot.getWf_sort();
+                info.validTime = adSlot.getValid_time();
                 // This is the elapsed time since the fetch started. It is reported once and then
                 // reset to 0, so later reports of this info carry 0.
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                info.Gomerel = adSlot.getReq_count();
-                info.Choko = adSlot.getRty_cn();
-                info.Sigmoidoscopy = adSlot.isIs_force();
+                info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.reqCount = adSlot.getReq_count();
+                info.retryCount = adSlot.getRty_cn();
+                info.isForce = adSlot.isIs_force();
                 Evitate.setAdInfo(info);
 
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
@@ -413,7 +413,7 @@ public final class GdtAdapter {
                 }
 
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
 
@@ -438,13 +438,13 @@ public final class GdtAdapter {
                 if (Evitate.getAdInfo() != null) {
                     // The cache time is stamped before the exposure report so that the report
                     // includes it.
-                    Evitate.getAdInfo().Padmelon = Evitate.getCacheTime();
+                    Evitate.getAdInfo().cacheTime = Evitate.getCacheTime();
                 }
                 UnionEventReporter.reportExposure(Evitate.getAdInfo());
                 // Keyboard checking starts on exposure and stops in onADClose.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (Evitate.getAdInfo() != null) {
-                    ShownAppPackages.add(Evitate.getAdInfo().Cystine);
+                    ShownAppPackages.add(Evitate.getAdInfo().packageName);
                 }
             }
 
@@ -461,7 +461,7 @@ public final class GdtAdapter {
                 ReportHandler.onEvent("ad_reward", map);
                 // For info type 3, the click and countdown tip views are removed once the reward
                 // arrives.
-                if (info != null && info.Preominate == 3) {
+                if (info != null && info.infoType == 3) {
                     ViewUtils.removeClickViewTips();
                     ViewUtils.removeFullCountdownViewTips();
                 }
@@ -485,9 +485,9 @@ public final class GdtAdapter {
                 UnionEventReporter.reportClick(Evitate.getAdInfo());
                 // The extra click handling runs at most once per loaded ad. Later clicks still go
                 // through the click report above.
-                if (Evitate.getAdInfo() != null && Evitate.getAdInfo().Overplace && !Slavdom_3) {
+                if (Evitate.getAdInfo() != null && Evitate.getAdInfo().isAppAd && !Slavdom_3) {
                     UnionEventReporter.reportDownloadStart(Evitate.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(Evitate.getAdInfo().Cystine, Evitate.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(Evitate.getAdInfo().packageName, Evitate.getAdInfo());
                     Slavdom_3 = true;
                 }
             }
@@ -598,29 +598,29 @@ public final class GdtAdapter {
                     expressADView = list.get(i);
                     mADProxy = new com.lannevel.union.sdk.Preominate.Photoreceptive(expressADView);
                     adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
-                    adInfo.Date = advertiserName;
-                    adInfo.Deplumes = adSlot.getAppInfo();
-                    adInfo.Birkeniidae = adSlot.getWebInfo();
-                    adInfo.Succussive = adSlot.getTemplate();
-                    adInfo.Undog = adSlot.getExpressViewWidth();
-                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    adInfo.tradeNo = advertiserName;
+                    adInfo.appInfo = adSlot.getAppInfo();
+                    adInfo.webInfo = adSlot.getWebInfo();
+                    adInfo.template = adSlot.getTemplate();
+                    adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         // With wf_switch "2" the price is the view's ECPM divided by 100, for
                         // example 250 gives "2.50". Otherwise it is the slot's configured CPM.
                         if ("2".equals(adSlot.getWf_switch())) {
-                            adInfo.Topsmelts = mADProxy.getGdtExpressFeedAd().getECPM();
-                            adInfo.Ballogan = mADProxy.getGdtExpressFeedAd().getECPMLevel();
-                            adInfo.Norlander = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
+                            adInfo.ecpm = mADProxy.getGdtExpressFeedAd().getECPM();
+                            adInfo.ecpmLevel = mADProxy.getGdtExpressFeedAd().getECPMLevel();
+                            adInfo.cpm = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
                         } else {
-                            adInfo.Norlander = adSlot.getCpm();
+                            adInfo.cpm = adSlot.getCpm();
                         }
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    adInfo.Manks = adSlot.getWf_switch();
-                    adInfo.Escapeway = adSlot.getWf_sort();
-                    adInfo.Persuadingly = adSlot.getValid_time();
-                    adInfo.Choko = adSlot.getRty_cn();
+                    adInfo.wfSwitch = adSlot.getWf_switch();
+                    adInfo.wfSort = adSlot.getWf_sort();
+                    adInfo.validTime = adSlot.getValid_time();
+                    adInfo.retryCount = adSlot.getRty_cn();
                     // Ads are collected only when a listener exists, but each item's info is still
                     // reported.
                     if (listener != null) {
@@ -640,26 +640,26 @@ public final class GdtAdapter {
                 // Rendering rebuilds the info from the rendered view, so the slot fields and price
                 // are applied again.
                 adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adInfo, nativeExpressADView);
-                adInfo.Date = advertiserName;
-                adInfo.Deplumes = adSlot.getAppInfo();
-                adInfo.Birkeniidae = adSlot.getWebInfo();
-                adInfo.Succussive = adSlot.getTemplate();
-                adInfo.Undog = adSlot.getExpressViewWidth();
-                adInfo.Insignia = adSlot.getExpressViewHeight();
+                adInfo.tradeNo = advertiserName;
+                adInfo.appInfo = adSlot.getAppInfo();
+                adInfo.webInfo = adSlot.getWebInfo();
+                adInfo.template = adSlot.getTemplate();
+                adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.Topsmelts = mADProxy.getGdtExpressFeedAd().getECPM();
-                        adInfo.Ballogan = mADProxy.getGdtExpressFeedAd().getECPMLevel();
-                        adInfo.Norlander = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
+                        adInfo.ecpm = mADProxy.getGdtExpressFeedAd().getECPM();
+                        adInfo.ecpmLevel = mADProxy.getGdtExpressFeedAd().getECPMLevel();
+                        adInfo.cpm = String.format("%.2f", mADProxy.getGdtExpressFeedAd().getECPM() / 100f).replace(",", ".");
                     } else {
-                        adInfo.Norlander = adSlot.getCpm();
+                        adInfo.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                adInfo.Manks = adSlot.getWf_switch();
-                adInfo.Escapeway = adSlot.getWf_sort();
-                adInfo.Persuadingly = adSlot.getValid_time();
+                adInfo.wfSwitch = adSlot.getWf_switch();
+                adInfo.wfSort = adSlot.getWf_sort();
+                adInfo.validTime = adSlot.getValid_time();
             }
 
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
@@ -672,7 +672,7 @@ public final class GdtAdapter {
 
                 if (adInfo != null) {
                     // The source is marked at exposure so that the exposure report carries it.
-                    adInfo.Ascaricide = "gdt";
+                    adInfo.source = "gdt";
                 }
 
                 if (!isFeedBiddingAd)
@@ -688,9 +688,9 @@ public final class GdtAdapter {
                 }
 
                 UnionEventReporter.reportClick(adInfo);
-                if (adInfo != null && adInfo.Overplace && !clickReported) {
+                if (adInfo != null && adInfo.isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(adInfo);
-                    GdtAdapter.keepDownloadInfo(adInfo.Cystine, adInfo);
+                    GdtAdapter.keepDownloadInfo(adInfo.packageName, adInfo);
                     clickReported = true;
                 }
 
@@ -746,8 +746,8 @@ public final class GdtAdapter {
                     double lossAdCpm = 0;
                     if (lossAd != null && (lossAd instanceof UnionRewardVideoAd)) {
                         // 价格为"1"时按最低cpm计算
-                        int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) lossAd).getAdInfo().Bacteriopurpurin);
-                        String remoteCpm = "1".equals(((UnionRewardVideoAd) lossAd).getAdInfo().Norlander) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) lossAd).getAdInfo().Norlander;
+                        int realCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) lossAd).getAdInfo().slotId);
+                        String remoteCpm = "1".equals(((UnionRewardVideoAd) lossAd).getAdInfo().cpm) ? String.valueOf(realCpm) : ((UnionRewardVideoAd) lossAd).getAdInfo().cpm;
                         lossAdCpm = Double.parseDouble(remoteCpm);
                         lossAdCpm = lossAdCpm * 100;
 
@@ -757,8 +757,8 @@ public final class GdtAdapter {
                         if (!TextUtils.isEmpty(tmpSource)) {
                             double tmpCPM = reportData.getReportCpm();
                             lossAdCpm = tmpCPM * 100;
-                            ((UnionRewardVideoAd) lossAd).getAdInfo().Unsaddle = lossAdCpm / 100 + "";
-                            ((UnionRewardVideoAd) lossAd).getAdInfo().Placidly = tmpSource;
+                            ((UnionRewardVideoAd) lossAd).getAdInfo().reportCpm = lossAdCpm / 100 + "";
+                            ((UnionRewardVideoAd) lossAd).getAdInfo().reportSource = tmpSource;
                         }
                     } else {
                         // With no reward-video loser, the slot's average CPM scaled by 100 stands
@@ -769,25 +769,25 @@ public final class GdtAdapter {
 
                     Map<String, Object> tmpMap = new HashMap<>();
                     // The expected cost is GDT's own ECPM as stored at load time, with no scaling.
-                    tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().Topsmelts);
+                    tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().ecpm);
                     tmpMap.put("highestLossPrice", (int) lossAdCpm);
                     ((Tukuler) gdtAd).Evitate.sendWinNotification(tmpMap);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionInteractionAd && (lossAd == null || lossAd instanceof UnionInteractionAd)) {
                 if (gdtAd != null && ((UnionInteractionAd) gdtAd).getAdInfo() != null) {
-                    ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().Topsmelts);
+                    ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionSplashAd && (lossAd == null || lossAd instanceof UnionSplashAd)) {
                 if (gdtAd != null && ((UnionSplashAd) gdtAd).getAdInfo() != null) {
-                    ((UnionSplashAd) gdtAd).getSplashAD().sendWinNotification(((UnionSplashAd) gdtAd).getAdInfo().Topsmelts);
+                    ((UnionSplashAd) gdtAd).getSplashAD().sendWinNotification(((UnionSplashAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionSplashAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
 
             } else if (gdtAd instanceof UnionBannerAd && (lossAd == null || lossAd instanceof UnionBannerAd)) {
                 if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
-                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().Topsmelts);
+                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFeedAd && (lossAd == null || lossAd instanceof UnionFeedAd)) {
@@ -795,9 +795,9 @@ public final class GdtAdapter {
                     // Unlike the loss path, both feed objects get the notice when both are
                     // present.
                     if (((UnionFeedAd) gdtAd).getGdtExpressFeedAd() != null)
-                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
+                        ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().ecpm);
                     if (((UnionFeedAd) gdtAd).getGdtFeedAd() != null)
-                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().Topsmelts);
+                        ((UnionFeedAd) gdtAd).getGdtFeedAd().sendWinNotification(((UnionFeedAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionFeedAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFullScreenVideoAd && (lossAd == null || lossAd instanceof UnionFullScreenVideoAd)) {
@@ -805,16 +805,16 @@ public final class GdtAdapter {
                     // The interstitial takes the price directly. The express view and splash take
                     // it in a map under "winPrice".
                     if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3 != null) {
-                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
                     } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3 != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
-                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
 
                         ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3.sendWinNotification(tmpMap);
 
                     } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
-                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().Topsmelts);
+                        tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
                         ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendWinNotification(tmpMap);
                     }
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -1023,26 +1023,26 @@ public final class GdtAdapter {
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
                     adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Ascaricide(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
-                    adInfo.Date = advertiserName;
-                    adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
-                    adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
-                    adInfo.Undog = adSlot.getExpressViewWidth();
-                    adInfo.Insignia = adSlot.getExpressViewHeight();
-                    adInfo.Sandspit = adSlot.getScreenType();
-                    adInfo.Succussive = adSlot.getTemplate();
-                    adInfo.Undog = adSlot.getExpressViewWidth();
-                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    adInfo.tradeNo = advertiserName;
+                    adInfo.appInfo = adSlot.getAppInfo();// 上报参数
+                    adInfo.webInfo = adSlot.getWebInfo();// 上报参数
+                    adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = adSlot.getExpressViewHeight();
+                    adInfo.screenType = adSlot.getScreenType();
+                    adInfo.template = adSlot.getTemplate();
+                    adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                     // Draw ads always take the slot's configured CPM. There is no ECPM path here.
-                    adInfo.Norlander = adSlot.getCpm();
-                    adInfo.Manks = adSlot.getWf_switch();
-                    adInfo.Escapeway = adSlot.getWf_sort();
-                    adInfo.Persuadingly = adSlot.getValid_time();
+                    adInfo.cpm = adSlot.getCpm();
+                    adInfo.wfSwitch = adSlot.getWf_switch();
+                    adInfo.wfSort = adSlot.getWf_sort();
+                    adInfo.validTime = adSlot.getValid_time();
                     // The fetch time is reported once and then reset to 0.
-                    adInfo.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfo.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     com.lannevel.union.sdk.Preominate.Deplumes tmpAd = new com.lannevel.union.sdk.Preominate.Deplumes(ad.get(i), adInfo, adSlot.getScene(), adSlot);
                     ads.add(tmpAd);
                     UnionEventReporter.reportFill(adInfo);
-                    adInfo.Benzinduline = 0;
+                    adInfo.fetchTime = 0;
                     tmpAd.toString();
                 }
 
@@ -1139,28 +1139,28 @@ public final class GdtAdapter {
                 // Only the first returned view is used.
                 NativeExpressADView expressADView = ads.get(0);
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
-                info.Date = listener.tradeNo;
-                info.Deplumes = adSlot.getAppInfo();// 上报参数
-                info.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                info.tradeNo = listener.tradeNo;
+                info.appInfo = adSlot.getAppInfo();// 上报参数
+                info.webInfo = adSlot.getWebInfo();// 上报参数
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = ads.get(0).getECPM();
-                        info.Ballogan = ads.get(0).getECPMLevel();
-                        info.Norlander = String.format("%.2f", ads.get(0).getECPM() / 100f).replace(",", ".");
+                        info.ecpm = ads.get(0).getECPM();
+                        info.ecpmLevel = ads.get(0).getECPMLevel();
+                        info.cpm = String.format("%.2f", ads.get(0).getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = adSlot.getCpm();
+                        info.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                info.Persuadingly = adSlot.getValid_time();
-                info.Manks = adSlot.getWf_switch();
-                info.Escapeway = adSlot.getWf_sort();
-                info.Toastmastery = "1";
-                info.Tesseratomy = adSlot.getAd_online_staus();
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                info.Gomerel = adSlot.getReq_count();
-                info.Choko = adSlot.getRty_cn();
-                info.Sigmoidoscopy = adSlot.isIs_force();
+                info.validTime = adSlot.getValid_time();
+                info.wfSwitch = adSlot.getWf_switch();
+                info.wfSort = adSlot.getWf_sort();
+                info.fullScreen = "1";
+                info.onlineStatus = adSlot.getAd_online_staus();
+                info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.reqCount = adSlot.getReq_count();
+                info.retryCount = adSlot.getRty_cn();
+                info.isForce = adSlot.isIs_force();
                 fullAd.setAdInfo(info);
                 // The view is stored on fullAd so the duplicate check and the bidding
                 // notifications can reach it.
@@ -1174,7 +1174,7 @@ public final class GdtAdapter {
                 }
 
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
                 boolean autoWf = listener.waterfallCallback != null && listener.isPrecache;
@@ -1204,13 +1204,13 @@ public final class GdtAdapter {
                 // The exposure time is recorded on fullAd.
                 fullAd.Date = System.currentTimeMillis();
                 if (fullAd.getAdInfo() != null) {
-                    fullAd.getAdInfo().Ascaricide = "gdt";
+                    fullAd.getAdInfo().source = "gdt";
                 }
                 if (!listener.isPrecache)//是否为预缓存普通模式
                     UnionEventReporter.reportShow(fullAd.getAdInfo());
                 UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 if (fullAd.getAdInfo() != null) {
-                    ShownAppPackages.add(fullAd.getAdInfo().Cystine);
+                    ShownAppPackages.add(fullAd.getAdInfo().packageName);
                 }
                 if (fullAd != null && fullAd.getAdInteractionListener() != null) {
                     fullAd.getAdInteractionListener().onAdShow();
@@ -1223,9 +1223,9 @@ public final class GdtAdapter {
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
                 UnionEventReporter.reportClick(fullAd.getAdInfo());
                 // The extra click handling runs once per ad, guarded by clickReported.
-                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().packageName, fullAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1279,32 +1279,32 @@ public final class GdtAdapter {
 
             public void onADReceive() {
                 adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
-                adInfo.Date = advertiserName;
-                adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
-                adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                adInfo.tradeNo = advertiserName;
+                adInfo.appInfo = adSlot.getAppInfo();// 上报参数
+                adInfo.webInfo = adSlot.getWebInfo();// 上报参数
                 // The source is set at receive time so every later report carries it.
-                adInfo.Ascaricide = "gdt";
+                adInfo.source = "gdt";
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.Topsmelts = bannerAd.Ascaricide.getECPM();
-                        adInfo.Ballogan = bannerAd.Ascaricide.getECPMLevel();
-                        adInfo.Norlander = String.format("%.2f", bannerAd.Ascaricide.getECPM() / 100f).replace(",", ".");
+                        adInfo.ecpm = bannerAd.Ascaricide.getECPM();
+                        adInfo.ecpmLevel = bannerAd.Ascaricide.getECPMLevel();
+                        adInfo.cpm = String.format("%.2f", bannerAd.Ascaricide.getECPM() / 100f).replace(",", ".");
                     } else {
-                        adInfo.Norlander = adSlot.getCpm();
+                        adInfo.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                adInfo.Manks = adSlot.getWf_switch();
-                adInfo.Escapeway = adSlot.getWf_sort();
-                adInfo.Persuadingly = adSlot.getValid_time();
-                adInfo.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                adInfo.Gomerel = adSlot.getReq_count();
-                adInfo.Choko = adSlot.getRty_cn();
-                adInfo.Sigmoidoscopy = adSlot.isIs_force();
+                adInfo.wfSwitch = adSlot.getWf_switch();
+                adInfo.wfSort = adSlot.getWf_sort();
+                adInfo.validTime = adSlot.getValid_time();
+                adInfo.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.reqCount = adSlot.getReq_count();
+                adInfo.retryCount = adSlot.getRty_cn();
+                adInfo.isForce = adSlot.isIs_force();
 
                 UnionEventReporter.reportFill(adInfo);
-                adInfo.Benzinduline = 0;
+                adInfo.fetchTime = 0;
                 // Bidding requests skip this report. The fetch-time report above always runs.
                 if (!isBannerBiddingAd)
                     UnionEventReporter.reportShow(adInfo);
@@ -1390,27 +1390,27 @@ public final class GdtAdapter {
                 for (int i = 0; i < ad.size(); ++i) {
                     unifiedADWrapper = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad.get(i), adSlot);
                     adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
-                    adInfo.Date = advertiserName;
-                    adInfo.Deplumes = adSlot.getAppInfo();// 上报参数
-                    adInfo.Birkeniidae = adSlot.getWebInfo();// 上报参数
-                    adInfo.Succussive = adSlot.getTemplate();
-                    adInfo.Undog = adSlot.getExpressViewWidth();
-                    adInfo.Insignia = adSlot.getExpressViewHeight();
+                    adInfo.tradeNo = advertiserName;
+                    adInfo.appInfo = adSlot.getAppInfo();// 上报参数
+                    adInfo.webInfo = adSlot.getWebInfo();// 上报参数
+                    adInfo.template = adSlot.getTemplate();
+                    adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         if ("2".equals(adSlot.getWf_switch())) {
-                            adInfo.Topsmelts = unifiedADWrapper.getGdtFeedAd().getECPM();
-                            adInfo.Ballogan = unifiedADWrapper.getGdtFeedAd().getECPMLevel();
-                            adInfo.Norlander = String.format("%.2f", unifiedADWrapper.getGdtFeedAd().getECPM() / 100f).replace(",", ".");
+                            adInfo.ecpm = unifiedADWrapper.getGdtFeedAd().getECPM();
+                            adInfo.ecpmLevel = unifiedADWrapper.getGdtFeedAd().getECPMLevel();
+                            adInfo.cpm = String.format("%.2f", unifiedADWrapper.getGdtFeedAd().getECPM() / 100f).replace(",", ".");
                         } else {
-                            adInfo.Norlander = adSlot.getCpm();
+                            adInfo.cpm = adSlot.getCpm();
                         }
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    adInfo.Manks = adSlot.getWf_switch();
-                    adInfo.Escapeway = adSlot.getWf_sort();
-                    adInfo.Persuadingly = adSlot.getValid_time();
-                    adInfo.Choko = adSlot.getRty_cn();
+                    adInfo.wfSwitch = adSlot.getWf_switch();
+                    adInfo.wfSort = adSlot.getWf_sort();
+                    adInfo.validTime = adSlot.getValid_time();
+                    adInfo.retryCount = adSlot.getRty_cn();
                     unifiedADWrapper.setAdInfo(adInfo);
                     // In bidding mode one duplicate creative ends the whole batch. Ads already
                     // collected are never delivered, and the callback gets the error instead.
@@ -1425,7 +1425,7 @@ public final class GdtAdapter {
                         ads.add(unifiedADWrapper);
                     }
                     UnionEventReporter.reportFill(adInfo);
-                    adInfo.Benzinduline = 0;
+                    adInfo.fetchTime = 0;
                     unifiedADWrapper.toString();
                 }
                 if (listener != null) {
@@ -1474,9 +1474,9 @@ public final class GdtAdapter {
                 if (adInteraction.getInteractionListener() != null)
                     adInteraction.getInteractionListener().onAdClick(null);
                 UnionEventReporter.reportClick(adInteraction.getAdInfo());
-                if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().Overplace && !clickReported) {
+                if (adInteraction.getAdInfo() != null && adInteraction.getAdInfo().isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(adInteraction.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(adInteraction.getAdInfo().Cystine, adInteraction.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(adInteraction.getAdInfo().packageName, adInteraction.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1529,31 +1529,31 @@ public final class GdtAdapter {
                 // The info is built only after rendering succeeds, so the listener gets the ad
                 // only once it has rendered.
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
-                info.Date = advertiserName;
-                info.Deplumes = adSlot.getAppInfo();
-                info.Birkeniidae = adSlot.getWebInfo();
-                info.Sandspit = adSlot.getScreenType();
-                info.Succussive = adSlot.getTemplate();
-                info.Undog = adSlot.getExpressViewWidth();
-                info.Insignia = adSlot.getExpressViewHeight();
+                info.tradeNo = advertiserName;
+                info.appInfo = adSlot.getAppInfo();
+                info.webInfo = adSlot.getWebInfo();
+                info.screenType = adSlot.getScreenType();
+                info.template = adSlot.getTemplate();
+                info.expressViewWidth = adSlot.getExpressViewWidth();
+                info.expressViewHeight = adSlot.getExpressViewHeight();
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = adInteraction.getUnifiedInterstitialAD().getECPM();
-                        info.Ballogan = adInteraction.getUnifiedInterstitialAD().getECPMLevel();
-                        info.Norlander = String.format("%.2f", adInteraction.getUnifiedInterstitialAD().getECPM() / 100f).replace(",", ".");
+                        info.ecpm = adInteraction.getUnifiedInterstitialAD().getECPM();
+                        info.ecpmLevel = adInteraction.getUnifiedInterstitialAD().getECPMLevel();
+                        info.cpm = String.format("%.2f", adInteraction.getUnifiedInterstitialAD().getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = adSlot.getCpm();
+                        info.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                info.Manks = adSlot.getWf_switch();
-                info.Escapeway = adSlot.getWf_sort();
-                info.Persuadingly = adSlot.getValid_time();
-                info.Choko = adSlot.getRty_cn();
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.wfSwitch = adSlot.getWf_switch();
+                info.wfSort = adSlot.getWf_sort();
+                info.validTime = adSlot.getValid_time();
+                info.retryCount = adSlot.getRty_cn();
+                info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInteraction.setAdInfo(info);
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (!isInterBiddingAd)
                     UnionEventReporter.reportShow(info);
 
@@ -1650,27 +1650,27 @@ public final class GdtAdapter {
             @Override
             public void onADLoaded(long l) {
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
-                info.Date = advertiserName;
+                info.tradeNo = advertiserName;
                 try {
                     if ("2".equals(finalSlot.getWf_switch())) {
-                        info.Topsmelts = splashAd.getSplashAD().getECPM();
-                        info.Ballogan = splashAd.getSplashAD().getECPMLevel();
-                        info.Norlander = String.format("%.2f", splashAd.getSplashAD().getECPM() / 100f).replace(",", ".");
+                        info.ecpm = splashAd.getSplashAD().getECPM();
+                        info.ecpmLevel = splashAd.getSplashAD().getECPMLevel();
+                        info.cpm = String.format("%.2f", splashAd.getSplashAD().getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = finalSlot.getCpm();
+                        info.cpm = finalSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                info.Escapeway = finalSlot.getWf_sort();
-                info.Manks = finalSlot.getWf_switch();
-                info.Deplumes = finalSlot.getAppInfo();// 上报参数
-                info.Birkeniidae = finalSlot.getWebInfo();// 上报参数
-                info.Slavdom_3 = finalSlot.getUnitId();// 上报参数
-                info.Persuadingly = finalSlot.getValid_time();
-                info.Benzinduline = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                info.wfSort = finalSlot.getWf_sort();
+                info.wfSwitch = finalSlot.getWf_switch();
+                info.appInfo = finalSlot.getAppInfo();// 上报参数
+                info.webInfo = finalSlot.getWebInfo();// 上报参数
+                info.unitId = finalSlot.getUnitId();// 上报参数
+                info.validTime = finalSlot.getValid_time();
+                info.fetchTime = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                 splashAd.setAdInfo(info);
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (listener != null)
                     listener.onLoad(splashAd);
             }
@@ -1686,9 +1686,9 @@ public final class GdtAdapter {
                 if (splashAd.getInteractionListener() != null)
                     splashAd.getInteractionListener().onAdClick(null);
                 UnionEventReporter.reportClick(splashAd.getAdInfo());
-                if (splashAd.getAdInfo() != null && splashAd.getAdInfo().Overplace && !clickReported) {
+                if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(splashAd.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(splashAd.getAdInfo().Cystine, splashAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1862,9 +1862,9 @@ public final class GdtAdapter {
                 if (fullAd.getAdInteractionListener() != null)
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
                 UnionEventReporter.reportClick(fullAd.getAdInfo());
-                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().packageName, fullAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -1903,26 +1903,26 @@ public final class GdtAdapter {
             @Override
             public void onADLoaded(long l) {
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
-                info.Date = listener.tradeNo;
+                info.tradeNo = listener.tradeNo;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = fullAd.Denotational.getECPM();
-                        info.Ballogan = fullAd.Denotational.getECPMLevel();
-                        info.Norlander = String.format("%.2f", fullAd.Denotational.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = fullAd.Denotational.getECPM();
+                        info.ecpmLevel = fullAd.Denotational.getECPMLevel();
+                        info.cpm = String.format("%.2f", fullAd.Denotational.getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = adSlot.getCpm();
+                        info.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                info.Escapeway = adSlot.getWf_sort();
-                info.Manks = adSlot.getWf_switch();
-                info.Deplumes = adSlot.getAppInfo();
-                info.Toastmastery = "1";
-                info.Birkeniidae = adSlot.getWebInfo();
-                info.Slavdom_3 = adSlot.getUnitId();
-                info.Persuadingly = adSlot.getValid_time();
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.wfSort = adSlot.getWf_sort();
+                info.wfSwitch = adSlot.getWf_switch();
+                info.appInfo = adSlot.getAppInfo();
+                info.fullScreen = "1";
+                info.webInfo = adSlot.getWebInfo();
+                info.unitId = adSlot.getUnitId();
+                info.validTime = adSlot.getValid_time();
+                info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Denotational);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
@@ -1933,7 +1933,7 @@ public final class GdtAdapter {
                 }
 
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
                 boolean autoWf = listener.waterfallCallback != null && listener.isPrecache;
@@ -2002,7 +2002,7 @@ public final class GdtAdapter {
                 UnionEventReporter.reportExposure(fullAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullAd.getAdInfo() != null) {
-                    ShownAppPackages.add(fullAd.getAdInfo().Cystine);
+                    ShownAppPackages.add(fullAd.getAdInfo().packageName);
                 }
             }
 
@@ -2011,9 +2011,9 @@ public final class GdtAdapter {
                 if (fullAd.getAdInteractionListener() != null)
                     fullAd.getAdInteractionListener().onAdVideoBarClick();
                 UnionEventReporter.reportClick(fullAd.getAdInfo());
-                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().Overplace && !clickReported) {
+                if (fullAd.getAdInfo() != null && fullAd.getAdInfo().isAppAd && !clickReported) {
                     UnionEventReporter.reportDownloadStart(fullAd.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().Cystine, fullAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(fullAd.getAdInfo().packageName, fullAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -2033,28 +2033,28 @@ public final class GdtAdapter {
             @Override
             public void onADReceive() {
                 com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
-                info.Date = listener.tradeNo;
-                info.Deplumes = adSlot.getAppInfo();// 上报参数
-                info.Birkeniidae = adSlot.getWebInfo();// 上报参数
+                info.tradeNo = listener.tradeNo;
+                info.appInfo = adSlot.getAppInfo();// 上报参数
+                info.webInfo = adSlot.getWebInfo();// 上报参数
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.Topsmelts = fullAd.Deplumes_3.getECPM();
-                        info.Ballogan = fullAd.Deplumes_3.getECPMLevel();
-                        info.Norlander = String.format("%.2f", fullAd.Deplumes_3.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = fullAd.Deplumes_3.getECPM();
+                        info.ecpmLevel = fullAd.Deplumes_3.getECPMLevel();
+                        info.cpm = String.format("%.2f", fullAd.Deplumes_3.getECPM() / 100f).replace(",", ".");
                     } else {
-                        info.Norlander = adSlot.getCpm();
+                        info.cpm = adSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                info.Persuadingly = adSlot.getValid_time();
-                info.Manks = adSlot.getWf_switch();
-                info.Escapeway = adSlot.getWf_sort();
-                info.Toastmastery = "1";
-                info.Tesseratomy = adSlot.getAd_online_staus();
-                info.Benzinduline = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                info.Gomerel = adSlot.getReq_count();
-                info.Choko = adSlot.getRty_cn();
-                info.Sigmoidoscopy = adSlot.isIs_force();
+                info.validTime = adSlot.getValid_time();
+                info.wfSwitch = adSlot.getWf_switch();
+                info.wfSort = adSlot.getWf_sort();
+                info.fullScreen = "1";
+                info.onlineStatus = adSlot.getAd_online_staus();
+                info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                info.reqCount = adSlot.getReq_count();
+                info.retryCount = adSlot.getRty_cn();
+                info.isForce = adSlot.isIs_force();
                 fullAd.setAdInfo(info);
                 boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Deplumes_3);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
@@ -2065,7 +2065,7 @@ public final class GdtAdapter {
                 }
 
                 UnionEventReporter.reportFill(info);
-                info.Benzinduline = 0;
+                info.fetchTime = 0;
                 if (!listener.isPrecache)
                     UnionEventReporter.reportShow(info);
 

@@ -89,8 +89,8 @@ public final class KsAdapter {
             com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             AdExposureFailedReason reason = new AdExposureFailedReason();
             reason.winEcpm = (int) price;
-            reason.adnType = winInfo != null && SOURCE.equals(winInfo.Ascaricide) ? 1 : 2;
-            reason.adnName = winInfo == null ? "" : winInfo.Ascaricide;
+            reason.adnType = winInfo != null && SOURCE.equals(winInfo.source) ? 1 : 2;
+            reason.adnName = winInfo == null ? "" : winInfo.source;
             Object ad = ksAd(ksAd);
             if (ad instanceof KsRewardVideoAd) {
                 ((KsRewardVideoAd) ad).reportAdExposureFailed(2, reason);

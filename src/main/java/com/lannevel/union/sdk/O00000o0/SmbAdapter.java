@@ -214,7 +214,7 @@ public final class SmbAdapter {
             @Override
             public void onAdLoadSuccess(String placementId) {
                 com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, windAd(fullAd), listener.tradeNo);
-                info.Toastmastery = "1";
+                info.fullScreen = "1";
                 fullAd.setAdInfo(info);
                 AdapterSupport.loaded("smb", listener, info, false, fullAd);
             }

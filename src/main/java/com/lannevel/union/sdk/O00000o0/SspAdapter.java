@@ -79,7 +79,7 @@ public final class SspAdapter {
             com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             HashMap<String, Object> winner = new HashMap<>();
             winner.put("ecpm", (int) price);
-            winner.put("adn", winInfo == null ? "" : winInfo.Ascaricide);
+            winner.put("adn", winInfo == null ? "" : winInfo.source);
             Object ad = sspAd(sspAd);
             if (ad instanceof RewardVideoAd) {
                 ((RewardVideoAd) ad).biddingFail("203", winner);
@@ -492,7 +492,7 @@ public final class SspAdapter {
                             NativeResponse ad = list.get(i);
                             final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
                             final com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
-                            info.Flophouse = ad.getTitle();
+                            info.title = ad.getTitle();
                             feedAd.setAdInfo(info);
                             feedAd.bdNativeListener = new NativeResponse.AdInteractionListener() {
                                 @Override

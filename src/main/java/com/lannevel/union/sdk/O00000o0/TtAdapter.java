@@ -78,7 +78,7 @@ public final class TtAdapter {
     private static com.lannevel.union.sdk.Preominate.AdInfo info(UnionAdSlot adSlot, String advertiser,
                                                                               Map<String, Object> extra, int interactionType) {
         com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiser, requestId(extra), ecpm(extra));
-        info.Overplace = interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
+        info.isAppAd = interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
         return info;
     }
 
@@ -115,7 +115,7 @@ public final class TtAdapter {
             com.lannevel.union.sdk.Preominate.AdInfo winInfo = AdapterSupport.infoOf(winAd);
             TTClientBidding ad = biddingAd(ttAd);
             if (ad != null) {
-                ad.loss(price, "1", winInfo == null ? "" : winInfo.Ascaricide);
+                ad.loss(price, "1", winInfo == null ? "" : winInfo.source);
             }
             UnionEventReporter.reportBidding(SOURCE, slotId, winInfo, ttAd, "third_bidding_loss");
         } catch (Exception e) {
@@ -584,8 +584,8 @@ public final class TtAdapter {
                     for (int i = 0; ads != null && i < ads.size(); i++) {
                         TTDrawFeedAd ad = ads.get(i);
                         com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
-                        info.Flophouse = ad.getTitle();
-                        info.Unbankably = ad.getVideoDuration() * 1000;
+                        info.title = ad.getTitle();
+                        info.videoDuration = ad.getVideoDuration() * 1000;
                         result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
                         AdapterSupport.filled(info);
                     }
@@ -671,7 +671,7 @@ public final class TtAdapter {
                 for (int i = 0; list != null && i < list.size(); i++) {
                     TTFeedAd ad = list.get(i);
                     final com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
-                    info.Flophouse = ad.getTitle();
+                    info.title = ad.getTitle();
                     // A bidding request drops a creative that is already cached.
                     if (isFeedBiddingAd && com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateFeedAd(adSlot.getSlotId(), ad)) {
                         UnionEventReporter.reportRepeat(info);

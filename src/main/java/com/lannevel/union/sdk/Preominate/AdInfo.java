@@ -16,98 +16,98 @@ import java.util.Map;
  */
 public class AdInfo {
     /** Slot id. */
-    public long Bacteriopurpurin;
+    public long slotId;
     /** Source (network) tag: "gdt", "tt", "ks", "ssp", "noah", "smb", "op", "adx". */
-    public String Ascaricide;
+    public String source;
     /** Unit id. */
-    public String Slavdom_3;
+    public String unitId;
     /** Price in yuan as text; "1" stands for the slot's lowest price. */
-    public String Norlander;
+    public String cpm;
     /** The network's own eCPM, in fen. */
-    public int Topsmelts;
+    public int ecpm;
     /** The network's eCPM level. */
-    public String Ballogan;
+    public String ecpmLevel;
     /** The advertiser name or trade number the request was made with. */
-    public String Date;
+    public String tradeNo;
     /** The slot's app info, reported as is. */
-    public String Deplumes;
+    public String appInfo;
     /** The slot's web info, reported as is. */
-    public String Birkeniidae;
+    public String webInfo;
     /** The slot's online status. */
-    public String Tesseratomy;
+    public String onlineStatus;
     /** Waterfall switch: "1" waterfall, "2" bidding, "3" dso. */
-    public String Manks;
+    public String wfSwitch;
     /** Waterfall sort. */
-    public String Escapeway;
+    public String wfSort;
     /** How long the ad stays valid, in ms; 0 or less means the default. */
-    public long Persuadingly;
+    public long validTime;
     /** How long the load took, in ms; reported once with the fill, then 0. */
-    public long Benzinduline;
+    public long fetchTime;
     /** The slot's parallel request count. */
-    public int Gomerel;
+    public int reqCount;
     /** The slot's retry count. */
-    public int Choko;
+    public int retryCount;
     /** The slot's forced flag. */
-    public boolean Sigmoidoscopy;
+    public boolean isForce;
     /** Seconds the ad was cached before it was shown. */
-    public String Padmelon;
+    public String cacheTime;
     /** Package name of the advertised app. */
-    public String Cystine;
+    public String packageName;
     /** App name of the advertised app. */
-    public String Photoreceptive;
+    public String appName;
     /** App icon URL. */
-    public String Geraera;
+    public String iconUrl;
     /** Whether the ad downloads an app. */
-    public boolean Overplace;
+    public boolean isAppAd;
     /** Ad info type; 3 removes the click and countdown tips on reward. */
-    public int Preominate;
+    public int infoType;
     /** The slot's template. */
-    public int Succussive;
+    public int template;
     /** The slot's express view width. */
-    public float Undog;
+    public float expressViewWidth;
     /** The slot's express view height. */
-    public float Insignia;
+    public float expressViewHeight;
     /** The slot's screen type. */
-    public int Sandspit;
+    public int screenType;
     /** "1" for a full-screen video. */
-    public String Toastmastery;
+    public String fullScreen;
     /** The price reported back to the network after a lost bid. */
-    public String Unsaddle;
+    public String reportCpm;
     /** The source reported back to the network after a lost bid. */
-    public String Placidly;
+    public String reportSource;
     /** The network's request id, by which a repeated creative is found. */
-    public String Adherences;
+    public String requestId;
     /** Title. */
-    public String Flophouse;
+    public String title;
     /** Video length in ms, also the reward countdown. */
-    public double Unbankably;
+    public double videoDuration;
     /** Pro type. */
-    public int Proposals;
+    public int proType;
     /** Bid rank state. */
-    public int Rivalling;
+    public int rankState;
     /** The "act" value of the ad. */
-    public String Significature;
+    public String act;
     /** Served in place of the slot's own ad from another slot. */
-    public boolean Anteposthumous;
+    public boolean fromOtherSlot;
     /** Served from the bidding slot. */
-    public boolean Inviolately;
+    public boolean fromBiddingSlot;
     /** A full-screen ad served in place of a cheaper reward ad. */
-    public boolean Cheepier;
+    public boolean fullOverReward;
     /** Lost a bidding round. */
-    public boolean Unbrazenly;
+    public boolean bidLost;
     /** Loaded by a bidding preload. */
-    public boolean Apathistical;
+    public boolean bidPreload;
     /** The slot the ad was served for. */
-    public long Subjugular;
+    public long servedSlotId;
     /** Price difference to the replaced reward ad. */
-    public double Yomim;
+    public double priceDiff;
     /** Pool sizes at serving time: highest slot, bidding or other slot, own slot, full-screen. */
-    public int Acroteria;
-    public int Apholate;
-    public int Bahadur;
-    public int Rapeseeds;
+    public int highestCount;
+    public int otherCount;
+    public int ownCount;
+    public int fullCount;
     /** The slot's watch-again setting. */
-    public int Tongueless;
+    public int watchAgain;
 
     /** A gdt reward video. */
     public static AdInfo Bacteriopurpurin(long slotId, String unitId, RewardVideoAD ad) {
@@ -118,7 +118,7 @@ public class AdInfo {
     public static AdInfo Bacteriopurpurin(long slotId, String unitId, NativeExpressADView ad, boolean fullScreen) {
         AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
-            info.Toastmastery = "1";
+            info.fullScreen = "1";
         }
         return info;
     }
@@ -127,10 +127,10 @@ public class AdInfo {
     public static AdInfo Bacteriopurpurin(AdInfo info, NativeExpressADView ad) {
         if (info == null) {
             info = new AdInfo();
-            info.Ascaricide = "gdt";
+            info.source = "gdt";
         }
         if (ad != null) {
-            info.Adherences = requestId(ad.getExtraInfo());
+            info.requestId = requestId(ad.getExtraInfo());
         }
         return info;
     }
@@ -154,7 +154,7 @@ public class AdInfo {
     public static AdInfo Bacteriopurpurin(long slotId, String unitId, UnifiedInterstitialAD ad, boolean fullScreen) {
         AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
-            info.Toastmastery = "1";
+            info.fullScreen = "1";
         }
         return info;
     }
@@ -167,10 +167,10 @@ public class AdInfo {
     private static AdInfo gdt(long slotId, String unitId, NativeUnifiedADData ad) {
         AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (ad != null) {
-            info.Flophouse = ad.getTitle();
-            info.Overplace = ad.isAppAd();
+            info.title = ad.getTitle();
+            info.isAppAd = ad.isAppAd();
             if (ad.getAppMiitInfo() != null) {
-                info.Photoreceptive = ad.getAppMiitInfo().getAppName();
+                info.appName = ad.getAppMiitInfo().getAppName();
             }
         }
         return info;
@@ -178,10 +178,10 @@ public class AdInfo {
 
     private static AdInfo gdt(long slotId, String unitId, Map<String, Object> extraInfo) {
         AdInfo info = new AdInfo();
-        info.Ascaricide = "gdt";
-        info.Bacteriopurpurin = slotId;
-        info.Slavdom_3 = unitId;
-        info.Adherences = requestId(extraInfo);
+        info.source = "gdt";
+        info.slotId = slotId;
+        info.unitId = unitId;
+        info.requestId = requestId(extraInfo);
         return info;
     }
 

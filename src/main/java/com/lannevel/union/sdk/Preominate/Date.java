@@ -20,7 +20,7 @@ public final class Date extends LoadedAd implements UnionBannerAd {
 
     @Override
     public String getSource() {
-        return adInfo != null ? adInfo.Ascaricide : null;
+        return adInfo != null ? adInfo.source : null;
     }
 
     @Override

@@ -166,13 +166,13 @@ public final class Deplumes implements UnionDrawVideoAd {
         }
 
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Slavdom_3;
+            return adInfo.unitId;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Slavdom_3;
+            return adInfo.unitId;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Slavdom_3;
+            return adInfo.unitId;
         }
         return "";
     }
@@ -185,13 +185,13 @@ public final class Deplumes implements UnionDrawVideoAd {
             }
         }
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Flophouse;
+            return adInfo.title;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Flophouse;
+            return adInfo.title;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Flophouse;
+            return adInfo.title;
         }
         return "";
     }
@@ -242,14 +242,14 @@ public final class Deplumes implements UnionDrawVideoAd {
             return adxDrawAd.getDuration();
         }
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            // Unbankably is in milliseconds here and converted to seconds: 15000 gives 15.0.
-            return adInfo.Unbankably / 1000.0;
+            // videoDuration is in milliseconds here and converted to seconds: 15000 gives 15.0.
+            return adInfo.videoDuration / 1000.0;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Unbankably / 1000.0;
+            return adInfo.videoDuration / 1000.0;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Unbankably / 1000.0;
+            return adInfo.videoDuration / 1000.0;
         }
         return 0;
     }
@@ -257,12 +257,12 @@ public final class Deplumes implements UnionDrawVideoAd {
     @Override
     public int getProType() {
         // -1 means there is no adInfo. getCpm uses "0" in the same case.
-        return adInfo == null ? -1 : adInfo.Proposals;
+        return adInfo == null ? -1 : adInfo.proType;
     }
 
     @Override
     public String source() {
-        return adInfo == null ? null : adInfo.Ascaricide;
+        return adInfo == null ? null : adInfo.source;
     }
 
     @Override
@@ -272,12 +272,12 @@ public final class Deplumes implements UnionDrawVideoAd {
 
     @Override
     public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
+        return adInfo == null ? "" : adInfo.wfSort;
     }
 
     @Override
     public String getCpm() {
-        return adInfo == null ? "0" : adInfo.Norlander;
+        return adInfo == null ? "0" : adInfo.cpm;
     }
 
     /**
@@ -355,10 +355,10 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
 
                     // Scene 1 shows the reward description. The time label is visible only when
-                    // Unbankably is positive, which is the same condition that starts the
+                    // videoDuration is positive, which is the same condition that starts the
                     // countdown in onVideoAdStartPlay.
                     if (scene == 1) {
-                        if (adInfo != null && adInfo.Unbankably > 0) {
+                        if (adInfo != null && adInfo.videoDuration > 0) {
                             ttViewHolder.ad_video_time.setVisibility(View.VISIBLE);
                         } else {
                             ttViewHolder.ad_video_time.setVisibility(View.GONE);
@@ -541,17 +541,17 @@ public final class Deplumes implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoAdStartPlay();
                             }
-                            // The countdown runs only in scene 1 with a positive Unbankably. Any
+                            // The countdown runs only in scene 1 with a positive videoDuration. Any
                             // timer of this ad still running is cancelled
                             // first so that two timers never write to the label at once.
                             if (scene == 1 && adInfo != null
-                                    && adInfo.Unbankably > 0) {// 激励倒计时
+                                    && adInfo.videoDuration > 0) {// 激励倒计时
                                 if (countDownTimer != null) {
                                     countDownTimer.cancel();
                                     countDownTimer = null;
                                 }
-                                remainingTime = (long) adInfo.Unbankably;
-                                // Ticks every 1000 ms and counts down from Unbankably
+                                remainingTime = (long) adInfo.videoDuration;
+                                // Ticks every 1000 ms and counts down from videoDuration
                                 // milliseconds. onFinish does nothing; the last tick leaves the
                                 // label as it was.
                                 countDownTimer = new CountDownTimer(remainingTime, 1000) {
@@ -641,7 +641,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                             // Reported under the source "tt" with the code 60009 and the text
                             // "errorCode:extraCode". For example, 5 and 2 give "5:2".
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter
-                                    .reportError(adInfo.Bacteriopurpurin, "tt",
+                                    .reportError(adInfo.slotId, "tt",
                                             60009, errorCode + ":" + extraCode);
                         }
                     });
@@ -687,13 +687,13 @@ public final class Deplumes implements UnionDrawVideoAd {
                             public void onDownloadFinished(long totalBytes, String fileName,
                                     String appName) {
                                 // The second report runs only when adInfo is non-null, and it
-                                // passes adInfo.Cystine together with adInfo.
+                                // passes adInfo.packageName together with adInfo.
                                 if (!finishedReported) {
                                     finishedReported = true;
                                     com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
                                         com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
-                                                adInfo.Cystine, adInfo);
+                                                adInfo.packageName, adInfo);
                                     }
                                 }
                             }
@@ -925,7 +925,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter
-                                    .reportError(adInfo.Bacteriopurpurin, "tt",
+                                    .reportError(adInfo.slotId, "tt",
                                             60009, errorCode + ":" + extraCode);
                         }
                     });
@@ -973,7 +973,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                     com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
                                         com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
-                                                adInfo.Cystine, adInfo);
+                                                adInfo.packageName, adInfo);
                                     }
                                 }
                             }
@@ -1052,7 +1052,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                         videoListener.onVideoError(errorCode, extraCode);
                     }
                     com.lannevel.union.sdk.Deplumes.UnionEventReporter
-                            .reportError(adInfo.Bacteriopurpurin, "tt",
+                            .reportError(adInfo.slotId, "tt",
                                     60009, errorCode + ":" + extraCode);
                 }
 
@@ -1144,7 +1144,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
                                 com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(
-                                        adInfo.Cystine, adInfo);
+                                        adInfo.packageName, adInfo);
                             }
                         }
                     }
@@ -1196,15 +1196,15 @@ public final class Deplumes implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdStartPlay();
                     }
-                    // Same rule as the other sources: only scene 1 with a positive Unbankably
+                    // Same rule as the other sources: only scene 1 with a positive videoDuration
                     // starts the countdown, after cancelling this ad's running timer.
                     if (scene == 1 && adInfo != null
-                            && adInfo.Unbankably > 0) {// 激励倒计时
+                            && adInfo.videoDuration > 0) {// 激励倒计时
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingTime = (long) adInfo.Unbankably;
+                        remainingTime = (long) adInfo.videoDuration;
                         countDownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -1305,7 +1305,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                         videoListener.onVideoError(403, 403);
                     }
                     com.lannevel.union.sdk.Deplumes.UnionEventReporter
-                            .reportError(adInfo.Bacteriopurpurin, "ks",
+                            .reportError(adInfo.slotId, "ks",
                                     60009, "403:403");
                 }
             });
@@ -1314,12 +1314,12 @@ public final class Deplumes implements UnionDrawVideoAd {
 
     @Override
     public boolean isValid() {
-        // 20 × 60 × 1000 = 1200000 ms. A positive Persuadingly replaces it, also in milliseconds:
+        // 20 × 60 × 1000 = 1200000 ms. A positive validTime replaces it, also in milliseconds:
         // 600000 makes the ad invalid 10 minutes after creation, while 0 or a negative value keeps
         // the default.
         long expireTime = 20 * 60 * 1000L;// Default ad validity time is 20 minutes
-        if (adInfo != null && adInfo.Persuadingly > 0) {
-            expireTime = adInfo.Persuadingly;
+        if (adInfo != null && adInfo.validTime > 0) {
+            expireTime = adInfo.validTime;
         }
         // createTime is set once in the constructor, so validity counts from when this wrapper was
         // built, not from when the ad was shown.
@@ -1512,7 +1512,7 @@ public final class Deplumes implements UnionDrawVideoAd {
             }
             if (scene == 1) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
-                if (adInfo != null && adInfo.Unbankably > 0) {
+                if (adInfo != null && adInfo.videoDuration > 0) {
                     gdtViewHolder.ad_video_time
                             .setVisibility(View.VISIBLE);
                 } else {
@@ -1529,7 +1529,7 @@ public final class Deplumes implements UnionDrawVideoAd {
             java.util.List<View> clickViewList = new ArrayList<>();
             java.util.List<View> mCreativeViewList = new ArrayList<>();
             // Scene 0 hides the info container and shows the app card instead. The name is taken
-            // from the app info when present and non-empty, otherwise from adInfo.Photoreceptive,
+            // from the app info when present and non-empty, otherwise from adInfo.appName,
             // and otherwise left empty.
             if (scene == 0) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
@@ -1540,7 +1540,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                     adName = ad.getAppMiitInfo().getAppName();
                 }
                 if (TextUtils.isEmpty(adName) && adInfo != null) {
-                    adName = adInfo.Photoreceptive;
+                    adName = adInfo.appName;
                 }
                 gdtViewHolder.tv_app_name.setText(adName);
                 gdtViewHolder.tv_app_desc.setText(ad.getTitle());
@@ -1568,7 +1568,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                 : R.string.feed_ad_action_landing);
                 // This writes the icon URL into adInfo, so it needs a non-null adInfo. Any
                 // exception in this try block also skips bindAdToView, leaving the view unbound.
-                adInfo.Geraera = ad.getIconUrl();
+                adInfo.iconUrl = ad.getIconUrl();
 
                 // Non-download ads give the title to the SDK as a creative view. Download ads
                 // instead open the confirmation dialog, as in the tt branch.
@@ -1670,15 +1670,15 @@ public final class Deplumes implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoAdStartPlay();
                             }
-                            // The countdown starts only in scene 1 with a positive Unbankably,
+                            // The countdown starts only in scene 1 with a positive videoDuration,
                             // after cancelling this ad's running timer.
                             if (scene == 1 && adInfo != null
-                                    && adInfo.Unbankably > 0) {// 激励倒计时
+                                    && adInfo.videoDuration > 0) {// 激励倒计时
                                 if (countDownTimer != null) {
                                     countDownTimer.cancel();
                                     countDownTimer = null;
                                 }
-                                remainingTime = (long) adInfo.Unbankably;
+                                remainingTime = (long) adInfo.videoDuration;
                                 countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -1785,7 +1785,7 @@ public final class Deplumes implements UnionDrawVideoAd {
                                         error.getErrorCode());
                             }
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter
-                                    .reportError(adInfo.Bacteriopurpurin, "gdt",
+                                    .reportError(adInfo.slotId, "gdt",
                                             60009,
                                             error.getErrorCode() + ":" + error.getErrorMsg());
                         }

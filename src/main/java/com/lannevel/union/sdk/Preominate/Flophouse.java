@@ -87,12 +87,12 @@ public final class Flophouse implements UnionSplashAd {
     @Override
     public final String getCpm() {
         // Returns "0" when there is no ad info.
-        return adInfo != null ? adInfo.Norlander : "0";
+        return adInfo != null ? adInfo.cpm : "0";
     }
 
     @Override
     public final String getId() {
-        return adInfo != null ? adInfo.Slavdom_3 : "";
+        return adInfo != null ? adInfo.unitId : "";
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class Flophouse implements UnionSplashAd {
     public final String getPkgName() {
         // Returns the package name only when isMatchPkgName accepts the name and source pair.
         // Returns null when they don't match or when there is no ad info.
-        return adInfo != null && PkgInstallUtils.isMatchPkgName(adInfo.Cystine, adInfo.Ascaricide) ? adInfo.Cystine : null;
+        return adInfo != null && PkgInstallUtils.isMatchPkgName(adInfo.packageName, adInfo.source) ? adInfo.packageName : null;
     }
 
     @Override
@@ -134,15 +134,15 @@ public final class Flophouse implements UnionSplashAd {
 
     @Override
     public final String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
+        return adInfo == null ? "" : adInfo.wfSort;
     }
 
     @Override
     public final boolean isValid() {
         // cache lifetime in ms, 10 minutes unless the ad info sets one
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
+        long duration = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000;
         // Expiry is checked before any network check, so a stale ad is invalid whatever the
-        // network reports. With Persuadingly at 0 or below the limit is 600,000 ms. Because the
+        // network reports. With validTime at 0 or below the limit is 600,000 ms. Because the
         // test is >=, an ad exactly 600,000 ms old is already invalid.
         if ((System.currentTimeMillis() - createTime) >= duration) {
             return false;
@@ -239,8 +239,8 @@ public final class Flophouse implements UnionSplashAd {
                             listener.onAdShow(csjSplashAd.getSplashView());
                         }
                         if (adInfo != null) {
-                            // Adherences is passed on only when ad info exists.
-                            com.lannevel.union.sdk.Slavdom.AdServeHelper.addRecentRequestId(adInfo.Adherences);
+                            // requestId is passed on only when ad info exists.
+                            com.lannevel.union.sdk.Slavdom.AdServeHelper.addRecentRequestId(adInfo.requestId);
                         }
                     }
 
@@ -300,7 +300,7 @@ public final class Flophouse implements UnionSplashAd {
                                 if (adInfo != null) {
                                     // Runs only when ad info is present, after the finished
                                     // report.
-                                    com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(adInfo.Cystine, adInfo);
+                                    com.lannevel.union.sdk.O00000o0.TtAdapter.keepDownloadInfo(adInfo.packageName, adInfo);
                                 }
                                 finishedReported = true;
                             }
@@ -363,7 +363,7 @@ public final class Flophouse implements UnionSplashAd {
                 public void onAdShowError(int errorCode, String errorMsg) {
                     // The show error is reported with the "ks" tag, code and message. The caller
                     // then sees it as a skip.
-                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportError(adInfo.Bacteriopurpurin, "ks", errorCode, errorMsg);
+                    com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportError(adInfo.slotId, "ks", errorCode, errorMsg);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }
@@ -450,6 +450,6 @@ public final class Flophouse implements UnionSplashAd {
     @Override
     public final String source() {
         // Returns null when there is no ad info.
-        return adInfo != null ? adInfo.Ascaricide : null;
+        return adInfo != null ? adInfo.source : null;
     }
 }

@@ -18,11 +18,11 @@ abstract class LoadedAd {
     }
 
     public String getCpm() {
-        return adInfo != null ? adInfo.Norlander : "0";
+        return adInfo != null ? adInfo.cpm : "0";
     }
 
     public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Escapeway;
+        return adInfo == null ? "" : adInfo.wfSort;
     }
 
     public String getCacheTime() {
@@ -31,7 +31,7 @@ abstract class LoadedAd {
 
     /** Valid for the info's valid time, or 10 minutes when it sets none. */
     public boolean isValid() {
-        long duration = adInfo != null && adInfo.Persuadingly > 0 ? adInfo.Persuadingly : 10 * 60 * 1000;
+        long duration = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000;
         return System.currentTimeMillis() - createTime < duration;
     }
 }

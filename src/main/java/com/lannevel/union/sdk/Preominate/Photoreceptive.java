@@ -82,7 +82,7 @@ public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
 
     @Override
     public String getSource() {
-        return adInfo != null ? adInfo.Ascaricide : null;
+        return adInfo != null ? adInfo.source : null;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class Tukuler extends LoadedAd implements UnionRewardVideoAd {
 
     @Override
     public String source() {
-        return adInfo != null ? adInfo.Ascaricide : null;
+        return adInfo != null ? adInfo.source : null;
     }
 
     @Override

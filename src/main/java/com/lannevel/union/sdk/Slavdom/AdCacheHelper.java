@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class AdCacheHelper {
     /**
-     * Rank states written to each ad's Rivalling field by the update...Ranks methods.
+     * Rank states written to each ad's rankState field by the update...Ranks methods.
      */
     public static int STATE_NONE   = 0;
     public static int STATE_CACHED = 1;
@@ -613,10 +613,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.interactionWfCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -635,10 +635,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -657,10 +657,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -685,10 +685,10 @@ public final class AdCacheHelper {
             // is removed in the loop.
             for (int i = 0; i < UnionAdManagerImpl.rewardBidCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_WON;
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().rankState = STATE_WON;
 
                 } else {
-                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -712,7 +712,7 @@ public final class AdCacheHelper {
             for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
                     // an ad that held the won state is reported before it moves to the cached state
-                    if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling == STATE_WON) {
+                    if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().rankState == STATE_WON) {
                         com.lannevel.union.sdk.Preominate.AdInfo adInfo = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i)
                                 .getAdInfo();
                         // A failing report is caught here so the entry still moves to STATE_CACHED
@@ -722,10 +722,10 @@ public final class AdCacheHelper {
                         } catch (Exception e) {
                         }
                     }
-                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -747,10 +747,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
                 if (i < total) {
-                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_CACHED;
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Rivalling = STATE_NONE;
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {
@@ -818,9 +818,9 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Returns the larger of the first Evitate and first feedAsyncCache Norlander values, or 0.0 when
+     * Returns the larger of the first Evitate and first feedAsyncCache cpm values, or 0.0 when
      * neither cache holds a valid ad. The hasValid calls prune first, so index 0 is valid. There
-     * is no try here: a Norlander that fails to parse throws to the caller.
+     * is no try here: a cpm that fails to parse throws to the caller.
      */
     public static double getMaxPrice(long slotId) {
         double insert = 0.0;
@@ -829,7 +829,7 @@ public final class AdCacheHelper {
         if (hasValidInsertAds(slotId) && UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
             if (UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0) {
                 if (UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo() != null) {
-                    insert = Double.parseDouble(UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo().Norlander);
+                    insert = Double.parseDouble(UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo().cpm);
                 }
             }
         }
@@ -837,7 +837,7 @@ public final class AdCacheHelper {
         if (hasValidExpressAds(slotId) && UnionAdManagerImpl.feedAsyncCache.size() > 0 && UnionAdManagerImpl.feedAsyncCache.containsKey(slotId)) {
             if (UnionAdManagerImpl.feedAsyncCache.get(slotId) != null && UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0) {
                 if (UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo() != null) {
-                    express = Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Norlander);
+                    express = Double.parseDouble(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().cpm);
                 }
             }
         }
@@ -898,15 +898,15 @@ public final class AdCacheHelper {
             }
 
             if (buff.size() > 0) {
-                // Only the entry ComparatorSort puts first is priced; its Norlander is parsed as
+                // Only the entry ComparatorSort puts first is priced; its cpm is parsed as
                 // the result.
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.Bacteriopurpurin;
-                String source = adInfo.Ascaricide;
-                String cpm = adInfo.Norlander;
-                String act = adInfo.Slavdom_3;
-                return Double.parseDouble(adInfo.Norlander);
+                long aId = adInfo.slotId;
+                String source = adInfo.source;
+                String cpm = adInfo.cpm;
+                String act = adInfo.unitId;
+                return Double.parseDouble(adInfo.cpm);
             } else if (hasData) {
                 return -2;
             }
@@ -917,7 +917,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Returns the Norlander of whichever of the first fullScreenCache and first fullScreenBiddingCache entries
+     * Returns the cpm of whichever of the first fullScreenCache and first fullScreenBiddingCache entries
      * ComparatorSort puts first. Returns -1.0 when neither list has a valid ad.
      */
     public static double getFullScreenMaxPrice(long slotId) {
@@ -935,11 +935,11 @@ public final class AdCacheHelper {
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.Bacteriopurpurin;
-                String source = adInfo.Ascaricide;
-                String cpm = adInfo.Norlander;
-                String act = adInfo.Slavdom_3;
-                return Double.parseDouble(buff.get(0).getAdInfo().Norlander);
+                long aId = adInfo.slotId;
+                String source = adInfo.source;
+                String cpm = adInfo.cpm;
+                String act = adInfo.unitId;
+                return Double.parseDouble(buff.get(0).getAdInfo().cpm);
             }
         } catch (Exception e) {
         }
@@ -1053,11 +1053,11 @@ public final class AdCacheHelper {
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.Bacteriopurpurin;
-                String source = adInfo.Ascaricide;
-                String cpm = adInfo.Norlander;
-                String act = adInfo.Slavdom_3;
-                price = Double.parseDouble(adInfo.Norlander);
+                long aId = adInfo.slotId;
+                String source = adInfo.source;
+                String cpm = adInfo.cpm;
+                String act = adInfo.unitId;
+                price = Double.parseDouble(adInfo.cpm);
             } else if (removedAny) {
                 return -2.0;
             }
@@ -1161,8 +1161,8 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Chooses between the reward and full-screen picks by parsed Norlander; a tie goes to the
-     * reward ad. The result is an empty object when neither exists or a Norlander fails to parse.
+     * Chooses between the reward and full-screen picks by parsed cpm; a tie goes to the
+     * reward ad. The result is an empty object when neither exists or a cpm fails to parse.
      */
     public static JSONObject getAdInfoJson(long slotId) {
         JSONObject json = new JSONObject();
@@ -1172,8 +1172,8 @@ public final class AdCacheHelper {
             com.lannevel.union.sdk.Preominate.AdInfo adInfo = null;
             if (rvAdInfo != null && fsAdInfo != null) {
 
-                double highest = Double.parseDouble(rvAdInfo.Norlander);
-                double second = Double.parseDouble(fsAdInfo.Norlander);
+                double highest = Double.parseDouble(rvAdInfo.cpm);
+                double second = Double.parseDouble(fsAdInfo.cpm);
                 if (highest >= second) {
                     adInfo = rvAdInfo;
                 } else {
@@ -1185,11 +1185,11 @@ public final class AdCacheHelper {
                 adInfo = fsAdInfo;
             }
             if (adInfo != null) {
-                json.put("package_name", adInfo.Cystine);
-                json.put("app_name", adInfo.Photoreceptive);
-                json.put("cpm", adInfo.Norlander);
-                json.put("source", adInfo.Ascaricide);
-                json.put("act", adInfo.Significature);
+                json.put("package_name", adInfo.packageName);
+                json.put("app_name", adInfo.appName);
+                json.put("cpm", adInfo.cpm);
+                json.put("source", adInfo.source);
+                json.put("act", adInfo.act);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1208,8 +1208,8 @@ public final class AdCacheHelper {
                 for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : UnionAdManagerImpl.rewardCache.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
-                            if (pkgName.equals(entry.getValue().get(i).getAdInfo().Slavdom_3)) {
-                                if (AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().Bacteriopurpurin)) {
+                            if (pkgName.equals(entry.getValue().get(i).getAdInfo().unitId)) {
+                                if (AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().slotId)) {
                                     result = true;
                                 }
                             }
@@ -1434,10 +1434,10 @@ public final class AdCacheHelper {
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.Bacteriopurpurin;
-                String source = adInfo.Ascaricide;
-                String cpm = adInfo.Norlander;
-                String act = adInfo.Slavdom_3;
+                long aId = adInfo.slotId;
+                String source = adInfo.source;
+                String cpm = adInfo.cpm;
+                String act = adInfo.unitId;
                 return buff.get(0).getAdInfo();
             }
         } catch (Exception e) {
@@ -1461,10 +1461,10 @@ public final class AdCacheHelper {
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.Bacteriopurpurin;
-                String source = adInfo.Ascaricide;
-                String cpm = adInfo.Norlander;
-                String act = adInfo.Slavdom_3;
+                long aId = adInfo.slotId;
+                String source = adInfo.source;
+                String cpm = adInfo.cpm;
+                String act = adInfo.unitId;
                 return buff.get(0).getAdInfo();
             }
         } catch (Exception e) {

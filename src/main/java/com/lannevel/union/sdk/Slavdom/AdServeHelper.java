@@ -51,8 +51,8 @@ public final class AdServeHelper {
                 UnionFullScreenVideoAd biddingFullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {
-                        biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
-                        biddingFullScreenVideoAd.getAdInfo().Subjugular = slotId;
+                        biddingFullScreenVideoAd.getAdInfo().fromOtherSlot = true;
+                        biddingFullScreenVideoAd.getAdInfo().servedSlotId = slotId;
                     }
                     return biddingFullScreenVideoAd;
                 }
@@ -60,8 +60,8 @@ public final class AdServeHelper {
                 // and the slot's own ad is returned.
                 if (biddingFullScreenVideoAd != null && Double.parseDouble(biddingFullScreenVideoAd.getCpm()) > Double.parseDouble(fullScreenVideoAd.getCpm())) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {
-                        biddingFullScreenVideoAd.getAdInfo().Anteposthumous = true;
-                        biddingFullScreenVideoAd.getAdInfo().Subjugular = slotId;
+                        biddingFullScreenVideoAd.getAdInfo().fromOtherSlot = true;
+                        biddingFullScreenVideoAd.getAdInfo().servedSlotId = slotId;
                     }
                     return biddingFullScreenVideoAd;
                 }
@@ -117,7 +117,7 @@ public final class AdServeHelper {
                 // valid match marks a duplicate, while an invalid match is passed on and dropped
                 // from the pool.
                 for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (adId.equals(UnionAdManagerImpl.rewardCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                    if (adId.equals(UnionAdManagerImpl.rewardCache.get(slotId).get(i).getAdInfo().requestId)) {
                         if (UnionAdManagerImpl.rewardCache.get(slotId).get(i).isValid()) {
                             duplicateCacheFlag = true;
                         } else {
@@ -138,7 +138,7 @@ public final class AdServeHelper {
                         && UnionAdManagerImpl.rewardBiddingCache.get(slotId) != null
                         && UnionAdManagerImpl.rewardBiddingCache.get(slotId).size() > 0) {
                     for (int i = 0; i < UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
-                        if (adId.equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                        if (adId.equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(i).getAdInfo().requestId)) {
                             duplicateCacheFlag = true;
                         }
                     }
@@ -149,7 +149,7 @@ public final class AdServeHelper {
                         && UnionAdManagerImpl.rewardBidCache.get(slotId) != null
                         && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
                     for (int i = 0; i < UnionAdManagerImpl.rewardBidCache.get(slotId).size(); i++) {
-                        if (adId.equals(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                        if (adId.equals(UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().requestId)) {
                             duplicateCacheFlag = true;
                         }
                     }
@@ -214,23 +214,23 @@ public final class AdServeHelper {
             }
             Collections.sort(UnionAdManagerImpl.rewardPendingList, new ComparatorSort());
             for (int i = 0; i < UnionAdManagerImpl.rewardPendingList.size(); i++) {
-                long adSlotId = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Bacteriopurpurin;
-                String adSource = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Ascaricide;
-                String cpm = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Norlander;
-                String adExtra = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Slavdom_3;
-                String wfSwitch = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().Manks;
+                long adSlotId = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().slotId;
+                String adSource = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().source;
+                String cpm = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().cpm;
+                String adExtra = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().unitId;
+                String wfSwitch = UnionAdManagerImpl.rewardPendingList.get(i).getAdInfo().wfSwitch;
             }
             // 排序后最优广告若来自竞价位或其他广告位，标记来源并记录原广告位
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // The winner is tagged with the requesting slot id when it came from the bidding or
             // other slot, so its origin is kept.
-            if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == biddingSlotId) {
-                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Anteposthumous = true;
-                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
-            } else if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Bacteriopurpurin == otherAdSlotId) {
-                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Inviolately = true;
-                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().Subjugular = slotId;
+            if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().slotId == biddingSlotId) {
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().fromOtherSlot = true;
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().servedSlotId = slotId;
+            } else if (UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().slotId == otherAdSlotId) {
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().fromBiddingSlot = true;
+                UnionAdManagerImpl.rewardPendingList.get(0).getAdInfo().servedSlotId = slotId;
             }
             return UnionAdManagerImpl.rewardPendingList.get(0);
         } catch (Exception e) {
@@ -256,9 +256,9 @@ public final class AdServeHelper {
         // Without adInfo the switch defaults to "1" and the source to empty, so the secondary ad
         // is only passed on when the switch is "2".
         String wfSwitch = bestAd.getAdInfo() != null ?
-                bestAd.getAdInfo().Manks : "1";
+                bestAd.getAdInfo().wfSwitch : "1";
         String adK = bestAd.getAdInfo() != null ?
-                bestAd.getAdInfo().Ascaricide : "";
+                bestAd.getAdInfo().source : "";
         if ("2".equals(wfSwitch) ||
                 ("1".equals(wfSwitch) && "noah".equalsIgnoreCase(adK))
         ) {
@@ -271,11 +271,11 @@ public final class AdServeHelper {
         slot.setAdCount(1);
 
         if (bestAd.getAdInfo() != null) {
-            bestAd.getAdInfo().Sigmoidoscopy = slot.isIs_force();
+            bestAd.getAdInfo().isForce = slot.isIs_force();
             if (UnionAdManagerImpl.fullScreenCache.containsKey(slot.getSlotId()) &&
                     UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()) != null && UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size() > 0) {
-                // Rapeseeds records how many full-screen ads the slot pool holds at report time.
-                bestAd.getAdInfo().Rapeseeds = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
+                // fullCount records how many full-screen ads the slot pool holds at report time.
+                bestAd.getAdInfo().fullCount = UnionAdManagerImpl.fullScreenCache.get(slot.getSlotId()).size();
             }
         }
         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(bestAd.getAdInfo());
@@ -313,7 +313,7 @@ public final class AdServeHelper {
                     UnionFullScreenVideoAd bestFeedAd = feedAds.get(CachedAdPicker.WIN);
                     // 信息流竞价位的全屏视频广告价格更高时改用它
                     if (bestFeedAd != null && bestFeedAd.getAdInfo() != null &&
-                            bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestFeedAd.getAdInfo().Norlander) > Double.parseDouble(bestFullAd.getAdInfo().Norlander)) {
+                            bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestFeedAd.getAdInfo().cpm) > Double.parseDouble(bestFullAd.getAdInfo().cpm)) {
                         bestFullAd = bestFeedAd;
                         fullScreenAds = feedAds;
                         feedFlag = true;
@@ -335,7 +335,7 @@ public final class AdServeHelper {
                     Map<String, UnionFullScreenVideoAd> splashAds = CachedAdPicker.pickFullScreenAd(splashSlotId, getCachedFullScreenAd(splashSlotId));
                     UnionFullScreenVideoAd bestSplashAd = splashAds.get(CachedAdPicker.WIN);
                     // 开屏竞价位的全屏视频广告价格更高时改用它
-                    if (bestSplashAd != null && bestSplashAd.getAdInfo() != null && bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestSplashAd.getAdInfo().Norlander) > Double.parseDouble(bestFullAd.getAdInfo().Norlander)) {
+                    if (bestSplashAd != null && bestSplashAd.getAdInfo() != null && bestFullAd != null && bestFullAd.getAdInfo() != null && Double.parseDouble(bestSplashAd.getAdInfo().cpm) > Double.parseDouble(bestFullAd.getAdInfo().cpm)) {
                         bestFullAd = bestSplashAd;
                         fullScreenAds = splashAds;
                         splashFlag = true;
@@ -350,13 +350,13 @@ public final class AdServeHelper {
                 }
 
                 // 最佳全屏视频广告价格高于最佳激励视频广告时，改走全屏视频广告回调
-                if (bestFullAd != null && rewardAd != null && bestFullAd.getAdInfo() != null && rewardAd.getAdInfo() != null && Double.parseDouble(bestFullAd.getAdInfo().Norlander) > Double.parseDouble(rewardAd.getAdInfo().Norlander)) {
-                    bestFullAd.getAdInfo().Yomim = Double.parseDouble(bestFullAd.getAdInfo().Norlander) - Double.parseDouble(rewardAd.getAdInfo().Norlander);
-                    bestFullAd.getAdInfo().Cheepier = true;
+                if (bestFullAd != null && rewardAd != null && bestFullAd.getAdInfo() != null && rewardAd.getAdInfo() != null && Double.parseDouble(bestFullAd.getAdInfo().cpm) > Double.parseDouble(rewardAd.getAdInfo().cpm)) {
+                    bestFullAd.getAdInfo().priceDiff = Double.parseDouble(bestFullAd.getAdInfo().cpm) - Double.parseDouble(rewardAd.getAdInfo().cpm);
+                    bestFullAd.getAdInfo().fullOverReward = true;
 
-                    // Subjugular must take the reward slot id before setSlotId overwrites it
+                    // servedSlotId must take the reward slot id before setSlotId overwrites it
                     // below, or the origin of the swap is lost.
-                    bestFullAd.getAdInfo().Subjugular = slot.getSlotId();
+                    bestFullAd.getAdInfo().servedSlotId = slot.getSlotId();
                     if (feedFlag) {
                         slot.setSlotId(unionSlotId);
                     } else if (splashFlag) {
@@ -372,27 +372,27 @@ public final class AdServeHelper {
                 }
             }
             // A null rewardAd throws here and the call ends through the outer catch.
-            if ("2".equals(rewardAd.getAdInfo().Manks) || ("1".equals(rewardAd.getAdInfo().Manks) && "noah".equalsIgnoreCase(rewardAd.getAdInfo().Ascaricide))) {
+            if ("2".equals(rewardAd.getAdInfo().wfSwitch) || ("1".equals(rewardAd.getAdInfo().wfSwitch) && "noah".equalsIgnoreCase(rewardAd.getAdInfo().source))) {
 
                 long slotId = slot.getSlotId();
                 // Errors while dispatching the cached ad are swallowed so that the slot update and
                 // onLoad below still run.
                 try {
-                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
+                    UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
                     // 按缓存广告的来源分发
-                    if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
-                    } else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+                    } else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0), lossAd);
                     }
                 } catch (Exception e) {
@@ -400,7 +400,7 @@ public final class AdServeHelper {
             }
 
             slot.setCache_time(rewardAd.getCacheTime());
-            slot.setWf_switch(rewardAd.getAdInfo().Manks);
+            slot.setWf_switch(rewardAd.getAdInfo().wfSwitch);
             slot.setWf_sort(rewardAd.getWfSort());
             slot.setCpm(rewardAd.getCpm());
             slot.setAdCount(1);
@@ -409,32 +409,32 @@ public final class AdServeHelper {
             if (!"adx".equals(rewardAd.source()) && !"ctest".equals(rewardAd.source())) {
 
                 if (rewardAd.getAdInfo() != null) {
-                    rewardAd.getAdInfo().Sigmoidoscopy = slot.isIs_force();
-                    rewardAd.getAdInfo().Tongueless = slot.getAdWatchAgain();
+                    rewardAd.getAdInfo().isForce = slot.isIs_force();
+                    rewardAd.getAdInfo().watchAgain = slot.getAdWatchAgain();
                     long slotId = slot.getSlotId();
                     long slotIdBest = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long slotIdBidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
                     if (UnionAdManagerImpl.rewardWfCache.containsKey(slotIdBest) &&
                             UnionAdManagerImpl.rewardWfCache.get(slotIdBest) != null && UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size() > 0) {
-                        rewardAd.getAdInfo().Acroteria = UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size();
+                        rewardAd.getAdInfo().highestCount = UnionAdManagerImpl.rewardWfCache.get(slotIdBest).size();
                     }
 
                     if (UnionAdManagerImpl.rewardCache.containsKey(slotIdBidding) &&
                             UnionAdManagerImpl.rewardCache.get(slotIdBidding) != null && UnionAdManagerImpl.rewardCache.get(slotIdBidding).size() > 0) {
-                        rewardAd.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(slotIdBidding).size();
+                        rewardAd.getAdInfo().otherCount = UnionAdManagerImpl.rewardCache.get(slotIdBidding).size();
                     }
 
-                    // When both the bidding slot and the other slot hold ads, Apholate ends with
+                    // When both the bidding slot and the other slot hold ads, otherCount ends with
                     // the other slot's count, because it is written second.
                     if (UnionAdManagerImpl.rewardCache.containsKey(otherAdSlotId) &&
                             UnionAdManagerImpl.rewardCache.get(otherAdSlotId) != null && UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size() > 0) {
-                        rewardAd.getAdInfo().Apholate = UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size();
+                        rewardAd.getAdInfo().otherCount = UnionAdManagerImpl.rewardCache.get(otherAdSlotId).size();
                     }
 
                     if (UnionAdManagerImpl.rewardCache.containsKey(slotId) &&
                             UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
-                        rewardAd.getAdInfo().Bahadur = UnionAdManagerImpl.rewardCache.get(slotId).size();
+                        rewardAd.getAdInfo().ownCount = UnionAdManagerImpl.rewardCache.get(slotId).size();
                     }
                 }
                 com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(rewardAd.getAdInfo());
@@ -448,23 +448,23 @@ public final class AdServeHelper {
 
         // 从对应的缓存池中移除已使用的广告
         try {
-            if ("2".equals(rewardAd.getAdInfo().Manks)) {
-                BidPoolPruner.pruneRewardBiddingCache(rewardAd.getAdInfo().Bacteriopurpurin);
+            if ("2".equals(rewardAd.getAdInfo().wfSwitch)) {
+                BidPoolPruner.pruneRewardBiddingCache(rewardAd.getAdInfo().slotId);
                 return;
-            } else if ("3".equals(rewardAd.getAdInfo().Manks)) {
+            } else if ("3".equals(rewardAd.getAdInfo().wfSwitch)) {
                 UnionAdManagerImpl.rewardList.remove(0);
                 return;
             }
 
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             if (UnionAdManagerImpl.rewardWfCache.containsKey(highestSlotId) && UnionAdManagerImpl.rewardWfCache.get(highestSlotId).size() > 0) {
-                if (rewardAd.getAdInfo().Bacteriopurpurin == highestSlotId) {
+                if (rewardAd.getAdInfo().slotId == highestSlotId) {
                     UnionAdManagerImpl.rewardWfCache.get(highestSlotId).remove(0);
                     return;
                 }
             }
 
-            UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().Bacteriopurpurin).remove(0);
+            UnionAdManagerImpl.rewardCache.get(rewardAd.getAdInfo().slotId).remove(0);
         } catch (Exception e) {
 
         }
@@ -545,7 +545,7 @@ public final class AdServeHelper {
                     && UnionAdManagerImpl.fullScreenCache.containsKey(slotId)
                     && UnionAdManagerImpl.fullScreenCache.get(slotId) != null && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0) {
                 for (int i = 0; i < UnionAdManagerImpl.fullScreenCache.get(slotId).size(); i++) {
-                    if (adId.equals(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                    if (adId.equals(UnionAdManagerImpl.fullScreenCache.get(slotId).get(i).getAdInfo().requestId)) {
                         duplicateCacheFlag = true;
                     }
                 }
@@ -556,7 +556,7 @@ public final class AdServeHelper {
                     && UnionAdManagerImpl.fullScreenBiddingCache.get(slotId) != null && UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size() > 0
             ) {
                 for (int i = 0; i < UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size(); i++) {
-                    if (adId.equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                    if (adId.equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().requestId)) {
                         duplicateCacheFlag = true;
                     }
                 }
@@ -589,11 +589,11 @@ public final class AdServeHelper {
         boolean isValid = true;
         if (adInfo != null) {
             double unRewardTime = 5000; // 5s
-            if (adInfo.Unbankably > 0) {
-                if (adInfo.Unbankably >= fullAdRewardTime) {
+            if (adInfo.videoDuration > 0) {
+                if (adInfo.videoDuration >= fullAdRewardTime) {
                     unRewardTime = fullAdRewardTime;
                 } else {
-                    unRewardTime = adInfo.Unbankably;
+                    unRewardTime = adInfo.videoDuration;
                 }
             }
             if (playTime < unRewardTime) {
@@ -654,7 +654,7 @@ public final class AdServeHelper {
                     && UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0
             ) {
                 for (int i = 0; i < UnionAdManagerImpl.feedCache.get(slotId).size(); i++) {
-                    if (adId.equals(UnionAdManagerImpl.feedCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                    if (adId.equals(UnionAdManagerImpl.feedCache.get(slotId).get(i).getAdInfo().requestId)) {
                         duplicateCacheFlag = true;
                     }
                 }
@@ -663,7 +663,7 @@ public final class AdServeHelper {
                     UnionAdManagerImpl.feedAsyncCache.containsKey(slotId)
                     && UnionAdManagerImpl.feedAsyncCache.get(slotId) != null && UnionAdManagerImpl.feedAsyncCache.get(slotId).size() > 0) {
                 for (int i = 0; i < UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++) {
-                    if (adId.equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().Adherences)) {
+                    if (adId.equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(i).getAdInfo().requestId)) {
                         duplicateCacheFlag = true;
                     }
                 }

@@ -26,8 +26,8 @@ public final class BidNoticePrice {
 
     private static BiddingReportData opposingBid(UnionRewardVideoAd ad) {
         try {
-            if (ad != null && ad.getAdInfo() != null && "2".equals(ad.getAdInfo().Manks)) {
-                return new BiddingReportData(ad.getAdInfo().Ascaricide, Double.parseDouble(ad.getAdInfo().Norlander));
+            if (ad != null && ad.getAdInfo() != null && "2".equals(ad.getAdInfo().wfSwitch)) {
+                return new BiddingReportData(ad.getAdInfo().source, Double.parseDouble(ad.getAdInfo().cpm));
             }
         } catch (Exception e) {
             e.getMessage();

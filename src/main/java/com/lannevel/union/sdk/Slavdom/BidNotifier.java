@@ -21,20 +21,20 @@ public final class BidNotifier
         try {
             // The mark is written before the tag is checked, so it is set even when no adapter
             // branch matches.
-            UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0), lossAd);
             }
-            else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0), lossAd);
             }
-            else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0), lossAd);
             }
-            else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0), lossAd);
             }
-            else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.interactionWfCache.get(slotId).get(0), lossAd);
             }
         }
@@ -50,20 +50,20 @@ public final class BidNotifier
      */
     public static void notifyWin(final long slotId, final UnionBannerAd lossAd) {
         try {
-            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
         }
@@ -78,20 +78,20 @@ public final class BidNotifier
      */
     public static void notifyWin(final long slotId, final UnionFeedAd lossAd) {
         try {
-            UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
-            else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
-            else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
-            else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
-            else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
                 // O00000o0.Date here is an adapter class, not the UnionAdManagerImpl in this package that holds
                 // the caches.
                 com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
@@ -108,20 +108,20 @@ public final class BidNotifier
      */
     public static void notifyWin(final long slotId, final UnionFullScreenVideoAd lossAd) {
         try {
-            UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Rivalling = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0), lossAd);
             }
-            else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0), lossAd);
             }
-            else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0), lossAd);
             }
-            else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0), lossAd);
             }
-            else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Ascaricide)) {
+            else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
                 com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0), lossAd);
             }
         }
@@ -135,22 +135,22 @@ public final class BidNotifier
      */
     public static void notifyLoss(final long slotId, final int index, final UnionBannerAd winAd) {
         try {
-            // An entry whose Rivalling already equals AdCacheHelper.STATE_CACHED is skipped, so
+            // An entry whose rankState already equals AdCacheHelper.STATE_CACHED is skipped, so
             // the adapter is not called for it again.
-            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().rankState) {
+                if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
             }
@@ -165,20 +165,20 @@ public final class BidNotifier
      */
     public static void notifyLoss(final long slotId, final int index, final UnionFeedAd winAd) {
         try {
-            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().rankState) {
+                if ("gdt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("tt".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ks".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ssp".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index));
                 }
-                else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(index));
                 }
             }
@@ -191,20 +191,20 @@ public final class BidNotifier
     public static void notifyLoss(final long slotId, final int index, final UnionInteractionAd winAd) {
         try {
             // Same skip rule as the banner overload, applied to the interaction cache UnionAdManagerImpl.interactionWfCache.
-            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Rivalling) {
-                if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+            if (AdCacheHelper.STATE_CACHED != UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().rankState) {
+                if ("gdt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.interactionWfCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("tt".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.interactionWfCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ks".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.interactionWfCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ssp".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.interactionWfCache.get(slotId).get(index));
                 }
-                else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("op".equals(UnionAdManagerImpl.interactionWfCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.interactionWfCache.get(slotId).get(index));
                 }
             }
@@ -222,26 +222,26 @@ public final class BidNotifier
         try {
             // The operands are swapped compared with the overloads above, but the test is the
             // same.
-            if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
-                if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+            if (UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().rankState != AdCacheHelper.STATE_CACHED) {
+                if ("gdt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("tt".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ks".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ssp".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("op".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("noah".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
-                else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("smb".equals(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(index));
                 }
             }
@@ -253,20 +253,20 @@ public final class BidNotifier
         try {
             // The full-screen variant applies the same skip rule and accepts "smb" as its fifth
             // tag.
-            if (UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED) {
-                if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+            if (UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().rankState != AdCacheHelper.STATE_CACHED) {
+                if ("gdt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("tt".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ks".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("ssp".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index));
                 }
-                else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().Ascaricide)) {
+                else if ("smb".equals(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index).getAdInfo().source)) {
                     com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, winAd, UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(index));
                 }
             }

@@ -23,7 +23,7 @@ public final class BidPoolPruner {
         try {
             List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBidCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_WON || !list.get(i).isValid()) {
+                if (list.get(i).getAdInfo().rankState != AdCacheHelper.STATE_WON || !list.get(i).isValid()) {
                     list.remove(i);
                 }
             }
@@ -40,7 +40,7 @@ public final class BidPoolPruner {
         try {
             List<UnionRewardVideoAd> list = UnionAdManagerImpl.rewardBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
+                if (list.get(i).getAdInfo().rankState != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
                 }
             }
@@ -56,7 +56,7 @@ public final class BidPoolPruner {
         try {
             List<UnionFullScreenVideoAd> list = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
+                if (list.get(i).getAdInfo().rankState != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
                 }
             }
@@ -72,7 +72,7 @@ public final class BidPoolPruner {
         try {
             List<UnionFeedAd> list = UnionAdManagerImpl.feedAsyncCache.get(slotId);
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getAdInfo().Rivalling != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
+                if (list.get(i).getAdInfo().rankState != AdCacheHelper.STATE_CACHED || !list.get(i).isValid()) {
                     list.remove(i);
                 }
             }

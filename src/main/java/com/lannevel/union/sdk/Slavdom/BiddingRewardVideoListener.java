@@ -34,9 +34,9 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
             Thread.currentThread().getName();
             this.slot.getSlotId();
             rewardVideoAd.getCpm();
-            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().Slavdom_3 : null;
+            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().unitId : null;
             if (rewardVideoAd.getAdInfo() != null) {
-                rewardVideoAd.getAdInfo().Apathistical = true;
+                rewardVideoAd.getAdInfo().bidPreload = true;
             }
             // The list is sorted with ComparatorSort only when appending to an existing list.
             if (UnionAdManagerImpl.rewardBidCache.containsKey(this.slot.getSlotId())) {

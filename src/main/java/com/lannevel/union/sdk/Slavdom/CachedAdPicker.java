@@ -65,10 +65,10 @@ public final class CachedAdPicker
                     // average of 0 or below always leads to the null return.
                     if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() != 0) {
                         for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
-                            // Only index 0, and only when the top ad's Manks is "2", is reported
+                            // Only index 0, and only when the top ad's wfSwitch is "2", is reported
                             // against the runner-up. Every other index is reported against the top
                             // ad.
-                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
+                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                                 BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
                                 BidNotifier.notifyLoss(slotId, i, candidates.get(0));
@@ -97,9 +97,9 @@ public final class CachedAdPicker
 
 
 
-                    // A top ad with Manks "1" drops the first entry of the second pool, so the
+                    // A top ad with wfSwitch "1" drops the first entry of the second pool, so the
                     // next call no longer merges it.
-                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                         if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
                             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                         }
@@ -113,7 +113,7 @@ public final class CachedAdPicker
 
             // Fallback, reached when the first pool is empty or a step above threw. It applies the
             // same removal and returns the top candidate without comparing prices.
-            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
+            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                 if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
                     com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
                 }
@@ -155,7 +155,7 @@ public final class CachedAdPicker
 
                     if (UnionAdManagerImpl.interactionCache.get(slotId) != null && UnionAdManagerImpl.interactionCache.get(slotId).size() != 0) {
                         for (int i=0; i<UnionAdManagerImpl.interactionWfCache.get(slotId).size(); i++){
-                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
+                            if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                                 BidNotifier.notifyWin(slotId, runnerUp);
                             } else {
                                 BidNotifier.notifyLoss(slotId, i, candidates.get(0));
@@ -182,7 +182,7 @@ public final class CachedAdPicker
 
 
 
-                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                         if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                         }
@@ -194,7 +194,7 @@ public final class CachedAdPicker
             e.getMessage();
         }
 
-            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
+            if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                 if ((UnionAdManagerImpl.interactionCache.containsKey(slotId)) && (UnionAdManagerImpl.interactionCache.get(slotId)!=null) && (UnionAdManagerImpl.interactionCache.get(slotId).size() > 0)) {
                     UnionAdManagerImpl.interactionCache.get(slotId).remove(0);
                 }
@@ -236,26 +236,26 @@ public final class CachedAdPicker
                 if(candidates.size()==1){
                     // The raised price is written on the ad object for the reports below, then the
                     // stored price is put back. For example, "10" is reported as "13.0".
-                    lonePrice = topAd.getAdInfo().Norlander;
-                    topAd.getAdInfo().Norlander = (Double.parseDouble(topAd.getAdInfo().Norlander)*1.3)+"";
+                    lonePrice = topAd.getAdInfo().cpm;
+                    topAd.getAdInfo().cpm = (Double.parseDouble(topAd.getAdInfo().cpm)*1.3)+"";
                 }
 
                 // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
                 // Entries with a tag not listed get no report.
                 for (int i=0; i<UnionAdManagerImpl.splashCache.get(slotId).size(); i++){
-                    if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                    }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                    }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                         com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, topAd, UnionAdManagerImpl.splashCache.get(slotId).get(i));
                     }
                 }
@@ -269,47 +269,47 @@ public final class CachedAdPicker
                     // in the ranking but get no call of their own.
                     for (int i=0; i<UnionAdManagerImpl.splashCache.get(slotId).size(); i++){
 
-                        // At index 0 with Manks "2", the handler is called with the entry first
+                        // At index 0 with wfSwitch "2", the handler is called with the entry first
                         // and the runner-up second. This is the reverse of the argument order used
                         // for the other indexes.
-                        if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().Manks)) {
-                            if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        if (i == 0 && "2".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
+                            if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
-                            }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                            }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                                 com.lannevel.union.sdk.O00000o0.SmbAdapter.sendWinNotice(slotId, UnionAdManagerImpl.splashCache.get(slotId).get(i), runnerUp);
                             }
                             continue;
                         }
 
-                        if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("tt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("ks".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("ssp".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("op".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("noah".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.NoahAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
-                        }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().Ascaricide)) {
+                        }else if ("smb".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
                             com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(slotId, candidates.get(0), UnionAdManagerImpl.splashCache.get(slotId).get(i));
                         }
                     }
 
-                    String price = (candidates.get(0)).getAdInfo().Norlander;
-                    String ad = (candidates.get(0)).getAdInfo().Ascaricide;
+                    String price = (candidates.get(0)).getAdInfo().cpm;
+                    String ad = (candidates.get(0)).getAdInfo().source;
 
 
                     // The first pool is emptied after each non-skip pick, so the next call starts
@@ -317,7 +317,7 @@ public final class CachedAdPicker
                     if(UnionAdManagerImpl.splashCache.containsKey(slotId)){
                         UnionAdManagerImpl.splashCache.get(slotId).clear();
                     }
-                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                         if ((UnionAdManagerImpl.splashWfCache.containsKey(slotId)) && (UnionAdManagerImpl.splashWfCache.get(slotId)!=null) && (UnionAdManagerImpl.splashWfCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.splashWfCache.get(slotId).remove(0);
                         }
@@ -330,10 +330,10 @@ public final class CachedAdPicker
             e.getMessage();
         }
         if (lonePrice != null) {
-            candidates.get(0).getAdInfo().Norlander = lonePrice;
+            candidates.get(0).getAdInfo().cpm = lonePrice;
         }
         if (candidates.size() > 0 && !isSkip) {
-            if ("1".equals((candidates.get(0)).getAdInfo().Manks) && UnionAdManagerImpl.splashWfCache.get(slotId) != null) {
+            if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch) && UnionAdManagerImpl.splashWfCache.get(slotId) != null) {
                 UnionAdManagerImpl.splashWfCache.get(slotId).remove(candidates.get(0));
             }
             return candidates.get(0);
@@ -342,7 +342,7 @@ public final class CachedAdPicker
     }
 
     /**
-     * Compares the first fullScreenBiddingCache entry for slotId against wfAd by their Norlander prices. If it wins, the
+     * Compares the first fullScreenBiddingCache entry for slotId against wfAd by their cpm prices. If it wins, the
      * result maps "win" to it and "loss" to the runner-up or to wfAd. If it does not win, the map
      * holds only "win" mapped to wfAd, which may be null, and no "loss" key.
      */
@@ -353,11 +353,11 @@ public final class CachedAdPicker
             if (AdCacheHelper.hasValidFullScreenBidAds(slotId)) {
                 AdCacheHelper.updateFullScreenBidRanks(slotId);
                 // A null wfAd skips this branch, and the average price test below is used instead.
-                if((wfAd!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > Double.parseDouble(wfAd.getAdInfo().Norlander)){
-                    String wfCpm = wfAd.getAdInfo().Norlander;
+                if((wfAd!=null)&&UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().cpm) > Double.parseDouble(wfAd.getAdInfo().cpm)){
+                    String wfCpm = wfAd.getAdInfo().cpm;
                     // The losing ad is the second entry when it beats the given ad, otherwise the given ad
                     if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size()>=2){
-                        if((Double.parseDouble(wfCpm)<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                        if((Double.parseDouble(wfCpm)<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().cpm)))){
                             lossAd = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1);
                         }
                     }
@@ -370,7 +370,7 @@ public final class CachedAdPicker
 
                     // The winner is marked "2". The other methods in this class use that mark to
                     // report index 0 against the runner-up.
-                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                    UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
                     result.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                     result.put(LOSS,lossAd);
                     return result;
@@ -381,12 +381,12 @@ public final class CachedAdPicker
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     // Used only when no wfAd is given. For example, with an average of 3.0 a top
                     // price of "4.5" wins, while an average of 0 never lets it win.
-                    if((wfAd==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Norlander) > avgCpm)&&avgCpm>0){
+                    if((wfAd==null)&&(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0)!=null)&&(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().cpm) > avgCpm)&&avgCpm>0){
 
                         if(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size()>=2){
                             // The runner-up becomes the loss ad only if it beats the average.
                             // Otherwise "loss" maps to wfAd, which is null here.
-                            if((avgCpm<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                            if((avgCpm<(Double.parseDouble(UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1).getAdInfo().cpm)))){
                                 lossAd = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(1);
                             }
                         }
@@ -395,7 +395,7 @@ public final class CachedAdPicker
                             BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         }
 
-                        UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
                         result.put(WIN,UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).get(0));
                         result.put(LOSS,lossAd);
                         return result;
@@ -441,10 +441,10 @@ public final class CachedAdPicker
                     UnionAdManagerImpl.rewardBidCache.get(slotId).clear();
                 }
                 AdCacheHelper.updateBidRanks(slotId);
-                // The pool ad is read through getCpm, but wfAd's price is read through Norlander.
-                if((wfAd!=null)&&UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) > Double.parseDouble(wfAd.getAdInfo().Norlander)){
+                // The pool ad is read through getCpm, but wfAd's price is read through cpm.
+                if((wfAd!=null)&&UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0)!=null&&Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) > Double.parseDouble(wfAd.getAdInfo().cpm)){
 
-                    double floorCpm = Double.parseDouble(wfAd.getAdInfo().Norlander);
+                    double floorCpm = Double.parseDouble(wfAd.getAdInfo().cpm);
                     boolean beatsFloor = false;
                     // With a lowest price above 1, the top ad has to beat that lowest price to win
                     if("1".equals(wfAd.getCpm())){
@@ -461,7 +461,7 @@ public final class CachedAdPicker
                     if(UnionAdManagerImpl.rewardBiddingCache.get(slotId).size()>=2){
                         // The runner-up must beat the floor, which is either wfAd's price or the
                         // lowest price chosen above.
-                        if((floorCpm<(Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(1).getAdInfo().Norlander)))){
+                        if((floorCpm<(Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(1).getAdInfo().cpm)))){
                             lossAd = UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(1);
                         }
                     }
@@ -470,14 +470,14 @@ public final class CachedAdPicker
                         if(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo()!=null){
                             // Both fields are set on the winner before the other entries are
                             // reported against it.
-                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Anteposthumous = true;
-                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Subjugular = slotId;
+                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().fromOtherSlot = true;
+                            UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().servedSlotId = slotId;
                             for (int i=1; i<UnionAdManagerImpl.rewardBiddingCache.get(slotId).size(); i++) {
                                 BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                             }
                         }
 
-                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
                         result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         result.put(LOSS,lossAd);
                         return result;
@@ -497,7 +497,7 @@ public final class CachedAdPicker
                             BidNotifier.notifyLoss(slotId,i,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         }
 
-                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().Manks = "2";
+                        UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
                         result.put(WIN,UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0));
                         result.put(LOSS,wfAd);
                         return result;
@@ -547,8 +547,8 @@ public final class CachedAdPicker
 
                     if (wfPoolSize != 0) {
                         for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
-                            // Index 0 takes the runner-up report when the top ad is a bid (Manks "2") or noah's.
-                            if (i == 0 && ("2".equals((candidates.get(0)).getAdInfo().Manks) || "noah".equals((candidates.get(0)).getAdInfo().Ascaricide))) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
+                            // Index 0 takes the runner-up report when the top ad is a bid (wfSwitch "2") or noah's.
+                            if (i == 0 && ("2".equals((candidates.get(0)).getAdInfo().wfSwitch) || "noah".equals((candidates.get(0)).getAdInfo().source))) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
                             BidNotifier.notifyLoss(slotId, i, candidates.get(0));
                         }
                     } else {
@@ -570,7 +570,7 @@ public final class CachedAdPicker
                     }
 
 
-                    if ("1".equals((candidates.get(0)).getAdInfo().Manks)) {
+                    if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
                         if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
                             UnionAdManagerImpl.feedCache.get(slotId).remove(0);
                         }
@@ -581,7 +581,7 @@ public final class CachedAdPicker
         } catch (Exception exception) {
         }
 
-        if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().Manks)) {
+        if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
             if ((UnionAdManagerImpl.feedCache.containsKey(slotId)) && (UnionAdManagerImpl.feedCache.get(slotId)!=null) && (UnionAdManagerImpl.feedCache.get(slotId).size() > 0)) {
                 UnionAdManagerImpl.feedCache.get(slotId).remove(0);
             }
@@ -617,8 +617,8 @@ public final class CachedAdPicker
                     for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
 
 
-                        String topUnitId = ((UnionFeedAd) candidates.get(0)).getAdInfo().Slavdom_3;
-                        String topCpm = ((UnionFeedAd) candidates.get(0)).getAdInfo().Norlander;
+                        String topUnitId = ((UnionFeedAd) candidates.get(0)).getAdInfo().unitId;
+                        String topCpm = ((UnionFeedAd) candidates.get(0)).getAdInfo().cpm;
                         BidNotifier.notifyLoss(slotId, i, (UnionFeedAd) candidates.get(0));
                     }
                 }

@@ -34,8 +34,8 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
         try {
             this.slot.getSlotId();
             fullScreenVideoAd.getCpm();
-            id = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().Slavdom_3 : null;
-            cK = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().Ascaricide : null;
+            id = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().unitId : null;
+            cK = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().source : null;
             // UnionAdManagerImpl.fullScreenBiddingCache is also filled by BiddingFullScreenListener, so preload and bidding
             // full-screen ads for a slot share one list.
             if (UnionAdManagerImpl.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {

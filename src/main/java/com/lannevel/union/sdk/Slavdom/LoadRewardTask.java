@@ -86,7 +86,7 @@ final class LoadRewardTask implements Runnable {
                                 Long.valueOf(adSlot.getSlotId());
                                 unionRewardVideoAd.getCpm();
                                 unionRewardVideoAd.getWfSort();
-                                final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
+                                final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
                                 UnionAdManagerImpl.retryCounts.get(wf_full_slid);
                                 Long.valueOf(adSlot.getSlotId());
                                 // If UnionAdManagerImpl.rewardCache holds no list for this slot, this

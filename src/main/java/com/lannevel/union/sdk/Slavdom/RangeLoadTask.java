@@ -77,7 +77,7 @@ final class RangeLoadTask implements Runnable {
                             Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
                             unionRewardVideoAd.getCpm();
                             unionRewardVideoAd.getWfSort();
-                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
+                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
                             // Reward ads are kept per slot id in UnionAdManagerImpl.rewardWfCache and re-sorted
                             // with ComparatorSort on each add.
                             if (UnionAdManagerImpl.rewardWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {

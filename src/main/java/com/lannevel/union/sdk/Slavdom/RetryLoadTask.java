@@ -88,7 +88,7 @@ final class RetryLoadTask implements Runnable {
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             unionRewardVideoAd.getCpm();
                             unionRewardVideoAd.getWfSort();
-                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().Slavdom_3 : null;
+                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
                             UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             // If UnionAdManagerImpl.rewardCache holds no list for this slot, this throws,

@@ -33,10 +33,10 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             Thread.currentThread().getName();
             this.slot.getSlotId();
             rewardVideoAd.getCpm();
-            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().Slavdom_3 : null;
-            // Marks the ad info with Apathistical only when ad info is present.
+            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().unitId : null;
+            // Marks the ad info with bidPreload only when ad info is present.
             if (rewardVideoAd.getAdInfo() != null) {
-                rewardVideoAd.getAdInfo().Apathistical = true;
+                rewardVideoAd.getAdInfo().bidPreload = true;
             }
             // The list is sorted only when appending, because a newly created list has a single
             // ad.

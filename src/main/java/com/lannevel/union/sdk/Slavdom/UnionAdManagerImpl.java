@@ -132,22 +132,22 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                         }
                         Collections.sort(biddingEngine.roundRewardAds, new ComparatorSort());
                         for (int i = 0; i < biddingEngine.roundRewardAds.size(); i++) {
-                            String source = biddingEngine.roundRewardAds.get(i).getAdInfo().Ascaricide;
-                            String ecpm = biddingEngine.roundRewardAds.get(i).getAdInfo().Norlander;
-                            String unitId = biddingEngine.roundRewardAds.get(i).getAdInfo().Slavdom_3;
+                            String source = biddingEngine.roundRewardAds.get(i).getAdInfo().source;
+                            String ecpm = biddingEngine.roundRewardAds.get(i).getAdInfo().cpm;
+                            String unitId = biddingEngine.roundRewardAds.get(i).getAdInfo().unitId;
                         }
                         UnionRewardVideoAd bestAd = biddingEngine.roundRewardAds.get(0);
                         try {
                             // Only ads in rewardBidCache are flagged and notified. Each is told
-                            // the slot id, the winning ad and itself, and ads whose Rivalling
+                            // the slot id, the winning ad and itself, and ads whose rankState
                             // equals AdCacheHelper.STATE_WON are skipped.
                             for (int i = 0; i < rewardBidCache.get(biddingSid).size(); i++) {
                                 UnionRewardVideoAd bidAd = rewardBidCache.get(biddingSid).get(i);
                                 if (bidAd.getAdInfo() != null) {
-                                    bidAd.getAdInfo().Unbrazenly = true;
+                                    bidAd.getAdInfo().bidLost = true;
                                 }
-                                if (bidAd.getAdInfo().Rivalling != AdCacheHelper.STATE_WON) {
-                                    String source = bidAd.getAdInfo().Ascaricide;
+                                if (bidAd.getAdInfo().rankState != AdCacheHelper.STATE_WON) {
+                                    String source = bidAd.getAdInfo().source;
                                     // Source strings are compared case-sensitively here. An ad
                                     // from any other source is still flagged but gets no
                                     // notification.
@@ -231,8 +231,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 list.add(rewardVideoAd);
                 rewardCache.put(slotId, list);
             }
-            String unitId = rewardVideoAd.getAdInfo().Slavdom_3;
-            String ecpm = rewardVideoAd.getAdInfo().Norlander;
+            String unitId = rewardVideoAd.getAdInfo().unitId;
+            String ecpm = rewardVideoAd.getAdInfo().cpm;
         } catch (Exception e) {
             e.getMessage();
         }
@@ -539,7 +539,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     try {
                         loadingMap.put(otherAdSlotId, false);
                         ad.getCpm();
-                        String unitId = ad.getAdInfo().Slavdom_3;
+                        String unitId = ad.getAdInfo().unitId;
                         rewardCache.get(otherAdSlot.getSlotId()).size();
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(otherAdSlot);
                         preloadOtherAd(0, true);
@@ -1282,8 +1282,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             ad.getCpm();
             ad.getSource();
             ad.getWfSort();
-            String wfSwitch = ad.getAdInfo().Manks;
-            String unitId = ad.getAdInfo().Slavdom_3;
+            String wfSwitch = ad.getAdInfo().wfSwitch;
+            String unitId = ad.getAdInfo().unitId;
             ad.getCacheTime();
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
@@ -1295,8 +1295,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             ad.getCpm();
             ad.getSource();
             ad.getWfSort();
-            String wfSwitch = ad.getAdInfo().Manks;
-            String unitId = ad.getAdInfo().Slavdom_3;
+            String wfSwitch = ad.getAdInfo().wfSwitch;
+            String unitId = ad.getAdInfo().unitId;
             ad.getCacheTime();
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(ad.getAdInfo());
             list = new ArrayList<UnionBannerAd>();
@@ -1558,11 +1558,11 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 if (ad == null) {
                     feedCacheFlag = false;
                 } else {
-                    String ecpm = ad.getAdInfo().Norlander;
-                    String source = ad.getAdInfo().Ascaricide;
+                    String ecpm = ad.getAdInfo().cpm;
+                    String source = ad.getAdInfo().source;
                     ad.getWfSort();
-                    String unitId = ad.getAdInfo().Slavdom_3;
-                    String wfSwitch = ad.getAdInfo().Manks;
+                    String unitId = ad.getAdInfo().unitId;
+                    String wfSwitch = ad.getAdInfo().wfSwitch;
                     java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1578,8 +1578,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                     ad.getCpm();
                     ad.getSource();
                     ad.getWfSort();
-                    String wfSwitch = ad.getAdInfo().Manks;
-                    String unitId = ad.getAdInfo().Slavdom_3;
+                    String wfSwitch = ad.getAdInfo().wfSwitch;
+                    String unitId = ad.getAdInfo().unitId;
                     java.util.List<UnionFeedAd> list = new ArrayList<UnionFeedAd>();
                     list.add(ad);
                     listener.onLoad(list);
@@ -1690,8 +1690,8 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 drawCache.get(adSlot.getSlotId()).get(0).getCpm();
                 drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
                 drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
-                String unitId = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Slavdom_3;
-                String source = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().Ascaricide;
+                String unitId = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().unitId;
+                String source = drawCache.get(adSlot.getSlotId()).get(0).getAdInfo().source;
                 adSlot.setCache_time(drawCache.get(adSlot.getSlotId()).get(0).getCacheTime());
                 adSlot.setWf_switch("1");
                 adSlot.setWf_sort(drawCache.get(adSlot.getSlotId()).get(0).getWfSort());
@@ -2181,7 +2181,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                         ad.getCpm();
                                         ad.getWfSort();
-                                        String unitId = ad.getAdInfo().Slavdom_3;
+                                        String unitId = ad.getAdInfo().unitId;
                                         rewardCache.get(adSlot.getSlotId()).size();
                                         checkRetryDelay(adSlot.getSlotId(), ad.getWfSort());
                                         scheduleFetchTask();
@@ -2459,17 +2459,17 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 // 移除缓存中已失效或已参与竞价的插屏
                 if (interactionWfCache.containsKey(slotId) && interactionWfCache.get(slotId) != null && interactionWfCache.get(slotId).size() > 0) {
                     // Iterating from the end keeps the removals from shifting entries not yet
-                    // visited. An entry stays only when its Rivalling equals
+                    // visited. An entry stays only when its rankState equals
                     // AdCacheHelper.STATE_CACHED and it is still valid.
                     for (int i = interactionWfCache.get(slotId).size() - 1; i >= 0; i--) {
                         int rivalling = AdCacheHelper.STATE_CACHED;
-                        if (rivalling == interactionWfCache.get(slotId).get(i).getAdInfo().Rivalling && interactionWfCache.get(slotId).get(i).isValid()) {
+                        if (rivalling == interactionWfCache.get(slotId).get(i).getAdInfo().rankState && interactionWfCache.get(slotId).get(i).isValid()) {
                             continue;
                         }
 
-                        String source = interactionWfCache.get(slotId).get(i).getAdInfo().Ascaricide;
-                        String ecpm = interactionWfCache.get(slotId).get(i).getAdInfo().Norlander;
-                        String unitId = interactionWfCache.get(slotId).get(i).getAdInfo().Slavdom_3;
+                        String source = interactionWfCache.get(slotId).get(i).getAdInfo().source;
+                        String ecpm = interactionWfCache.get(slotId).get(i).getAdInfo().cpm;
+                        String unitId = interactionWfCache.get(slotId).get(i).getAdInfo().unitId;
                         interactionWfCache.get(slotId).get(i).isValid();
                         interactionWfCache.get(slotId).remove(i);
                     }

@@ -106,7 +106,7 @@ public final class VideoAdDispatcher {
             return;
         }
         List<Long> slotIds = new ArrayList<>();
-        slotIds.add(adInfo.Bacteriopurpurin);
+        slotIds.add(adInfo.slotId);
         UnionAdManagerImpl.getInstance().preLoadWfVideoAd(0, slotIds, true);
     }
 

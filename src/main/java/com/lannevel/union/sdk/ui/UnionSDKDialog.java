@@ -33,9 +33,9 @@ public final class UnionSDKDialog {
         ImageView icon = view.findViewById(R.id.download_sure_icon);
         TextView appName = view.findViewById(R.id.download_sure_app_name);
         if (adInfo != null) {
-            appName.setText(TextUtils.isEmpty(adInfo.Photoreceptive) ? adInfo.Flophouse : adInfo.Photoreceptive);
-            if (!TextUtils.isEmpty(adInfo.Geraera)) {
-                Glide.with(context).load(adInfo.Geraera).into(icon);
+            appName.setText(TextUtils.isEmpty(adInfo.appName) ? adInfo.title : adInfo.appName);
+            if (!TextUtils.isEmpty(adInfo.iconUrl)) {
+                Glide.with(context).load(adInfo.iconUrl).into(icon);
             }
         }
         view.findViewById(R.id.download_sure_cancel).setOnClickListener(v -> {

@@ -32,7 +32,7 @@ public class LoadRoundTest {
         host = UnionTestHost.start("/union/settings.json");
         List<String> loaded = new CopyOnWriteArrayList<>();
         VideoLoadState state = VideoLoadState.create(true, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
+            public void onLoad(UnionRewardVideoAd ad) { loaded.add(ad.getAdInfo().unitId); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null, null);
         RewardBarrierWaterfall waterfall = new RewardBarrierWaterfall(UnionTestHost.slot(3002), state,
@@ -48,7 +48,7 @@ public class LoadRoundTest {
         host = UnionTestHost.start("/union/settings.json");
         List<String> loaded = new CopyOnWriteArrayList<>();
         VideoLoadState state = VideoLoadState.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
-            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad.getAdInfo().Slavdom_3); }
+            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad.getAdInfo().unitId); }
             public void onError(int code, String message) { loaded.add("error"); }
         }, null, null);
         FullScreenBarrierWaterfall waterfall = new FullScreenBarrierWaterfall(UnionTestHost.slot(3003), state,

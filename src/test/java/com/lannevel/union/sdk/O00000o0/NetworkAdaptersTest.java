@@ -75,8 +75,8 @@ public class NetworkAdaptersTest {
 
     /** The ad came from the waterfall's second entry, after its no-fill first. */
     private static void fromFilledEntry(com.lannevel.union.sdk.Preominate.AdInfo info, String source) {
-        assertEquals(source, info.Ascaricide);
-        assertTrue(info.Slavdom_3, info.Slavdom_3.endsWith("_1500"));
+        assertEquals(source, info.source);
+        assertTrue(info.unitId, info.unitId.endsWith("_1500"));
     }
 
     /** The notices kept on the network's ad inside a union ad. */
@@ -120,7 +120,7 @@ public class NetworkAdaptersTest {
 
     /** A win and a loss notice sent through the ad's adapter reach the network's ad. */
     private static void noticesReach(Object ad, String source) {
-        long slotId = AdapterSupport.infoOf(ad).Bacteriopurpurin;
+        long slotId = AdapterSupport.infoOf(ad).slotId;
         if ("tt".equals(source)) {
             TtAdapter.sendWinNotice(slotId, ad, null);
             TtAdapter.sendLossNotice(slotId, null, ad);

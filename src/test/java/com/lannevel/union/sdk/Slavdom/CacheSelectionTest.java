@@ -42,8 +42,8 @@ public class CacheSelectionTest {
 
     private static com.lannevel.union.sdk.Preominate.AdInfo info(String cpm) {
         com.lannevel.union.sdk.Preominate.AdInfo info = new com.lannevel.union.sdk.Preominate.AdInfo();
-        info.Ascaricide = "gdt";
-        info.Norlander = cpm;
+        info.source = "gdt";
+        info.cpm = cpm;
         return info;
     }
 
@@ -59,7 +59,7 @@ public class CacheSelectionTest {
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
         assertNull(CachedAdPicker.pickInteractionAd(4501L));
-        bid.getAdInfo().Norlander = "11";
+        bid.getAdInfo().cpm = "11";
         assertSame(bid, CachedAdPicker.pickInteractionAd(4501L));
     }
 
@@ -69,7 +69,7 @@ public class CacheSelectionTest {
         bid.setAdInfo(info("9"));
         BannerAdLoader.bsoCache.put(4502L, listOf((UnionBannerAd) bid));
         assertNull(CachedAdPicker.pickBannerAd(4502L));
-        bid.getAdInfo().Norlander = "11";
+        bid.getAdInfo().cpm = "11";
         assertSame(bid, CachedAdPicker.pickBannerAd(4502L));
     }
 
@@ -79,7 +79,7 @@ public class CacheSelectionTest {
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
         assertNull(CachedAdPicker.pickFeedAd(4503L));
-        bid.getAdInfo().Norlander = "11";
+        bid.getAdInfo().cpm = "11";
         assertSame(bid, CachedAdPicker.pickFeedAd(4503L));
     }
 
@@ -90,7 +90,7 @@ public class CacheSelectionTest {
         UnionAdManagerImpl.splashCache.put(4504L, listOf((UnionSplashAd) splash));
         assertNull(CachedAdPicker.pickSplashAd(4504L, true));
         assertNull(CachedAdPicker.pickSplashAd(4504L, true));
-        assertEquals("10", splash.getAdInfo().Norlander);
+        assertEquals("10", splash.getAdInfo().cpm);
     }
 
     @Test
