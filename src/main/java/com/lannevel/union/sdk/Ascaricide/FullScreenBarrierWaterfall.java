@@ -241,7 +241,6 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     try {
                         attemptCount++;
                         adSlot.getUnitId();
-                        Thread.currentThread().getName();
                         adSlot.getSlotId();
                         // Counts itself as a failure before awaiting. After the trip, any success
                         // already counted (loadedCount > 0) ends this step without loading.
@@ -283,18 +282,14 @@ public final class FullScreenBarrierWaterfall implements WaterfallCallback {
                     } else if (adSlot.isOtherAD()) {
                         adSlot.getRty_cn();
                     } else if ("frw".equalsIgnoreCase(adType)) {
-                        Thread.currentThread().getName();
                         adSlot.getSlotId();
                         waterfall.get(0).getPos();
-                        hashCode();
                     } else {
                         adState.loadedCount.get();
                     }
                     selectCount++;
-                    Thread.currentThread().getName();
                     adSlot.getSlotId();
                     waterfall.get(0).getPos();
-                    hashCode();
 
                     adSlot.setAdCount(1);
                     // The position is stored as text, e.g. pos 2 becomes "2".

@@ -47,7 +47,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
 
             // Fields are assigned before the slot is read, so a null slot still leaves them set
             // and the exception is swallowed.
-            Integer.valueOf(hashCode());
             Integer.valueOf(unionAdSlot.getReq_count());
 
         } catch (Exception ignored) {
@@ -67,7 +66,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         attemptCount++;
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
-                        Integer.valueOf(attemptCount);
                         Integer.valueOf(adState.loadedCount.get());
                         barrier.await();
                     } catch (Exception e) {
@@ -101,7 +99,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         attemptCount++;
                         slot.getUnitId();
                         Long.valueOf(slot.getSlotId());
-                        Integer.valueOf(attemptCount);
                         Integer.valueOf(adState.loadedCount.get());
                         adState.loadedCount.incrementAndGet();
                         // Without a barrier (as the failure paths allow) the ad is delivered at once.
@@ -146,9 +143,7 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                     try {
                         attemptCount++;
                         slot.getUnitId();
-                        Thread.currentThread().getName();
                         Long.valueOf(slot.getSlotId());
-                        Integer.valueOf(attemptCount);
                         // The failure is counted before waiting, so every party sees it after the
                         // barrier trips.
                         adState.failedCount.incrementAndGet();
@@ -194,10 +189,8 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                         Integer.valueOf(adState.loadedCount.get());
                     }
                     selectCount++;
-                    Thread.currentThread().getName();
                     Long.valueOf(slot.getSlotId());
                     Integer.valueOf(adList.get(0).getPos());
-                    Integer.valueOf(RewardBarrierWaterfall.this.hashCode());
                     slot.setAdCount(1);
                     // pos is stored as text, e.g. 2 becomes "2".
                     slot.setWf_sort(adList.get(0).getPos() + "");
@@ -303,7 +296,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                             barrier.await();
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
-                            Integer.valueOf(attemptCount);
                             Integer.valueOf(adState.failedCount.get());
                             if (adState.rewardListener != null) {
                                 // Report the error only after every parallel request has failed
@@ -314,7 +306,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                                     if (adState.failedCount.get() >= slot.getReq_count()) {
                                         adState.failedCount.set(0);
                                         Long.valueOf(slot.getSlotId());
-                                        Integer.valueOf(errorCode);
                                         adState.rewardListener.
                                                 onError(errorCode, s);
                                     }
@@ -345,7 +336,6 @@ public final class RewardBarrierWaterfall implements WaterfallCallback {
                             attemptCount++;
                             Long.valueOf(slot.getSlotId());
                             slot.getUnitId();
-                            Integer.valueOf(attemptCount);
                             if (adState.failedCount != null) {
                                 adState.failedCount.incrementAndGet();
                             }
