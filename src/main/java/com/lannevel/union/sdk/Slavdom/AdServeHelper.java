@@ -580,8 +580,8 @@ public final class AdServeHelper {
 
     /**
      * Returns whether playTime reached the reward threshold. The threshold is 5000 by default, or
-     * the smaller of adInfo.Unbankably and fullAdRewardTime when Unbankably is positive. With
-     * Unbankably 8000 and fullAdRewardTime 6000 the threshold is 6000, so 5999 gives false and
+     * the smaller of adInfo.videoDuration and fullAdRewardTime when videoDuration is positive. With
+     * videoDuration 8000 and fullAdRewardTime 6000 the threshold is 6000, so 5999 gives false and
      * 6000 gives true. A null adInfo always gives true.
      */
     public static boolean hasReachedRewardTime(com.lannevel.union.sdk.Preominate.AdInfo adInfo, long playTime) {
