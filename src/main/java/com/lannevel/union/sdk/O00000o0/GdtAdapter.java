@@ -372,7 +372,7 @@ public final class GdtAdapter {
             @Override
             public void onADLoad() {
 
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
                 info.tradeNo = listener.tradeNo;
                 info.appInfo = adSlot.getAppInfo();
                 info.webInfo = adSlot.getWebInfo();
@@ -597,7 +597,7 @@ public final class GdtAdapter {
                 for (int i = 0; i < list.size(); ++i) {
                     expressADView = list.get(i);
                     mADProxy = new com.lannevel.union.sdk.Preominate.Photoreceptive(expressADView);
-                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
                     adInfo.tradeNo = advertiserName;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
@@ -639,7 +639,7 @@ public final class GdtAdapter {
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 // Rendering rebuilds the info from the rendered view, so the slot fields and price
                 // are applied again.
-                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adInfo, nativeExpressADView);
+                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.updatedFromGdt(adInfo, nativeExpressADView);
                 adInfo.tradeNo = advertiserName;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
@@ -1022,7 +1022,7 @@ public final class GdtAdapter {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
-                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Ascaricide(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdtDraw(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
                     adInfo.tradeNo = advertiserName;
                     adInfo.appInfo = adSlot.getAppInfo();// 上报参数
                     adInfo.webInfo = adSlot.getWebInfo();// 上报参数
@@ -1138,7 +1138,7 @@ public final class GdtAdapter {
                 }
                 // Only the first returned view is used.
                 NativeExpressADView expressADView = ads.get(0);
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, true);
                 info.tradeNo = listener.tradeNo;
                 info.appInfo = adSlot.getAppInfo();// 上报参数
                 info.webInfo = adSlot.getWebInfo();// 上报参数
@@ -1278,7 +1278,7 @@ public final class GdtAdapter {
             }
 
             public void onADReceive() {
-                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
+                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
                 adInfo.tradeNo = advertiserName;
                 adInfo.appInfo = adSlot.getAppInfo();// 上报参数
                 adInfo.webInfo = adSlot.getWebInfo();// 上报参数
@@ -1389,7 +1389,7 @@ public final class GdtAdapter {
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
                     unifiedADWrapper = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad.get(i), adSlot);
-                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
+                    adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
                     adInfo.tradeNo = advertiserName;
                     adInfo.appInfo = adSlot.getAppInfo();// 上报参数
                     adInfo.webInfo = adSlot.getWebInfo();// 上报参数
@@ -1528,7 +1528,7 @@ public final class GdtAdapter {
             public void onRenderSuccess() {
                 // The info is built only after rendering succeeds, so the listener gets the ad
                 // only once it has rendered.
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), adInteraction.getUnifiedInterstitialAD(), false);
                 info.tradeNo = advertiserName;
                 info.appInfo = adSlot.getAppInfo();
                 info.webInfo = adSlot.getWebInfo();
@@ -1649,7 +1649,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
                 info.tradeNo = advertiserName;
                 try {
                     if ("2".equals(finalSlot.getWf_switch())) {
@@ -1902,7 +1902,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
                 info.tradeNo = listener.tradeNo;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
@@ -2032,7 +2032,7 @@ public final class GdtAdapter {
 
             @Override
             public void onADReceive() {
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.Bacteriopurpurin(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
                 info.tradeNo = listener.tradeNo;
                 info.appInfo = adSlot.getAppInfo();// 上报参数
                 info.webInfo = adSlot.getWebInfo();// 上报参数

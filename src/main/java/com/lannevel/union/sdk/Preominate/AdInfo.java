@@ -110,12 +110,12 @@ public class AdInfo {
     public int watchAgain;
 
     /** A gdt reward video. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, RewardVideoAD ad) {
+    public static AdInfo ofGdt(long slotId, String unitId, RewardVideoAD ad) {
         return gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
     }
 
     /** A gdt template view: a feed ad, or a full-screen video when fullScreen. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, NativeExpressADView ad, boolean fullScreen) {
+    public static AdInfo ofGdt(long slotId, String unitId, NativeExpressADView ad, boolean fullScreen) {
         AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
             info.fullScreen = "1";
@@ -124,7 +124,7 @@ public class AdInfo {
     }
 
     /** The same info, brought up to date from the rendered template view. */
-    public static AdInfo Bacteriopurpurin(AdInfo info, NativeExpressADView ad) {
+    public static AdInfo updatedFromGdt(AdInfo info, NativeExpressADView ad) {
         if (info == null) {
             info = new AdInfo();
             info.source = "gdt";
@@ -136,22 +136,22 @@ public class AdInfo {
     }
 
     /** A gdt draw video. */
-    public static AdInfo Ascaricide(long slotId, String unitId, NativeUnifiedADData ad) {
+    public static AdInfo ofGdtDraw(long slotId, String unitId, NativeUnifiedADData ad) {
         return gdt(slotId, unitId, ad);
     }
 
     /** A gdt self-rendered feed ad. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, NativeUnifiedADData ad) {
+    public static AdInfo ofGdt(long slotId, String unitId, NativeUnifiedADData ad) {
         return gdt(slotId, unitId, ad);
     }
 
     /** A gdt banner. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, UnifiedBannerView ad) {
+    public static AdInfo ofGdt(long slotId, String unitId, UnifiedBannerView ad) {
         return gdt(slotId, unitId, (Map<String, Object>) null);
     }
 
     /** A gdt interstitial, or a full-screen video when fullScreen. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, UnifiedInterstitialAD ad, boolean fullScreen) {
+    public static AdInfo ofGdt(long slotId, String unitId, UnifiedInterstitialAD ad, boolean fullScreen) {
         AdInfo info = gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
         if (fullScreen) {
             info.fullScreen = "1";
@@ -160,7 +160,7 @@ public class AdInfo {
     }
 
     /** A gdt splash. */
-    public static AdInfo Bacteriopurpurin(long slotId, String unitId, SplashAD ad) {
+    public static AdInfo ofGdt(long slotId, String unitId, SplashAD ad) {
         return gdt(slotId, unitId, ad == null ? null : ad.getExtraInfo());
     }
 
