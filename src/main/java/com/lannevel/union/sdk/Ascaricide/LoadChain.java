@@ -70,7 +70,7 @@ abstract class LoadChain<L> implements WaterfallCallback {
      * looper.
      */
     @Override
-    public final void loadNext(String s) {
+    public final void loadNext(String source) {
         if (slot == null || listener == null) {
             return;
         }
