@@ -60,7 +60,7 @@ public final class AdCacheHelper {
                         // class relies on this order.
                         for (int i = UnionAdManagerImpl.rewardCache.get(buff.get(j)).size() - 1; i >= 0; i--) {
                             if (!UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i).isValid()) {
-                                // Every invalid ad is passed to Bacteriopurpurin_2.Ascaricide and
+                                // Every invalid ad is passed to UnionEventReporter.reportExpired and
                                 // then removed. This pair is repeated wherever this class drops an
                                 // entry, in this order.
                                 UnionEventReporter.reportExpired(UnionAdManagerImpl.rewardCache.get(buff.get(j)).get(i));
@@ -71,7 +71,7 @@ public final class AdCacheHelper {
                 }
             }
 
-            // Unbankably and Scents are swept only for the caller's slot id, not for the shared
+            // rewardBiddingCache and rewardBidCache are swept only for the caller's slot id, not for the shared
             // ids.
             if (UnionAdManagerImpl.rewardBiddingCache.size() > 0 && UnionAdManagerImpl.rewardBiddingCache.containsKey(adSlot.getSlotId())) {
                 if (UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()) != null && UnionAdManagerImpl.rewardBiddingCache.get(adSlot.getSlotId()).size() > 0) {
@@ -162,7 +162,7 @@ public final class AdCacheHelper {
                 if (UnionAdManagerImpl.rewardCache.get(slotId) != null && UnionAdManagerImpl.rewardCache.get(slotId).size() > 0) {
                     // The first entry is captured before pruning because the loop may remove it.
                     // When no valid entry survives, it is still passed to
-                    // Bacteriopurpurin_2.Bacteriopurpurin. That happens only when the list held at
+                    // UnionEventReporter.reportCacheEmpty. That happens only when the list held at
                     // least one entry.
                     Object temp     = UnionAdManagerImpl.rewardCache.get(slotId).get(0);
                     for (int i = UnionAdManagerImpl.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
@@ -188,9 +188,9 @@ public final class AdCacheHelper {
     }
 
     /**
-     * True when either Unbankably or Scents holds a valid ad for the slot. Both lists are pruned
-     * every time, even after the first produced a valid ad. Example: Unbankably [valid] and Scents
-     * [invalid, invalid] give true, and Scents ends empty.
+     * True when either rewardBiddingCache or rewardBidCache holds a valid ad for the slot. Both lists are pruned
+     * every time, even after the first produced a valid ad. Example: rewardBiddingCache [valid] and rewardBidCache
+     * [invalid, invalid] give true, and rewardBidCache ends empty.
      */
     public static boolean hasValidCachedAds(long slotId) {
         boolean isValid     = false;
@@ -378,7 +378,7 @@ public final class AdCacheHelper {
     /**
      * A null adSlot throws inside the try and the method returns false.
      */
-    public static boolean hasValidSlotAds(UnionAdSlot adSlot) {
+    public static boolean hasValidDrawAds(UnionAdSlot adSlot) {
         boolean isValid     = false;
         try {
             if (UnionAdManagerImpl.drawCache.size() > 0 && UnionAdManagerImpl.drawCache.containsKey(adSlot.getSlotId())) {
@@ -420,7 +420,7 @@ public final class AdCacheHelper {
         return isValid;
     }
 
-    public static boolean hasValidDrawAds(long slotId) {
+    public static boolean hasValidSplashWfAds(long slotId) {
         boolean isValid     = false;
         try {
             if (UnionAdManagerImpl.splashWfCache.size() > 0 && UnionAdManagerImpl.splashWfCache.containsKey(slotId)) {
@@ -440,7 +440,7 @@ public final class AdCacheHelper {
         return isValid;
     }
 
-    public static boolean hasValidInsertAds(long slotId) {
+    public static boolean hasValidFeedAds(long slotId) {
         boolean isValid     = false;
         try {
             if (UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
@@ -507,7 +507,7 @@ public final class AdCacheHelper {
      * The full package name is needed because the simple name Bacteriopurpurin_2 in this file
      * refers to the imported Deplumes class, whose Ascaricide is the one called on removal.
      */
-    public static boolean hasValidSecondaryAds(long slotId) {
+    public static boolean hasValidBannerWfAds(long slotId) {
         boolean result = false;
         try {
             if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.size() > 0
@@ -669,7 +669,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Same ranking over Scents, but kept entries get STATE_WON. That is the state updateBidRanks
+     * Same ranking over rewardBidCache, but kept entries get STATE_WON. That is the state updateBidRanks
      * checks before reporting.
      */
     public static void updateNewBidRanks(long slotId) {
@@ -770,8 +770,8 @@ public final class AdCacheHelper {
                 double highest = Double.parseDouble(UnionAdManagerImpl.rewardWfCache.get(slotId).get(0).getCpm());
                 try {
                     double biddingCpm = 0.0;
-                    // With isBiddingJD on and biddable ads present, the first Unbankably cpm is
-                    // preferred over the first Scents cpm. It replaces the reference only when
+                    // With isBiddingJD on and biddable ads present, the first rewardBiddingCache cpm is
+                    // preferred over the first rewardBidCache cpm. It replaces the reference only when
                     // higher. A parse failure in this step is caught here and keeps the
                     // rewardWfCache value.
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD()
@@ -818,7 +818,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Returns the larger of the first Evitate and first feedAsyncCache cpm values, or 0.0 when
+     * Returns the larger of the first feedCache and first feedAsyncCache cpm values, or 0.0 when
      * neither cache holds a valid ad. The hasValid calls prune first, so index 0 is valid. There
      * is no try here: a cpm that fails to parse throws to the caller.
      */
@@ -826,7 +826,7 @@ public final class AdCacheHelper {
         double insert = 0.0;
         double express = 0.0;
 
-        if (hasValidInsertAds(slotId) && UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
+        if (hasValidFeedAds(slotId) && UnionAdManagerImpl.feedCache.size() > 0 && UnionAdManagerImpl.feedCache.containsKey(slotId)) {
             if (UnionAdManagerImpl.feedCache.get(slotId) != null && UnionAdManagerImpl.feedCache.get(slotId).size() > 0) {
                 if (UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo() != null) {
                     insert = Double.parseDouble(UnionAdManagerImpl.feedCache.get(slotId).get(0).getAdInfo().cpm);
@@ -886,7 +886,7 @@ public final class AdCacheHelper {
                 buff.add(UnionAdManagerImpl.rewardCache.get(otherSlotId).get(0));
             }
 
-            // hasValidCachedAds is true when either Unbankably or Scents has a valid ad, so each
+            // hasValidCachedAds is true when either rewardBiddingCache or rewardBidCache has a valid ad, so each
             // list is checked for entries again before index 0 is read.
             if (hasValidCachedAds(slotId)) {
                 if (UnionAdManagerImpl.rewardBidCache.containsKey(slotId) && UnionAdManagerImpl.rewardBidCache.get(slotId).size() > 0) {
@@ -950,7 +950,7 @@ public final class AdCacheHelper {
     /**
      * Checks run in order and the first match wins. "1": neither biddable nor reward ads. "2":
      * both the bid list and the reward list picked by noValidAds hold only invalid ads. "3": only
-     * bid ads, no Bso list, and the first Unbankably cpm is at or below a positive average cpm.
+     * bid ads, no Bso list, and the first rewardBiddingCache cpm is at or below a positive average cpm.
      * Anything else, including an exception, gives the empty string.
      */
     public static String getBiddingType(long slotId) {
@@ -965,7 +965,7 @@ public final class AdCacheHelper {
                 List<AdSetting.Data.As.Wf.Bso> list = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
                 if (list == null || list.size() == 0) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                    // hasBiddableAds with an empty Bso list means Unbankably holds entries for the
+                    // hasBiddableAds with an empty Bso list means rewardBiddingCache holds entries for the
                     // slot, so index 0 exists here. Example: cpm 3.0 with average 4.5 gives "3";
                     // an average of 0 never does.
                     if (Double.parseDouble(UnionAdManagerImpl.rewardBiddingCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
@@ -1198,17 +1198,17 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Scans every slot of rewardCache and keeps going after a match. A null pkgName throws at
+     * Scans every slot of rewardCache and keeps going after a match. A null unitId throws at
      * the first entry and the result is false.
      */
-    public static boolean hasBlockedAd(String pkgName) {
+    public static boolean hasBlockedAd(String unitId) {
         boolean result = false;
         try {
             if (UnionAdManagerImpl.rewardCache.size() > 0) {
                 for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : UnionAdManagerImpl.rewardCache.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
-                            if (pkgName.equals(entry.getValue().get(i).getAdInfo().unitId)) {
+                            if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId)) {
                                 if (AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().slotId)) {
                                     result = true;
                                 }
@@ -1283,7 +1283,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * With a non-empty Bso list only Scents counts; without one only Unbankably counts. Validity
+     * With a non-empty Bso list only rewardBidCache counts; without one only rewardBiddingCache counts. Validity
      * is not checked and nothing is removed.
      */
     public static boolean hasBiddableAds(long slotId) {
@@ -1308,7 +1308,7 @@ public final class AdCacheHelper {
      * Keyed by the bidding slot id, it prunes and checks that id's fullScreenCache list. A negative
      * id returns false before the cache is touched.
      */
-    public static boolean hasBiddableBiddingAds() {
+    public static boolean hasValidBiddingFullScreenAds() {
         long slotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
         if (slotId < 0) {
             return false;
@@ -1348,7 +1348,7 @@ public final class AdCacheHelper {
     }
 
     /**
-     * Picks Unbankably when there is no Bso list and Scents otherwise. True only when that list
+     * Picks rewardBiddingCache when there is no Bso list and rewardBidCache otherwise. True only when that list
      * has entries and none is valid; an empty or absent list gives false. Nothing is removed.
      */
     private static boolean noValidNewBidAds(long slotId) {
@@ -1399,7 +1399,7 @@ public final class AdCacheHelper {
     /**
      * Gathers the first entry of each reward source and returns the adInfo ComparatorSort puts
      * first, or null. The slot's own rewardCache entry is added without a validity check.
-     * Scents and Unbankably have only their first entry checked and are not pruned. The highest,
+     * rewardBidCache and rewardBiddingCache have only their first entry checked and are not pruned. The highest,
      * bidding and other sources are pruned by their hasValid calls.
      */
     public static com.lannevel.union.sdk.Preominate.AdInfo getBestAdInfo(long slotId) {

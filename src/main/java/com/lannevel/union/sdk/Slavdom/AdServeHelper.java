@@ -47,7 +47,7 @@ public final class AdServeHelper {
         try {
             fullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.containsKey(slotId) && UnionAdManagerImpl.fullScreenCache.get(slotId).size() > 0 ? UnionAdManagerImpl.fullScreenCache.get(slotId).get(0) : null;
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
-            if (AdCacheHelper.hasBiddableBiddingAds() && wfIsBd) {
+            if (AdCacheHelper.hasValidBiddingFullScreenAds() && wfIsBd) {
                 UnionFullScreenVideoAd biddingFullScreenVideoAd = UnionAdManagerImpl.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 if (fullScreenVideoAd == null && biddingFullScreenVideoAd != null) {
                     if (biddingFullScreenVideoAd.getAdInfo() != null) {

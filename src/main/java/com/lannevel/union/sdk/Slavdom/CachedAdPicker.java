@@ -43,7 +43,7 @@ public final class CachedAdPicker
                 candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId));
             }
 
-            if (AdCacheHelper.hasValidSecondaryAds(slotId)) {
+            if (AdCacheHelper.hasValidBannerWfAds(slotId)) {
                 candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId));
             }
 
@@ -219,7 +219,7 @@ public final class CachedAdPicker
             if (AdCacheHelper.hasValidSplashAds(slotId)) {
                 candidates.addAll(UnionAdManagerImpl.splashCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidDrawAds(slotId)) {
+            if (AdCacheHelper.hasValidSplashWfAds(slotId)) {
                 candidates.addAll(UnionAdManagerImpl.splashWfCache.get(slotId));
             }
             Collections.sort(candidates, new ComparatorSort());
@@ -529,7 +529,7 @@ public final class CachedAdPicker
                 AdCacheHelper.updateFeedRanks(slotId);
                 candidates.addAll(UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidInsertAds(slotId)) {
+            if (AdCacheHelper.hasValidFeedAds(slotId)) {
                 candidates.addAll(UnionAdManagerImpl.feedCache.get(slotId));
             }
             Collections.sort(candidates, new ComparatorSort());
@@ -606,7 +606,7 @@ public final class CachedAdPicker
                 AdCacheHelper.updateFeedRanks(slotId);
                 candidates.addAll(UnionAdManagerImpl.feedAsyncCache.get(slotId));
             }
-            if (AdCacheHelper.hasValidInsertAds(slotId)) {
+            if (AdCacheHelper.hasValidFeedAds(slotId)) {
                 candidates.addAll(UnionAdManagerImpl.feedCache.get(slotId));
             }
 

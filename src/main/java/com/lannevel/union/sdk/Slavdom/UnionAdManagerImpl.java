@@ -1274,7 +1274,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
     private static boolean tryCachedBanner(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener listener) {
         UnionBannerAd ad;
         java.util.List<UnionBannerAd> list;
-        if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId()) && listener != null) {
+        if (AdCacheHelper.hasValidBannerWfAds(adSlot.getSlotId()) && listener != null) {
             ad = CachedAdPicker.pickBannerAd(adSlot.getSlotId());
             if (ad == null) {
                 return false;
@@ -1474,7 +1474,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             if (tryCachedBanner(adSlot, listener)) {
                 return;
             }
-        } else if (AdCacheHelper.hasValidSecondaryAds(adSlot.getSlotId())) {
+        } else if (AdCacheHelper.hasValidBannerWfAds(adSlot.getSlotId())) {
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShow(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).get(0).getAdInfo());
             listener.onLoad(new ArrayList<>(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).subList(0, 1)));
             com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(adSlot.getSlotId()).remove(0);
@@ -1553,7 +1553,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             boolean feedCacheFlag = false;
             // Both branches take the ad from CachedAdPicker.pickFeedAd the same way. A served ad is followed
             // by BidPoolPruner.pruneFeedAsyncCache on the slot, and no network request is made.
-            if (AdCacheHelper.hasValidInsertAds(adSlot.getSlotId()) && listener != null) {
+            if (AdCacheHelper.hasValidFeedAds(adSlot.getSlotId()) && listener != null) {
                 UnionFeedAd ad = CachedAdPicker.pickFeedAd(adSlot.getSlotId());
                 if (ad == null) {
                     feedCacheFlag = false;
@@ -1686,7 +1686,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                 TextUtils.isEmpty(wfSoList.get(0).getSi()));
         if (wfStatus) {
             boolean cacheEffect = false;
-            if (AdCacheHelper.hasValidSlotAds(adSlot) && listener != null) {
+            if (AdCacheHelper.hasValidDrawAds(adSlot) && listener != null) {
                 drawCache.get(adSlot.getSlotId()).get(0).getCpm();
                 drawCache.get(adSlot.getSlotId()).get(0).getCacheTime();
                 drawCache.get(adSlot.getSlotId()).get(0).getWfSort();
