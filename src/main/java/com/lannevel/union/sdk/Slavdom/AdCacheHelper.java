@@ -675,14 +675,12 @@ public final class AdCacheHelper {
     public static void updateNewBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getNewBiddingCacheSize();
-            int size = UnionAdManagerImpl.rewardBidCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
             }
 
-            // The bound is re-read from the list on each pass. It equals size here because nothing
-            // is removed in the loop.
+            // The bound is re-read from the list on each pass; nothing is removed in the loop.
             for (int i = 0; i < UnionAdManagerImpl.rewardBidCache.get(slotId).size(); i++) {
                 if (i < total) {
                     UnionAdManagerImpl.rewardBidCache.get(slotId).get(i).getAdInfo().rankState = STATE_WON;
@@ -703,7 +701,6 @@ public final class AdCacheHelper {
     public static void updateBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = UnionAdManagerImpl.rewardBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -739,7 +736,6 @@ public final class AdCacheHelper {
     public static void updateFullScreenBidRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            int size = UnionAdManagerImpl.fullScreenBiddingCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -813,7 +809,6 @@ public final class AdCacheHelper {
         } catch (Exception e) {
             e.getMessage();
         }
-        Integer.valueOf(size);
         return size;
     }
 
@@ -902,10 +897,6 @@ public final class AdCacheHelper {
                 // the result.
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.slotId;
-                String source = adInfo.source;
-                String cpm = adInfo.cpm;
-                String act = adInfo.unitId;
                 return Double.parseDouble(adInfo.cpm);
             } else if (hasData) {
                 return -2;
@@ -934,11 +925,6 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.slotId;
-                String source = adInfo.source;
-                String cpm = adInfo.cpm;
-                String act = adInfo.unitId;
                 return Double.parseDouble(buff.get(0).getAdInfo().cpm);
             }
         } catch (Exception e) {
@@ -1053,10 +1039,6 @@ public final class AdCacheHelper {
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.slotId;
-                String source = adInfo.source;
-                String cpm = adInfo.cpm;
-                String act = adInfo.unitId;
                 price = Double.parseDouble(adInfo.cpm);
             } else if (removedAny) {
                 return -2.0;
@@ -1243,7 +1225,6 @@ public final class AdCacheHelper {
         // stored by earlier calls.
         UnionAdManagerImpl.highUser = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).
                 getBoolean("isHUser", false);
-        Boolean.valueOf(UnionAdManagerImpl.highUser);
         if (!UnionAdManagerImpl.highUser) {
             return false;
         }
@@ -1433,11 +1414,6 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.slotId;
-                String source = adInfo.source;
-                String cpm = adInfo.cpm;
-                String act = adInfo.unitId;
                 return buff.get(0).getAdInfo();
             }
         } catch (Exception e) {
@@ -1460,11 +1436,6 @@ public final class AdCacheHelper {
 
             if (buff.size() > 0) {
                 Collections.sort(buff, new ComparatorSort());
-                com.lannevel.union.sdk.Preominate.AdInfo adInfo = buff.get(0).getAdInfo();
-                long aId = adInfo.slotId;
-                String source = adInfo.source;
-                String cpm = adInfo.cpm;
-                String act = adInfo.unitId;
                 return buff.get(0).getAdInfo();
             }
         } catch (Exception e) {
