@@ -4,6 +4,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+import com.lannevel.union.sdk.Date.BannerAdLoader;
 import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -504,22 +505,21 @@ public final class AdCacheHelper {
     }
 
     /**
-     * The full package name is needed because the simple name Bacteriopurpurin_2 in this file
-     * refers to the imported Deplumes class, whose Ascaricide is the one called on removal.
+     * The banner waterfall pool, BannerAdLoader.wfCache.
      */
     public static boolean hasValidBannerWfAds(long slotId) {
         boolean result = false;
         try {
-            if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.size() > 0
-                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) {
-                if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null
-                        && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0) {
-                    for (int i = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i).isValid()) {
+            if (BannerAdLoader.wfCache.size() > 0
+                    && BannerAdLoader.wfCache.containsKey(slotId)) {
+                if (BannerAdLoader.wfCache.get(slotId) != null
+                        && BannerAdLoader.wfCache.get(slotId).size() > 0) {
+                    for (int i = BannerAdLoader.wfCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (BannerAdLoader.wfCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            UnionEventReporter.reportExpired(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).get(i));
-                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(i);
+                            UnionEventReporter.reportExpired(BannerAdLoader.wfCache.get(slotId).get(i));
+                            BannerAdLoader.wfCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -533,16 +533,16 @@ public final class AdCacheHelper {
     public static boolean hasValidBannerAds(long slotId) {
         boolean result = false;
         try {
-            if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.size() > 0
-                    && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(slotId)) {
-                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId) != null
-                        && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() > 0) {
-                    for (int i = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).isValid()) {
+            if (BannerAdLoader.bsoCache.size() > 0
+                    && BannerAdLoader.bsoCache.containsKey(slotId)) {
+                if (BannerAdLoader.bsoCache.get(slotId) != null
+                        && BannerAdLoader.bsoCache.get(slotId).size() > 0) {
+                    for (int i = BannerAdLoader.bsoCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (BannerAdLoader.bsoCache.get(slotId).get(i).isValid()) {
                             result = true;
                         } else {
-                            UnionEventReporter.reportExpired(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i));
-                            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).remove(i);
+                            UnionEventReporter.reportExpired(BannerAdLoader.bsoCache.get(slotId).get(i));
+                            BannerAdLoader.bsoCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -649,7 +649,7 @@ public final class AdCacheHelper {
     public static void updateBannerRanks(long slotId) {
         try {
             int total = AdTool.getAdTool().getAdxManager().getBannerBiddingCacheSize();
-            int size = com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size();
+            int size = BannerAdLoader.bsoCache.get(slotId).size();
 
             if (total <= 0) {
                 return;
@@ -657,10 +657,10 @@ public final class AdCacheHelper {
 
             for (int i = 0; i < size; i++) {
                 if (i < total) {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
+                    BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_CACHED;
 
                 } else {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
+                    BannerAdLoader.bsoCache.get(slotId).get(i).getAdInfo().rankState = STATE_NONE;
                 }
             }
         } catch (Exception e) {

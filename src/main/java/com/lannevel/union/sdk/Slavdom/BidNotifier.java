@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.Slavdom;
 
+import com.lannevel.union.sdk.Date.BannerAdLoader;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -44,27 +45,26 @@ public final class BidNotifier
     }
     
     /**
-     * The banner cache is com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache, a different
-     * class from the UnionAdManagerImpl in this package that holds the other caches. The qualified name must
-     * stay.
+     * The banner pool is BannerAdLoader.bsoCache, kept by the banner loader rather than by
+     * UnionAdManagerImpl, which holds the other pools.
      */
     public static void notifyWin(final long slotId, final UnionBannerAd lossAd) {
         try {
-            com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
-            if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
-                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
+            BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().rankState = AdCacheHelper.STATE_NONE;
+            if ("gdt".equals(BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
+                com.lannevel.union.sdk.O00000o0.GdtAdapter.sendWinNotice(slotId, BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
-                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
+            else if ("tt".equals(BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
+                com.lannevel.union.sdk.O00000o0.TtAdapter.sendWinNotice(slotId, BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
-                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
+            else if ("ks".equals(BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
+                com.lannevel.union.sdk.O00000o0.KsAdapter.sendWinNotice(slotId, BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
-                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
+            else if ("ssp".equals(BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
+                com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
-            else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
-                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
+            else if ("op".equals(BannerAdLoader.bsoCache.get(slotId).get(0).getAdInfo().source)) {
+                com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(slotId, BannerAdLoader.bsoCache.get(slotId).get(0), lossAd);
             }
         }
         catch (Exception ex) {
@@ -92,8 +92,6 @@ public final class BidNotifier
                 com.lannevel.union.sdk.O00000o0.SspAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
             else if ("noah".equals(UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0).getAdInfo().source)) {
-                // O00000o0.Date here is an adapter class, not the UnionAdManagerImpl in this package that holds
-                // the caches.
                 com.lannevel.union.sdk.O00000o0.NoahAdapter.sendWinNotice(slotId, UnionAdManagerImpl.feedAsyncCache.get(slotId).get(0), lossAd);
             }
         }
@@ -137,21 +135,21 @@ public final class BidNotifier
         try {
             // An entry whose rankState already equals AdCacheHelper.STATE_CACHED is skipped, so
             // the adapter is not called for it again.
-            if (AdCacheHelper.STATE_CACHED != com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().rankState) {
-                if ("gdt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
-                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
+            if (AdCacheHelper.STATE_CACHED != BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().rankState) {
+                if ("gdt".equals(BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
+                    com.lannevel.union.sdk.O00000o0.GdtAdapter.sendLossNotice(slotId, winAd, BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("tt".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
-                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
+                else if ("tt".equals(BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
+                    com.lannevel.union.sdk.O00000o0.TtAdapter.sendLossNotice(slotId, winAd, BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("ks".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
-                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
+                else if ("ks".equals(BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
+                    com.lannevel.union.sdk.O00000o0.KsAdapter.sendLossNotice(slotId, winAd, BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("ssp".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
-                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
+                else if ("ssp".equals(BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
+                    com.lannevel.union.sdk.O00000o0.SspAdapter.sendLossNotice(slotId, winAd, BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
-                else if ("op".equals(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
-                    com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, winAd, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(index));
+                else if ("op".equals(BannerAdLoader.bsoCache.get(slotId).get(index).getAdInfo().source)) {
+                    com.lannevel.union.sdk.O00000o0.OpAdapter.sendLossNotice(slotId, winAd, BannerAdLoader.bsoCache.get(slotId).get(index));
                 }
             }
         }

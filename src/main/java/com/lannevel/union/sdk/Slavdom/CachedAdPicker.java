@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.Slavdom;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.Date.BannerAdLoader;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -40,11 +41,11 @@ public final class CachedAdPicker
             candidates.clear();
             if (AdCacheHelper.hasValidBannerAds(slotId)) {
                 AdCacheHelper.updateBannerRanks(slotId);
-                candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId));
+                candidates.addAll(BannerAdLoader.bsoCache.get(slotId));
             }
 
             if (AdCacheHelper.hasValidBannerWfAds(slotId)) {
-                candidates.addAll(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId));
+                candidates.addAll(BannerAdLoader.wfCache.get(slotId));
             }
 
             Collections.sort(candidates, new ComparatorSort());
@@ -58,13 +59,13 @@ public final class CachedAdPicker
                 // The runner-up when there are two or more candidates. With a single candidate it
                 // is the top ad itself.
                 if (candidates.size() >= 2) runnerUp = candidates.get(1);
-                if (com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.containsKey(slotId) && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId)!=null && com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size() > 0){
+                if (BannerAdLoader.bsoCache.containsKey(slotId) && BannerAdLoader.bsoCache.get(slotId)!=null && BannerAdLoader.bsoCache.get(slotId).size() > 0){
 
                     // With entries in the second pool, the ranking alone decides. Otherwise the
                     // top of the first pool must beat the positive average from AdxManager. An
                     // average of 0 or below always leads to the null return.
-                    if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() != 0) {
-                        for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
+                    if (BannerAdLoader.wfCache.get(slotId) != null && BannerAdLoader.wfCache.get(slotId).size() != 0) {
+                        for (int i=0; i<BannerAdLoader.bsoCache.get(slotId).size(); i++){
                             // Only index 0, and only when the top ad's wfSwitch is "2", is reported
                             // against the runner-up. Every other index is reported against the top
                             // ad.
@@ -78,16 +79,16 @@ public final class CachedAdPicker
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         // A getCpm value that does not parse throws here. The catch then sends
                         // control to the fallback below, which returns the top ad with no reports.
-                        if (Double.parseDouble(com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
+                        if (Double.parseDouble(BannerAdLoader.bsoCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
 
-                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
+                            for (int i=0; i<BannerAdLoader.bsoCache.get(slotId).size(); i++){
                                 if (i == 0) { BidNotifier.notifyWin(slotId, runnerUp); continue; }
-                                BidNotifier.notifyLoss(slotId, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0));
+                                BidNotifier.notifyLoss(slotId, i, BannerAdLoader.bsoCache.get(slotId).get(0));
                             }
                         } else {
                             // Top bid does not beat the average price: nothing is returned
-                            for (int i=0; i<com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).size(); i++){
-                                BidNotifier.notifyLoss(slotId, i, com.lannevel.union.sdk.Date.BannerAdLoader.bsoCache.get(slotId).get(0));
+                            for (int i=0; i<BannerAdLoader.bsoCache.get(slotId).size(); i++){
+                                BidNotifier.notifyLoss(slotId, i, BannerAdLoader.bsoCache.get(slotId).get(0));
                             }
 
                             return null;
@@ -100,8 +101,8 @@ public final class CachedAdPicker
                     // A top ad with wfSwitch "1" drops the first entry of the second pool, so the
                     // next call no longer merges it.
                     if ("1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
-                        if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
-                            com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
+                        if ((BannerAdLoader.wfCache.containsKey(slotId)) && (BannerAdLoader.wfCache.get(slotId)!=null) && (BannerAdLoader.wfCache.get(slotId).size() > 0)) {
+                            BannerAdLoader.wfCache.get(slotId).remove(0);
                         }
                     }
                     return candidates.get(0);
@@ -114,8 +115,8 @@ public final class CachedAdPicker
             // Fallback, reached when the first pool is empty or a step above threw. It applies the
             // same removal and returns the top candidate without comparing prices.
             if (candidates.size() > 0 && "1".equals((candidates.get(0)).getAdInfo().wfSwitch)) {
-                if ((com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId)!=null) && (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0)) {
-                    com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).remove(0);
+                if ((BannerAdLoader.wfCache.containsKey(slotId)) && (BannerAdLoader.wfCache.get(slotId)!=null) && (BannerAdLoader.wfCache.get(slotId).size() > 0)) {
+                    BannerAdLoader.wfCache.get(slotId).remove(0);
                 }
             }
             if (candidates.size() > 0) {

@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.Slavdom;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.Date.BannerAdLoader;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -535,13 +536,13 @@ public final class WfSoSelector {
         int wfSort = -1;
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
-            if (com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.size() > 0
-                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.containsKey(slotId)
-                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId) != null
-                    && com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size() > 0) {
-                wfSort = Integer.parseInt(com.lannevel.union.sdk.Date.BannerAdLoader.wfCache
+            if (BannerAdLoader.wfCache.size() > 0
+                    && BannerAdLoader.wfCache.containsKey(slotId)
+                    && BannerAdLoader.wfCache.get(slotId) != null
+                    && BannerAdLoader.wfCache.get(slotId).size() > 0) {
+                wfSort = Integer.parseInt(BannerAdLoader.wfCache
                         .get(slotId).get(0).getWfSort());
-                int wfSize = com.lannevel.union.sdk.Date.BannerAdLoader.wfCache.get(slotId).size();
+                int wfSize = BannerAdLoader.wfCache.get(slotId).size();
                 // Here the value is decremented when the count equals cacheSize too. Example: 2
                 // cached with cacheSize 2 turns wfSort "5" into 4.
                 wfSort = wfSize >= cacheSize ? wfSort - 1 : wfSort;
