@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,9 +185,9 @@ public class UnionNetworksTest {
 
     @Test
     public void rewardNoticesReachTheNoahSmbAndOpAds() {
-        Tukuler noah = (Tukuler) host.loadReward(5002);
-        Tukuler smb = (Tukuler) host.loadReward(5012);
-        Tukuler op = (Tukuler) host.loadReward(5032);
+        UnionRewardVideoAdImpl noah = (UnionRewardVideoAdImpl) host.loadReward(5002);
+        UnionRewardVideoAdImpl smb = (UnionRewardVideoAdImpl) host.loadReward(5012);
+        UnionRewardVideoAdImpl op = (UnionRewardVideoAdImpl) host.loadReward(5032);
         // op (13) wins over noah (12); smb lost to op; noah's loss has no winner: the slot's average.
         com.lannevel.union.sdk.O00000o0.OpAdapter.sendWinNotice(5032, op, noah);
         com.lannevel.union.sdk.O00000o0.SmbAdapter.sendLossNotice(5012, op, smb);

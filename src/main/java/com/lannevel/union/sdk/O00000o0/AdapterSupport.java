@@ -214,7 +214,7 @@ public final class AdapterSupport {
 
     /** A full-screen ad filled; a creative already cached for the slot counts as a duplicate. */
     static void fullLoaded(String source, UnionAdSlot slot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
-                           com.lannevel.union.sdk.Preominate.Cystine fullAd,
+                           com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd,
                            com.lannevel.union.sdk.Preominate.AdInfo info, Object ad) {
         info.fullScreen = "1";
         fullAd.setAdInfo(info);
@@ -313,7 +313,7 @@ public final class AdapterSupport {
     }
 
     /** Shown: the ad keeps its show time, and the keyboard watch starts. */
-    static void fullShown(com.lannevel.union.sdk.Preominate.Cystine ad) {
+    static void fullShown(com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl ad) {
         reportFullShow(ad);
         ad.Date = lastShowTime;
         watchKeyboard(ad.getAdInfo());
@@ -359,7 +359,7 @@ public final class AdapterSupport {
     }
 
     /** A template ("frw") ad's feed dialog went away: closed as fullClosed, timed from its exposure. */
-    public static void dialogClosed(com.lannevel.union.sdk.Preominate.Cystine ad) {
+    public static void dialogClosed(com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl ad) {
         lastShowTime = ad.Date;
         fullClosed(ad);
     }

@@ -11,9 +11,9 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.union.sdk.Preominate.AdInfo;
-import com.lannevel.union.sdk.Preominate.Deplumes;
-import com.lannevel.union.sdk.Preominate.Flophouse;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionSplashAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -58,7 +58,7 @@ public final class AdxAdapter {
         request(adSlot, adType, "reward", 1, new Answer() {
             @Override
             public void onAds(JSONArray ads) {
-                final Tukuler rewardAd = new Tukuler();
+                final UnionRewardVideoAdImpl rewardAd = new UnionRewardVideoAdImpl();
                 rewardAd.liquidRewardAd = new LiquidSplashAd(context(), ads.optJSONObject(0));
                 rewardAd.setAdInfo(info(adSlot, adType, ads.optJSONObject(0)));
                 rewardAd.liquidRewardAd.setInteractionListener(new LiquidSplashAd.InteractionListener() {
@@ -141,7 +141,7 @@ public final class AdxAdapter {
             @Override
             public void onAds(JSONArray ads) {
                 if (listener != null)
-                    listener.onLoad(new Flophouse(new LiquidSplashAd(context(), ads.optJSONObject(0)), info(adSlot, "adx", ads.optJSONObject(0))));
+                    listener.onLoad(new UnionSplashAdImpl(new LiquidSplashAd(context(), ads.optJSONObject(0)), info(adSlot, "adx", ads.optJSONObject(0))));
             }
 
             @Override
@@ -167,7 +167,7 @@ public final class AdxAdapter {
             public void onAds(JSONArray ads) {
                 List<UnionDrawVideoAd> list = new ArrayList<>();
                 for (int i = 0; i < ads.length(); i++) {
-                    list.add(new Deplumes(new LiquidDrawVideoAd(context(), ads.optJSONObject(i)), info(adSlot, "adx", ads.optJSONObject(i)), adSlot));
+                    list.add(new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(context(), ads.optJSONObject(i)), info(adSlot, "adx", ads.optJSONObject(i)), adSlot));
                 }
                 if (listener != null)
                     listener.onLoad(list);
@@ -197,7 +197,7 @@ public final class AdxAdapter {
             public void onAds(JSONArray ads) {
                 List<UnionFeedAd> list = new ArrayList<>();
                 for (int i = 0; i < ads.length(); i++) {
-                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(adSlot);
+                    final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(adSlot);
                     final LiquidDrawVideoAd ad = new LiquidDrawVideoAd(context(), ads.optJSONObject(i));
                     feedAd.liquidFeedAd = ad;
                     feedAd.setAdInfo(info(adSlot, "adx", ads.optJSONObject(i)));

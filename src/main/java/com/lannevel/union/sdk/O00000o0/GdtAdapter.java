@@ -16,7 +16,7 @@ import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.Slavdom.VideoAdDispatcher;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -169,7 +169,7 @@ public final class GdtAdapter {
                     } else {
                         tmpMap.put("adnId", 2);
                     }
-                    ((Tukuler) gdtAd).Evitate.sendLossNotification(tmpMap);
+                    ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendLossNotification(tmpMap);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
@@ -177,7 +177,7 @@ public final class GdtAdapter {
                         // win price. For example, 6.2 is sent as 620, with an empty adn string.
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
-                        ((Tukuler) gdtAd).Evitate.sendLossNotification((int) tmpCpm, 1, "");
+                        ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendLossNotification((int) tmpCpm, 1, "");
                         UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
@@ -237,13 +237,13 @@ public final class GdtAdapter {
                     winAdCpm = winAdCpm * 100;
 
                     int mWinPrice = (int) winAdCpm;
-                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().source) ? "1" : "2");
+                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().source) ? "1" : "2");
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
-                        ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendLossNotification((int) tmpCpm, 1, "");
+                        ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendLossNotification((int) tmpCpm, 1, "");
                         UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
@@ -307,12 +307,12 @@ public final class GdtAdapter {
                 tmpMap.put("adnId", sourceAdn);
                 // Only the first non-null ad object gets the notice, checked in this order:
                 // interstitial, express view, splash.
-                if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3 != null) {
-                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendLossNotification(tmpMap);
-                } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3 != null) {
-                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3.sendLossNotification(tmpMap);
-                } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational != null) {
-                    ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendLossNotification(tmpMap);
+                if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3 != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3 != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational.sendLossNotification(tmpMap);
                 }
 
                 // With no winner, a bare info carries the price back unscaled for the report. For
@@ -368,7 +368,7 @@ public final class GdtAdapter {
 
         String codeID = adSlot.getUnitId();
 
-        com.lannevel.union.sdk.Preominate.Evitate_2 tmpListener = new com.lannevel.union.sdk.Preominate.Evitate_2() {
+        com.lannevel.union.sdk.Preominate.GdtRewardListener tmpListener = new com.lannevel.union.sdk.Preominate.GdtRewardListener() {
             @Override
             public void onADLoad() {
 
@@ -564,7 +564,7 @@ public final class GdtAdapter {
             // These fields belong to the one listener for this load, so they end up holding the
             // last item of the list. Because loadAD(1) asks for one ad, this is normally that ad.
             boolean clickReported = false;
-            private com.lannevel.union.sdk.Preominate.Photoreceptive mADProxy;
+            private com.lannevel.union.sdk.Preominate.UnionFeedAdImpl mADProxy;
             private com.lannevel.union.sdk.Preominate.AdInfo adInfo;
 
             public void onNoAD(AdError error) {
@@ -596,7 +596,7 @@ public final class GdtAdapter {
                 NativeExpressADView expressADView;
                 for (int i = 0; i < list.size(); ++i) {
                     expressADView = list.get(i);
-                    mADProxy = new com.lannevel.union.sdk.Preominate.Photoreceptive(expressADView);
+                    mADProxy = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(expressADView);
                     adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), expressADView, false);
                     adInfo.tradeNo = advertiserName;
                     adInfo.appInfo = adSlot.getAppInfo();
@@ -771,12 +771,12 @@ public final class GdtAdapter {
                     // The expected cost is GDT's own ECPM as stored at load time, with no scaling.
                     tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().ecpm);
                     tmpMap.put("highestLossPrice", (int) lossAdCpm);
-                    ((Tukuler) gdtAd).Evitate.sendWinNotification(tmpMap);
+                    ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendWinNotification(tmpMap);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionInteractionAd && (lossAd == null || lossAd instanceof UnionInteractionAd)) {
                 if (gdtAd != null && ((UnionInteractionAd) gdtAd).getAdInfo() != null) {
-                    ((com.lannevel.union.sdk.Preominate.Birkeniidae) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().ecpm);
+                    ((com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) gdtAd).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionInteractionAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionSplashAd && (lossAd == null || lossAd instanceof UnionSplashAd)) {
@@ -787,7 +787,7 @@ public final class GdtAdapter {
 
             } else if (gdtAd instanceof UnionBannerAd && (lossAd == null || lossAd instanceof UnionBannerAd)) {
                 if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
-                    ((com.lannevel.union.sdk.Preominate.Date) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().ecpm);
+                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFeedAd && (lossAd == null || lossAd instanceof UnionFeedAd)) {
@@ -804,18 +804,18 @@ public final class GdtAdapter {
                 if (gdtAd != null && ((UnionFullScreenVideoAd) gdtAd).getAdInfo() != null) {
                     // The interstitial takes the price directly. The express view and splash take
                     // it in a map under "winPrice".
-                    if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3 != null) {
-                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
-                    } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3 != null) {
+                    if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3 != null) {
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
+                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3 != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
                         tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
 
-                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Hypogenic_3.sendWinNotification(tmpMap);
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3.sendWinNotification(tmpMap);
 
-                    } else if (((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational != null) {
+                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
                         tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
-                        ((com.lannevel.union.sdk.Preominate.Cystine) gdtAd).Denotational.sendWinNotification(tmpMap);
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational.sendWinNotification(tmpMap);
                     }
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
@@ -1039,7 +1039,7 @@ public final class GdtAdapter {
                     adInfo.validTime = adSlot.getValid_time();
                     // The fetch time is reported once and then reset to 0.
                     adInfo.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                    com.lannevel.union.sdk.Preominate.Deplumes tmpAd = new com.lannevel.union.sdk.Preominate.Deplumes(ad.get(i), adInfo, adSlot.getScene(), adSlot);
+                    com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl tmpAd = new com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl(ad.get(i), adInfo, adSlot.getScene(), adSlot);
                     ads.add(tmpAd);
                     UnionEventReporter.reportFill(adInfo);
                     adInfo.fetchTime = 0;
@@ -1085,7 +1085,7 @@ public final class GdtAdapter {
 
         UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
 
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "gdt");
 
         // A width of 0 falls back to the screen width in dp. The full-width and auto-height flags
         // then replace the size with ADSize constants.
@@ -1262,7 +1262,7 @@ public final class GdtAdapter {
 
         // Here the request is logged for every call, bidding or not.
         UnionEventReporter.reportRequest(adSlot, "gdt");
-        final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
+        final com.lannevel.union.sdk.Preominate.UnionBannerAdImpl bannerAd = new com.lannevel.union.sdk.Preominate.UnionBannerAdImpl(adSlot);
         UnifiedBannerView adBannerView = new UnifiedBannerView(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), codeId, new UnifiedBannerADListener() {
             private com.lannevel.union.sdk.Preominate.AdInfo adInfo;
 
@@ -1364,7 +1364,7 @@ public final class GdtAdapter {
         UnionEventReporter.reportRequest(adSlot, "gdt");
         // This replaces the static nativeUnifiedAd, as in the draw path.
         nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NativeADUnifiedListener() {
-            private com.lannevel.union.sdk.Preominate.Photoreceptive unifiedADWrapper;
+            private com.lannevel.union.sdk.Preominate.UnionFeedAdImpl unifiedADWrapper;
 
             public void onNoAD(AdError error) {
                 WfSoSelector.handleFeedError(adSlot, error.getErrorCode(), error.getErrorMsg(), "gdt");
@@ -1388,7 +1388,7 @@ public final class GdtAdapter {
                 List<UnionFeedAd> ads = new ArrayList<>();
                 com.lannevel.union.sdk.Preominate.AdInfo adInfo;
                 for (int i = 0; i < ad.size(); ++i) {
-                    unifiedADWrapper = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad.get(i), adSlot);
+                    unifiedADWrapper = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(ad.get(i), adSlot);
                     adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), ad.get(i));
                     adInfo.tradeNo = advertiserName;
                     adInfo.appInfo = adSlot.getAppInfo();// 上报参数
@@ -1450,7 +1450,7 @@ public final class GdtAdapter {
 
         UnionEventReporter.reportRequest(adSlot, "gdt");
 
-        final UnionInteractionAd adInteraction = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
+        final UnionInteractionAd adInteraction = new com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl("gdt");
 
         final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
             private boolean clickReported = false;
@@ -1605,7 +1605,7 @@ public final class GdtAdapter {
         UnionEventReporter.reportRequest(finalSlot, "gdt");
         // The timeout is passed as an int, so values above Integer.MAX_VALUE are truncated.
         final Long fetchDelay = defTimeout;
-        final UnionSplashAd splashAd = new com.lannevel.union.sdk.Preominate.Flophouse("gdt");
+        final UnionSplashAd splashAd = new com.lannevel.union.sdk.Preominate.UnionSplashAdImpl("gdt");
         SplashAD adRequest = new SplashAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new SplashADZoomOutListener() {
             private boolean clickReported = false;
 
@@ -1851,7 +1851,7 @@ public final class GdtAdapter {
         long fetchTime = AdTool.getAdTool().getAdxManager().getSplashTimeout();
 
         UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
         fullAd.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
             private boolean clickReported = false;
@@ -1992,7 +1992,7 @@ public final class GdtAdapter {
 
         UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
 
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "gdt");
 
         final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
             private boolean clickReported = false;

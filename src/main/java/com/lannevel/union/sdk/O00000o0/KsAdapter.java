@@ -44,17 +44,17 @@ public final class KsAdapter {
 
     /** The ks ad inside a union ad, which takes the bidding notices. */
     private static Object ksAd(Object ad) {
-        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
-            return ((com.lannevel.union.sdk.Preominate.Tukuler) ad).ksRewardAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine full = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+        if (ad instanceof com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) ad).ksRewardAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl full = (com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) ad;
             return full.ksFullAd != null ? full.ksFullAd : full.ksFeedAd != null ? full.ksFeedAd : full.ksSplashAd;
         } else if (ad instanceof UnionSplashAd) {
             return ((UnionSplashAd) ad).getKsSplashAd();
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
-            return ((com.lannevel.union.sdk.Preominate.Birkeniidae) ad).ksInterstitialAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).ksFeedAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) ad).ksInterstitialAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) ad).ksFeedAd;
         }
         return null;
     }
@@ -161,7 +161,7 @@ public final class KsAdapter {
                     return;
                 }
                 KsRewardVideoAd ad = ads.get(0);
-                final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
+                final com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl rewardAd = new com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl();
                 rewardAd.ksRewardAd = ad;
                 com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, listener.tradeNo,
                         requestId(ad.getMediaExtraInfo()), ad.getECPM());
@@ -207,7 +207,7 @@ public final class KsAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏视频广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene(adSlot), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -257,7 +257,7 @@ public final class KsAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏信息流广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene(adSlot), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -303,7 +303,7 @@ public final class KsAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求KS全屏开屏广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene(adSlot), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -359,7 +359,7 @@ public final class KsAdapter {
     }
 
     /**
-     * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
+     * 加载开屏广告: fetched only; UnionSplashAdImpl shows it.
      */
     public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
@@ -384,7 +384,7 @@ public final class KsAdapter {
                 com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, slot, advertiserName, null, ad.getECPM());
                 AdapterSupport.filled(info);
                 if (listener != null) {
-                    listener.onLoad(new com.lannevel.union.sdk.Preominate.Flophouse(ad, info));
+                    listener.onLoad(new com.lannevel.union.sdk.Preominate.UnionSplashAdImpl(ad, info));
                 }
             }
         });
@@ -424,7 +424,7 @@ public final class KsAdapter {
                     return;
                 }
                 KsInterstitialAd ad = list.get(0);
-                final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
+                final com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl interactionAd = new com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl(SOURCE);
                 interactionAd.ksInterstitialAd = ad;
                 com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
                 interactionAd.setAdInfo(info);
@@ -460,7 +460,7 @@ public final class KsAdapter {
     }
 
     /**
-     * 加载draw广告: Preominate.Deplumes shows the SDK's draw view.
+     * 加载draw广告: UnionDrawVideoAdImpl shows the SDK's draw view.
      */
     public static void loadDrawVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
                                         final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
@@ -498,7 +498,7 @@ public final class KsAdapter {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 for (KsDrawAd ad : list) {
                     com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
-                    ads.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot.getScene(), adSlot));
+                    ads.add(new com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl(ad, info, adSlot.getScene(), adSlot));
                     AdapterSupport.filled(info);
                 }
                 if (listener != null) {
@@ -509,7 +509,7 @@ public final class KsAdapter {
     }
 
     /**
-     * 加载信息流广告: template ads, whose view Preominate.Photoreceptive shows.
+     * 加载信息流广告: template ads, whose view UnionFeedAdImpl shows.
      */
     public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
@@ -545,7 +545,7 @@ public final class KsAdapter {
                 }
                 List<UnionFeedAd> ads = new ArrayList<>();
                 for (KsFeedAd ad : list) {
-                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
+                    final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(ad, adSlot);
                     final com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ad.getECPM());
                     feedAd.setAdInfo(info);
                     ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {

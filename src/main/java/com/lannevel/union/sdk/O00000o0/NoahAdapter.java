@@ -3,8 +3,8 @@ package com.lannevel.union.sdk.O00000o0;
 import android.view.View;
 
 import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
-import com.lannevel.union.sdk.Preominate.Flophouse;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionSplashAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.Slavdom.WfSoSelector;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -76,7 +76,7 @@ public final class NoahAdapter {
         if (!AdapterSupport.rewardRequest("noah", adSlot, listener, "请求noah激励视频广告错误")) {
             return;
         }
-        final Tukuler rewardAd = new Tukuler();
+        final UnionRewardVideoAdImpl rewardAd = new UnionRewardVideoAdImpl();
         // The ad object is stored before loadAd(), because the load callback reads it back.
         rewardAd.noahRewardAd = new RewardedVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
@@ -128,7 +128,7 @@ public final class NoahAdapter {
         if (finalSlot == null) {
             return;
         }
-        final Flophouse splashAd = new Flophouse("noah");
+        final UnionSplashAdImpl splashAd = new UnionSplashAdImpl("noah");
         splashAd.setNoahSplashAd(new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -184,7 +184,7 @@ public final class NoahAdapter {
             return;
         }
         UnionEventReporter.reportRequest(adSlot, "noah");
-        final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(adSlot);
+        final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(adSlot);
         feedAd.noahFeedAd = new NativeAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new NoahAd.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -244,12 +244,12 @@ public final class NoahAdapter {
 
     /** The noah ad inside a reward, splash or feed ad of the union SDK. */
     private static NoahAd noahAd(Object ad) {
-        if (ad instanceof Tukuler) {
-            return ((Tukuler) ad).noahRewardAd;
+        if (ad instanceof UnionRewardVideoAdImpl) {
+            return ((UnionRewardVideoAdImpl) ad).noahRewardAd;
         } else if (ad instanceof UnionSplashAd) {
             return ((UnionSplashAd) ad).getNoahSplashAd();
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).noahFeedAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) ad).noahFeedAd;
         }
         return null;
     }

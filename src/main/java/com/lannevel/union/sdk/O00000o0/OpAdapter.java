@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.O00000o0;
 
 import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -19,16 +19,16 @@ public final class OpAdapter {
      */
     public static void sendLossNotice(long slotId, Object winAd, Object opAd) {
         try {
-            if (!(opAd instanceof Tukuler) || ((Tukuler) opAd).opRewardAd == null) {
+            if (!(opAd instanceof UnionRewardVideoAdImpl) || ((UnionRewardVideoAdImpl) opAd).opRewardAd == null) {
                 return;
             }
             int winPrice = price(slotId, winAd);
             if (winAd instanceof UnionRewardVideoAd) {
                 // 有回传数据时使用回传的价格
                 winPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forLossNotice("op",
-                        (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd), (Tukuler) opAd, winPrice);
+                        (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) opAd), (UnionRewardVideoAdImpl) opAd, winPrice);
             }
-            ((Tukuler) opAd).opRewardAd.sendLossNotice(winPrice, 1);
+            ((UnionRewardVideoAdImpl) opAd).opRewardAd.sendLossNotice(winPrice, 1);
             UnionEventReporter.reportBidding("op", slotId, winAd instanceof UnionRewardVideoAd ? ((UnionRewardVideoAd) winAd).getAdInfo() : null, opAd, "third_bidding_loss");
         } catch (Exception e) {
             UnionEventReporter.reportBiddingError("op", slotId, "third_bidding_loss", e.getLocalizedMessage());
@@ -40,7 +40,7 @@ public final class OpAdapter {
      */
     public static void sendWinNotice(long slotId, Object opAd, Object lossAd) {
         try {
-            if (!(opAd instanceof Tukuler) || ((Tukuler) opAd).opRewardAd == null || ((Tukuler) opAd).getAdInfo() == null) {
+            if (!(opAd instanceof UnionRewardVideoAdImpl) || ((UnionRewardVideoAdImpl) opAd).opRewardAd == null || ((UnionRewardVideoAdImpl) opAd).getAdInfo() == null) {
                 return;
             }
             int lossPrice = price(slotId, lossAd);
@@ -48,8 +48,8 @@ public final class OpAdapter {
                 lossPrice = AdapterSupport.reportedPrice(com.lannevel.union.sdk.Slavdom.BidNoticePrice.forWinNotice("op",
                         (UnionRewardVideoAd) opAd, (UnionRewardVideoAd) lossAd), (UnionRewardVideoAd) lossAd, lossPrice);
             }
-            ((Tukuler) opAd).opRewardAd.sendWinNotice(lossPrice);
-            UnionEventReporter.reportBidding("op", slotId, ((Tukuler) opAd).getAdInfo(), lossAd, "third_bidding_win");
+            ((UnionRewardVideoAdImpl) opAd).opRewardAd.sendWinNotice(lossPrice);
+            UnionEventReporter.reportBidding("op", slotId, ((UnionRewardVideoAdImpl) opAd).getAdInfo(), lossAd, "third_bidding_win");
         } catch (Exception e) {
             UnionEventReporter.reportBiddingError("op", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
@@ -62,7 +62,7 @@ public final class OpAdapter {
         if (!AdapterSupport.rewardRequest("op", adSlot, listener, "请求op激励视频广告错误")) {
             return;
         }
-        final Tukuler rewardAd = new Tukuler();
+        final UnionRewardVideoAdImpl rewardAd = new UnionRewardVideoAdImpl();
         // The ad object is stored before loadAd(), because the load callback reads it back.
         rewardAd.opRewardAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new RewardVideoAd.Listener() {
             @Override

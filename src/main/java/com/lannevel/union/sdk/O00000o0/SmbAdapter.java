@@ -3,8 +3,8 @@ package com.lannevel.union.sdk.O00000o0;
 import android.view.ViewGroup;
 
 import com.lannevel.union.sdk.Deplumes.UnionEventReporter;
-import com.lannevel.union.sdk.Preominate.Flophouse;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionSplashAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
@@ -73,7 +73,7 @@ public final class SmbAdapter {
         if (!AdapterSupport.rewardRequest("smb", adSlot, listener, "请求smb激励视频广告错误")) {
             return;
         }
-        final Tukuler rewardAd = new Tukuler();
+        final UnionRewardVideoAdImpl rewardAd = new UnionRewardVideoAdImpl();
         // The ad object is stored before loadAd(), because the load callback reads it back.
         rewardAd.windRewardAd = new WindRewardVideoAd(adSlot.getUnitId(), new WindAd.Listener() {
             @Override
@@ -125,7 +125,7 @@ public final class SmbAdapter {
         if (finalSlot == null) {
             return;
         }
-        final Flophouse splashAd = new Flophouse("smb");
+        final UnionSplashAdImpl splashAd = new UnionSplashAdImpl("smb");
         splashAd.windSplashAd = new WindSplashAD(finalSlot.getUnitId(), new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
@@ -182,7 +182,7 @@ public final class SmbAdapter {
      * 加载全屏视频 "srw": a full-screen splash.
      */
     public static void loadFullScreenSplashAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windSplashAd = new WindSplashAD(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
             fullAd.windSplashAd.loadAd();
@@ -193,7 +193,7 @@ public final class SmbAdapter {
      * 加载全屏视频: a full-screen interstitial.
      */
     public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = fullScreenAd(adSlot, listener);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = fullScreenAd(adSlot, listener);
         if (fullAd != null) {
             fullAd.windInterstitialAd = new WindInterstitialAd(adSlot.getUnitId(), fullScreenListener(adSlot, listener, fullAd));
             fullAd.windInterstitialAd.loadAd();
@@ -201,15 +201,15 @@ public final class SmbAdapter {
     }
 
     /** The full-screen ad to load into, after the request report; null when there is nothing to load. */
-    private static com.lannevel.union.sdk.Preominate.Cystine fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
+    private static com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullScreenAd(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest("smb", adSlot, listener, "请求smb全屏视频广告错误")) {
             return null;
         }
-        return new com.lannevel.union.sdk.Preominate.Cystine(null, "smb");
+        return new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "smb");
     }
 
     /** Loads and shows either full-screen variant into fullAd; the close grants the reward by play time. */
-    private static WindAd.Listener fullScreenListener(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener, final com.lannevel.union.sdk.Preominate.Cystine fullAd) {
+    private static WindAd.Listener fullScreenListener(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener, final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd) {
         return new WindAd.Listener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
@@ -251,12 +251,12 @@ public final class SmbAdapter {
 
     /** The smb ad inside a reward, splash or full-screen ad of the union SDK. */
     private static WindAd windAd(Object ad) {
-        if (ad instanceof Tukuler) {
-            return ((Tukuler) ad).windRewardAd;
-        } else if (ad instanceof Flophouse) {
-            return ((Flophouse) ad).windSplashAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine fullAd = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+        if (ad instanceof UnionRewardVideoAdImpl) {
+            return ((UnionRewardVideoAdImpl) ad).windRewardAd;
+        } else if (ad instanceof UnionSplashAdImpl) {
+            return ((UnionSplashAdImpl) ad).windSplashAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = (com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) ad;
             return fullAd.windSplashAd != null ? fullAd.windSplashAd : fullAd.windInterstitialAd;
         }
         return null;

@@ -50,17 +50,17 @@ public final class SspAdapter {
 
     /** The ssp ad inside a union ad, which takes the bidding notices. */
     private static Object sspAd(Object ad) {
-        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
-            return ((com.lannevel.union.sdk.Preominate.Tukuler) ad).bdRewardAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine full = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+        if (ad instanceof com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) ad).bdRewardAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl full = (com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) ad;
             return full.bdFullAd != null ? full.bdFullAd : full.bdExpressAd != null ? full.bdExpressAd : full.bdSplashAd;
         } else if (ad instanceof UnionSplashAd) {
             return ((UnionSplashAd) ad).getBdSplashAd();
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
-            return ((com.lannevel.union.sdk.Preominate.Birkeniidae) ad).bdInterstitialAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            com.lannevel.union.sdk.Preominate.Photoreceptive feed = (com.lannevel.union.sdk.Preominate.Photoreceptive) ad;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) ad).bdInterstitialAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feed = (com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) ad;
             return feed.bdNativeAd != null ? feed.bdNativeAd : feed.bdExpressAd;
         }
         return null;
@@ -141,7 +141,7 @@ public final class SspAdapter {
         if (!AdapterSupport.rewardRequest(SOURCE, adSlot, listener, "请求百度激励视频广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
+        final com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl rewardAd = new com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl();
         // The ad object is kept before load(), because onAdLoaded reads its price and request id.
         rewardAd.bdRewardAd = new RewardVideoAd(activity(), adSlot.getUnitId(), new RewardVideoAd.RewardVideoAdListener() {
             private boolean clickReported;
@@ -199,7 +199,7 @@ public final class SspAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏视频广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         fullAd.bdFullAd = new FullScreenVideoAd(activity(), adSlot.getUnitId(), new FullScreenVideoAd.FullScreenVideoAdListener() {
             private boolean clickReported;
 
@@ -236,14 +236,14 @@ public final class SspAdapter {
     }
 
     /**
-     * Full-screen video, the "frw" variant: a template feed ad, which Preominate.Cystine renders
-     * and shows in the feed dialog.
+     * Full-screen video, the "frw" variant: a template feed ad, which
+     * UnionFullScreenVideoAdImpl renders and shows in the feed dialog.
      */
     public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏信息流广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         new BaiduNativeManager(activity(), adSlot.getUnitId()).loadExpressAd(new RequestParameters.Builder().build(),
                 new BaiduNativeManager.ExpressAdListener() {
                     @Override
@@ -298,7 +298,7 @@ public final class SspAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求百度全屏开屏广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         RequestParameters parameters = new RequestParameters.Builder()
                 .addExtra("timeout", String.valueOf(AdTool.getAdTool().getAdxManager().getSplashTimeout())).build();
         fullAd.bdSplashAd = new SplashAd(activity(), adSlot.getUnitId(), parameters, new SplashInteractionListener() {
@@ -337,13 +337,13 @@ public final class SspAdapter {
     }
 
     private static void fullLoaded(UnionAdSlot adSlot, com.lannevel.union.sdk.Preominate.VideoLoadState listener,
-                                   com.lannevel.union.sdk.Preominate.Cystine fullAd, String ecpmLevel, Object ad) {
+                                   com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd, String ecpmLevel, Object ad) {
         AdapterSupport.fullLoaded(SOURCE, adSlot, listener, fullAd,
                 AdapterSupport.info(SOURCE, adSlot, listener.tradeNo, null, ecpm(ecpmLevel)), ad);
     }
 
     /**
-     * 加载开屏广告: fetched only; Preominate.Flophouse shows it, and the events come here.
+     * 加载开屏广告: fetched only; UnionSplashAdImpl shows it, and the events come here.
      */
     public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
@@ -352,7 +352,7 @@ public final class SspAdapter {
         if (slot == null) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Flophouse splashAd = new com.lannevel.union.sdk.Preominate.Flophouse(SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionSplashAdImpl splashAd = new com.lannevel.union.sdk.Preominate.UnionSplashAdImpl(SOURCE);
         RequestParameters parameters = new RequestParameters.Builder().addExtra("timeout", String.valueOf(defTimeout)).build();
         // The ad object is kept before load(), because onADLoaded reads its price.
         splashAd.setBdSplashAd(new SplashAd(activity(), slot.getUnitId(), parameters, new SplashInteractionListener() {
@@ -424,7 +424,7 @@ public final class SspAdapter {
             return;
         }
         UnionEventReporter.reportRequest(adSlot, SOURCE);
-        final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl interactionAd = new com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl(SOURCE);
         final ExpressInterstitialAd ad = new ExpressInterstitialAd(activity(), adSlot.getUnitId());
         interactionAd.bdInterstitialAd = ad;
         ad.setLoadListener(new ExpressInterstitialListener() {
@@ -474,7 +474,7 @@ public final class SspAdapter {
     }
 
     /**
-     * 加载信息流广告 of slot type 1: self-rendered; Preominate.Photoreceptive draws it and registers
+     * 加载信息流广告 of slot type 1: self-rendered; UnionFeedAdImpl draws it and registers
      * its view with the listener built here.
      */
     public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
@@ -490,7 +490,7 @@ public final class SspAdapter {
                         List<UnionFeedAd> ads = new ArrayList<>();
                         for (int i = 0; list != null && i < list.size(); i++) {
                             NativeResponse ad = list.get(i);
-                            final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
+                            final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(ad, adSlot);
                             final com.lannevel.union.sdk.Preominate.AdInfo info = AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel()));
                             info.title = ad.getTitle();
                             feedAd.setAdInfo(info);
@@ -534,7 +534,7 @@ public final class SspAdapter {
                         List<UnionFeedAd> ads = new ArrayList<>();
                         for (int i = 0; list != null && i < list.size(); i++) {
                             ExpressResponse ad = list.get(i);
-                            final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
+                            final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(ad, adSlot);
                             feedAd.setAdInfo(AdapterSupport.info(SOURCE, adSlot, advertiserName, null, ecpm(ad.getECPMLevel())));
                             ad.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                                 @Override

@@ -84,19 +84,19 @@ public final class TtAdapter {
 
     /** The tt ad inside a union ad, which takes the bidding notices. */
     private static TTClientBidding biddingAd(Object ad) {
-        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
-            return ((com.lannevel.union.sdk.Preominate.Tukuler) ad).ttRewardAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine full = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+        if (ad instanceof com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) ad).ttRewardAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl full = (com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) ad;
             return full.ttFullAd != null ? full.ttFullAd : full.ttExpressAd != null ? full.ttExpressAd : full.ttSplashAd;
         } else if (ad instanceof UnionSplashAd) {
             return ((UnionSplashAd) ad).getTTSplashAd();
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
-            return ((com.lannevel.union.sdk.Preominate.Birkeniidae) ad).ttInterstitialAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Date) {
-            return ((com.lannevel.union.sdk.Preominate.Date) ad).ttBannerAd;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            return ((com.lannevel.union.sdk.Preominate.Photoreceptive) ad).ttFeedAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) ad).ttInterstitialAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) ad).ttBannerAd;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) ad).ttFeedAd;
         }
         return null;
     }
@@ -182,7 +182,7 @@ public final class TtAdapter {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                final com.lannevel.union.sdk.Preominate.Tukuler rewardAd = new com.lannevel.union.sdk.Preominate.Tukuler();
+                final com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl rewardAd = new com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl();
                 rewardAd.ttRewardAd = ad;
                 com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, listener.tradeNo, ad.getMediaExtraInfo(), ad.getInteractionType());
                 rewardAd.setAdInfo(info);
@@ -229,7 +229,7 @@ public final class TtAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏视频广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         adNative().loadFullScreenVideoAd(request(adSlot), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -267,14 +267,14 @@ public final class TtAdapter {
     }
 
     /**
-     * Full-screen video, the "frw" variant: a template ad, which Preominate.Cystine renders and
-     * shows in the feed dialog.
+     * Full-screen video, the "frw" variant: a template ad, which
+     * UnionFullScreenVideoAdImpl renders and shows in the feed dialog.
      */
     public static void loadFullScreenFeedAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Preominate.VideoLoadState listener) {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏信息流广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         adNative().loadNativeExpressAd(request(adSlot), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -328,7 +328,7 @@ public final class TtAdapter {
         if (!AdapterSupport.fullRequest(SOURCE, adSlot, listener, "请求TT全屏开屏广告错误")) {
             return;
         }
-        final com.lannevel.union.sdk.Preominate.Cystine fullAd = new com.lannevel.union.sdk.Preominate.Cystine(null, SOURCE);
+        final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, SOURCE);
         adNative().loadSplashAd(request(adSlot), new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
@@ -371,7 +371,7 @@ public final class TtAdapter {
     }
 
     /**
-     * 加载开屏广告: fetched only; Preominate.Flophouse shows it.
+     * 加载开屏广告: fetched only; UnionSplashAdImpl shows it.
      */
     public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener,
                                         final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
@@ -405,7 +405,7 @@ public final class TtAdapter {
                 com.lannevel.union.sdk.Preominate.AdInfo info = info(slot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                 AdapterSupport.filled(info);
                 if (listener != null) {
-                    listener.onLoad(new com.lannevel.union.sdk.Preominate.Flophouse(ad, info));
+                    listener.onLoad(new com.lannevel.union.sdk.Preominate.UnionSplashAdImpl(ad, info));
                 }
             }
         }, (int) defTimeout);
@@ -440,7 +440,7 @@ public final class TtAdapter {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                final com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = new com.lannevel.union.sdk.Preominate.Birkeniidae(SOURCE);
+                final com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl interactionAd = new com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl(SOURCE);
                 interactionAd.ttInterstitialAd = ad;
                 com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), 0);
                 interactionAd.setAdInfo(info);
@@ -512,7 +512,7 @@ public final class TtAdapter {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);
-                final com.lannevel.union.sdk.Preominate.Date bannerAd = new com.lannevel.union.sdk.Preominate.Date(adSlot);
+                final com.lannevel.union.sdk.Preominate.UnionBannerAdImpl bannerAd = new com.lannevel.union.sdk.Preominate.UnionBannerAdImpl(adSlot);
                 bannerAd.ttBannerAd = ad;
                 final com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                 bannerAd.setAdInfo(info);
@@ -557,7 +557,7 @@ public final class TtAdapter {
     }
 
     /**
-     * 加载draw广告: slot type 1 self-rendered (Preominate.Deplumes builds the view), any other a
+     * 加载draw广告: slot type 1 self-rendered (UnionDrawVideoAdImpl builds the view), any other a
      * template ad.
      */
     public static void loadDrawVideoAd(final UnionAdSlot adSlot, final com.lannevel.union.sdk.Ascaricide.WaterfallCallback callback,
@@ -586,7 +586,7 @@ public final class TtAdapter {
                         com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
                         info.title = ad.getTitle();
                         info.videoDuration = ad.getVideoDuration() * 1000;
-                        result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
+                        result.add(new com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl(ad, info, adSlot));
                         AdapterSupport.filled(info);
                     }
                     drawLoaded(adSlot, callback, listener, result, isDrawBiddingAd);
@@ -605,7 +605,7 @@ public final class TtAdapter {
                     for (int i = 0; ads != null && i < ads.size(); i++) {
                         TTNativeExpressAd ad = ads.get(i);
                         com.lannevel.union.sdk.Preominate.AdInfo info = info(adSlot, advertiserName, ad.getMediaExtraInfo(), ad.getInteractionType());
-                        result.add(new com.lannevel.union.sdk.Preominate.Deplumes(ad, info, adSlot));
+                        result.add(new com.lannevel.union.sdk.Preominate.UnionDrawVideoAdImpl(ad, info, adSlot));
                         AdapterSupport.filled(info);
                     }
                     drawLoaded(adSlot, callback, listener, result, isDrawBiddingAd);
@@ -639,7 +639,7 @@ public final class TtAdapter {
     }
 
     /**
-     * 加载信息流广告: self-rendered; Preominate.Photoreceptive registers its view with the listener
+     * 加载信息流广告: self-rendered; UnionFeedAdImpl registers its view with the listener
      * built here.
      */
     public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,
@@ -677,7 +677,7 @@ public final class TtAdapter {
                         UnionEventReporter.reportRepeat(info);
                         continue;
                     }
-                    final com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = new com.lannevel.union.sdk.Preominate.Photoreceptive(ad, adSlot);
+                    final com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = new com.lannevel.union.sdk.Preominate.UnionFeedAdImpl(ad, adSlot);
                     feedAd.setAdInfo(info);
                     feedAd.ttFeedListener = new TTNativeAd.AdInteractionListener() {
                         private boolean clickReported;

@@ -81,11 +81,11 @@ public class NetworkAdaptersTest {
 
     /** The notices kept on the network's ad inside a union ad. */
     private static AdNetwork.Notices sdkNotices(Object ad) {
-        if (ad instanceof com.lannevel.union.sdk.Preominate.Tukuler) {
-            com.lannevel.union.sdk.Preominate.Tukuler rewardAd = (com.lannevel.union.sdk.Preominate.Tukuler) ad;
+        if (ad instanceof com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl rewardAd = (com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl) ad;
             return rewardAd.ttRewardAd != null ? rewardAd.ttRewardAd.notices : rewardAd.ksRewardAd != null ? rewardAd.ksRewardAd.notices : rewardAd.bdRewardAd.notices;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Cystine) {
-            com.lannevel.union.sdk.Preominate.Cystine fullAd = (com.lannevel.union.sdk.Preominate.Cystine) ad;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = (com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) ad;
             Object[] candidates = {fullAd.ttFullAd, fullAd.ttExpressAd, fullAd.ttSplashAd, fullAd.ksFullAd, fullAd.ksFeedAd, fullAd.ksSplashAd,
                     fullAd.bdFullAd, fullAd.bdExpressAd, fullAd.bdSplashAd};
             for (Object candidate : candidates) {
@@ -97,14 +97,14 @@ public class NetworkAdaptersTest {
             UnionSplashAd splashAd = (UnionSplashAd) ad;
             return splashAd.getTTSplashAd() != null ? splashAd.getTTSplashAd().notices
                     : splashAd.getKsSplashAd() != null ? splashAd.getKsSplashAd().notices : splashAd.getBdSplashAd().notices;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Birkeniidae) {
-            com.lannevel.union.sdk.Preominate.Birkeniidae interactionAd = (com.lannevel.union.sdk.Preominate.Birkeniidae) ad;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl interactionAd = (com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl) ad;
             return interactionAd.ttInterstitialAd != null ? interactionAd.ttInterstitialAd.notices
                     : interactionAd.ksInterstitialAd != null ? interactionAd.ksInterstitialAd.notices : interactionAd.bdInterstitialAd.notices;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Date) {
-            return ((com.lannevel.union.sdk.Preominate.Date) ad).ttBannerAd.notices;
-        } else if (ad instanceof com.lannevel.union.sdk.Preominate.Photoreceptive) {
-            com.lannevel.union.sdk.Preominate.Photoreceptive feedAd = (com.lannevel.union.sdk.Preominate.Photoreceptive) ad;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) {
+            return ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) ad).ttBannerAd.notices;
+        } else if (ad instanceof com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) {
+            com.lannevel.union.sdk.Preominate.UnionFeedAdImpl feedAd = (com.lannevel.union.sdk.Preominate.UnionFeedAdImpl) ad;
             return feedAd.ttFeedAd != null ? feedAd.ttFeedAd.notices : feedAd.ksFeedAd != null ? feedAd.ksFeedAd.notices : feedAd.bdExpressAd.notices;
         }
         return null;

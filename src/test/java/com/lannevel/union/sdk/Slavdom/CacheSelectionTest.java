@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.lannevel.union.sdk.Date.BannerAdLoader;
-import com.lannevel.union.sdk.Preominate.Flophouse;
-import com.lannevel.union.sdk.Preominate.Photoreceptive;
-import com.lannevel.union.sdk.Preominate.Tukuler;
+import com.lannevel.union.sdk.Preominate.UnionSplashAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionFeedAdImpl;
+import com.lannevel.union.sdk.Preominate.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
@@ -55,7 +55,7 @@ public class CacheSelectionTest {
 
     @Test
     public void aBidInterstitialWithNoWaterfallListMustBeatTheAveragePrice() {
-        com.lannevel.union.sdk.Preominate.Birkeniidae bid = new com.lannevel.union.sdk.Preominate.Birkeniidae("gdt");
+        com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl bid = new com.lannevel.union.sdk.Preominate.UnionInteractionAdImpl("gdt");
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.interactionWfCache.put(4501L, listOf((UnionInteractionAd) bid));
         assertNull(CachedAdPicker.pickInteractionAd(4501L));
@@ -65,7 +65,7 @@ public class CacheSelectionTest {
 
     @Test
     public void aBidBannerWithNoWaterfallListMustBeatTheAveragePrice() {
-        com.lannevel.union.sdk.Preominate.Date bid = new com.lannevel.union.sdk.Preominate.Date(UnionTestHost.slot(4502));
+        com.lannevel.union.sdk.Preominate.UnionBannerAdImpl bid = new com.lannevel.union.sdk.Preominate.UnionBannerAdImpl(UnionTestHost.slot(4502));
         bid.setAdInfo(info("9"));
         BannerAdLoader.bsoCache.put(4502L, listOf((UnionBannerAd) bid));
         assertNull(CachedAdPicker.pickBannerAd(4502L));
@@ -75,7 +75,7 @@ public class CacheSelectionTest {
 
     @Test
     public void aBidFeedAdWithNoWaterfallListMustBeatTheAveragePrice() {
-        Photoreceptive bid = new Photoreceptive(UnionTestHost.slot(4503));
+        UnionFeedAdImpl bid = new UnionFeedAdImpl(UnionTestHost.slot(4503));
         bid.setAdInfo(info("9"));
         UnionAdManagerImpl.feedAsyncCache.put(4503L, listOf((UnionFeedAd) bid));
         assertNull(CachedAdPicker.pickFeedAd(4503L));
@@ -85,7 +85,7 @@ public class CacheSelectionTest {
 
     @Test
     public void skippingALoneSplashReportsARaisedPriceButKeepsItsOwn() {
-        Flophouse splash = new Flophouse("gdt");
+        UnionSplashAdImpl splash = new UnionSplashAdImpl("gdt");
         splash.setAdInfo(info("10"));
         UnionAdManagerImpl.splashCache.put(4504L, listOf((UnionSplashAd) splash));
         assertNull(CachedAdPicker.pickSplashAd(4504L, true));
@@ -95,11 +95,11 @@ public class CacheSelectionTest {
 
     @Test
     public void aPreloadedRewardOrFullScreenAdWithoutInfoIsCached() {
-        Tukuler ad = new Tukuler();
+        UnionRewardVideoAdImpl ad = new UnionRewardVideoAdImpl();
         RewardVideoPreloadTask task = new RewardVideoPreloadTask(UnionAdManagerImpl.getInstance(), List.of());
         new RewardVideoPreloadListener(task, UnionTestHost.slot(4505)).onLoad(ad);
         assertEquals(List.of(ad), UnionAdManagerImpl.rewardBiddingCache.get(4505L));
-        com.lannevel.union.sdk.Preominate.Cystine fullScreen = new com.lannevel.union.sdk.Preominate.Cystine(null, "gdt");
+        com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullScreen = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "gdt");
         new FullScreenPreloadListener(task, UnionTestHost.slot(4505)).onLoad(fullScreen);
         assertEquals(List.of(fullScreen), UnionAdManagerImpl.fullScreenBiddingCache.get(4505L));
     }

@@ -6,8 +6,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
  * Base of the gdt reward loader's SDK listener: it carries the reward ad being loaded, which the
  * loader fills with the SDK's ad object before loading.
  */
-public abstract class Evitate_2 implements RewardVideoADListener {
-    public final Tukuler Evitate = new Tukuler();
+public abstract class GdtRewardListener implements RewardVideoADListener {
+    public final UnionRewardVideoAdImpl Evitate = new UnionRewardVideoAdImpl();
     /** Set once the first click's download handling has run. */
     public boolean Slavdom_3;
 }

@@ -18,7 +18,7 @@ import com.sigmob.windad.Splash.WindSplashAD;
  * Wraps one splash ad from one network, chosen by the platform string. Only the ad field that
  * matches the platform is used by render and isValid.
  */
-public final class Flophouse implements UnionSplashAd {
+public final class UnionSplashAdImpl implements UnionSplashAd {
 
     private SplashAD gdtSplashAd;
     private CSJSplashAd ttSplashAd;
@@ -40,27 +40,27 @@ public final class Flophouse implements UnionSplashAd {
      * This constructor leaves every ad object null. The setter for the matching network must be
      * called before render, or render returns false.
      */
-    public Flophouse(String platform) {
+    public UnionSplashAdImpl(String platform) {
         createTime = System.currentTimeMillis();
         adInfo = null;
         this.platform = platform;
     }
 
-    public Flophouse(KsSplashScreenAd ksSplashAd, AdInfo adInfo) {
+    public UnionSplashAdImpl(KsSplashScreenAd ksSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "ks";
         this.ksSplashAd = ksSplashAd;
         this.adInfo = adInfo;
     }
 
-    public Flophouse(LiquidSplashAd liquidSplashAd, AdInfo adInfo) {
+    public UnionSplashAdImpl(LiquidSplashAd liquidSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "adx";
         this.liquidSplashAd = liquidSplashAd;
         this.adInfo = adInfo;
     }
 
-    public Flophouse(CSJSplashAd ttSplashAd, AdInfo adInfo) {
+    public UnionSplashAdImpl(CSJSplashAd ttSplashAd, AdInfo adInfo) {
         createTime = System.currentTimeMillis();
         platform = "tt";
         this.ttSplashAd = ttSplashAd;

@@ -24,7 +24,7 @@ import java.util.Collections;
  * One loaded feed ad. gdt's is a template view (rendered when the host first asks for the view) or
  * self-rendered data (bound here into a container with its title and, for a video, its media view).
  */
-public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
+public final class UnionFeedAdImpl extends LoadedAd implements UnionFeedAd {
     private NativeExpressADView gdtExpressAd;
     private NativeUnifiedADData gdtFeedAd;
     /**
@@ -46,36 +46,36 @@ public final class Photoreceptive extends LoadedAd implements UnionFeedAd {
     private InteractionListener interactionListener;
     private DislikeCallback dislikeCallback;
 
-    public Photoreceptive(NativeExpressADView ad) {
+    public UnionFeedAdImpl(NativeExpressADView ad) {
         gdtExpressAd = ad;
     }
 
     /** For the ads whose loader sets the network's ad field. */
-    public Photoreceptive(UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(UnionAdSlot adSlot) {
         this.adSlot = adSlot;
     }
 
-    public Photoreceptive(NativeUnifiedADData ad, UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(NativeUnifiedADData ad, UnionAdSlot adSlot) {
         gdtFeedAd = ad;
         this.adSlot = adSlot;
     }
 
-    public Photoreceptive(com.bytedance.sdk.openadsdk.TTFeedAd ad, UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(com.bytedance.sdk.openadsdk.TTFeedAd ad, UnionAdSlot adSlot) {
         ttFeedAd = ad;
         this.adSlot = adSlot;
     }
 
-    public Photoreceptive(com.kwad.sdk.api.KsFeedAd ad, UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(com.kwad.sdk.api.KsFeedAd ad, UnionAdSlot adSlot) {
         ksFeedAd = ad;
         this.adSlot = adSlot;
     }
 
-    public Photoreceptive(com.baidu.mobads.sdk.api.NativeResponse ad, UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(com.baidu.mobads.sdk.api.NativeResponse ad, UnionAdSlot adSlot) {
         bdNativeAd = ad;
         this.adSlot = adSlot;
     }
 
-    public Photoreceptive(com.baidu.mobads.sdk.api.ExpressResponse ad, UnionAdSlot adSlot) {
+    public UnionFeedAdImpl(com.baidu.mobads.sdk.api.ExpressResponse ad, UnionAdSlot adSlot) {
         bdExpressAd = ad;
         this.adSlot = adSlot;
     }

@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 /** One loaded interstitial ad of the given network (gdt: a half-screen UnifiedInterstitialAD). */
-public final class Birkeniidae extends LoadedAd implements UnionInteractionAd {
+public final class UnionInteractionAdImpl extends LoadedAd implements UnionInteractionAd {
     private final String platform;
     private UnifiedInterstitialAD gdtInterstitialAd;
     /** The tt (a full-screen video of an interstitial unit), ks and ssp ads; set by their loaders. */
@@ -15,7 +15,7 @@ public final class Birkeniidae extends LoadedAd implements UnionInteractionAd {
     public com.baidu.mobads.sdk.api.ExpressInterstitialAd bdInterstitialAd;
     private InteractionListener interactionListener;
 
-    public Birkeniidae(String platform) {
+    public UnionInteractionAdImpl(String platform) {
         this.platform = platform;
     }
 

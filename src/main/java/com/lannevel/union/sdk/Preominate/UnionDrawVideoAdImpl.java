@@ -55,7 +55,7 @@ import java.util.List;
  * that field, so the other fields stay null for the life of the object. Whatever the source, the
  * same interaction and video listeners receive the callbacks.
  */
-public final class Deplumes implements UnionDrawVideoAd {
+public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * Milliseconds left on the reward countdown. Each tick takes 1000 off, however much time has
      * really passed, and a resume builds a new timer from this value. Example: 15000 at start,
@@ -89,7 +89,7 @@ public final class Deplumes implements UnionDrawVideoAd {
     CountDownTimer countDownTimer;
     KSDrawVideoAdViewHolder ksViewHolder;
 
-    public Deplumes(LiquidDrawVideoAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(LiquidDrawVideoAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "adx";
@@ -103,7 +103,7 @@ public final class Deplumes implements UnionDrawVideoAd {
      * Only this constructor takes the scene from the slot. The adx and express constructors leave
      * scene at 0, and gdt and ks take it as an argument.
      */
-    public Deplumes(TTDrawFeedAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(TTDrawFeedAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "tt";
@@ -114,7 +114,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         this.scene = adSlot.getScene();
     }
 
-    public Deplumes(TTNativeExpressAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(TTNativeExpressAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
         this.adSource = "tt";
@@ -124,7 +124,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         this.adSlot = adSlot;
     }
 
-    public Deplumes(NativeUnifiedADData ad, AdInfo adInfo, int scene,
+    public UnionDrawVideoAdImpl(NativeUnifiedADData ad, AdInfo adInfo, int scene,
             UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;
@@ -136,7 +136,7 @@ public final class Deplumes implements UnionDrawVideoAd {
         createTime = System.currentTimeMillis();
     }
 
-    public Deplumes(KsDrawAd ad, AdInfo adInfo, int scene,
+    public UnionDrawVideoAdImpl(KsDrawAd ad, AdInfo adInfo, int scene,
             UnionAdSlot adSlot) {
         this.playStartTime = 0;
         this.createTime = 0L;

@@ -7,7 +7,7 @@ import com.lannevel.union.sdk.UnionBannerAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 /** One loaded banner ad; its view is the network's banner view (gdt: Ascaricide). */
-public final class Date extends LoadedAd implements UnionBannerAd {
+public final class UnionBannerAdImpl extends LoadedAd implements UnionBannerAd {
     /** The gdt banner view; set by the gdt loader before it loads. */
     public UnifiedBannerView Ascaricide;
     /** The tt banner, a template ad its loader renders. */
@@ -15,7 +15,7 @@ public final class Date extends LoadedAd implements UnionBannerAd {
     private InteractionListener interactionListener;
 
     /** The loader passes the slot it loads for; the banner itself needs nothing from it. */
-    public Date(UnionAdSlot adSlot) {
+    public UnionBannerAdImpl(UnionAdSlot adSlot) {
     }
 
     @Override

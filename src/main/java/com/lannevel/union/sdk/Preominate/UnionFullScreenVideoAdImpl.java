@@ -15,7 +15,7 @@ import com.qq.e.ads.splash.SplashAD;
  * full-screen interstitial (Deplumes_3), a template view shown full screen (Hypogenic_3, "frw") or
  * a full-screen splash (Denotational, "srw"); show uses the show that matches how it was loaded.
  */
-public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
+public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionFullScreenVideoAd {
     /** Told how the template view's render went. */
     public interface RenderListener {
         void onRenderSuccess();
@@ -53,7 +53,7 @@ public final class Cystine extends LoadedAd implements UnionFullScreenVideoAd {
     private final DialogInterface.OnDismissListener closeOnDismiss =
             dialog -> com.lannevel.union.sdk.O00000o0.AdapterSupport.dialogClosed(this);
 
-    public Cystine(AdInfo adInfo, String platform) {
+    public UnionFullScreenVideoAdImpl(AdInfo adInfo, String platform) {
         this.adInfo = adInfo;
         this.platform = platform;
     }

@@ -9,7 +9,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
  * One loaded reward video ad. The network's ad object sits in its own field (gdt: Evitate); show
  * hands it to that network's show.
  */
-public final class Tukuler extends LoadedAd implements UnionRewardVideoAd {
+public final class UnionRewardVideoAdImpl extends LoadedAd implements UnionRewardVideoAd {
     /** The gdt ad; set by the gdt loader before it loads. */
     public RewardVideoAD Evitate;
     /** The tt, ks and ssp ads; set by their loaders. */
