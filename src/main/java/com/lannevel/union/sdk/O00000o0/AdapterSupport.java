@@ -315,7 +315,7 @@ public final class AdapterSupport {
     /** Shown: the ad keeps its show time, and the keyboard watch starts. */
     static void fullShown(com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl ad) {
         reportFullShow(ad);
-        ad.Date = lastShowTime;
+        ad.showTime = lastShowTime;
         watchKeyboard(ad.getAdInfo());
     }
 
@@ -360,7 +360,7 @@ public final class AdapterSupport {
 
     /** A template ("frw") ad's feed dialog went away: closed as fullClosed, timed from its exposure. */
     public static void dialogClosed(com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl ad) {
-        lastShowTime = ad.Date;
+        lastShowTime = ad.showTime;
         fullClosed(ad);
     }
 

@@ -169,7 +169,7 @@ public final class GdtAdapter {
                     } else {
                         tmpMap.put("adnId", 2);
                     }
-                    ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendLossNotification(tmpMap);
+                    ((UnionRewardVideoAdImpl) gdtAd).gdtRewardAd.sendLossNotification(tmpMap);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
@@ -177,7 +177,7 @@ public final class GdtAdapter {
                         // win price. For example, 6.2 is sent as 620, with an empty adn string.
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
-                        ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendLossNotification((int) tmpCpm, 1, "");
+                        ((UnionRewardVideoAdImpl) gdtAd).gdtRewardAd.sendLossNotification((int) tmpCpm, 1, "");
                         UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
@@ -237,13 +237,13 @@ public final class GdtAdapter {
                     winAdCpm = winAdCpm * 100;
 
                     int mWinPrice = (int) winAdCpm;
-                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().source) ? "1" : "2");
+                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).gdtBannerView.sendLossNotification(mWinPrice, 1, "gdt".equals(((UnionBannerAd) winAd).getAdInfo().source) ? "1" : "2");
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) winAd).getAdInfo(), gdtAd, "third_bidding_loss");
                 } else {
                     if (winAd == null && gdtAd != null) {
                         double tmpCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         tmpCpm = tmpCpm * 100;
-                        ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendLossNotification((int) tmpCpm, 1, "");
+                        ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).gdtBannerView.sendLossNotification((int) tmpCpm, 1, "");
                         UnionEventReporter.reportBidding("gdt", slotId, null, gdtAd, "third_bidding_loss");
                     }
                 }
@@ -307,12 +307,12 @@ public final class GdtAdapter {
                 tmpMap.put("adnId", sourceAdn);
                 // Only the first non-null ad object gets the notice, checked in this order:
                 // interstitial, express view, splash.
-                if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3 != null) {
-                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3.sendLossNotification(tmpMap);
-                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3 != null) {
-                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3.sendLossNotification(tmpMap);
-                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational != null) {
-                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational.sendLossNotification(tmpMap);
+                if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtInterstitialAd != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtInterstitialAd.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtExpressAd != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtExpressAd.sendLossNotification(tmpMap);
+                } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtSplashAd != null) {
+                    ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtSplashAd.sendLossNotification(tmpMap);
                 }
 
                 // With no winner, a bare info carries the price back unscaled for the report. For
@@ -372,7 +372,7 @@ public final class GdtAdapter {
             @Override
             public void onADLoad() {
 
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), Evitate.Evitate);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), rewardAd.gdtRewardAd);
                 info.tradeNo = listener.tradeNo;
                 info.appInfo = adSlot.getAppInfo();
                 info.webInfo = adSlot.getWebInfo();
@@ -382,9 +382,9 @@ public final class GdtAdapter {
                     // String.format uses the default locale, which may write a decimal comma. Any
                     // other switch value takes the slot's configured CPM.
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.ecpm = Evitate.Evitate.getECPM();
-                        info.ecpmLevel = Evitate.Evitate.getECPMLevel();
-                        info.cpm = String.format("%.2f", Evitate.Evitate.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = rewardAd.gdtRewardAd.getECPM();
+                        info.ecpmLevel = rewardAd.gdtRewardAd.getECPMLevel();
+                        info.cpm = String.format("%.2f", rewardAd.gdtRewardAd.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.cpm = adSlot.getCpm();
                     }
@@ -400,11 +400,11 @@ public final class GdtAdapter {
                 info.reqCount = adSlot.getReq_count();
                 info.retryCount = adSlot.getRty_cn();
                 info.isForce = adSlot.isIs_force();
-                Evitate.setAdInfo(info);
+                rewardAd.setAdInfo(info);
 
                 // In precache mode a duplicate creative is reported and dropped instead of cached.
                 // Outside precache mode it is still delivered.
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), Evitate.Evitate);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateRewardAd(adSlot.getSlotId(), rewardAd.gdtRewardAd);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存"))
@@ -420,39 +420,39 @@ public final class GdtAdapter {
                 // A precache request with a precache callback receives the ad there. Otherwise the
                 // regular listener gets onLoad.
                 if (listener.waterfallCallback != null && listener.isPrecache)//判断是不是预缓存
-                    listener.waterfallCallback.onAdLoaded(Evitate);
+                    listener.waterfallCallback.onAdLoaded(rewardAd);
                 else if (listener.rewardListener != null)
-                    listener.rewardListener.onLoad(Evitate);
+                    listener.rewardListener.onLoad(rewardAd);
             }
 
             @Override
             public void onADShow() {
                 // Recorded so that onADClose can report how long the ad was on screen.
                 lastShowTime = System.currentTimeMillis();
-                if (Evitate.getAdInteractionListener() != null)
-                    Evitate.getAdInteractionListener().onAdShow();
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdShow();
             }
 
             @Override
             public void onADExpose() {
-                if (Evitate.getAdInfo() != null) {
+                if (rewardAd.getAdInfo() != null) {
                     // The cache time is stamped before the exposure report so that the report
                     // includes it.
-                    Evitate.getAdInfo().cacheTime = Evitate.getCacheTime();
+                    rewardAd.getAdInfo().cacheTime = rewardAd.getCacheTime();
                 }
-                UnionEventReporter.reportExposure(Evitate.getAdInfo());
+                UnionEventReporter.reportExposure(rewardAd.getAdInfo());
                 // Keyboard checking starts on exposure and stops in onADClose.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-                if (Evitate.getAdInfo() != null) {
-                    ShownAppPackages.add(Evitate.getAdInfo().packageName);
+                if (rewardAd.getAdInfo() != null) {
+                    ShownAppPackages.add(rewardAd.getAdInfo().packageName);
                 }
             }
 
             @Override
             public void onReward(Map<String, Object> reward) {
-                if (Evitate.getAdInteractionListener() != null)
-                    Evitate.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
-                com.lannevel.union.sdk.Preominate.AdInfo info = Evitate.getAdInfo();
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onRewardVerify(true, com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.configFlag ? 2 : 1, 0, "");
+                com.lannevel.union.sdk.Preominate.AdInfo info = rewardAd.getAdInfo();
                 // A missing "transId" becomes the text "null", not an empty string.
                 String transId = reward.get("transId") + "";
                 com.lannevel.union.sdk.Slavdom.UnionAdManagerImpl.showingFlag = true;
@@ -469,9 +469,9 @@ public final class GdtAdapter {
 
             @Override
             public void onVideoComplete() {
-                if (Evitate.getAdInteractionListener() != null)
-                    Evitate.getAdInteractionListener().onVideoComplete();
-                UnionEventReporter.reportVideoComplete(Evitate.getAdInfo());
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onVideoComplete();
+                UnionEventReporter.reportVideoComplete(rewardAd.getAdInfo());
             }
 
             @Override
@@ -480,15 +480,15 @@ public final class GdtAdapter {
 
             @Override
             public void onADClick() {
-                if (Evitate.getAdInteractionListener() != null)
-                    Evitate.getAdInteractionListener().onAdVideoBarClick();
-                UnionEventReporter.reportClick(Evitate.getAdInfo());
+                if (rewardAd.getAdInteractionListener() != null)
+                    rewardAd.getAdInteractionListener().onAdVideoBarClick();
+                UnionEventReporter.reportClick(rewardAd.getAdInfo());
                 // The extra click handling runs at most once per loaded ad. Later clicks still go
                 // through the click report above.
-                if (Evitate.getAdInfo() != null && Evitate.getAdInfo().isAppAd && !Slavdom_3) {
-                    UnionEventReporter.reportDownloadStart(Evitate.getAdInfo());
-                    GdtAdapter.keepDownloadInfo(Evitate.getAdInfo().packageName, Evitate.getAdInfo());
-                    Slavdom_3 = true;
+                if (rewardAd.getAdInfo() != null && rewardAd.getAdInfo().isAppAd && !clickReported) {
+                    UnionEventReporter.reportDownloadStart(rewardAd.getAdInfo());
+                    GdtAdapter.keepDownloadInfo(rewardAd.getAdInfo().packageName, rewardAd.getAdInfo());
+                    clickReported = true;
                 }
             }
 
@@ -497,10 +497,10 @@ public final class GdtAdapter {
                 try {
                     // Every close step shares one try block, so a failure here also skips the
                     // close report, the duration and stopping the keyboard check.
-                    FeedDialogUtils.showAgainDialog(Evitate.getAdInteractionListener(), Evitate.getAdInfo());
-                    UnionEventReporter.reportClose(Evitate.getAdInfo());
-                    UnionEventReporter.reportDuration(Evitate.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                    VideoAdDispatcher.refillAfterClose(Evitate.getAdInfo());
+                    FeedDialogUtils.showAgainDialog(rewardAd.getAdInteractionListener(), rewardAd.getAdInfo());
+                    UnionEventReporter.reportClose(rewardAd.getAdInfo());
+                    UnionEventReporter.reportDuration(rewardAd.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    VideoAdDispatcher.refillAfterClose(rewardAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -538,9 +538,9 @@ public final class GdtAdapter {
         } catch (Exception e) {
         }
         // The ad object must be stored on the listener before loadAD(), because onADLoad reads
-        // Evitate.Evitate for its ECPM and for the duplicate check. Stored any later, a fast
+        // rewardAd.gdtRewardAd for its ECPM and for the duplicate check. Stored any later, a fast
         // callback would see no ad.
-        tmpListener.Evitate.Evitate = rewardVideoAD;
+        tmpListener.rewardAd.gdtRewardAd = rewardVideoAD;
         rewardVideoAD.loadAD();
 
     }
@@ -771,7 +771,7 @@ public final class GdtAdapter {
                     // The expected cost is GDT's own ECPM as stored at load time, with no scaling.
                     tmpMap.put("expectCostPrice", ((UnionRewardVideoAd) gdtAd).getAdInfo().ecpm);
                     tmpMap.put("highestLossPrice", (int) lossAdCpm);
-                    ((UnionRewardVideoAdImpl) gdtAd).Evitate.sendWinNotification(tmpMap);
+                    ((UnionRewardVideoAdImpl) gdtAd).gdtRewardAd.sendWinNotification(tmpMap);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionRewardVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionInteractionAd && (lossAd == null || lossAd instanceof UnionInteractionAd)) {
@@ -787,7 +787,7 @@ public final class GdtAdapter {
 
             } else if (gdtAd instanceof UnionBannerAd && (lossAd == null || lossAd instanceof UnionBannerAd)) {
                 if (gdtAd != null && ((UnionBannerAd) gdtAd).getAdInfo() != null) {
-                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).Ascaricide.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().ecpm);
+                    ((com.lannevel.union.sdk.Preominate.UnionBannerAdImpl) gdtAd).gdtBannerView.sendWinNotification(((UnionBannerAd) gdtAd).getAdInfo().ecpm);
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionBannerAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
             } else if (gdtAd instanceof UnionFeedAd && (lossAd == null || lossAd instanceof UnionFeedAd)) {
@@ -804,18 +804,18 @@ public final class GdtAdapter {
                 if (gdtAd != null && ((UnionFullScreenVideoAd) gdtAd).getAdInfo() != null) {
                     // The interstitial takes the price directly. The express view and splash take
                     // it in a map under "winPrice".
-                    if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3 != null) {
-                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Deplumes_3.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
-                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3 != null) {
+                    if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtInterstitialAd != null) {
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtInterstitialAd.sendWinNotification(((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
+                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtExpressAd != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
                         tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
 
-                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Hypogenic_3.sendWinNotification(tmpMap);
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtExpressAd.sendWinNotification(tmpMap);
 
-                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational != null) {
+                    } else if (((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtSplashAd != null) {
                         Map<String, Object> tmpMap = new HashMap<>();
                         tmpMap.put("winPrice", ((UnionFullScreenVideoAd) gdtAd).getAdInfo().ecpm);
-                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).Denotational.sendWinNotification(tmpMap);
+                        ((com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl) gdtAd).gdtSplashAd.sendWinNotification(tmpMap);
                     }
                     UnionEventReporter.reportBidding("gdt", slotId, ((UnionFullScreenVideoAd) gdtAd).getAdInfo(), lossAd, "third_bidding_win");
                 }
@@ -1164,8 +1164,8 @@ public final class GdtAdapter {
                 fullAd.setAdInfo(info);
                 // The view is stored on fullAd so the duplicate check and the bidding
                 // notifications can reach it.
-                fullAd.Hypogenic_3 = ads.get(0);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Hypogenic_3);
+                fullAd.gdtExpressAd = ads.get(0);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.gdtExpressAd);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存"))
@@ -1189,20 +1189,20 @@ public final class GdtAdapter {
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 // Render results are forwarded only after a render listener has been attached to
                 // fullAd.
-                if (fullAd.Preominate_3 != null)
-                    fullAd.Preominate_3.onRenderFail("gdt onRenderFail");
+                if (fullAd.renderListener != null)
+                    fullAd.renderListener.onRenderFail("gdt onRenderFail");
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-                if (fullAd.Preominate_3 != null)
-                    fullAd.Preominate_3.onRenderSuccess();
+                if (fullAd.renderListener != null)
+                    fullAd.renderListener.onRenderSuccess();
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
                 // The exposure time is recorded on fullAd.
-                fullAd.Date = System.currentTimeMillis();
+                fullAd.showTime = System.currentTimeMillis();
                 if (fullAd.getAdInfo() != null) {
                     fullAd.getAdInfo().source = "gdt";
                 }
@@ -1278,7 +1278,7 @@ public final class GdtAdapter {
             }
 
             public void onADReceive() {
-                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.Ascaricide);
+                adInfo = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.gdtBannerView);
                 adInfo.tradeNo = advertiserName;
                 adInfo.appInfo = adSlot.getAppInfo();// 上报参数
                 adInfo.webInfo = adSlot.getWebInfo();// 上报参数
@@ -1286,9 +1286,9 @@ public final class GdtAdapter {
                 adInfo.source = "gdt";
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.ecpm = bannerAd.Ascaricide.getECPM();
-                        adInfo.ecpmLevel = bannerAd.Ascaricide.getECPMLevel();
-                        adInfo.cpm = String.format("%.2f", bannerAd.Ascaricide.getECPM() / 100f).replace(",", ".");
+                        adInfo.ecpm = bannerAd.gdtBannerView.getECPM();
+                        adInfo.ecpmLevel = bannerAd.gdtBannerView.getECPMLevel();
+                        adInfo.cpm = String.format("%.2f", bannerAd.gdtBannerView.getECPM() / 100f).replace(",", ".");
                     } else {
                         adInfo.cpm = adSlot.getCpm();
                     }
@@ -1346,7 +1346,7 @@ public final class GdtAdapter {
 
         // The view must be stored on bannerAd before loadAD(), because onADReceive builds adInfo
         // and reads the ECPM through bannerAd.Ascaricide.
-        bannerAd.Ascaricide = adBannerView;
+        bannerAd.gdtBannerView = adBannerView;
         // A refresh interval of 0 is passed, and the view is created before loading.
         adBannerView.setRefresh(0);
         adBannerView.loadAD();
@@ -1853,7 +1853,7 @@ public final class GdtAdapter {
         UnionEventReporter.reportRequest(adSlot, "gdt", listener.isPrecache);//是否为预缓存普通模式
         final com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl fullAd = new com.lannevel.union.sdk.Preominate.UnionFullScreenVideoAdImpl(null, "gdt");
         // Unlike the other loaders, this uses the current activity even when it is an ad activity.
-        fullAd.Denotational = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
+        fullAd.gdtSplashAd = new SplashAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new SplashADListener() {
             private boolean clickReported = false;
             private long startMillis = 0;
 
@@ -1880,8 +1880,8 @@ public final class GdtAdapter {
                     // render listener it failed.
                     fullAd.getAdInteractionListener().onRewardVerify(true, 0, "");
                 }
-                if (fullAd.Preominate_3 != null)
-                    fullAd.Preominate_3.onRenderFail("gdt onADDismissed");
+                if (fullAd.renderListener != null)
+                    fullAd.renderListener.onRenderFail("gdt onADDismissed");
 
                 VideoAdDispatcher.refillAfterClose(fullAd.getAdInfo());
             }
@@ -1902,13 +1902,13 @@ public final class GdtAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Denotational);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.gdtSplashAd);
                 info.tradeNo = listener.tradeNo;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.ecpm = fullAd.Denotational.getECPM();
-                        info.ecpmLevel = fullAd.Denotational.getECPMLevel();
-                        info.cpm = String.format("%.2f", fullAd.Denotational.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = fullAd.gdtSplashAd.getECPM();
+                        info.ecpmLevel = fullAd.gdtSplashAd.getECPMLevel();
+                        info.cpm = String.format("%.2f", fullAd.gdtSplashAd.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.cpm = adSlot.getCpm();
                     }
@@ -1924,7 +1924,7 @@ public final class GdtAdapter {
                 info.validTime = adSlot.getValid_time();
                 info.fetchTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullAd.setAdInfo(info);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Denotational);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.gdtSplashAd);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存"))
@@ -1965,7 +1965,7 @@ public final class GdtAdapter {
 
         // This only fetches the full-screen splash. The ad is delivered through onLoad or the
         // precache callback.
-        fullAd.Denotational.fetchFullScreenAdOnly();
+        fullAd.gdtSplashAd.fetchFullScreenAdOnly();
     }
 
     public static void removeApk(String packageName) {
@@ -2032,15 +2032,15 @@ public final class GdtAdapter {
 
             @Override
             public void onADReceive() {
-                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.Deplumes_3, true);
+                com.lannevel.union.sdk.Preominate.AdInfo info = com.lannevel.union.sdk.Preominate.AdInfo.ofGdt(adSlot.getSlotId(), adSlot.getUnitId(), fullAd.gdtInterstitialAd, true);
                 info.tradeNo = listener.tradeNo;
                 info.appInfo = adSlot.getAppInfo();// 上报参数
                 info.webInfo = adSlot.getWebInfo();// 上报参数
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        info.ecpm = fullAd.Deplumes_3.getECPM();
-                        info.ecpmLevel = fullAd.Deplumes_3.getECPMLevel();
-                        info.cpm = String.format("%.2f", fullAd.Deplumes_3.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = fullAd.gdtInterstitialAd.getECPM();
+                        info.ecpmLevel = fullAd.gdtInterstitialAd.getECPMLevel();
+                        info.cpm = String.format("%.2f", fullAd.gdtInterstitialAd.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.cpm = adSlot.getCpm();
                     }
@@ -2056,7 +2056,7 @@ public final class GdtAdapter {
                 info.retryCount = adSlot.getRty_cn();
                 info.isForce = adSlot.isIs_force();
                 fullAd.setAdInfo(info);
-                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.Deplumes_3);
+                boolean duplicate = com.lannevel.union.sdk.Slavdom.AdServeHelper.isDuplicateAd(adSlot.getSlotId(), fullAd.gdtInterstitialAd);
                 if (listener.isPrecache && duplicate) {//存在相同的物料，不做缓存
                     UnionEventReporter.reportRepeat(info);
                     if (listener.waterfallCallback != null && !listener.waterfallCallback.finishWithError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存"))
@@ -2141,9 +2141,9 @@ public final class GdtAdapter {
 
         });
 
-        // Deplumes_3 must be set before loadFullScreenAD(), because onADReceive builds the info
+        // gdtInterstitialAd must be set before loadFullScreenAD(), because onADReceive builds the info
         // and reads the ECPM from it. The bidding notifications also look for it first.
-        fullAd.Deplumes_3 = iad;
+        fullAd.gdtInterstitialAd = iad;
         iad.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(false).build());
         // Loads the full-screen variant of the interstitial.
         iad.loadFullScreenAD();

@@ -269,15 +269,15 @@ public final class SspAdapter {
 
                             @Override
                             public void onAdRenderFail(View view, String reason, int code) {
-                                if (fullAd.Preominate_3 != null) {
-                                    fullAd.Preominate_3.onRenderFail("ssp onAdRenderFail");
+                                if (fullAd.renderListener != null) {
+                                    fullAd.renderListener.onRenderFail("ssp onAdRenderFail");
                                 }
                             }
 
                             @Override
                             public void onAdRenderSuccess(View view, float width, float height) {
-                                if (fullAd.Preominate_3 != null) {
-                                    fullAd.Preominate_3.onRenderSuccess();
+                                if (fullAd.renderListener != null) {
+                                    fullAd.renderListener.onRenderSuccess();
                                 }
                             }
                         });

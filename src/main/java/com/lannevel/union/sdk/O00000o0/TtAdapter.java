@@ -304,15 +304,15 @@ public final class TtAdapter {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        if (fullAd.Preominate_3 != null) {
-                            fullAd.Preominate_3.onRenderFail("tt onRenderFail");
+                        if (fullAd.renderListener != null) {
+                            fullAd.renderListener.onRenderFail("tt onRenderFail");
                         }
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        if (fullAd.Preominate_3 != null) {
-                            fullAd.Preominate_3.onRenderSuccess();
+                        if (fullAd.renderListener != null) {
+                            fullAd.renderListener.onRenderSuccess();
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
  * loader fills with the SDK's ad object before loading.
  */
 public abstract class GdtRewardListener implements RewardVideoADListener {
-    public final UnionRewardVideoAdImpl Evitate = new UnionRewardVideoAdImpl();
+    public final UnionRewardVideoAdImpl rewardAd = new UnionRewardVideoAdImpl();
     /** Set once the first click's download handling has run. */
-    public boolean Slavdom_3;
+    public boolean clickReported;
 }

@@ -6,10 +6,10 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
-/** One loaded banner ad; its view is the network's banner view (gdt: Ascaricide). */
+/** One loaded banner ad; its view is the network's banner view (gdt's in gdtBannerView). */
 public final class UnionBannerAdImpl extends LoadedAd implements UnionBannerAd {
     /** The gdt banner view; set by the gdt loader before it loads. */
-    public UnifiedBannerView Ascaricide;
+    public UnifiedBannerView gdtBannerView;
     /** The tt banner, a template ad its loader renders. */
     public com.bytedance.sdk.openadsdk.TTNativeExpressAd ttBannerAd;
     private InteractionListener interactionListener;
@@ -28,7 +28,7 @@ public final class UnionBannerAdImpl extends LoadedAd implements UnionBannerAd {
         if (ttBannerAd != null) {
             return ttBannerAd.getExpressAdView();
         }
-        return Ascaricide;
+        return gdtBannerView;
     }
 
     @Override

@@ -12,8 +12,9 @@ import com.qq.e.ads.splash.SplashAD;
 
 /**
  * One loaded full-screen video ad. gdt loads one of three variants into its own field: a
- * full-screen interstitial (Deplumes_3), a template view shown full screen (Hypogenic_3, "frw") or
- * a full-screen splash (Denotational, "srw"); show uses the show that matches how it was loaded.
+ * full-screen interstitial (gdtInterstitialAd), a template view shown full screen (gdtExpressAd,
+ * "frw") or a full-screen splash (gdtSplashAd, "srw"); show uses the show that matches how it was
+ * loaded.
  */
 public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionFullScreenVideoAd {
     /** Told how the template view's render went. */
@@ -23,9 +24,9 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         void onRenderFail(String msg);
     }
 
-    public UnifiedInterstitialAD Deplumes_3;
-    public NativeExpressADView Hypogenic_3;
-    public SplashAD Denotational;
+    public UnifiedInterstitialAD gdtInterstitialAd;
+    public NativeExpressADView gdtExpressAd;
+    public SplashAD gdtSplashAd;
     /**
      * The tt, ks and ssp ads, set by their loaders: the full-screen video, the "frw" template ad
      * and the "srw" splash of each (ks's splash is shown with the listener its loader built).
@@ -44,9 +45,9 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
     public com.sigmob.windad.Splash.WindSplashAD windSplashAd;
     public com.sigmob.windad.WindInterstitialAd windInterstitialAd;
     /** Set by the show of the template view. */
-    public RenderListener Preominate_3;
+    public RenderListener renderListener;
     /** When the ad was exposed. */
-    public long Date;
+    public long showTime;
     private final String platform;
     private FullScreenVideoAdInteractionListener interactionListener;
     /** The feed dialog of a template ad going away, by the ad's close or the back key, closes the ad. */
@@ -64,13 +65,13 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         if (!super.isValid()) {
             return false;
         }
-        if (Deplumes_3 != null) {
-            return Deplumes_3.isValid();
+        if (gdtInterstitialAd != null) {
+            return gdtInterstitialAd.isValid();
         }
         if (windSplashAd != null || windInterstitialAd != null) {
             return windSplashAd != null ? windSplashAd.isReady() : windInterstitialAd.isReady();
         }
-        return Denotational == null || Denotational.isValid();
+        return gdtSplashAd == null || gdtSplashAd.isValid();
     }
 
     @Override
@@ -96,17 +97,17 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         if (!"gdt".equals(platform)) {
             return;
         }
-        if (Deplumes_3 != null) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenInteractionAd(Deplumes_3, activity);
-        } else if (Denotational != null) {
+        if (gdtInterstitialAd != null) {
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenInteractionAd(gdtInterstitialAd, activity);
+        } else if (gdtSplashAd != null) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenSplashAd(
-                    (ViewGroup) activity.findViewById(android.R.id.content), Denotational);
-        } else if (Hypogenic_3 != null) {
+                    (ViewGroup) activity.findViewById(android.R.id.content), gdtSplashAd);
+        } else if (gdtExpressAd != null) {
             // The template view is shown full screen in the feed dialog once it has rendered.
-            Preominate_3 = new RenderListener() {
+            renderListener = new RenderListener() {
                 @Override
                 public void onRenderSuccess() {
-                    FeedDialogUtils.showFeedDialog(activity, Hypogenic_3, closeOnDismiss);
+                    FeedDialogUtils.showFeedDialog(activity, gdtExpressAd, closeOnDismiss);
                 }
 
                 @Override
@@ -114,7 +115,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
                     com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportShowFail(adInfo, platform);
                 }
             };
-            Hypogenic_3.render();
+            gdtExpressAd.render();
         }
     }
 
@@ -127,7 +128,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         if (ttFullAd != null) {
             ttFullAd.showFullScreenVideoAd(activity);
         } else if (ttExpressAd != null) {
-            Preominate_3 = dialogOnRender(activity, ttExpressAd.getExpressAdView());
+            renderListener = dialogOnRender(activity, ttExpressAd.getExpressAdView());
             ttExpressAd.render();
         } else if (ttSplashAd != null) {
             content.addView(ttSplashAd.getSplashView());
@@ -140,7 +141,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         } else if (bdFullAd != null) {
             bdFullAd.show();
         } else if (bdExpressAd != null) {
-            Preominate_3 = dialogOnRender(activity, bdExpressAd.getExpressAdView());
+            renderListener = dialogOnRender(activity, bdExpressAd.getExpressAdView());
             bdExpressAd.render();
         } else if (bdSplashAd != null) {
             bdSplashAd.show(content);

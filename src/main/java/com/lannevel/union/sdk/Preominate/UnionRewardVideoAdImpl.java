@@ -6,12 +6,12 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 /**
- * One loaded reward video ad. The network's ad object sits in its own field (gdt: Evitate); show
+ * One loaded reward video ad. The network's ad object sits in its own field (gdt's in gdtRewardAd); show
  * hands it to that network's show.
  */
 public final class UnionRewardVideoAdImpl extends LoadedAd implements UnionRewardVideoAd {
     /** The gdt ad; set by the gdt loader before it loads. */
-    public RewardVideoAD Evitate;
+    public RewardVideoAD gdtRewardAd;
     /** The tt, ks and ssp ads; set by their loaders. */
     public com.bytedance.sdk.openadsdk.TTRewardVideoAd ttRewardAd;
     public com.kwad.sdk.api.KsRewardVideoAd ksRewardAd;
@@ -40,8 +40,8 @@ public final class UnionRewardVideoAdImpl extends LoadedAd implements UnionRewar
 
     @Override
     public void showRewardVideoAd(Activity activity) {
-        if (Evitate != null) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.showRewardVideoAd(Evitate, adInfo);
+        if (gdtRewardAd != null) {
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.showRewardVideoAd(gdtRewardAd, adInfo);
         } else if (ttRewardAd != null) {
             ttRewardAd.showRewardVideoAd(activity);
         } else if (ksRewardAd != null) {
