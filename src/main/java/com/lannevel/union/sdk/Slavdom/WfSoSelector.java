@@ -108,23 +108,23 @@ public final class WfSoSelector {
      */
     public static List<AdSetting.Data.As.Wf.So> getFeedWfSoList(List<AdSetting.Data.As.Wf.So> wfSoList, long slotId) {
         List<AdSetting.Data.As.Wf.FdWf> wfJdInfos = AdTool.getAdTool().getAdxManager().getFeedWfJdInfo(slotId);
-        double preominate = AdCacheHelper.getMaxPriceAcrossSlots();
-        double insignia = AdCacheHelper.getMaxPrice(slotId);
+        double maxRewardPrice = AdCacheHelper.getMaxPriceAcrossSlots();
+        double feedMaxPrice = AdCacheHelper.getMaxPrice(slotId);
 
         // Without feed config, or without a positive price from either source, the list is cut at
         // the UnionAdManagerImpl.feedCache cache position instead.
         if (wfJdInfos == null || wfJdInfos.isEmpty()) {
-            return getSoListUpToEvitateSort(wfSoList, slotId);
+            return getSoListUpToFeedSort(wfSoList, slotId);
         }
-        if (preominate <= 0 && insignia <= 0) {
-            return getSoListUpToEvitateSort(wfSoList, slotId);
+        if (maxRewardPrice <= 0 && feedMaxPrice <= 0) {
+            return getSoListUpToFeedSort(wfSoList, slotId);
         }
 
         List<AdSetting.Data.As.Wf.So> finalList = new ArrayList<>(wfSoList);
         double rate = AdTool.getAdTool().getAdxManager().getFeedRewardMultiple(slotId);
         try {
-            int splitIndex = findIndexByCpmRatio(wfSoList, preominate, rate);
-            int startIndex = findIndexByCpm(wfSoList, insignia);
+            int splitIndex = findIndexByCpmRatio(wfSoList, maxRewardPrice, rate);
+            int startIndex = findIndexByCpm(wfSoList, feedMaxPrice);
 
             // A start past the split means the price window is empty. Example: start 1 and split 4
             // keep SOs 1 to 4.
@@ -532,7 +532,7 @@ public final class WfSoSelector {
     /**
      * 取缓存首个广告的 wfSort，缓存数不少于 cacheSize 时减一
      */
-    private static int getBufferSortIndex(long slotId) {
+    private static int getBannerSortIndex(long slotId) {
         int wfSort = -1;
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
@@ -555,8 +555,8 @@ public final class WfSoSelector {
     /**
      * 取 UnionAdManagerImpl.feedCache 缓存首个广告的 wfSort，缓存数超过 cacheSize 时减一；无缓存时为 -2
      */
-    private static int getEvitateSortIndex(long slotId) {
-        // -2 marks "no cache" apart from a decremented wfSort of -1. getSoListUpToEvitateSort
+    private static int getFeedSortIndex(long slotId) {
+        // -2 marks "no cache" apart from a decremented wfSort of -1. getSoListUpToFeedSort
         // returns the whole list for -2 but an empty list for -1.
         int wfSort = -2;
         try {
@@ -576,19 +576,19 @@ public final class WfSoSelector {
     }
 
     /**
-     * 获取 evitateSort 之前所有 SO，位置无效时取全部
+     * 获取 feedSort 之前所有 SO，位置无效时取全部
      */
-    private static Vector<AdSetting.Data.As.Wf.So> getSoListUpToEvitateSort(
+    private static Vector<AdSetting.Data.As.Wf.So> getSoListUpToFeedSort(
             List<AdSetting.Data.As.Wf.So> wfSoList, long slotId) {
         Vector<AdSetting.Data.As.Wf.So> resultList = new Vector<>();
         try {
-            int evitateSort = getEvitateSortIndex(slotId);
+            int feedSort = getFeedSortIndex(slotId);
 
             // Positions past the end, or the -2 "no cache" value, widen to the whole list.
-            if (evitateSort + 1 > wfSoList.size() || evitateSort < -1) {
-                evitateSort = wfSoList.size() - 1;
+            if (feedSort + 1 > wfSoList.size() || feedSort < -1) {
+                feedSort = wfSoList.size() - 1;
             }
-            for (int i = 0; i < evitateSort + 1; i++) {
+            for (int i = 0; i < feedSort + 1; i++) {
                 resultList.add(wfSoList.get(i));
             }
         } catch (Exception e) {
@@ -597,19 +597,19 @@ public final class WfSoSelector {
     }
 
     /**
-     * 获取 bufferSort 之前所有 SO，位置无效时取全部
+     * 获取 bannerSort 之前所有 SO，位置无效时取全部
      */
     public static Vector<AdSetting.Data.As.Wf.So> getSoListUpToWfSort(
             List<AdSetting.Data.As.Wf.So> wfSoList, long slotId) {
         Vector<AdSetting.Data.As.Wf.So> resultList = new Vector<>();
         try {
-            int bufferSort = getBufferSortIndex(slotId);
+            int bannerSort = getBannerSortIndex(slotId);
 
             // Any negative position or one past the end widens to the whole list.
-            if (bufferSort + 1 > wfSoList.size() || bufferSort < 0) {
-                bufferSort = wfSoList.size() - 1;
+            if (bannerSort + 1 > wfSoList.size() || bannerSort < 0) {
+                bannerSort = wfSoList.size() - 1;
             }
-            for (int i = 0; i < bufferSort + 1; i++) {
+            for (int i = 0; i < bannerSort + 1; i++) {
                 resultList.add(wfSoList.get(i));
             }
         } catch (Exception e) {
@@ -624,7 +624,7 @@ public final class WfSoSelector {
             long slotId, List<AdSetting.Data.As.Wf.So> wfSoList) {
         CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> resultList = new CopyOnWriteArrayList<>();
         try {
-            int wfSort = getPhotoSortIndex(slotId);
+            int wfSort = getVideoSortIndex(slotId);
             if (wfSort >= 0) {
                 if (wfSort + 1 > wfSoList.size()) {
                     wfSort = wfSoList.size();
@@ -667,7 +667,7 @@ public final class WfSoSelector {
             List<AdSetting.Data.As.Wf.So> wfSoList) {
         CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> resultList = new CopyOnWriteArrayList<>();
         try {
-            long biddingSloId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
             int newPosition = findBiddingIndex(wfSoList);
             // Negative only for an empty wfSoList, because findBiddingIndex otherwise returns a
@@ -678,7 +678,7 @@ public final class WfSoSelector {
             int biddingSort = newPosition + 1 > wfSoList.size() ? wfSoList.size() - 1 : newPosition;
             // The count is the position + 1, so the SO at the bidding price is included. Exposure
             // filtering uses the counter of the bidding slot.
-            resultList.addAll(getMovingFilteredSoList(biddingSloId, wfSoList, biddingSort + 1));
+            resultList.addAll(getMovingFilteredSoList(biddingSlotId, wfSoList, biddingSort + 1));
         } catch (Exception e) {
         }
         return resultList;
@@ -763,7 +763,7 @@ public final class WfSoSelector {
     /**
      * 取缓存首个广告的 wfSort，无缓存时为 -1
      */
-    private static int getPhotoSortIndex(long slotId) {
+    private static int getVideoSortIndex(long slotId) {
         int wfSort = -1;
         try {
             AdTool.getAdTool().getAdxManager().getCacheSize(slotId);
