@@ -15,18 +15,18 @@ final class BiddingLoadTask implements Runnable {
 
     final List slotIds;
     final boolean retry;
-    final UnionAdManagerImpl date;
+    final UnionAdManagerImpl manager;
 
-    BiddingLoadTask(UnionAdManagerImpl axD, List list) {
-        this.date = axD;
-        this.slotIds = list;
+    BiddingLoadTask(UnionAdManagerImpl manager, List slotIds) {
+        this.manager = manager;
+        this.slotIds = slotIds;
         this.retry = false;
     }
 
     @Override
     public final void run() {
         BiddingEngine engine = BiddingEngine.getInstance();
-        BiddingEngine.RoundCallback callback = this.date.biddingCallback;
+        BiddingEngine.RoundCallback callback = this.manager.biddingCallback;
         // Any running timer is cancelled even when no new one is started, so at most one is ever
         // active.
         if (engine.timer != null) {

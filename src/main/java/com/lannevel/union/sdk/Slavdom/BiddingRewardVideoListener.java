@@ -49,7 +49,7 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
             }
             // Only a non-retry task reports the CPM to UnionAdManagerImpl.scheduleHighSlot.
             if (!this.task.retry) {
-                this.task.date.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
+                this.task.manager.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
             if (this.task.retry) {
                 this.slot.getSlotId();

@@ -12,12 +12,12 @@ import java.util.List;
  * back.
  */
 final class InteractionAppendListener implements UnionInteractionAd.UnionInteractionAdListener {
-    final InteractionBsoLoadTask outerTask;
+    final InteractionBsoLoadTask task;
     final UnionAdSlot adSlot;
 
-    InteractionAppendListener(InteractionBsoLoadTask date22, UnionAdSlot unionAdSlot) {
-        this.outerTask = date22;
-        this.adSlot = unionAdSlot;
+    InteractionAppendListener(InteractionBsoLoadTask task, UnionAdSlot adSlot) {
+        this.task = task;
+        this.adSlot = adSlot;
     }
 
     public final void onError(final int errorCode, final String message) {

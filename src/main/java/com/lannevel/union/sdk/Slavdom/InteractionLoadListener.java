@@ -12,14 +12,14 @@ import java.util.List;
  * reports through UnionAdManagerImpl.preloadInteractionRetry.
  */
 final class InteractionLoadListener implements UnionInteractionAd.UnionInteractionAdListener {
-        final UnionAdManagerImpl outer;
+        final UnionAdManagerImpl manager;
         final UnionAdSlot adSlot;
         final long slotKey;
 
-        InteractionLoadListener(UnionAdManagerImpl date, UnionAdSlot unionAdSlot, long key) {
-            this.outer = date;
-            this.adSlot = unionAdSlot;
-            this.slotKey = key;
+        InteractionLoadListener(UnionAdManagerImpl manager, UnionAdSlot adSlot, long slotKey) {
+            this.manager = manager;
+            this.adSlot = adSlot;
+            this.slotKey = slotKey;
         }
 
         public final void onError(final int errorCode, final String message) {
@@ -29,7 +29,7 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
             UnionAdManagerImpl.retryCounts.get(this.adSlot.getSlotId());
             Integer.valueOf(errorCode);
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(this.adSlot);
-            this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
+            this.manager.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
         }
 
         public final void onLoad(final List<UnionInteractionAd> list) {
@@ -52,7 +52,7 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
             }
             // The reported value comes from the first ad of the incoming list, not the merged one.
             // An empty list throws here.
-            this.outer.preloadInteractionRetry(this.adSlot.getSlotId(), list.get(0).getWfSort());
+            this.manager.preloadInteractionRetry(this.adSlot.getSlotId(), list.get(0).getWfSort());
         }
 
 

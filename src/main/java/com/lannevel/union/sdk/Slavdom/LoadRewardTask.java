@@ -19,16 +19,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * stops overlapping loads, and the counter in UnionAdManagerImpl.retryCounts caps how many loads run.
  */
 final class LoadRewardTask implements Runnable {
-        final UnionAdManagerImpl outer;
+        final UnionAdManagerImpl manager;
 
-        LoadRewardTask(UnionAdManagerImpl date) {
-            this.outer = date;
+        LoadRewardTask(UnionAdManagerImpl manager) {
+            this.manager = manager;
         }
 
         public final void run() {
-            final long wf_full_slid = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(wf_full_slid).setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(wf_full_slid)).setAdCount(1).build();
-            final List<AdSetting.Data.As.Wf.So> infos = WfSoSelector.getWfSoList(wf_full_slid);
+            final long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(biddingSlotId).setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(biddingSlotId)).setAdCount(1).build();
+            final List<AdSetting.Data.As.Wf.So> infos = WfSoSelector.getWfSoList(biddingSlotId);
             boolean hasSlotInfo = true;
             // No entries, or an empty getSi() on the first entry, means no load starts and neither
             // the flag nor the counter changes.
@@ -36,73 +36,73 @@ final class LoadRewardTask implements Runnable {
                 hasSlotInfo = false;
             }
             if (hasSlotInfo) {
-                final int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(wf_full_slid);
+                final int retryCount = AdTool.getAdTool().getAdxManager().getRetryCount(biddingSlotId);
                 // The stored Boolean is checked for null before it is unboxed. A null counts as
                 // not running.
-                if (UnionAdManagerImpl.loadingMap.containsKey(wf_full_slid) && UnionAdManagerImpl.loadingMap.get(wf_full_slid) != null && UnionAdManagerImpl.loadingMap.get(wf_full_slid)) {
+                if (UnionAdManagerImpl.loadingMap.containsKey(biddingSlotId) && UnionAdManagerImpl.loadingMap.get(biddingSlotId) != null && UnionAdManagerImpl.loadingMap.get(biddingSlotId)) {
                     // a load for this slot is already running
-                    Long.valueOf(wf_full_slid);
+                    Long.valueOf(biddingSlotId);
                     return;
                 }
-                else if (UnionAdManagerImpl.retryCounts.containsKey(wf_full_slid) && UnionAdManagerImpl.retryCounts.get(wf_full_slid) != null && UnionAdManagerImpl.retryCounts.get(wf_full_slid) >= retryCount) {
+                else if (UnionAdManagerImpl.retryCounts.containsKey(biddingSlotId) && UnionAdManagerImpl.retryCounts.get(biddingSlotId) != null && UnionAdManagerImpl.retryCounts.get(biddingSlotId) >= retryCount) {
                     // retry limit reached
-                    Long.valueOf(wf_full_slid);
+                    Long.valueOf(biddingSlotId);
                     Integer.valueOf(retryCount);
                 }
                 else {
                     // The flag is set before the load starts. Until a listener clears it, any
                     // later run for this slot returns at the check above.
-                    UnionAdManagerImpl.loadingMap.put(wf_full_slid, true);
-                    if (!UnionAdManagerImpl.retryCounts.containsKey(wf_full_slid)) {
+                    UnionAdManagerImpl.loadingMap.put(biddingSlotId, true);
+                    if (!UnionAdManagerImpl.retryCounts.containsKey(biddingSlotId)) {
                         // The first load stores -1, not 0. With retryCount 2 the stored values go
                         // -1, 0, 1, 2, so four loads start and the fifth run hits the limit.
-                        UnionAdManagerImpl.retryCounts.put(wf_full_slid, -1);
+                        UnionAdManagerImpl.retryCounts.put(biddingSlotId, -1);
                     }
                     else {
-                        UnionAdManagerImpl.retryCounts.put(wf_full_slid, UnionAdManagerImpl.retryCounts.get(wf_full_slid) + 1);
+                        UnionAdManagerImpl.retryCounts.put(biddingSlotId, UnionAdManagerImpl.retryCounts.get(biddingSlotId) + 1);
                     }
-                    Long.valueOf(wf_full_slid);
-                    UnionAdManagerImpl.retryCounts.get(wf_full_slid);
+                    Long.valueOf(biddingSlotId);
+                    UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                     adSlot.setBiddingSlot(true);
                     adSlot.setBidding(true);
                     final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = WfSoSelector.getBiddingSoList(infos);
                     Long.valueOf(adSlot.getSlotId());
                     sortedInfos.size();
-                    this.outer.loadWfRewardAds(sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    this.manager.loadWfRewardAds(sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
                             // Clearing the flag here lets the next run load again. The counter is
                             // not reset, so failed loads still count toward retryCount.
-                            UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
-                            UnionAdManagerImpl.retryCounts.get(wf_full_slid);
+                            UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
+                            UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
-                            outer.scheduleFetchTask();
+                            manager.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                             try {
-                                UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
+                                UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
                                 com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                                 Thread.currentThread().getName();
                                 Long.valueOf(adSlot.getSlotId());
                                 unionRewardVideoAd.getCpm();
                                 unionRewardVideoAd.getWfSort();
                                 final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
-                                UnionAdManagerImpl.retryCounts.get(wf_full_slid);
+                                UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                                 Long.valueOf(adSlot.getSlotId());
                                 // If UnionAdManagerImpl.rewardCache holds no list for this slot, this
                                 // throws, and the catch below skips UnionAdManagerImpl.scheduleFetchTask.
                                 UnionAdManagerImpl.rewardCache.get(adSlot.getSlotId()).size();
-                                outer.scheduleFetchTask();
+                                manager.scheduleFetchTask();
                             } catch (Exception ex) {
-                                UnionAdManagerImpl.retryCounts.get(wf_full_slid);
+                                UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                                 ex.getMessage();
                             }
                         }
 
                     }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
-                            UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
-                            outer.scheduleFetchTask();
+                            UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
+                            manager.scheduleFetchTask();
                         }
 
                         public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
@@ -126,8 +126,8 @@ final class LoadRewardTask implements Runnable {
                                 // The flag is cleared only after the ad is stored. If anything
                                 // above throws, it stays true and later runs for this slot return
                                 // early.
-                                UnionAdManagerImpl.loadingMap.put(wf_full_slid, false);
-                                outer.scheduleFetchTask();
+                                UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
+                                manager.scheduleFetchTask();
                             } catch (Exception ex) {
                                 ex.getMessage();
                             }

@@ -19,16 +19,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * neither reads nor writes the flag and counter maps.
  */
 final class RangeLoadTask implements Runnable {
-        final UnionAdManagerImpl outer;
+        final UnionAdManagerImpl manager;
         final UnionAdSlot adSlot;
         final long compareValue;
         final boolean skipReport;
 
-        RangeLoadTask(UnionAdManagerImpl date, UnionAdSlot unionAdSlot, long value, boolean skip) {
-            this.outer = date;
-            this.adSlot = unionAdSlot;
-            this.compareValue = value;
-            this.skipReport = skip;
+        RangeLoadTask(UnionAdManagerImpl manager, UnionAdSlot adSlot, long compareValue, boolean skipReport) {
+            this.manager = manager;
+            this.adSlot = adSlot;
+            this.compareValue = compareValue;
+            this.skipReport = skipReport;
         }
 
         public final void run() {
@@ -61,13 +61,13 @@ final class RangeLoadTask implements Runnable {
                 Boolean.valueOf(this.skipReport);
                 Long.valueOf(this.adSlot.getSlotId());
                 Integer.valueOf(copyOnWriteArrayList.size());
-                this.outer.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         Boolean.valueOf(!RangeLoadTask.this.skipReport);
                         // When skipReport is true, UnionAdManagerImpl.scheduleHighSlot is not called on either path.
                         // On error it reports "0" in place of a cpm.
                         if (!RangeLoadTask.this.skipReport) {
-                            RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, "0");
+                            RangeLoadTask.this.manager.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, "0");
                         }
                     }
 
@@ -92,7 +92,7 @@ final class RangeLoadTask implements Runnable {
                             UnionAdManagerImpl.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
                             Boolean.valueOf(!RangeLoadTask.this.skipReport);
                             if (!RangeLoadTask.this.skipReport) {
-                                RangeLoadTask.this.outer.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
+                                RangeLoadTask.this.manager.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
                             }
                         } catch (Exception e) {
                             Boolean.valueOf(RangeLoadTask.this.skipReport);

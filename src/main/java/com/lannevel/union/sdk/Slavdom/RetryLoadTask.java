@@ -18,16 +18,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * as the in-flight flag.
  */
 final class RetryLoadTask implements Runnable {
-    final UnionAdManagerImpl outer;
+    final UnionAdManagerImpl manager;
     final UnionAdSlot adSlot;
   final long slotKey;
    final int maxRetryCount;
 
-  RetryLoadTask(UnionAdManagerImpl date, UnionAdSlot unionAdSlot, long key, int maxCount) {
-        this.outer = date;
-        this.adSlot = unionAdSlot;
-        this.slotKey = key;
-        this.maxRetryCount = maxCount;
+  RetryLoadTask(UnionAdManagerImpl manager, UnionAdSlot adSlot, long slotKey, int maxRetryCount) {
+        this.manager = manager;
+        this.adSlot = adSlot;
+        this.slotKey = slotKey;
+        this.maxRetryCount = maxRetryCount;
     }
 
     public final void run() {
@@ -67,7 +67,7 @@ final class RetryLoadTask implements Runnable {
                 Long.valueOf(this.adSlot.getSlotId());
                 UnionAdManagerImpl.retryCounts.get(this.slotKey);
                 copyOnWriteArrayList.size();
-                this.outer.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         Long.valueOf(RetryLoadTask.this.slotKey);
@@ -75,7 +75,7 @@ final class RetryLoadTask implements Runnable {
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                         // On error, "-1" goes to UnionAdManagerImpl.checkRetryDelay in place of a wf sort value.
                         // Both error paths do this after clearing the flag.
-                        RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                        RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
 
                     public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
@@ -94,7 +94,7 @@ final class RetryLoadTask implements Runnable {
                             // If UnionAdManagerImpl.rewardCache holds no list for this slot, this throws,
                             // and the catch below skips the UnionAdManagerImpl.checkRetryDelay call.
                             UnionAdManagerImpl.rewardCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
-                            RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
+                            RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
                         } catch (Exception ex) {
                             UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             ex.getMessage();
@@ -106,7 +106,7 @@ final class RetryLoadTask implements Runnable {
                         Long.valueOf(RetryLoadTask.this.slotKey);
                         UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
-                        RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
+                        RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
 
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
@@ -128,7 +128,7 @@ final class RetryLoadTask implements Runnable {
                             UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             UnionAdManagerImpl.fullScreenCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
-                            RetryLoadTask.this.outer.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
+                            RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
                             UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             infos.size();
                         } catch (Exception ex) {

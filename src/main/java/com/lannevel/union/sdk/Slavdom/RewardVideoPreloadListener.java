@@ -51,7 +51,7 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             // The CPM is reported to UnionAdManagerImpl.scheduleHighSlot with false only when the task is not a
             // retry.
             if (!this.task.retry) {
-                this.task.date.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
+                this.task.manager.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
             if (this.task.retry) {
                 this.slot.getSlotId();

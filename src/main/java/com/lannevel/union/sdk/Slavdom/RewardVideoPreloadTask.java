@@ -14,11 +14,11 @@ final class RewardVideoPreloadTask implements Runnable {
 
     final List slotIds;
     final boolean retry;
-    final UnionAdManagerImpl date;
+    final UnionAdManagerImpl manager;
 
-    RewardVideoPreloadTask(UnionAdManagerImpl axD, List list) {
-        this.date = axD;
-        this.slotIds = list;
+    RewardVideoPreloadTask(UnionAdManagerImpl manager, List slotIds) {
+        this.manager = manager;
+        this.slotIds = slotIds;
         // The only constructor sets retry to false.
         this.retry = false;
     }

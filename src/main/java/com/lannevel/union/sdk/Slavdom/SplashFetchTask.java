@@ -10,22 +10,22 @@ import com.lannevel.union.sdk.UnionSplashAd;
 final class SplashFetchTask implements Runnable {
     final UnionAdSlot slot;
     final UnionSplashAd.UnionSplashAdListener listener;
-    final UnionAdManagerImpl date;
+    final UnionAdManagerImpl manager;
 
-    SplashFetchTask(UnionAdManagerImpl axD, UnionAdSlot adslot, UnionSplashAd.UnionSplashAdListener splashAdListener) {
-        this.date = axD;
-        this.slot = adslot;
-        this.listener = splashAdListener;
+    SplashFetchTask(UnionAdManagerImpl manager, UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener) {
+        this.manager = manager;
+        this.slot = slot;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         try {
-            UnionSplashAd splashAd = CachedAdPicker.pickSplashAd(this.slot.getSlotId(), this.date.splashLoaded);
-            // A found ad is delivered only while date.splashLoaded is false. If it is true, neither
+            UnionSplashAd splashAd = CachedAdPicker.pickSplashAd(this.slot.getSlotId(), this.manager.splashLoaded);
+            // A found ad is delivered only while manager.splashLoaded is false. If it is true, neither
             // onLoad nor onTimeout fires.
-            if (this.listener != null && !this.date.splashLoaded && splashAd != null) {
-                this.date.splashLoaded = true;
+            if (this.listener != null && !this.manager.splashLoaded && splashAd != null) {
+                this.manager.splashLoaded = true;
                 this.listener.onLoad(splashAd);
             }
             // A null listener means no callback at all.

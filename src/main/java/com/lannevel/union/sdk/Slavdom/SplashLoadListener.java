@@ -27,7 +27,7 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
         // The count passed on is read again after the increment, so it may already include
         // increments from other tasks.
         this.task.counter.incrementAndGet();
-        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
+        this.task.manager.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 
@@ -46,14 +46,14 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
         Collections.sort(UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()), new ComparatorSort());
         UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()).size();
         this.task.counter.incrementAndGet();
-        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
+        this.task.manager.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 
     @Override
     public final void onTimeout() {
         this.task.counter.incrementAndGet();
-        this.task.date.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
+        this.task.manager.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
     }
 

@@ -24,19 +24,19 @@ final class SplashLoadTask implements Runnable {
      */
     final AtomicInteger counter;
     final int index;
-    final UnionAdManagerImpl date;
+    final UnionAdManagerImpl manager;
     final UnionAdSlot slot;
     final long timeout;
 
-    SplashLoadTask(UnionAdManagerImpl axD, UnionAdSlot adslot, List list, int i, AtomicInteger atomicInteger, UnionSplashAd.UnionSplashAdListener listener, int i2, long j) {
-        this.date = axD;
-        this.slot = adslot;
-        this.settings = list;
-        this.index = i;
-        this.counter = atomicInteger;
+    SplashLoadTask(UnionAdManagerImpl manager, UnionAdSlot slot, List settings, int index, AtomicInteger counter, UnionSplashAd.UnionSplashAdListener listener, int total, long timeout) {
+        this.manager = manager;
+        this.slot = slot;
+        this.settings = settings;
+        this.index = index;
+        this.counter = counter;
         this.listener = listener;
-        this.total = i2;
-        this.timeout = j;
+        this.total = total;
+        this.timeout = timeout;
     }
 
     @Override
