@@ -31,7 +31,6 @@ final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFul
     @Override
     public final void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
         try {
-            fullScreenVideoAd.getCpm();
             // The first ad creates the list, and later ads are appended and re-sorted with
             // FullComparatorSort.
             if (UnionAdManagerImpl.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
@@ -42,8 +41,6 @@ final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFul
                 arrayList.add(fullScreenVideoAd);
                 UnionAdManagerImpl.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
-            this.slot.getSlotId();
-            UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
             e.getMessage();
         }

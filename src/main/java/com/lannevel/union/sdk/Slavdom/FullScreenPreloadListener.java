@@ -24,18 +24,11 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
 
     @Override
     public final void onError(int i, String str) {
-        this.slot.getSlotId();
     }
 
     @Override
     public final void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
-        String id;
-        String cK;
         try {
-            this.slot.getSlotId();
-            fullScreenVideoAd.getCpm();
-            id = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().unitId : null;
-            cK = fullScreenVideoAd.getAdInfo() != null ? fullScreenVideoAd.getAdInfo().source : null;
             // UnionAdManagerImpl.fullScreenBiddingCache is also filled by BiddingFullScreenListener, so preload and bidding
             // full-screen ads for a slot share one list.
             if (UnionAdManagerImpl.fullScreenBiddingCache.containsKey(this.slot.getSlotId())) {
@@ -48,11 +41,8 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
                 UnionAdManagerImpl.fullScreenBiddingCache.put(this.slot.getSlotId(), arrayList);
             }
 
-            this.slot.getSlotId();
-            UnionAdManagerImpl.fullScreenBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
-            this.slot.getSlotId();
-            id = e.getMessage();
+            e.getMessage();
         }
     }
 

@@ -21,7 +21,6 @@ final class InteractionAppendListener implements UnionInteractionAd.UnionInterac
     }
 
     public final void onError(final int errorCode, final String message) {
-        Integer.valueOf(errorCode);
     }
 
     public final void onLoad(List<UnionInteractionAd> list) {
@@ -37,6 +36,5 @@ final class InteractionAppendListener implements UnionInteractionAd.UnionInterac
         // Like InteractionLoadListener, this sorts even a slot's first list, so the stored list
         // is always in ComparatorSort order.
         Collections.sort(UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()), new ComparatorSort());
-        UnionAdManagerImpl.interactionWfCache.get(this.adSlot.getSlotId()).size();
     }
 }

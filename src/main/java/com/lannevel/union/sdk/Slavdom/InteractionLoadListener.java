@@ -26,8 +26,6 @@ final class InteractionLoadListener implements UnionInteractionAd.UnionInteracti
             // onError clears the flag under adSlot.getSlotId(), while onLoad uses slotKey. Both
             // clear the same entry only when the two ids are equal.
             UnionAdManagerImpl.loadingMap.put(this.adSlot.getSlotId(), false);
-            UnionAdManagerImpl.retryCounts.get(this.adSlot.getSlotId());
-            Integer.valueOf(errorCode);
             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(this.adSlot);
             this.manager.preloadInteractionRetry(this.adSlot.getSlotId(), "-1");
         }

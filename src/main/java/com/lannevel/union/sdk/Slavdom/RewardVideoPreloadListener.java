@@ -23,17 +23,11 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
 
     @Override
     public final void onError(int i, String str) {
-        this.slot.getSlotId();
     }
 
     @Override
     public final void onLoad(UnionRewardVideoAd rewardVideoAd) {
-        String id;
         try {
-            Thread.currentThread().getName();
-            this.slot.getSlotId();
-            rewardVideoAd.getCpm();
-            id = rewardVideoAd.getAdInfo() != null ? rewardVideoAd.getAdInfo().unitId : null;
             // Marks the ad info with bidPreload only when ad info is present.
             if (rewardVideoAd.getAdInfo() != null) {
                 rewardVideoAd.getAdInfo().bidPreload = true;
@@ -53,15 +47,8 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
             if (!this.task.retry) {
                 this.task.manager.scheduleHighSlot(this.slot.getSlotId(), false, rewardVideoAd.getCpm());
             }
-            if (this.task.retry) {
-                this.slot.getSlotId();
-                UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()).size();
-                return;
-            }
-            this.slot.getSlotId();
-            UnionAdManagerImpl.rewardBiddingCache.get(this.slot.getSlotId()).size();
         } catch (Exception e) {
-            id = e.getMessage();
+            e.getMessage();
         }
     }
 

@@ -44,7 +44,6 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
         }
         // The list is re-sorted after every insert so it stays in ComparatorSort order.
         Collections.sort(UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()), new ComparatorSort());
-        UnionAdManagerImpl.splashWfCache.get(this.slot.getSlotId()).size();
         this.task.counter.incrementAndGet();
         this.task.manager.checkSplashFinished(this.slot.getSlotId(), this.task.listener,
                 this.task.total, this.task.counter.get());
