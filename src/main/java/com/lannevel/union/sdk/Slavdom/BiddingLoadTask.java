@@ -13,11 +13,11 @@ import java.util.Random;
  */
 final class BiddingLoadTask implements Runnable {
 
-    final List slotIds;
+    final List<Long> slotIds;
     final boolean retry;
     final UnionAdManagerImpl manager;
 
-    BiddingLoadTask(UnionAdManagerImpl manager, List slotIds) {
+    BiddingLoadTask(UnionAdManagerImpl manager, List<Long> slotIds) {
         this.manager = manager;
         this.slotIds = slotIds;
         this.retry = false;
@@ -53,17 +53,16 @@ final class BiddingLoadTask implements Runnable {
 
         for (int searchedSlotIndex = 0; searchedSlotIndex < this.slotIds.size(); searchedSlotIndex++) {
             // BidPoolPruner.pruneRewardBidCache runs for every slot id, even one whose Bso list is null or empty.
-            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) this.slotIds.get(searchedSlotIndex));
-            BidPoolPruner.pruneRewardBidCache((Long) this.slotIds.get(searchedSlotIndex));
+            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(this.slotIds.get(searchedSlotIndex));
+            BidPoolPruner.pruneRewardBidCache(this.slotIds.get(searchedSlotIndex));
 
             if (bsoList != null && bsoList.size() > 0) {
                 // Each Bso entry gets its own slot with an ad count of 1 and its own pair of
                 // bidding listeners.
                 for (int count = 0; count < bsoList.size(); count++) {
                     UnionAdSlot adslot = new UnionAdSlot.Builder()
-                            .setSlotId(((Long) this.slotIds.get(searchedSlotIndex)).longValue())
+                            .setSlotId(this.slotIds.get(searchedSlotIndex))
                             .setAdCount(1).build();
-                    this.slotIds.get(searchedSlotIndex);
                     if (this.retry) {
                         adslot.setRty_cn(1);
                     }

@@ -41,13 +41,10 @@ final class LoadRewardTask implements Runnable {
                 // not running.
                 if (UnionAdManagerImpl.loadingMap.containsKey(biddingSlotId) && UnionAdManagerImpl.loadingMap.get(biddingSlotId) != null && UnionAdManagerImpl.loadingMap.get(biddingSlotId)) {
                     // a load for this slot is already running
-                    Long.valueOf(biddingSlotId);
                     return;
                 }
                 else if (UnionAdManagerImpl.retryCounts.containsKey(biddingSlotId) && UnionAdManagerImpl.retryCounts.get(biddingSlotId) != null && UnionAdManagerImpl.retryCounts.get(biddingSlotId) >= retryCount) {
                     // retry limit reached
-                    Long.valueOf(biddingSlotId);
-                    Integer.valueOf(retryCount);
                 }
                 else {
                     // The flag is set before the load starts. Until a listener clears it, any
@@ -61,19 +58,14 @@ final class LoadRewardTask implements Runnable {
                     else {
                         UnionAdManagerImpl.retryCounts.put(biddingSlotId, UnionAdManagerImpl.retryCounts.get(biddingSlotId) + 1);
                     }
-                    Long.valueOf(biddingSlotId);
-                    UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                     adSlot.setBiddingSlot(true);
                     adSlot.setBidding(true);
                     final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> sortedInfos = WfSoSelector.getBiddingSoList(infos);
-                    Long.valueOf(adSlot.getSlotId());
-                    sortedInfos.size();
                     this.manager.loadWfRewardAds(sortedInfos, adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         public final void onError(final int errorCode, final String message) {
                             // Clearing the flag here lets the next run load again. The counter is
                             // not reset, so failed loads still count toward retryCount.
                             UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
-                            UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
                             manager.scheduleFetchTask();
                         }
@@ -82,19 +74,11 @@ final class LoadRewardTask implements Runnable {
                             try {
                                 UnionAdManagerImpl.loadingMap.put(biddingSlotId, false);
                                 com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(adSlot);
-                                Thread.currentThread().getName();
-                                Long.valueOf(adSlot.getSlotId());
-                                unionRewardVideoAd.getCpm();
-                                unionRewardVideoAd.getWfSort();
-                                final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
-                                UnionAdManagerImpl.retryCounts.get(biddingSlotId);
-                                Long.valueOf(adSlot.getSlotId());
                                 // If UnionAdManagerImpl.rewardCache holds no list for this slot, this
                                 // throws, and the catch below skips UnionAdManagerImpl.scheduleFetchTask.
                                 UnionAdManagerImpl.rewardCache.get(adSlot.getSlotId()).size();
                                 manager.scheduleFetchTask();
                             } catch (Exception ex) {
-                                UnionAdManagerImpl.retryCounts.get(biddingSlotId);
                                 ex.getMessage();
                             }
                         }
@@ -107,7 +91,6 @@ final class LoadRewardTask implements Runnable {
 
                         public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                             try {
-                                unionFullScreenVideoAd.getCpm();
                                 // Full-screen ads are kept per slot id in UnionAdManagerImpl.fullScreenCache and
                                 // re-sorted with FullComparatorSort on every add. A slot's first
                                 // ad starts a one-element list that needs no sort.
@@ -120,9 +103,6 @@ final class LoadRewardTask implements Runnable {
                                     list.add(unionFullScreenVideoAd);
                                     UnionAdManagerImpl.fullScreenCache.put(adSlot.getSlotId(), list);
                                 }
-                                Long.valueOf(adSlot.getSlotId());
-                                UnionAdManagerImpl.fullScreenCache.get(adSlot.getSlotId()).size();
-                                infos.size();
                                 // The flag is cleared only after the ad is stored. If anything
                                 // above throws, it stays true and later runs for this slot return
                                 // early.

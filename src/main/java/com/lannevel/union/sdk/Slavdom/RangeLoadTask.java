@@ -32,20 +32,18 @@ final class RangeLoadTask implements Runnable {
         }
 
         public final void run() {
-            final List infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
+            final List<AdSetting.Data.As.Wf.So> infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
             boolean hasSlotInfo;
-            if ((infos == null || infos.size() == 0) || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
+            if ((infos == null || infos.size() == 0) || TextUtils.isEmpty(infos.get(0).getSi())) {
                 hasSlotInfo = false;
             } else {
                 hasSlotInfo = true;
             }
-            Boolean.valueOf(hasSlotInfo);
             if (hasSlotInfo) {
                 // A negative index means nothing is loaded. An index past the end is clamped: with
                 // 5 entries and index 7, endIndex becomes 4 and all 5 load. With index 2, entries
                 // 0 to 2 load.
                 int endIndex = AdCacheHelper.getInsertPosition(this.compareValue, infos);
-                Integer.valueOf(endIndex);
                 if (endIndex < 0) {
                     return;
                 }
@@ -56,14 +54,10 @@ final class RangeLoadTask implements Runnable {
                 // infos list itself is not handed on.
                 final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = new CopyOnWriteArrayList<AdSetting.Data.As.Wf.So>();
                 for (int i = 0; i < endIndex + 1; i++) {
-                    copyOnWriteArrayList.add((AdSetting.Data.As.Wf.So) infos.get(i));
+                    copyOnWriteArrayList.add(infos.get(i));
                 }
-                Boolean.valueOf(this.skipReport);
-                Long.valueOf(this.adSlot.getSlotId());
-                Integer.valueOf(copyOnWriteArrayList.size());
                 this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
-                        Boolean.valueOf(!RangeLoadTask.this.skipReport);
                         // When skipReport is true, UnionAdManagerImpl.scheduleHighSlot is not called on either path.
                         // On error it reports "0" in place of a cpm.
                         if (!RangeLoadTask.this.skipReport) {
@@ -73,11 +67,6 @@ final class RangeLoadTask implements Runnable {
 
                     public final void onLoad(final UnionRewardVideoAd unionRewardVideoAd) {
                         try {
-                            Thread.currentThread().getName();
-                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            unionRewardVideoAd.getCpm();
-                            unionRewardVideoAd.getWfSort();
-                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
                             // Reward ads are kept per slot id in UnionAdManagerImpl.rewardWfCache and re-sorted
                             // with ComparatorSort on each add.
                             if (UnionAdManagerImpl.rewardWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
@@ -88,14 +77,10 @@ final class RangeLoadTask implements Runnable {
                                 arrayList.add(unionRewardVideoAd);
                                 UnionAdManagerImpl.rewardWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
-                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            UnionAdManagerImpl.rewardWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
-                            Boolean.valueOf(!RangeLoadTask.this.skipReport);
                             if (!RangeLoadTask.this.skipReport) {
                                 RangeLoadTask.this.manager.scheduleHighSlot(RangeLoadTask.this.adSlot.getSlotId(), true, unionRewardVideoAd.getCpm());
                             }
                         } catch (Exception e) {
-                            Boolean.valueOf(RangeLoadTask.this.skipReport);
                             e.getMessage();
                         }
                     }
@@ -106,10 +91,7 @@ final class RangeLoadTask implements Runnable {
 
                     public final void onLoad(final UnionFullScreenVideoAd unionFullScreenVideoAd) {
                         try {
-                            unionFullScreenVideoAd.getCpm();
-                            // Ads are stored in UnionAdManagerImpl.fullScreenWfCache, but the count below reads
-                            // UnionAdManagerImpl.fullScreenCache. If that map has no list for this slot, the lookup
-                            // throws after the ad is already stored.
+                            // Full-screen ads are kept per slot id in UnionAdManagerImpl.fullScreenWfCache.
                             if (UnionAdManagerImpl.fullScreenWfCache.containsKey(RangeLoadTask.this.adSlot.getSlotId())) {
                                 UnionAdManagerImpl.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()).add(unionFullScreenVideoAd);
                                 Collections.sort(UnionAdManagerImpl.fullScreenWfCache.get(RangeLoadTask.this.adSlot.getSlotId()), new FullComparatorSort());
@@ -118,9 +100,6 @@ final class RangeLoadTask implements Runnable {
                                 arrayList.add(unionFullScreenVideoAd);
                                 UnionAdManagerImpl.fullScreenWfCache.put(RangeLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
-                            Long.valueOf(RangeLoadTask.this.adSlot.getSlotId());
-                            UnionAdManagerImpl.fullScreenCache.get(RangeLoadTask.this.adSlot.getSlotId()).size();
-                            infos.size();
                         } catch (Exception e) {
                             e.getMessage();
                         }

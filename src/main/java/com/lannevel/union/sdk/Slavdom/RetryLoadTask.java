@@ -33,45 +33,38 @@ final class RetryLoadTask implements Runnable {
     public final void run() {
           // Entries are looked up by adSlot.getSlotId(), while the flag and the counter are keyed
           // by slotKey.
-          final List infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
+          final List<AdSetting.Data.As.Wf.So> infos = WfSoSelector.getWfSoList(this.adSlot.getSlotId());
         boolean hasSlotInfo = true;
-        if (infos == null || infos.size() == 0 || TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) infos.get(0)).getSi())) {
+        if (infos == null || infos.size() == 0 || TextUtils.isEmpty(infos.get(0).getSi())) {
             hasSlotInfo = false;
         }
         if (hasSlotInfo) {
             // A null flag counts as not running.
-            if (UnionAdManagerImpl.loadingMap.containsKey(this.slotKey) && UnionAdManagerImpl.loadingMap.get(this.slotKey) != null && UnionAdManagerImpl.loadingMap.get(this.slotKey).booleanValue()) {
+            if (UnionAdManagerImpl.loadingMap.containsKey(this.slotKey) && UnionAdManagerImpl.loadingMap.get(this.slotKey) != null && UnionAdManagerImpl.loadingMap.get(this.slotKey)) {
                 // a load for this slot is already running
                 return;
-            } else if (UnionAdManagerImpl.retryCounts.containsKey(this.slotKey) && UnionAdManagerImpl.retryCounts.get(this.slotKey) != null && UnionAdManagerImpl.retryCounts.get(this.slotKey).intValue() >= this.maxRetryCount) {
+            } else if (UnionAdManagerImpl.retryCounts.containsKey(this.slotKey) && UnionAdManagerImpl.retryCounts.get(this.slotKey) != null && UnionAdManagerImpl.retryCounts.get(this.slotKey) >= this.maxRetryCount) {
                 // retry limit reached
-                Long.valueOf(this.slotKey);
-                Integer.valueOf(this.maxRetryCount);
             } else {
                 // The flag is set before loading, so a concurrent run returns at the check above.
-                UnionAdManagerImpl.loadingMap.put(this.slotKey, Boolean.valueOf(true));
+                UnionAdManagerImpl.loadingMap.put(this.slotKey, true);
                 if (!UnionAdManagerImpl.retryCounts.containsKey(this.slotKey)) {
                     // The first attempt here stores 1. With maxRetryCount 3 the counter goes 1, 2,
                     // 3 and the fourth run is refused, so three attempts run.
-                    UnionAdManagerImpl.retryCounts.put(this.slotKey, Integer.valueOf(1));
+                    UnionAdManagerImpl.retryCounts.put(this.slotKey, 1);
                 } else {
-                    UnionAdManagerImpl.retryCounts.put(this.slotKey, Integer.valueOf(UnionAdManagerImpl.retryCounts.get(this.slotKey).intValue() + 1));
+                    UnionAdManagerImpl.retryCounts.put(this.slotKey, UnionAdManagerImpl.retryCounts.get(this.slotKey) + 1);
                 }
                 // The attempt number after the increment goes onto the slot, so the first attempt
                 // carries 1.
-                this.adSlot.setRty_cn(UnionAdManagerImpl.retryCounts.get(this.slotKey).intValue());
+                this.adSlot.setRty_cn(UnionAdManagerImpl.retryCounts.get(this.slotKey));
 
                 // The list to load comes from WfSoSelector.filterSoListByWfSort, not from infos
                 // directly.
                 final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = WfSoSelector.filterSoListByWfSort(this.adSlot.getSlotId(), infos);
-                Long.valueOf(this.adSlot.getSlotId());
-                UnionAdManagerImpl.retryCounts.get(this.slotKey);
-                copyOnWriteArrayList.size();
                 this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
-                        Long.valueOf(RetryLoadTask.this.slotKey);
-                        UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                         // On error, "-1" goes to UnionAdManagerImpl.checkRetryDelay in place of a wf sort value.
                         // Both error paths do this after clearing the flag.
@@ -84,27 +77,17 @@ final class RetryLoadTask implements Runnable {
                             // leave the slot blocked.
                             UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
-                            Thread.currentThread().getName();
-                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
-                            unionRewardVideoAd.getCpm();
-                            unionRewardVideoAd.getWfSort();
-                            final String info = unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null;
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
                             // If UnionAdManagerImpl.rewardCache holds no list for this slot, this throws,
                             // and the catch below skips the UnionAdManagerImpl.checkRetryDelay call.
                             UnionAdManagerImpl.rewardCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
                             RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionRewardVideoAd.getWfSort());
                         } catch (Exception ex) {
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             ex.getMessage();
                         }
                     }
                 }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
-                        Long.valueOf(RetryLoadTask.this.slotKey);
-                        UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
                         RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), "-1");
                     }
@@ -113,8 +96,6 @@ final class RetryLoadTask implements Runnable {
                         try {
                             UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                             com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                            unionFullScreenVideoAd.getCpm();
                             // Full-screen ads are merged into UnionAdManagerImpl.fullScreenCache the same way as in
                             // the other tasks: append and re-sort, or start a new list.
                             if (UnionAdManagerImpl.fullScreenCache.containsKey(RetryLoadTask.this.adSlot.getSlotId())) {
@@ -125,14 +106,8 @@ final class RetryLoadTask implements Runnable {
                                 arrayList.add(unionFullScreenVideoAd);
                                 UnionAdManagerImpl.fullScreenCache.put(RetryLoadTask.this.adSlot.getSlotId(), arrayList);
                             }
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                            Long.valueOf(RetryLoadTask.this.adSlot.getSlotId());
-                            UnionAdManagerImpl.fullScreenCache.get(RetryLoadTask.this.adSlot.getSlotId()).size();
                             RetryLoadTask.this.manager.checkRetryDelay(RetryLoadTask.this.adSlot.getSlotId(), unionFullScreenVideoAd.getWfSort());
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
-                            infos.size();
                         } catch (Exception ex) {
-                            UnionAdManagerImpl.retryCounts.get(RetryLoadTask.this.slotKey);
                             ex.getMessage();
                         }
                     }

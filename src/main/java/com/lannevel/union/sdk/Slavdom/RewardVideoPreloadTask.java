@@ -12,11 +12,11 @@ import java.util.List;
  */
 final class RewardVideoPreloadTask implements Runnable {
 
-    final List slotIds;
+    final List<Long> slotIds;
     final boolean retry;
     final UnionAdManagerImpl manager;
 
-    RewardVideoPreloadTask(UnionAdManagerImpl manager, List slotIds) {
+    RewardVideoPreloadTask(UnionAdManagerImpl manager, List<Long> slotIds) {
         this.manager = manager;
         this.slotIds = slotIds;
         // The only constructor sets retry to false.
@@ -26,19 +26,18 @@ final class RewardVideoPreloadTask implements Runnable {
     @Override
     public final void run() {
         for (int searchedSlotIndex = 0; searchedSlotIndex < this.slotIds.size(); searchedSlotIndex++) {
-            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList((Long) this.slotIds.get(searchedSlotIndex));
+            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(this.slotIds.get(searchedSlotIndex));
             // These BidPoolPruner calls run before the list check, so they happen even when a slot has
             // no Bso entries.
-            BidPoolPruner.pruneRewardBiddingCache(((Long) this.slotIds.get(searchedSlotIndex)).longValue());
-            BidPoolPruner.pruneFullScreenBiddingCache((Long) this.slotIds.get(searchedSlotIndex));
+            BidPoolPruner.pruneRewardBiddingCache(this.slotIds.get(searchedSlotIndex));
+            BidPoolPruner.pruneFullScreenBiddingCache(this.slotIds.get(searchedSlotIndex));
             if (bsoList != null && bsoList.size() > 0) {
                 for (int count = 0; count < bsoList.size(); count++) {
                     // Each request gets a fresh slot with an ad count of 1. Both a reward and a
                     // full-screen listener are passed, and they share this task.
                     UnionAdSlot adslot = new UnionAdSlot.Builder()
-                            .setSlotId(((Long) this.slotIds.get(searchedSlotIndex)).longValue())
+                            .setSlotId(this.slotIds.get(searchedSlotIndex))
                             .setAdCount(1).build();
-                    this.slotIds.get(searchedSlotIndex);
                     if (this.retry) {
                         adslot.setRty_cn(1);
                     }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SplashLoadTask implements Runnable {
 
-    final List settings;
+    final List<AdSetting.Data.As.Wf.So> settings;
     final UnionSplashAd.UnionSplashAdListener listener;
     /**
      * 广告总数
@@ -28,7 +28,7 @@ final class SplashLoadTask implements Runnable {
     final UnionAdSlot slot;
     final long timeout;
 
-    SplashLoadTask(UnionAdManagerImpl manager, UnionAdSlot slot, List settings, int index, AtomicInteger counter, UnionSplashAd.UnionSplashAdListener listener, int total, long timeout) {
+    SplashLoadTask(UnionAdManagerImpl manager, UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> settings, int index, AtomicInteger counter, UnionSplashAd.UnionSplashAdListener listener, int total, long timeout) {
         this.manager = manager;
         this.slot = slot;
         this.settings = settings;
@@ -46,7 +46,7 @@ final class SplashLoadTask implements Runnable {
             // Each request gets its own slot from clone(). The listener keeps that slot and reads
             // its slot id.
             UnionAdSlot adSlot = this.slot.clone();
-            UnionAdManagerImpl.loadSplashFromSo(adSlot, (AdSetting.Data.As.Wf.So) this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
+            UnionAdManagerImpl.loadSplashFromSo(adSlot, this.settings.get(this.index), new SplashLoadListener(this, adSlot), this.timeout);
         } catch (Exception e) {
         }
     }
