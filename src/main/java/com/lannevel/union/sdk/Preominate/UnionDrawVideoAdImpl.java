@@ -574,7 +574,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         } catch (Exception ex) {
                                             ex.getMessage();
                                         }
-                                        Long l = millisUntilFinished;
                                     }
 
                                     @Override
@@ -1223,7 +1222,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 } catch (Exception ex) {
                                     ex.getMessage();
                                 }
-                                Long l = millisUntilFinished;
                             }
 
                             @Override
@@ -1277,7 +1275,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 } catch (Exception ex) {
                                     ex.getMessage();
                                 }
-                                Long l = millisUntilFinished;
                             }
 
                             @Override
@@ -1695,7 +1692,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         } catch (Exception ex) {
                                             ex.getMessage();
                                         }
-                                        Long l = millisUntilFinished;
                                     }
 
                                     @Override
@@ -1752,7 +1748,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                             }
                                         } catch (Exception ex) {
                                         }
-                                        Long l = millisUntilFinished;
                                     }
 
                                     @Override
