@@ -92,7 +92,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
         if (windInterstitialAd != null) {
             windInterstitialAd.show(activity);
         } else if (windSplashAd != null) {
-            windSplashAd.show((ViewGroup) activity.findViewById(android.R.id.content));
+            windSplashAd.show(activity.findViewById(android.R.id.content));
         }
         if (!"gdt".equals(platform)) {
             return;
@@ -101,7 +101,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
             com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenInteractionAd(gdtInterstitialAd, activity);
         } else if (gdtSplashAd != null) {
             com.lannevel.union.sdk.O00000o0.GdtAdapter.showFullScreenSplashAd(
-                    (ViewGroup) activity.findViewById(android.R.id.content), gdtSplashAd);
+                    activity.findViewById(android.R.id.content), gdtSplashAd);
         } else if (gdtExpressAd != null) {
             // The template view is shown full screen in the feed dialog once it has rendered.
             renderListener = new RenderListener() {
@@ -124,7 +124,7 @@ public final class UnionFullScreenVideoAdImpl extends LoadedAd implements UnionF
      * Template ads go to the feed dialog once rendered, splashes over the activity's content.
      */
     private boolean showOtherNetwork(final Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (ttFullAd != null) {
             ttFullAd.showFullScreenVideoAd(activity);
         } else if (ttExpressAd != null) {
