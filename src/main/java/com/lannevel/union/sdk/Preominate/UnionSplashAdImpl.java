@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
@@ -261,9 +262,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                         }
                     }
                 });
-                // The download listener is attached only for interaction type 4. Other ads get no
+                // The download listener is attached only to download ads. Other ads get no
                 // download reporting.
-                if (ad.getInteractionType() == 4) {
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         // The SDK may call these methods repeatedly as progress changes. The flags
                         // make each report fire only once per listener.
