@@ -6,8 +6,8 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 /**
- * One loaded reward video ad. The network's ad object sits in its own field (gdt's in gdtRewardAd); show
- * hands it to that network's show.
+ * One loaded reward video ad. The network's ad object sits in its own field (gdt's in
+ * gdtRewardAd); show hands it to that network's show.
  */
 public final class UnionRewardVideoAdImpl extends LoadedAd implements UnionRewardVideoAd {
     /** The gdt ad; set by the gdt loader before it loads. */
