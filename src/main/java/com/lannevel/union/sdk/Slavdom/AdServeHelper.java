@@ -174,7 +174,7 @@ public final class AdServeHelper {
     }
 
     /**
-     * A hit is also reported through Bacteriopurpurin_2 before returning true.
+     * A hit is also reported through UnionEventReporter.reportRepeatRequest before returning true.
      */
     private static boolean isRecentRequest(String adId) {
         boolean repeatFlag;

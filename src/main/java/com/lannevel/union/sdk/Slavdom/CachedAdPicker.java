@@ -241,7 +241,7 @@ public final class CachedAdPicker
                     topAd.getAdInfo().cpm = (Double.parseDouble(topAd.getAdInfo().cpm)*1.3)+"";
                 }
 
-                // Each first-pool entry is passed to the handler that matches its Ascaricide tag.
+                // Each first-pool entry is passed to the handler that matches its source tag.
                 // Entries with a tag not listed get no report.
                 for (int i=0; i<UnionAdManagerImpl.splashCache.get(slotId).size(); i++){
                     if ("gdt".equals(UnionAdManagerImpl.splashCache.get(slotId).get(i).getAdInfo().source)) {
