@@ -25,7 +25,7 @@ final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFul
      * Errors are ignored and nothing is cached.
      */
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
     }
 
     @Override

@@ -23,7 +23,7 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
     }
 
     @Override

@@ -120,19 +120,19 @@ public final class DropReplaceHelper {
     public static void loadFromStorage() {
         try {
             if (AdTool.getAdTool().getAdxManager().isDropSwitch()) {
-                String noCashinfo = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropCountKey, "");
+                String storedCounts = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(DropReplaceHelper.dropCountKey, "");
                 // Reports the raw stored JSON, loads it over in-memory counts and then empties the
                 // stored string, so the same counts are not loaded twice.
-                if (!TextUtils.isEmpty(noCashinfo)) {
+                if (!TextUtils.isEmpty(storedCounts)) {
                     try {
                         HashMap<String, String> props = new HashMap<String, String>();
-                        props.put("dropCountInfo", noCashinfo);
+                        props.put("dropCountInfo", storedCounts);
                         ReportHandler.onEvent("ad_drop_count_info", props);
                     } catch (Exception e) {
                     }
                     // A report failure does not stop the load. A parse failure skips the clearing,
                     // so the string is read again next time.
-                    JSONObject obj = new JSONObject(noCashinfo);
+                    JSONObject obj = new JSONObject(storedCounts);
                     Iterator<String> it = obj.keys();
                     while (it.hasNext()) {
                         String key = it.next();
@@ -158,12 +158,12 @@ public final class DropReplaceHelper {
         }
         // Storage is reloaded first. Example: memory a=2, stored a=4, result a=5.
         loadFromStorage();
-        int index = 0;
+        int count = 0;
         if (DropReplaceHelper.dropCounts.containsKey(unitId)) {
-            index = DropReplaceHelper.dropCounts.get(unitId);
+            count = DropReplaceHelper.dropCounts.get(unitId);
         }
-        ++index;
-        DropReplaceHelper.dropCounts.put(unitId, index);
+        ++count;
+        DropReplaceHelper.dropCounts.put(unitId, count);
     }
 
     /**

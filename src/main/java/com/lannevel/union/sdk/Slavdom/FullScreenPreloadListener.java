@@ -23,7 +23,7 @@ final class FullScreenPreloadListener implements UnionFullScreenVideoAd.UnionFul
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
     }
 
     @Override

@@ -52,11 +52,11 @@ final class RangeLoadTask implements Runnable {
                 }
                 // The new list holds entries 0 to endIndex inclusive, in their original order. The
                 // infos list itself is not handed on.
-                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = new CopyOnWriteArrayList<AdSetting.Data.As.Wf.So>();
+                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> leadingInfos = new CopyOnWriteArrayList<AdSetting.Data.As.Wf.So>();
                 for (int i = 0; i < endIndex + 1; i++) {
-                    copyOnWriteArrayList.add(infos.get(i));
+                    leadingInfos.add(infos.get(i));
                 }
-                this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                this.manager.loadWfRewardAds(leadingInfos, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         // When skipReport is true, UnionAdManagerImpl.scheduleHighSlot is not called on either path.
                         // On error it reports "0" in place of a cpm.

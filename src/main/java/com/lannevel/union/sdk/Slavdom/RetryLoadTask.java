@@ -61,8 +61,8 @@ final class RetryLoadTask implements Runnable {
 
                 // The list to load comes from WfSoSelector.filterSoListByWfSort, not from infos
                 // directly.
-                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> copyOnWriteArrayList = WfSoSelector.filterSoListByWfSort(this.adSlot.getSlotId(), infos);
-                this.manager.loadWfRewardAds(copyOnWriteArrayList, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                final CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> filteredInfos = WfSoSelector.filterSoListByWfSort(this.adSlot.getSlotId(), infos);
+                this.manager.loadWfRewardAds(filteredInfos, this.adSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     public final void onError(final int errorCode, final String message) {
                         UnionAdManagerImpl.loadingMap.put(RetryLoadTask.this.slotKey, false);
                         com.lannevel.union.sdk.Deplumes.UnionEventReporter.reportPreload(RetryLoadTask.this.adSlot);

@@ -22,7 +22,7 @@ final class RewardVideoPreloadListener implements UnionRewardVideoAd.UnionReward
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
     }
 
     @Override

@@ -23,7 +23,7 @@ final class SplashLoadListener implements UnionSplashAd.UnionSplashAdListener {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
         // The count passed on is read again after the increment, so it may already include
         // increments from other tasks.
         this.task.counter.incrementAndGet();
