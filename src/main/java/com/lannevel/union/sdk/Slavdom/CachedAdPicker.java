@@ -600,7 +600,7 @@ public final class CachedAdPicker
     public static void notifyFeedLosses(long slotId) {
 
 
-        List candidates = new ArrayList();
+        List<UnionFeedAd> candidates = new ArrayList();
         try {
             candidates.clear();
             if (AdCacheHelper.hasValidExpressAds(slotId)) {
@@ -618,9 +618,9 @@ public final class CachedAdPicker
                     for (int i=0; i<UnionAdManagerImpl.feedAsyncCache.get(slotId).size(); i++){
 
 
-                        String topUnitId = ((UnionFeedAd) candidates.get(0)).getAdInfo().unitId;
-                        String topCpm = ((UnionFeedAd) candidates.get(0)).getAdInfo().cpm;
-                        BidNotifier.notifyLoss(slotId, i, (UnionFeedAd) candidates.get(0));
+                        String topUnitId = candidates.get(0).getAdInfo().unitId;
+                        String topCpm = candidates.get(0).getAdInfo().cpm;
+                        BidNotifier.notifyLoss(slotId, i, candidates.get(0));
                     }
                 }
             }

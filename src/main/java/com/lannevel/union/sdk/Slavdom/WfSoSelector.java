@@ -391,7 +391,7 @@ public final class WfSoSelector {
             // returned.
             List<UnionRewardVideoAd> biddingList = new ArrayList<>();
             if (AdCacheHelper.hasValidBiddingAds()) {
-                biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(
+                biddingList.add(UnionAdManagerImpl.rewardCache.get(
                         AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0));
             }
 
@@ -400,7 +400,7 @@ public final class WfSoSelector {
 
             for (int i = 0; i < slotIdBuff.size(); i++) {
                 if (AdCacheHelper.hasValidRewardAds(slotIdBuff.get(i))) {
-                    biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(slotIdBuff.get(i)).get(0));
+                    biddingList.add(UnionAdManagerImpl.rewardCache.get(slotIdBuff.get(i)).get(0));
                 }
                 // For hasBiddableAds slots in JD mode, UnionAdManagerImpl.rewardBiddingCache is preferred and UnionAdManagerImpl.rewardBidCache is
                 // only a fallback. Only the head of each list takes part.
@@ -504,7 +504,7 @@ public final class WfSoSelector {
                 // With no bidding ad for the slot, or a null wfSoList, get(0) or size() throws and
                 // -1 is returned.
                 if (AdCacheHelper.hasValidRewardAds(slotId)) {
-                    biddingList.add((UnionRewardVideoAd) UnionAdManagerImpl.rewardCache.get(slotId).get(0));
+                    biddingList.add(UnionAdManagerImpl.rewardCache.get(slotId).get(0));
                 }
                 if (AdCacheHelper.hasBiddableAds(slotId)) {
                     if (UnionAdManagerImpl.rewardBiddingCache.containsKey(slotId)
