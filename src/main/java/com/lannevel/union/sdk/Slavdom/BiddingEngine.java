@@ -64,11 +64,11 @@ public final class BiddingEngine {
         adTypeInfo.setSource(bso.getId());
         boolean fullScreen = "fs".equalsIgnoreCase(bso.getVat());
         adSlot.setIs_fs(fullScreen ? "1" : "0");
-        VideoLoadState preominate = VideoLoadState.create(true, rewardListener, fullScreenListener, null, null);
+        VideoLoadState loadState = VideoLoadState.create(true, rewardListener, fullScreenListener, null, null);
         if (fullScreen) {
-            VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadFullScreenVideo(adSlot, loadState, adTypeInfo);
         } else {
-            VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
+            VideoAdDispatcher.loadRewardVideo(adSlot, loadState, adTypeInfo);
         }
     }
 

@@ -109,15 +109,15 @@ public final class OtherSlotPreloader
                             adSlot.setIs_fs(is_fs);
                             // One VideoLoadState carries both listeners, so the same object serves
                             // either load path chosen below.
-                            final VideoLoadState preominate = VideoLoadState.create(true, listener, unionFullScreenVideoAdListener, null, null);
+                            final VideoLoadState loadState = VideoLoadState.create(true, listener, unionFullScreenVideoAdListener, null, null);
                             // "fs" sends the request through VideoAdDispatcher.loadFullScreenVideo, and every
                             // other value goes through VideoAdDispatcher.loadRewardVideo, matching the is_fs
                             // flag set above.
                             if ("fs".equalsIgnoreCase(bso.getVat())) {
-                                VideoAdDispatcher.loadFullScreenVideo(adSlot, preominate, adTypeInfo);
+                                VideoAdDispatcher.loadFullScreenVideo(adSlot, loadState, adTypeInfo);
                             }
                             else {
-                                VideoAdDispatcher.loadRewardVideo(adSlot, preominate, adTypeInfo);
+                                VideoAdDispatcher.loadRewardVideo(adSlot, loadState, adTypeInfo);
                             }
                         }
                     }

@@ -19,81 +19,81 @@ public final class VideoAdDispatcher {
     /**
      * 激励视频
      */
-    public static void loadRewardVideo(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
+    public static void loadRewardVideo(UnionAdSlot adSlot, VideoLoadState loadState, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadRewardVideoAd(adSlot, loadState);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadRewardVideoAd(adSlot, loadState);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadRewardVideoAd(adSlot, loadState);
         } else if ("op".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.OpAdapter.loadRewardVideoAd(adSlot, loadState);
         } else if ("adx".equals(source) || "ctest".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(adSlot, source, preominate.rewardListener,
-                    preominate.waterfallCallback, preominate.isPrecache);
+            com.lannevel.union.sdk.O00000o0.AdxAdapter.loadRewardVideoAd(adSlot, source, loadState.rewardListener,
+                    loadState.waterfallCallback, loadState.isPrecache);
         } else if ("noah".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.NoahAdapter.loadRewardVideoAd(adSlot, loadState);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadRewardVideoAd(adSlot, loadState);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadRewardVideoAd(adSlot, loadState);
         }
     }
 
     /**
      * 全屏视频
      */
-    public static void loadFullScreenVideo(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenVideo(UnionAdSlot adSlot, VideoLoadState loadState, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenVideoAd(adSlot, loadState);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenVideoAd(adSlot, loadState);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenVideoAd(adSlot, loadState);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenVideoAd(adSlot, loadState);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenVideoAd(adSlot, loadState);
         }
     }
 
     /**
      * Full-screen video of the "frw" variant.
      */
-    public static void loadFullScreenFeed(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenFeed(UnionAdSlot adSlot, VideoLoadState loadState, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenFeedAd(adSlot, loadState);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenFeedAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenFeedAd(adSlot, loadState);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenFeedAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenFeedAd(adSlot, loadState);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenFeedAd(adSlot, loadState);
         }
     }
 
     /**
      * Full-screen video of the "srw" variant.
      */
-    public static void loadFullScreenSplash(UnionAdSlot adSlot, VideoLoadState preominate, AdTypeInfo adTypeInfo) {
+    public static void loadFullScreenSplash(UnionAdSlot adSlot, VideoLoadState loadState, AdTypeInfo adTypeInfo) {
         String source = prepare(adSlot, adTypeInfo);
         if ("gdt".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.GdtAdapter.loadFullScreenSplashAd(adSlot, loadState);
         } else if ("ssp".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenSplashAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SspAdapter.loadFullScreenSplashAd(adSlot, loadState);
         } else if ("ks".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenSplashAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.KsAdapter.loadFullScreenSplashAd(adSlot, loadState);
         } else if ("smb".equals(source)) {
-            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenSplashAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.SmbAdapter.loadFullScreenSplashAd(adSlot, loadState);
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, preominate);
+            com.lannevel.union.sdk.O00000o0.TtAdapter.loadFullScreenSplashAd(adSlot, loadState);
         }
     }
 
