@@ -1345,7 +1345,7 @@ public final class GdtAdapter {
         });
 
         // The view must be stored on bannerAd before loadAD(), because onADReceive builds adInfo
-        // and reads the ECPM through bannerAd.Ascaricide.
+        // and reads the ECPM through bannerAd.gdtBannerView.
         bannerAd.gdtBannerView = adBannerView;
         // A refresh interval of 0 is passed, and the view is created before loading.
         adBannerView.setRefresh(0);

@@ -39,7 +39,7 @@ final class InteractionBsoLoadTask implements Runnable {
             // passed on as the source.
             slot.setUnitId(unitId);
             final List<UnionInteractionAd> cachedAds = UnionAdManagerImpl.interactionCache.get(slot.getSlotId());
-            // The Bacteriopurpurin_2 call runs only when ads are already cached for this slot id.
+            // The reportSource call runs only when ads are already cached for this slot id.
             // A null or empty list skips it.
             if (cachedAds != null && cachedAds.size() > 0) {
                 UnionEventReporter.reportSource(slot, source);

@@ -172,7 +172,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
                             e.getMessage();
                         }
                         BidPoolPruner.pruneRewardBidCache(biddingSid);
-                        // Evitate collects by addAll, so it is cleared here so that this round's
+                        // roundRewardAds collects by addAll, so it is cleared here so that this round's
                         // ads do not carry into the next comparison.
                         biddingEngine.roundRewardAds.clear();
                     }
@@ -1170,7 +1170,7 @@ public final class UnionAdManagerImpl implements UnionAdManager {
             }
             return;
         }
-        // A liquid-only slot goes straight to Preominate, without setting a fetch time and without
+        // A liquid-only slot goes straight to AdxAdapter, without setting a fetch time and without
         // the report call.
         if (adSlot.isUseLiquidOnly()) {
             com.lannevel.union.sdk.O00000o0.AdxAdapter.loadDrawVideoAd(adSlot, listener, callback);
